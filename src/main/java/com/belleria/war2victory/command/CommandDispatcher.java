@@ -1,0 +1,66 @@
+package com.belleria.war2victory.command;
+
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.data.net.CommandListener;
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.game.battle.BuildMenu;
+import com.belleria.war2victory.game.logic.army.command.ArmyActionCommand;
+import com.belleria.war2victory.game.logic.army.command.ResourceActionCommand;
+import com.belleria.war2victory.game.logic.union.action.CityActionCommand;
+import com.belleria.war2victory.game.dialog.WindowOpenHandler;
+import com.belleria.war2victory.game.ui.army.panel.HeroPanelCommand;
+import com.belleria.war2victory.game.ui.s.actions.OpenMenuAction;
+import com.belleria.war2victory.game.ui.s.actions.OpenPanelAction;
+import com.belleria.war2victory.game.ui.rewards.RewardLauncher;
+import com.belleria.war2victory.game.ui.task.reward.TaskRewardReceiver;
+
+public class CommandDispatcher implements CommandListener {
+    public void dispatch() {
+        GameActivity activity = GameActivity.instance;
+        // The action is chosen by the type of BuildMenu.controller.activity; unlisted types do
+        // nothing.
+        switch (BuildMenu.controller.activity.type) {
+        case 1:
+            new OpenPanelAction().execute();
+            break;
+        // Types 7, 14 and 22 share one handler, which receives the controller itself.
+        case 7:
+        case 14:
+        case 22:
+            new TaskRewardReceiver(BuildMenu.controller).execute();
+            break;
+        case 8:
+            new WindowOpenHandler().execute();
+            break;
+        case 9:
+            new ResourceActionCommand().execute();
+            break;
+        case 10:
+            new ArmyActionCommand().execute();
+            break;
+        case 11:
+            new RewardLauncher().execute();
+            break;
+        case 12:
+            new OpenMenuAction().execute();
+            break;
+        case 13:
+            new HeroPanelCommand().execute();
+            break;
+        case 15:
+            // Type 15 calls reload() rather than execute().
+            new CityActionCommand().reload();
+            break;
+        }
+    };
+
+    @Override
+    public void onCmmandFinished(NetCommand cmd) {
+        int protocolId = cmd.protocolId;
+        GameActivity activity = GameActivity.instance;
+        switch (protocolId) {
+        default:
+            break;
+        }
+    }
+}

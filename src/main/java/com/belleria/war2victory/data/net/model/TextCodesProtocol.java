@@ -1,0 +1,37 @@
+package com.belleria.war2victory.data.net.model;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.packet.NetBuffer;
+
+public class TextCodesProtocol extends NetCommand {
+
+    private int[] codes;
+    public String text;
+
+    public TextCodesProtocol() {
+        protocolId = 15012;
+    }
+
+    @Override
+    public NetBuffer buildRequest() {
+        NetBuffer packet = super.buildRequest();
+        // The int list is prefixed with its length, so codes {4, 7} writes 2, 4, 7. codes must be
+        // non-null here.
+        packet.writeInt(codes.length);
+        for (int i = 0; i < codes.length; i++) {
+            packet.writeInt(codes[i]);
+        }
+        return packet;
+    }
+
+    @Override
+    public void parseResponse(NetBuffer packet) {
+        switch (stateCode) {
+        case 1:
+            text = packet.readString();
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.belleria.war2victory.game.chat.share;
+
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.chat.SendGuildRequest;
+import com.belleria.war2victory.data.net.chat.SendGuildTargetRequest;
+import com.belleria.war2victory.data.net.chat.SendGuildUnionRequest;
+import com.belleria.war2victory.data.net.chat.SendPrivateRequest;
+import com.belleria.war2victory.data.net.chat.SendPrivateTargetRequest;
+import com.belleria.war2victory.data.net.chat.SendPrivateUnionRequest;
+import com.belleria.war2victory.data.net.chat.SendWorldRequest;
+import com.belleria.war2victory.data.net.chat.SendWorldTargetRequest;
+import com.belleria.war2victory.data.net.chat.SendWorldUnionRequest;
+import com.belleria.war2victory.game.logic.union.action.BaseAction;
+import com.belleria.war2victory.game.module.chat.model.VoiceCallback;
+import com.belleria.war2victory.game.status.ChatManager;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
+
+/**
+ * Sends shared content to a chat channel: 0 world, 1 guild, 2 private. In each channel isUnion
+ * wins over isTarget, and otherwise plain content is sent. Each branch listens only for the one
+ * command it sent.
+ */
+public class ShareMessageRequest extends BaseAction{
+    
+    private final VoiceCallback request;
+    
+    public ShareMessageRequest(VoiceCallback callback) {
+        request = callback;
+    }
+    
+    @Override
+    public void execute() {
+        
+        switch (request.channel) {
+            case 0:
+                // With world messages hidden nothing is sent and no listener is added, so the chat
+                // is never refreshed. The toast explains why.
+                if (!ChatManager.showWorldMsg) {
+                    activity.hideLoading();
+                    MainUi.getInstance().animToast.show(R.string.hide_world_msg);
+                    return;
+                }
+                // Union shares send only the unionId. The content is not sent.
+                if (request.isUnion) {
+                    ((SendWorldUnionRequest)CommandManager.getInstance().getCommand(6008)).send(request.unionId);
+                    
+                    CommandManager.getInstance().addListener(this, new int[] {
+                        6008
+                    });
+                    return;
+                }
+                
+                if (request.isTarget) {
+                    ((SendWorldTargetRequest)CommandManager.getInstance().getCommand(6012)).send(request.targetId, request.content);
+                    
+                    CommandManager.getInstance().addListener(this, new int[] {
+                        6012
+                    });
+                    return;
+                }
+                
+                ((SendWorldRequest)CommandManager.getInstance().getCommand(6005)).send(request.content);
+                
+                CommandManager.getInstance().addListener(this, new int[] {
+                    6005
+                });
+                break;
+            case 1:
+                if (request.isUnion) {
+                    ((SendGuildUnionRequest)CommandManager.getInstance().getCommand(6010)).send(request.unionId);
+                    
+                    CommandManager.getInstance().addListener(this, new int[] {
+                        6010
+                    });
+                    return;
+                }
+                
+                if (request.isTarget) {
+                    ((SendGuildTargetRequest)CommandManager.getInstance().getCommand(6013)).send(request.targetId, request.content);
+                    
+                    CommandManager.getInstance().addListener(this, new int[] {
+                        6013
+                    });
+                    return;
+                }
+                
+                ((SendGuildRequest)CommandManager.getInstance().getCommand(6006)).send(request.content);
+                
+                CommandManager.getInstance().addListener(this, new int[] {
+                    6006
+                });
+                break;
+            case 2:
+                // The private channel passes extra in all three variants, alongside unionId,
+                // targetId or content.
+                if (request.isUnion) {
+                    ((SendPrivateUnionRequest)CommandManager.getInstance().getCommand(6009)).send(
+                            request.unionId, request.extra);
+                    
+                    CommandManager.getInstance().addListener(this, new int[] {
+                        6009
+                    });
+                    return;
+                }
+                
+                if (request.isTarget) {
+                    ((SendPrivateTargetRequest)CommandManager.getInstance().getCommand(6014)).send(
+                            request.targetId, request.extra, request.content);
+                    
+                    CommandManager.getInstance().addListener(this, new int[] {
+                        6014
+                    });
+                    return;
+                }
+                
+                ((SendPrivateRequest)CommandManager.getInstance().getCommand(6007)).send(request.extra,
+                        request.content);
+                
+                CommandManager.getInstance().addListener(this, new int[] {
+                    6007
+                });
+                break;
+            // An unknown channel sends nothing and adds no listener, so no refresh follows.
+            default:
+                break;
+        }
+    }
+    
+    @Override
+    public void reload() {
+        // Resends the same content without showing the loading indicator.
+        execute();
+    }
+    
+    @Override
+    public void onCmmandFinished(NetCommand command) {
+        // Any of the nine send commands refreshes the chat with the request's refreshKey.
+        switch (command.commandId) {
+            case 6005:
+            case 6006:
+            case 6007:
+            case 6008:
+            case 6009:
+            case 6010:
+            case 6012:
+            case 6013:
+            case 6014:
+                activity.chatProvider.get().refresh(request.refreshKey);
+                break;
+            default :
+                break;
+        }
+    }
+}

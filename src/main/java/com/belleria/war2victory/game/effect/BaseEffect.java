@@ -1,0 +1,72 @@
+package com.belleria.war2victory.game.effect;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.data.FrameAnimManager;
+
+/**
+ * 效果基类
+ * 
+ * 
+ */
+public class BaseEffect {
+    protected final FrameAnimManager resources;
+    protected String spriteName;
+    protected String spriteSuffix;
+
+    protected boolean looping;
+    protected int remainingFrames;
+    protected boolean finished;
+
+    public BaseEffect() {
+        resources = FrameAnimManager.getInstance();
+    }
+
+    public void setup(String name, String suffix, boolean repeat) {
+        spriteName = name;
+        spriteSuffix = suffix;
+        looping = repeat;
+        resetState();
+    }
+
+    public boolean renderFrame(Canvas canvas, Paint bitmapPaint,
+            Paint maskPaint, Bitmap maskImage, int dstLeft, int dstTop,
+            int anchorX, int anchorY) {
+        if (!finished || !looping) {
+            int next = resources.drawAnimWithBitmap(
+                    GameActivity.instance, canvas, bitmapPaint, maskPaint,
+                    maskImage, dstLeft, dstTop, anchorX, anchorY,
+                    spriteName, spriteSuffix, remainingFrames);
+
+            if (!looping || next >= remainingFrames) {
+                remainingFrames = next;
+            } else {
+                --remainingFrames;
+                finished = true;
+            }
+        } else {
+            resources.drawAnimWithBitmap(GameActivity.instance,
+                    canvas, bitmapPaint, maskPaint, maskImage, dstLeft, dstTop,
+                    anchorX, anchorY, spriteName, spriteSuffix,
+                    remainingFrames);
+        }
+
+        return finished;
+    }
+
+    public void release() {
+        resources.releaseAnim(spriteName);
+    }
+
+    public boolean renderAt(Canvas canvas, Paint ctx, int x, int y) {
+        return renderFrame(canvas, ctx, ctx, null, 0, 0, x, y);
+    }
+
+    protected void resetState() {
+        remainingFrames = -1;
+        finished = false;
+    }
+}

@@ -1,0 +1,45 @@
+package com.belleria.war2victory.game.logic.union.action;
+
+import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.manor.PanelCommand;
+import com.belleria.war2victory.game.logic.union.args.OpenPanelArgs;
+import com.belleria.war2victory.game.ui.union.UnionJoinWindow;
+
+/**
+ * Sends 14004 for args.panelId. Its reply opens a UnionJoinWindow built from args, and none of the
+ * reply's fields are read here.
+ */
+public class OpenPanelAction extends BaseAction {
+    private final OpenPanelArgs args;
+
+    public OpenPanelAction(OpenPanelArgs args) {
+        this.args = args;
+        bindServices();
+    }
+
+    @Override
+    public void sendRequest() {
+        PanelCommand panel = (PanelCommand)CommandManager.getInstance().getCommand(14004);
+        panel.setPanelId(args.panelId);
+        CommandManager.getInstance().request(this, new int[]{14004});
+    }
+
+    @Override
+    public void reload() {
+        activity.showLoading();
+        sendRequest();
+    }
+
+    @Override
+    public void onCmmandFinished(final NetCommand command) {
+        switch (command.protocolId) {
+        case 14004:
+            UnionJoinWindow window = new UnionJoinWindow(args.parent, args.owner,
+                    args.groupId, args.title);
+            windowManager.showWindowInternal(window);
+            activity.hideLoading();
+            break;
+        }
+    }
+}

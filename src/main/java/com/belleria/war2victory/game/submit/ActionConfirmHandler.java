@@ -1,0 +1,58 @@
+package com.belleria.war2victory.game.submit;
+
+import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.role.RoleConfirmCommand;
+import com.belleria.war2victory.game.logic.union.action.BaseAction;
+import com.belleria.war2victory.game.logic.role.request.RoleRequest;
+
+/**
+ * Sends a role confirm (16003), then requests 2026 and 1005; only the 1005 reply closes the top
+ * window.
+ */
+public class ActionConfirmHandler extends BaseAction {
+    private final RoleRequest request;
+
+    public ActionConfirmHandler(RoleRequest data) {
+        this.request = data;
+    }
+
+    @Override
+    public void execute() {
+        RoleConfirmCommand cmd = (RoleConfirmCommand) CommandManager
+                .getInstance().getCommand(16003);
+        // Parameters are set on the object getCommand returns before 16003 is sent.
+        cmd.setParams(this.request.kind, this.request.id, this.request.slot,
+                this.request.value);
+
+        CommandManager.getInstance().send(this,
+                new int[] { 16003 });
+    }
+
+    @Override
+    public void reload() {
+        this.activity.showLoading();
+        execute();
+    }
+
+    @Override
+    public void onCmmandFinished(NetCommand command) {
+        switch (command.protocolId) {
+
+        case 16003:
+            // No case handles 2026, so its reply does nothing here.
+            CommandManager.getInstance().send(
+                    this,
+                    new int[] { 2026,
+                            1005 });
+
+            break;
+        case 1005:
+            // Pairs with showLoading in reload; execute alone never shows it.
+            this.activity.hideLoading();
+            this.windowManager.closeTopWindow();
+
+            break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.belleria.war2victory.game.ui.map.action;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.model.CityPositionProtocol;
+import com.belleria.war2victory.game.logic.union.action.BaseAction;
+import com.belleria.war2victory.game.ui.map.MapFieldEnterWindow;
+import com.belleria.war2victory.game.ui.window.GameWindow;
+
+public class EnterCityMapCommand extends BaseAction {
+	
+	private final int unitId;
+	private final int tileY;
+	private final GameWindow window;
+	
+	public EnterCityMapCommand(int unitId, int tileY, GameWindow window) {
+		this.unitId = unitId;
+		this.tileY = tileY;
+		this.window = window;
+	}
+
+	@Override
+	public void sendRequest() {
+		((CityPositionProtocol) commandBus.getCommand(15011)).setPosition(unitId, tileY);
+		// The position is written into the shared 15011 instance first, so the request carries
+		// unitId and tileY.
+		commandBus.sendCommand(this, new int[]{15011});
+	}
+
+	@Override
+	public void onCmmandFinished(NetCommand command) {
+		switch (command.protocolId) {
+		case 15011:
+			// With any state other than 1, no window is opened and hideLoading is not called in
+			// this handler.
+			if (command.stateCode == 1) {
+				MapFieldEnterWindow fieldWindow = new MapFieldEnterWindow(window);
+				activity.windowManager.addWindow(fieldWindow);
+				activity.hideLoading();
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,225 @@
+package com.belleria.war2victory.game.ui.rank2;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.belleria.framework.view.PullListView;
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.data.net.CommandListener;
+import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.rank.PlayerRankData;
+import com.belleria.war2victory.game.army.command.AssignArmyHandler;
+import com.belleria.war2victory.game.army.slot.ArmySlot;
+import com.belleria.war2victory.game.ui.alert.AlertManager;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.game.ui.rank.FindByNameWindow;
+import com.belleria.war2victory.game.ui.rank.FindByRankWindow;
+import com.belleria.war2victory.game.ui.rank.RankWindow;
+import com.belleria.war2victory.game.ui.window.GameWindow;
+import com.belleria.war2victory.layout.view.PageJumpBar;
+import com.belleria.war2victory.render.ButtonSoundPlayer;
+
+/**
+ * Paged player ranking backed by command 24013. Pulling and the page bar re-request that command,
+ * and the reply is bound again through onShow.
+ */
+public class PlayerRankPage extends GameWindow implements CommandListener {
+	private PageJumpBar bottomBar;
+	private PullListView pullList;
+	private Button nameButton;
+	private Button rankButton;
+	private Button mineButton;
+	private PlayerRankData rankInfo;
+	private PlayerRankAdapter adapter;
+	private RankWindow parentWindow;
+
+	public PlayerRankPage(RankWindow parent) {
+		super(GameActivity.instance);
+		this.parentWindow = parent;
+		setTitle(R.string.nv01s667);
+		this.rankInfo = (PlayerRankData) CommandManager.getInstance().getCommand(24013);
+		adapter = new PlayerRankAdapter(activity, parent);
+	}
+
+	/**
+	 * Re-reads the cached 24013 result and updates the footer before binding the rows.
+	 */
+	public void reload(int index) {
+		rankInfo = (PlayerRankData) CommandManager.getInstance().getCommand(24013);
+		refreshFooter();
+		bindData(index);
+	}
+
+	public void bindData(int index) {
+		adapter.setItems(rankInfo.items);
+		adapter.setHighlightedRank(rankInfo.highlightedRank);
+		pullList.refresh();
+	}
+
+	@Override
+	public void onRefresh() {
+		
+	}
+
+	@Override
+	public void onEnter() {
+		
+	}
+
+	@Override
+	public void onShow() {
+		reload(0);
+	}
+
+	@Override
+	public void onExit() {
+		if (adapter != null) {
+			adapter.clear();
+		}
+	}
+	
+	/**
+	 * Needs both createBottomView and createContentView to have run, since it uses bottomBar and
+	 * pullList. Pages start at 1: on page 1 of 1 pulling is off, on page 1 of 3 only pulling from
+	 * the end works, and on page 3 of 3 only pulling from the start.
+	 */
+	public void refreshFooter() {
+		bottomBar.resetInput();
+		// Allow pulling only toward pages that exist
+		if (rankInfo.page <= 1) {
+			if (rankInfo.page >= rankInfo.totalPages) {
+				pullList.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
+			} else {
+				pullList.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
+			}
+		} else {
+			if (rankInfo.page < rankInfo.totalPages) {
+				pullList.setRefreshMode(PullToRefreshBase.Mode.BOTH);
+			} else {
+				pullList.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			}
+		}
+		bottomBar.setCurrentPage(rankInfo.page);
+		bottomBar.setTotalPages(rankInfo.totalPages);
+	}
+
+	@Override
+	public View createContentView() {
+		pullList = new PullListView();
+		pullList.setDividerHeight(0);
+		pullList.setAdapter(adapter);
+		return pullList.getRootView();
+	}
+
+	@Override
+	public void onHide() {
+		
+	}
+
+	@Override
+	public View createBottomView() {
+		bottomBar = new PageJumpBar(activity);
+		View bottom = View.inflate(activity, R.layout.army_group_bottom, null);
+
+		mineButton = (Button) bottom.findViewById(R.id.my_army_group_button);
+		mineButton.setVisibility(View.VISIBLE);
+		mineButton.setOnClickListener(new MyArmyGroupClickListener());
+		
+		rankButton = (Button) bottom.findViewById(R.id.find_by_rank);
+		nameButton = (Button) bottom.findViewById(R.id.find_by_name);
+		
+		nameButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ButtonSoundPlayer.playButtonSound((byte) 0);
+				AlertManager.show(activity, new FindByNameWindow(activity, (byte) 10,
+						(byte) -1, parentWindow));
+			}
+		});
+		
+		rankButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ButtonSoundPlayer.playButtonSound((byte) 0);
+				AlertManager.show(activity, new FindByRankWindow(activity, (byte) 10,
+						(byte) -1, parentWindow));
+			}
+		});
+		
+		// Pulling down loads the previous page and pulling up the next one. The page number
+		// changes before the request is sent.
+		pullList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> base) {
+				// The pre-decrement already changes the field, and setPage receives the new value,
+				// so page 3 becomes 2.
+				rankInfo.setPage(--rankInfo.page);
+				GameActivity.instance.showLoading();
+				CommandManager.getInstance().request(PlayerRankPage.this,
+						new int[] { 24013 });
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> base) {
+				rankInfo.setPage(++rankInfo.page);
+				GameActivity.instance.showLoading();
+				CommandManager.getInstance().request(PlayerRankPage.this,
+						new int[] { 24013 });
+			}
+		});
+		
+		bottomBar.setListener(new PageJumpBar.OnPageJumpListener() {
+			@Override
+			public void onPageJump(int page) {
+				rankInfo.setPage(page);
+				GameActivity.instance.showLoading();
+				CommandManager.getInstance().request(PlayerRankPage.this,
+						new int[] { 24013 });
+			}
+		});
+		
+		// Has to run after pullList exists from createContentView, because the footer sets its
+		// refresh mode.
+		refreshFooter();
+		bottomBar.setContent(bottom);
+		return bottomBar.getRoot();
+	}
+
+	@Override
+	public void onCmmandFinished(NetCommand command) {
+		switch (command.protocolId) {
+		case 24013:
+			// The reply replaces rankInfo even when it failed, so later page moves start from the
+			// reply's page.
+			rankInfo = (PlayerRankData) command;
+			if (rankInfo.stateCode == 1) {
+				onShow();
+				GameActivity.instance.hideLoading();
+			} else {
+				MainUi.getInstance().animToast.show(command.errorMessage);
+				GameActivity.instance.hideLoading();
+			}
+			// Ends the pull animation on success and on failure alike.
+			pullList.onRefreshDone();
+			break;
+		}
+	}
+
+	class MyArmyGroupClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			ButtonSoundPlayer.playButtonSound((byte) 0);
+			ArmySlot slot = new ArmySlot();
+			slot.panel = parentWindow;
+			// Position 10 here matches the type 10 passed to the search windows. The union page
+			// uses 9 for both.
+			slot.position = 10;
+			AssignArmyHandler action = new AssignArmyHandler(slot);
+			action.reload();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.belleria.war2victory.game.ui.union;
+
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.game.ui.window.GameWindow;
+import com.belleria.war2victory.game.ui.window.TabWindow;
+
+public class AllianceMenuWindow extends TabWindow {
+
+	/**
+	 * Tabs appear in the order added: the diplomacy list first, then the requests.
+	 */
+	public AllianceMenuWindow(GameWindow parent) {
+		super(parent);
+		setTitle(R.string.S300);
+		addSubWindow(new UnionDiplomacyListWindow());
+		addSubWindow(new UnionDiplomacyRequestWindow());
+	}
+}

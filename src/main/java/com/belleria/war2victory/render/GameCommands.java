@@ -1,0 +1,260 @@
+package com.belleria.war2victory.render;
+
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.data.net.CommandRegistry;
+import com.belleria.war2victory.game.panel.army.window.ResearchWindow;
+import com.belleria.war2victory.game.panel.army.window.TrainWindow;
+import com.belleria.war2victory.game.dialog.ItemWindowHandler;
+import com.belleria.war2victory.game.panel.market.window.MarketWindow;
+import com.belleria.war2victory.game.actions.city.build.OpenPanelTask;
+import com.belleria.war2victory.game.battle.Building;
+import com.belleria.war2victory.game.battle.CityView;
+import com.belleria.war2victory.game.battle.MapView;
+import com.belleria.war2victory.game.scene.Scene;
+import com.belleria.war2victory.game.battle.WorldMap;
+import com.belleria.war2victory.game.ui.camp.MapListWindow;
+import com.belleria.war2victory.game.ui.camp.RecruitWindow;
+import com.belleria.war2victory.game.ui.s.actions.OpenPanelAction;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.game.ui.blacklist.ResourceRefreshListener;
+import com.belleria.war2victory.game.ui.task.reward.TaskRewardReceiver;
+
+/**
+ * Entry points that move to a scene and open a window, or show a toast when the building a feature
+ * needs is missing or not built.
+ */
+public class GameCommands {
+   public static void openFirstBuilding() {
+      showSlotDetail(14);
+   }
+
+   /**
+    * Slots 3 to 6 are looked up in the city view and the other listed slots in the world map. Any
+    * slot not listed only shows a generic toast. A building in state 0 opens its upgrade dialog.
+    * Otherwise one of three messages is shown, depending on whether the building is missing, has
+    * level 0 or below, or neither.
+    */
+   public static void handleSlotAction(int slot) {
+      switch(slot) {
+      case 0:
+      case 1:
+      case 2:
+      case 7:
+      case 8:
+      case 9:
+      case 10:
+      case 11:
+      case 12:
+      case 13:
+      case 14:
+      case 15:
+      case 16:
+      case 17:
+      case 18:
+      case 19:
+      case 20:
+      case 21: {
+         WorldMap worldMap = GameActivity.instance.getWorldData().getWorldMap();
+         // The scene switch happens before the lookup and runs even when no building is found.
+         if(GameActivity.instance.getSavedWindowState().getSceneId() != worldMap.getSceneId()) {
+            GameActivity.instance.showCityView();
+         }
+
+         Building building = worldMap.findBuilding(slot, 5);
+         if(building != null) {
+            if(building.info.state == 0) {
+               GameActivity.instance.windowManager.dismissAll();
+               building.startUpgradeDialog(0);
+               break;
+            }
+
+            if(building.info.level <= 0) {
+               String format = GameActivity.instance.getString(R.string.nv01s582);
+               MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+               break;
+            }
+
+            String format = GameActivity.instance.getString(R.string.nv01s581);
+            MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+            break;
+         }
+
+         String format = GameActivity.instance.getString(R.string.nv01s580);
+         MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+         break;
+      }
+      case 3:
+      case 4:
+      case 5:
+      case 6: {
+         CityView cityView = GameActivity.instance.getWorldData().getCityView();
+         if(GameActivity.instance.getSavedWindowState().getSceneId() != cityView.getSceneId()) {
+            GameActivity.instance.showMapView();
+         }
+
+         Building building = cityView.findBuilding(slot, 5);
+         if(building != null) {
+            if(building.info.state == 0) {
+               GameActivity.instance.windowManager.dismissAll();
+               building.startUpgradeDialog(0);
+               break;
+            }
+
+            if(building.info.level <= 0) {
+               String format = GameActivity.instance.getString(R.string.nv01s582);
+               MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+               break;
+            }
+
+            String format = GameActivity.instance.getString(R.string.nv01s581);
+            MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+            break;
+         }
+
+         String format = GameActivity.instance.getString(R.string.nv01s580);
+         MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+         break;
+      }
+      default:
+         MainUi.getInstance().animToast.showResource(R.string.S09682);
+         break;
+      }
+
+   }
+
+   /**
+    * Returns true only when the building exists and its state is 0. A missing building or one with
+    * level 0 or below shows a toast. A building in another state with a positive level returns
+    * false without any message.
+    */
+   private static boolean checkSlot(Scene scene, int slot) {
+      boolean usable = true;
+      Building building = scene.findBuilding(slot, 5);
+      if(building != null) {
+         if(building.info.state == 0) {
+            return usable;
+         }
+
+         if(building.info.level <= 0) {
+            String format = GameActivity.instance.getString(R.string.nv01s582);
+            MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+         }
+      } else {
+         String format = GameActivity.instance.getString(R.string.nv01s580);
+         MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+      }
+
+      return false;
+   }
+
+   public static void openSecondBuilding() {
+      showSlotDetail(7);
+   }
+
+   public static void startBuildingTask(int itemId) {
+      if(checkSlot(GameActivity.instance.getWorldData().getWorldMap(), 8)) {
+         GameActivity.instance.windowManager.dismissAll();
+         new ItemWindowHandler(null, itemId).show();
+      }
+   }
+
+   public static void openCityView() {
+      GameActivity.instance.windowManager.dismissAll();
+      WorldMap worldMap = GameActivity.instance.getWorldData().getWorldMap();
+      if(GameActivity.instance.getSavedWindowState().getSceneId() != worldMap.getSceneId()) {
+         GameActivity.instance.showCityView();
+      }
+   }
+
+   /**
+    * The scene switch runs even when the building is missing. The reward window opens when the
+    * state is 0 or the level is above 0.
+    */
+   private static void showSlotDetail(int slot) {
+      WorldMap worldMap = GameActivity.instance.getWorldData().getWorldMap();
+      Building building = worldMap.findBuilding(slot, 5);
+      if(GameActivity.instance.getSavedWindowState().getSceneId() != worldMap.getSceneId()) {
+         GameActivity.instance.showCityView();
+      }
+
+      if(building != null) {
+         if(building.info.state != 0 && building.info.level <= 0) {
+            String format = GameActivity.instance.getString(R.string.nv01s582);
+            MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+         } else {
+            GameActivity.instance.windowManager.dismissAll();
+            new TaskRewardReceiver(0, building, null).show();
+         }
+      } else {
+         String format = GameActivity.instance.getString(R.string.nv01s580);
+         MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+      }
+   }
+
+   /**
+    * Dismisses all windows first, then switches scene only when the saved scene id differs from
+    * the city view's.
+    */
+   public static void openArmyView() {
+      GameActivity.instance.windowManager.dismissAll();
+      CityView cityView = GameActivity.instance.getWorldData().getCityView();
+      if(GameActivity.instance.getSavedWindowState().getSceneId() != cityView.getSceneId()) {
+         GameActivity.instance.showMapView();
+      }
+   }
+
+   public static void openHeroView() {
+      GameActivity.instance.windowManager.dismissAll();
+      MapView mapView = GameActivity.instance.getWorldData().getMapView();
+      if(GameActivity.instance.getSavedWindowState().getSceneId() != mapView.getSceneId()) {
+         GameActivity.instance.showWorldView();
+      }
+   }
+
+   public static void openRecruitView() {
+      if(checkSlot(GameActivity.instance.getWorldData().getWorldMap(), 13)) {
+         GameActivity.instance.windowManager.dismissAll();
+         new RecruitWindow(0).show();
+      }
+   }
+
+   public static void openTrainView() {
+      if(checkSlot(GameActivity.instance.getWorldData().getWorldMap(), 10)) {
+         GameActivity.instance.windowManager.dismissAll();
+         new TrainWindow(0).show();
+      }
+   }
+
+   /**
+    * Unlike the recruit and train views, this does not dismiss the windows already open.
+    */
+   public static void openResearchView() {
+      if(checkSlot(GameActivity.instance.getWorldData().getWorldMap(), 9)) {
+         new ResearchWindow().show();
+      }
+   }
+
+   /**
+    * This view and those below open with no building check and leave existing windows open.
+    */
+   public static void openMarketView() {
+      new MarketWindow(0).show();
+   }
+
+   public static void openTechView() {
+      new OpenPanelTask(2).show();
+   }
+
+   public static void openStoreView() {
+      new ResourceRefreshListener(0).start();
+   }
+
+   public static void openMailView() {
+      new OpenPanelAction().show();
+   }
+
+   public static void openMapView() {
+      new MapListWindow().show();
+   }
+}

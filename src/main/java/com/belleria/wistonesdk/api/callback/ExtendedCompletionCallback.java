@@ -1,0 +1,5 @@
+package com.belleria.wistonesdk.api.callback;
+
+public interface ExtendedCompletionCallback extends CompletionCallback {
+
+}

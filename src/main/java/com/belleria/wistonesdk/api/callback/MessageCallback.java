@@ -1,0 +1,8 @@
+package com.belleria.wistonesdk.api.callback;
+
+public interface MessageCallback {
+
+	void onMessage(String msg);
+	
+	void onError(int errorCode, String errorMsg);
+}
