@@ -36,7 +36,7 @@ import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.net.packet.PlayerInfo;
 import com.belleria.war2victory.exception.AutoLoginException;
 import com.belleria.war2victory.game.LoginController;
-import com.belleria.war2victory.game.ServiceManager;
+import com.belleria.war2victory.game.WaveDispatcher;
 import com.belleria.war2victory.game.battle.GameManagers;
 import com.belleria.war2victory.game.base.GameBootstrap;
 import com.belleria.war2victory.game.base.GameEngine;
@@ -65,7 +65,7 @@ import com.belleria.war2victory.game.ui.training.TrainingQueueManager;
 import com.belleria.war2victory.game.ui.window.WindowController;
 import com.belleria.war2victory.layout.dialog.ExitGameDialog;
 import com.belleria.war2victory.layout.dialog.NoNetworkDialog;
-import com.belleria.war2victory.lifecycle.LifecycleTracker;
+import com.belleria.war2victory.tracking.LifecycleTracker;
 import com.belleria.war2victory.render.AccountStore;
 import com.belleria.war2victory.render.DialogUtils;
 import com.belleria.war2victory.render.NetworkUtil;
@@ -515,7 +515,7 @@ public abstract class GameActivity extends Activity implements
         initResourceLoader();
         sceneView = createSceneView();
         SoundManager.getInstance().setContext(this);
-        ServiceManager.getInstance().initHandler();
+        WaveDispatcher.getInstance().initHandler();
         TrainingQueueManager.getInstance().reload();
     }
 

@@ -11,7 +11,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.exception.AuthException;
 import com.belleria.war2victory.exception.EmptyAccountException;
-import com.belleria.war2victory.support.SupportManager;
+import com.belleria.war2victory.support.HelpshiftHelper;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.ConnectionListener;
@@ -24,7 +24,7 @@ import com.belleria.war2victory.data.net.state.StateCommand;
 import com.belleria.war2victory.data.net.city.CityCommand;
 import com.belleria.war2victory.data.net.account.AccountInfoResponse;
 import com.belleria.war2victory.data.net.account.LoginInfoResponse;
-import com.belleria.war2victory.data.net.account.ServerList;
+import com.belleria.war2victory.data.net.server.ServerList;
 import com.belleria.war2victory.data.net.error.ServerErrorResponse;
 import com.belleria.war2victory.protocol.message2.ArmyGroupData2;
 import com.belleria.war2victory.game.base.GameBootstrap;
@@ -47,7 +47,7 @@ import com.belleria.war2victory.tracking.LifecycleTracker;
 import com.belleria.war2victory.render.AccountStore;
 import com.belleria.war2victory.render.DialogUtils;
 import com.belleria.war2victory.render.Logger;
-import com.belleria.war2victory.render.NetworkUtils;
+import com.belleria.war2victory.render.NetworkUtil;
 import com.belleria.wistonesdk.user.AccountManager;
 import com.belleria.wistonesdk.account.AccountSession;
 import com.belleria.wistonesdk.api.callback.AccountCallback;
@@ -156,15 +156,15 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
     private void handleAccountInfo(AccountInfoResponse cmd) {
 
-        // SessionState.userName must be set before protocol 5 answers. An empty name throws here
+        // SessionState.accountName must be set before protocol 5 answers. An empty name throws here
         // and login goes no further.
-        if (TextUtils.isEmpty(SessionState.userName)) {
+        if (TextUtils.isEmpty(SessionState.accountName)) {
             throw new NullPointerException("UserName is NULL!!!!");
         }
 
         // noticeType 2 always shows the notice window and continues only on confirm. Other types
         // skip it when online, and type 0 skips it even offline.
-        if (cmd.noticeType != 2 && (NetworkUtils.isOnline(GameActivity.instance) || cmd.noticeType == 0)) {
+        if (cmd.noticeType != 2 && (NetworkUtil.isOnline(GameActivity.instance) || cmd.noticeType == 0)) {
             requestLoginInfo();
 
         } else {
@@ -448,7 +448,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
     }
 
     private void finishLogin() {
-        SupportManager.onEnterGame();
+        HelpshiftHelper.onEnterGame();
 
         GameActivity.instance.playSound((byte) 1);
 
@@ -646,6 +646,11 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         GameActivity.instance.windowManager.showWindow(serverlist);
     }
 
+    @Override
+    public void beginLogin(GameBootstrap.LoginCallback callback) {
+        callback.onSdkReady();
+    }
+
     public void notifyCallback(GameBootstrap.Callback callback) {
         callback.onDone();
     }
@@ -667,7 +672,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         this.account = account;
         // A successful SDK login resets the failure count used by onError.
         failCount = 0;
-        SessionState.userName = account.getBelleriaId();
+        SessionState.accountName = account.getBelleriaId();
 
         // This method only ever sets accountBound to true, so an earlier true value stays.
         if (!TextUtils.isEmpty(account.getEmail())) {

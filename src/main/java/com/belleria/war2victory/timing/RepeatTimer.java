@@ -7,7 +7,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Fires listener.onTick every intervalMillis until stop().
+ * Fires listener.onFrame every intervalMillis until stop().
  */
 public class RepeatTimer {
 
@@ -62,7 +62,7 @@ public class RepeatTimer {
 		public void run() {
 			if (invokeDirectly) {
 				// Runs on the timer thread, not the handler's thread.
-				listener.onTick(intervalMillis);
+				listener.onFrame(intervalMillis);
 			} else {
 				handler.sendEmptyMessage(1);
 			}
@@ -74,7 +74,7 @@ public class RepeatTimer {
 		@Override
 		public void handleMessage(Message msg) {
 			// Passes the nominal interval, not the measured elapsed time.
-			listener.onTick(intervalMillis);
+			listener.onFrame(intervalMillis);
 		}
 
 	}

@@ -430,7 +430,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
         this.handler.post(new Runnable() {
             @Override
 			public void run() {
-                SplashScreen.this.game.showMainMenu();
+                SplashScreen.this.game.onNetworkReady();
             }
         });
     }

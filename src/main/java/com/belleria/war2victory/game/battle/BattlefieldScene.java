@@ -30,7 +30,7 @@ import com.belleria.war2victory.data.net.battle.BattleInfo;
 import com.belleria.war2victory.data.net.battle.BattleRewardCommand;
 import com.belleria.war2victory.data.net.battle.BattleReturnCommand;
 import com.belleria.war2victory.data.net.battle.MoveCommand;
-import com.belleria.war2victory.data.net.player.BuffInfo;
+import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.newbieguide.GuideView;
@@ -1275,7 +1275,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
     public void onCmmandFinished(final NetCommand command) {
         final int stateCode = command.stateCode;
 
-        if (command.commandId == 21001) {
+        if (command.protocolId == 21001) {
             if (stateCode == 1) {
                 BattleInfo battle = (BattleInfo)command;
                 // A reply for a new round, or any reply once finished, is applied at once. A
@@ -1310,7 +1310,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                 };
                 DialogUtils.showDialog(command.errorMessage, listener);
             }
-        } else if (command.commandId == 21002) {
+        } else if (command.protocolId == 21002) {
             final MoveCommand battle = (MoveCommand)command;
             // The move reply's army state sets the selected slot's order icon.
             selectedArmy.setOrder(battle.armyState.order);
@@ -1320,12 +1320,12 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                 GameActivity.instance.hideLoading();
             }
         }
-        else if (command.commandId == 21003) {
+        else if (command.protocolId == 21003) {
             BattleReturnCommand returnData = (BattleReturnCommand)command;
             AlertManager.show(GameActivity.instance, new BattleExitDialog(returnData.message));
             GameActivity.instance.hideLoading();
         }
-        else if (command.commandId == 21004) {
+        else if (command.protocolId == 21004) {
             // The reward reply closes the battle the same way exitBattle does, then shows the
             // reward message.
             EventCenter.getInstance().deleteObserver(this);

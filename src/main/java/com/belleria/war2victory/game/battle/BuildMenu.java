@@ -528,8 +528,8 @@ public class BuildMenu {
 
         // Status 4 drops back to 0, and the building is then shown only when the map scale is at
         // least 1.
-        if (controller.state.status == 4) {
-            controller.state.status = 0;
+        if (controller.state.stateCode == 4) {
+            controller.state.stateCode = 0;
             controller.setVisible(controller.getMap().getScale() >= 1.0F);
         }
 
@@ -582,7 +582,7 @@ public class BuildMenu {
         // While the building is in status 3 or 5, a touch on any item shows the busy toast and is
         // consumed without running the item's action.
         if (!touchedItemName.equals("")) {
-            if (controller.state.status == 3 || controller.state.status == 5) {
+            if (controller.state.stateCode == 3 || controller.state.stateCode == 5) {
                 this.showBusyMessage();
                 return true;
             }
@@ -625,8 +625,8 @@ public class BuildMenu {
         }
 
         // Same status reset as hideAll, but the building's visibility is left unchanged.
-        if (controller.state.status == 4) {
-            controller.state.status = 0;
+        if (controller.state.stateCode == 4) {
+            controller.state.stateCode = 0;
         }
 
     }
@@ -652,7 +652,7 @@ public class BuildMenu {
 
     public void showBusyMessage() {
         // Only statuses 3 and 5 show a toast; every other status does nothing.
-        switch (controller.state.status) {
+        switch (controller.state.stateCode) {
             case 3:
             case 5:
                 MainUi.getInstance().animToast.show(R.string.nv01s117);

@@ -26,12 +26,12 @@ import com.belleria.war2victory.data.net.building.BuildRequest;
 import com.belleria.war2victory.data.net.building.BuildingConfig;
 import com.belleria.war2victory.data.net.building.BuildingState;
 import com.belleria.war2victory.data.net.building.CancelRequest;
-import com.belleria.war2victory.data.net.building.DemolishRequest;
+import com.belleria.war2victory.data.net.building.MilitaryBuildingList;
 import com.belleria.war2victory.data.net.building.SpeedupRequest;
 import com.belleria.war2victory.data.net.building.UpgradeResponse;
 import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.research.ResearchQueueItem;
-import com.belleria.war2victory.data.net.training.TrainingQueueData;
+import com.belleria.war2victory.data.net.military.TrainingQueueData;
 import com.belleria.war2victory.game.battle.BuildingProgressBar.ProgressListener;
 import com.belleria.war2victory.game.battle.BuildingProgressBar.ProgressType;
 import com.belleria.war2victory.game.data.DataCenter;
@@ -821,7 +821,7 @@ public class Building implements CommandListener {
 		if (this.state.type == 0) {
 			this.pendingAction = 6;
 			GameActivity.instance.showLoading();
-			((DemolishRequest) CommandManager.getInstance().getCommand(17009))
+			((MilitaryBuildingList) CommandManager.getInstance().getCommand(17009))
 					.setBuildingId(this.buildingId);
 			CommandManager.getInstance().register(this,
 					new int[] { 4001, 2026, 17009 });

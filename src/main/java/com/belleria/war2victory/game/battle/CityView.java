@@ -209,7 +209,7 @@ public class CityView extends CityMap implements CommandListener {
         // The controller uses position 39, outside the slot range. It is recreated on every call,
         // including the call from GameManagers.release.
         controller = new Building(this, newPoint.x, newPoint.y, 1);
-        controller.state.typeId = 27;
+        controller.state.type = 27;
         controller.setImageId(27);
         controller.refreshImage(controller);
     }

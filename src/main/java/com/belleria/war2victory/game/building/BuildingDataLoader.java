@@ -8,7 +8,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.legion.CityInfoCommand;
 import com.belleria.war2victory.data.net.legion.LegionBuildingListCmd;
 import com.belleria.war2victory.data.net.legion.LegionRebuildInfo;
-import com.belleria.war2victory.data.net.legion.LegionStorageInfo;
+import com.belleria.war2victory.data.net.protocol.LegionStorageInfo;
 import com.belleria.war2victory.game.ui.legion.management.CapitalRebuildWindow;
 import com.belleria.war2victory.render.DialogUtils;
 import com.belleria.war2victory.render.LoadingIndicator;
@@ -42,7 +42,7 @@ public class BuildingDataLoader implements CommandListener {
 					LegionRebuildInfo legionReInfo = (LegionRebuildInfo) CommandManager
 							.getInstance().getCommand(14010);
 					// init runs before listen, so the 14010 request carries the city id.
-					legionReInfo.init(cityInfo.getCityId());
+					legionReInfo.setId(cityInfo.getCityId());
 					CommandManager.getInstance().listen(this, new int[] { 14010 });
 				}
 				break;
@@ -51,11 +51,11 @@ public class BuildingDataLoader implements CommandListener {
 				LegionRebuildInfo legionReInfo = (LegionRebuildInfo) request;
 				// Status 2 or 3 opens the rebuild window and status 1 shows the server message.
 				// Any other status continues by loading the building list and storage.
-				if (legionReInfo.status == 2 || legionReInfo.status == 3) {
+				if (legionReInfo.state == 2 || legionReInfo.state == 3) {
 					GameActivity.instance.hideLoading();
 					CapitalRebuildWindow window = new CapitalRebuildWindow();
 					GameActivity.instance.windowManager.push(window);
-				} else if (legionReInfo.status == 1) {
+				} else if (legionReInfo.state == 1) {
 					GameActivity.instance.hideLoading();
 					DialogUtils.showDialog(legionReInfo.message, null);
 				} else {

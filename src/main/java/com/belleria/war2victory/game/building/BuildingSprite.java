@@ -13,9 +13,9 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.protocol.message.InboxProtocol;
-import com.belleria.war2victory.data.net.legion.AllianceTechData;
+import com.belleria.war2victory.data.net.command.AllianceTechData;
 import com.belleria.war2victory.data.net.legion.CityInfoCommand;
-import com.belleria.war2victory.data.net.legion.DefenceInfoRequest;
+import com.belleria.war2victory.data.net.alliance.DefenceInfoRequest;
 import com.belleria.war2victory.data.net.legion.LegionDonateCmd;
 import com.belleria.war2victory.data.net.legion.LegionRebuildInfo;
 import com.belleria.war2victory.game.city.production.helper.ProduceHelper;
@@ -257,7 +257,7 @@ public class BuildingSprite extends Sprite implements CommandListener {
 				.getInstance().getCommand(14008);
 		LegionDonateCmd donateCmd = (LegionDonateCmd) CommandManager
 				.getInstance().getCommand(14021);
-		donateCmd.init(cityInfo.getCityId());
+		donateCmd.setCityId(cityInfo.getCityId());
 		GameActivity.instance.showLoading();
 		CommandManager.getInstance().listen(this, new int[] { 14021 });
 	}

@@ -13,9 +13,9 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.legion.CityActionCmd;
-import com.belleria.war2victory.data.net.legion.CityBuildingsCmd;
-import com.belleria.war2victory.data.net.legion.CityCheckCmd;
-import com.belleria.war2victory.data.net.legion.DefenceInfoRequest;
+import com.belleria.war2victory.data.net.legion.LegionSuburbCommand;
+import com.belleria.war2victory.data.net.protocol.FortressInfo;
+import com.belleria.war2victory.data.net.alliance.DefenceInfoRequest;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.legion.fortress.LegionFortressWindow;
@@ -46,7 +46,7 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 	 * Field initialisers run before the constructor body, so cityData already holds the cached
 	 * 14009 command when isAvailable() is called in the constructor.
 	 */
-	CityBuildingsCmd cityData = (CityBuildingsCmd) CommandManager.getInstance()
+	LegionSuburbCommand cityData = (LegionSuburbCommand) CommandManager.getInstance()
 			.getCommand(14009);
 
 	public ConstructionSprite(int cityId, int kind, int type) {
@@ -198,7 +198,7 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 
 	public void requestAssign() {
 		GameActivity.instance.showLoading();
-		CityCheckCmd command = (CityCheckCmd) CommandManager.getInstance()
+		FortressInfo command = (FortressInfo) CommandManager.getInstance()
 				.getCommand(14030);
 		command.init(cityId, buildingType);
 		CommandManager.getInstance().listen(this, new int[] { 14030 });
@@ -216,7 +216,7 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 				// Loading is hidden before the allowed check, so the early return leaves no
 				// indicator showing.
 				GameActivity.instance.hideLoading();
-				CityCheckCmd cmd = (CityCheckCmd) command;
+				FortressInfo cmd = (FortressInfo) command;
 				if (cmd.allowed == 0) {
 					MainUi.getInstance().animToast.show(R.string.V24S09867);
 					return;

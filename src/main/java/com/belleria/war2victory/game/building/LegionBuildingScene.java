@@ -16,7 +16,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.legion.CityInfoCommand;
 import com.belleria.war2victory.data.net.legion.LegionRebuildInfo;
-import com.belleria.war2victory.data.net.legion.LegionSlotListCommand;
+import com.belleria.war2victory.data.net.legion.LegionBuildingListCmd;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.newbieguide.GuideView;
@@ -328,7 +328,7 @@ public class LegionBuildingScene implements Scene, CommandListener, Observer {
 
       // Slot count and data come from the 14011 response, so this must run only after that command
       // has finished.
-      LegionSlotListCommand slotList = (LegionSlotListCommand)CommandManager.getInstance().getCommand(14011);
+      LegionBuildingListCmd slotList = (LegionBuildingListCmd)CommandManager.getInstance().getCommand(14011);
       this.slotCount = slotList.slots.size();
       this.slots = new BuildingUpgradeSprite[this.slotCount];
 
@@ -344,7 +344,7 @@ public class LegionBuildingScene implements Scene, CommandListener, Observer {
       // sent.
       CityInfoCommand cityInfo = (CityInfoCommand)CommandManager.getInstance().getCommand(14008);
       ((LegionRebuildInfo)CommandManager.getInstance().getCommand(14010)).setId(cityInfo.getId());
-      ((LegionSlotListCommand)CommandManager.getInstance().getCommand(14011)).setId(cityInfo.getId());
+      ((LegionBuildingListCmd)CommandManager.getInstance().getCommand(14011)).init(cityInfo.getId());
       CommandManager.getInstance().send(this, new int[]{14010, 14011});
    }
 

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
-import com.belleria.war2victory.data.net.model.CreepInfo;
+import com.belleria.war2victory.data.net.model.CreepArmy;
 import com.belleria.war2victory.render.BitmapUtils;
 import com.belleria.war2victory.render.UiDrawUtil;
 
@@ -28,7 +28,7 @@ public class CreepHealthBar extends BaseEffect {
     public int gridY;
     public long mass;
 
-    public CreepHealthBar(CreepInfo creepInfo) {
+    public CreepHealthBar(CreepArmy creepInfo) {
         super();
         hpPercent = 100;
         posX = 0;
@@ -153,7 +153,7 @@ public class CreepHealthBar extends BaseEffect {
         }
     }
 
-    public void reinitialize(CreepInfo creepInfo) {
+    public void reinitialize(CreepArmy creepInfo) {
         type = creepInfo.type;
         isBoss = (type == 1);
         frameIndex = 0;

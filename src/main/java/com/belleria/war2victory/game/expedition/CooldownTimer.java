@@ -4,7 +4,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.expedition.CooldownCommand;
-import com.belleria.war2victory.data.net.expedition.StratagemInfo;
+import com.belleria.war2victory.data.net.stratagem.StratagemInfo;
 import com.belleria.war2victory.game.base.GameUiListener;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;

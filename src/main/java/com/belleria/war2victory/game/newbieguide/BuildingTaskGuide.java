@@ -95,7 +95,7 @@ public class BuildingTaskGuide extends GuideStep {
 		}
 		else if (step == 5) {
 			// Step 5 waits until the target's status reaches 3.
-			if (target.state.status == 3) {
+			if (target.state.stateCode == 3) {
 				MainUi.getInstance().expandTaskTip();
 				final View view = MainUi.getInstance().getTaskTip().getTaskView();
 				if (setTargetView(view)) {

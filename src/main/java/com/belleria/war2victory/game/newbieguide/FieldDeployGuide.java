@@ -77,7 +77,7 @@ public class FieldDeployGuide extends GuideStep {
 		} else if (step == 4) {
 			// Step 4 never reports ready. Once the target's status is 3, it flags isFirstVisit and
 			// hands over to guide 22, and it returns 0 either way.
-			if (target.state.status == 3) {
+			if (target.state.stateCode == 3) {
 				BuildingGuideStep.isFirstVisit = true;
 				GuideView.getInstance().showStep(GuideManager.getInstance().createStep(22), false);
 				return 0;

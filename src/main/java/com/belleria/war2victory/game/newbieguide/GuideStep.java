@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.belleria.war2victory.activity.GameActivity;
-import com.belleria.war2victory.analytics.LifecycleTracker;
+import com.belleria.war2victory.tracking.LifecycleTracker;
 import com.belleria.war2victory.game.battle.BuildMenu;
 import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.ui.window.WindowController;

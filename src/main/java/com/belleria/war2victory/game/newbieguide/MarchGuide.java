@@ -106,7 +106,7 @@ public class MarchGuide extends GuideStep {
 			}
 		}
 		else if (step == 4) {
-			if (target.state.status == 3) {
+			if (target.state.stateCode == 3) {
 				// The old target is dropped first. If the queue is full or there is no building at
 				// (0, 0), it stays null and the guide view is removed.
 				target = null;
@@ -156,7 +156,7 @@ public class MarchGuide extends GuideStep {
 		}
 		else if (step == 7) {
 			// Step 7 waits on the building chosen in step 4, not on the original target.
-			if (target.state.status == 3) {
+			if (target.state.stateCode == 3) {
 				MainUi.getInstance().expandTaskTip();
 				final View view = MainUi.getInstance().getTaskTip().getTaskView();
 				if (setTargetView(view)) {

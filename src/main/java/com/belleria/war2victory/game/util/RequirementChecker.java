@@ -4,13 +4,13 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.player.CityData;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
-import com.belleria.war2victory.data.net.army.ArmyInfo;
-import com.belleria.war2victory.data.net.army.FactoryData;
+import com.belleria.war2victory.data.net.military.ArmyInfo;
+import com.belleria.war2victory.data.net.military.FactoryData;
 import com.belleria.war2victory.data.net.building.BuildRequirement;
 import com.belleria.war2victory.data.net.building.BuildingConfig;
 import com.belleria.war2victory.data.net.building.BuildingData;
 import com.belleria.war2victory.data.net.building.BuildingRequirement;
-import com.belleria.war2victory.data.net.resource.BuildingCommand;
+import com.belleria.war2victory.data.net.building.BuildingCommand;
 import com.belleria.war2victory.data.net.research.ResearchData;
 import com.belleria.war2victory.data.net.research.ResearchInfo;
 import com.belleria.war2victory.game.battle.Building;
@@ -192,7 +192,7 @@ public class RequirementChecker {
 			BuildingData buildingData = config.buildingReqs.get(i);
 			boolean lack = false;
 
-			if (RequirementChecker.getHighestLevel(buildingData.type) < buildingData.level) {
+			if (RequirementChecker.getHighestLevel(buildingData.type) < buildingData.requiredLevel) {
 				requirementStatus.canBuild = false;
 				lack = true;
 			}
@@ -207,7 +207,7 @@ public class RequirementChecker {
 			BuildingRequirement requirement = config.requirements.get(i);
 			boolean lack = false;
 			
-			if (requirement.currentCount < requirement.requiredCount) {
+			if (requirement.currentLevel < requirement.requiredLevel) {
 				requirementStatus.canBuild = false;
 				lack = true;
 			}
@@ -236,7 +236,7 @@ public class RequirementChecker {
 			
 			boolean lack = false;
 			
-			if (requirement.currentCount < requirement.requiredCount) {
+			if (requirement.ownedCount < requirement.requiredCount) {
 				requirementStatus.canBuild = false;
 				lack = true;
 			}
@@ -268,8 +268,8 @@ public class RequirementChecker {
 			ArmyInfo army = factoryData.getArmy(armyId);
 
 			ArrayList<BuildingData> buildingReqs = army.buildingReqs;
-			ArrayList<BuildingRequirement> requirements = army.requirements;
-			ArrayList<BuildRequirement> buildReqs = army.buildReqs;
+			ArrayList<BuildingRequirement> requirements = army.techReqs;
+			ArrayList<BuildRequirement> buildReqs = army.itemReqs;
 
 			CityInfo status = new CityInfo();
 			status.buildingChecks = new ArrayList<Boolean>(buildingReqs.size());
@@ -280,11 +280,11 @@ public class RequirementChecker {
 
 				// A type-14 requirement must pass both tests: the given building's own level and,
 				// when that holds, the highest level of type 14.
-				if (buildingReq.type == 14 && building.state.level < buildingReq.level) {
+				if (buildingReq.type == 14 && building.state.level < buildingReq.requiredLevel) {
 					status.hasMissing = true;
 					status.ready = false;
 					lack = true;
-				} else if (RequirementChecker.getHighestLevel(buildingReq.type) < buildingReq.level) {
+				} else if (RequirementChecker.getHighestLevel(buildingReq.type) < buildingReq.requiredLevel) {
 					status.hasMissing = true;
 					status.ready = false;
 					lack = true;
@@ -300,7 +300,7 @@ public class RequirementChecker {
 				
 				// The requirement's buildingType is looked up as a research id and compared with
 				// requiredCount.
-				if (RequirementChecker.getLevelOf(requirements.get(j).buildingType) < requirements.get(j).requiredCount) {
+				if (RequirementChecker.getLevelOf(requirements.get(j).techId) < requirements.get(j).requiredLevel) {
 					status.hasMissing = true;
 					status.ready = false;
 					lack = true;
@@ -314,7 +314,7 @@ public class RequirementChecker {
 			for (int j = 0; j < buildReqs.size(); ++j) {
 				boolean lack = false;
 
-				if (buildReqs.get(j).currentCount < buildReqs.get(j).requiredCount) {
+				if (buildReqs.get(j).ownedCount < buildReqs.get(j).requiredCount) {
 					status.hasMissing = true;
 					status.ready = false;
 					lack = true;

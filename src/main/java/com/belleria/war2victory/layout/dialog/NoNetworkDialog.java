@@ -6,7 +6,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
-import com.belleria.war2victory.render.NetworkHelper;
+import com.belleria.war2victory.render.NetworkUtil;
 
 /**
  * 网络连接错误对话框
@@ -26,7 +26,7 @@ public class NoNetworkDialog extends BaseAlert {
     public void onPrimaryAction() {
         // Both actions hide the alert first, before the reconnect or the restart begins.
         AlertManager.hide();
-        NetworkHelper.reconnect(GameActivity.instance);
+        NetworkUtil.reconnect(GameActivity.instance);
     }
 
     @Override

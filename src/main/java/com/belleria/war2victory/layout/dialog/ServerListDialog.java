@@ -11,7 +11,7 @@ import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.ServiceRegistry;
 import com.belleria.war2victory.data.net.server.ServerInfo;
 import com.belleria.war2victory.data.net.server.ServerList;
-import com.belleria.war2victory.data.net.server.ServerSelection;
+import com.belleria.war2victory.data.net.account.LoginInfoResponse;
 import com.belleria.war2victory.game.ui.account.ServerListAdapter;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.SoundManager;
@@ -71,15 +71,15 @@ public class ServerListDialog extends GameWindow {
                 // it later would always yield false.
                 boolean serverChanged = SessionState.serverId != info.id;
 
-                ((ServerSelection) ServiceRegistry.getInstance().getService(1)).selectedName = info.name;
+                ((LoginInfoResponse) ServiceRegistry.getInstance().getService(1)).selectedServerName = info.name;
 
                 // 地址格式为 host:port
                 String[] address = info.address.split(":");
 
                 // Only the host and the text after the first colon are used, and that text must be
                 // a decimal port. For example, "host1:9000" gives host "host1" and port 9000.
-                SessionState.host = address[0];
-                SessionState.port = Integer.parseInt(address[1]);
+                SessionState.serverHost = address[0];
+                SessionState.serverPort = Integer.parseInt(address[1]);
                 SessionState.serverId = info.id;
                 SessionState.serverName = info.name;
 

@@ -99,11 +99,11 @@ public class HelpButtonController implements
 
 	@Override
 	public void onCmmandFinished(NetCommand cmd) {
-		switch (cmd.commandId) {
+		switch (cmd.protocolId) {
 			case 26004 :
 				// Status 1 enables help and starts the flash, status 0 hides it, and any other
 				// status changes nothing.
-				if (cmd.status == 1) {
+				if (cmd.stateCode == 1) {
 					helpVisible = true;
 					helpEnabled = true;
 					// While the menu panel is hidden, only helpShown is cleared, so a later
@@ -121,7 +121,7 @@ public class HelpButtonController implements
 					if (!frameAnimation.isRunning()) {
 						frameAnimation.start();
 					}
-				} else if (cmd.status == 0) {
+				} else if (cmd.stateCode == 0) {
 					hideButton();
 				}
 				break;

@@ -73,7 +73,7 @@ public class MenuButtonAnimator implements Animation.AnimationListener, CommandL
      */
     @Override
     public void onCmmandFinished(NetCommand cmd) {
-        switch (cmd.commandId) {
+        switch (cmd.protocolId) {
             case 26001:
                 WaveCommand command = (WaveCommand) CommandManager.getInstance().getCommand(26001);
                 SparseArray<Wave> waves = command.waves;

@@ -19,7 +19,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.ImageTypes;
 import com.belleria.war2victory.data.ImageLoader;
-import com.belleria.war2victory.data.ImageConfig;
+import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.game.ui.alert.AlertContent;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -96,7 +96,7 @@ public class RewardWindow extends AlertContent {
         ImageType type = ImageTypes.typeOf(item.type);
         String key;
         if (type == ImageType.army) {
-            key = ImageConfig.armyKey + "/" + item.count;
+            key = SessionState.armyId + "/" + item.count;
         } else {
             key = item.count;
         }
@@ -147,7 +147,7 @@ public class RewardWindow extends AlertContent {
 			ImageType type = ImageTypes.typeOf(item.type);
 			String key;
 			if (type == ImageType.army) {
-				key = ImageConfig.armyKey + "/" + item.count;
+				key = SessionState.armyId + "/" + item.count;
 			} else {
 				key = item.count;
 			}

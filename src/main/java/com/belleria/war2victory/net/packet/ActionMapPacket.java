@@ -2,7 +2,7 @@ package com.belleria.war2victory.net.packet;
 
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.transport.buffer.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

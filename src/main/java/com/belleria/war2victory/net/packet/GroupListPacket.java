@@ -3,7 +3,7 @@ package com.belleria.war2victory.net.packet;
 import android.util.SparseArray;
 
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.transport.buffer.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class GroupListPacket extends NetCommand {
 
             for (int j = 0; j < p.memberCount; j++) {
                 RewardItem memberA = new RewardItem();
-                memberA.parseResponse(buffer);
+                memberA.parseDetail(buffer);
                 p.members.add(memberA);
 
                 // The last member flagged 1 becomes leader. With none, leaderId stays 0.

@@ -1,7 +1,7 @@
 package com.belleria.war2victory.net.packet;
 
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.transport.buffer.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 
 /**
  * Fetches int array for 22009.

@@ -1,7 +1,7 @@
 package com.belleria.war2victory.protocol.message;
 
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.network.io.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 import com.belleria.war2victory.render.Logger;
 
 /**

@@ -3,7 +3,7 @@ package com.belleria.war2victory.protocol.message;
 import android.util.SparseArray;
 
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.network.io.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 import com.belleria.war2victory.render.Logger;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.belleria.war2victory.protocol.message2;
 
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.network.io.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
 

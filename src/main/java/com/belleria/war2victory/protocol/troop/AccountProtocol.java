@@ -1,7 +1,7 @@
 package com.belleria.war2victory.protocol.troop;
 
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.network.packet.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 
 public class AccountProtocol extends NetCommand {
 

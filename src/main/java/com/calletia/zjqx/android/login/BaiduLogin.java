@@ -65,7 +65,7 @@ public class BaiduLogin extends LoginController implements IResponse<Void> {
 							SessionState.accountName = "bdzzqx_" + loginUid;
 							// callback is set by beginLogin, which is one of the two calls needed
 							// to get here.
-							callback.onLoginSuccess();
+							callback.onSdkReady();
 							BDGameSDK.showFloatView(GameActivity.instance);
 							break;
 						default:

@@ -1,6 +1,6 @@
 package com.calletia.zjqx.android.market;
 
-import com.belleria.war2victory.network.io.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 
 public class GoodsGift {
 

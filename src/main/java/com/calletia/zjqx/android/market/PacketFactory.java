@@ -3,9 +3,9 @@ package com.calletia.zjqx.android.market;
 import android.util.SparseArray;
 
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.game.core.CommandRegistry;
+import com.belleria.war2victory.game.core.PacketRegistry;
 
-public class PacketFactory implements CommandRegistry.Factory {
+public class PacketFactory implements PacketRegistry.Factory {
 
     protected static final SparseArray<NetCommand> packetCache = new SparseArray<NetCommand>(32);
 

@@ -328,7 +328,7 @@ public class SplashScreen extends BaseScreen {
 
             @Override
             public void run() {
-                game.startLoading();
+                game.onNetworkReady();
 
             }
         };

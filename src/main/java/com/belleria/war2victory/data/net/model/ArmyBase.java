@@ -1,6 +1,6 @@
 package com.belleria.war2victory.data.net.model;
 
-import com.belleria.war2victory.network.packet.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
 
@@ -9,10 +9,10 @@ public class ArmyBase {
     public int x;
     public int y;
 
-    public ExpeditionSide space;
+    public ExpeditionSide tileType;
     public byte value;
-    public ArrayList<Integer> values = new ArrayList<Integer>();
-    public int count;
+    public ArrayList<Integer> icons = new ArrayList<Integer>();
+    public int iconCount;
 
     /**
      * Reads x, y, then a byte list prefixed by its count. value ends up as the last byte read.
@@ -20,11 +20,11 @@ public class ArmyBase {
     public ArmyBase(NetBuffer packet) {
         x = packet.readInt();
         y = packet.readInt();
-        values.clear();
-        count = packet.readInt();
-        for (int i = 0; i < count; i++) {
+        icons.clear();
+        iconCount = packet.readInt();
+        for (int i = 0; i < iconCount; i++) {
             value = packet.readByte();
-            values.add(new Integer(value));
+            icons.add(new Integer(value));
         }
     }
 }

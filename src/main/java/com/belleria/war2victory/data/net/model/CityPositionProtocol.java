@@ -1,7 +1,7 @@
 package com.belleria.war2victory.data.net.model;
 
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.network.packet.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 import com.belleria.war2victory.render.Logger;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.belleria.war2victory.data.net.model;
 
-import com.belleria.war2victory.network.packet.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 
 public class DetailedArmyEntry extends ArmyBase {
 
@@ -14,7 +14,7 @@ public class DetailedArmyEntry extends ArmyBase {
     public DetailedArmyEntry(NetBuffer packet) {
         // super consumes its fields first, so these reads follow them in the buffer.
         super(packet);
-        space = ExpeditionSide.SPACE;
+        tileType = ExpeditionSide.SPACE;
 
         type = packet.readByte();
         amount = packet.readInt();

@@ -1,6 +1,6 @@
 package com.belleria.war2victory.data.net.model;
 
-import com.belleria.war2victory.network.packet.NetBuffer;
+import com.belleria.war2victory.network.buffer.NetBuffer;
 
 public class PlayerSubEntry {
     public int count;

@@ -3,7 +3,7 @@ package com.belleria.war2victory.game.army.command;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.army.ChallengeRankModel;
+import com.belleria.war2victory.data.net.rank.ChallengeRankModel;
 import com.belleria.war2victory.game.logic.army.slot.ArmySlotInfo;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.mainui.MainUi;

@@ -53,7 +53,7 @@ public class ChallengeArmyCommand extends BaseAction {
 				// Entries with a count of zero or less are removed from the list given to the
 				// constructor. i-- keeps the element that slides into the freed slot from being
 				// skipped.
-				if (armyForDeploy.count <= 0) {
+				if (armyForDeploy.amount <= 0) {
 					armies.remove(armyForDeploy);
 					i--;
 				}

@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.challenge.command;
 
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.challenge.ChallengeReport;
+import com.belleria.war2victory.data.net.challenge.ChallengeRecord;
 import com.belleria.war2victory.data.net.challenge.ReportRequest;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.challenge.ReportDetailWindow;
@@ -10,13 +10,13 @@ import com.belleria.war2victory.game.ui.window.GameWindow;
 
 public class ChallengeInfoCommand extends BaseAction {
 
-	private ChallengeReport info;
+	private ChallengeRecord info;
 
 	private int choice;
 
 	private GameWindow window;
 
-	public ChallengeInfoCommand(final ChallengeReport info, final int choice, final GameWindow window) {
+	public ChallengeInfoCommand(final ChallengeRecord info, final int choice, final GameWindow window) {
 		this.info = info;
 		this.choice = choice;
 		this.window = window;

@@ -44,7 +44,7 @@ public class BattleReportShare extends BaseAction{
     
     @Override
     public void onCmmandFinished(NetCommand command) {
-        switch (command.commandId) {
+        switch (command.protocolId) {
             case 1008:
                 BattleReportShareRequest request = (BattleReportShareRequest)command;
                 ChatWindow chatWindow = activity.chatProvider.get();

@@ -137,7 +137,7 @@ public class ShareMessageRequest extends BaseAction{
     @Override
     public void onCmmandFinished(NetCommand command) {
         // Any of the nine send commands refreshes the chat with the request's refreshKey.
-        switch (command.commandId) {
+        switch (command.protocolId) {
             case 6005:
             case 6006:
             case 6007:

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
-import com.belleria.war2victory.data.net.command.ServerInfo;
+import com.belleria.war2victory.data.net.chat.ServerInfo;
 import com.belleria.war2victory.data.BackgroundExecutor;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.net.CommandManager;

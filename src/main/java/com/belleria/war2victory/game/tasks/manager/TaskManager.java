@@ -5,8 +5,8 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.intel.ActionRequest;
-import com.belleria.war2victory.data.net.intel.ChallengeData;
+import com.belleria.war2victory.data.net.challenge.ActionRequest;
+import com.belleria.war2victory.data.net.challenge.ChallengeData;
 import com.belleria.war2victory.data.net.task.ArmyCommand;
 import com.belleria.war2victory.data.net.task.TaskData;
 import com.belleria.war2victory.protocol.message.IntelReport;
@@ -293,7 +293,7 @@ public class TaskManager implements CommandListener, Observer {
                     ChallengeData request = (ChallengeData) CommandManager.getInstance()
                             .getCommand(18010);
                     // Reuses the challengeId already stored on the request object.
-                    request.setArgs(1, request.challengeId);
+                    request.setChoice(1, request.challengeId);
                     CommandManager.getInstance().register(this,
                             new int[]{18010});
                 } else {
@@ -312,7 +312,7 @@ public class TaskManager implements CommandListener, Observer {
             case 19008:
                 ActionRequest actionRequest = (ActionRequest) CommandManager.getInstance()
                         .getCommand(18005);
-                actionRequest.setMode(1);
+                actionRequest.setAction(1);
                 CommandManager.getInstance().register(this,
                         new int[]{18005});
                 break;

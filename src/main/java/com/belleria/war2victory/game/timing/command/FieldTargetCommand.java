@@ -4,7 +4,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.city.FactoryData;
+import com.belleria.war2victory.data.net.military.FactoryData;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.util.RequirementChecker;

@@ -223,7 +223,7 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 	{
 		activity.showLoading();
 		
-		SessionState.belleriaId = uid;
+		SessionState.accountName = uid;
 		activity.sessionManager.setEmail(email);
 		
 		windowController.back();

@@ -12,7 +12,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.GameWindow;
-import com.belleria.war2victory.lifecycle.LifecycleTracker;
+import com.belleria.war2victory.tracking.LifecycleTracker;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.wistonesdk.api.callback.InfoCallback;
 import com.belleria.wistonesdk.api.callback.MessageCallback;

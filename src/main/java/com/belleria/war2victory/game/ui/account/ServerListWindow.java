@@ -16,7 +16,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.ServiceRegistry;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.data.net.server.CurrentServerInfo;
+import com.belleria.war2victory.data.net.account.LoginInfoResponse;
 import com.belleria.war2victory.data.net.server.ServerInfo;
 import com.belleria.war2victory.data.net.server.ServerList;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -49,7 +49,7 @@ public class ServerListWindow extends GameWindow {
             // This must be computed before serverId is overwritten below, or it would always be
             // false.
             boolean serverChanged = SessionState.serverId != server.id;
-            ((CurrentServerInfo)ServiceRegistry.getInstance().getService(1)).selectedServerName = server.name;
+            ((LoginInfoResponse)ServiceRegistry.getInstance().getService(1)).selectedServerName = server.name;
             SessionState.serverId = server.id;
             SessionState.serverName = server.name;
             // The address is "host:port".

@@ -27,7 +27,7 @@ import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.challenge.ChallengeInfo;
 import com.belleria.war2victory.data.net.player.AnonymousSetCommand;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
-import com.belleria.war2victory.data.net.server.VersionCheckResponse;
+import com.belleria.war2victory.data.net.account.AccountInfoResponse;
 import com.belleria.war2victory.game.battle.MapView;
 import com.belleria.war2victory.game.ui.blacklist.BlacklistWindow;
 import com.belleria.war2victory.game.ui.feedback.FeedbackWindow;
@@ -390,9 +390,9 @@ public class SettingWindow extends ScrollWindow {
             case 5:
                LoadingIndicator.hide();
                GameActivity.instance.hideLoading();
-               VersionCheckResponse response = (VersionCheckResponse)command;
-               if (response.resultCode != 0) {
-                  VersionInfoWindow window = new VersionInfoWindow(response.resultCode == 2, response.versionName, response.downloadUrl, response.message);
+               AccountInfoResponse response = (AccountInfoResponse)command;
+               if (response.noticeType != 0) {
+                  VersionInfoWindow window = new VersionInfoWindow(response.noticeType == 2, response.noticeTitle, response.noticeUrl, response.noticeText);
                   SettingWindow.this.windowController.pushWindow(window);
                } else {
                   MainUi.getInstance().animToast.showToast(R.string.S09836);
@@ -420,7 +420,7 @@ public class SettingWindow extends ScrollWindow {
             switch(command.protocolId) {
             case 9006:
                LoadingIndicator.hide();
-               if (command.resultState == 1) {
+               if (command.stateCode == 1) {
                   GameActivity.instance.hideLoading();
                   FeedbackWindow window = new FeedbackWindow(SettingWindow.this);
                   SettingWindow.this.windowController.pushWindow(window);
@@ -444,9 +444,9 @@ public class SettingWindow extends ScrollWindow {
          public void onCmmandFinished(NetCommand command) {
             switch(command.protocolId) {
             case 2:
-               if (command.resultState == 1) {
+               if (command.stateCode == 1) {
                   GameActivity.instance.hideLoading();
-                  if (command.resultState == 1) {
+                  if (command.stateCode == 1) {
                      ServerListWindow window = new ServerListWindow(SettingWindow.this);
                      SettingWindow.this.windowController.pushWindow(window);
                   } else {

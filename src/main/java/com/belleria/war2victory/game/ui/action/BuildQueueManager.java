@@ -126,8 +126,8 @@ public class BuildQueueManager implements Observer
 			key = keys.next();
 			building = queueItems.get(key);
 			
-			if (building.state.status == 1
-				|| building.state.status == 2)
+			if (building.state.stateCode == 1
+				|| building.state.stateCode == 2)
 			{
 				building.state.remainingTime -= 1000;
 				if (building.state.remainingTime <= 0)
@@ -135,7 +135,7 @@ public class BuildQueueManager implements Observer
 					// A type 1 building finishing in status 1 also triggers the delayed scene
 					// refresh.
 					if (building.state.type == 1
-						&& building.state.status == 1)
+						&& building.state.stateCode == 1)
 					{
 						scheduleTick();
 					}

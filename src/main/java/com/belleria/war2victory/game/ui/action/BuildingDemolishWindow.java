@@ -14,7 +14,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
-import com.belleria.war2victory.data.net.entity.BuildingConfig;
+import com.belleria.war2victory.data.net.building.BuildingConfig;
 import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.ui.ConditionEntry;

@@ -22,10 +22,10 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
-import com.belleria.war2victory.data.net.entity.BuildRequirement;
-import com.belleria.war2victory.data.net.entity.BuildingConfig;
-import com.belleria.war2victory.data.net.entity.BuildingData;
-import com.belleria.war2victory.data.net.entity.BuildingRequirement;
+import com.belleria.war2victory.data.net.building.BuildRequirement;
+import com.belleria.war2victory.data.net.building.BuildingConfig;
+import com.belleria.war2victory.data.net.building.BuildingData;
+import com.belleria.war2victory.data.net.building.BuildingRequirement;
 import com.belleria.war2victory.game.RequestTask;
 import com.belleria.war2victory.game.base.CommandCloner;
 import com.belleria.war2victory.game.battle.Building;
@@ -79,8 +79,8 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 		// loadItems, which reads cityState, re-fetches buildingInfo, writes the static
 		// RequiredResources fields and sets hasError, all before refreshView reads hasError.
 		this.conditionsAdapter = new ConditionsAdapter();
-		// The title uses building.state.buildingType, while the left pane uses buildingInfo.type.
-		String title = CommandRegistry.nameOf(building.state.buildingType);
+		// The title uses building.state.type, while the left pane uses buildingInfo.type.
+		String title = CommandRegistry.nameOf(building.state.type);
 		int level = building.state.level;
 		String levelStr = String.format(this.activity.getString(R.string.S09988), level);
 		this.setTitle(title + levelStr);
@@ -142,7 +142,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 		View view = View.inflate(this.activity, R.layout.building_levelup_right_layout, null);
 		// Types 7 and 22 at level 0 hide the current-level section. Every other type, or any level
 		// above 0, shows it.
-		if((this.building.state.buildingType != 7 && this.building.state.buildingType != 22) || this.building.state.level != 0)
+		if((this.building.state.type != 7 && this.building.state.type != 22) || this.building.state.level != 0)
 		{
 			((TextView)view.findViewById(R.id.curr_level_des)).setText(this.buildingInfo.levelDesc);
 		}

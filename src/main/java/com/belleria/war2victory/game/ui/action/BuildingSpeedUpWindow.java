@@ -47,7 +47,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
 
     public BuildingSpeedUpWindow(Building building) {
         super(building.state.name + " " + GameActivity.instance.getString(R.string.S10001),
-                building.state.remainingTime, building.state.totalTime, null);
+                building.state.remainingTime, building.state.total, null);
         city = building;
     }
 
@@ -59,7 +59,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
         city.pendingRefresh = true;
 
         SpeedUpCommand upgrade = (SpeedUpCommand) CommandManager.getInstance().getCommand(17010);
-        upgrade.send(event.id, city.state.cityId);
+        upgrade.send(event.id, city.state.id);
 
         // Kept so the 8007 reply can be matched to the ConfirmEvent chosen here.
         buildingId = event.id;
@@ -105,10 +105,10 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
     public View createContentView() {
         View view = super.createContentView();
 
-        this.nameText.setText(CommandRegistry.nameOf(city.state.buildingType));
+        this.nameText.setText(CommandRegistry.nameOf(city.state.type));
         String string = GameActivity.instance.getString(R.string.S09988);
         this.levelText.setText(String.format(string, city.state.level));
-        this.iconView.setImageResource(ResourceTables.iconIds[city.state.buildingType]);
+        this.iconView.setImageResource(ResourceTables.iconIds[city.state.type]);
 
         return view;
     }
@@ -123,7 +123,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                 // 5分钟以上
                 GameActivity.instance.showLoading();
                 UseItemCommand m = (UseItemCommand) CommandManager.getInstance().getCommand(5047);
-                m.send(city.state.cityId);
+                m.send(city.state.id);
                 CommandManager.getInstance().register(this, new int[]{
                         5047
                 });
@@ -132,7 +132,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
         } else {
             // 5分钟以下
             FreeSpeedUpCommand fr = (FreeSpeedUpCommand) CommandManager.getInstance().getCommand(17013);
-            fr.send(city.state.cityId);
+            fr.send(city.state.id);
             CommandManager.getInstance().register(this, new int[]{
                     17013
             });
@@ -250,7 +250,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
         }
 
         // Only status 1 or 2 has a running countdown; any other status removes the building.
-        if (city.state.status == 1 || city.state.status == 2) {
+        if (city.state.stateCode == 1 || city.state.stateCode == 2) {
             // 更新倒计时，如果完成了，则关闭窗口
             if (city.state.remainingTime > 0) {
                 remainingTimeText.setText(UiDrawUtil.formatDuration(city.state.remainingTime));

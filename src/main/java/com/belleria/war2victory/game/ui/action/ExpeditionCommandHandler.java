@@ -3,7 +3,7 @@ package com.belleria.war2victory.game.ui.action;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.building.BuildingConfig;
-import com.belleria.war2victory.data.net.building.ExpeditionData;
+import com.belleria.war2victory.data.net.building.BuildingState;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.battle.Building;
 
@@ -13,10 +13,10 @@ import com.belleria.war2victory.game.battle.Building;
  */
 public class ExpeditionCommandHandler extends BaseAction {
 
-    public ExpeditionData expedition;
+    public BuildingState expedition;
     public Building city;
 
-    public ExpeditionCommandHandler(ExpeditionData expedition, Building city) {
+    public ExpeditionCommandHandler(BuildingState expedition, Building city) {
         this.expedition = expedition;
         this.city = city;
     } // end of ctor
@@ -24,7 +24,7 @@ public class ExpeditionCommandHandler extends BaseAction {
     @Override
     public void sendRequest() {
         BuildingConfig cmd = (BuildingConfig) CommandManager.getInstance().getCommand(17007);
-        cmd.setExpedition(expedition);
+        cmd.setState(expedition);
         // 2026 is registered too, but its replies fall to the default branch here.
         CommandManager.getInstance().register(this, new int[]{
                 2026,

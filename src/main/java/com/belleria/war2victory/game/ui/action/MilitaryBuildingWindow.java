@@ -18,7 +18,7 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
-import com.belleria.war2victory.data.net.DataCache;
+import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.building.BuildRequirement;
 import com.belleria.war2victory.data.net.building.BuildingData;
 import com.belleria.war2victory.data.net.building.BuildingRequirement;
@@ -352,7 +352,7 @@ public class MilitaryBuildingWindow extends GameWindow
 			{
 				BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getData(2001);
 				// If findCity returns null, no sea row is shown.
-				CityListItem citylistItem = buffInfo.findCity(DataCache.currentCityId);
+				CityListItem citylistItem = buffInfo.findCity(SessionState.currentCityId);
 				
 				if (citylistItem != null	&& citylistItem.seaAccess == 0)
 				{

@@ -144,7 +144,7 @@ public class DiamondActivitiesWindow extends ScrollWindow implements CommandList
                 listener.updateRedTips(adapter.type, recordFlag);
                 // Rows read rewards by position, so the sort must come before
                 // notifyDataSetChanged.
-                Collections.sort(rewards, activityData.new GroupOrder());
+                Collections.sort(rewards, activityData.new GroupComparator());
                 adapter.notifyDataSetChanged();
             }
             break;

@@ -318,7 +318,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                 CommandManager.getInstance().sendCommand(new CommandListener() {
                     @Override
                     public void onCmmandFinished(NetCommand command) {
-                        if (command.result == 1) {
+                        if (command.stateCode == 1) {
                             activity.hideLoading();
 
                             RewardWindow window;
@@ -377,7 +377,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                             listAdapter.notifyDataSetChanged();
                         } else {
                             MainUi.getInstance().animToast
-                                    .show(command.message);
+                                    .show(command.errorMessage);
                         }
                     }
 

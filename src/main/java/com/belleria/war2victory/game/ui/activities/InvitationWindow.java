@@ -288,7 +288,7 @@ public class InvitationWindow extends GameWindow implements CommandListener {
                 }
                 // ActivityListAdapter reads units by position, so the sort must come before
                 // notifyDataSetChanged.
-                Collections.sort(inviteData.units, inviteData.new GroupOrder());
+                Collections.sort(inviteData.units, inviteData.new UnitComparator());
                 // Unlike updateTip, this can also hide the icon once no group with state 0
                 // remains.
                 setIconVisible(recordFlag);

@@ -123,7 +123,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
 
                 boolean redTip = false;
                 for (int i=0; i<inviteInfo.inviteGroupCount; i++) {
-                    if (inviteInfo.inviteGroups.get(i).rewardState == 0) {
+                    if (inviteInfo.inviteGroups.get(i).state == 0) {
                         redTip = true;
                         break;
                     }
@@ -141,7 +141,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
 
                 boolean redTip = false;
                 for (int i=0; i<inviteInfo.returnGroupCount; i++) {
-                    if (inviteInfo.returnGroups.get(i).rewardState == 0) {
+                    if (inviteInfo.returnGroups.get(i).state == 0) {
                         redTip = true;
                         break;
                     }
@@ -165,7 +165,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
 
         boolean redTip = false;
         for (int i=0; i<inviteInfo.inviteGroupCount; i++) {
-            if (inviteInfo.inviteGroups.get(i).rewardState == 0) {
+            if (inviteInfo.inviteGroups.get(i).state == 0) {
                 redTip = true;
                 break;
             }
@@ -181,7 +181,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
 
         redTip = false;
         for (int i=0; i<inviteInfo.returnGroupCount; i++) {
-            if (inviteInfo.returnGroups.get(i).rewardState == 0) {
+            if (inviteInfo.returnGroups.get(i).state == 0) {
                 redTip = true;
                 break;
             }
@@ -220,7 +220,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
 
         boolean redTip = false;
         for (int i=0; i<inviteInfo.inviteGroupCount; i++) {
-            if (inviteInfo.inviteGroups.get(i).rewardState == 0) {
+            if (inviteInfo.inviteGroups.get(i).state == 0) {
                 redTip = true;
                 break;
             }
@@ -233,7 +233,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
         if (inviteInfo.returnType != -1) {
             redTip = false;
             for (int i=0; i<inviteInfo.returnGroupCount; i++) {
-                if (inviteInfo.returnGroups.get(i).rewardState == 0) {
+                if (inviteInfo.returnGroups.get(i).state == 0) {
                     redTip = true;
                     break;
                 }
@@ -445,16 +445,16 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
                     // The group is marked claimed locally, and the red tip is then recomputed over
                     // both the return and invite lists. The icon stays on while anything in either
                     // list is still unclaimed.
-                    activityGroup.rewardState = 1;
+                    activityGroup.state = 1;
                     boolean redTip = false;
                     for (int i=0; i<inviteInfo.returnGroupCount; i++) {
-                        if (inviteInfo.returnGroups.get(i).rewardState == 0) {
+                        if (inviteInfo.returnGroups.get(i).state == 0) {
                             redTip = true;
                             break;
                         }
                     }
                     for (int i=0; i<inviteInfo.inviteGroupCount; i++) {
-                        if (inviteInfo.inviteGroups.get(i).rewardState == 0) {
+                        if (inviteInfo.inviteGroups.get(i).state == 0) {
                             redTip = true;
                             break;
                         }
@@ -532,9 +532,9 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
 
             holder.titleText.setText(group.title);
             holder.giftAdapter.notifyDataSetChanged();
-            holder.getButton.setEnabled(group.rewardState == 0);
+            holder.getButton.setEnabled(group.state == 0);
 
-            if (group.rewardState == 1) {
+            if (group.state == 1) {
                 holder.getButton.setVisibility(View.INVISIBLE);
                 holder.alreadyGetIcon.setVisibility(View.VISIBLE);
             } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.resource.BuildingCommand;
+import com.belleria.war2victory.data.net.building.BuildingCommand;
 import com.belleria.war2victory.game.ui.widget.GameSeekBar;
 import com.belleria.war2victory.game.ui.window.ScrollWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -138,7 +138,7 @@ public class CarryResourceDialog extends ScrollWindow {
             @Override
             public void onSeekBarStopped(SeekBar seekBar) {
             }
-        }, 0, (int) ((BuildingCommand) CommandManager.getInstance().getCommand(2026)).foodLimit);
+        }, 0, (int) ((BuildingCommand) CommandManager.getInstance().getCommand(2026)).resource0);
         this.foodSeekBar.setLeftLabel1Text(format2);
         this.foodSeekBar.setRightLabel1Text("0");
         layout.addView(this.foodSeekBar);
@@ -173,7 +173,7 @@ public class CarryResourceDialog extends ScrollWindow {
             @Override
             public void onSeekBarStopped(SeekBar seekBar) {
             }
-        }, 0, (int) ((BuildingCommand) CommandManager.getInstance().getCommand(2026)).steelLimit);
+        }, 0, (int) ((BuildingCommand) CommandManager.getInstance().getCommand(2026)).resource1);
         this.steelSeekBar.setLeftLabel1Text(format2);
         this.steelSeekBar.setRightLabel1Text("0");
         layout3.addView(this.steelSeekBar);
@@ -208,7 +208,7 @@ public class CarryResourceDialog extends ScrollWindow {
             @Override
             public void onSeekBarStopped(SeekBar seekBar) {
             }
-        }, 0, (int) ((BuildingCommand) CommandManager.getInstance().getCommand(2026)).oilLimit);
+        }, 0, (int) ((BuildingCommand) CommandManager.getInstance().getCommand(2026)).resource2);
         this.oilSeekBar.setLeftLabel1Text(format2);
         this.oilSeekBar.setRightLabel1Text("0");
         layout2.addView(this.oilSeekBar);
@@ -242,7 +242,7 @@ public class CarryResourceDialog extends ScrollWindow {
             @Override
             public void onSeekBarStopped(SeekBar seekBar) {
             }
-        }, 0, (int) ((BuildingCommand) CommandManager.getInstance().getCommand(2026)).mineralLimit);
+        }, 0, (int) ((BuildingCommand) CommandManager.getInstance().getCommand(2026)).resource3);
         this.mineralSeekBar.setLeftLabel1Text(format2);
         this.mineralSeekBar.setRightLabel1Text("0");
         layout4.addView(this.mineralSeekBar);
@@ -278,7 +278,7 @@ public class CarryResourceDialog extends ScrollWindow {
             @Override
             public void onSeekBarStopped(SeekBar seekBar) {
             }
-        }, 0, ((BuildingCommand) CommandManager.getInstance().getCommand(2026)).goldLimit);
+        }, 0, ((BuildingCommand) CommandManager.getInstance().getCommand(2026)).gold);
         this.goldSeekBar.setLeftLabel1Text(format2);
         this.goldSeekBar.setRightLabel1Text("0");
         layout5.addView(this.goldSeekBar);

@@ -17,10 +17,10 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.Subject;
+import com.belleria.war2victory.data.net.ConfigTable;
 import com.belleria.war2victory.data.net.military.CureCommand;
 import com.belleria.war2victory.data.net.military.CureInfo;
-import com.belleria.war2victory.data.net.troop.ArmyCount;
+import com.belleria.war2victory.data.net.city.ArmyCount;
 import com.belleria.war2victory.game.battle.TileUtils;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -66,10 +66,10 @@ public class CureDialog extends GameWindow {
 		CommandManager.getInstance().addListener(new CommandListener() {
 			@Override
 			public void onCmmandFinished(NetCommand command) {
-				switch (command.type) {
+				switch (command.protocolId) {
 				case 3014:
 					// 治疗完成的服务器返回，重新请求战损数据，以更新治疗窗口的显示
-					if (command.status == 1) {
+					if (command.stateCode == 1) {
 						CommandManager
 								.getInstance()
 								.addListener(this,
@@ -77,7 +77,7 @@ public class CureDialog extends GameWindow {
 					} else {
 						LoadingIndicator.hide();
 						MainUi.getInstance().animToast
-								.show(command.message);
+								.show(command.errorMessage);
 					}
 					break;
 				case 3008:
@@ -366,9 +366,9 @@ public class CureDialog extends GameWindow {
 				}
 			});
 			seekBar.setLeftLabel2Text(CommandRegistry.getDetail(
-					Subject.ARMY, item.armyId));
+					ConfigTable.ARMY, item.armyId));
 			ImageLoader.loadIntoView(TileUtils.keyOf(item.armyId,
-					Subject.ARMY), ImageType.army, holder.icon);
+					ConfigTable.ARMY), ImageType.army, holder.icon);
 			view.setBackgroundResource(R.drawable.list_bg_unclickable);
 			return view;
 		}

@@ -25,7 +25,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.city.ArmyCount;
 import com.belleria.war2victory.data.net.city.BuffInfo;
-import com.belleria.war2victory.data.net.city.BuildingCommand;
+import com.belleria.war2victory.data.net.building.BuildingCommand;
 import com.belleria.war2victory.data.net.city.CityListItem;
 import com.belleria.war2victory.data.net.config.ArmyConfig;
 import com.belleria.war2victory.data.net.config.ArmyConfigTable;
@@ -385,7 +385,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
             diff *= 0.9f;
         }
         // The red warning compares the unrounded cost against the city's oil.
-        if (diff > command.oil) {
+        if (diff > command.resource2) {
             oilCostText.setTextColor(activity.getResources().getColor(
                     R.color.red));
         } else {

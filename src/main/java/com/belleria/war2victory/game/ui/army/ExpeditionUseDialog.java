@@ -195,7 +195,7 @@ public class ExpeditionUseDialog extends ScrollWindow{
 		public void onCmmandFinished(NetCommand command) {
 			// Only buy results are handled. Status 1 means success, and anything else shows the
 			// server message.
-			if (command.type == 7001) {
+			if (command.protocolId == 7001) {
 				BuyCommand buyCommand = (BuyCommand) command;
 				if (buyCommand.status == 1) {
 					// 更新用的聚集号

@@ -1,6 +1,6 @@
 package com.belleria.war2victory.game.ui.army;
 
-import com.belleria.war2victory.data.net.choice.OfficerChoice;
+import com.belleria.war2victory.data.net.expedition.OfficerChoice;
 
 /**
  * Notified with the OfficerChoice once one has been chosen.

@@ -8,8 +8,8 @@ import com.belleria.war2victory.data.net.CommandRegistry;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.army.DeserterArmyInfo;
 import com.belleria.war2victory.game.net.request.RecallRequest;
-import com.belleria.war2victory.game.net.request.RequestFactory;
-import com.belleria.war2victory.game.net.request.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 
 /**

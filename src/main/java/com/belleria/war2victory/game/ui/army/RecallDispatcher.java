@@ -4,7 +4,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.march.ArmyListConfig;
+import com.belleria.war2victory.data.net.march.NpcArmyList;
 import com.belleria.war2victory.data.net.model.ArmyCallbackParams;
 import com.belleria.war2victory.data.net.model.ExpeditionSide;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -98,7 +98,7 @@ public class RecallDispatcher implements CommandListener {
 		moveMode=ExpeditionSide.SPACE;
 
 		//先请求目标的集结列表，在弹框
-		ArmyListConfig config = (ArmyListConfig) CommandManager.getInstance().getCommand(19011);
+		NpcArmyList config = (NpcArmyList) CommandManager.getInstance().getCommand(19011);
 		// The gathering list (19011) is fetched first. Its reply then requests the same five
 		// commands as the other overload.
 		config.setTarget(p_spacetarget.targetId);

@@ -212,7 +212,7 @@ public class PlayerNowarWindow extends DualPaneWindow implements CommandListener
 
     @Override
     public void onCmmandFinished(final NetCommand command) {
-        switch (command.commandId) {
+        switch (command.protocolId) {
 	        case 1007: {
 	            // Once the no-war request finishes, city data is fetched again so the state and
 	            // diamond labels are current before the result dialog.

@@ -250,18 +250,18 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
     @Override
     public void onCmmandFinished(final NetCommand command) {
         GameActivity.instance.hideLoading();
-        switch (command.commandId) {
+        switch (command.protocolId) {
             case 1006: {
                 // Result 1 pushes the new name to the info panel and closes this window. Any other
                 // result keeps the window open and shows the server's message.
-                if (command.result == 1) {    // 成功
+                if (command.stateCode == 1) {    // 成功
                     MainUi.getInstance().refreshTaskTipOnUi();
                     final RenameCommand renameCommand = (RenameCommand)command;
                     this.panel.setPlayerName(renameCommand.newName);
                     this.activity.windowManager.popWindow();
                 }
                 else {    // 失败
-                    MainUi.getInstance().animToast.show(command.message);
+                    MainUi.getInstance().animToast.show(command.errorMessage);
                 }
                 break;
             }

@@ -120,19 +120,19 @@ public class BourseBuyWindow2 extends DualPaneWindow {
 		// leaves unitPrice unchanged.
 		switch (resourceType) {
 		case 0:
-			balanceAmount = buildingCommand.firstResourceAmount;
+			balanceAmount = buildingCommand.resource0;
 			unitPrice = 10;
 			break;
 		case 1:
-			balanceAmount = buildingCommand.secondResourceAmount;
+			balanceAmount = buildingCommand.resource1;
 			unitPrice = 10;
 			break;
 		case 2:
-			balanceAmount = buildingCommand.thirdResourceAmount;
+			balanceAmount = buildingCommand.resource2;
 			unitPrice = 20;
 			break;
 		case 3:
-			balanceAmount = buildingCommand.fourthResourceAmount;
+			balanceAmount = buildingCommand.resource3;
 			unitPrice = 25;
 			break;
 		default:

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.remote.request.BourseRequestData;
-import com.belleria.war2victory.game.remote.request.RequestFactory;
-import com.belleria.war2victory.game.remote.request.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 
 /**

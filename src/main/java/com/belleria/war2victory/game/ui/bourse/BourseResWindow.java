@@ -76,16 +76,16 @@ public class BourseResWindow extends GameWindow {
 		long value=0;
 		switch (index) {
 		case 0:
-			value= cmd.firstResourceAmount;
+			value= cmd.resource0;
 			break;
 		case 1:
-			value= cmd.secondResourceAmount;
+			value= cmd.resource1;
 			break;
 		case 2:
-			value= cmd.thirdResourceAmount;
+			value= cmd.resource2;
 			break;
 		case 3:
-			value= cmd.fourthResourceAmount;
+			value= cmd.resource3;
 			break;
 		}
 		

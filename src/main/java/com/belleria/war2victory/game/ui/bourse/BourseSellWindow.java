@@ -121,22 +121,22 @@ public class BourseSellWindow extends DualPaneWindow implements CommandListener 
 		// minimum of 9 gives 22 for type 3.
 		switch(resourceType) {
 		case 0:
-			balance = buildingCommand.firstResourceAmount;
+			balance = buildingCommand.resource0;
 			maxQuantity = chInfo.basePriceMin;
 			maxUnits = chInfo.basePriceMax;
 			break;
 		case 1:
-			balance = buildingCommand.secondResourceAmount;
+			balance = buildingCommand.resource1;
 			maxQuantity = chInfo.basePriceMin;
 			maxUnits = chInfo.basePriceMax;
 			break;
 		case 2:
-			balance = buildingCommand.thirdResourceAmount;
+			balance = buildingCommand.resource2;
 			maxQuantity = chInfo.basePriceMin * 2;
 			maxUnits = chInfo.basePriceMax * 2;
 			break;
 		case 3:
-			balance = buildingCommand.fourthResourceAmount;
+			balance = buildingCommand.resource3;
 			maxQuantity = (int) (chInfo.basePriceMin * 2.5);
 			maxUnits = (int) (chInfo.basePriceMax * 2.5);
 			break;

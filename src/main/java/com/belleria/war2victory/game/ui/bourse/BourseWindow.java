@@ -5,8 +5,8 @@ import com.belleria.war2victory.game.util.RequirementChecker;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.remote.request.BourseOrderData;
-import com.belleria.war2victory.game.remote.request.RequestFactory;
-import com.belleria.war2victory.game.remote.request.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 
 /**

@@ -55,16 +55,16 @@ public class ResourceListWindow extends GameWindow {
 		long resOutputValue = 0;
 		switch (index) {
 		case 0:
-			resOutputValue = buildingCommand.firstResourceAmount;
+			resOutputValue = buildingCommand.resource0;
 			break;
 		case 1:
-			resOutputValue = buildingCommand.secondResourceAmount;
+			resOutputValue = buildingCommand.resource1;
 			break;
 		case 2:
-			resOutputValue = buildingCommand.thirdResourceAmount;
+			resOutputValue = buildingCommand.resource2;
 			break;
 		case 3:
-			resOutputValue = buildingCommand.fourthResourceAmount;
+			resOutputValue = buildingCommand.resource3;
 			break;
 		}
 		resOutputTxtView.setText(UiDrawUtil.formatThousands(resOutputValue));

@@ -329,7 +329,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 		super.onRefresh();
 
 		// 更新珍珠值
-		diamondCountView.setText(UiDrawUtil.formatThousands((long) ((CityData) CommandManager.getInstance().getCommand(1005)).diamondCount));
+		diamondCountView.setText(UiDrawUtil.formatThousands((long) ((CityData) CommandManager.getInstance().getCommand(1005)).diamonds));
 
 		// Lookup is keyed by buffId; the -999 countdown reads speedupData instead.
 		buffState = (StatusEntry) StatusManager.getInstance().getStates().get(buffId);
@@ -409,7 +409,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 		View bottomView = View.inflate(activity, R.layout.speedup_bottom_layout, null);
 
 		diamondCountView = (TextView) bottomView.findViewById(R.id.diamond_count);
-		diamondCountView.setText(UiDrawUtil.formatThousands((long) ((CityData) CommandManager.getInstance().getCommand(1005)).diamondCount));
+		diamondCountView.setText(UiDrawUtil.formatThousands((long) ((CityData) CommandManager.getInstance().getCommand(1005)).diamonds));
 
 		bottomView.findViewById(R.id.apply_button_a).setVisibility(View.GONE);
 

@@ -18,14 +18,14 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
 import com.belleria.war2victory.data.net.ConfigTable;
-import com.belleria.war2victory.data.net.army.ArmyConfig;
-import com.belleria.war2victory.data.net.army.ArmyConfigEntry;
-import com.belleria.war2victory.data.net.army.ArmyListConfigB;
+import com.belleria.war2victory.data.net.march.MarchConfig;
+import com.belleria.war2victory.data.net.march.ArmyConfigEntry;
+import com.belleria.war2victory.data.net.march.ArmyList;
 import com.belleria.war2victory.data.net.challenge.ChallengeInfo;
 import com.belleria.war2victory.data.net.challenge.DeployArmy;
 import com.belleria.war2victory.data.net.officer.Officer;
 import com.belleria.war2victory.data.net.officer.OfficerListData;
-import com.belleria.war2victory.data.net.unit.ArmyCount;
+import com.belleria.war2victory.data.net.city.ArmyCount;
 import com.belleria.war2victory.game.battle.TileUtils;
 import com.belleria.war2victory.game.challenge.command.ChallengeArmyCommand;
 import com.belleria.war2victory.game.util.RequirementChecker;
@@ -157,7 +157,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 		// 兵种列表
 		ViewGroup armylistLayout = (ViewGroup) root.findViewById(R.id.army_deploy_layout);
 		deployArmies = new ArrayList<DeployArmy>();
-		ArmyListConfigB armyListConfig = (ArmyListConfigB) CommandManager.getInstance().getData(19009);
+		ArmyList armyListConfig = (ArmyList) CommandManager.getInstance().getData(19009);
 
 		// Keyed by army id so owned armies and armies already deployed in this challenge merge
 		// into one count per id.
@@ -250,7 +250,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 	 */
 	private int getUpperLimitBonus() {
 		// 加成
-		ArmyConfig armyConfig = (ArmyConfig) CommandManager.getInstance().getData(19001);
+		MarchConfig armyConfig = (MarchConfig) CommandManager.getInstance().getData(19001);
 
 		return armyConfig.upperLimitBonus;
 	}
@@ -411,7 +411,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 	 */
 	protected short findArmyTypeId() {
 		if (selectedOfficer != null) {
-			ArmyConfig armyConfig = (ArmyConfig) CommandManager.getInstance().getData(19001);
+			MarchConfig armyConfig = (MarchConfig) CommandManager.getInstance().getData(19001);
 			List<ArmyConfigEntry> list = armyConfig.entries;
 			for (int i = 0; i < list.size(); i++) {
 				ArmyConfigEntry entry = list.get(i);

@@ -116,7 +116,7 @@ public class ChallengeRecordWindow extends GameWindow implements CommandListener
 			public void a(PullToRefreshBase<ListView> refreshView) {
 				GameActivity.instance.showLoading();
 				// Requests the previous page, never below 1. On page 1 this asks for page 1 again.
-				challengeData.setQuery(0, challengeData.currentPage - 1 < 1 ? 1 : challengeData.currentPage - 1);
+				challengeData.setChoice(0, challengeData.currentPage - 1 < 1 ? 1 : challengeData.currentPage - 1);
 				CommandManager.getInstance().request(ChallengeRecordWindow.this,
 						new int[]{18010});
 			}
@@ -128,7 +128,7 @@ public class ChallengeRecordWindow extends GameWindow implements CommandListener
 			public void b(PullToRefreshBase<ListView> refreshView) {
 				GameActivity.instance.showLoading();
 				// Requests the next page, capped at totalPages.
-				challengeData.setQuery(0, challengeData.currentPage + 1 > challengeData.totalPages ? challengeData.totalPages
+				challengeData.setChoice(0, challengeData.currentPage + 1 > challengeData.totalPages ? challengeData.totalPages
 						: challengeData.currentPage + 1);
 				CommandManager.getInstance().request(ChallengeRecordWindow.this,
 						new int[]{18010});
@@ -140,7 +140,7 @@ public class ChallengeRecordWindow extends GameWindow implements CommandListener
 			@Override
 			public void onPageJump(int page) {
 				GameActivity.instance.showLoading();
-				challengeData.setQuery(0, page);
+				challengeData.setChoice(0, page);
 				CommandManager.getInstance().request(ChallengeRecordWindow.this,
 						new int[]{18010});
 			}

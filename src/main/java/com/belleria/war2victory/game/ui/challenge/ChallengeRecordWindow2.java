@@ -127,7 +127,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Asks for the previous page, floored at 0. Page 3 asks for 2.
-				recordData.requestPage(1,
+				recordData.setChoice(1,
 						recordData.currentPage - 1 < 0 ? 0 : recordData.currentPage - 1);
 				// Completion is reported to this window's onCmmandFinished.
 				CommandManager.getInstance().request(
@@ -139,7 +139,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Asks for the next page, capped at totalPages. Page 3 of 3 asks for 3 again.
 				recordData
-						.requestPage(
+						.setChoice(
 								1,
 								recordData.currentPage + 1 > recordData.totalPages ? recordData.totalPages
 										: recordData.currentPage + 1);
@@ -152,7 +152,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 		pageBar.setListener(new PageJumpBar.OnPageJumpListener() {
 			@Override
 			public void onPageJump(int page) {
-				recordData.requestPage(1, page);
+				recordData.setChoice(1, page);
 				CommandManager.getInstance().request(
 						ChallengeRecordWindow2.this,
 						new int[] { 18005 });

@@ -16,11 +16,11 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.IconSize;
+import com.belleria.war2victory.data.net.ConfigTable;
 import com.belleria.war2victory.data.net.challenge.ChallengeInfo;
-import com.belleria.war2victory.data.net.challenge.ChallengeInfoResponse;
+import com.belleria.war2victory.data.net.challenge.ChallengeResultRequest;
 import com.belleria.war2victory.data.net.challenge.DeployArmy;
-import com.belleria.war2victory.data.net.challenge.DeployInfoProvider;
+import com.belleria.war2victory.data.net.challenge.ChallengeViewRequest;
 import com.belleria.war2victory.game.challenge.command.ChallengeRecordCommand;
 import com.belleria.war2victory.game.battle.TileUtils;
 import com.belleria.war2victory.game.ui.window.DualPaneWindow;
@@ -57,9 +57,9 @@ public class DeployInfoWindow extends DualPaneWindow {
 	 * Both responses are fetched once, at construction. loadData reads only these held objects, so
 	 * data placed in other objects later is not seen here.
 	 */
-	private ChallengeInfoResponse officerInfo = (ChallengeInfoResponse) CommandManager
+	private ChallengeResultRequest officerInfo = (ChallengeResultRequest) CommandManager
 			.getInstance().get(18006);
-	private DeployInfoProvider deployData = (DeployInfoProvider) CommandManager
+	private ChallengeViewRequest deployData = (ChallengeViewRequest) CommandManager
 			.getInstance().get(18009);
 
 	private long challengeId;
@@ -299,12 +299,12 @@ public class DeployInfoWindow extends DualPaneWindow {
 			}
 
 			DeployArmy item = armies.get(position);
-			ImageLoader.load(TileUtils.keyOf(item.armyId, IconSize.small),
+			ImageLoader.load(TileUtils.keyOf(item.armyId, ConfigTable.ARMY),
 					ImageType.army, holder.image);
 			holder.name.setText(item.name);
 			// Concatenation produces text. Passing an int to setText would select the resource-id
 			// overload instead.
-			holder.count.setText("" + item.count);
+			holder.count.setText("" + item.amount);
 
 			return convertView;
 		}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.challenge.IntelligenceResponse;
+import com.belleria.war2victory.data.net.challenge.ChallengeIntelRequest;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
 /**
@@ -48,7 +48,7 @@ public class IntelligenceDetailWindow extends GameWindow{
 		
 		TextView reportContent = (TextView) view.findViewById(R.id.report_content_text);
 		reportContent.setTextColor(activity.getResources().getColor(R.color.white));
-		IntelligenceResponse interData = (IntelligenceResponse) CommandManager.getInstance().get(18014);
+		ChallengeIntelRequest interData = (ChallengeIntelRequest) CommandManager.getInstance().get(18014);
 		// The HTML is converted to styled text once, when the view is built. A later response does
 		// not show until the content is created again.
 		reportContent.setText(Html.fromHtml(interData.getHtml()));

@@ -11,7 +11,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.challenge.ChallengeRecord;
 import com.belleria.war2victory.data.net.challenge.ReportContent;
-import com.belleria.war2victory.data.net.challenge.ReportResponse;
+import com.belleria.war2victory.data.net.challenge.ReportRequest;
 import com.belleria.war2victory.game.challenge.command.ChallengeRewardCommand;
 import com.belleria.war2victory.game.challenge.command.ChallengeSettleCommand;
 import com.belleria.war2victory.game.command.share.data.BattleReportInfo;
@@ -35,7 +35,7 @@ public class ReportDetailWindow extends GameWindow {
 		super(GameActivity.instance, parent);
 		// The report content is read once here. Delete, detail and share all read this object when
 		// clicked.
-		ReportResponse reportResp =(ReportResponse) CommandManager.getInstance().get(18013);
+		ReportRequest reportResp =(ReportRequest) CommandManager.getInstance().get(18013);
 		reportData = reportResp.content;
 		this.report = report;
 		this.index = index;

@@ -18,7 +18,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.packet.BlackListData;
+import com.belleria.war2victory.data.net.blacklist.BlackListData;
 import com.belleria.war2victory.game.chat.message.ChatMessage;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.ui.alert.AlertManager;

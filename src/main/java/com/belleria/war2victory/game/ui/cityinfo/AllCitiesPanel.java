@@ -11,7 +11,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.data.net.item.CityListItem;
+import com.belleria.war2victory.data.net.city.CityListItem;
 import com.belleria.war2victory.data.net.model.ExpeditionSide;
 import com.belleria.war2victory.game.actions.city.build.ShowDetailTask;
 import com.belleria.war2victory.game.ui.alert.AlertManager;

@@ -16,7 +16,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.city.ArmyCount;
-import com.belleria.war2victory.data.net.config.ArmyListConfigB;
+import com.belleria.war2victory.data.net.march.ArmyList;
 import com.belleria.war2victory.game.battle.TileUtils;
 import com.belleria.war2victory.render.UiDrawUtil;
 
@@ -42,7 +42,7 @@ public class ArmyAdapter extends BaseAdapter {
         // Built once in the constructor; later changes to the config list are not seen.
         armies = new ArrayList<ArmyCount>();
 
-        ArmyListConfigB armyConfig = (ArmyListConfigB) CommandManager.getInstance().getCommand(19009);
+        ArmyList armyConfig = (ArmyList) CommandManager.getInstance().getCommand(19009);
         int size = armyConfig.armies.size();
 
         // Keep only the defensive units

@@ -11,7 +11,8 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
-import com.belleria.war2victory.data.net.CityProtocol;
+import com.belleria.war2victory.data.net.city.ArmyCount;
+import com.belleria.war2victory.data.net.city.ArmyListRequest;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
 import com.belleria.war2victory.data.net.SessionState;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  */
 public class CityArmyListWindow extends GameWindow {
     private WSPullRefreshViewPager pullRefreshPager;
-    ArrayList<CityProtocol.ArmyCount> armyList;
+    ArrayList<ArmyCount> armyList;
 
     public CityArmyListWindow(int titleResId) {
         super(GameActivity.instance);
@@ -68,7 +69,7 @@ public class CityArmyListWindow extends GameWindow {
     public View createContentView() {
         // The list is read from the data stored under 2003 whenever the content view is built.
         // armyList is assigned only here, so the adapter reads it only after this method has run.
-        CityProtocol.ArmyListResponse response = (CityProtocol.ArmyListResponse) CommandManager.getInstance().getData(
+        ArmyListRequest response = (ArmyListRequest) CommandManager.getInstance().getData(
                 2003);
         armyList = response.getArmies((byte)2);
 
@@ -119,7 +120,7 @@ public class CityArmyListWindow extends GameWindow {
             // The icon key combines the army type with the session country id, and the name comes
             // from the same id. The same type can therefore look different for each country.
             int rank = SessionState.countryId;
-            final CityProtocol.ArmyCount army = armyList.get(position);
+            final ArmyCount army = armyList.get(position);
 
             ImageLoader.loadImage(
                     TileUtils.keyOf(army.armyType, rank),

@@ -11,7 +11,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
-import com.belleria.war2victory.data.net.CityProtocol;
+import com.belleria.war2victory.data.net.city.StopRequest;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.game.actions.city.params.RepairParams;
@@ -40,7 +40,7 @@ import java.util.Observer;
 public class CityFormDetailWindow extends DualPaneWindow implements
         ImageLoader.ImageCallback, Observer {
 
-    private CityProtocol.StopRequest cityForm = (CityProtocol.StopRequest) CommandManager.getInstance().getData(
+    private StopRequest cityForm = (StopRequest) CommandManager.getInstance().getData(
             2008);
     private ImageView stateIcon;
     private TextView statusText;
@@ -74,7 +74,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
         slotIndex = slot;
         // The form is read again here, so the window shows the object stored under 2008 at the
         // moment it is built.
-        cityForm = (CityProtocol.StopRequest) CommandManager.getInstance().getData(
+        cityForm = (StopRequest) CommandManager.getInstance().getData(
                 2008);
         setTitle(cityForm.name);
         // Ticks reach update until a countdown ends, and update then removes this observer.

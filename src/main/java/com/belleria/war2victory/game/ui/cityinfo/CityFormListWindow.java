@@ -16,7 +16,8 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
-import com.belleria.war2victory.data.net.CityProtocol;
+import com.belleria.war2victory.data.net.city.CityFormItem;
+import com.belleria.war2victory.data.net.city.MoveRequest;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.game.actions.city.params.BuildParams;
@@ -50,7 +51,7 @@ public class CityFormListWindow extends GameWindow implements
      * by onRefresh, so countdowns pause between a request and the next refresh.
      */
     private boolean bNeed = false;
-    private CityProtocol.MoveRequest formList = (CityProtocol.MoveRequest) CommandManager.getInstance().getData(
+    private MoveRequest formList = (MoveRequest) CommandManager.getInstance().getData(
             2006);
     private PageJumpBar pageBar;
     private PullListView pullRefreshView;
@@ -118,7 +119,7 @@ public class CityFormListWindow extends GameWindow implements
             adapter.notifyDataSetChanged();
         }
 
-        formList = (CityProtocol.MoveRequest) CommandManager.getInstance().getData(
+        formList = (MoveRequest) CommandManager.getInstance().getData(
                 2006);
         // pageBar is created in createBottomView, so that must run before any refresh.
         pageBar.setCurrentPage(formList.currentPage);
@@ -208,13 +209,13 @@ public class CityFormListWindow extends GameWindow implements
         if (bNeed) {
             CommandManager cm = CommandManager.getInstance();
             // This local shadows the field and is read fresh on every tick.
-            CityProtocol.MoveRequest formList = (CityProtocol.MoveRequest) cm
+            MoveRequest formList = (MoveRequest) cm
                     .getData(2006);
 
             int count = formList.items.size();
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
-                    CityProtocol.CityFormItem packageInformation = formList.items
+                    CityFormItem packageInformation = formList.items
                             .get(i);
                     if (packageInformation.owned == 1) {
                         if (packageInformation.remainingTime > 0) {
@@ -253,11 +254,11 @@ public class CityFormListWindow extends GameWindow implements
     }
 
     class FormAdapter extends StyledListAdapter {
-        CityProtocol.MoveRequest formData;
+        MoveRequest formData;
 
         public FormAdapter() {
             super(StyledListAdapter.Style.blue_diving_deep);
-            formData = (CityProtocol.MoveRequest) CommandManager.getInstance().getData(
+            formData = (MoveRequest) CommandManager.getInstance().getData(
                     2006);
         }
 
@@ -303,7 +304,7 @@ public class CityFormListWindow extends GameWindow implements
                 holder = (FormHolder) view.getTag();
             }
 
-            final CityProtocol.CityFormItem item = formData.items
+            final CityFormItem item = formData.items
                     .get(position);
 
             ImageLoader.loadImage(item.icon,

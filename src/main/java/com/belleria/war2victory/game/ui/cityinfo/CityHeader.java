@@ -18,9 +18,9 @@ import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.info.CampInfoCommand;
 import com.belleria.war2victory.data.net.info.LegionRebuildInfo;
-import com.belleria.war2victory.data.net.item.BuffInfo;
+import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.data.net.item.CityInfoCommand;
-import com.belleria.war2victory.data.net.item.CityListItem;
+import com.belleria.war2victory.data.net.city.CityListItem;
 import com.belleria.war2victory.data.net.item.CityNameCommand;
 import com.belleria.war2victory.game.actions.legion.base.CityInfoAction;
 import com.belleria.war2victory.game.actions.city.build.OpenPanelTask;
@@ -119,7 +119,7 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 		switch (mode) {
 		case 1:
 			cityData = (CityData) CommandManager.getInstance().getCommand(1005);
-			loadIcon(cityData.iconName);
+			loadIcon(cityData.icon);
 			buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
 			city = buffInfo.findCity(SessionState.currentCityId);
 			// If the city is not found, title and location keep their old text, but the icon has
@@ -232,7 +232,7 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 		case 1005:
 			if (mode == 1) {
 				CityData data = (CityData) CommandManager.getInstance().getCommand( 1005);
-				loadIcon(data.iconName);
+				loadIcon(data.icon);
 
 				if (cityId != SessionState.currentCityId
 						&& mode == 1) {

@@ -66,7 +66,7 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
         // the same batch as 8007 after a successful 2017.
         final CityData cityData = (CityData) CommandManager.getInstance().getCommand(1005);
 
-        diamondText.setText(UiDrawUtil.formatThousands(cityData.diamond));
+        diamondText.setText(UiDrawUtil.formatThousands(cityData.diamonds));
 
     }
 

@@ -14,7 +14,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.item.CityResourceInfo;
-import com.belleria.war2victory.data.net.upgrade.ExpUpgradeCommand;
+import com.belleria.war2victory.data.net.speedup.ExpUpgradeCommand;
 import com.belleria.war2victory.game.events.EventCenter;
 import com.belleria.war2victory.game.events.EventType;
 import com.belleria.war2victory.game.status.ProductionInfo;

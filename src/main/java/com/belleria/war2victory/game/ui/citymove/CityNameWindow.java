@@ -16,7 +16,7 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.data.net.citydata.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.game.ui.s.actions.RenameAction;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -95,7 +95,7 @@ public class CityNameWindow extends DualPaneWindow {
         final ImageView cityIcon = (ImageView) leftView
                 .findViewById(R.id.city_icon);
         // The icon may come back at once or later through the callback; both paths set it.
-        Bitmap bitmap = ImageLoader.loadImage(city.cityIconPath,
+        Bitmap bitmap = ImageLoader.loadImage(city.icon,
                 ImageType.cityicon, new ImageLoader.ImageCallback() {
 
                     @Override

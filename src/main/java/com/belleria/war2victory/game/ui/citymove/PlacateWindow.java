@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.citydata.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.city.CityInfo;
 import com.belleria.war2victory.game.request.action.CityOrder;
-import com.belleria.war2victory.game.request.action.RequestFactory;
-import com.belleria.war2victory.game.request.action.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.status.CityStatus;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 

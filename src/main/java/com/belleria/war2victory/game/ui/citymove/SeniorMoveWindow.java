@@ -15,10 +15,10 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.game.net.request.MoveCommand;
-import com.belleria.war2victory.game.net.request.RequestFactory;
-import com.belleria.war2victory.game.net.request.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
-import com.belleria.war2victory.game.ui.window.BaseWindow;
+import com.belleria.war2victory.game.ui.window.DualPaneWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.UiDrawUtil;
 
@@ -26,7 +26,7 @@ import com.belleria.war2victory.render.UiDrawUtil;
  * Window for moving the city to typed coordinates. The left pane shows the city icon and the
  * bottom pane shows the diamond cost, both read from the data under protocol id 1005.
  */
-public class SeniorMoveWindow extends BaseWindow
+public class SeniorMoveWindow extends DualPaneWindow
 {
 	private MoveCommand						moveCommand;
 	private EditText						posXInput;
@@ -72,7 +72,7 @@ public class SeniorMoveWindow extends BaseWindow
 		final CityData cityData = (CityData) CommandManager.getInstance().getCommand(1005);
 		final View view = View.inflate(activity, R.layout.guildhall_senior_move_left, null);
 		final ImageView cityIcon = (ImageView) view.findViewById(R.id.img_city_icon);
-		if (TextUtils.isEmpty(cityData.imageUrl))
+		if (TextUtils.isEmpty(cityData.icon))
 		{
 			cityIcon.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
 		}
@@ -80,7 +80,7 @@ public class SeniorMoveWindow extends BaseWindow
 		{
 			// A non-null return is shown at once. The callback sets the icon again when the image
 			// arrives later.
-			final Bitmap cache = ImageLoader.loadImage(cityData.imageUrl, ImageType.cityicon, new ImageLoader.ImageCallback() {
+			final Bitmap cache = ImageLoader.loadImage(cityData.icon, ImageType.cityicon, new ImageLoader.ImageCallback() {
 
 				@Override
 				public void imageLoaded(Bitmap bitmap, String path)
@@ -124,7 +124,7 @@ public class SeniorMoveWindow extends BaseWindow
 
 		// 需要的钻石数量
 		final TextView diamondCount = (TextView) view.findViewById(R.id.diamond_count);
-		diamondCount.setText(UiDrawUtil.formatThousands(cityData.diamondCount));
+		diamondCount.setText(UiDrawUtil.formatThousands(cityData.diamonds));
 
 		final Button getDiamondButton = (Button) view.findViewById(R.id.apply_button_a);
 		getDiamondButton.setOnClickListener(new ApplyClickListener());

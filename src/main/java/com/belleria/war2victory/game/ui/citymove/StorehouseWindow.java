@@ -17,7 +17,7 @@ import com.belleria.war2victory.game.net.request.ExpeditionInfo;
 import com.belleria.war2victory.game.util.RequirementChecker;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.widget.GameSeekBar;
-import com.belleria.war2victory.game.ui.window.BaseWindow;
+import com.belleria.war2victory.game.ui.window.DualPaneWindow;
 import com.belleria.war2victory.layout.dialog.NumberInputDialog;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.UiDrawUtil;
@@ -26,7 +26,7 @@ import com.belleria.war2victory.render.UiDrawUtil;
  * Splits storehouse capacity among four resources by percentage. The four seek bars share a budget
  * of maxPercent (100), and the change button submits the split.
  */
-public class StorehouseWindow extends BaseWindow
+public class StorehouseWindow extends DualPaneWindow
 {
 	private TextView						levelText;
 	private TextView						capacityText;

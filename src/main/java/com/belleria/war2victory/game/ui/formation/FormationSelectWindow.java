@@ -7,8 +7,8 @@ import com.belleria.framework.view.WSPullRefreshViewPager;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.protocol.Officer;
-import com.belleria.war2victory.data.net.protocol.OfficerListData;
+import com.belleria.war2victory.data.net.officer.Officer;
+import com.belleria.war2victory.data.net.officer.OfficerListData;
 import com.belleria.war2victory.game.ui.formation.FormationSelectAdapter.OnOfficerSelectListener;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 

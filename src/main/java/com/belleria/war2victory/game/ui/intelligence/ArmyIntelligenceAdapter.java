@@ -14,7 +14,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.protocol.message.ArmyEntry;
 import com.belleria.war2victory.protocol.message.IntelReport;
 import com.belleria.war2victory.protocol.message.TroopListProtocol;
-import com.belleria.war2victory.data.net.intelligence.ArmyCommand;
+import com.belleria.war2victory.data.net.army.ArmyCommand;
 import com.belleria.war2victory.game.command.data.ArmyActionData;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.tasks.manager.action.ExpeditionInfoRequest;

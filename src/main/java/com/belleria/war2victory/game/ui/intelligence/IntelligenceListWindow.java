@@ -11,7 +11,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.protocol.message.TroopListProtocol;
-import com.belleria.war2victory.data.net.intelligence.ArmyCommand;
+import com.belleria.war2victory.data.net.army.ArmyCommand;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.layout.view.PageJumpBar;
 

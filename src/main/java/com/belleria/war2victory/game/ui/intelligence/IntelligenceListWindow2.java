@@ -17,8 +17,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.buff.BuffInfo;
-import com.belleria.war2victory.data.net.buff.BuffItem;
+import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.protocol.message.ArmyEntry;
 import com.belleria.war2victory.protocol.message.TroopListProtocol;
 import com.belleria.war2victory.data.net.model.CityListData;
@@ -182,7 +181,7 @@ public class IntelligenceListWindow2 extends GameWindow
                 // list, sits at the target coordinates. With a count of 0 the loop body never runs
                 // and targetOwned keeps its earlier value.
                 for (int i = 0; i < buffInfo.count; i++) {
-                    BuffItem buff = buffInfo.items.get(i);
+                    com.belleria.war2victory.data.net.city.CityListItem buff = buffInfo.cities.get(i);
                     if (buff.x == entry.targetX && buff.y == entry.targetY) {
                         entry.targetOwned = true;
                         break;
@@ -204,7 +203,7 @@ public class IntelligenceListWindow2 extends GameWindow
                 
                 // Source ownership is matched against buff items only, not against cities.
                 for (int i = 0; i < buffInfo.count; i++) {
-                    BuffItem buff = buffInfo.items.get(i);
+                    com.belleria.war2victory.data.net.city.CityListItem buff = buffInfo.cities.get(i);
                     if (buff.x == entry.sourceX && buff.y == entry.sourceY) {
                         entry.sourceOwned = true;
                         break;

@@ -13,7 +13,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.data.net.intelligence.ArmyInfo;
+import com.belleria.war2victory.data.net.army.ArmyInfo;
 import com.belleria.war2victory.data.net.intelligence.ResourceItem;
 import com.belleria.war2victory.data.net.intelligence.TroopItem;
 import com.belleria.war2victory.game.util.ResourceTables;

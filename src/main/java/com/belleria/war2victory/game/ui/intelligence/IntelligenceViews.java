@@ -13,8 +13,7 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.protocol.message.IntelReport;
-import com.belleria.war2victory.data.net.buff.BuffInfo;
-import com.belleria.war2victory.data.net.buff.BuffItem;
+import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.data.net.model.CityListData;
 import com.belleria.war2victory.data.net.city.CityListItem;
 import com.belleria.war2victory.game.command.data.ArmyActionData;
@@ -206,7 +205,7 @@ public class IntelligenceViews {
                 BuffInfo buffs=(BuffInfo)CommandManager.getInstance().getCommand(2001);
                 CityListData cs=(CityListData)CommandManager.getInstance().getCommand(15006);
                 for(int i = 0; i < buffs.count; i++) {
-                	BuffItem item = buffs.items.get(i);
+                	CityListItem item = buffs.cities.get(i);
                 	if ((item.posX == report.gridX)
                 			&& (item.posY == report.gridY)) {
                 		report.ownArmyFound = true;
@@ -228,7 +227,7 @@ public class IntelligenceViews {
                 
                 // The origin position is compared only with buffs, not with cities.
                 for(int j = 0; j < buffs.count; j++){
-                	BuffItem item = buffs.items.get(j);
+                	CityListItem item = buffs.cities.get(j);
                 	if ((item.posX == report.originX)&&(item.posY == report.originY)) {
                 		report.hasTargetMatch=true;
                 		break;

@@ -67,7 +67,7 @@ public class ReinforceWindow extends BaseAction {
             if (command.stateCode == 1) {
                 ChallengeData challengeData =
                     (ChallengeData)CommandManager.getInstance().getCommand(18010);
-                challengeData.setChallenge(1, challengeData.count);
+                challengeData.setChoice(1, challengeData.count);
                 CommandManager.getInstance().registerListener(this, new int[]{
                     18010
                 });

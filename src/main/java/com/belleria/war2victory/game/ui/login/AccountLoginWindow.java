@@ -64,7 +64,7 @@ public class AccountLoginWindow extends GameWindow implements CommandListener, R
         // 显示登录中
         GameActivity.instance.showLoading();
 
-        SessionState.belleriaId = id;
+        SessionState.accountName = id;
         GameActivity.instance.sessionManager.startSession(email);
 
         windowController.closeAll();

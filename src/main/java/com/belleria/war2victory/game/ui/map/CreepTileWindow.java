@@ -19,7 +19,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.model.ArmyInfo;
-import com.belleria.war2victory.data.net.model.BuffInfo;
+import com.belleria.war2victory.data.net.model.ArmyUnit;
 import com.belleria.war2victory.data.net.model.ItemEntry;
 import com.belleria.war2victory.data.net.model.ItemSortProtocol;
 import com.belleria.war2victory.data.net.model.MapDataHolder;
@@ -151,8 +151,8 @@ public class CreepTileWindow extends MapTileInfoWindow implements
         massTimeText = (TextView) view.findViewById(R.id.army_mass_time);
 
         tileNameText.setText(creepInfo.name);
-        coordinateText.setText(formatCoordinate(creepInfo.coordX,
-                creepInfo.coordY));
+        coordinateText.setText(formatCoordinate(creepInfo.x,
+                creepInfo.y));
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) powerBar
                 .getLayoutParams();
 
@@ -275,7 +275,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
                 // as the window.
                 new MarchStartTask(activity, windowController.getCurrentWindow(),
                         4, buildTitle(),
-                        creepInfo.coordX, creepInfo.coordY)
+                        creepInfo.x, creepInfo.y)
                         .reload();
             }
         });
@@ -328,7 +328,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
                     requestPending = true;
                     MapDataHolder request = (MapDataHolder) CommandManager
                             .getInstance().getCommand(15002);
-                    request.setCoordinate(tileX, tileY);
+                    request.setPosition(tileX, tileY);
                     CommandManager.getInstance().sendCommands(this, new NetCommand[]{request});
                 } else {
                     stateText.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
                 holder = (BuffViewHolder) convertView.getTag();
             }
 
-            final BuffInfo buff = creepInfo.items.get(position);
+            final ArmyUnit buff = creepInfo.items.get(position);
             ImageLoader.load(buff.imageKey, ImageType.bossbuff, holder.icon);
 
             holder.icon.setOnClickListener(new View.OnClickListener() {

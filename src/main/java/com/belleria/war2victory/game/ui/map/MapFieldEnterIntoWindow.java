@@ -296,9 +296,9 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
                     .getCommand(15002);
             PlayerDetailProtocol playerDetail = (PlayerDetailProtocol) CommandManager
                     .getInstance().getCommand(15016);
-            mapData.setParams(fieldData.getTotalSlots(),
+            mapData.setPosition(fieldData.getTotalSlots(),
                     fieldData.getUsedSlots());
-            playerDetail.setParams(fieldData.getTotalSlots(),
+            playerDetail.setPosition(fieldData.getTotalSlots(),
                     fieldData.getUsedSlots());
             CommandManager.getInstance().send(
                     MapFieldEnterIntoWindow.this,

@@ -289,7 +289,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
 
                     GameActivity.instance.sessionManager.enterCity(dispatchArmyProtocol.unitId);
                 } else {
-                	InfoAlert popup = new InfoAlert(activity, command.message);
+                	InfoAlert popup = new InfoAlert(activity, command.errorMessage);
                 	AlertManager.show(activity, popup);
                 }
                 break;

@@ -11,7 +11,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.SessionData;
+import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.data.net.city.CityListItem;
 import com.belleria.war2victory.data.net.legion.CityInfoCommand;
@@ -145,7 +145,7 @@ public class MapLocationWindow extends GameWindow implements CommandListener
             // the window still closes.
             if (buffInfo != null)
             {
-                CityListItem capitalCityInfo = buffInfo.findCity(SessionData.mainCityId);
+                CityListItem capitalCityInfo = buffInfo.findCity(SessionState.homeCityId);
                 if (capitalCityInfo != null)
                 {
                     GameActivity.instance.getWorldData().getMapView().locateTo(capitalCityInfo.tileX, capitalCityInfo.tileY);
@@ -162,8 +162,8 @@ public class MapLocationWindow extends GameWindow implements CommandListener
         // Every finished command is cast to LegionRebuildInfo. This listener must therefore only
         // be passed to send() for 14010, or the cast fails.
         LegionRebuildInfo rebuild = (LegionRebuildInfo) command;
-        int tileX = rebuild.tileX;
-        int tileY = rebuild.tileY;
+        int tileX = rebuild.locationX;
+        int tileY = rebuild.locationY;
         GameActivity.instance.getWorldData().getMapView().locateTo(tileX, tileY);
         // Pairs with showLoading() in LegionCapitalClickListener. This is the only place the
         // overlay is hidden.
@@ -183,7 +183,7 @@ public class MapLocationWindow extends GameWindow implements CommandListener
             LegionRebuildInfo rebuild = (LegionRebuildInfo) CommandManager.getInstance().getCommand(14010);
             // send() takes only protocol ids, so the legion id must be set on the shared 14010
             // command object before sending.
-            rebuild.setLegionId(cityInfo.getLegionId());
+            rebuild.setId(cityInfo.getLegionId());
             CommandManager.getInstance().send(MapLocationWindow.this, new int[]{14010});
 
         }

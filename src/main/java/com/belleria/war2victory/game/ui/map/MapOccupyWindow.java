@@ -32,7 +32,7 @@ public class MapOccupyWindow extends BaseAlert implements CommandListener {
         this.armyInfo = (ItemData) CommandManager.getInstance().get(2004);
         this.occupyData =
                 (ExtendedEntry) ((MapDataHolder) CommandManager.getInstance()
-                        .get(15002)).areaInfo;
+                        .get(15002)).tile;
 
         // Area state 0 or 5 selects mode 1. Otherwise cityId 0 selects mode 2 and cityId 1 selects
         // mode 0. Any other cityId sets no message and leaves occupyState at 0.

@@ -72,7 +72,7 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
     {
         super(GameActivity.instance, parentWindow);
 
-        this.tileData = ((MapDataHolder) CommandManager.getInstance().getCommand(15002)).tileData;
+        this.tileData = ((MapDataHolder) CommandManager.getInstance().getCommand(15002)).tile;
     }
 
     /**
@@ -180,10 +180,10 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
     @Override
     public void onRefresh()
     {
-        this.tileData = ((MapDataHolder) CommandManager.getInstance().getCommand(15002)).tileData;
+        this.tileData = ((MapDataHolder) CommandManager.getInstance().getCommand(15002)).tile;
         // Re-applies visibility from the freshly read flags. The buttons already carry their
         // listeners, so no rebinding is needed.
-        int command = this.tileData.commandFlags;
+        int command = this.tileData.command;
         this.applyCommand(command);
     }
 
@@ -331,8 +331,8 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
     {
         // The order matters: inflate and bind the fields, set visibility, then attach listeners.
         ViewGroup viewGroup = this.refreshVisibility();
-        Logger.log("MapTileInfoWindow", "command == " + this.tileData.commandFlags);
-        this.applyCommand(this.tileData.commandFlags);
+        Logger.log("MapTileInfoWindow", "command == " + this.tileData.command);
+        this.applyCommand(this.tileData.command);
         this.bindButtonListeners();
         return viewGroup;
     }

@@ -145,7 +145,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
      */
     private void updateTile(final PlayerInfo info) {
         byte areaID = ((MapDataHolder) CommandManager.getInstance().get(
-                15002)).areaInfo.areaId;
+                15002)).tile.areaId;
 
         // areaId is a byte, so values from -128 to 0 mean no area. Nothing is updated then, not
         // even the area icon or name.

@@ -67,7 +67,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
      * whatever it had before.
      */
     private void updateResType(MapTileData occupiedZone) {
-        switch (occupiedZone.resType) {
+        switch (occupiedZone.tileType) {
             case 1:
                 resTypeText.setText(R.string.S11592);
                 break;
@@ -176,7 +176,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
     }
 
     private void refreshVisibility() {
-        Logger.log("MapTileInfoWindow", "updateContent  == " + tileInfo.side);
+        Logger.log("MapTileInfoWindow", "updateContent  == " + tileInfo.space);
         fillTileInfo(tileInfo);
     }
 
@@ -298,7 +298,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 // Only player-side tiles send anything; on other sides the click just plays a
                 // sound. The target is set on the shared 1012 command before it is sent.
-                if (tileInfo.side == ExpeditionSide.PLAYER) {
+                if (tileInfo.space == ExpeditionSide.PLAYER) {
                         MapTile occupiedZone = tileInfo;
                         BlacklistCommand task = (BlacklistCommand) CommandManager
                                 .getInstance().getCommand(1012);

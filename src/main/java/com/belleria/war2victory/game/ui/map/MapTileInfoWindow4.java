@@ -176,7 +176,7 @@ switch (tile.areaId)
 private void updateTerrainInfo(){
 // The area comes from command 15002, not from tileData2. As a byte, values above 127 wrap negative
 // and are skipped like 0.
-byte t=((MapDataHolder) CommandManager.getInstance().getCommand(15002)).tileData.areaId;
+byte t=((MapDataHolder) CommandManager.getInstance().getCommand(15002)).tile.areaId;
 if(t>0){
 	ImageLoader.loadImage(t,ImageType.area,areaIcon);
 	areaText.setText(activity.getString(MoveCityWindow.areaNameRes(t)));

@@ -125,7 +125,7 @@ public class AwardListWindow extends GameWindow
             // from the building command.
             item.description = String.format(context.getString(R.string.S11533),
                     officer.goldValue);
-            item.count = buildingCommand.goldCount;
+            item.count = buildingCommand.gold;
             items.add(item);
             if (!showItems) {
                 // The loop runs to awardCount rather than awards.size(), so awards must hold at

@@ -2,8 +2,8 @@ package com.belleria.war2victory.game.ui.officer2;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.upgrade.ConfirmEvent;
-import com.belleria.war2victory.data.net.upgrade.ExpUpgradeCommand;
+import com.belleria.war2victory.data.net.speedup.ConfirmEvent;
+import com.belleria.war2victory.data.net.speedup.ExpUpgradeCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 

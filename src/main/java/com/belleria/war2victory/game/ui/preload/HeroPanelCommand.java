@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.ui.preload;
 
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.request.ProtocolRequest;
+import com.belleria.war2victory.data.net.army.CityArmyData;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.army.DeserterMainWindow;
 
@@ -26,7 +26,7 @@ public class HeroPanelCommand extends BaseAction {
 	public void registerCommands() {
 		// Command 3010 is fetched and given the parameter 1 before the batch is sent, so its
 		// request goes out with that value.
-		final ProtocolRequest _getEdictListProtocol = (ProtocolRequest) CommandManager.getInstance().getCommand(3010);
+		final CityArmyData _getEdictListProtocol = (CityArmyData) CommandManager.getInstance().getCommand(3010);
 		_getEdictListProtocol.setParam((int) 1);
 		// Only the 11027 reply is handled below; the other ids in this batch are sent but get no
 		// handling in this class.

@@ -5,10 +5,10 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.rank.ArmyGroupRankListCommand;
 import com.belleria.war2victory.data.net.rank.ChallengeRankState;
 import com.belleria.war2victory.data.net.rank.CityRankModel;
-import com.belleria.war2victory.data.net.rank.MyRankCommand;
+import com.belleria.war2victory.data.net.rank.RankListModel;
 import com.belleria.war2victory.data.net.rank.PlayerRankData;
-import com.belleria.war2victory.data.net.rank.PlayerRankListCommand;
-import com.belleria.war2victory.data.net.rank.RankStatusCommand;
+import com.belleria.war2victory.data.net.rank.PlayerRankCommand;
+import com.belleria.war2victory.data.net.rank.OfficerRankCommand;
 import com.belleria.war2victory.data.net.rank.UnionRankData;
 import com.belleria.war2victory.data.net.rank.UnionRankListCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
@@ -36,9 +36,9 @@ public class RankCommand extends BaseAction {
     public void execute() {
         // Commands come from CommandManager by id, and each cast assumes that id maps to that
         // type.
-        PlayerRankListCommand playerRankNetCommand = (PlayerRankListCommand) CommandManager.getInstance()
+        PlayerRankCommand playerRankNetCommand = (PlayerRankCommand) CommandManager.getInstance()
                 .getCommand(24001);
-        MyRankCommand my = (MyRankCommand) CommandManager.getInstance().getCommand(24008);
+        RankListModel my = (RankListModel) CommandManager.getInstance().getCommand(24008);
         CityRankModel rankModel = (CityRankModel) CommandManager.getInstance().getCommand(24004);
 
         UnionRankListCommand unionRankListNetCommand = (UnionRankListCommand) CommandManager.getInstance()
@@ -55,13 +55,13 @@ public class RankCommand extends BaseAction {
         // first page, not the page last viewed.
         playerRankNetCommand.setPage(1);
         my.setPage(1);
-        rankModel.setPage(1);
+        rankModel.setCurrentPage(1);
         unionRankListNetCommand.setPage(1);
         armyGroupRankNetCommand.setPage(1);
-        challengeInfo.setQueryPage(1);
+        challengeInfo.setCurrentPage(1);
 
-        challengePlayerList.setQueryPage(1);
-        challengeUseRankList.setQueryPage(1);
+        challengePlayerList.setPage(1);
+        challengeUseRankList.setPage(1);
 
         playerRankNetCommand.reset();
         my.reset();
@@ -72,7 +72,7 @@ public class RankCommand extends BaseAction {
         challengePlayerList.reset();
         challengeUseRankList.reset();
 
-        RankStatusCommand rankStatusCommand = (RankStatusCommand) CommandManager.getInstance().getCommand(24006);
+        OfficerRankCommand rankStatusCommand = (OfficerRankCommand) CommandManager.getInstance().getCommand(24006);
         rankStatusCommand.setQueryPage(1);
         rankStatusCommand.reset();
 

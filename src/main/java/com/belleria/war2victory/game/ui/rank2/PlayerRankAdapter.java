@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
-import com.belleria.war2victory.data.net.rank.PlayerRankItem;
+import com.belleria.war2victory.data.net.rank.PlayerRankEntry;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.ui.map.action.ShowDetailCommand;
 import com.belleria.war2victory.game.ui.rank.RankWindow;
@@ -26,7 +26,7 @@ import java.util.List;
  * as the badge visibility and the rank icon, is set again on every bind.
  */
 public class PlayerRankAdapter extends BaseAdapter {
-	private List<PlayerRankItem> items;
+	private List<PlayerRankEntry> items;
 	private final Context context;
 	private int highlightedRank;
 	private GameWindow window;
@@ -34,7 +34,7 @@ public class PlayerRankAdapter extends BaseAdapter {
 	public PlayerRankAdapter(Context context, GameWindow window) {
 		this.context = context;
 		this.window = window;
-		this.items = new ArrayList<PlayerRankItem>();
+		this.items = new ArrayList<PlayerRankEntry>();
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class PlayerRankAdapter extends BaseAdapter {
 	 * Copies the entries into the adapter's own list, so adding to or removing from the caller's
 	 * list later does not change the rows.
 	 */
-	public void setItems(List<PlayerRankItem> data) {
+	public void setItems(List<PlayerRankEntry> data) {
 		items.clear();
 		for (int index = 0, size = data.size(); index < size; index++) {
 			items.add(data.get(index));
@@ -78,7 +78,7 @@ public class PlayerRankAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int index) {
-		return items == null ? -1 : items.get(index).userId;
+		return items == null ? -1 : items.get(index).id;
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class PlayerRankAdapter extends BaseAdapter {
 		// the highlighted rank gets yellow instead.
 		int background = index % 2 == 0 ? R.drawable.bg_selector_list_item
 				: R.drawable.bg_selector_list_item_dark;
-		PlayerRankItem data = items.get(index);
+		PlayerRankEntry data = items.get(index);
 		if (highlightedRank != -1 && data.rank == highlightedRank) {
 			background = R.drawable.bg_selector_list_item_yellow;
 		}
@@ -132,20 +132,20 @@ public class PlayerRankAdapter extends BaseAdapter {
 		
 		holder.texts[0].setText(data.rank + "");
 		holder.texts[1].setText(data.name);
-		holder.texts[2].setText(ResourceTables.descriptionIds[data.juxianLevel]);
-		holder.texts[3].setText(data.armyGroupName);
+		holder.texts[2].setText(ResourceTables.descriptionIds[data.militaryRank]);
+		holder.texts[3].setText(data.armyGroup);
 		holder.texts[4].setText(data.reputation + "");
 		
 		ImageLoader.load(data.headId, ImageType.head, holder.headIcon);
 		// A level of 0 or below clears the icon, so a recycled row does not keep the previous
 		// player's icon.
-		if (data.juxianLevel <= 0) {
+		if (data.militaryRank <= 0) {
 			holder.juxianIcon.setImageResource(0);
 		} else {
-			ImageLoader.load(data.juxianLevel, ImageType.rank,
+			ImageLoader.load(data.militaryRank, ImageType.rank,
 					holder.juxianIcon);
 		}
-		holder.userId = data.userId;
+		holder.userId = data.id;
 		view.setBackgroundResource(background);
 		return view;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.belleria.framework.view.PullListView;
-import com.belleria.war2victory.data.net.rank.PlayerRankItem;
+import com.belleria.war2victory.data.net.rank.PlayerRankEntry;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class PlayerRankList {
 			listView.setSelection(index);	
 	}
 
-	public void setData(ArrayList<PlayerRankItem> items) {
+	public void setData(ArrayList<PlayerRankEntry> items) {
 		if (listView != null) {
 			listView.onRefreshDone();
 		}

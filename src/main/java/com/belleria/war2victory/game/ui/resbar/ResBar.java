@@ -147,7 +147,7 @@ public class ResBar implements View.OnClickListener, CommandListener {
         this.goldBar.setProgress((int) (current / 100));
         // 刷新钻石
         CityData cityData = ((CityData) CommandManager.getInstance().getCommand(1005));
-        this.gemText.setText(UiDrawUtil.formatCompactNumber(cityData.gemCount));
+        this.gemText.setText(UiDrawUtil.formatCompactNumber(cityData.diamonds));
     }
 
     public void show() {

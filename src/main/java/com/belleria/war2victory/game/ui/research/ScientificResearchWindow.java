@@ -13,9 +13,9 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
-import com.belleria.war2victory.data.net.requirement.BuildRequirement;
-import com.belleria.war2victory.data.net.requirement.BuildingData;
-import com.belleria.war2victory.data.net.requirement.BuildingRequirement;
+import com.belleria.war2victory.data.net.building.BuildRequirement;
+import com.belleria.war2victory.data.net.building.BuildingData;
+import com.belleria.war2victory.data.net.building.BuildingRequirement;
 import com.belleria.war2victory.data.net.research.ResearchData;
 import com.belleria.war2victory.data.net.research.ResearchInfo;
 import com.belleria.war2victory.game.util.ResourceTables;
@@ -75,9 +75,9 @@ public class ScientificResearchWindow extends GameWindow
 					final ItemEntry itemEntry = new ItemEntry();
 					// buildingType indexes iconIds directly, so a type outside the table throws
 					// ArrayIndexOutOfBoundsException.
-					itemEntry.iconRes = ResourceTables.iconIds[buildingData.buildingType];
+					itemEntry.iconRes = ResourceTables.iconIds[buildingData.type];
 					itemEntry.type = ImageType.building;
-					itemEntry.title = CommandRegistry.nameOf(buildingData.buildingType);
+					itemEntry.title = CommandRegistry.nameOf(buildingData.type);
 					// The level text is the localized lv string followed by the number, so a
 					// required level of 5 gives that string with 5 appended.
 					itemEntry.levelText = new StringBuilder(String.valueOf(activity.getString(R.string.lv))).append(buildingData.requiredLevel).toString();

@@ -189,10 +189,10 @@ public class TechCreateWindow extends DualPaneWindow {
 		if (buildingInfo.buildings != null) {
 			for (int i = 0; i < buildingInfo.buildings.size(); i++) {
 				BuildingData building = buildingInfo.buildings.get(i);
-				TechItem item = new TechItem(1, building.buildingId);
+				TechItem item = new TechItem(1, building.type);
 				// The "b" prefix keeps building image keys apart from tech ids, which are used
 				// bare.
-				item.itemId = "b" + building.buildingId;
+				item.itemId = "b" + building.type;
 				item.objectType = ImageType.building;
 				item.levelText = activity.getString(R.string.lv)
 						+ building.requiredLevel;
@@ -203,7 +203,7 @@ public class TechCreateWindow extends DualPaneWindow {
 					item.available = false;
 				}
 				item.setDescription(CommandRegistry
-						.nameOf(building.buildingId));
+						.nameOf(building.type));
 			}
 		}
 
@@ -229,7 +229,7 @@ public class TechCreateWindow extends DualPaneWindow {
 				BuildRequirement item = buildingInfo.cimelias.get(i);
 				// The default kind 0 means cimelia rows never get a link, even when unmet.
 				TechItem inum_item = new TechItem();
-				inum_item.itemId = "" + item.cimeliaId;
+				inum_item.itemId = "" + item.itemId;
 				inum_item.objectType = ImageType.cimelia;
 				inum_item.levelText = "" + item.requiredCount;
 				inum.add(inum_item);

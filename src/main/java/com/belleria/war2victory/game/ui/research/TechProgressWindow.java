@@ -129,7 +129,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 					CityCountdownManager.getInstance().removeTask(tech);
 					CityCountdownManager.getInstance().updateHelpCount();
 					CityCountdownManager.getInstance().notifyChanged();
-					windowManager.closeWindow();
+					windowController.closeWindow();
 					GameActivity.instance.hideLoading();
 					MainUi.getInstance().animToast
 							.showToast(R.string.nv01s609);
@@ -211,7 +211,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 			CityCountdownManager.getInstance().updateHelpCount();
 
 			CityCountdownManager.getInstance().notifyChanged();
-			windowManager.closeWindow();
+			windowController.closeWindow();
 		}
 	}
 }

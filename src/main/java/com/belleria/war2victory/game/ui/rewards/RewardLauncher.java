@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.ui.rewards;
 
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.shop.DiamondShopLoadCommand;
+import com.belleria.war2victory.data.net.bourse.BourseBuyList;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.bourse.BourseWindow;
 
@@ -29,7 +29,7 @@ public class RewardLauncher extends BaseAction
     @Override
     public void requestReward()
     {
-        DiamondShopLoadCommand command = (DiamondShopLoadCommand) CommandManager.getInstance().getCommand(
+        BourseBuyList command = (BourseBuyList) CommandManager.getInstance().getCommand(
                 16006);
         // The 16006 command object gets its parameters before it is sent.
         command.setParams((byte) -1, 0, 0, 1, "");

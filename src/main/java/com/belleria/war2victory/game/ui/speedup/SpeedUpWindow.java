@@ -198,7 +198,7 @@ public abstract class SpeedUpWindow extends DualPaneWindow implements Observer {
 
 			// Command 1005 supplies the amount shown next to the item's price and name.
 			final CityData data = (CityData) CommandManager.getInstance().getCommand(1005);
-			setMessage(String.format(context.getString(R.string.S20120719001), event.price, event.name, data.amount));
+			setMessage(String.format(context.getString(R.string.S20120719001), event.price, event.name, data.diamonds));
 
 			resetButtons();
 		}

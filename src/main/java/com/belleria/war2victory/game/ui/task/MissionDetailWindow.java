@@ -34,7 +34,7 @@ import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.game.ui.window.ScrollWindow;
 import com.belleria.war2victory.layout.view.RewardWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
-import com.belleria.war2victory.render.RichTextParser;
+import com.belleria.war2victory.render.TextParser;
 import com.belleria.war2victory.render.UiDrawUtil;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 		
 		descriptionView = (TextView)layout.findViewById(R.id.mission_description);
 		descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
-		descriptionView.setText(RichTextParser.parse(taskData.description));
+		descriptionView.setText(TextParser.convertMarkup(taskData.description));
 		
 		
 		rewardsTitleView = (TextView)layout.findViewById(R.id.task_rewards_title);

@@ -4,11 +4,11 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.task.TaskGroup;
 import com.belleria.war2victory.data.net.task.TaskGroupListCommand;
-import com.belleria.war2victory.game.ui.window.TabWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
 
 import java.util.List;
 
-public class TaskListWindow extends TabWindow {
+public class TaskListWindow extends TabHostWindow {
 
 	public TaskListWindow() {
 		super(null);

@@ -88,11 +88,11 @@ public class TaskWindow extends NetWindow implements CommandListener {
     @Override
     public void onShow() {
         super.onShow();
-        // Only a show with needLoad set and no load running fetches data. needLoad is cleared
+        // Only a show with needsLoad set and no load running fetches data. needsLoad is cleared
         // before the request so it is sent once. Later shows redraw from the data already held.
-        if(needLoad && !loading){
+        if(needsLoad && !loading){
             showLoading();
-            needLoad = false;
+            needsLoad = false;
             loadData();
         }else if(!loading){
             refashView();

@@ -12,11 +12,11 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.data.net.factory.ArmyInfo;
-import com.belleria.war2victory.data.net.factory.FactoryData;
-import com.belleria.war2victory.data.net.requirement.BuildRequirement;
-import com.belleria.war2victory.data.net.requirement.BuildingData;
-import com.belleria.war2victory.data.net.requirement.BuildingRequirement;
+import com.belleria.war2victory.data.net.military.ArmyInfo;
+import com.belleria.war2victory.data.net.military.FactoryData;
+import com.belleria.war2victory.data.net.building.BuildRequirement;
+import com.belleria.war2victory.data.net.building.BuildingData;
+import com.belleria.war2victory.data.net.building.BuildingRequirement;
 import com.belleria.war2victory.game.battle.TileUtils;
 import com.belleria.war2victory.game.util.RequirementChecker;
 import com.belleria.war2victory.game.util.ResourceTables;
@@ -202,14 +202,14 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
     public ArrayList<Requirement> buildRequirements(ArmyInfo armyInfo) {
         ArrayList<Requirement> requirements = new ArrayList<Requirement>();
 
-        List<BuildingData> buildings = armyInfo.buildings;
+        List<BuildingData> buildings = armyInfo.buildingReqs;
         for (int i = 0; i < buildings.size(); ++i) {
             BuildingData bData = buildings.get(i);
             // Only unmet needs are listed. A building already at or above its required level adds
             // nothing.
             if (bData.currentLevel < bData.requiredLevel) {
                 Requirement req = new Requirement();
-                req.iconId = ResourceTables.iconIds[bData.iconIndex];
+                req.iconId = ResourceTables.iconIds[bData.type];
                 req.iconType = ImageType.building;
                 req.name = bData.name;
                 req.countText = String.format(activity.getString(R.string.S10701), bData.requiredLevel);
@@ -218,11 +218,11 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
             }
         }
 
-        for (int i = 0; i < armyInfo.techRequirements.size(); i++) {
-            BuildingRequirement tData = armyInfo.techRequirements.get(i);
+        for (int i = 0; i < armyInfo.techReqs.size(); i++) {
+            BuildingRequirement tData = armyInfo.techReqs.get(i);
             if (tData.currentLevel < tData.requiredLevel) {
                 Requirement req = new Requirement();
-                req.iconKey = "" + tData.iconKey;
+                req.iconKey = "" + tData.imageId;
                 req.iconType = ImageType.tech;
                 req.name = tData.name;
                 req.countText = String.format(activity.getString(R.string.S10701), tData.requiredLevel);
@@ -231,11 +231,11 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
             }
         }
 
-        for (int i = 0; i < armyInfo.cimeliaRequirements.size(); i++) {
-            BuildRequirement cData = armyInfo.cimeliaRequirements.get(i);
-            if (cData.currentCount < cData.requiredCount) {
+        for (int i = 0; i < armyInfo.itemReqs.size(); i++) {
+            BuildRequirement cData = armyInfo.itemReqs.get(i);
+            if (cData.ownedCount < cData.requiredCount) {
                 Requirement req = new Requirement();
-                req.iconKey = "" + cData.iconKey;
+                req.iconKey = "" + cData.imageId;
                 req.iconType = ImageType.cimelia;
                 req.name = cData.name;
                 // Cimelia show a plain required count, while buildings and techs use the S10701

@@ -20,11 +20,11 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
-import com.belleria.war2victory.data.net.Session;
-import com.belleria.war2victory.data.net.army.ArmyInfo;
-import com.belleria.war2victory.data.net.build.BuildRequirement;
-import com.belleria.war2victory.data.net.build.BuildingData;
-import com.belleria.war2victory.data.net.build.BuildingRequirement;
+import com.belleria.war2victory.data.net.SessionState;
+import com.belleria.war2victory.data.net.military.ArmyInfo;
+import com.belleria.war2victory.data.net.building.BuildingRequirement;
+import com.belleria.war2victory.data.net.building.BuildingData;
+import com.belleria.war2victory.data.net.building.BuildRequirement;
 import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.data.net.city.CityListItem;
 import com.belleria.war2victory.game.status.CityInfo;
@@ -97,39 +97,39 @@ public class ConditionsAdapter extends BaseAdapter {
         if (firstCount != 0) {
             for (int i = 0; i < firstCount; i++) {
                 BuildingData building = source.buildingReqs.get(i);
-                ConditionItem item = new ConditionItem(1, building.buildingId);
+                ConditionItem item = new ConditionItem(1, building.type);
                 item.levelText = new StringBuilder(String.valueOf(activity.getString(R.string.lv))).
                         append(building.requiredLevel).toString();
                 // met must be set before setDescription, which reads it to decide whether to
                 // attach a click span.
                 item.met = building.requiredLevel > building.currentLevel;
                 BuffInfo cityInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-                CityListItem city = cityInfo.find(Session.currentCityId);
+                CityListItem city = cityInfo.find(SessionState.currentCityId);
                 // Building 19 is clickable only while the current city has status 1. If the city
                 // is not found, it gets no description.
-                if (building.buildingId != 19) {
-                    item.setDescription(CommandRegistry.nameOf(building.buildingId), true);
+                if (building.type != 19) {
+                    item.setDescription(CommandRegistry.nameOf(building.type), true);
                 } else {
                     // 建筑19 只有在状态为1时才可点击
                     if (city != null) {
                         if (city.status == 1) {
-                            item.setDescription(CommandRegistry.nameOf(building.buildingId), true);
+                            item.setDescription(CommandRegistry.nameOf(building.type), true);
                         } else {
-                            item.setDescription(CommandRegistry.nameOf(building.buildingId), false);
+                            item.setDescription(CommandRegistry.nameOf(building.type), false);
                         }
                     }
                 }
                 
                 // iconIds is indexed by buildingId, so every required building id must be within
                 // the table.
-                item.setIconById(ResourceTables.iconIds[building.buildingId]);          
+                item.setIconById(ResourceTables.iconIds[building.type]);          
                 items.add(item);
             }
         }
         
         if (secondCount != 0) {
             for (int i = 0; i < secondCount; i++) {
-                BuildRequirement item = source.techReqs.get(i);
+                BuildingRequirement item = source.techReqs.get(i);
                 // Type 2 rows link to GameCommands.startBuildingTask with the tech id when
                 // unfulfilled.
                 ConditionItem condition = new ConditionItem(2, item.techId);
@@ -144,13 +144,13 @@ public class ConditionsAdapter extends BaseAdapter {
         
         if (thirdCount != 0) {
             for (int i = 0; i < thirdCount; i++) {
-                BuildingRequirement item = source.itemReqs.get(i);
+                BuildRequirement item = source.itemReqs.get(i);
                 // Type 0 rows get no click span even when unfulfilled.
                 ConditionItem condition = new ConditionItem();
                 condition.levelText = "";
                 condition.met = item.requiredCount > item.ownedCount;
                 condition.setDescription(item.name, true);
-                condition.setIconByType(item.iconId, ImageType.cimelia);                
+                condition.setIconByType(item.imageId, ImageType.cimelia);                
                 items.add(condition);
             }
         }

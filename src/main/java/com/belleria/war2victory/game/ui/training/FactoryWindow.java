@@ -9,8 +9,8 @@ import com.belleria.framework.view.WSPullRefreshViewPager;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.army.ArmyInfo;
-import com.belleria.war2victory.data.net.army.FactoryData;
+import com.belleria.war2victory.data.net.military.ArmyInfo;
+import com.belleria.war2victory.data.net.military.FactoryData;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
 public class FactoryWindow extends GameWindow {

@@ -8,9 +8,9 @@ import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.military.ArmyInfo;
 import com.belleria.war2victory.data.net.military.FactoryData;
 import com.belleria.war2victory.data.net.military.TrainingTask;
-import com.belleria.war2victory.data.net.requirement.BuildRequirement;
-import com.belleria.war2victory.data.net.requirement.BuildingData;
-import com.belleria.war2victory.data.net.requirement.BuildingRequirement;
+import com.belleria.war2victory.data.net.building.BuildRequirement;
+import com.belleria.war2victory.data.net.building.BuildingData;
+import com.belleria.war2victory.data.net.building.BuildingRequirement;
 import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
@@ -124,7 +124,7 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 		for (int i = 0; i < unlocked.size(); ++i) {
 			final ArmyInfo army = trainingList.getArmy(unlocked.get(i));
 
-			final List<BuildingData> requirements = army.buildingData;
+			final List<BuildingData> requirements = army.buildingReqs;
 
 			boolean isUnlocked = false;
 
@@ -141,7 +141,7 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 				continue;
 			}
 
-			final List<BuildingRequirement> conditions = army.buildingRequirements;
+			final List<BuildingRequirement> conditions = army.techReqs;
 
 			for (int j = 0; j < conditions.size(); ++j) {
 				if (conditions.get(j).unmet) {
@@ -156,7 +156,7 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 				continue;
 			}
 			
-			final List<BuildRequirement> conditions2 = army.buildRequirements;
+			final List<BuildRequirement> conditions2 = army.itemReqs;
 			for (int j = 0; j < conditions2.size(); ++j) {
 				if (conditions2.get(j).unmet) {
 					locked.add(army.typeId);

@@ -26,7 +26,7 @@ import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.ui.ListViewFactory;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
-import com.belleria.war2victory.game.ui.window.ContentWindow;
+import com.belleria.war2victory.game.ui.window.NetWindow;
 import com.belleria.war2victory.layout.view.HelpButtonController;
 import com.belleria.war2victory.util.ClickEffect;
 import com.belleria.war2victory.render.SoundManager;
@@ -38,7 +38,7 @@ import java.util.Observer;
  * Lists alliance help requests from cached 5044 data and reloads them on TICK events while
  * registered.
  */
-public class AllianceHelpWindow extends ContentWindow implements Observer {
+public class AllianceHelpWindow extends NetWindow implements Observer {
 	private ListView listView;
 	private GameListView listPanel;
 	private LegionHelpList helpData;

@@ -197,7 +197,7 @@ public class AppointOfficerWindow extends GameWindow implements CommandListener
                     AllianceDefenceCommand comm = (AllianceDefenceCommand) CommandManager.getInstance().getCommand(14035);
                     // Assigns this officer to the chosen position in allianceId on behalf of the
                     // current player.
-                    comm.setData((int) player.playerId, AppointOfficerWindow.this.allianceId, officer.id, 0, AppointOfficerWindow.this.position);
+                    comm.setParams((int) player.playerId, AppointOfficerWindow.this.allianceId, officer.id, 0, AppointOfficerWindow.this.position);
                     CommandManager.getInstance().send(AppointOfficerWindow.this, new NetCommand[] { comm });
                 }
             });

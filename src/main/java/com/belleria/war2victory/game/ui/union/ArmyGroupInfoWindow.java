@@ -22,7 +22,7 @@ import com.belleria.war2victory.game.request.core.RequestFactory;
 import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.GameWindow;
-import com.belleria.war2victory.game.ui.window.SplitWindow;
+import com.belleria.war2victory.game.ui.window.DualPaneWindow;
 import com.belleria.war2victory.layout.view.GradientTextView;
 import com.belleria.war2victory.util.ClickEffect;
 import com.belleria.war2victory.render.UiDrawUtil;
@@ -31,7 +31,7 @@ import com.belleria.war2victory.render.UiDrawUtil;
  * Shows one group's details from cached 5033 data. Its buttons depend on the player's own
  * membership.
  */
-public class ArmyGroupInfoWindow extends SplitWindow implements
+public class ArmyGroupInfoWindow extends DualPaneWindow implements
 		UnionPositionData {
 	private TextView armyNameText, leadNameText, initiatorNameText,
 			rankText, prestigeText, memberText, capitalLevelText;

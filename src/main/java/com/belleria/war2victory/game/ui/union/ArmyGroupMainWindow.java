@@ -5,9 +5,9 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.rebuild.LegionRebuildInfo;
 import com.belleria.war2victory.game.logic.union.SelectedIndexResolver;
 import com.belleria.war2victory.game.ui.window.GameWindow;
-import com.belleria.war2victory.game.ui.window.TabWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
 
-public class ArmyGroupMainWindow extends TabWindow implements UnionPositionData{
+public class ArmyGroupMainWindow extends TabHostWindow implements UnionPositionData{
 	private int stateId;
 	private MyUnionWindow myUnionWindow;
 	private ArmyGroupRankWindow rankWindow;

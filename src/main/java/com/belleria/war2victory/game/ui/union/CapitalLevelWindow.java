@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.tech.AllianceTechData;
-import com.belleria.war2victory.data.net.union.ArmyGroupData;
+import com.belleria.war2victory.data.net.command.AllianceTechData;
+import com.belleria.war2victory.protocol.message2.ArmyGroupData2;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.game.ui.window.ScrollWindow;
 
@@ -51,7 +51,7 @@ public class CapitalLevelWindow extends ScrollWindow {
 		// Uses R.color.none as the cache hint so rows scrolled over the list background don't get
 		// the default cache color.
 		techView.setCacheColorHint(activity.getResources().getColor(R.color.none));
-		ArmyGroupData armyGroup = (ArmyGroupData) CommandManager.getInstance().getCommand(
+		ArmyGroupData2 armyGroup = (ArmyGroupData2) CommandManager.getInstance().getCommand(
 				5001);
 		// Shows the first group's capital level from the cached 5001 data, which must contain at
 		// least one group.
@@ -110,7 +110,7 @@ public class CapitalLevelWindow extends ScrollWindow {
 			} else {
 				holder = (TechHolder) convertView.getTag();
 			}
-			AllianceTechData.TechLevel info = techData.techs.get(pos);
+			AllianceTechData.TechLevel info = techData.techList.get(pos);
 			holder.nameText.setText(info.name);
 			holder.levelText.setText(Integer.toString(info.level));
 			return convertView;

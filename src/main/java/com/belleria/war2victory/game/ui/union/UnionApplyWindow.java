@@ -18,8 +18,8 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.union.ApplyConditionCommand;
-import com.belleria.war2victory.data.net.union.ApplyInfo;
-import com.belleria.war2victory.data.net.union.ArmyGroupData;
+import com.belleria.war2victory.protocol.message2.ItemEntry;
+import com.belleria.war2victory.protocol.message2.ArmyGroupData2;
 import com.belleria.war2victory.protocol.message2.ItemListMessage;
 import com.belleria.war2victory.game.logic.union.SelectedIndexResolver;
 import com.belleria.war2victory.game.logic.union.action.RefuseAction;
@@ -51,7 +51,7 @@ public class UnionApplyWindow extends GameWindow {
 		super(GameActivity.instance);
 		applyRequired = false;
 		setTitle(R.string.S176);
-		final ArmyGroupData data = (ArmyGroupData) CommandManager.getInstance().getCommand(
+		final ArmyGroupData2 data = (ArmyGroupData2) CommandManager.getInstance().getCommand(
 				5001);
 		// Only the value 1 counts as "verification required". Any other value leaves the toggle
 		// off.
@@ -201,7 +201,7 @@ public class UnionApplyWindow extends GameWindow {
 
 		@Override
 		public View getView(int pos, View convertView, ViewGroup parent) {
-			final ApplyInfo info = apply.items.get(pos);
+			final ItemEntry info = apply.items.get(pos);
 			ApplyHolder holder;
 			if (convertView == null) {
 				convertView = View.inflate(activity,

@@ -11,20 +11,20 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.logic.union.action.SendMailAction;
 import com.belleria.war2victory.game.logic.union.model.MailDraft;
-import com.belleria.war2victory.game.ui.window.BaseWindow;
+import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 
 /**
  * Compose window for a union mail. The title and body are sent together as one MailDraft, and a
  * mail cannot be sent without a title.
  */
-public class UnionMailWriteWindow extends BaseWindow
+public class UnionMailWriteWindow extends GameWindow
 {
     private EditText titleEdit;
     private EditText contentEdit;
     private Button sendButton;
     
-    public UnionMailWriteWindow(final BaseWindow parent) {
+    public UnionMailWriteWindow(final GameWindow parent) {
         super(GameActivity.instance, parent);
         this.setTitle(R.string.S530);
     }

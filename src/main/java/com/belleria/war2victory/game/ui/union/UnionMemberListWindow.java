@@ -21,11 +21,11 @@ import com.belleria.war2victory.protocol.message2.AllianceDefenceData;
 import com.belleria.war2victory.protocol.message2.AllianceOfficer;
 import com.belleria.war2victory.protocol.message2.ArmyGroupData;
 import com.belleria.war2victory.game.interaction.request.ActionRequest;
-import com.belleria.war2victory.game.interaction.request.RequestFactory;
-import com.belleria.war2victory.game.interaction.request.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.logic.union.SelectedIndexResolver;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
-import com.belleria.war2victory.game.ui.window.TabContentWindow;
+import com.belleria.war2victory.game.ui.window.NetWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.UiDrawUtil;
 
@@ -33,7 +33,7 @@ import com.belleria.war2victory.render.UiDrawUtil;
  * Member list tab. Command 5032 is loaded the first time the tab is shown, and the bottom bar
  * opens the mail composer.
  */
-public class UnionMemberListWindow extends TabContentWindow
+public class UnionMemberListWindow extends NetWindow
 {
     private MemberListAdapter adapter;
     private HomeTabWindow listener;

@@ -16,20 +16,20 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.union.RankData;
 import com.belleria.war2victory.data.net.union.RankListData;
 import com.belleria.war2victory.game.interaction.request.ActionRequest;
-import com.belleria.war2victory.game.interaction.request.RequestFactory;
-import com.belleria.war2victory.game.interaction.request.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.rank.RankWindow;
-import com.belleria.war2victory.game.ui.window.BaseWindow;
+import com.belleria.war2victory.game.ui.window.GameWindow;
 
 /**
  * Read-only list of union member scores, built from the cached result of command 5049. Tapping a
  * row sends request 88 for that member.
  */
-public class UnionMemberScoreWindow extends BaseWindow
+public class UnionMemberScoreWindow extends GameWindow
 {
     public MemberScoreAdapter adapter;
     
-    public UnionMemberScoreWindow(final GameActivity gameActivity, final BaseWindow parent) {
+    public UnionMemberScoreWindow(final GameActivity gameActivity, final GameWindow parent) {
         super(gameActivity, parent);
         this.setTitle(R.string.nv01s666);
     }

@@ -1,12 +1,12 @@
 package com.belleria.war2victory.game.ui.union;
 
 import com.belleria.war2victory.R;
-import com.belleria.war2victory.game.ui.window.BaseWindow;
-import com.belleria.war2victory.game.ui.window.TabWindow;
+import com.belleria.war2victory.game.ui.window.GameWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
 
-public class UnionMessageBoardTabWindow extends TabWindow
+public class UnionMessageBoardTabWindow extends TabHostWindow
 {
-    public UnionMessageBoardTabWindow(final BaseWindow parent) {
+    public UnionMessageBoardTabWindow(final GameWindow parent) {
         super(parent);
         this.setTitle(R.string.S09463);
         // A tab container with a single tab, the message board.

@@ -23,7 +23,7 @@ import com.belleria.war2victory.game.logic.union.action.OpenPanelAction;
 import com.belleria.war2victory.game.logic.union.action.SetTopAction;
 import com.belleria.war2victory.game.logic.union.model.MessageDraft;
 import com.belleria.war2victory.game.ui.ListViewFactory;
-import com.belleria.war2victory.game.ui.window.TabContentWindow;
+import com.belleria.war2victory.game.ui.window.NetWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.UiDrawUtil;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Union message board tab, fed by command 14001. The pin and delete buttons depend on the member
  * level and on who wrote each message.
  */
-public class UnionMessageBoardWindow extends TabContentWindow
+public class UnionMessageBoardWindow extends NetWindow
 {
     private MessageBoardAdapter adapter;
     private Button addButton;

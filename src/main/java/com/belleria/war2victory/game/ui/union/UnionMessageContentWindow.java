@@ -8,20 +8,20 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.message.MessageDetail;
-import com.belleria.war2victory.game.ui.window.BaseWindow;
+import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.UiDrawUtil;
 
 /**
  * Shows one message. Sender, time and theme come from the constructor, and the body comes from the
  * cached result of command 14004.
  */
-public class UnionMessageContentWindow extends BaseWindow
+public class UnionMessageContentWindow extends GameWindow
 {
     private final long time;
     private final String sender;
     private final String theme;
     
-    public UnionMessageContentWindow(final BaseWindow parent, final String sender, final String theme, final long time) {
+    public UnionMessageContentWindow(final GameWindow parent, final String sender, final String theme, final long time) {
         super(GameActivity.instance, parent);
         this.setTitle(R.string.S60023);
         this.time = time;

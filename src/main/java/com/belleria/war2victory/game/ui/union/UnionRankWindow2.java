@@ -1,12 +1,12 @@
 package com.belleria.war2victory.game.ui.union;
 
 import com.belleria.war2victory.R;
-import com.belleria.war2victory.game.ui.window.BaseWindow;
-import com.belleria.war2victory.game.ui.window.TabWindow;
+import com.belleria.war2victory.game.ui.window.GameWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
 
-public class UnionRankWindow2 extends TabWindow
+public class UnionRankWindow2 extends TabHostWindow
 {
-    public UnionRankWindow2(final BaseWindow parent, final int index) {
+    public UnionRankWindow2(final GameWindow parent, final int index) {
         super(parent);
         // Indexes below 4 get both an invite tab and an apply tab. From 4 upward only the invite
         // tab is added.

@@ -19,7 +19,7 @@ import com.belleria.war2victory.game.dialog.InfoDialog;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
-import com.belleria.war2victory.game.ui.window.BaseWindow;
+import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.DialogUtils;
 import com.belleria.war2victory.render.UiDrawUtil;
@@ -31,7 +31,7 @@ import java.util.Observer;
  * Sign-up window for the union war. Every step reads the first entry of warInfos, so the data
  * cached under 5001 must hold at least one entry.
  */
-public class UnionWarJoinWindow	extends BaseWindow implements Observer
+public class UnionWarJoinWindow	extends GameWindow implements Observer
 {
 	private Button joinButton;
 	private TextView countdownText;

@@ -21,10 +21,10 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.protocol.message2.PlayerUnionCommand;
 import com.belleria.war2victory.game.ui.rank.RankWindow;
 import com.belleria.war2victory.game.ui.treasure.TreasureDetailWindow;
-import com.belleria.war2victory.game.ui.window.BaseWindow;
+import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 
-public class UnionWarRankWindow2 extends BaseWindow {
+public class UnionWarRankWindow2 extends GameWindow {
 
 	private PlayerUnionCommand rankData;
 	private RankListAdapter rankAdapter;

@@ -422,6 +422,27 @@ public abstract class TabHostWindow extends GameWindow {
 	}
 
 	/**
+	 * 选中指定标签.
+	 */
+	public void selectTab(final int index) {
+		switchTab(index);
+	}
+
+	/**
+	 * 设置首次进入的选卡.
+	 */
+	public void setInitialTab(final int index) {
+		initialTab = index;
+	}
+
+	/**
+	 * 获取指定序号的标签页.
+	 */
+	public GameWindow getTab(final int position) {
+		return getSubWindow(position);
+	}
+
+	/**
 	 * 获取当前的Tab.
 	 * 
 	 * @return 当前Tab ID

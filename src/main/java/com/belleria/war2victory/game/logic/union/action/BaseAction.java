@@ -26,6 +26,23 @@ public abstract class BaseAction implements CommandAction {
         sendRequest();
     }
 
+    /**
+     * Runs the action the same way as reload.
+     */
+    public void execute() {
+        reload();
+    }
+
+    /**
+     * Actions written with start() as their request step are sent through it.
+     */
+    public void sendRequest() {
+        start();
+    }
+
+    public void start() {
+    }
+
     public void bindServices() {
         commandBus = CommandManager.getInstance();
         activity = GameActivity.instance;

@@ -1,7 +1,7 @@
 package com.belleria.war2victory.game.logic.union.action;
 
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.group.GroupInfoMessage;
+import com.belleria.war2victory.data.net.legion.ArmyGroupInfo;
 import com.belleria.war2victory.game.logic.union.args.ArmyGroupRequestArgs;
 import com.belleria.war2victory.game.ui.union.ArmyGroupInfoWindow;
 
@@ -19,7 +19,7 @@ public class OpenAllianceAction extends BaseAction {
 
 	@Override
 	public void sendRequest() {
-		GroupInfoMessage groupInfo = (GroupInfoMessage) commandBus
+		ArmyGroupInfo groupInfo = (ArmyGroupInfo) commandBus
 				.getCommand(5033);
 		groupInfo.setGroupId(args.groupId);
 		commandBus

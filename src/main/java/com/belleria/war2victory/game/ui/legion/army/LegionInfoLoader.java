@@ -4,7 +4,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.protocol.CityInfoCommand;
+import com.belleria.war2victory.data.net.legion.CityInfoCommand;
 import com.belleria.war2victory.data.net.protocol.LegionStorageInfo;
 
 /**

@@ -11,7 +11,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.command.LegionRebuildCmd;
-import com.belleria.war2victory.data.net.command.LegionRebuildInfo;
+import com.belleria.war2victory.data.net.legion.LegionRebuildInfo;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.ui.alert.AlertManager;

@@ -12,7 +12,7 @@ import com.belleria.framework.view.GameListView;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.command.LegionStorageInfo;
+import com.belleria.war2victory.data.net.protocol.LegionStorageInfo;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.UiDrawUtil;
 

@@ -14,7 +14,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.data.net.building.BuildingCommand;
+import com.belleria.war2victory.data.net.building.FreeSpeedUpCommand;
 import com.belleria.war2victory.data.net.building.BuildingConfig;
 import com.belleria.war2victory.data.net.notice.StatusNotice;
 import com.belleria.war2victory.data.net.queue.BuildingStartCommand;
@@ -71,7 +71,7 @@ public class BuildingItem implements CommandListener {
 		switch (type) {
 		case 0x00:
 		case 0x02:
-			buildingInfo.state.endTime = endTime;
+			buildingInfo.state.remainingTime = endTime;
 			break;
 
 		case 0x01:
@@ -118,9 +118,9 @@ public class BuildingItem implements CommandListener {
 		case 0x00:
 		case 0x02: {
 			GameActivity.instance.showLoading();
-			BuildingCommand command = (BuildingCommand) CommandManager
+			FreeSpeedUpCommand command = (FreeSpeedUpCommand) CommandManager
 					.getInstance().getCommand(17013);
-			command.setId(buildingInfo.state.id);
+			command.send(buildingInfo.state.id);
 			CommandManager.getInstance().register(true, this, 17013);
 			break;
 		}
@@ -177,7 +177,7 @@ public class BuildingItem implements CommandListener {
 		switch (type) {
 		case 0x00:
 		case 0x02:
-			ImageLoader.display("b" + buildingInfo.state.buildingType,
+			ImageLoader.display("b" + buildingInfo.state.type,
 					ImageType.ui_building, icon);
 			break;
 
@@ -227,7 +227,7 @@ public class BuildingItem implements CommandListener {
 		switch (type) {
 		case 0x00:
 		case 0x02:
-			totalTime = buildingInfo.state.totalTime;
+			totalTime = buildingInfo.state.total;
 			break;
 
 		case 0x01:
@@ -249,8 +249,8 @@ public class BuildingItem implements CommandListener {
 		switch (type) {
 		case 0x00:
 		case 0x02:
-			remainTime = ((buildingInfo.state.endTime > 1000L) ? (buildingInfo.state.endTime - 1000L)
-					: buildingInfo.state.endTime);
+			remainTime = ((buildingInfo.state.remainingTime > 1000L) ? (buildingInfo.state.remainingTime - 1000L)
+					: buildingInfo.state.remainingTime);
 			break;
 
 		case 0x01:
@@ -312,7 +312,7 @@ public class BuildingItem implements CommandListener {
 		switch (type) {
 		case 0x00:
 		case 0x02:
-			buildingInfo.state.status = 0x02;
+			buildingInfo.state.stateCode = 0x02;
 			break;
 
 		case 0x01:
@@ -330,7 +330,7 @@ public class BuildingItem implements CommandListener {
 		switch (type) {
 		case 0x00:
 		case 0x02:
-			buildingType = buildingInfo.state.buildingType;
+			buildingType = buildingInfo.state.type;
 			break;
 
 		case 0x01:
@@ -380,7 +380,7 @@ public class BuildingItem implements CommandListener {
 		switch (type) {
 		case 0x00:
 		case 0x02:
-			isBuilding = (buildingInfo.state.status != 0x00);
+			isBuilding = (buildingInfo.state.stateCode != 0x00);
 			break;
 
 		case 0x01:
@@ -398,7 +398,7 @@ public class BuildingItem implements CommandListener {
 		switch (type) {
 		case 0x00:
 		case 0x02:
-			isFinished = (buildingInfo.state.status == 0x02);
+			isFinished = (buildingInfo.state.stateCode == 0x02);
 			break;
 
 		case 0x01:
@@ -468,7 +468,7 @@ public class BuildingItem implements CommandListener {
 			if (command.protocolId == 17013) {
 				final BuildingConfig buildingCommand = (BuildingConfig) CommandManager
 						.getInstance().getCommand(17007);
-				buildingCommand.setBuildingInfo(buildingInfo.state);
+				buildingCommand.setState(buildingInfo.state);
 				CommandManager.getInstance().register(this, 17007);
 			} else {
 				MainUi.getInstance().animToast.showToast(command.errorMessage);
@@ -503,7 +503,7 @@ public class BuildingItem implements CommandListener {
 					final BuildingConfig buildingCommand = (BuildingConfig) command;
 
 					if (buildingCommand.resultCode == 0x00) {
-						buildingInfo.state.endTime = 0L;
+						buildingInfo.state.remainingTime = 0L;
 						buildingInfo.setCancelling(true);
 						buildingInfo.requestStartUpgrade();
 						listener.removeItem(this);
@@ -511,7 +511,7 @@ public class BuildingItem implements CommandListener {
 
 						GameActivity.instance.hideLoading();
 					} else {
-						BuildingCommand command1 = (BuildingCommand) CommandManager.getInstance().getCommand(
+						FreeSpeedUpCommand command1 = (FreeSpeedUpCommand) CommandManager.getInstance().getCommand(
 								17013);
 						MainUi.getInstance().animToast.showToast(command1.errorMessage);
 						GameActivity.instance.hideLoading();
@@ -528,7 +528,7 @@ public class BuildingItem implements CommandListener {
 
 						GameActivity.instance.hideLoading();
 					} else {
-						buildingInfo.state.status = 0x01;
+						buildingInfo.state.stateCode = 0x01;
 						CommandManager.getInstance().register(this, 1005);
 					}
 					break;
@@ -549,7 +549,7 @@ public class BuildingItem implements CommandListener {
 				// Zeroes endTime and sets cancelling before requestStartUpgrade, then drops this
 				// item from the list.
 				case 17013: {
-					buildingInfo.state.endTime = 0L;
+					buildingInfo.state.remainingTime = 0L;
 					buildingInfo.setCancelling(true);
 					buildingInfo.requestStartUpgrade();
 					listener.removeItem(this);

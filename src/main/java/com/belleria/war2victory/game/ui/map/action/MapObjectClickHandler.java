@@ -54,7 +54,7 @@ public class MapObjectClickHandler extends BaseAction {
 		case SPACE:
 			MapDataHolder mapDataHolder = (MapDataHolder) CommandManager.getInstance().getCommand(15002);
 			// 标志位 0x20 时先发送请求，返回后再打开窗口
-			if ((mapDataHolder.tile.flags & 0x20) == 0x20) {
+			if ((mapDataHolder.tile.command & 0x20) == 0x20) {
 				((CityPositionProtocol) CommandManager.getInstance().getCommand(15011)).setPosition(mapDataHolder.tile.x, mapDataHolder.tile.y);
 				// The anonymous listener waits on 15011 and 1017. Only the 15011 reply opens the
 				// window, and a 1017 reply does nothing here.
@@ -84,7 +84,7 @@ public class MapObjectClickHandler extends BaseAction {
 		case FIELDD:
 			mapDataHolder = ((MapDataHolder) CommandManager.getInstance().getCommand(15002));
 			// 标志位 0x20 时先发送请求，返回后再打开窗口
-			if ((mapDataHolder.tile.flags & 0x20) == 0x20) {
+			if ((mapDataHolder.tile.command & 0x20) == 0x20) {
 				((PlayerDetailProtocol) CommandManager.getInstance().getCommand(15016)).setPosition(mapDataHolder.tile.x, mapDataHolder.tile.y);
 				// Same pattern as the SPACE case, but with 15016 and MapTileInfoWindow2.
 				commandBus.sendCommand(new CommandListener() {
@@ -139,7 +139,7 @@ public class MapObjectClickHandler extends BaseAction {
 	public void onCmmandFinished(NetCommand command) {
 		switch (command.protocolId) {
 		case 15002:
-			handleObjectType(((MapDataHolder) command).tile.type);
+			handleObjectType(((MapDataHolder) command).tile.space);
 			break;
 		case 15017:
 			// The window uses the tapped coordinates, not the tile position from the reply.

@@ -1,7 +1,7 @@
 package com.belleria.war2victory.game.ui.map.action;
 
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.union.OpenPanelProtocol;
+import com.belleria.war2victory.data.net.legion.ArmyGroupInfo;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.union.ArmyGroupInfoWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -20,7 +20,7 @@ public class OpenPanelCommand extends BaseAction {
 	public void sendRequest() {
 		// The loading indicator is hidden on every 5033 reply, whatever its state code.
 		activity.showLoading();
-		((OpenPanelProtocol) commandBus.getCommand(5033)).setCityId(cityId);
+		((ArmyGroupInfo) commandBus.getCommand(5033)).setGroupId(cityId);
 		commandBus.sendCommand(this, new int[]{5033});
 	}
 

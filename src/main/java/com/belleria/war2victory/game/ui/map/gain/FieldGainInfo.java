@@ -150,7 +150,7 @@ public class FieldGainInfo implements Observer {
 					bonusRate = curUnit.count;
 
 					gainedTicks = curUnit.extra;
-					gainedTicks = ((PlayerInfo) (playerData.info)).gainedTime;
+					gainedTicks = ((PlayerInfo) (playerData.tile)).gainedTime;
 
 					state = 2;
 					break;

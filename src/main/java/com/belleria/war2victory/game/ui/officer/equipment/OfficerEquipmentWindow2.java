@@ -23,7 +23,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.ImageLoader;
-import com.belleria.war2victory.data.ImageCategory;
+import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.util.SoundManager;
 import com.belleria.war2victory.layout.view.PageJumpBar;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -206,7 +206,7 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 			// the previous item's icon.
 			holder.icon.setImageResource( R.drawable.net_img_default );
 			ImageLoader.loadImage( item.icon,
-					ImageCategory.cimelia,
+					ImageType.cimelia,
 					holder.icon );
 			
 			holder.nameText.setText( item.name );

@@ -13,7 +13,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.protocol.message2.ArmyGroupData2;
-import com.belleria.war2victory.data.net.armygroup.JoinArmyGroupResult;
+import com.belleria.war2victory.data.net.legion.ArmyGroupInfo;
 import com.belleria.war2victory.data.net.rank.RankListModel;
 import com.belleria.war2victory.game.army.slot.ArmySlot;
 import com.belleria.war2victory.game.army.command.AssignArmyHandler;
@@ -51,7 +51,7 @@ public class RankArmyGroupPage extends GameWindow implements CommandListener {
 
 	private PageJumpBar					pagingBar;
 
-	private JoinArmyGroupResult	joinResult;
+	private ArmyGroupInfo	joinResult;
 
 	/**
 	 * Group id opened in ArmyGroupInfoWindow when a 5033 result succeeds.
@@ -291,7 +291,7 @@ public class RankArmyGroupPage extends GameWindow implements CommandListener {
 
 		case 5033:
 
-			joinResult = (JoinArmyGroupResult) command;
+			joinResult = (ArmyGroupInfo) command;
 			if (joinResult.stateCode == 1) {
 
 				ArmyGroupInfoWindow dialog = new ArmyGroupInfoWindow(host, pendingId);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.rank.ChallengeRankListCommand;
+import com.belleria.war2victory.data.net.rank.ChallengeRankModel;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
 /**
@@ -20,14 +20,14 @@ public class ChallengeRankWindow extends GameWindow {
     /** 列表 */
     private RankListView rankView;
 
-    private ChallengeRankListCommand list;
+    private ChallengeRankModel list;
 
     public ChallengeRankWindow(GameWindow parentWindow, Context context2) {
         super(GameActivity.instance, parentWindow);
 
         setTitle(R.string.challenge_rank);
 
-        list = (ChallengeRankListCommand) CommandManager.getInstance().getCommand(24010);
+        list = (ChallengeRankModel) CommandManager.getInstance().getCommand(24010);
     }
 
     @Override

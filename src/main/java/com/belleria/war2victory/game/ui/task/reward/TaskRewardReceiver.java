@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.ui.task.reward;
 
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.army.GetSlotsCommand;
+import com.belleria.war2victory.data.net.military.FactoryData;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.model.TrainingTask;
 import com.belleria.war2victory.game.ui.training.MilitaryFactoryWindow;
@@ -35,7 +35,7 @@ public class TaskRewardReceiver extends BaseAction {
 	public void subscribe() {
 		// The slot query is keyed by the task's state id. The id is set on the shared 3006 command
 		// before the batch goes out.
-		GetSlotsCommand getSlots = (GetSlotsCommand) CommandManager.getInstance()
+		FactoryData getSlots = (FactoryData) CommandManager.getInstance()
 				.getCommand(3006);
 		getSlots.setId(task.state.id);
 		CommandManager.getInstance().send(this,

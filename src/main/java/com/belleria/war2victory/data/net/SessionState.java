@@ -1,0 +1,67 @@
+package com.belleria.war2victory.data.net;
+
+/**
+ * Values of the running session, shared by the whole client.
+ */
+public class SessionState {
+	public static final byte DEFAULT_STATE = 0;
+	public static final byte STATE_BUILDING = 1;
+	public static final byte STUDY = 0;
+	public static final byte PAY = 1;
+
+	// channel and account
+	public static boolean sdkEnabled;
+	public static boolean sdkLogin;
+	public static boolean accountEnabled;
+	public static boolean accountStorageEnabled;
+	public static boolean accountBound;
+	public static boolean loggedIn;
+	public static boolean connected;
+	public static String accountName;
+	public static String email;
+	public static long userId;
+	public static String testAccount;
+	public static int testServerId;
+
+	// servers
+	public static int serverId;
+	public static String serverName;
+	public static String serverHost;
+	public static int serverPort;
+	public static int lastServerId;
+	public static String worldName;
+	public static String resourceUrl;
+
+	// request header values
+	public static String module;
+	public static boolean flag;
+	public static int version;
+
+	// player
+	public static long playerId;
+	public static long selfId;
+	public static long currentCityId;
+	public static long cityId;
+	public static long homeCityId;
+	public static int nationId;
+	public static int faction;
+	public static int countryId;
+	public static int language;
+	public static int current;
+	public static int sessionId;
+	public static int sessionSlot;
+	public static int imageSet;
+	public static int iconStyle;
+	public static int armyIconStyle;
+	public static int textKind;
+	public static int armyId;
+	public static String armyIconDir;
+	public static String imageRoot;
+
+	// settings
+	public static int mapMode;
+	public static int reportSaveSwitch;
+	public static boolean autoUpgrade;
+	public static boolean quickBuild;
+	public static boolean skipConfirm;
+}

@@ -1,0 +1,30 @@
+package com.belleria.war2victory.data.net.challenge;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+/**
+ * 接受挑战
+ */
+public class ChallengeAcceptRequest extends NetCommand {
+	private long challengeId;
+
+	public ChallengeAcceptRequest() {
+		this.protocolId = 18003;
+	}
+
+	public void setChallengeId(long challengeId) {
+		this.challengeId = challengeId;
+	}
+
+	@Override
+	public NetBuffer buildRequest() {
+		NetBuffer buffer = super.buildRequest();
+		buffer.writeLong(challengeId);
+		return buffer;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+	}
+}

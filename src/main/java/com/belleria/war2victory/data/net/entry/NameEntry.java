@@ -1,0 +1,5 @@
+package com.belleria.war2victory.data.net.entry;
+
+public class NameEntry {
+	public String name;
+}

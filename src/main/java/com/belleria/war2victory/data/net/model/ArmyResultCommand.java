@@ -1,0 +1,31 @@
+package com.belleria.war2victory.data.net.model;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+public class ArmyResultCommand extends NetCommand {
+
+	public ArmyResultCommand() {
+		protocolId = 15009;
+	}
+
+	private int unitId;
+
+	public void setUnitId(int unitId) {
+		this.unitId = unitId;
+	}
+
+	@Override
+	public NetBuffer buildRequest() {
+		NetBuffer buffer = super.buildRequest();
+		buffer.writeInt(unitId);
+		return buffer;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+		if (stateCode != 1) {
+			return;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.belleria.war2victory.data.net.model;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+public class CollectionAddCommand extends NetCommand {
+
+	public CollectionAddCommand() {
+		protocolId = 15003;
+	}
+
+	private int cellX;
+	private int cellY;
+
+	public void setCell(int cellX, int cellY) {
+		this.cellX = cellX;
+		this.cellY = cellY;
+	}
+
+	@Override
+	public NetBuffer buildRequest() {
+		NetBuffer buffer = super.buildRequest();
+		buffer.writeInt(cellX);
+		buffer.writeInt(cellY);
+		return buffer;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+		if (stateCode != 1) {
+			return;
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.belleria.war2victory.data.net.model;
+
+public class EntryListEntry {
+}

@@ -1,0 +1,19 @@
+package com.belleria.war2victory.data.net.protocol;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+public class EquipmentListPacket extends NetCommand {
+
+	public EquipmentListPacket() {
+		protocolId = 11044;
+	}
+
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+		if (stateCode != 1) {
+			return;
+		}
+	}
+}

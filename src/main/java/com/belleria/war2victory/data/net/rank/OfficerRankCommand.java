@@ -1,0 +1,68 @@
+package com.belleria.war2victory.data.net.rank;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+import java.util.ArrayList;
+
+/**
+ * 武将排行，按页与排行类型请求；selectedRank 为自己武将的名次（-1 为未上榜）
+ */
+public class OfficerRankCommand extends NetCommand {
+	public ArrayList<OfficerRankEntry> officers = new ArrayList<OfficerRankEntry>();
+	public int currentPage = 1;
+	public int totalPages;
+	public byte rankType;
+	private int selectedRank = -1;
+	private int queryPage = 1;
+
+	public OfficerRankCommand() {
+		this.protocolId = 24006;
+	}
+
+	public void setQueryPage(int page) {
+		this.queryPage = page;
+	}
+
+	public void setQuery(int page, byte rankType) {
+		this.queryPage = page;
+		this.rankType = rankType;
+	}
+
+	/**
+	 * Drops the rows of the last reply, so a window opened before the next reply shows none.
+	 */
+	public void reset() {
+		officers = new ArrayList<OfficerRankEntry>();
+		currentPage = 1;
+		totalPages = 0;
+		selectedRank = -1;
+	}
+
+	public int getSelectedRank() {
+		return selectedRank;
+	}
+
+	@Override
+	public NetBuffer buildRequest() {
+		NetBuffer buffer = super.buildRequest();
+		buffer.writeInt(queryPage);
+		buffer.writeByte(rankType);
+		return buffer;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+		if (stateCode == 1) {
+			currentPage = buffer.readInt();
+			totalPages = buffer.readInt();
+			selectedRank = buffer.readInt();
+			int count = buffer.readInt();
+			ArrayList<OfficerRankEntry> list = new ArrayList<OfficerRankEntry>(count);
+			for (int i = 0; i < count; i++) {
+				list.add(OfficerRankEntry.read(buffer));
+			}
+			officers = list;
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.belleria.war2victory.data.net.rank;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+import java.util.ArrayList;
+
+/**
+ * 挑战玩家排行，按页请求；highlightedRank 为自己的名次（-1 为未上榜）
+ */
+public class PlayerRankData extends NetCommand {
+	public ArrayList<PlayerRankEntry> items = new ArrayList<PlayerRankEntry>();
+	public int page = 1;
+	public int totalPages;
+	public int highlightedRank = -1;
+	private int queryPage = 1;
+
+	public PlayerRankData() {
+		this.protocolId = 24013;
+	}
+
+	public void setPage(int page) {
+		this.queryPage = page;
+	}
+
+	/**
+	 * Drops the rows of the last reply, so a window opened before the next reply shows none.
+	 */
+	public void reset() {
+		items = new ArrayList<PlayerRankEntry>();
+		page = 1;
+		totalPages = 0;
+		highlightedRank = -1;
+	}
+
+	@Override
+	public NetBuffer buildRequest() {
+		NetBuffer buffer = super.buildRequest();
+		buffer.writeInt(queryPage);
+		return buffer;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+		if (stateCode == 1) {
+			page = buffer.readInt();
+			totalPages = buffer.readInt();
+			highlightedRank = buffer.readInt();
+			int count = buffer.readInt();
+			ArrayList<PlayerRankEntry> list = new ArrayList<PlayerRankEntry>(count);
+			for (int i = 0; i < count; i++) {
+				list.add(PlayerRankEntry.read(buffer));
+			}
+			items = list;
+		}
+	}
+}

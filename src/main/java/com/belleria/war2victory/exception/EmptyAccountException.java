@@ -1,0 +1,4 @@
+package com.belleria.war2victory.exception;
+
+public class EmptyAccountException extends Exception {
+}

@@ -1,0 +1,5 @@
+package com.belleria.war2victory.game.message.protocol;
+
+public class ApplyRequest {
+	public int allianceId;
+}

@@ -1,0 +1,5 @@
+package com.belleria.war2victory.game.network.request;
+
+public class ChatMessageRequest {
+	public String text;
+}

@@ -1,0 +1,4 @@
+package com.belleria.war2victory.game.request.action;
+
+public class CityOrder {
+}

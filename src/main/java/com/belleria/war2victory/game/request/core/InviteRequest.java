@@ -1,0 +1,6 @@
+package com.belleria.war2victory.game.request.core;
+
+public class InviteRequest {
+	public int inviteId;
+	public int unionId;
+}

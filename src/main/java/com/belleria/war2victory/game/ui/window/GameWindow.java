@@ -1,0 +1,321 @@
+package com.belleria.war2victory.game.ui.window;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.data.ImageLoader;
+import com.belleria.war2victory.data.ImageType;
+
+/**
+ * 窗体基类：内容视图、底部视图、标签视图及生命周期回调.
+ */
+public abstract class GameWindow {
+
+	/** 游戏Activity. */
+	public GameActivity activity;
+
+	/** 窗体管理器. */
+	public WindowController windowController;
+
+	/** 父窗体. */
+	protected GameWindow parent;
+
+	/** 标题. */
+	private CharSequence title;
+
+	/** 窗体类型序号(如建筑类型). */
+	private int tabIndex = -1;
+
+	/** 是否全屏(不显示标题栏). */
+	boolean fullScreen;
+
+	/** 是否显示退出按钮. */
+	boolean exitVisible = true;
+
+	/** 是否可用返回键关闭. */
+	boolean closeable = true;
+
+	/** 退出按钮的点击响应，为空时关闭本窗体. */
+	View.OnClickListener exitListener;
+
+	private View contentView;
+
+	private View bottomView;
+
+	private View tabView;
+
+	private TextView tabTitleView;
+
+	private ImageView tabIconView;
+
+	public GameWindow(GameActivity activity) {
+		this(activity, null);
+	}
+
+	public GameWindow(GameActivity activity, GameWindow parent) {
+		this.activity = activity;
+		this.parent = parent;
+		if (activity != null) {
+			windowController = activity.dialogController;
+		}
+	}
+
+	/**
+	 * 创建面板ContentView.
+	 */
+	protected View createContentView() {
+		return null;
+	}
+
+	/**
+	 * 创建面板BottomView.
+	 */
+	protected View createBottomView() {
+		return null;
+	}
+
+	public View getContentView() {
+		if (contentView == null) {
+			contentView = createContentView();
+			onCreated();
+		}
+		return contentView;
+	}
+
+	public View getBottomView() {
+		if (bottomView == null) {
+			bottomView = createBottomView();
+		}
+		return bottomView;
+	}
+
+	/**
+	 * 作为标签页加入标签窗体.
+	 */
+	public void attachWindow(GameWindow host) {
+		parent = host;
+	}
+
+	/**
+	 * 所属的标签窗体或父窗体.
+	 */
+	public GameWindow getTabInfo() {
+		return parent;
+	}
+
+	public GameWindow getParent() {
+		return parent;
+	}
+
+	public Context getContext() {
+		return activity;
+	}
+
+	public void setTitle(int resId) {
+		setTitle(activity.getText(resId));
+	}
+
+	public void setTitle(CharSequence title) {
+		this.title = title;
+		if (tabTitleView != null) {
+			tabTitleView.setText(title);
+		}
+		if (windowController != null) {
+			windowController.updateFrame(this);
+		}
+	}
+
+	public CharSequence getTitle() {
+		return title;
+	}
+
+	public void setTabIndex(int tabIndex) {
+		this.tabIndex = tabIndex;
+	}
+
+	public int getTabIndex() {
+		return tabIndex;
+	}
+
+	public void setFullScreen(boolean fullScreen) {
+		this.fullScreen = fullScreen;
+		if (windowController != null) {
+			windowController.updateFrame(this);
+		}
+	}
+
+	public void setExitVisible(boolean visible) {
+		exitVisible = visible;
+		if (windowController != null) {
+			windowController.updateFrame(this);
+		}
+	}
+
+	public void setCloseable(boolean closeable) {
+		this.closeable = closeable;
+	}
+
+	/**
+	 * 设置退出按钮的点击响应.
+	 */
+	public void setClickListener(View.OnClickListener listener) {
+		exitListener = listener;
+	}
+
+	/**
+	 * 创建标签视图.
+	 */
+	public View createTabView(boolean normalMode) {
+		tabView = getTabView(normalMode);
+		return tabView;
+	}
+
+	/**
+	 * 已创建的标签视图.
+	 */
+	public View getView(boolean selected) {
+		return tabView != null ? tabView : createTabView(selected);
+	}
+
+	/**
+	 * 标签视图：标题及右上角提示图标.
+	 */
+	public View getTabView(boolean selected) {
+		final FrameLayout tab = new FrameLayout(activity);
+		tabTitleView = new TextView(activity);
+		tabTitleView.setGravity(Gravity.CENTER);
+		tabTitleView.setText(title);
+		tab.addView(tabTitleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
+		tabIconView = new ImageView(activity);
+		tabIconView.setVisibility(View.GONE);
+		tab.addView(tabIconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
+		tab.setSelected(selected);
+		tabView = tab;
+		return tab;
+	}
+
+	public void setTabSelected(boolean selected) {
+		if (tabView != null) {
+			tabView.setSelected(selected);
+		}
+	}
+
+	public void setTabEnabled(boolean enabled) {
+		if (tabView != null) {
+			tabView.setEnabled(enabled);
+		}
+	}
+
+	public void setIconVisible(boolean visible) {
+		if (tabIconView != null) {
+			tabIconView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	public void setRightIconVisible(boolean visible) {
+		setIconVisible(visible);
+	}
+
+	/**
+	 * 显示标签提示图标.
+	 */
+	public void setTabBackground(int resId) {
+		if (tabIconView != null) {
+			tabIconView.setImageResource(resId);
+			setIconVisible(true);
+		}
+	}
+
+	/**
+	 * 显示按名称加载的标签提示图标.
+	 */
+	public void setTabBackground(String imageName) {
+		if (tabIconView != null && imageName != null && imageName.length() > 0) {
+			ImageLoader.showImage(imageName, ImageType.other, tabIconView);
+			setIconVisible(true);
+		}
+	}
+
+	public void showLoading() {
+		activity.showLoading();
+	}
+
+	public void hideLoading() {
+		activity.hideLoading();
+	}
+
+	/**
+	 * 刷新本窗体.
+	 */
+	public void refresh() {
+		onRefresh();
+	}
+
+	/**
+	 * 关闭本窗体.
+	 */
+	public void close() {
+		windowController.close(this);
+	}
+
+	/**
+	 * 压入窗体栈时调用.
+	 */
+	public void onInit() {
+	}
+
+	/**
+	 * 进入窗体栈或离开当前标签时调用.
+	 */
+	public void onEnter() {
+	}
+
+	/**
+	 * 显示时调用.
+	 */
+	public void onShow() {
+	}
+
+	/**
+	 * 被遮挡或关闭时调用.
+	 */
+	public void onHide() {
+	}
+
+	/**
+	 * 离开窗体栈时调用.
+	 */
+	public void onExit() {
+	}
+
+	/**
+	 * 刷新时调用.
+	 */
+	public void onRefresh() {
+	}
+
+	/**
+	 * ContentView创建完成.
+	 */
+	public void onCreated() {
+	}
+
+	/**
+	 * 窗体关闭.
+	 */
+	public void onClose() {
+	}
+
+	/**
+	 * 窗体销毁.
+	 */
+	public void onDestroy() {
+	}
+}

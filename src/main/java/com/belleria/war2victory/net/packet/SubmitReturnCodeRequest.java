@@ -1,0 +1,31 @@
+package com.belleria.war2victory.net.packet;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+public class SubmitReturnCodeRequest extends NetCommand {
+
+	public SubmitReturnCodeRequest() {
+		protocolId = 22025;
+	}
+
+	private String returnCode;
+
+	public void setReturnCode(String returnCode) {
+		this.returnCode = returnCode;
+	}
+
+	@Override
+	public NetBuffer buildRequest() {
+		NetBuffer buffer = super.buildRequest();
+		buffer.writeString(returnCode);
+		return buffer;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+		if (stateCode != 1) {
+			return;
+		}
+	}
+}
