@@ -8,11 +8,11 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.belleria.framework.util.BitmapUtil;
+import com.belleria.framework.graphics.BitmapUtil;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.ImageLoader;
-import com.belleria.war2victory.data.net.slot.SlotItem;
-import com.belleria.war2victory.data.net.slot.SlotLayout;
+import com.belleria.war2victory.data.net.treasure.SlotItem;
+import com.belleria.war2victory.data.net.treasure.SlotLayout;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
-import com.belleria.framework.util.BitmapUtil;
+import com.belleria.framework.graphics.BitmapUtil;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;

@@ -72,8 +72,7 @@ import com.belleria.war2victory.render.NetworkUtil;
 import com.belleria.war2victory.render.ScreenSize;
 import com.belleria.war2victory.render.SoundManager;
 import com.belleria.war2victory.support.HelpshiftHelper;
-import com.belleria.wistonesdk.account.AccountManager;
-import com.belleria.wistonesdk.core.BelleriaSdk;
+import com.belleria.wistonesdk.user.AccountManager;
 import com.belleria.wistonesdk.api.callback.CompletionCallback;
 import com.belleria.wistonesdk.api.callback.ReplyCallback;
 import com.belleria.wistonesdk.db.SdkFileReader;
@@ -234,10 +233,10 @@ public abstract class GameActivity extends Activity implements
      */
     public void showVersionDialog() {
         if (SessionState.sdkEnabled) {
-            String pid = AccountManager.getCurrentUser().getAccountId();
+            String pid = AccountManager.getCurrentUser().getBelleriaId();
             String sdid = "";
             try {
-                sdid = SdkFileReader.readAccountId(this);
+                sdid = SdkFileReader.readWtgtBelleriaId(this);
             } catch (FileNotFoundException | ValidationException e) {
             }
             if (pid.equals(sdid)) {
@@ -264,7 +263,7 @@ public abstract class GameActivity extends Activity implements
         if (hasSavedAccount()) {
             try {
                 authToken = AccountStore.loadAccount(this);
-                callback.onCompleted(AccountManager.getCurrentUser().getAccountName(),
+                callback.onCompleted(AccountManager.getCurrentUser().getEmail(),
                         authToken, this);
             } catch (AutoLoginException e) {
                 e.printStackTrace();
@@ -689,7 +688,7 @@ public abstract class GameActivity extends Activity implements
 
     protected void initSdk() {
         try {
-            BelleriaSdk.init(this, "China",
+            com.belleria.wistonesdk.api.AccountManager.init(this, "China",
                     "ww2_add", "zh_CN", "YOUR_APP_ID",
                     "YOUR_APP_SECRET",
                     false);

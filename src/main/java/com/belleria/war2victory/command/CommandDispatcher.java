@@ -4,11 +4,11 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.game.battle.BuildMenu;
-import com.belleria.war2victory.game.logic.army.command.ArmyActionCommand;
-import com.belleria.war2victory.game.logic.army.command.ResourceActionCommand;
-import com.belleria.war2victory.game.logic.union.action.CityActionCommand;
+import com.belleria.war2victory.game.assignment.ArmyActionCommand;
+import com.belleria.war2victory.game.assignment.OpenOfficerListTask;
+import com.belleria.war2victory.game.collection.OpenMapTask;
 import com.belleria.war2victory.game.dialog.WindowOpenHandler;
-import com.belleria.war2victory.game.ui.army.panel.HeroPanelCommand;
+import com.belleria.war2victory.game.ui.preload.HeroPanelCommand;
 import com.belleria.war2victory.game.ui.s.actions.OpenMenuAction;
 import com.belleria.war2victory.game.ui.s.actions.OpenPanelAction;
 import com.belleria.war2victory.game.ui.rewards.RewardLauncher;
@@ -33,7 +33,7 @@ public class CommandDispatcher implements CommandListener {
             new WindowOpenHandler().execute();
             break;
         case 9:
-            new ResourceActionCommand().execute();
+            new OpenOfficerListTask().execute();
             break;
         case 10:
             new ArmyActionCommand().execute();
@@ -49,7 +49,7 @@ public class CommandDispatcher implements CommandListener {
             break;
         case 15:
             // Type 15 calls reload() rather than execute().
-            new CityActionCommand().reload();
+            new OpenMapTask().reload();
             break;
         }
     };

@@ -20,7 +20,7 @@ import com.belleria.war2victory.data.net.ServiceRegistry;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.login.LoginChoiceResponse;
 import com.belleria.war2victory.data.net.login.LoginStatusResponse;
-import com.belleria.war2victory.data.net.state.StateCommand;
+import com.belleria.war2victory.data.net.chat.ChatRefreshCommand;
 import com.belleria.war2victory.data.net.city.CityCommand;
 import com.belleria.war2victory.data.net.account.AccountInfoResponse;
 import com.belleria.war2victory.data.net.account.LoginInfoResponse;
@@ -419,26 +419,26 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
     private void sendLoginStep() {
 
-        StateCommand cmd = ((StateCommand) dataCenter.getCommand(6016));
+        ChatRefreshCommand cmd = ((ChatRefreshCommand) dataCenter.getCommand(6016));
 
         // Maps the countdown to the state that is sent: 4 sends 4, 3 sends 2, 2 sends 1, and 1
         // sends 0.
         switch (loginStep) {
 
             case 1:
-                cmd.setState(0, -1L, (byte) 0);
+                cmd.setRequest(0, -1L, (byte) 0);
                 break;
 
             case 2:
-                cmd.setState(1, -1L, (byte) 0);
+                cmd.setRequest(1, -1L, (byte) 0);
                 break;
 
             case 3:
-                cmd.setState(2, -1L, (byte) 0);
+                cmd.setRequest(2, -1L, (byte) 0);
                 break;
 
             case 4:
-                cmd.setState(4, -1L, (byte) 0);
+                cmd.setRequest(4, -1L, (byte) 0);
                 break;
         }
 

@@ -8,6 +8,7 @@ import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * A TCP client. Connecting and sending run in order on one writer thread, so data sent before the
@@ -19,7 +20,13 @@ public class Connection {
 	private final String host;
 	private final int port;
 	private final ConnectionListener listener;
-	private final ExecutorService writer = Executors.newSingleThreadExecutor();
+	private final ExecutorService writer = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, "Connection-writer");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 	private Socket socket;
 	private OutputStream out;
 	private volatile boolean closed;
@@ -37,6 +44,10 @@ public class Connection {
 					Socket s = new Socket();
 					s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
 					socket = s;
+					if (closed) {
+						s.close();
+						return;
+					}
 					out = s.getOutputStream();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -89,10 +100,6 @@ public class Connection {
 		} catch (RejectedExecutionException e) {
 			listener.onSendFailed(this, data);
 		}
-	}
-
-	public boolean isConnected() {
-		return !closed && out != null;
 	}
 
 	public void close() {

@@ -11,7 +11,7 @@ import com.belleria.war2victory.exception.AuthException;
 import com.belleria.war2victory.exception.AutoLoginException;
 import com.belleria.war2victory.exception.EmptyAccountException;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.wistonesdk.b.AccountManager;
+import com.belleria.wistonesdk.api.AccountManager;
 
 import java.io.ByteArrayOutputStream;
 

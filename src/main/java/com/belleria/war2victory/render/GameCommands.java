@@ -3,20 +3,20 @@ package com.belleria.war2victory.render;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandRegistry;
-import com.belleria.war2victory.game.panel.army.window.ResearchWindow;
-import com.belleria.war2victory.game.panel.army.window.TrainWindow;
 import com.belleria.war2victory.game.dialog.ItemWindowHandler;
-import com.belleria.war2victory.game.panel.market.window.MarketWindow;
 import com.belleria.war2victory.game.actions.city.build.OpenPanelTask;
 import com.belleria.war2victory.game.battle.Building;
+import com.belleria.war2victory.game.battle.CityMap;
 import com.belleria.war2victory.game.battle.CityView;
 import com.belleria.war2victory.game.battle.MapView;
-import com.belleria.war2victory.game.scene.Scene;
 import com.belleria.war2victory.game.battle.WorldMap;
 import com.belleria.war2victory.game.ui.camp.MapListWindow;
 import com.belleria.war2victory.game.ui.camp.RecruitWindow;
 import com.belleria.war2victory.game.ui.s.actions.OpenPanelAction;
+import com.belleria.war2victory.game.ui.bourse.BourseWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.game.ui.research.TechMenuWindow;
+import com.belleria.war2victory.game.ui.training.MilitaryFactoryWindow;
 import com.belleria.war2victory.game.ui.blacklist.ResourceRefreshListener;
 import com.belleria.war2victory.game.ui.task.reward.TaskRewardReceiver;
 
@@ -128,7 +128,7 @@ public class GameCommands {
     * level 0 or below shows a toast. A building in another state with a positive level returns
     * false without any message.
     */
-   private static boolean checkSlot(Scene scene, int slot) {
+   private static boolean checkSlot(CityMap scene, int slot) {
       boolean usable = true;
       Building building = scene.findBuilding(slot, 5);
       if(building != null) {
@@ -222,7 +222,7 @@ public class GameCommands {
    public static void openTrainView() {
       if(checkSlot(GameActivity.instance.getWorldData().getWorldMap(), 10)) {
          GameActivity.instance.windowManager.dismissAll();
-         new TrainWindow(0).show();
+         new MilitaryFactoryWindow(null, GameActivity.instance.getWorldData().getWorldMap().findBuilding(10, 5)).show();
       }
    }
 
@@ -231,7 +231,7 @@ public class GameCommands {
     */
    public static void openResearchView() {
       if(checkSlot(GameActivity.instance.getWorldData().getWorldMap(), 9)) {
-         new ResearchWindow().show();
+         new TechMenuWindow().show();
       }
    }
 
@@ -239,7 +239,7 @@ public class GameCommands {
     * This view and those below open with no building check and leave existing windows open.
     */
    public static void openMarketView() {
-      new MarketWindow(0).show();
+      new BourseWindow().show();
    }
 
    public static void openTechView() {

@@ -20,11 +20,11 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.item.ItemEntry;
-import com.belleria.war2victory.data.net.item.ItemGroup;
-import com.belleria.war2victory.data.net.item.ItemListCommand;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.login.LoginCommand;
-import com.belleria.war2victory.data.net.player.PlayerResourceCommand;
+import com.belleria.war2victory.data.net.status.PlayerStatusCommand;
+import com.belleria.war2victory.data.net.status.StatusGroup;
+import com.belleria.war2victory.data.net.status.StatusItem;
 import com.belleria.war2victory.game.model.ItemRef;
 
 import java.util.Calendar;
@@ -153,15 +153,15 @@ public class UiDrawUtil {
     * If nothing matches, nothing changes.
     */
    public static void cancelItem(ItemRef item) {
-      ItemListCommand list = (ItemListCommand)CommandManager.getInstance().getCommand(8020);
+      PlayerStatusCommand list = (PlayerStatusCommand)CommandManager.getInstance().getCommand(8020);
 
       for(int i = 0; i < list.groups.size(); ++i) {
-         ItemGroup group = list.groups.get(i);
-         if(group.id == item.groupId) {
-            for(int j = 0; j < group.entries.size(); ++j) {
-               ItemEntry entry = group.entries.get(j);
+         StatusGroup group = list.groups.get(i);
+         if(group.type == item.groupId) {
+            for(int j = 0; j < group.items.size(); ++j) {
+               StatusItem entry = group.items.get(j);
                if(entry.id == item.itemId) {
-                  ((PlayerResourceCommand)CommandManager.getInstance().getCommand(1005)).addAmount(-entry.cost);
+                  ((CityData)CommandManager.getInstance().getCommand(1005)).addAmount(-entry.cost);
                   return;
                }
             }

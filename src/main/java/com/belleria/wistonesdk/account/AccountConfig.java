@@ -2,7 +2,7 @@ package com.belleria.wistonesdk.account;
 
 import com.belleria.wistonesdk.config.SdkSettings;
 import com.belleria.wistonesdk.config.SsoConfig;
-import com.belleria.wistonesdk.core.AccountManager;
+import com.belleria.wistonesdk.api.AccountManager;
 import com.belleria.wistonesdk.db.FileUtil;
 import com.belleria.wistonesdk.db.LogUtil;
 

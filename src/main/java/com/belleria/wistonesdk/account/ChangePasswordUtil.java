@@ -1,11 +1,10 @@
 package com.belleria.wistonesdk.account;
 
 import com.belleria.wistonesdk.config.SsoConfig;
-import com.belleria.wistonesdk.core.AccountManager;
+import com.belleria.wistonesdk.api.AccountManager;
 import com.belleria.wistonesdk.db.CryptoUtil;
 import com.belleria.wistonesdk.exception.SdkException;
 import com.belleria.wistonesdk.exception.ServerResponseException;
-import com.belleria.wistonesdk.user.UserManager;
 import com.belleria.wistonesdk.user.UserSession;
 
 import java.net.ConnectException;
@@ -30,7 +29,7 @@ public class ChangePasswordUtil {
 			SdkException {
 
 		// Read before the try, so each retry looks up the current user again.
-		UserSession user = UserManager.getCurrentUser();
+		UserSession user = com.belleria.wistonesdk.user.AccountManager.getCurrentUser();
 		
 		ApiResult res;
 		try {

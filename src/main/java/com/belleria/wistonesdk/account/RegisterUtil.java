@@ -4,11 +4,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.belleria.wistonesdk.config.SsoConfig;
-import com.belleria.wistonesdk.core.AccountManager;
+import com.belleria.wistonesdk.api.AccountManager;
 import com.belleria.wistonesdk.db.CryptoUtil;
 import com.belleria.wistonesdk.exception.SdkException;
 import com.belleria.wistonesdk.exception.ServerResponseException;
-import com.belleria.wistonesdk.user.UserManager;
 
 import java.net.ConnectException;
 import java.util.LinkedHashMap;
@@ -38,7 +37,7 @@ public class RegisterUtil {
 		
 		ApiResult res;
 		try {
-			String wid1 = UserManager.getCurrentUser().getBelleriaId();
+			String wid1 = com.belleria.wistonesdk.user.AccountManager.getCurrentUser().getBelleriaId();
 			// On any of the three exceptions, if SsoConfig reports uninitialized, initDefault runs
 			// and the whole call is retried. This repeats for as long as isInitialized stays
 			// false. Once it is true, the exception propagates.

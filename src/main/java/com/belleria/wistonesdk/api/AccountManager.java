@@ -69,31 +69,31 @@ public class AccountManager
 		SsoConfig.markInitialized();
 		if(ssoId.equals("China"))
 		{
-			SsoConfig.baseUrl = "http://sso.vendor.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("China");
 		}
 		else if(ssoId.equals("Europe_And_America"))
 		{
-			SsoConfig.baseUrl = "http://sso-us.vendor.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("Europe_And_America");
 		}
 		else if(ssoId.equals("South_America"))
 		{
-			SsoConfig.baseUrl = "http://sso-us.vendor.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("South_America");
 		}
 		else if(ssoId.equals("South_East_Asia"))
 		{
-			SsoConfig.baseUrl = "http://sso-tw.partner.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("South_East_Asia");
 		}
 		else if(ssoId.equals("Europe"))
 		{
-			SsoConfig.baseUrl = "http://sso-eu.vendor.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("Europe");
 		}
 		else
 		{
-			SsoConfig.baseUrl = "http://sso.vendor.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url(ssoId);
 		}
 		if(SdkSettings.debug)
 		{
-			SsoConfig.baseUrl = "http://test.vendor.example:40100/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("test");
 		}
 		SsoConfig.token = SsoConfig.baseUrl+"mlogin";
 		SsoConfig.forgetPwdUrl = SsoConfig.baseUrl+"pwd/forgetPwd?locale=";
@@ -124,31 +124,31 @@ public class AccountManager
 	{
 		if(ssoId.equals("China"))
 		{
-			SsoConfig.baseUrl = "http://sso.vendor.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("China");
 		}
 		else if(ssoId.equals("Europe_And_America"))
 		{
-			SsoConfig.baseUrl = "http://sso-us.vendor.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("Europe_And_America");
 		}
 		else if(ssoId.equals("South_America"))
 		{
-			SsoConfig.baseUrl = "http://sso-us.vendor.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("South_America");
 		}
 		else if(ssoId.equals("South_East_Asia"))
 		{
-			SsoConfig.baseUrl = "http://sso-tw.partner.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("South_East_Asia");
 		}
 		else if(ssoId.equals("Europe"))
 		{
-			SsoConfig.baseUrl = "http://sso-eu.vendor.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("Europe");
 		}
 		else
 		{
-			SsoConfig.baseUrl = "http://sso.vendor.example/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url(ssoId);
 		}
 		if(SdkSettings.debug)
 		{
-			SsoConfig.baseUrl = "http://test.vendor.example:40100/accountSSO/";
+			SsoConfig.baseUrl = SsoConfig.url("test");
 		}
 		SsoConfig.forgetPwdUrl = SsoConfig.baseUrl+"pwd/forgetPwd?locale=";
 		SsoConfig.weiboBindUrl = SsoConfig.baseUrl+"service/weiboBindAccount";
@@ -194,7 +194,7 @@ public class AccountManager
 	
 	private static void startTransmission() throws ServiceException
 	{
-		com.belleria.wistonesdk.core.AccountManager.getInstance().loadCurrentUser();
+		com.belleria.wistonesdk.user.AccountManager.getInstance().loadCurrentUser();
 	}
 	
 	

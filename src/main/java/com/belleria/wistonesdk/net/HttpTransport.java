@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.belleria.wistonesdk.config.SdkSettings;
 import com.belleria.wistonesdk.config.SsoConfig;
-import com.belleria.wistonesdk.db.Logger;
+import com.belleria.wistonesdk.db.LogUtil;
 import com.belleria.wistonesdk.exception.SdkException;
 
 import java.io.IOException;
@@ -193,7 +193,7 @@ public class HttpTransport
 
 			if(SdkSettings.debug)
 			{
-				Logger.log(logTag, "statusCode == " + status_code);
+				LogUtil.log(logTag, "statusCode == " + status_code);
 			}
 			
 			if (status_code != HttpStatus.SC_OK) 

@@ -9,7 +9,6 @@ import com.belleria.wistonesdk.account.AccountConfig;
 import com.belleria.wistonesdk.config.ErrorMessages;
 import com.belleria.wistonesdk.config.SdkSettings;
 import com.belleria.wistonesdk.config.SsoConfig;
-import com.belleria.wistonesdk.core.SdkCore;
 import com.belleria.wistonesdk.api.callback.AccountCallback;
 import com.belleria.wistonesdk.api.callback.ChainCallback;
 import com.belleria.wistonesdk.api.callback.ErrorCallback;
@@ -20,7 +19,7 @@ import com.belleria.wistonesdk.api.callback.ResultErrorCallback;
 import com.belleria.wistonesdk.exception.ServiceException;
 import com.belleria.wistonesdk.exception.ValidationException;
 import com.belleria.wistonesdk.util.LocalStore;
-import com.belleria.wistonesdk.util.LogUtil;
+import com.belleria.wistonesdk.db.LogUtil;
 import com.belleria.wistonesdk.util.NetworkUtil;
 import com.belleria.wistonesdk.db.SdkFileReader;
 import com.belleria.wistonesdk.util.WtgtStore;
@@ -28,12 +27,12 @@ import com.belleria.wistonesdk.util.WtgtStore;
 import java.io.FileNotFoundException;
 
 /**
- * Lazily created singleton. The context is read from SdkCore when the instance is first created,
- * so SdkCore must hold it before the first call.
+ * Lazily created singleton. The context is read from the SDK (api.AccountManager) when the instance is first created,
+ * so the SDK must hold it before the first call.
  */
 public class AccountManager {
     private static AccountManager instance;
-    private Context context = SdkCore.getContext();
+    private Context context = com.belleria.wistonesdk.api.AccountManager.getContext();
     private UserSession currentUser;
     private UserSession tempUser;
 

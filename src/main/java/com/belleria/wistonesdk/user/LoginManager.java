@@ -11,7 +11,6 @@ import com.belleria.wistonesdk.account.AccountSession;
 import com.belleria.wistonesdk.account.ApiResult;
 import com.belleria.wistonesdk.api.account.LoginUtil;
 import com.belleria.wistonesdk.config.ErrorMessages;
-import com.belleria.wistonesdk.core.SdkCore;
 import com.belleria.wistonesdk.api.callback.ExtendedCompletionCallback;
 import com.belleria.wistonesdk.api.callback.ReplyCallback;
 import com.belleria.wistonesdk.api.callback.ResultErrorCallback;
@@ -139,7 +138,7 @@ public class LoginManager implements ExtendedCompletionCallback {
                         }
                         userSession.setBindAccount(z);
                         userSession.setSpUserList(accountSession.getSpUserList());
-                        WtgtStore.saveBelleriaId(SdkCore.getContext(), accountSession.getBelleriaId());
+                        WtgtStore.saveBelleriaId(com.belleria.wistonesdk.api.AccountManager.getContext(), accountSession.getBelleriaId());
                         LoginManager.this.callback.onResult(accountSession);
                         break;
                     case 3:
@@ -193,7 +192,7 @@ public class LoginManager implements ExtendedCompletionCallback {
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getEmail())) {
             accountNumber = 1;
         } else if (accountInfo != null && isNewUser) {
-            LocalStore.saveBelleriaId(SdkCore.getContext(), accountInfo.getBelleriaId());
+            LocalStore.saveBelleriaId(com.belleria.wistonesdk.api.AccountManager.getContext(), accountInfo.getBelleriaId());
         }
         switch (loginResultCode) {
             case -100:

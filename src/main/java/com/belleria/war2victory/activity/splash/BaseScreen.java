@@ -38,7 +38,7 @@ public abstract class BaseScreen implements Scene{
 	public void onScroll(int dx, int dy) {}
 
 	@Override
-	public void onTouchUp(TouchEvent event) {}
+	public boolean onTouchUp(TouchEvent event) { return false; }
 
 	@Override
 	public void onFling(int velocityX, int velocityY) {}

@@ -12,8 +12,6 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.login.LoginCommand();
 		case 6:
 			return new com.belleria.war2victory.data.net.challenge.ChallengeInfo();
-		case 7:
-			return new com.calletia.zjqx.android.market.DiamondPacket();
 		case 959:
 			return new com.belleria.war2victory.protocol.message2.AllianceDefenceData();
 		case 1001:
@@ -27,7 +25,7 @@ public class CommandFactory {
 		case 1006:
 			return new com.belleria.war2victory.data.net.player.RenameCommand();
 		case 1007:
-			return new com.belleria.war2victory.data.net.player.NowarCommand();
+			return new com.belleria.war2victory.data.net.city.NowarCommand();
 		case 1008:
 			return new com.belleria.war2victory.data.net.item.ItemData();
 		case 1009:
@@ -61,13 +59,15 @@ public class CommandFactory {
 		case 2003:
 			return new com.belleria.war2victory.data.net.city.ArmyListRequest();
 		case 2004:
-			return new com.belleria.war2victory.data.net.item.CityInfoCommand();
+			return new com.belleria.war2victory.data.net.city.ItemData();
 		case 2006:
 			return new com.belleria.war2victory.data.net.city.MoveRequest();
 		case 2007:
 			return new com.belleria.war2victory.data.net.city.StartBuildRequest();
 		case 2008:
 			return new com.belleria.war2victory.data.net.city.StopRequest();
+		case 2009:
+			return new com.belleria.war2victory.data.net.city.TrainRequest();
 		case 2010:
 			return new com.belleria.war2victory.data.net.defense.ConquestDefenseInfo();
 		case 2012:
@@ -94,6 +94,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.building.BuildingCommand();
 		case 2027:
 			return new com.belleria.war2victory.data.net.city.CityInfo();
+		case 3002:
+			return new com.belleria.war2victory.data.net.army.ArmyDismiss();
 		case 3003:
 			return new com.belleria.war2victory.data.net.city.SpeedUpRequest();
 		case 3005:
@@ -217,7 +219,7 @@ public class CommandFactory {
 		case 6015:
 			return new com.belleria.war2victory.data.net.chat.ChatPrivateCommand();
 		case 6016:
-			return new com.belleria.war2victory.data.net.state.StateCommand();
+			return new com.belleria.war2victory.data.net.chat.ChatRefreshCommand();
 		case 6017:
 			return new com.belleria.war2victory.data.net.chat.ChatLanguageCommand();
 		case 6018:
@@ -284,6 +286,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.officer.OfficerListData2();
 		case 11002:
 			return new com.belleria.war2victory.data.net.officer.OfficerInfo();
+		case 11007:
+			return new com.belleria.war2victory.data.net.officer.MarchCommand();
 		case 11008:
 			return new com.belleria.war2victory.data.net.officer.PropertyUseCommand();
 		case 11009:
@@ -294,6 +298,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.officer.DismissCommand();
 		case 11018:
 			return new com.belleria.war2victory.data.net.officer.KnowledgeUseCommand();
+		case 11019:
+			return new com.belleria.war2victory.data.net.officer.ArmyAssignCommand();
 		case 11020:
 			return new com.belleria.war2victory.data.net.officer.OfficerAwardCommand();
 		case 11021:
@@ -336,6 +342,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.officer.OfficerInfoRequest();
 		case 11047:
 			return new com.belleria.war2victory.data.net.officer.ArmyOutgoingRequest();
+		case 11048:
+			return new com.belleria.war2victory.data.net.officer.OfficerRefreshCommand();
 		case 12001:
 			return new com.belleria.war2victory.data.net.treasure.TreasureListCommand();
 		case 12002:
@@ -385,7 +393,7 @@ public class CommandFactory {
 		case 14012:
 			return new com.belleria.war2victory.data.net.legion.LegionBuildingCmd();
 		case 14013:
-			return new com.belleria.war2victory.data.net.legion.LegionStorageInfo();
+			return new com.belleria.war2victory.data.net.protocol.LegionStorageInfo();
 		case 14014:
 			return new com.belleria.war2victory.data.net.command.AllianceTechData();
 		case 14015:
@@ -410,6 +418,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.protocol.FortressInfo();
 		case 14031:
 			return new com.belleria.war2victory.data.net.legion.CityActionCmd();
+		case 14032:
+			return new com.belleria.war2victory.data.net.manor.ConfirmCommand();
 		case 14033:
 			return new com.belleria.war2victory.data.net.alliance.AllianceDefenceInfo();
 		case 14034:
@@ -494,6 +504,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.building.MilitaryBuildingList();
 		case 17010:
 			return new com.belleria.war2victory.data.net.building.SpeedUpCommand();
+		case 17011:
+			return new com.belleria.war2victory.data.net.entry.NameTableCommand();
 		case 17013:
 			return new com.belleria.war2victory.data.net.building.FreeSpeedUpCommand();
 		case 18001:
@@ -652,6 +664,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.rank.ArmyGroupRankListCommand();
 		case 24008:
 			return new com.belleria.war2victory.data.net.rank.RankListModel();
+		case 24009:
+			return new com.belleria.war2victory.data.net.army.ArmyDetailData();
 		case 24010:
 			return new com.belleria.war2victory.data.net.rank.ChallengeRankModel();
 		case 24011:
@@ -680,9 +694,7 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.notice.NoticeCommand();
 		case 531:
 		case 1002:
-		case 2009:
 		case 2018:
-		case 3002:
 		case 4006:
 		case 5022:
 		case 5023:
@@ -690,12 +702,6 @@ public class CommandFactory {
 		case 5054:
 		case 8016:
 		case 11003:
-		case 11007:
-		case 11019:
-		case 11048:
-		case 14032:
-		case 17011:
-		case 24009:
 			return new PlainCommand(id);
 		default:
 			return null;

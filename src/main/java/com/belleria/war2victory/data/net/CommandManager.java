@@ -226,6 +226,7 @@ public class CommandManager extends CommandDispatcher {
 			Connection old = connection;
 			connection = null;
 			old.close();
+			super.onDisconnected(old);
 		}
 		connected = false;
 		SessionState.connected = false;

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.a.a.b.b;
-import com.belleria.framework.util.StringHasher;
+import com.belleria.framework.crypto.StringHasher;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 

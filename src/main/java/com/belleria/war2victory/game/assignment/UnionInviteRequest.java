@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.challenge.ReportRequest;
 import com.belleria.war2victory.data.net.invite.InviteQueryCommand;
-import com.belleria.war2victory.data.net.link.LinkInfoCommand;
 import com.belleria.war2victory.data.net.officer.BuildupData;
 import com.belleria.war2victory.data.net.officer.OfficerInfo;
-import com.belleria.war2victory.data.net.player.PlayerInfoCommand;
 import com.belleria.war2victory.data.net.unit.UnitDetailCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceDetailWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.unit.detail.UnitDetailWindow;
+import com.belleria.war2victory.protocol.message.PlayerInfoProtocol;
 
 /**
  * Queries a player and, by result type, opens an officer detail window, an intelligence window, or
@@ -55,7 +55,7 @@ public class UnionInviteRequest extends BaseAction {
                         CommandManager.getInstance().sendCommands(this, new int[]{11042});
                         break;
                     case 3:
-                        ((LinkInfoCommand) CommandManager.getInstance().getCommand(20011)).setParams(response.extraType, response.extraId);
+                        ((PlayerInfoProtocol) CommandManager.getInstance().getCommand(20011)).setParams(response.extraType, response.extraId);
                         CommandManager.getInstance().sendCommands(this, new int[]{20011});
                         break;
                     case 4:
@@ -85,7 +85,7 @@ public class UnionInviteRequest extends BaseAction {
                 activity.hideLoading();
                 break;
             case 20011:
-                LinkInfoCommand playerInfo = (LinkInfoCommand) CommandManager.getInstance().getCommand(20011);
+                PlayerInfoProtocol playerInfo = (PlayerInfoProtocol) CommandManager.getInstance().getCommand(20011);
                 // When the link reply has no name, the player is fetched with 18013 using extraId
                 // from the 1009 reply.
                 if (!TextUtils.isEmpty(playerInfo.name)) {
@@ -95,7 +95,7 @@ public class UnionInviteRequest extends BaseAction {
                     activity.hideLoading();
                 } else {
                     InviteQueryCommand query = (InviteQueryCommand) CommandManager.getInstance().getCommand(1009);
-                    PlayerInfoCommand reply = (PlayerInfoCommand) CommandManager.getInstance().getCommand(18013);
+                    ReportRequest reply = (ReportRequest) CommandManager.getInstance().getCommand(18013);
                     reply.setId(query.extraId);
                     CommandManager.getInstance().sendCommands(this, new int[]{reply.protocolId});
                 }
@@ -103,9 +103,9 @@ public class UnionInviteRequest extends BaseAction {
             case 18013:
                 // Loading is hidden only at the end of each chain, so it stays up across every
                 // intermediate request.
-                PlayerInfoCommand reply = (PlayerInfoCommand) command;
+                ReportRequest reply = (ReportRequest) command;
                 IntelligenceDetailWindow iw = new IntelligenceDetailWindow(
-                        activity, activity.sceneView.getCurrent(), null, reply.info.name);
+                        activity, activity.sceneView.getCurrent(), null, reply.content.name);
                 windowManager.showWindow(iw);
                 activity.hideLoading();
                 break;

@@ -1,7 +1,7 @@
 package com.belleria.war2victory.game.base;
 
 /**
- * Startup resource step of a channel. The base one is off and loads nothing.
+ * The pay screen of a channel. The base one has none: it is off and opens nothing.
  */
 public class ResourceLoader {
 
@@ -9,6 +9,42 @@ public class ResourceLoader {
 		return false;
 	}
 
+	/**
+	 * Opens the pay screen.
+	 */
 	public void load() {
+	}
+
+	public boolean isPayEnabled() {
+		return isEnabled();
+	}
+
+	public boolean isShopAvailable() {
+		return isEnabled();
+	}
+
+	/**
+	 * Opens the pay screen when this channel has one.
+	 */
+	public void openPay() {
+		if (isEnabled()) {
+			load();
+		}
+	}
+
+	public void openShop() {
+		openPay();
+	}
+
+	public void showPay() {
+		openPay();
+	}
+
+	public void launch() {
+		openPay();
+	}
+
+	public void start() {
+		openPay();
 	}
 }

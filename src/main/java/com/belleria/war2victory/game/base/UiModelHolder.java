@@ -1,7 +1,7 @@
 package com.belleria.war2victory.game.base;
 
 import com.belleria.war2victory.game.ui.buff.ItemBuyHandler;
-import com.belleria.war2victory.game.ui.treasure.TreasureHandler;
+import com.belleria.war2victory.game.ui.treasure.TreasureMenuController;
 
 /**
  * Lazily builds one shared holder, and inside it one ItemBuyHandler and one TreasureHandler, on
@@ -10,7 +10,7 @@ import com.belleria.war2victory.game.ui.treasure.TreasureHandler;
 public class UiModelHolder {
     private static UiModelHolder instance = null;
     private ItemBuyHandler windowModel = null;
-    private TreasureHandler dialogModel = null;
+    private TreasureMenuController dialogModel = null;
 
     public static UiModelHolder getInstance() {
         if (null == instance) {
@@ -29,9 +29,9 @@ public class UiModelHolder {
         return windowModel;
     }
 
-    public TreasureHandler getDialogModel() {
+    public TreasureMenuController getDialogModel() {
         if (null == dialogModel) {
-            dialogModel = new TreasureHandler();
+            dialogModel = new TreasureMenuController();
         }
         return dialogModel;
     }

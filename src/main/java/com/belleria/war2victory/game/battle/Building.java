@@ -18,7 +18,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.CommandRegistry;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.data.net.army.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.army.ArmyList;
 import com.belleria.war2victory.data.net.army.ArmyResponse;
 import com.belleria.war2victory.data.net.army.AttackResponse;
@@ -39,8 +39,8 @@ import com.belleria.war2victory.game.newbieguide.GuideView;
 import com.belleria.war2victory.game.util.RequirementChecker;
 import com.belleria.war2victory.game.status.BuildState;
 import com.belleria.war2victory.game.status.ResourceManager;
-import com.belleria.war2victory.game.status.ResourceStock;
-import com.belleria.war2victory.game.ui.action.ActionConfirmDialogHelper;
+import com.belleria.war2victory.game.status.RequiredResources;
+import com.belleria.war2victory.game.ui.action.ExpeditionCommandHandler;
 import com.belleria.war2victory.game.ui.action.BuildQueueManager;
 import com.belleria.war2victory.game.ui.action.BuildingTipWindow;
 import com.belleria.war2victory.game.ui.action.CityActionDialog;
@@ -208,10 +208,10 @@ public class Building implements CommandListener {
 			this.resourceCost = new int[4];
 		}
 
-		this.resourceCost[0] = ResourceStock.food;
-		this.resourceCost[1] = ResourceStock.stone;
-		this.resourceCost[2] = ResourceStock.wood;
-		this.resourceCost[3] = ResourceStock.gold;
+		this.resourceCost[0] = RequiredResources.foodCost;
+		this.resourceCost[1] = RequiredResources.stoneCost;
+		this.resourceCost[2] = RequiredResources.woodCost;
+		this.resourceCost[3] = RequiredResources.goldCost;
 	}
 
 	private void drawEffects(Canvas canvas) {
@@ -360,12 +360,12 @@ public class Building implements CommandListener {
 		if(parm==null){
 			ret=ProgressType.Hide;
 		}else{
-			if (parm.items.size() == 0) {
+			if (parm.steps.size() == 0) {
 					ret=ProgressType.Hide;
 			} else {
 				// The bubble is hidden for a null queue, an empty queue, or a first item with no
 				// time left.
-				if (parm.items.get(0).remainingTime <= 0L) {
+				if (parm.steps.get(0).remainingTime <= 0L) {
 					ret=ProgressType.Hide;
 				} else {
 					ret=ProgressType.FactroyCreating;
@@ -1342,7 +1342,7 @@ public class Building implements CommandListener {
 	}
 
 	public void showConfirmRequest() {
-		(new ActionConfirmDialogHelper(this.state, this)).show();
+		(new ExpeditionCommandHandler(this.state, this)).show();
 	}
 
 	public int getPendingAction() {

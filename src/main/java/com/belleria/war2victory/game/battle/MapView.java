@@ -1261,7 +1261,7 @@ public class MapView implements Scene, CommandListener, Observer {
 
 	private void refreshMode() {
 		BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-		CityListItem item = buffInfo.getItem(SessionState.cityId);
+		CityListItem item = buffInfo.findCity(SessionState.cityId);
 
 		// Nothing happens if the player's city is missing from the list. Modes other than the two
 		// below only set the focus.
@@ -1919,7 +1919,7 @@ public class MapView implements Scene, CommandListener, Observer {
 			this.tilesByIndex.remove(selectedIndex);
 		}
 		BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-		CityListItem item = buffInfo.getItem(SessionState.cityId);
+		CityListItem item = buffInfo.findCity(SessionState.cityId);
 
 		item.x = tileX;
 		item.y = tileY;
@@ -1958,7 +1958,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		}
 
 		BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-		CityListItem item = buffInfo.getItem(SessionState.cityId);
+		CityListItem item = buffInfo.findCity(SessionState.cityId);
 
 		item.x = tileX;
 		item.y = tileY;

@@ -7,7 +7,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.legion.CityInfoCommand;
 import com.belleria.war2victory.data.net.legion.LegionRebuildInfo;
 import com.belleria.war2victory.data.net.legion.LegionSuburbCommand;
-import com.belleria.war2victory.data.net.world.WorldTileCommand;
+import com.belleria.war2victory.data.net.model.FieldArmy;
 import com.belleria.war2victory.game.ui.legion.management.CapitalRebuildWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 
@@ -61,7 +61,7 @@ public class LegionBuildingHandler implements CommandListener {
       }
    }
 
-   public void onBuildingData(WorldTileCommand tile) {
+   public void onBuildingData(FieldArmy tile) {
       // Same request as open(), with the ids taken from the world tile.
       this.suburbIndex = tile.suburbIndex;
       this.buildingId = tile.buildingId;

@@ -49,12 +49,12 @@ public class ItemWindowHandler extends BaseAction {
         ResearchData data = (ResearchData) CommandManager.getInstance().getCommand(
                 4001);
         // queueCount gates the search, but the loop itself is bounded by queueItems.size().
-        if( data.queueCount > 0 )
+        if( data.queueSize > 0 )
         {
-            for( int r = 0; r < data.queueItems.size(); r++ )
+            for( int r = 0; r < data.queue.size(); r++ )
             {
-                ResearchQueueItem queueItem = data.queueItems.get( r );
-                int targetId = queueItem.researchId;
+                ResearchQueueItem queueItem = data.queue.get( r );
+                int targetId = queueItem.techId;
                 if( this.itemId == targetId )
                 {
                     ResearchQueueDialog dialog = new ResearchQueueDialog( window,

@@ -125,8 +125,8 @@ public class CooldownTimer implements CommandListener, Observer {
 			// Each tick subtracts one second regardless of deltaTime. For example, 2500 ms becomes
 			// 1500, then 500, then -500 on the third tick, which stops observing and requests
 			// fresh data.
-			cooldown.remaining -= 1000L; // 修改正在行军中的行军信息状态
-			if (cooldown.remaining <= 0) {
+			cooldown.remainTime -= 1000L; // 修改正在行军中的行军信息状态
+			if (cooldown.remainTime <= 0) {
 				stopObserving();
 				requestRefresh();
 			}

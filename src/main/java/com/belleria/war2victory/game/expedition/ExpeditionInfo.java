@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.expedition;
 
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.expedition.ExpeditionCommand;
-import com.belleria.war2victory.data.net.expedition.ExpeditionEntry;
+import com.belleria.war2victory.data.net.stratagem.StratagemInfo;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class ExpeditionInfo {
 	/**
 	 * 当前出征部队列表
 	 */
-	private List<ExpeditionEntry> entries;
+	private List<StratagemInfo> entries;
 	/**
 	 * 出征部队数量容量
 	 */
@@ -39,7 +39,7 @@ public class ExpeditionInfo {
 		return capacity;
 	}
 
-	public List<ExpeditionEntry> getEntries() {
+	public List<StratagemInfo> getEntries() {
 		return entries;
 	}
 

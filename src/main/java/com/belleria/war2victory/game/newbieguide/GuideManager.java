@@ -4,13 +4,13 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.army.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.army.ArmyList;
 import com.belleria.war2victory.data.net.research.ResearchData;
 import com.belleria.war2victory.data.net.research.ResearchQueueItem;
-import com.belleria.war2victory.data.net.toast.GuideListCommand;
-import com.belleria.war2victory.data.net.toast.TaskListCommand;
-import com.belleria.war2victory.data.net.toast.ToastCommand;
+import com.belleria.war2victory.data.net.task.TaskListResponse;
+import com.belleria.war2victory.data.net.task.TaskListCommand;
+import com.belleria.war2victory.data.net.task.TaskItem;
 import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.ui.action.BuildQueueManager;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
@@ -50,7 +50,7 @@ public final class GuideManager implements CommandListener
 	 * matches a case, even if the created step was null and nothing appeared. Any other noticeType
 	 * or an unknown id returns false.
 	 */
-	private boolean handleCommand(ToastCommand cmd)
+	private boolean handleCommand(TaskItem cmd)
 	{
 		boolean dispose = true;
 		
@@ -99,7 +99,7 @@ public final class GuideManager implements CommandListener
 						public void onCmmandFinished(NetCommand cmd)
 						{
 							GameActivity.instance.hideLoading();
-							ArrayList<ArmyEntry> as = ((ArmyList)cmd).armies;
+							ArrayList<ArmyEntry> as = ((ArmyList)cmd).entries;
 							
 							if (as != null && as.size() > 0)
 							{
@@ -185,7 +185,7 @@ public final class GuideManager implements CommandListener
 	 * Unlike handleCommand, this returns true only when a step was actually created and shown.
 	 * That lets the guide list loop stop at the first notice that produced a step.
 	 */
-	private boolean handleTriggerCheck(ToastCommand cmd)
+	private boolean handleTriggerCheck(TaskItem cmd)
 	{
 		boolean dispose = false;
 		if (cmd.noticeType == 0)
@@ -299,9 +299,9 @@ public final class GuideManager implements CommandListener
 				// skips the scan and counts as none found.
 				ResearchData rr = (ResearchData)CommandManager.getInstance().getCommand(4001);
 				boolean findR = false;
-				if (rr.count > 0)
+				if (rr.queueSize > 0)
 				{
-					Vector<ResearchQueueItem> list = rr.items;
+					Vector<ResearchQueueItem> list = rr.queue;
 					int size = list.size();
 					for (int i = 0; i < size; i++)
 					{
@@ -510,7 +510,7 @@ public final class GuideManager implements CommandListener
 	}
 
 	// Toast交互输入
-	public void onNotice(ToastCommand cmd)
+	public void onNotice(TaskItem cmd)
 	{
 		// noticeType 1 only expands the task tip. Every other type goes to handleCommand, whose
 		// result is not used here.
@@ -550,10 +550,10 @@ public final class GuideManager implements CommandListener
 	
 	public void requestGuideList()
 	{
-		GuideListCommand gc = (GuideListCommand)CommandManager.getInstance().getCommand(10001);
+		TaskListResponse gc = (TaskListResponse)CommandManager.getInstance().getCommand(10001);
 		// The list type is set on the cached command before sending, so the request carries type
 		// 0.
-		gc.setListType((byte) 0);
+		gc.taskType = 0;
 		CommandManager.getInstance().sendCommand(this, new int[]{10001});
 	}
 	
@@ -566,16 +566,16 @@ public final class GuideManager implements CommandListener
 		{
 			case 10001:
 			{
-				GuideListCommand gc = (GuideListCommand) CommandManager.getInstance().getCommand(10001);
+				TaskListResponse gc = (TaskListResponse) CommandManager.getInstance().getCommand(10001);
 				// Only list type 0 is read, matching requestGuideList. Notices are checked in
 				// order, and the first one that shows a step ends the loop.
-				ArrayList<ToastCommand> alTC = gc.guideLists.get((byte) 0);
+				ArrayList<TaskItem> alTC = gc.taskGroups.get((byte) 0);
 				if (alTC != null)
 				{
 					int i_size = alTC.size();
 					for (int i = 0; i < i_size; i++)
 					{
-						ToastCommand tc = (ToastCommand) alTC.get(i);
+						TaskItem tc = (TaskItem) alTC.get(i);
 						if (tc != null && handleTriggerCheck(tc))
 						{
 							break;
@@ -587,14 +587,14 @@ public final class GuideManager implements CommandListener
 			
 			case 10006:
 			{
-				ArrayList<ToastCommand> als = ((TaskListCommand)CommandManager.getInstance().getCommand(10006)).tasks;
+				ArrayList<TaskItem> als = ((TaskListCommand)CommandManager.getInstance().getCommand(10006)).tasks;
 				
 				int size = als.size();
 				if (size > 0)
 				{
 					for (int i = 0; i < size; i++)
 					{
-						ToastCommand item = als.get(i);
+						TaskItem item = als.get(i);
 						if (item != null)
 						{
 							// Every task notice is passed on, and each showStep call replaces the

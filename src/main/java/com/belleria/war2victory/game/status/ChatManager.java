@@ -14,7 +14,7 @@ import com.belleria.war2victory.data.net.chat.ChatPrivateCommand;
 import com.belleria.war2victory.data.net.chat.ChatRefreshCommand;
 import com.belleria.war2victory.data.net.chat.ChatTechCommand;
 import com.belleria.war2victory.data.net.chat.ChatWorldCommand;
-import com.belleria.war2victory.data.net.chat.MotdCommand;
+import com.belleria.war2victory.data.net.chat.ServerInfo;
 import com.belleria.war2victory.game.chat.message.ChatMessage;
 import com.belleria.war2victory.game.ui.chat.ChatWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -417,7 +417,7 @@ public class ChatManager implements CommandListener {
         GameActivity.instance.sceneView.getChatWindow().onMessagesLoaded( 0, MessageOrder.LAST );
 
         if (ChatManager.showWorldMsg) {
-            MotdCommand notice = (MotdCommand) CommandManager
+            ServerInfo notice = (ServerInfo) CommandManager
                     .getInstance().getCommand(6001);
             ChatMessage noticeMsg = new ChatMessage();
             noticeMsg.initAsSystem(notice.text);
@@ -641,8 +641,8 @@ public class ChatManager implements CommandListener {
          * their received order.
          */
         public int compareByTime(ChatPacket msg1, ChatPacket msg2) {
-            long time1 = msg1.time;
-            long time2 = msg2.time;
+            long time1 = msg1.sendTime;
+            long time2 = msg2.sendTime;
 
             int result = 0;
             if (time1 > time2) {

@@ -4,16 +4,16 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.role.RoleSubmitCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
-import com.belleria.war2victory.game.logic.role.request.RoleRequest;
+import com.belleria.war2victory.game.submit.bourse.data.ActionSubmitData;
 
 /**
  * Sends a role submit (16004), then requests 2026 and 1005; only the 1005 reply closes the top
  * window.
  */
 public class ActionSubmitHandler extends BaseAction {
-    private final RoleRequest request;
+    private final ActionSubmitData request;
 
-    public ActionSubmitHandler(RoleRequest data) {
+    public ActionSubmitHandler(ActionSubmitData data) {
         this.request = data;
     }
 
@@ -22,8 +22,8 @@ public class ActionSubmitHandler extends BaseAction {
         RoleSubmitCommand cmd = (RoleSubmitCommand) CommandManager
                 .getInstance().getCommand(16004);
         // Parameters are set on the object getCommand returns before 16004 is sent.
-        cmd.setParams(this.request.kind, this.request.id, this.request.slot,
-                this.request.value);
+        cmd.setParams(this.request.firstResourceAmount, this.request.secondResourceAmount,
+                this.request.thirdResourceAmount, this.request.fourthResourceAmount);
 
         CommandManager.getInstance().send(this,
                 new int[] { 16004 });

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.army.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.army.ArmyList;
-import com.belleria.war2victory.data.net.unit.ItemListCommand;
-import com.belleria.war2victory.data.net.unit.UnitRosterCommand;
+import com.belleria.war2victory.data.net.item.ItemListCommand;
+import com.belleria.war2victory.data.net.treasure.TreasureListCommand;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class TroopLookup {
 		List<ArmyEntry> data = getUnitList(type);
 		ArmyEntry entry = null;
 		for (int i = 0; i < data.size(); i++) {
-			if (data.get(i).unitId == id) {
+			if (data.get(i).itemId == id) {
 				entry = data.get(i);
 				break;
 			}
@@ -47,7 +47,7 @@ public class TroopLookup {
 	}
 
 	public static ArmyEntry getUnitFromRoster(long id) {
-		return ((UnitRosterCommand) CommandManager.getInstance().getCommand(12001)).unitsById.get(id);
+		return ((TreasureListCommand) CommandManager.getInstance().getCommand(12001)).unitsById.get(id);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class TroopLookup {
 		List<ArmyEntry> items;
 		switch (type) {
 		case 0:
-			items = data.allEntries;
+			items = data.entries;
 			break;
 		case 3:
 			items = data.mainEntries;
@@ -72,10 +72,10 @@ public class TroopLookup {
 			items = data.garrisonEntries;
 			break;
 		case 6:
-			items = ((UnitRosterCommand) CommandManager.getInstance().getCommand(12001)).units;
+			items = ((TreasureListCommand) CommandManager.getInstance().getCommand(12001)).items;
 			break;
 		case 9:
-			items = ((ItemListCommand) CommandManager.getInstance().getCommand(12005)).entries;
+			items = ((ItemListCommand) CommandManager.getInstance().getCommand(12005)).items;
 			break;
 		default:
 			items = data.mainEntries;

@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.util;
 
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.player.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.data.net.military.ArmyInfo;
 import com.belleria.war2victory.data.net.military.FactoryData;
@@ -62,9 +62,9 @@ public class RequirementChecker {
 				
 				// A status-1 building whose timer has run out counts one level higher, and a
 				// status-2 one counts one level lower.
-				if (buildings[i].state.status == 1 && buildings[i].state.timer <= 0L) {
+				if (buildings[i].state.stateCode == 1 && buildings[i].state.remainingTime <= 0L) {
 					++level;
-				} else if (buildings[i].state.status == 2 &&  buildings[i].state.timer <= 0L) {
+				} else if (buildings[i].state.stateCode == 2 &&  buildings[i].state.remainingTime <= 0L) {
 					--level;
 				}
 				
@@ -86,9 +86,9 @@ public class RequirementChecker {
                 if (buildings[i].state.type == buildingType) {
                     level = buildings[i].state.level;
                     
-                    if (buildings[i].state.status == 1 && buildings[i].state.timer <= 0L) {
+                    if (buildings[i].state.stateCode == 1 && buildings[i].state.remainingTime <= 0L) {
                         ++level;
-                    } else if (buildings[i].state.status == 2 &&  buildings[i].state.timer <= 0L) {
+                    } else if (buildings[i].state.stateCode == 2 &&  buildings[i].state.remainingTime <= 0L) {
                         --level;
                     }
                     
@@ -161,22 +161,22 @@ public class RequirementChecker {
 			requirementStatus.canBuild = false;
 		}
 		
-		if (buildingCommand.resource0 < config.cost0) {
+		if (buildingCommand.resource0 < config.foodCost) {
 			requirementStatus.lackResource0 = true;
 			requirementStatus.canBuild = false;
 		}
 		
-		if (buildingCommand.resource1 < config.cost1) {
+		if (buildingCommand.resource1 < config.woodCost) {
 			requirementStatus.lackResource1 = true;
 			requirementStatus.canBuild = false;
 		}
 		
-		if (buildingCommand.resource2 < config.cost2) {
+		if (buildingCommand.resource2 < config.stoneCost) {
 			requirementStatus.lackResource2 = true;
 			requirementStatus.canBuild = false;
 		}
 		
-		if (buildingCommand.resource3 < config.cost3) {
+		if (buildingCommand.resource3 < config.ironCost) {
 			requirementStatus.lackResource3 = true;
 			requirementStatus.canBuild = false;
 		}
@@ -189,7 +189,7 @@ public class RequirementChecker {
 		requirementStatus.buildingReqChecks = new ArrayList<Boolean>(requirementCount);
 		
 		for (i = 0; i < requirementCount; ++i) {
-			BuildingData buildingData = config.buildingReqs.get(i);
+			BuildingData buildingData = config.buildingRequirements.get(i);
 			boolean lack = false;
 
 			if (RequirementChecker.getHighestLevel(buildingData.type) < buildingData.requiredLevel) {
@@ -200,11 +200,11 @@ public class RequirementChecker {
 			requirementStatus.buildingReqChecks.add(lack);
 		}
 		
-		requirementCount = config.requirementCount;
+		requirementCount = config.techReqCount;
 		requirementStatus.requirementChecks = new ArrayList<Boolean>(requirementCount);
 		
 		for (i = 0; i < requirementCount; ++i) {
-			BuildingRequirement requirement = config.requirements.get(i);
+			BuildingRequirement requirement = config.techRequirements.get(i);
 			boolean lack = false;
 			
 			if (requirement.currentLevel < requirement.requiredLevel) {
@@ -215,19 +215,19 @@ public class RequirementChecker {
 			requirementStatus.requirementChecks.add(lack);
 		}
 		
-		requirementCount = config.buildReqCount;
+		requirementCount = config.cimeliaReqCount;
 		requirementStatus.buildReqChecks = new ArrayList<Boolean>(requirementCount);
 		
 		for (i = 0; i < requirementCount; ++i) {
-			BuildRequirement requirement = config.buildReqs.get(i);
+			BuildRequirement requirement = config.cimeliaRequirements.get(i);
 			
 			// Kind-1 entries move into the result and are removed from the shared config itself,
 			// so later calls no longer see them. With three entries and the middle one kind 1,
 			// buildReqChecks ends with two entries.
 			if (requirement.kind == 1) {
 				requirementStatus.addBuildRequirement(requirement);
-				config.buildReqs.remove(i);
-				--config.buildReqCount;
+				config.cimeliaRequirements.remove(i);
+				--config.cimeliaReqCount;
 				// 移除后下标与上限各回退一位
 				--i;
 				--requirementCount;
@@ -330,26 +330,26 @@ public class RequirementChecker {
 			resource.update();
 
 			// A resource4 shortfall clears ready but sets no lack flag.
-			if (resource.resource4 < army.cost4) {
+			if (resource.resource4 < army.nuclearCost) {
 				status.ready = false;
 			}
 			
-			if (resource.resource0 < army.cost0) {
+			if (resource.resource0 < army.foodCost) {
 				status.ready = false;
 				status.lackResource0 = true;
 			}
 			
-			if (resource.resource1 < army.cost1) {
+			if (resource.resource1 < army.steelCost) {
 				status.ready = false;
 				status.lackResource1 = true;
 			}
 			
-			if (resource.resource2 < army.cost2) {
+			if (resource.resource2 < army.oilCost) {
 				status.ready = false;
 				status.lackResource2 = true;
 			}
 			
-			if (resource.resource3 < army.cost3) {
+			if (resource.resource3 < army.mineralCost) {
 				status.ready = false;
 				status.lackResource3 = true;
 			}
@@ -367,15 +367,15 @@ public class RequirementChecker {
 	
 	public static ResearchInfo findEntryById(int researchId) {
 		ResearchData researchData = (ResearchData)CommandManager.getInstance().getCommand(4001);
-		int count = researchData.count;
+		int count = researchData.infoCount;
 		ResearchInfo research = null;
 
 		// Only the first count entries are searched; the first match wins, and null is returned
 		// when none matches.
 		for (int i = 0; i < count;++i) {
-			ResearchInfo entry = researchData.entries.get(i);
+			ResearchInfo entry = researchData.infos.get(i);
 
-			if (entry.researchId == researchId) {
+			if (entry.id == researchId) {
 				research = entry;
 				break;
 			}

@@ -22,7 +22,7 @@ import com.belleria.war2victory.render.SoundManager;
 import java.util.ArrayList;
 
 public class SimpleAnimMenu extends RelativeLayout implements
-		Animation.AnimationListener, MenuFlashListener {
+		Animation.AnimationListener, FlashListener {
 
 	private Context context;
 

@@ -2,38 +2,34 @@ package com.belleria.war2victory.net.packet;
 
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
+/**
+ * One activity of the activity center: its tab and countdown. type 2 activities are told apart by
+ * subType.
+ */
 public class ActivityData {
+	public int id;
+	public int activityId;
+	public int type;
+	public int subType;
 	public String title;
-	public boolean id;
 	public int iconId;
+	public String tabBackground;
+	public int tabValue;
+	public byte state;
 	public boolean hasCountDown;
 	public long remainingTime;
-	public int activityId;
-	public int tabBackground;
-	public boolean hasCountdown;
-	public int subType;
-	public int type;
-	public int state;
-	public String tabBackgroundKey;
-	public String name;
-	public int tabValue;
-	public int background;
 
 	public void read(NetBuffer buffer) {
+		id = buffer.readInt();
+		activityId = id;
+		type = buffer.readByte();
+		subType = buffer.readByte();
 		title = buffer.readString();
-		id = buffer.readByte() == 1;
 		iconId = buffer.readInt();
+		tabBackground = buffer.readString();
+		tabValue = buffer.readInt();
+		state = buffer.readByte();
 		hasCountDown = buffer.readByte() == 1;
 		remainingTime = buffer.readLong();
-		activityId = buffer.readInt();
-		tabBackground = buffer.readInt();
-		hasCountdown = buffer.readByte() == 1;
-		subType = buffer.readInt();
-		type = buffer.readInt();
-		state = buffer.readInt();
-		tabBackgroundKey = buffer.readString();
-		name = buffer.readString();
-		tabValue = buffer.readInt();
-		background = buffer.readInt();
 	}
 }

@@ -5,13 +5,15 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
 
+/**
+ * The activities open now (22001).
+ */
 public class ActivityListResponse extends NetCommand {
+	public ArrayList<ActivityData> activities = new ArrayList<ActivityData>();
 
 	public ActivityListResponse() {
 		protocolId = 22001;
 	}
-
-	public ArrayList<ActivityData> activities = new ArrayList<ActivityData>();
 
 	@Override
 	public void parseResponse(NetBuffer buffer) {
@@ -20,9 +22,9 @@ public class ActivityListResponse extends NetCommand {
 		}
 		activities.clear();
 		for (int i = buffer.readInt(); i > 0; i--) {
-			ActivityData item = new ActivityData();
-			item.read(buffer);
-			activities.add(item);
+			ActivityData data = new ActivityData();
+			data.read(buffer);
+			activities.add(data);
 		}
 	}
 }

@@ -24,8 +24,5 @@ public class InviteCodeRequest extends NetCommand {
 
 	@Override
 	public void parseResponse(NetBuffer buffer) {
-		if (stateCode != 1) {
-			return;
-		}
 	}
 }

@@ -24,8 +24,5 @@ public class SubmitReturnCodeRequest extends NetCommand {
 
 	@Override
 	public void parseResponse(NetBuffer buffer) {
-		if (stateCode != 1) {
-			return;
-		}
 	}
 }

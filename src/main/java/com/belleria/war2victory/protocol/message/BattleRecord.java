@@ -2,7 +2,7 @@ package com.belleria.war2victory.protocol.message;
 
 public class BattleRecord {
 	public int type;
-	public int id;
+	public long id;
 	public int kind;
 	public int state;
 	public int level;

@@ -59,11 +59,11 @@ public class DetailProtocol extends NetCommand {
             switch(this.detail.type) {
             case 0:
                this.detail.stock = new StockInfo();
-               this.detail.stock.grain = buffer.readInt();
-               this.detail.stock.wood = buffer.readInt();
-               this.detail.stock.iron = buffer.readInt();
-               this.detail.stock.stone = buffer.readInt();
-               this.detail.stock.gold = buffer.readInt();
+               this.detail.stock.food = buffer.readInt();
+               this.detail.stock.oil = buffer.readInt();
+               this.detail.stock.steel = buffer.readInt();
+               this.detail.stock.mineral = buffer.readInt();
+               this.detail.stock.nuclear = buffer.readInt();
                break;
             case 1:
                this.detail.owner = new OwnerInfo();

@@ -36,18 +36,18 @@ public class EventListProtocol extends NetCommand {
             break;
          case 2:
             record.name = buffer.readString();
-            record.id = buffer.readLong();
+            record.armyId = buffer.readLong();
             break;
          case 3:
-            record.subType = buffer.readByte();
-            record.flag = buffer.readByte();
-            // The name is present only when flag is 1, and coordinates are absent when subType is
-            // 2.
-            if(record.flag == 1) {
+            record.status = buffer.readByte();
+            record.positionFlag = buffer.readByte();
+            // The name is present only when positionFlag is 1, and coordinates are absent when status
+            // is 2.
+            if(record.positionFlag == 1) {
                record.name = buffer.readString();
             }
 
-            if(record.subType != 2) {
+            if(record.status != 2) {
                record.x = buffer.readInt();
                record.y = buffer.readInt();
             }

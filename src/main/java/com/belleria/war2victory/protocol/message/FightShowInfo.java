@@ -1,18 +1,41 @@
 package com.belleria.war2victory.protocol.message;
 
 public class FightShowInfo {
-	public int type;
+	public FightShowInfo() {
+	}
+
+	/**
+	 * A copy holding the fields the list rows show.
+	 */
+	public FightShowInfo(long id, byte type, int side, String cityName, int iconType, String name,
+			int posX, int posY, String iconPath, int count, String extra, String title, String titleIcon) {
+		this.id = id;
+		this.type = type;
+		this.side = side;
+		this.cityName = cityName;
+		this.iconType = iconType;
+		this.name = name;
+		this.posX = posX;
+		this.posY = posY;
+		this.iconPath = iconPath;
+		this.count = count;
+		this.extra = extra;
+		this.title = title;
+		this.titleIcon = titleIcon;
+	}
+
+	public byte type;
 	public int param;
 	public String name;
 	public String text;
-	public int id;
-	public int kind;
+	public long id;
+	public byte kind;
 	public String title;
-	public int flag;
+	public byte flag;
 	public String detail;
 	public int hp;
 	public int power;
-	public int extra;
+	public String extra;
 	public int level;
 	public long time;
 	public long remainMillis;
@@ -23,5 +46,5 @@ public class FightShowInfo {
 	public int posY;
 	public String iconPath;
 	public int count;
-	public int titleIcon;
+	public String titleIcon;
 }

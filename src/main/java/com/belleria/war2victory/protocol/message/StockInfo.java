@@ -1,14 +1,12 @@
 package com.belleria.war2victory.protocol.message;
 
+/**
+ * Resource amounts of a detail of type 0.
+ */
 public class StockInfo {
-	public int grain;
-	public int wood;
-	public int iron;
-	public int stone;
-	public int gold;
-	public int food;
-	public int mineral;
-	public int oil;
-	public int steel;
-	public int nuclear;
+   public int food;
+   public int oil;
+   public int steel;
+   public int mineral;
+   public int nuclear;
 }

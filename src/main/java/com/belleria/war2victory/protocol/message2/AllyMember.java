@@ -2,22 +2,27 @@ package com.belleria.war2victory.protocol.message2;
 
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
+/**
+ * One allied army staying in the capital: remainingTime -1 means it stays until recalled.
+ */
 public class AllyMember {
-	public int headImage;
+	public long commanderId;
 	public String commanderName;
+	public String headImage;
 	public String cityName;
-	public long remainingTime;
-	public long stayTime;
 	public int posX;
 	public int posY;
+	public long stayTime;
+	public long remainingTime;
 
 	public void read(NetBuffer buffer) {
-		headImage = buffer.readInt();
+		commanderId = buffer.readLong();
 		commanderName = buffer.readString();
+		headImage = buffer.readString();
 		cityName = buffer.readString();
-		remainingTime = buffer.readLong();
-		stayTime = buffer.readLong();
 		posX = buffer.readInt();
 		posY = buffer.readInt();
+		stayTime = buffer.readLong();
+		remainingTime = buffer.readLong();
 	}
 }

@@ -1,37 +1,40 @@
 package com.belleria.war2victory.protocol.message2;
 
 import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
 
+/**
+ * The army group's store (5057): the entries and the army groups they can be given to.
+ */
 public class ArmyGroupData extends NetCommand {
+	public int entryCount;
+	public ArrayList<ArmyEntry> entries = new ArrayList<ArmyEntry>();
+	public ArrayList<Long> armyGroups = new ArrayList<Long>();
 
 	public ArmyGroupData() {
 		protocolId = 5057;
 	}
-
-	public ArrayList<ArmyEntry> entries = new ArrayList<ArmyEntry>();
-	public ArrayList<Object> armyGroups = new ArrayList<Object>();
-	public int entryCount;
 
 	@Override
 	public void parseResponse(NetBuffer buffer) {
 		if (stateCode != 1) {
 			return;
 		}
+		entryCount = buffer.readInt();
 		entries.clear();
-		for (int i = buffer.readInt(); i > 0; i--) {
-			ArmyEntry item = new ArmyEntry();
-			item.read(buffer);
-			entries.add(item);
+		for (int i = 0; i < entryCount; i++) {
+			ArmyEntry entry = new ArmyEntry();
+			entry.id = buffer.readInt();
+			entry.name = buffer.readString();
+			entry.count = buffer.readInt();
+			entries.add(entry);
 		}
 		armyGroups.clear();
 		for (int i = buffer.readInt(); i > 0; i--) {
-			Object item = new Object();
-			item.read(buffer);
-			armyGroups.add(item);
+			armyGroups.add(buffer.readLong());
 		}
-		entryCount = buffer.readInt();
 	}
 }

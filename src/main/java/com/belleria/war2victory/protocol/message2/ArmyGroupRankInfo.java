@@ -2,66 +2,86 @@ package com.belleria.war2victory.protocol.message2;
 
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
+/**
+ * One army group as listed in the rank, diplomacy and own-group replies.
+ */
 public class ArmyGroupRankInfo {
-	public String name;
-	public String commanderName;
-	public int memberCount;
-	public int badgeId;
-	public int groupId;
+	public long groupId;
+	public long allianceId;
+	public long unionId;
+	public long armyGroupId;
+	public long playerId;
 	public int rank;
-	public long fame;
-	public int unionId;
-	public int joinedWar;
-	public int warState;
-	public boolean leaderName;
+	public String name;
+	public String leaderName;
+	public String commanderName;
 	public String initiatorName;
-	public long warTime;
-	public int score;
+	public int memberCount;
 	public int maxMemberCount;
-	public int hasCapital;
-	public int capitalLevel;
-	public int badgeChangeable;
-	public long reputation;
-	public int joinable;
-	public int state;
-	public boolean signedUp;
-	public long remainingTime;
-	public int allianceId;
-	public int joinMode;
-	public int armyGroupId;
+	public int badgeId;
 	public int iconId;
-	public int status;
+	public long fame;
+	public long reputation;
+	public int score;
+	public byte joinMode;
+	public byte joinable;
+	public byte hasCapital;
+	public int capitalLevel;
+	public byte badgeChangeable;
+	public byte state;
+	public byte status;
+	public byte warState;
+	public long warTime;
 	public long time;
+	public long remainingTime;
+	public boolean joinedWar;
+	public boolean signedUp;
+	public boolean canEnter;
+
+	public void readRankEntry(NetBuffer buffer) {
+		read(buffer);
+	}
+
+	public void readChatEntry(NetBuffer buffer) {
+		read(buffer);
+	}
+
+	public void readSquadEntry(NetBuffer buffer) {
+		read(buffer);
+	}
 
 	public void read(NetBuffer buffer) {
-		name = buffer.readString();
-		commanderName = buffer.readString();
-		memberCount = buffer.readInt();
-		badgeId = buffer.readInt();
-		groupId = buffer.readInt();
+		groupId = buffer.readLong();
+		playerId = buffer.readLong();
 		rank = buffer.readInt();
-		fame = buffer.readLong();
-		unionId = buffer.readInt();
-		joinedWar = buffer.readInt();
-		warState = buffer.readInt();
-		leaderName = buffer.readByte() == 1;
+		name = buffer.readString();
+		leaderName = buffer.readString();
 		initiatorName = buffer.readString();
-		warTime = buffer.readLong();
-		score = buffer.readInt();
+		memberCount = buffer.readInt();
 		maxMemberCount = buffer.readInt();
-		hasCapital = buffer.readInt();
+		badgeId = buffer.readInt();
+		fame = buffer.readLong();
+		score = buffer.readInt();
+		joinMode = buffer.readByte();
+		hasCapital = buffer.readByte();
 		capitalLevel = buffer.readInt();
-		badgeChangeable = buffer.readInt();
-		reputation = buffer.readLong();
-		joinable = buffer.readInt();
-		state = buffer.readInt();
-		signedUp = buffer.readByte() == 1;
-		remainingTime = buffer.readLong();
-		allianceId = buffer.readInt();
-		joinMode = buffer.readInt();
-		armyGroupId = buffer.readInt();
-		iconId = buffer.readInt();
-		status = buffer.readInt();
+		badgeChangeable = buffer.readByte();
+		state = buffer.readByte();
+		status = buffer.readByte();
+		warState = buffer.readByte();
+		warTime = buffer.readLong();
 		time = buffer.readLong();
+		remainingTime = buffer.readLong();
+		joinedWar = buffer.readByte() == 1;
+		signedUp = buffer.readByte() == 1;
+		canEnter = buffer.readByte() == 1;
+		// The same values under the names the windows read them by.
+		allianceId = groupId;
+		unionId = groupId;
+		armyGroupId = groupId;
+		commanderName = leaderName;
+		iconId = badgeId;
+		reputation = fame;
+		joinable = joinMode;
 	}
 }

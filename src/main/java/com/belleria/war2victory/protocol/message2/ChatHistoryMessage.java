@@ -14,7 +14,7 @@ public class ChatHistoryMessage extends NetCommand {
     public int targetId;
     public int flags;
     public int entryCount;
-    public ArrayList<EntryInfo> entries;
+    public ArrayList<ArmyGroupRankInfo> entries;
 
     public ChatHistoryMessage() {
         // Starts non-null so buildRequest can run before setText.
@@ -43,7 +43,7 @@ public class ChatHistoryMessage extends NetCommand {
                 // A new list on each response, sized by entryCount.
                 this.entries = new ArrayList<>(this.entryCount);
                 for (int i = 0; i < this.entryCount; i++) {
-                    EntryInfo entry = new EntryInfo();
+                    ArmyGroupRankInfo entry = new ArmyGroupRankInfo();
                     entry.readChatEntry(buff);
                     this.entries.add(entry);
                 }

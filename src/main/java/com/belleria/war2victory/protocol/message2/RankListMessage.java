@@ -12,7 +12,7 @@ public class RankListMessage extends NetCommand {
     public int sortType;
     public int pageNo;
     public int entryCount;
-    public ArrayList<EntryInfo> entries;
+    public ArrayList<ArmyGroupRankInfo> entries;
 
     /**
      * -1 means no target is set or no match has been found; it is sent as-is when unset.
@@ -46,7 +46,7 @@ public class RankListMessage extends NetCommand {
                 this.entryCount = buff.readInt();
                 this.entries = new ArrayList<>(this.entryCount);
                 for (int i = 0; i < this.entryCount; i++) {
-                    EntryInfo entry = new EntryInfo();
+                    ArmyGroupRankInfo entry = new ArmyGroupRankInfo();
                     entry.readRankEntry(buff);
                     // targetIndex changes only on a match, so with no match it keeps its previous
                     // value; with duplicates the last match wins.

@@ -13,7 +13,7 @@ public class SquadData {
     public int count;
     public int kind;
     public int level;
-    public ArrayList<EntryInfo> items;
+    public ArrayList<ArmyGroupRankInfo> items;
 
     public int index;
 
@@ -47,7 +47,7 @@ public class SquadData {
         // The list is replaced on each read, not appended to.
         this.items = new ArrayList<>(this.count);
         for (int m = 0; m < this.count; m++) {
-            EntryInfo item = new EntryInfo();
+            ArmyGroupRankInfo item = new ArmyGroupRankInfo();
             item.readSquadEntry(buff);
             this.items.add(item);
         }

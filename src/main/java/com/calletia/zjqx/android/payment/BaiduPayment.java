@@ -16,7 +16,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.game.status.ChargeItem;
+import com.belleria.war2victory.game.status.PayOrder;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.InfoAlert;
 import com.belleria.war2victory.render.DialogUtils;
@@ -30,7 +30,7 @@ import com.calletia.zjqx.android.login.BaiduLogin;
 public class BaiduPayment implements PayListener {
 
 	private Context context;
-	private ChargeItem product;
+	private PayOrder product;
 	private String orderSerial;
 	private int rate;
 
@@ -130,7 +130,7 @@ public class BaiduPayment implements PayListener {
 				new InfoAlert(GameActivity.instance, str));
 	}
 
-	public void startPayment(ChargeItem product) {
+	public void startPayment(PayOrder product) {
 		LoadingIndicator.show();
 		this.product = product;
 		OrderMessage data = new OrderMessage();

@@ -25,7 +25,6 @@ public class LoginInfoResponse extends BaseCommand {
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
 		buffer.writeString(SessionState.accountName);
-		buffer.writeString(getDeviceHash());
 		buffer.writeString(getClientInfo());
 		buffer.writeString(getClientKey());
 		buffer.writeString(getModule());

@@ -6,29 +6,42 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import java.util.ArrayList;
 
 /**
- * Upgrade conditions of one building (17007): the state to apply, the costs and the building,
- * tech and item requirements.
+ * Upgrade and demolish conditions of one building (17007): the state to apply, level texts,
+ * costs, refunds and the building, tech and item requirements.
  */
 public class BuildingConfig extends NetCommand {
 	private BuildingState state;
+	public byte resultCode;
 	public int type;
 	public int subType;
 	public long remainingTime;
 	public int extra;
-	public byte resultCode;
+	public byte hasNextLevel;
+	public long upgradeTime;
+	public String levelDesc;
+	public String nextLevelDesc;
 	public int prerequisiteId;
 	public int requiredWorkers;
 	public int requiredPlayerLevel;
-	public int cost0;
-	public int cost1;
-	public int cost2;
-	public int cost3;
-	public int buildingReqCount;
-	public ArrayList<BuildingData> buildingReqs = new ArrayList<BuildingData>();
-	public int requirementCount;
-	public ArrayList<BuildingRequirement> requirements = new ArrayList<BuildingRequirement>();
-	public int buildReqCount;
-	public ArrayList<BuildRequirement> buildReqs = new ArrayList<BuildRequirement>();
+	public int rankId;
+	public int woodCost;
+	public int foodCost;
+	public int ironCost;
+	public int stoneCost;
+	public int goldCost;
+	public byte demolishStatus;
+	public long demolishTime;
+	public int woodRefund;
+	public int foodRefund;
+	public int ironRefund;
+	public int stoneRefund;
+	public int goldRefund;
+	public byte buildingReqCount;
+	public ArrayList<BuildingData> buildingRequirements = new ArrayList<BuildingData>();
+	public byte techReqCount;
+	public ArrayList<BuildingRequirement> techRequirements = new ArrayList<BuildingRequirement>();
+	public byte cimeliaReqCount;
+	public ArrayList<BuildRequirement> cimeliaRequirements = new ArrayList<BuildRequirement>();
 
 	public BuildingConfig() {
 		protocolId = 17007;
@@ -57,27 +70,40 @@ public class BuildingConfig extends NetCommand {
 		subType = buffer.readInt();
 		remainingTime = buffer.readLong();
 		extra = buffer.readInt();
+		hasNextLevel = buffer.readByte();
+		upgradeTime = buffer.readLong();
+		levelDesc = buffer.readString();
+		nextLevelDesc = buffer.readString();
 		prerequisiteId = buffer.readInt();
 		requiredWorkers = buffer.readInt();
 		requiredPlayerLevel = buffer.readInt();
-		cost0 = buffer.readInt();
-		cost1 = buffer.readInt();
-		cost2 = buffer.readInt();
-		cost3 = buffer.readInt();
-		buildingReqs.clear();
-		buildingReqCount = buffer.readInt();
+		rankId = buffer.readInt();
+		woodCost = buffer.readInt();
+		foodCost = buffer.readInt();
+		ironCost = buffer.readInt();
+		stoneCost = buffer.readInt();
+		goldCost = buffer.readInt();
+		demolishStatus = buffer.readByte();
+		demolishTime = buffer.readLong();
+		woodRefund = buffer.readInt();
+		foodRefund = buffer.readInt();
+		ironRefund = buffer.readInt();
+		stoneRefund = buffer.readInt();
+		goldRefund = buffer.readInt();
+		buildingRequirements.clear();
+		buildingReqCount = buffer.readByte();
 		for (int i = 0; i < buildingReqCount; i++) {
-			buildingReqs.add(new BuildingData(buffer));
+			buildingRequirements.add(new BuildingData(buffer));
 		}
-		requirements.clear();
-		requirementCount = buffer.readInt();
-		for (int i = 0; i < requirementCount; i++) {
-			requirements.add(new BuildingRequirement(buffer));
+		techRequirements.clear();
+		techReqCount = buffer.readByte();
+		for (int i = 0; i < techReqCount; i++) {
+			techRequirements.add(new BuildingRequirement(buffer));
 		}
-		buildReqs.clear();
-		buildReqCount = buffer.readInt();
-		for (int i = 0; i < buildReqCount; i++) {
-			buildReqs.add(new BuildRequirement(buffer));
+		cimeliaRequirements.clear();
+		cimeliaReqCount = buffer.readByte();
+		for (int i = 0; i < cimeliaReqCount; i++) {
+			cimeliaRequirements.add(new BuildRequirement(buffer));
 		}
 	}
 }

@@ -20,13 +20,14 @@ public class BuildingState {
 	public int queueKind;
 	public int index;
 	public byte freeHelpUsed;
+	public int capacity;
 
 	public BuildingState() {
 	}
 
 	/**
 	 * Reads id, queue id, type, sub type, level, name, state, remaining and total time, extra,
-	 * order, queue kind, index and the free help flag.
+	 * order, queue kind, index, the free help flag and the capacity.
 	 */
 	public BuildingState(NetBuffer buffer) {
 		id = buffer.readLong();
@@ -43,5 +44,6 @@ public class BuildingState {
 		queueKind = buffer.readByte();
 		index = buffer.readInt();
 		freeHelpUsed = buffer.readByte();
+		capacity = buffer.readInt();
 	}
 }

@@ -4,7 +4,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 /**
- * 按记录编号请求挑战战报
+ * 按编号请求一份战报
  */
 public class ReportRequest extends NetCommand {
 	public ReportContent content;
@@ -30,6 +30,7 @@ public class ReportRequest extends NetCommand {
 		if (stateCode == 1) {
 			ReportContent report = new ReportContent();
 			report.id = buffer.readLong();
+			report.name = buffer.readString();
 			report.html = buffer.readString();
 			content = report;
 		}

@@ -8,20 +8,20 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
  */
 public class ArmyGroupInfo extends NetCommand {
 	public GroupDetail group;
-	private int groupId;
+	private long groupId;
 
 	public ArmyGroupInfo() {
 		this.protocolId = 5033;
 	}
 
-	public void setGroupId(int groupId) {
+	public void setGroupId(long groupId) {
 		this.groupId = groupId;
 	}
 
 	@Override
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(groupId);
+		buffer.writeLong(groupId);
 		return buffer;
 	}
 

@@ -6,10 +6,12 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import java.util.ArrayList;
 
 /**
- * 军团城市的建筑槽位列表
+ * 军团城市的建筑槽位列表及两段说明文字
  */
 public class LegionBuildingListCmd extends NetCommand {
 	public ArrayList<BuildingInfo> slots = new ArrayList<BuildingInfo>();
+	public String desc;
+	public String desc2;
 	private int cityId;
 
 	public LegionBuildingListCmd() {
@@ -53,6 +55,8 @@ public class LegionBuildingListCmd extends NetCommand {
 				list.add(info);
 			}
 			slots = list;
+			desc = buffer.readString();
+			desc2 = buffer.readString();
 		}
 	}
 

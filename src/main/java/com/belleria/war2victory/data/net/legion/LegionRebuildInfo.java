@@ -6,11 +6,12 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import java.util.ArrayList;
 
 /**
- * 军团城市的重建状态（2可重建，3重建中）、重建说明与花费、所在坐标与已建建筑
+ * 军团城市的名字、重建状态（2可重建，3重建中）、重建等级与进度、重建说明与花费、所在坐标与已建建筑
  */
 public class LegionRebuildInfo extends NetCommand {
 	public byte state;
 	public String message;
+	public String name;
 	public int buildingId;
 	public String rebuildInfo1;
 	public String rebuildInfo2;
@@ -18,6 +19,8 @@ public class LegionRebuildInfo extends NetCommand {
 	public long remainingMillis;
 	public int locationX;
 	public int locationY;
+	public int rebuildLevel;
+	public int rebuildProgress;
 	public ArrayList<LegionSuburbCommand.Building> buildings = new ArrayList<LegionSuburbCommand.Building>();
 	private long id;
 
@@ -41,6 +44,7 @@ public class LegionRebuildInfo extends NetCommand {
 		if (stateCode == 1) {
 			state = buffer.readByte();
 			message = buffer.readString();
+			name = buffer.readString();
 			buildingId = buffer.readInt();
 			rebuildInfo1 = buffer.readString();
 			rebuildInfo2 = buffer.readString();
@@ -48,6 +52,8 @@ public class LegionRebuildInfo extends NetCommand {
 			remainingMillis = buffer.readLong();
 			locationX = buffer.readInt();
 			locationY = buffer.readInt();
+			rebuildLevel = buffer.readInt();
+			rebuildProgress = buffer.readInt();
 			buildings = LegionSuburbCommand.readBuildings(buffer);
 		}
 	}

@@ -16,6 +16,7 @@ public class ArmyInfo extends MapTileData {
     public int y;
     public int count;
     public ArrayList<ArmyUnit> items;
+    public int kind;
 
     /**
      * super reads first. index is read in the middle of this record, after port.

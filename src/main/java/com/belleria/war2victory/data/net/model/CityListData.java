@@ -5,33 +5,28 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
 
+/**
+ * The player's wilderness tiles (15006).
+ */
 public class CityListData extends NetCommand {
+	public int count;
+	public ArrayList<CityListItem> items = new ArrayList<CityListItem>();
 
 	public CityListData() {
 		protocolId = 15006;
 	}
-
-	public ArrayList<CityListItem> items = new ArrayList<CityListItem>();
-	public int count;
-	public ArrayList<CityListItem> cities = new ArrayList<CityListItem>();
 
 	@Override
 	public void parseResponse(NetBuffer buffer) {
 		if (stateCode != 1) {
 			return;
 		}
+		count = buffer.readInt();
 		items.clear();
-		for (int i = buffer.readInt(); i > 0; i--) {
+		for (int i = 0; i < count; i++) {
 			CityListItem item = new CityListItem();
 			item.read(buffer);
 			items.add(item);
-		}
-		count = buffer.readInt();
-		cities.clear();
-		for (int i = buffer.readInt(); i > 0; i--) {
-			CityListItem item = new CityListItem();
-			item.read(buffer);
-			cities.add(item);
 		}
 	}
 }

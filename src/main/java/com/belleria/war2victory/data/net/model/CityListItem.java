@@ -2,6 +2,10 @@ package com.belleria.war2victory.data.net.model;
 
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
+/**
+ * One tile of the player's wilderness list (15006). typeIndex -1 marks a city; state 2 is
+ * counting down timeMillis.
+ */
 public class CityListItem {
 	public int id;
 	public int typeIndex;
@@ -9,9 +13,9 @@ public class CityListItem {
 	public int level;
 	public int iconId;
 	public int specialId;
-	public int y;
 	public int x;
-	public int state;
+	public int y;
+	public byte state;
 	public long timeMillis;
 
 	public void read(NetBuffer buffer) {
@@ -21,9 +25,9 @@ public class CityListItem {
 		level = buffer.readInt();
 		iconId = buffer.readInt();
 		specialId = buffer.readInt();
-		y = buffer.readInt();
 		x = buffer.readInt();
-		state = buffer.readInt();
+		y = buffer.readInt();
+		state = buffer.readByte();
 		timeMillis = buffer.readLong();
 	}
 }

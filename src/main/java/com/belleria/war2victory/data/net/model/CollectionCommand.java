@@ -3,30 +3,26 @@ package com.belleria.war2victory.data.net.model;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
+/**
+ * Enters the field tile with the given number of free slots (15008); the reply carries the text
+ * to show.
+ */
 public class CollectionCommand extends NetCommand {
+	public String resultMessage;
+	private int params;
 
 	public CollectionCommand() {
 		protocolId = 15008;
 	}
 
-	public int result;
-	public String resultMessage;
-	private int params;
-	private int target;
-
 	public void setParams(int params) {
 		this.params = params;
-	}
-
-	public void setTarget(int target) {
-		this.target = target;
 	}
 
 	@Override
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
 		buffer.writeInt(params);
-		buffer.writeInt(target);
 		return buffer;
 	}
 
@@ -35,7 +31,6 @@ public class CollectionCommand extends NetCommand {
 		if (stateCode != 1) {
 			return;
 		}
-		result = buffer.readInt();
 		resultMessage = buffer.readString();
 	}
 }

@@ -27,8 +27,5 @@ public class EnterFieldProtocol extends NetCommand {
 
 	@Override
 	public void parseResponse(NetBuffer buffer) {
-		if (stateCode != 1) {
-			return;
-		}
 	}
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class EntryListProtocol extends NetCommand {
 
-    public ArrayList<EntryListEntry> entries;
+    public ArrayList<CollectionEntry> entries;
     public byte count;
 
     public EntryListProtocol() {
@@ -29,9 +29,9 @@ public class EntryListProtocol extends NetCommand {
             // count is a signed byte. Wire values 128 to 255 become negative and produce an empty
             // list.
             count = packet.readByte();
-            entries = new ArrayList<EntryListEntry>();
+            entries = new ArrayList<CollectionEntry>();
             for (int i = 0; i < count; i++) {
-                EntryListEntry item = new EntryListEntry(packet);
+                CollectionEntry item = new CollectionEntry(packet);
                 entries.add(item);
             }
             break;

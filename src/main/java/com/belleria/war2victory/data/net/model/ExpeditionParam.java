@@ -1,11 +1,14 @@
 package com.belleria.war2victory.data.net.model;
 
+/**
+ * What the expedition dialog sends with a march: officer, target, march type and the armies.
+ */
 public class ExpeditionParam {
 	public long officerId;
 	public int treasureId;
-	public long targetX;
-	public long targetY;
-	public long targetLevel;
+	public int targetX;
+	public int targetY;
+	public int targetLevel;
 	public int marchType;
 	public int marchId;
 	public int fromX;

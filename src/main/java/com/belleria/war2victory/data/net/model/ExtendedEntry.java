@@ -20,10 +20,15 @@ public class ExtendedEntry extends MapTileData {
 
     public String title;
     public byte flag;
+    public int kind;
+    public int id;
 
     public ExtendedEntry(NetBuffer packet) {
         // super consumes its part of the buffer before these reads.
         super(packet);
+        // kind and id keep the tile coordinates, which this class's own x and y hide.
+        kind = super.x;
+        id = super.y;
         space = ExpeditionSide.SPACE;
         type = packet.readByte();
         time = packet.readLong();

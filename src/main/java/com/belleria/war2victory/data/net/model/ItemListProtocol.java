@@ -8,10 +8,10 @@ import java.util.List;
 
 public class ItemListProtocol extends NetCommand {
 
-    public List<ItemListEntry> items;
+    public List<AreaData> areas;
     public int count;
-    public int total;
-    public int page;
+    public int itemCount;
+    public int diamondCost;
 
     public ItemListProtocol() {
         protocolId = 15013;
@@ -30,17 +30,17 @@ public class ItemListProtocol extends NetCommand {
         switch (stateCode) {
         case 1:
             count = packet.readInt();
-            // items is rebuilt on each success response.
-            items = new ArrayList<ItemListEntry>();
+            // areas is rebuilt on each success response.
+            areas = new ArrayList<AreaData>();
             for (int i = 0; i < count; i++) {
-                ItemListEntry item = new ItemListEntry(packet);
-                items.add(item);
+                AreaData item = new AreaData(packet);
+                areas.add(item);
             }
 
-            // total and page come after the items, so every item must be fully consumed before
+            // itemCount and diamondCost come after the areas, so every area must be fully consumed before
             // these are read.
-            total = packet.readInt();
-            page = packet.readInt();
+            itemCount = packet.readInt();
+            diamondCost = packet.readInt();
 
             break;
         default:

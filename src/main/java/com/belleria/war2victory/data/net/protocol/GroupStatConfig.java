@@ -3,24 +3,27 @@ package com.belleria.war2victory.data.net.protocol;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
+/**
+ * How lieutenants add to a formation (11039): the percent each stat counts with, the bonus
+ * percents by rank, and per stat its sort key and whether it is open (flag 1).
+ */
 public class GroupStatConfig extends NetCommand {
-
-	public GroupStatConfig() {
-		protocolId = 11039;
-	}
-
 	public int militaryFactor;
 	public int logisticsFactor;
 	public int knowledgeFactor;
 	public int firstBonusRate;
 	public int secondBonusRate;
 	public int thirdBonusRate;
-	public String militarySortKey;
+	public int militarySortKey;
+	public int logisticsSortKey;
+	public int knowledgeSortKey;
 	public int militaryFlag;
-	public String logisticsSortKey;
 	public int logisticsFlag;
-	public String knowledgeSortKey;
 	public int knowledgeFlag;
+
+	public GroupStatConfig() {
+		protocolId = 11039;
+	}
 
 	@Override
 	public void parseResponse(NetBuffer buffer) {
@@ -33,11 +36,11 @@ public class GroupStatConfig extends NetCommand {
 		firstBonusRate = buffer.readInt();
 		secondBonusRate = buffer.readInt();
 		thirdBonusRate = buffer.readInt();
-		militarySortKey = buffer.readString();
-		militaryFlag = buffer.readInt();
-		logisticsSortKey = buffer.readString();
-		logisticsFlag = buffer.readInt();
-		knowledgeSortKey = buffer.readString();
-		knowledgeFlag = buffer.readInt();
+		militarySortKey = buffer.readInt();
+		logisticsSortKey = buffer.readInt();
+		knowledgeSortKey = buffer.readInt();
+		militaryFlag = buffer.readByte();
+		logisticsFlag = buffer.readByte();
+		knowledgeFlag = buffer.readByte();
 	}
 }

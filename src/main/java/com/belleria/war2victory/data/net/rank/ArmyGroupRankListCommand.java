@@ -1,6 +1,5 @@
 package com.belleria.war2victory.data.net.rank;
 
-import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
@@ -8,20 +7,19 @@ import java.util.ArrayList;
 /**
  * 军团排行，按页请求；ownRank 为自己军团的名次（-1 为未上榜）
  */
-public class ArmyGroupRankListCommand extends NetCommand {
+public class ArmyGroupRankListCommand extends RankPageCommand {
 	public ArrayList<ArmyGroupRankItem> items = new ArrayList<ArmyGroupRankItem>();
 	public int currentPage = 1;
 	public int totalPages;
 	public int result;
 	private int ownRank = -1;
-	private int queryPage = 1;
 
 	public ArmyGroupRankListCommand() {
 		this.protocolId = 24007;
 	}
 
 	public void setPage(int page) {
-		this.queryPage = page;
+		requestPage(page);
 	}
 
 	/**
@@ -36,13 +34,6 @@ public class ArmyGroupRankListCommand extends NetCommand {
 
 	public int getOwnRank() {
 		return ownRank;
-	}
-
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(queryPage);
-		return buffer;
 	}
 
 	@Override

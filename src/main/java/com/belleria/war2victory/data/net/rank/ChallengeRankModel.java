@@ -8,7 +8,7 @@ import com.belleria.war2victory.protocol.message2.ArmyGroupRankInfo;
 import java.util.ArrayList;
 
 /**
- * 按排行位置查询一个排行。回复的 kind 指明排行种类，只填入该种类的列表；result 为0表示无此排行
+ * 按名字在一个排行中查找。回复的 kind 指明排行种类，只填入该种类的列表；result 为0表示无此排行
  */
 public class ChallengeRankModel extends NetCommand {
 	public int result;
@@ -21,16 +21,16 @@ public class ChallengeRankModel extends NetCommand {
 	public ArrayList<PlayerRankEntry> playerRanks = new ArrayList<PlayerRankEntry>();
 	public ArrayList<UnionRankItem> unionRanks = new ArrayList<UnionRankItem>();
 	private int position;
-	private int count;
+	private String name;
 	private int slotKind;
 
 	public ChallengeRankModel() {
 		this.protocolId = 24010;
 	}
 
-	public void setSlot(int position, int count, int kind) {
+	public void setSlot(int position, String name, int kind) {
 		this.position = position;
-		this.count = count;
+		this.name = name;
 		this.slotKind = kind;
 	}
 
@@ -38,7 +38,7 @@ public class ChallengeRankModel extends NetCommand {
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
 		buffer.writeInt(position);
-		buffer.writeInt(count);
+		buffer.writeString(name);
 		buffer.writeInt(slotKind);
 		return buffer;
 	}

@@ -1,6 +1,5 @@
 package com.belleria.war2victory.data.net.rank;
 
-import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
@@ -8,19 +7,18 @@ import java.util.ArrayList;
 /**
  * 挑战排行，按页请求；selectedRank 为自己的名次（-1 为未上榜）
  */
-public class ChallengeRankState extends NetCommand {
+public class ChallengeRankState extends RankPageCommand {
 	public ArrayList<ChallengeRankData> ranks = new ArrayList<ChallengeRankData>();
 	private int currentPage = 1;
 	private int totalPages;
 	private int selectedRank = -1;
-	private int queryPage = 1;
 
 	public ChallengeRankState() {
 		this.protocolId = 24012;
 	}
 
 	public void setCurrentPage(int page) {
-		this.queryPage = page;
+		requestPage(page);
 	}
 
 	public int getCurrentPage() {
@@ -43,13 +41,6 @@ public class ChallengeRankState extends NetCommand {
 
 	public int getSelectedRank() {
 		return selectedRank;
-	}
-
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(queryPage);
-		return buffer;
 	}
 
 	@Override

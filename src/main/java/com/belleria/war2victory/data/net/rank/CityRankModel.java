@@ -1,6 +1,5 @@
 package com.belleria.war2victory.data.net.rank;
 
-import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.model.CityRankData;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
@@ -9,19 +8,18 @@ import java.util.ArrayList;
 /**
  * 城市排行，按页请求；selectedRank 为自己城市的名次（-1 为未上榜）
  */
-public class CityRankModel extends NetCommand {
+public class CityRankModel extends RankPageCommand {
 	public ArrayList<CityRankData> ranks = new ArrayList<CityRankData>();
 	public int currentPage = 1;
 	public int totalPages;
 	private int selectedRank = -1;
-	private int queryPage = 1;
 
 	public CityRankModel() {
 		this.protocolId = 24004;
 	}
 
 	public void setCurrentPage(int page) {
-		this.queryPage = page;
+		requestPage(page);
 	}
 
 	/**
@@ -36,13 +34,6 @@ public class CityRankModel extends NetCommand {
 
 	public int getSelectedRank() {
 		return selectedRank;
-	}
-
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(queryPage);
-		return buffer;
 	}
 
 	@Override

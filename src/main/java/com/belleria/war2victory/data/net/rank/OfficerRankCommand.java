@@ -1,6 +1,5 @@
 package com.belleria.war2victory.data.net.rank;
 
-import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
@@ -8,24 +7,31 @@ import java.util.ArrayList;
 /**
  * 武将排行，按页与排行类型请求；selectedRank 为自己武将的名次（-1 为未上榜）
  */
-public class OfficerRankCommand extends NetCommand {
+public class OfficerRankCommand extends RankPageCommand {
 	public ArrayList<OfficerRankEntry> officers = new ArrayList<OfficerRankEntry>();
 	public int currentPage = 1;
 	public int totalPages;
 	public byte rankType;
 	private int selectedRank = -1;
-	private int queryPage = 1;
 
 	public OfficerRankCommand() {
 		this.protocolId = 24006;
 	}
 
 	public void setQueryPage(int page) {
-		this.queryPage = page;
+		requestPage(page);
+	}
+
+	/**
+	 * Asks for the page of the rankType list holding targetId instead of a page number.
+	 */
+	public void setTarget(long targetId, byte rankType) {
+		setTargetId(targetId);
+		this.rankType = rankType;
 	}
 
 	public void setQuery(int page, byte rankType) {
-		this.queryPage = page;
+		requestPage(page);
 		this.rankType = rankType;
 	}
 
@@ -46,7 +52,6 @@ public class OfficerRankCommand extends NetCommand {
 	@Override
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(queryPage);
 		buffer.writeByte(rankType);
 		return buffer;
 	}

@@ -1,6 +1,5 @@
 package com.belleria.war2victory.data.net.rank;
 
-import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
@@ -8,19 +7,18 @@ import java.util.ArrayList;
 /**
  * 玩家排行，按页请求；myRank 为自己的名次（-1 为未上榜）
  */
-public class PlayerRankCommand extends NetCommand {
+public class PlayerRankCommand extends RankPageCommand {
 	public ArrayList<PlayerRankEntry> players = new ArrayList<PlayerRankEntry>();
 	public int currentPage = 1;
 	public int totalPages;
 	private int myRank = -1;
-	private int queryPage = 1;
 
 	public PlayerRankCommand() {
 		this.protocolId = 24001;
 	}
 
 	public void setPage(int page) {
-		this.queryPage = page;
+		requestPage(page);
 	}
 
 	/**
@@ -35,13 +33,6 @@ public class PlayerRankCommand extends NetCommand {
 
 	public int getMyRank() {
 		return myRank;
-	}
-
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(queryPage);
-		return buffer;
 	}
 
 	@Override

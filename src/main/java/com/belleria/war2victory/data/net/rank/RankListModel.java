@@ -1,6 +1,5 @@
 package com.belleria.war2victory.data.net.rank;
 
-import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 import com.belleria.war2victory.protocol.message2.ArmyGroupRankInfo;
 
@@ -9,19 +8,18 @@ import java.util.ArrayList;
 /**
  * 军团排行（军团页），按页请求；myRank 为自己军团的名次（-1 为未上榜）
  */
-public class RankListModel extends NetCommand {
+public class RankListModel extends RankPageCommand {
 	public ArrayList<ArmyGroupRankInfo> rankList = new ArrayList<ArmyGroupRankInfo>();
 	public int currentPage = 1;
 	public int totalPages;
 	private int myRank = -1;
-	private int queryPage = 1;
 
 	public RankListModel() {
 		this.protocolId = 24008;
 	}
 
 	public void setPage(int page) {
-		this.queryPage = page;
+		requestPage(page);
 	}
 
 	/**
@@ -36,13 +34,6 @@ public class RankListModel extends NetCommand {
 
 	public int getMyRank() {
 		return myRank;
-	}
-
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(queryPage);
-		return buffer;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.belleria.war2victory.data.net.rank;
 
-import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
@@ -8,19 +7,18 @@ import java.util.ArrayList;
 /**
  * 挑战城市排行，按页请求；highlightedRank 为自己的名次（-1 为未上榜）
  */
-public class UnionRankData extends NetCommand {
+public class UnionRankData extends RankPageCommand {
 	public ArrayList<UnionRankItem> items = new ArrayList<UnionRankItem>();
 	public int page = 1;
 	public int totalPages;
 	public int highlightedRank = -1;
-	private int queryPage = 1;
 
 	public UnionRankData() {
 		this.protocolId = 24015;
 	}
 
 	public void setPage(int page) {
-		this.queryPage = page;
+		requestPage(page);
 	}
 
 	/**
@@ -31,13 +29,6 @@ public class UnionRankData extends NetCommand {
 		page = 1;
 		totalPages = 0;
 		highlightedRank = -1;
-	}
-
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(queryPage);
-		return buffer;
 	}
 
 	@Override

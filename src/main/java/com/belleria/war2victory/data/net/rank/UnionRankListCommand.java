@@ -1,6 +1,5 @@
 package com.belleria.war2victory.data.net.rank;
 
-import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
@@ -8,18 +7,15 @@ import java.util.ArrayList;
 /**
  * 军团城市排行，按页请求
  */
-public class UnionRankListCommand extends NetCommand {
+public class UnionRankListCommand extends RankPageCommand {
 	public ArrayList<UnionRankItem> items = new ArrayList<UnionRankItem>();
-	public int currentPage = 1;
-	public int totalPages;
-	private int queryPage = 1;
 
 	public UnionRankListCommand() {
 		this.protocolId = 24005;
 	}
 
 	public void setPage(int page) {
-		this.queryPage = page;
+		requestPage(page);
 	}
 
 	/**
@@ -27,22 +23,11 @@ public class UnionRankListCommand extends NetCommand {
 	 */
 	public void reset() {
 		items = new ArrayList<UnionRankItem>();
-		currentPage = 1;
-		totalPages = 0;
-	}
-
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(queryPage);
-		return buffer;
 	}
 
 	@Override
 	public void parseResponse(NetBuffer buffer) {
 		if (stateCode == 1) {
-			currentPage = buffer.readInt();
-			totalPages = buffer.readInt();
 			int count = buffer.readInt();
 			ArrayList<UnionRankItem> list = new ArrayList<UnionRankItem>(count);
 			for (int i = 0; i < count; i++) {

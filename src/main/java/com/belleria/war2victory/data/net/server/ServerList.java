@@ -23,14 +23,16 @@ public class ServerList extends BaseCommand {
 			message = errorMessage;
 			return;
 		}
-		serverCount = buffer.readInt();
-		servers.clear();
-		for (int i = 0; i < serverCount; i++) {
+		int count = buffer.readInt();
+		ArrayList<ServerInfo> list = new ArrayList<ServerInfo>();
+		for (int i = 0; i < count; i++) {
 			ServerInfo server = new ServerInfo();
 			server.id = buffer.readInt();
 			server.name = buffer.readString();
 			server.address = buffer.readString();
-			servers.add(server);
+			list.add(server);
 		}
+		servers = list;
+		serverCount = count;
 	}
 }

@@ -24,9 +24,9 @@ public class ActionDialogHandler extends BaseAction {
     @Override
     public void request() {
         ChallengeRankModel request = (ChallengeRankModel) commandBus.getCommand(24010);
-        // count and kind are sent along with position. The reply's kind, not slot.kind, picks the
+        // name and kind are sent along with position. The reply's kind, not slot.kind, picks the
         // window.
-        request.setSlot(slot.position, slot.count, slot.kind);
+        request.setSlot(slot.position, slot.name, slot.kind);
         commandBus.register(this, new int[]{24010});
     }
 
@@ -45,7 +45,7 @@ public class ActionDialogHandler extends BaseAction {
                 if (assign.result != 0) {
                     switch (assign.kind) {
                         case 0:
-                            com.belleria.war2victory.game.ui.rank.soldier.SoldierRankWindow soldierRank = new com.belleria.war2victory.game.ui.rank.soldier.SoldierRankWindow(slot.panel, GameActivity.instance);
+                            com.belleria.war2victory.game.ui.rank.list.ChallengeRankWindow soldierRank = new com.belleria.war2victory.game.ui.rank.list.ChallengeRankWindow(slot.panel, GameActivity.instance);
                             windowManager.addWindow(soldierRank);
                             break;
 
@@ -66,7 +66,7 @@ public class ActionDialogHandler extends BaseAction {
                             break;
 
                         case 7:
-                            com.belleria.war2victory.game.ui.rank.challengerank.ChallengeRankWindow challengeWindow = new com.belleria.war2victory.game.ui.rank.challengerank.ChallengeRankWindow(slot.panel, GameActivity.instance);
+                            com.belleria.war2victory.game.ui.v.challengerank.ChallengeRankWindow challengeWindow = new com.belleria.war2victory.game.ui.v.challengerank.ChallengeRankWindow(slot.panel, GameActivity.instance);
                             windowManager.addWindow(challengeWindow);
                             break;
 
@@ -76,14 +76,14 @@ public class ActionDialogHandler extends BaseAction {
                             break;
 
                         case 9:
-                            // Kinds 9 and 10 share CommonRankWindow, and the byte passed equals
+                            // Kinds 9 and 10 share rank2.ChallengeRankWindow, and the byte passed equals
                             // the kind.
-                            com.belleria.war2victory.game.ui.rank.common.CommonRankWindow unionRank = new com.belleria.war2victory.game.ui.rank.common.CommonRankWindow(slot.panel, GameActivity.instance, (byte) 9);
+                            com.belleria.war2victory.game.ui.rank2.ChallengeRankWindow unionRank = new com.belleria.war2victory.game.ui.rank2.ChallengeRankWindow(slot.panel, GameActivity.instance, (byte) 9);
                             windowManager.addWindow(unionRank);
                             break;
 
                         case 10:
-                            com.belleria.war2victory.game.ui.rank.common.CommonRankWindow playerRank = new com.belleria.war2victory.game.ui.rank.common.CommonRankWindow(slot.panel, GameActivity.instance, (byte) 10);
+                            com.belleria.war2victory.game.ui.rank2.ChallengeRankWindow playerRank = new com.belleria.war2victory.game.ui.rank2.ChallengeRankWindow(slot.panel, GameActivity.instance, (byte) 10);
                             windowManager.addWindow(playerRank);
                             break;
 

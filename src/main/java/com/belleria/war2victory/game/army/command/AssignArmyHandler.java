@@ -4,13 +4,13 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.army.ArmyAssignData;
-import com.belleria.war2victory.data.net.army.ChallengeRankState;
-import com.belleria.war2victory.data.net.army.CityArmyData;
-import com.belleria.war2victory.data.net.army.FieldArmyData;
-import com.belleria.war2victory.data.net.army.HeroArmyData;
-import com.belleria.war2victory.data.net.army.PlayerRankData;
-import com.belleria.war2victory.data.net.army.SoldierArmyData;
-import com.belleria.war2victory.data.net.army.UnionRankData;
+import com.belleria.war2victory.data.net.rank.ChallengeRankState;
+import com.belleria.war2victory.data.net.rank.PlayerRankCommand;
+import com.belleria.war2victory.data.net.rank.RankListModel;
+import com.belleria.war2victory.data.net.rank.UnionRankListCommand;
+import com.belleria.war2victory.data.net.rank.PlayerRankData;
+import com.belleria.war2victory.data.net.rank.ArmyGroupRankListCommand;
+import com.belleria.war2victory.data.net.rank.UnionRankData;
 import com.belleria.war2victory.game.army.slot.ArmySlot;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -77,7 +77,7 @@ public class AssignArmyHandler extends BaseAction {
                             break;
                         }
 
-                        CityArmyData request = (CityArmyData) CommandManager.getInstance().getCommand(24001);
+                        PlayerRankCommand request = (PlayerRankCommand) CommandManager.getInstance().getCommand(24001);
                         request.setTargetId(assign.targetId);
                         request.setSlotCode(assign.slotCode);
                         // Loading stays shown until this follow-up's reply reaches the first case
@@ -93,7 +93,7 @@ public class AssignArmyHandler extends BaseAction {
                             break;
                         }
 
-                        FieldArmyData request = (FieldArmyData) CommandManager.getInstance().getCommand(24008);
+                        RankListModel request = (RankListModel) CommandManager.getInstance().getCommand(24008);
                         request.setTargetId(assign.targetId);
                         request.setSlotCode(assign.slotCode);
                         CommandManager.getInstance().register(this, new int[]{24008});
@@ -107,7 +107,7 @@ public class AssignArmyHandler extends BaseAction {
                             break;
                         }
 
-                        HeroArmyData request = (HeroArmyData) CommandManager.getInstance().getCommand(24005);
+                        UnionRankListCommand request = (UnionRankListCommand) CommandManager.getInstance().getCommand(24005);
                         request.setTargetId(assign.targetId);
                         request.setSlotCode(assign.slotCode);
                         CommandManager.getInstance().register(this, new int[]{24005});
@@ -121,7 +121,7 @@ public class AssignArmyHandler extends BaseAction {
                             break;
                         }
 
-                        SoldierArmyData request = (SoldierArmyData) this.commandBus.getCommand(24007);
+                        ArmyGroupRankListCommand request = (ArmyGroupRankListCommand) this.commandBus.getCommand(24007);
                         request.setSlotCode(assign.slotCode);
                         request.setTargetId(assign.targetId);
                         this.commandBus.register(this, new int[]{24007});

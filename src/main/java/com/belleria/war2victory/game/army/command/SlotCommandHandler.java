@@ -4,14 +4,14 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.army.ArmyDetailData;
-import com.belleria.war2victory.data.net.army.ArmyRequestData;
-import com.belleria.war2victory.data.net.army.ChallengeRankState;
-import com.belleria.war2victory.data.net.army.CityArmyData;
-import com.belleria.war2victory.data.net.army.CityRankModel;
-import com.belleria.war2victory.data.net.army.FieldArmyData;
-import com.belleria.war2victory.data.net.army.PlayerRankData;
-import com.belleria.war2victory.data.net.army.SoldierArmyData;
-import com.belleria.war2victory.data.net.army.UnionRankData;
+import com.belleria.war2victory.data.net.rank.OfficerRankCommand;
+import com.belleria.war2victory.data.net.rank.ChallengeRankState;
+import com.belleria.war2victory.data.net.rank.PlayerRankCommand;
+import com.belleria.war2victory.data.net.rank.CityRankModel;
+import com.belleria.war2victory.data.net.rank.RankListModel;
+import com.belleria.war2victory.data.net.rank.PlayerRankData;
+import com.belleria.war2victory.data.net.rank.ArmyGroupRankListCommand;
+import com.belleria.war2victory.data.net.rank.UnionRankData;
 import com.belleria.war2victory.game.army.slot.ArmySlotDetail;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -78,7 +78,7 @@ public class SlotCommandHandler extends BaseAction {
                             break;
                         }
 
-                        CityArmyData request = (CityArmyData) CommandManager.getInstance().getCommand(24001);
+                        PlayerRankCommand request = (PlayerRankCommand) CommandManager.getInstance().getCommand(24001);
                         request.setTargetId(assign.targetId);
                         // Every follow-up takes its slot code from slot.count, so that field must
                         // carry the code the server expects.
@@ -96,7 +96,7 @@ public class SlotCommandHandler extends BaseAction {
                             break;
                         }
 
-                        FieldArmyData request = (FieldArmyData) CommandManager.getInstance().getCommand(24008);
+                        RankListModel request = (RankListModel) CommandManager.getInstance().getCommand(24008);
                         request.setTargetId(assign.targetId);
                         request.setSlotCode(slot.count);
                         CommandManager.getInstance().register(this, new int[]{24008});
@@ -110,10 +110,10 @@ public class SlotCommandHandler extends BaseAction {
                             break;
                         }
 
-                        ArmyRequestData request = (ArmyRequestData) CommandManager.getInstance().getCommand(24006);
-                        // request.kind is read from the cached command itself. Only the target
+                        OfficerRankCommand request = (OfficerRankCommand) CommandManager.getInstance().getCommand(24006);
+                        // request.rankType is read from the cached command itself. Only the target
                         // changes, and the kind sent is whatever that command already held.
-                        request.setTarget(assign.targetId, request.kind);
+                        request.setTarget(assign.targetId, request.rankType);
                         request.setSlotCode(slot.count);
                         CommandManager.getInstance().register(this, new int[]{24006});
                         break;
@@ -140,7 +140,7 @@ public class SlotCommandHandler extends BaseAction {
                             break;
                         }
 
-                        SoldierArmyData request = (SoldierArmyData) commandBus.getCommand(24007);
+                        ArmyGroupRankListCommand request = (ArmyGroupRankListCommand) commandBus.getCommand(24007);
                         request.setSlotCode(slot.count);
                         request.setTargetId(assign.targetId);
                         commandBus.register(this, new int[]{24007});

@@ -3,7 +3,7 @@ package com.belleria.war2victory.game.chat.share;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.report.BattleReportShareRequest;
+import com.belleria.war2victory.data.net.item.ItemData;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.module.chat.model.BattleReportInfo;
 import com.belleria.war2victory.game.ui.chat.ChatWindow;
@@ -24,7 +24,7 @@ public class BattleReportShare extends BaseAction{
     @Override
     public void execute() {
         
-        ((BattleReportShareRequest)CommandManager.getInstance().getCommand(1008)).send(
+        ((ItemData)CommandManager.getInstance().getCommand(1008)).send(
                 reportData.reportId,
                 reportData.reportTitle,
                 reportData.playerName,
@@ -46,7 +46,7 @@ public class BattleReportShare extends BaseAction{
     public void onCmmandFinished(NetCommand command) {
         switch (command.protocolId) {
             case 1008:
-                BattleReportShareRequest request = (BattleReportShareRequest)command;
+                ItemData request = (ItemData)command;
                 ChatWindow chatWindow = activity.chatProvider.get();
                 String text = "";
                 // Report type 2 puts the player's name into the text, and types 3 to 5 use the

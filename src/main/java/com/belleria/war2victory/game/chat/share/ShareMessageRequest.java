@@ -13,7 +13,7 @@ import com.belleria.war2victory.data.net.chat.SendWorldRequest;
 import com.belleria.war2victory.data.net.chat.SendWorldTargetRequest;
 import com.belleria.war2victory.data.net.chat.SendWorldUnionRequest;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
-import com.belleria.war2victory.game.module.chat.model.VoiceCallback;
+import com.belleria.war2victory.game.chat.message.data.ChatMessageData;
 import com.belleria.war2victory.game.status.ChatManager;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 
@@ -24,16 +24,16 @@ import com.belleria.war2victory.game.ui.mainui.MainUi;
  */
 public class ShareMessageRequest extends BaseAction{
     
-    private final VoiceCallback request;
+    private final ChatMessageData request;
     
-    public ShareMessageRequest(VoiceCallback callback) {
+    public ShareMessageRequest(ChatMessageData callback) {
         request = callback;
     }
     
     @Override
     public void execute() {
         
-        switch (request.channel) {
+        switch (request.chatType) {
             case 0:
                 // With world messages hidden nothing is sent and no listener is added, so the chat
                 // is never refreshed. The toast explains why.
@@ -52,8 +52,8 @@ public class ShareMessageRequest extends BaseAction{
                     return;
                 }
                 
-                if (request.isTarget) {
-                    ((SendWorldTargetRequest)CommandManager.getInstance().getCommand(6012)).send(request.targetId, request.content);
+                if (request.whisper) {
+                    ((SendWorldTargetRequest)CommandManager.getInstance().getCommand(6012)).send(request.whisperId, request.text);
                     
                     CommandManager.getInstance().addListener(this, new int[] {
                         6012
@@ -61,7 +61,7 @@ public class ShareMessageRequest extends BaseAction{
                     return;
                 }
                 
-                ((SendWorldRequest)CommandManager.getInstance().getCommand(6005)).send(request.content);
+                ((SendWorldRequest)CommandManager.getInstance().getCommand(6005)).send(request.text);
                 
                 CommandManager.getInstance().addListener(this, new int[] {
                     6005
@@ -77,8 +77,8 @@ public class ShareMessageRequest extends BaseAction{
                     return;
                 }
                 
-                if (request.isTarget) {
-                    ((SendGuildTargetRequest)CommandManager.getInstance().getCommand(6013)).send(request.targetId, request.content);
+                if (request.whisper) {
+                    ((SendGuildTargetRequest)CommandManager.getInstance().getCommand(6013)).send(request.whisperId, request.text);
                     
                     CommandManager.getInstance().addListener(this, new int[] {
                         6013
@@ -86,18 +86,18 @@ public class ShareMessageRequest extends BaseAction{
                     return;
                 }
                 
-                ((SendGuildRequest)CommandManager.getInstance().getCommand(6006)).send(request.content);
+                ((SendGuildRequest)CommandManager.getInstance().getCommand(6006)).send(request.text);
                 
                 CommandManager.getInstance().addListener(this, new int[] {
                     6006
                 });
                 break;
             case 2:
-                // The private channel passes extra in all three variants, alongside unionId,
+                // The private channel passes the receiver name in all three variants, alongside unionId,
                 // targetId or content.
                 if (request.isUnion) {
                     ((SendPrivateUnionRequest)CommandManager.getInstance().getCommand(6009)).send(
-                            request.unionId, request.extra);
+                            request.unionId, request.targetName);
                     
                     CommandManager.getInstance().addListener(this, new int[] {
                         6009
@@ -105,9 +105,9 @@ public class ShareMessageRequest extends BaseAction{
                     return;
                 }
                 
-                if (request.isTarget) {
+                if (request.whisper) {
                     ((SendPrivateTargetRequest)CommandManager.getInstance().getCommand(6014)).send(
-                            request.targetId, request.extra, request.content);
+                            request.whisperId, request.targetName, request.text);
                     
                     CommandManager.getInstance().addListener(this, new int[] {
                         6014
@@ -115,8 +115,8 @@ public class ShareMessageRequest extends BaseAction{
                     return;
                 }
                 
-                ((SendPrivateRequest)CommandManager.getInstance().getCommand(6007)).send(request.extra,
-                        request.content);
+                ((SendPrivateRequest)CommandManager.getInstance().getCommand(6007)).send(request.targetName,
+                        request.text);
                 
                 CommandManager.getInstance().addListener(this, new int[] {
                     6007
@@ -147,7 +147,7 @@ public class ShareMessageRequest extends BaseAction{
             case 6012:
             case 6013:
             case 6014:
-                activity.chatProvider.get().refresh(request.refreshKey);
+                activity.chatProvider.get().refresh(request.sendTime);
                 break;
             default :
                 break;

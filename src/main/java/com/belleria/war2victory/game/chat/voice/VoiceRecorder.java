@@ -20,7 +20,7 @@ import com.belleria.war2victory.data.BackgroundExecutor;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.game.social.chat.data.VoiceCallback;
+import com.belleria.war2victory.game.chat.message.data.ChatMessageData;
 import com.belleria.war2victory.game.chat.share.ShareMessageRequest;
 import com.belleria.war2victory.game.ui.GameClock;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -152,7 +152,7 @@ public class VoiceRecorder
             this.state = state;
             if(listener != null)
             {
-                listener.onStateChanged(state);
+                listener.onUnreadChanged(state);
             }
         }        
     }
@@ -201,7 +201,7 @@ public class VoiceRecorder
         
         if(listener != null)
         {
-            listener.onError(code);
+            listener.onIdle(code);
         }
     }
     
@@ -410,7 +410,7 @@ public class VoiceRecorder
             }
             if(listener != null)
             {
-                listener.onRecordFinish();
+                listener.stopRecording();
             }                
 
             // Kept so upload can tell if the file has shrunk since recording ended.
@@ -431,7 +431,7 @@ public class VoiceRecorder
             recorder.start();
             if(listener != null)
             {
-                listener.onRecordStart();
+                listener.startRecording();
             }
             // Recording is capped at 30000 ms. The first volume refresh comes after 200 ms.
             uiHandler.sendEmptyMessageDelayed(0x1234, 30000);
@@ -448,7 +448,7 @@ public class VoiceRecorder
      * The button stays disabled until the reply is handled. msgHandler binds to the calling
      * thread's looper: 0 means failure, 1 carries the server's result string.
      */
-    public void upload(final VoiceCallback callback)
+    public void upload(final ChatMessageData callback)
     {
         button.setEnabled(false);
         final Handler msgHandler = new Handler()
@@ -487,7 +487,7 @@ public class VoiceRecorder
                 
                 // Runs for both outcomes, so the message is always refreshed and the button
                 // re-enabled.
-                GameActivity.instance.sceneView.getChatLayer().updateMessage(callback.id);
+                GameActivity.instance.sceneView.getChatLayer().updateMessage(callback.sendTime);
                 button.setEnabled(true);
             }
         };

@@ -1,6 +1,9 @@
 package com.belleria.war2victory.game.request.core;
 
+/**
+ * Request 91: end the relation of type diplomacyType with the army group groupId.
+ */
 public class DiplomacyRequest {
-	public int diplomacyType;
-	public int groupId;
+	public byte diplomacyType;
+	public long groupId;
 }

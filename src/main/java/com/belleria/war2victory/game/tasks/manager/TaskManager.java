@@ -7,7 +7,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.challenge.ActionRequest;
 import com.belleria.war2victory.data.net.challenge.ChallengeData;
-import com.belleria.war2victory.data.net.task.ArmyCommand;
+import com.belleria.war2victory.data.net.army.ArmyCommand;
 import com.belleria.war2victory.data.net.task.TaskData;
 import com.belleria.war2victory.protocol.message.IntelReport;
 import com.belleria.war2victory.protocol.message.TroopMoveProtocol;
@@ -189,8 +189,8 @@ public class TaskManager implements CommandListener, Observer {
 
     private void bindSources() {
         // Tasks live under key -1 in taskMap; a null list here is tolerated by indexTasks.
-        tasks = taskStatus.taskMap.get(-1);
-        pendingTasks = taskInfo.pendingList;
+        tasks = taskStatus.reports.get(-1);
+        pendingTasks = taskInfo.entries;
         queuedTasks = taskList.entries;
         rebuildActiveMap();
     }
@@ -227,7 +227,7 @@ public class TaskManager implements CommandListener, Observer {
      * reload.
      */
     private void requestRefresh() {
-        taskStatus.sendRequest((byte) -1, taskStatus.pendingId);
+        taskStatus.setQuery((byte) -1, taskStatus.currentPage);
         dispatcher.register(refreshListener, new int[]{19007, 19008, 20002});
     }
 
@@ -268,7 +268,7 @@ public class TaskManager implements CommandListener, Observer {
      * Re-reads key -1 on every call to pick up the latest server data; never returns null.
      */
     public List<IntelReport> getTasks() {
-        tasks = taskStatus.taskMap.get(-1);
+        tasks = taskStatus.reports.get(-1);
         if (tasks == null) {
             tasks = new ArrayList<IntelReport>(0);
         }

@@ -45,8 +45,8 @@ public class FieldTargetCommand extends BaseAction {
 			// Scans exactly the first 35 entries of the city's buildings, so that array must hold
 			// at least 35 non-null entries.
 			for (int i = 0; i < 35; i++) {
-				if (buildings[i].state.typeId == type
-						|| type == 14 && buildings[i].state.typeId == 25) {
+				if (buildings[i].state.type == type
+						|| type == 14 && buildings[i].state.type == 25) {
 					// A building replaces the current pick only on a strictly higher level, so on
 					// a tie the lowest index wins.
 					if (target == null || target.state.level < buildings[i].state.level) {
@@ -102,7 +102,7 @@ public class FieldTargetCommand extends BaseAction {
 				3006);
 		// The position of heroIndex in the 3006 reply's typeIds also picks the matching CityInfo
 		// from the building status list.
-		int index = factoryDate.typeIds.indexOf(heroIndex);
+		int index = factoryDate.armyIds.indexOf(heroIndex);
 		ArrayList<CityInfo> infoList = RequirementChecker.getBuildingStatusList(target);
 
 		// A negative index means the reply does not list this type. Loading is hidden and the
@@ -110,7 +110,7 @@ public class FieldTargetCommand extends BaseAction {
 		if (index >= 0) {
 			MilitaryFactoryWindow factoryWindow = new MilitaryFactoryWindow(null, target);
 			ArmyTrainingDialog dialog = new ArmyTrainingDialog(factoryWindow, target,
-					infoList.get(index), factoryDate.getArmyCount(heroIndex));
+					infoList.get(index), factoryDate.getArmy(heroIndex));
 			windowManager.showWindow(dialog);
 
 			activity.hideLoading();

@@ -2,9 +2,9 @@ package com.belleria.war2victory.game.troop.reinforce;
 
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.army.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.army.ArmyList;
-import com.belleria.war2victory.data.net.army.SlotLayout;
+import com.belleria.war2victory.data.net.treasure.SlotLayout;
 import com.belleria.war2victory.data.net.reinforce.HeroReinforceCommand;
 import com.belleria.war2victory.data.net.reinforce.TroopReinforceCommand;
 import com.belleria.war2victory.game.item.request.ItemUseRequest;
@@ -75,9 +75,9 @@ public class ReinforceTask extends BaseAction {
 			remove = true;
 			for (int idx = 0; idx < armyList.entries.size(); idx++) {
 				ArmyEntry entry = armyList.entries.get(idx);
-				if (entry.unitId == city.item.unitId) {
+				if (entry.itemId == city.item.unitId) {
 					remove = false;
-					if (entry.remaining <= 0) {
+					if (entry.count <= 0) {
 						windowManager.refresh();
 					} else {
 						windowManager.refresh();

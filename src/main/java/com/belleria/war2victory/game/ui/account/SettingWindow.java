@@ -526,7 +526,7 @@ public class SettingWindow extends ScrollWindow {
    }
 
    protected void openAccountWindow() {
-      RegisterWindowPlaceholder window = new RegisterWindowPlaceholder(this);
+      AccountChangeWindow window = new AccountChangeWindow(this);
       // With accounts enabled, the window goes through AccountManager.login, acting as both
       // callbacks. Otherwise it is pushed directly.
       if (SessionState.accountEnabled) {

@@ -39,7 +39,7 @@ import com.belleria.war2victory.layout.view.GradientTextView;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.GameCommands;
 import com.belleria.war2victory.render.UiDrawUtil;
-import com.belleria.wistonesdk.db.Logger;
+import com.belleria.war2victory.render.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -344,12 +344,12 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 				for(i = 0; i < this.conditionCount; i++)
 				{
 					buildingData = BuildingLevelUpWindow.this.buildingInfo.buildingRequirements.get(i);
-					item = new ConditionItem(1, buildingData.buildingId);
+					item = new ConditionItem(1, buildingData.type);
 					item.text = BuildingLevelUpWindow.this.activity.getString(R.string.lv) + buildingData.currentLevel;
 					// Strictly greater: equal current and required levels leave met false.
 					item.met = buildingData.currentLevel > buildingData.requiredLevel;
-					item.setStyledText(CommandRegistry.nameOf(buildingData.buildingId));
-					item.setIconById(ResourceTables.iconIds[buildingData.buildingId]);
+					item.setStyledText(CommandRegistry.nameOf(buildingData.type));
+					item.setIconById(ResourceTables.iconIds[buildingData.type]);
 					this.items.add(item);
 					if(!BuildingLevelUpWindow.this.hasError)
 						BuildingLevelUpWindow.this.hasError = item.met;
@@ -361,8 +361,8 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 				{
 					buildingReq = BuildingLevelUpWindow.this.buildingInfo.techRequirements.get(i);
 					item = new ConditionItem(2, buildingReq.techId);
-					item.text = BuildingLevelUpWindow.this.activity.getString(R.string.lv) + buildingReq.level;
-					item.met = buildingReq.level > buildingReq.requiredLevel;
+					item.text = BuildingLevelUpWindow.this.activity.getString(R.string.lv) + buildingReq.currentLevel;
+					item.met = buildingReq.currentLevel > buildingReq.requiredLevel;
 					item.setStyledText(buildingReq.name);
 					item.setIconByType(buildingReq.techId, ImageType.tech);
 					this.items.add(item);
@@ -379,9 +379,9 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 					// span and show no info text.
 					item = new ConditionItem();
 					item.text = "";
-					item.met = technologyReq.currentCount > technologyReq.requiredCount;
+					item.met = technologyReq.ownedCount > technologyReq.requiredCount;
 					item.setStyledText(technologyReq.name);
-					item.setIconByType(technologyReq.cimeliaId, ImageType.cimelia);
+					item.setIconByType(technologyReq.itemId, ImageType.cimelia);
 					this.items.add(item);
 					if(!BuildingLevelUpWindow.this.hasError)
 						BuildingLevelUpWindow.this.hasError = item.met;

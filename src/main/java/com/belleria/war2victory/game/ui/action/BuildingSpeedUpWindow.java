@@ -10,8 +10,8 @@ import com.belleria.war2victory.data.net.CommandRegistry;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.building.FreeSpeedUpCommand;
 import com.belleria.war2victory.data.net.building.SpeedUpCommand;
-import com.belleria.war2victory.data.net.speedup.ConfirmEvent;
-import com.belleria.war2victory.data.net.speedup.ExpUpgradeCommand;
+import com.belleria.war2victory.data.net.item.ConfirmEvent;
+import com.belleria.war2victory.data.net.item.ExpUpgradeCommand;
 import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.event.EventCenter;
@@ -21,7 +21,7 @@ import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.mainui.building.CityCountdownManager;
 import com.belleria.war2victory.game.ui.speedhelp.InfoAlertWindow;
 import com.belleria.war2victory.game.ui.speedhelp.SpeedHelpWindow;
-import com.belleria.war2victory.data.net.item.UseItemCommand;
+import com.belleria.war2victory.data.net.queue.BuildingStartCommand;
 import com.belleria.war2victory.render.UiDrawUtil;
 
 import java.util.Observable;
@@ -59,10 +59,10 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
         city.pendingRefresh = true;
 
         SpeedUpCommand upgrade = (SpeedUpCommand) CommandManager.getInstance().getCommand(17010);
-        upgrade.send(event.id, city.state.id);
+        upgrade.send(event.itemId, city.state.id);
 
         // Kept so the 8007 reply can be matched to the ConfirmEvent chosen here.
-        buildingId = event.id;
+        buildingId = event.itemId;
         // Registers for 17010 so onCmmandFinished receives the result of this speed-up.
         CommandManager.getInstance().register(this, new int[]{
                 17010
@@ -122,8 +122,8 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
             if (city.state.freeHelpUsed == 0) {
                 // 5分钟以上
                 GameActivity.instance.showLoading();
-                UseItemCommand m = (UseItemCommand) CommandManager.getInstance().getCommand(5047);
-                m.send(city.state.id);
+                BuildingStartCommand m = (BuildingStartCommand) CommandManager.getInstance().getCommand(5047);
+                m.setId(city.state.id);
                 CommandManager.getInstance().register(this, new int[]{
                         5047
                 });
@@ -182,7 +182,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                     int len = m.getItems().size();
                     for (int i = 0; i < len; i++) {
                         ConfirmEvent event = (ConfirmEvent) m.getItems().get(i);
-                        if (event.id == buildingId) {
+                        if (event.itemId == buildingId) {
                             // The seconds are converted to ms, e.g. 120 s becomes 120000 ms. If
                             // the building has no more time left than that, it is treated as
                             // finished and removed from the countdown list.
@@ -205,7 +205,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                 // After a speed-up, the item list is requested with a count of 5, and both 1005
                 // and 8007 are listened for.
                 ExpUpgradeCommand cmd = (ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007);
-                cmd.setCount(5);
+                cmd.setType(5);
                 CommandManager.getInstance().register(this, new int[]{
                         1005,
                         8007

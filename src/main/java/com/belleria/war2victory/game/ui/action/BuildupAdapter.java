@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.buildup.BuildupData;
+import com.belleria.war2victory.data.net.officer.BuildupData;
 import com.belleria.war2victory.render.UiDrawUtil;
 
 /**
@@ -23,7 +23,7 @@ public class BuildupAdapter extends BaseAdapter
 	private BuildupData buildupData;
 	private final Context context;
 	/**
-	 * Labels are indexed by type - 1, so item types must be 1, 2 or 3.
+	 * Labels are indexed by slotType - 1, so entry slot types must be 1, 2 or 3.
 	 */
 	private final int[] labelIds ={R.string.nv01s045, R.string.nv01s048, R.string.nv01s049};
 
@@ -40,7 +40,7 @@ public class BuildupAdapter extends BaseAdapter
 		// so the count and the rows always come from the same object.
 		buildupData = (BuildupData) CommandManager.getInstance().
 				getData(11042);
-		return buildupData.items.size();
+		return buildupData.entries.size();
 	}
 
 	@Override
@@ -75,9 +75,9 @@ public class BuildupAdapter extends BaseAdapter
 		}
 		// The shared holder field is reassigned on each call, so it only refers to the row being
 		// bound.
-		holder.nameView.setText(labelIds[buildupData.items.get(position).type-1]);
-		holder.valueView.setText(buildupData.items.get(position).percent +"%");		
-		holder.timeView.setText(UiDrawUtil.formatCountdown(buildupData.items.get(position).remainingTime));
+		holder.nameView.setText(labelIds[buildupData.entries.get(position).slotType-1]);
+		holder.valueView.setText(buildupData.entries.get(position).value +"%");		
+		holder.timeView.setText(UiDrawUtil.formatCountdown(buildupData.entries.get(position).remainingTime));
 		return contentView;
 	}
 	

@@ -3,8 +3,8 @@ package com.belleria.war2victory.game.ui.action;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.building.ExpeditionData;
-import com.belleria.war2victory.data.net.speedup.ConfirmEvent;
-import com.belleria.war2victory.data.net.speedup.ExpUpgradeCommand;
+import com.belleria.war2victory.data.net.item.ConfirmEvent;
+import com.belleria.war2victory.data.net.item.ExpUpgradeCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.battle.Building;
 
@@ -28,7 +28,7 @@ public class ExpeditionListHandler extends BaseAction {
     @Override
     public void sendRequest() {
         ExpUpgradeCommand cmd = (ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007);
-        cmd.setCount(5);
+        cmd.setType(5);
         CommandManager.getInstance().register(this, new int[]{
                 1005,
                 8007

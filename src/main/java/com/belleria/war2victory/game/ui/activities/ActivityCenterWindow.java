@@ -126,7 +126,7 @@ public class ActivityCenterWindow extends TabHostWindow
                 }
                 else if(data.subType == -35)
                 {
-                    addSubWindow(new DiamondRankActivityWindow(data,itemAdapter));
+                    addSubWindow(new com.belleria.war2victory.game.ui.activities.DiamondActivityWindow(data,itemAdapter));
                 }
                 else
                 {

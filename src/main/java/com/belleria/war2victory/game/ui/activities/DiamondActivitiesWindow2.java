@@ -59,7 +59,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
      */
     public DiamondActivitiesWindow2(ActivityData data, ObserverRelay listener) {
         super(GameActivity.instance, null);
-        setTabName(data.name);
+        setTabName(data.title);
         this.activityInfo = data;
         // The activity id is the key used for every getAward lookup in this window.
         activityIndex = data.id;

@@ -20,7 +20,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.army.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.army.ArmyList;
 import com.belleria.war2victory.net.packet.ActivityData;
 import com.belleria.war2victory.net.packet.PairPacket;
@@ -113,7 +113,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
      */
     public void refreshItems()
     {
-        setTabBackground(activityInfo.background);
+        setTabBackground(activityInfo.tabBackground);
         // Hidden first, so the icon stays off unless a qualifying section is found. The loop
         // returns at the first one.
         setIconVisible(false);
@@ -132,7 +132,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
             for (int k = 0; k < slotSize; k++)
             {
                 Slot slot = section.slots.get(k);
-                ArmyEntry entry = island.find(slot.itemId);
+                ArmyEntry entry = island.findEntry(slot.itemId);
                 if (entry != null)
                 {
                     if (entry.count < slot.extra)
@@ -309,7 +309,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                 for (int i = 0; i < size; i++)
                 {
                     Slot slot = section.slots.get(i);
-                    ArmyEntry entry = island.find(slot.itemId);
+                    ArmyEntry entry = island.findEntry(slot.itemId);
                     if (entry != null)
                     {
                         if (entry.count < slot.extra)
@@ -472,7 +472,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                     holder.icon);
             ArmyList island = (ArmyList) CommandManager.getInstance().getCommand(
                     8005);
-            ArmyEntry entry = island.find(slot.itemId);
+            ArmyEntry entry = island.findEntry(slot.itemId);
             if (entry != null)
             {
                 // Colour rule. Nothing owned gives a red "0/extra" through HTML, enough owned

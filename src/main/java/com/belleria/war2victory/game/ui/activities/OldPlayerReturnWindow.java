@@ -160,7 +160,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
      */
     public void refreshRedTips() {
 
-        String keyString = returnData.tabBackgroundKey;
+        String keyString = returnData.tabBackground;
         setTabBackground(keyString);
 
         boolean redTip = false;

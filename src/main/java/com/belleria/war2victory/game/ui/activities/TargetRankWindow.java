@@ -184,7 +184,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
     }
 
     public void refreshView() {
-        this.setTabBackground(this.rankArgs.background);
+        this.setTabBackground(this.rankArgs.tabBackground);
     }
 
     /**

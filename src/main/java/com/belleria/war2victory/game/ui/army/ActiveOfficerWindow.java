@@ -99,7 +99,7 @@ public class ActiveOfficerWindow extends GameWindow {
 			}
 
 			Officer info = officers.get(position);
-			ImageLoader.loadImage(info.portraitId, ImageType.officer, holder.headImage);
+			ImageLoader.loadImage(info.iconId, ImageType.officer, holder.headImage);
 			// Unlike the idle tab, the name gets a string resource prefix and a trailing space.
 			holder.nameText.setText(context.getString(R.string.G004024) + info.name + " ");
 			holder.levelText.setText(context.getString(R.string.lv) + " " + info.level);
@@ -130,11 +130,11 @@ public class ActiveOfficerWindow extends GameWindow {
 			holder.starImage.setImageResource(star);
 			// Each shown attribute is base plus bonus. For example, base 40 and bonus 5 shows 45.
 			holder.logisticsText.setText(String.valueOf(info.baseLogistics
-					+ info.bonusLogistics));
+					+ info.logisticsBonus));
 			holder.militaryText.setText(String.valueOf(info.baseMilitary
-					+ info.bonusMilitary));
+					+ info.militaryBonus));
 			holder.knowledgeText.setText(String.valueOf(info.baseKnowledge
-					+ info.bonusKnowledge));
+					+ info.knowledgeBonus));
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override

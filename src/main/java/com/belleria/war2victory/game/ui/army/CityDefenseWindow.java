@@ -17,7 +17,7 @@ import com.belleria.war2victory.data.net.officer.ArmyOutgoingRequest;
 import com.belleria.war2victory.data.net.officer.Officer;
 import com.belleria.war2victory.data.net.officer.OfficerInfoRequest;
 import com.belleria.war2victory.data.net.officer.OfficerListData;
-import com.belleria.war2victory.game.ui.army.tactics.TacticsSetWindow;
+import com.belleria.war2victory.game.ui.preload.TacticsSetWindow;
 import com.belleria.war2victory.game.ui.cityinfo.SimpleArmyAdapter;
 import com.belleria.war2victory.game.ui.window.DualPaneWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -153,13 +153,13 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 		hasMayor = true;
 		mayorId = info.id;
 
-		ImageLoader.loadImage(info.portraitId, ImageType.officer, portraitImage);
+		ImageLoader.loadImage(info.iconId, ImageType.officer, portraitImage);
 		nameText.setText(info.name);
 		levelText.setText(String.format(activity.getString(R.string.S10701), info.level));
 
-        int militaryValue = info.baseMilitary + info.bonusMilitary;
-        int knowledgeValue = info.baseKnowledge + info.bonusKnowledge;
-        int logisticsValue = info.baseLogistics + info.bonusLogistics;
+        int militaryValue = info.baseMilitary + info.militaryBonus;
+        int knowledgeValue = info.baseKnowledge + info.knowledgeBonus;
+        int logisticsValue = info.baseLogistics + info.logisticsBonus;
 		
 		militaryText.setText(Integer.toString(militaryValue));
 		logisticsText.setText(Integer.toString(logisticsValue));

@@ -468,7 +468,7 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
      * loadData must run before the adapter is built, because the adapter's reload reads
      * plunderDefense or conquestDefense. The change arrays are sized from the adapter's row count.
      */
-    public DefenseSetWindow(boolean isPlunder, ParentWindow parent) {
+    public DefenseSetWindow(boolean isPlunder, RecallTabWindow parent) {
         super(GameActivity.instance, parent);
         this.isPlunder = isPlunder;
         saveListener = new SaveClickListener();

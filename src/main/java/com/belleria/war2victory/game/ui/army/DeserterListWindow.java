@@ -20,7 +20,6 @@ import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.army.CityArmyData;
 import com.belleria.war2victory.data.net.army.DeserterData;
 import com.belleria.war2victory.data.net.army.DeserterInfo;
-import com.belleria.war2victory.data.net.army.DeserterItem;
 import com.belleria.war2victory.data.net.army.DeserterArmyInfo;
 import com.belleria.war2victory.game.battle.TileUtils;
 import com.belleria.war2victory.game.event.EventCenter;
@@ -119,7 +118,7 @@ public class DeserterListWindow extends GameWindow implements
 			if (deserterInfo.deserterCount > 0) {
 				// 逃兵排到可召回的兵的后面
 				for (int i = 0; i < deserterInfo.deserterCount; i++) {
-					DeserterItem item = deserterInfo.deserters.get(i);
+					DeserterInfo item = deserterInfo.deserters.get(i);
 					DeserterEntry entry = new DeserterEntry();
 					entry.remainingMillis = item.remainingMillis;
 					entry.armyCount = item.armyCount;

@@ -30,6 +30,8 @@ import com.belleria.war2victory.data.net.city.CityListItem;
 import com.belleria.war2victory.data.net.config.ArmyConfig;
 import com.belleria.war2victory.data.net.config.ArmyConfigTable;
 import com.belleria.war2victory.data.net.march.ArmyConfigEntry;
+import com.belleria.war2victory.data.net.expedition.OfficerChoice;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.march.ArmyList;
 import com.belleria.war2victory.data.net.march.MarchCommand;
 import com.belleria.war2victory.data.net.march.MarchConfig;
@@ -42,9 +44,6 @@ import com.belleria.war2victory.data.net.model.ExpeditionSide;
 import com.belleria.war2victory.data.net.officer.Officer;
 import com.belleria.war2victory.protocol.message.AlarmLevelListProtocol;
 import com.belleria.war2victory.data.net.queue.QueueNewProtocol;
-import com.belleria.war2victory.data.net.treasure.OfficerChoice;
-import com.belleria.war2victory.data.net.treasure.TreasureItem;
-import com.belleria.war2victory.data.net.treasure.TreasureList;
 import com.belleria.war2victory.game.battle.MapView;
 import com.belleria.war2victory.game.battle.TileUtils;
 import com.belleria.war2victory.game.effect.EffectMgr;
@@ -419,7 +418,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
     private void setGatheringHorn(OfficerChoice choice) {
         selectedOfficer = choice;
         if (choice != null) {
-            Bitmap bitmap = ImageLoader.load(choice.iconUrl, ImageType.cimelia, this);
+            Bitmap bitmap = ImageLoader.load(choice.icon, ImageType.cimelia, this);
             if (bitmap != null) {
                 hornIcon.setImageBitmap(bitmap);
                 hornIcon.setVisibility(View.VISIBLE);
@@ -459,7 +458,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 
         officerIconBg.setBackgroundResource(0);
         titleLayout.setBackgroundResource(R.drawable.title_name_bg);
-        Bitmap bitmap = ImageLoader.load(officer.iconUrl, ImageType.officer,
+        Bitmap bitmap = ImageLoader.load(officer.iconId, ImageType.officer,
                 this);
         if (bitmap != null) {
             officerIcon.setImageBitmap(bitmap);
@@ -548,7 +547,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
         selectedArmyIds = new ArrayList<Integer>();
         BuffInfo cb = (BuffInfo) CommandManager
                 .getInstance().getCommand(2001);
-        cityItem = cb.getCity(SessionState.currentCityId);
+        cityItem = cb.findCity(SessionState.currentCityId);
         expeditionParam.targetX = toX;
         expeditionParam.targetY = toY;
         expeditionParam.targetLevel = level;
@@ -638,7 +637,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
                                 break;
                             }
                         }
-                        LimitWindow window = new LimitWindow(
+                        ArmyLimitWindow window = new ArmyLimitWindow(
                                 ExpeditionDialog.this, levelFactor,
                                 officerStat, maxArmy, hornLevel, juncheng);
                         activity.windowManager.showWindow(window);
@@ -1020,12 +1019,12 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 			// This decrements the count of the used item in the cached 8005 list, for the first
 			// matching id only.
 			if (selectedOfficer != null) {
-				TreasureList list = (TreasureList) CommandManager
+				com.belleria.war2victory.data.net.army.ArmyList list = (com.belleria.war2victory.data.net.army.ArmyList) CommandManager
 						.getInstance().getCommand(8005);
-				ArrayList<TreasureItem> officers = list.items;
+				ArrayList<ArmyEntry> officers = list.entries;
 				int count = officers.size();
 				for (int i = 0; i < count; i++) {
-					TreasureItem o = officers.get(i);
+					ArmyEntry o = officers.get(i);
 					if (o.id == selectedOfficer.id) {
 						o.count -= 1;
 						break;

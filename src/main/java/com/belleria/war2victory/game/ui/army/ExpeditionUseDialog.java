@@ -19,7 +19,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.expedition.OfficerChoice;
 import com.belleria.war2victory.data.net.expedition.OfficerChoiceData;
 import com.belleria.war2victory.data.net.shop.BuyCommand;
-import com.belleria.war2victory.game.trade.PurchaseRequest;
+import com.belleria.war2victory.game.status.BuyRequest;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -230,7 +230,7 @@ public class ExpeditionUseDialog extends ScrollWindow{
 			public void onPrimaryAction() {
 				BuyCommand buyCommand = (BuyCommand)CommandManager.getInstance().getCommand(7001);
 				// Requests one unit of this item id. The remaining arguments pass as they stand.
-				buyCommand.setRequest(new PurchaseRequest(horn.itemId, 1, -1, (byte) 0, ""));
+				buyCommand.setRequest(new BuyRequest(horn.id, 1, -1, (byte) 0, ""));
 				// Registers the row for 7001 so the purchase result reaches onCmmandFinished.
 				CommandManager.getInstance().addListener(HornItem.this, new int[]{7001});
 			}

@@ -100,7 +100,7 @@ public class IdleOfficerWindow extends GameWindow {
 			}
 
 			Officer info = officers.get(position);
-			ImageLoader.loadImage(info.portraitId, ImageType.officer, holder.headImage);
+			ImageLoader.loadImage(info.iconId, ImageType.officer, holder.headImage);
 			// Unlike the active tab, only the name and a trailing space are shown.
 			holder.nameText.setText(info.name + " ");
 			holder.levelText.setText(context.getString(R.string.lv) + " "
@@ -132,11 +132,11 @@ public class IdleOfficerWindow extends GameWindow {
 			holder.starImage.setImageResource(star);
 			// Each shown attribute is base plus bonus. For example, base 40 and bonus 5 shows 45.
 			holder.logisticsText.setText(String.valueOf(info.baseLogistics
-					+ info.bonusLogistics));
+					+ info.logisticsBonus));
 			holder.militaryText.setText(String.valueOf(info.baseMilitary
-					+ info.bonusMilitary));
+					+ info.militaryBonus));
 			holder.knowledgeText.setText(String.valueOf(info.baseKnowledge
-					+ info.bonusKnowledge));
+					+ info.knowledgeBonus));
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -20,7 +20,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.player.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.player.PlayerFlagCommand;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.game.ui.mainui.MainUi;

@@ -17,7 +17,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.challenge.ChallengeInfo;
-import com.belleria.war2victory.data.net.player.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.data.net.player.PlayerStates;
 import com.belleria.war2victory.game.util.ResourceTables;

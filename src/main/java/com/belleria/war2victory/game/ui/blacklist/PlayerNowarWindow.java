@@ -15,7 +15,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.player.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.player.NowarCommand;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.game.buttons.ActionButtonConfig;

@@ -17,7 +17,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.player.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.data.net.player.RenameCommand;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -141,7 +141,7 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
         this.leftSubtext       = (TextView)view.findViewById(R.id.iv_left_layout_text_2);
         this.leftTitle.setText(this.playerData.name);
         this.leftSubtext.setText(this.playerData.subtitle);
-        ImageLoader.load(playerData.headIcon, ImageType.head, this.leftIcon);
+        ImageLoader.load(playerData.headIconId, ImageType.head, this.leftIcon);
         this.titleEditButton.setVisibility(View.INVISIBLE);
         this.iconEditButton.setVisibility(View.INVISIBLE);
         this.flagEditButton.setVisibility(View.INVISIBLE);

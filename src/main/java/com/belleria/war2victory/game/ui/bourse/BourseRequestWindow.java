@@ -32,11 +32,11 @@ public class BourseRequestWindow extends BaseAlert {
 		bourseRequestData = new BourseRequestData();
 		bourseRequestData.cancelId = cancelId;
 		
-		submitRequest(RequestFactory.getInstance().createSender(55));
+		submitRequest(RequestFactory.getInstance().create(55));
 	}
 	
 	public void submitRequest(RequestSender requestSender) {
-		requestSender.sendRequest(bourseRequestData);
+		requestSender.send(bourseRequestData);
 	}
 	
 }

@@ -58,7 +58,7 @@ public class BourseWindow extends TabHostWindow  {
 	}
 	
 	public void submitOrder(RequestSender requestSender) {
-		requestSender.sendOrder(orderData);
+		requestSender.send(orderData);
 	}
 	/**
 	 * Reuses one BourseOrderData across calls and overwrites every field each time. The window
@@ -82,7 +82,7 @@ public class BourseWindow extends TabHostWindow  {
 		orderData.remark = remark;
 		orderData.window = this;
 		
-		submitOrder(RequestFactory.getInstance().createSender(41));
+		submitOrder(RequestFactory.getInstance().create(41));
 	}
 	public void resetState() {
 		// -1 lies outside the 0..3 resource indexes used by the bourse windows.

@@ -13,10 +13,10 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.city.CityData;
-import com.belleria.war2victory.data.net.city.NowarCommand;
+import com.belleria.war2victory.data.net.player.NowarCommand;
 import com.belleria.war2victory.data.net.speedup.BuffApplyCommand;
-import com.belleria.war2victory.data.net.speedup.ConfirmEvent;
-import com.belleria.war2victory.data.net.speedup.ExpUpgradeCommand;
+import com.belleria.war2victory.data.net.item.ConfirmEvent;
+import com.belleria.war2victory.data.net.item.ExpUpgradeCommand;
 import com.belleria.war2victory.data.net.speedup.SpeedupData;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
@@ -266,7 +266,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 			int length = list.size();
 			for (int i = 0; i < length; i++) {
 				ConfirmEvent data = list.get(i);
-				if (selectedId == data.itemId && data.count > 0) {
+				if (selectedId == data.itemId && data.possessed > 0) {
 					hasApplied = false;
 					break;
 				}

@@ -17,9 +17,9 @@ import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.shop.ShopItemData;
 import com.belleria.war2victory.data.net.shop.ShopItemsData;
 import com.belleria.war2victory.game.logic.request.PurchaseOrder;
-import com.belleria.war2victory.game.logic.request.RequestFactory;
-import com.belleria.war2victory.game.logic.request.RequestSender;
-import com.belleria.war2victory.game.status.PurchaseItem;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
+import com.belleria.war2victory.game.status.BuyRequest;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.widget.GameSeekBar;
 import com.belleria.war2victory.game.ui.window.DualPaneWindow;
@@ -47,7 +47,7 @@ public class ChestBuyWindow extends DualPaneWindow implements ImageLoader.ImageC
 	protected final int minAmount = 1;
 	protected int maxAmount;
 	/**
-	 * defaultSlot and purchaseFlag are passed unchanged into every PurchaseItem.
+	 * defaultSlot and purchaseFlag are passed unchanged into every BuyRequest.
 	 */
 	protected final int defaultSlot = -1;
 	protected final byte purchaseFlag = 0;
@@ -239,7 +239,7 @@ public class ChestBuyWindow extends DualPaneWindow implements ImageLoader.ImageC
 			public void onClick(View v) {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				// amount is a long but is narrowed to int for the request.
-				PurchaseItem purchaseItem = new PurchaseItem(chestData.id, (int) amount,
+				BuyRequest purchaseItem = new BuyRequest(chestData.id, (int) amount,
 						defaultSlot, purchaseFlag, "");
 				// A fresh order is built on each click, and PurchaseResultHandler later refreshes
 				// this window through order.window.

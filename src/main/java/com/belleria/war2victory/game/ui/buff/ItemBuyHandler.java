@@ -75,7 +75,7 @@ public class ItemBuyHandler implements CommandListener {
 	 * Subclasses override this to open a different detail window after loading.
 	 */
 	protected GameWindow createDetailWindow(GameWindow currentWindow) {
-		return new ItemShopWindow(currentWindow);
+		return new ShopGroupWindow(currentWindow);
 	}
 
 	public void registerCallbacks() {

@@ -1,7 +1,7 @@
 package com.belleria.war2victory.game.ui.buff;
 
 import com.belleria.war2victory.activity.GameActivity;
-import com.belleria.war2victory.data.net.role.ExpUpgradeCommand;
+import com.belleria.war2victory.data.net.item.ExpUpgradeCommand;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
@@ -35,7 +35,7 @@ public class LimitBuyTask extends BaseAction {
 		// When limitCount is zero or below, nothing is sent and no window opens.
 		if (this.limitCount > 0) {
 			((ExpUpgradeCommand) CommandManager.getInstance()
-					.getCommand(8007)).request(this.limitCount);
+					.getCommand(8007)).setType(this.limitCount);
 			CommandManager.getInstance().addListener(this,
 					new int[] { 8007 });
 		}

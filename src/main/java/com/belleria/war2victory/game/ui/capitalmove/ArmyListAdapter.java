@@ -11,9 +11,9 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.protocol.message.BattleRecord;
 import com.belleria.war2victory.game.util.ResourceTables;
-import com.belleria.war2victory.game.intel.action.ArmyActionData;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.base.GameUiListener;
-import com.belleria.war2victory.game.tasks.manager.sender.ActionSender;
+import com.belleria.war2victory.game.tasks.manager.action.ActionSender;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceViews;
 import com.belleria.war2victory.game.ui.intelligence.ReportItemViews;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -148,7 +148,7 @@ public class ArmyListAdapter extends BaseAdapter implements ReloadListener, Deta
                         ButtonSoundPlayer.playButtonSound((byte) 0);
                         // moveCommand is shared by all rows, so each click overwrites the target
                         // and action type before sending.
-                        moveCommand.targetId = army.targetId;
+                        moveCommand.armyId = army.targetId;
                         moveCommand.actionType = 95;
 
                         // The top window is closed before the move command is sent.

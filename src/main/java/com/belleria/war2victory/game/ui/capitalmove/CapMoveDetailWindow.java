@@ -206,7 +206,7 @@ public class CapMoveDetailWindow extends ScrollWindow {
                 title.setText(R.string.S10144);
 
                 // All four of these types share the same army list below the text.
-                ListView listView = ListViewFactory.createListView();
+                ListView listView = ListViewFactory.createListView(null);
 
                 // The adapter takes its row count from getArmyCount and its rows from getArmies.
                 listView.setAdapter(new ArmyAdapter(data));
@@ -285,7 +285,7 @@ public class CapMoveDetailWindow extends ScrollWindow {
 
             // Name and value are joined by a full-width colon, so name "A" with value 5 shows
             // "A：5".
-            builder.append(army.name).append("\uff1a").append(army.value);
+            builder.append(army.name).append("\uff1a").append(army.count);
 
             holder.infoText.setText(builder);
 

@@ -328,7 +328,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 			// runs from both the left-panel and bottom-view setup.
 			if (deployButton != null)
 				deployButton.setEnabled(true);
-			loadPortrait(backIcon, selectedOfficer.portraitId, ImageType.officer);
+			loadPortrait(backIcon, selectedOfficer.iconId, ImageType.officer);
 			backIcon.invalidate();
 			officerNameView.setText(selectedOfficer.name);
 			officerLevelView

@@ -14,7 +14,7 @@ import com.belleria.war2victory.data.net.challenge.ReportContent;
 import com.belleria.war2victory.data.net.challenge.ReportRequest;
 import com.belleria.war2victory.game.challenge.command.ChallengeRewardCommand;
 import com.belleria.war2victory.game.challenge.command.ChallengeSettleCommand;
-import com.belleria.war2victory.game.command.share.data.BattleReportInfo;
+import com.belleria.war2victory.game.module.chat.model.BattleReportInfo;
 import com.belleria.war2victory.game.chat.share.BattleReportShare;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;

@@ -47,7 +47,7 @@ import com.belleria.war2victory.game.network.request.ChatMessageRequest;
 import com.belleria.war2victory.game.request.core.RequestFactory;
 import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.status.ChatManager;
-import com.belleria.war2victory.game.status.LoadDirection;
+import com.belleria.war2victory.game.status.MessageOrder;
 import com.belleria.war2victory.game.ui.GameClock;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -348,12 +348,12 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 	 * lines is the number of rows just loaded. Nothing scrolls when it is 0, but the refresh
 	 * spinner always stops.
 	 */
-	public void onMessagesLoaded(int lines, LoadDirection direction) {
+	public void onMessagesLoaded(int lines, MessageOrder direction) {
 		this.refreshView.onRefreshComplete();
 		if (lines > 0) {
 			if (this.messageList.isShown()) {
 				this.messageAdapter.notifyDataSetChanged();
-				if (direction == LoadDirection.FIRST) {
+				if (direction == MessageOrder.FIRST) {
 					this.messageCount = this.messageAdapter.getCount();
 					// Selects the last of the loaded rows.
 					this.messageList.setSelection(lines - 1);

@@ -75,7 +75,7 @@ public class AllCitiesPanel extends DualPaneWindow {
 		int goldenColor = context.getResources().getColor(R.color.yellow);
 		
 		ImageView imageView = (ImageView)root.findViewById(R.id.cityinfo_all_cities_sub_image);
-		ImageLoader.loadInto(city.iconName, 
+		ImageLoader.loadInto(city.iconUrl, 
 				 ImageType.cityicon,
 				 imageView);
 		
@@ -101,7 +101,7 @@ public class AllCitiesPanel extends DualPaneWindow {
 		
 		textViews[0].setText(city.name);
 		// The location is shown wrapped in square brackets.
-		textViews[1].setText("[" + city.getLocation() + "]");
+		textViews[1].setText("[" + city.getRegion() + "]");
 		
 		String decription = city.mayorName;
 		textViews[2].setText(decription);
@@ -148,7 +148,7 @@ public class AllCitiesPanel extends DualPaneWindow {
 		View root = null;
 		// The bar appears only for a city that is not the current one and whose cityType is not 1.
 		// Otherwise this returns null.
-		if (SessionState.currentCityId != city.id && city.cityType != 1) {
+		if (SessionState.currentCityId != city.cityId && city.cityType != 1) {
 			root = View.inflate(activity, R.layout.all_city_bottom, null);
 			
 			Button discardButton = (Button) root.findViewById(R.id.discard);
@@ -162,7 +162,7 @@ public class AllCitiesPanel extends DualPaneWindow {
 						
 						@Override
 						public void onPrimaryAction() {
-							ShowDetailTask showDetailTask = new ShowDetailTask(city.id);
+							ShowDetailTask showDetailTask = new ShowDetailTask(city.cityId);
 							showDetailTask.execute();
 						}
 					});
@@ -201,7 +201,7 @@ public class AllCitiesPanel extends DualPaneWindow {
 				@Override
 				public void onClick(View arg0) {
 					ButtonSoundPlayer.playButtonSound((byte) 0);
-					GameActivity.instance.sessionManager.enterCity(city.id);
+					GameActivity.instance.sessionManager.enterCity(city.cityId);
 				}
 			});
 		}

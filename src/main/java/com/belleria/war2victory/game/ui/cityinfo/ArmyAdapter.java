@@ -48,7 +48,7 @@ public class ArmyAdapter extends BaseAdapter {
         // Keep only the defensive units
         for (int i = 0; i < size; i++) {
             ArmyCount army = armyConfig.armies.get(i);
-            if (TileUtils.getKind(army.typeId) == 1) {
+            if (TileUtils.getKind(army.armyId) == 1) {
                 armies.add(army);
             }
         }
@@ -93,10 +93,10 @@ public class ArmyAdapter extends BaseAdapter {
         ArmyCount army = armies.get(position);
         // Battlefield images are keyed by typeId - 1 with the player's nation, while the army
         // images in the other lists use typeId itself.
-        Bitmap icon = ImageLoader.loadBitmap(TileUtils.keyOf(army.typeId - 1, SessionState.nationId), ImageType.battlefield);
+        Bitmap icon = ImageLoader.loadBitmap(TileUtils.keyOf(army.armyId - 1, SessionState.nationId), ImageType.battlefield);
 
         holder.icon.setImageBitmap(icon);
-        holder.nameText.setText(CommandRegistry.getDetail(SessionState.nationId, army.typeId));
+        holder.nameText.setText(CommandRegistry.getDetail(SessionState.nationId, army.armyId));
         holder.numText.setText(UiDrawUtil.formatThousands((long) army.count));
 
         return result;

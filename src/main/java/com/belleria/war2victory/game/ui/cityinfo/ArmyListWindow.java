@@ -44,7 +44,7 @@ public class ArmyListWindow extends GameWindow {
             @Override
             public void onClick(View v) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
-                new FieldTargetCommand(army.typeId, 14, getTabInfo()).reload();
+                new FieldTargetCommand(army.armyId, 14, getTabInfo()).reload();
             }
         }
 
@@ -82,8 +82,8 @@ public class ArmyListWindow extends GameWindow {
             ArmyCount army = armies.get(index);
             holder.army = army;
 
-            ImageLoader.loadImage(TileUtils.keyOf(army.typeId, armyType), ImageType.army, holder.icon);
-            holder.nameText.setText(CommandRegistry.getDetail(armyType, army.typeId));
+            ImageLoader.loadImage(TileUtils.keyOf(army.armyId, armyType), ImageType.army, holder.icon);
+            holder.nameText.setText(CommandRegistry.getDetail(armyType, army.armyId));
             holder.numText.setText("x" + UiDrawUtil.formatThousands((long) army.count));
 
             // Set again on each bind, since holder is the listener.

@@ -123,12 +123,12 @@ public class CityArmyListWindow extends GameWindow {
             final ArmyCount army = armyList.get(position);
 
             ImageLoader.loadImage(
-                    TileUtils.keyOf(army.armyType, rank),
+                    TileUtils.keyOf(army.armyId, rank),
                     ImageType.army,
                     holder.icon);
 
             holder.nameText.setText(CommandRegistry.getDetail(
-                    SessionState.countryId, army.armyType));
+                    SessionState.countryId, army.armyId));
 
             holder.countText.setText('x' + UiDrawUtil.formatThousands(army.count));
 
@@ -142,7 +142,7 @@ public class CityArmyListWindow extends GameWindow {
                     if (RequirementChecker.getHighestLevel(7) > 0) {
                         // The command carries the army type, the requirement id and this window's
                         // tab info.
-                        new FieldTargetCommand(army.armyType, 7, getTabInfo()).reload();
+                        new FieldTargetCommand(army.armyId, 7, getTabInfo()).reload();
                     } else {
                         MainUi.getInstance().animToast.show(R.string.nv01s256);
                     }

@@ -16,12 +16,11 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.city.CityData;
-import com.belleria.war2victory.data.net.info.CampInfoCommand;
-import com.belleria.war2victory.data.net.info.LegionRebuildInfo;
+import com.belleria.war2victory.data.net.legion.LegionRebuildInfo;
 import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.data.net.item.CityInfoCommand;
 import com.belleria.war2victory.data.net.city.CityListItem;
-import com.belleria.war2victory.data.net.item.CityNameCommand;
+import com.belleria.war2victory.data.net.player.RenameProtocol;
 import com.belleria.war2victory.game.actions.legion.base.CityInfoAction;
 import com.belleria.war2victory.game.actions.city.build.OpenPanelTask;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -77,7 +76,7 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 		CityData data = (CityData) CommandManager.getInstance().getCommand(1005);
 		CityInfoCommand infoCommand = (CityInfoCommand) CommandManager.getInstance()
 				.getCommand(2004);
-		CityNameCommand nameCommand = (CityNameCommand) CommandManager.getInstance()
+		RenameProtocol nameCommand = (RenameProtocol) CommandManager.getInstance()
 				.getCommand(2021);
 		// This header receives the results of these three commands in onCmmandFinished.
 		data.setListener(this);
@@ -128,7 +127,7 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 				return;
 			}
 			titleView.setText(city.name);
-			locationView.setText(city.getLocation());
+			locationView.setText(city.getRegion());
 			break;
 		case 2:
 		case 3:
@@ -136,8 +135,8 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 					.getInstance().getCommand(14010);
 			titleView.setText(rebuildInfo.name);
 			locationView.setText(new StringBuilder()
-					.append(rebuildInfo.x).append(",")
-					.append(rebuildInfo.y).toString());
+					.append(rebuildInfo.locationX).append(",")
+					.append(rebuildInfo.locationY).toString());
 			// Mode 2 uses rb20 and mode 3 uses rb21.
 			setIconResource(mode == 2 ? R.drawable.rb20
 					: R.drawable.rb21);
@@ -207,9 +206,9 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 		case 2:
 		case 3:
 			if (enabled) {
-				CampInfoCommand cmd = (CampInfoCommand) CommandManager
+				com.belleria.war2victory.data.net.legion.CityInfoCommand cmd = (com.belleria.war2victory.data.net.legion.CityInfoCommand) CommandManager
 						.getInstance().getCommand(14008);
-				CityInfoAction action = new CityInfoAction(cmd.getCampId());
+				CityInfoAction action = new CityInfoAction(cmd.getId());
 				action.execute();
 			} else {
 				MainUi.getInstance().animToast
@@ -243,7 +242,7 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 						return;
 					}
 					titleView.setText(city.name);
-					locationView.setText(city.getLocation());
+					locationView.setText(city.getRegion());
 				}
 
 			}
@@ -260,7 +259,7 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 			break;
 		case 2021:
 			if (mode == 1) {
-				CityNameCommand cityNameCommand = (CityNameCommand) command;
+				RenameProtocol cityNameCommand = (RenameProtocol) command;
 				titleView.setText(cityNameCommand.name);
 				// Also renames the shared city, so later readers see the new name.
 				city.name = cityNameCommand.name;

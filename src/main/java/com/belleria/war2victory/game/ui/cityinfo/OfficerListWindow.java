@@ -18,9 +18,9 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.officer.Officer;
 import com.belleria.war2victory.data.net.officer.OfficerAssignment;
 import com.belleria.war2victory.data.net.officer.OfficerListData;
-import com.belleria.war2victory.game.action.officer.params.DonateParams;
-import com.belleria.war2victory.game.action.officer.requests.DonateRequest;
-import com.belleria.war2victory.game.action.officer.requests.ResourceActionCommand;
+import com.belleria.war2victory.game.logic.assignment.model.DonateParams;
+import com.belleria.war2victory.game.assignment.DonateRequest;
+import com.belleria.war2victory.game.assignment.OpenOfficerListTask;
 import com.belleria.war2victory.game.util.RequirementChecker;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -273,7 +273,7 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
             Officer officer = officerData.officers.get(position);
 
             //武将头像
-            ImageLoader.load(officer.headIcon, ImageType.officer, holder.headImage);
+            ImageLoader.load(officer.iconId, ImageType.officer, holder.headImage);
             //武将名
             holder.nameText.setText(officer.name);
             //武将等级
@@ -306,17 +306,17 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
 
             // Only lieutenantFlag == 1 shows lieutenant slots. Any other value hides all four
             // lieutenant views.
-            if (officer.lieutenantFlag == 1) {
+            if (officer.assignmentState == 1) {
                 OfficerAssignment oa = officer.assignment;
-                // Assignment type 1 lists its ids in lieutenantIds with oa.count. Other types
-                // carry a single lieutenantId and always hide slot two.
+                // Assignment type 1 lists its ids in officerIds with oa.count. Other types
+                // carry a single officerId and always hide slot two.
                 if (oa.type == 1) {
                     if (oa.count >= 1) {
                         // The lieutenant id must belong to an officer in this list, because
                         // findOfficerById returns null otherwise.
-                        Officer lieutenant1 = findOfficerById(oa.lieutenantIds.get(0));
+                        Officer lieutenant1 = findOfficerById(oa.officerIds.get(0));
 
-                        ImageLoader.load(lieutenant1.headIcon, ImageType.officer, holder.lieutenantHead1);
+                        ImageLoader.load(lieutenant1.iconId, ImageType.officer, holder.lieutenantHead1);
                         holder.lieutenantName1.setText(lieutenant1.name);
                         holder.lieutenantHead1.setVisibility(View.VISIBLE);
                         holder.lieutenantName1.setVisibility(View.VISIBLE);
@@ -325,10 +325,10 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                     // The second slot is shown only with two or more ids. Ids past index 1 are not
                     // displayed.
                     if (oa.count >= 2) {
-                        Officer lieutenant2 = findOfficerById(oa.lieutenantIds
+                        Officer lieutenant2 = findOfficerById(oa.officerIds
                                 .get(1));
 
-                        ImageLoader.load(lieutenant2.headIcon, ImageType.officer, holder.lieutenantHead2);
+                        ImageLoader.load(lieutenant2.iconId, ImageType.officer, holder.lieutenantHead2);
                         holder.lieutenantName2.setText(lieutenant2.name);
                         holder.lieutenantHead2.setVisibility(View.VISIBLE);
                         holder.lieutenantName2.setVisibility(View.VISIBLE);
@@ -338,8 +338,8 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                     }
                 } else {
 
-                    Officer lieutenant1 = findOfficerById(oa.lieutenantId);
-                    ImageLoader.load(lieutenant1.headIcon, ImageType.officer, holder.lieutenantHead1);
+                    Officer lieutenant1 = findOfficerById(oa.officerId);
+                    ImageLoader.load(lieutenant1.iconId, ImageType.officer, holder.lieutenantHead1);
                     holder.lieutenantName1.setText(lieutenant1.name);
                     holder.lieutenantHead1.setVisibility(View.VISIBLE);
                     holder.lieutenantName1.setVisibility(View.VISIBLE);
@@ -369,14 +369,14 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                     final long priOfficerId = officer.id;
                     DonateParams params = new DonateParams();
                     params.officerId = priOfficerId;
-                    params.tabInfo = getTabInfo();
+                    params.source = getTabInfo();
 
-                    params.state = officer.state;
+                    params.page = officer.state;
 
-                    // marked is true only when mark equals 1.
-                    params.marked = officer.mark == 1 ? true : false;
+                    // complete is true only when mark equals 1.
+                    params.complete = officer.mark == 1 ? true : false;
 
-                    params.extraMode = false;
+                    params.silent = false;
 
                     DonateRequest request = new DonateRequest(params);
                     request.execute();
@@ -485,7 +485,7 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                 // toast is shown and no request is made.
                 int param = RequirementChecker.getHighestLevel(9);
                 if (param > 0) {
-                    new ResourceActionCommand().execute();
+                    new OpenOfficerListTask().execute();
                 } else {
                     MainUi.getInstance().animToast.show(R.string.nv01s229);
                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
-import com.belleria.war2victory.game.net.packet.GatherOrder;
+import com.belleria.war2victory.game.request.action.GatherRequest;
 import com.belleria.war2victory.game.request.core.RequestFactory;
 import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.status.ResourceManager;
@@ -43,7 +43,7 @@ public class PopulationGatherWindow extends DualPaneWindow {
     /**
      * Built on each button click from the amount the latest refresh computed; submit sends it.
      */
-    private GatherOrder gatherOrder;
+    private GatherRequest gatherOrder;
 
     /**
      * 构造函数
@@ -203,11 +203,11 @@ public class PopulationGatherWindow extends DualPaneWindow {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
 
                 //产生收集命令
-                gatherOrder = new GatherOrder();
+                gatherOrder = new GatherRequest();
                 gatherOrder.type = 2;
                 // Uses the gatherAmount stored by the last refreshGatherInfo; the amount is not
                 // recomputed at click time.
-                gatherOrder.amount = gatherAmount;
+                gatherOrder.count = gatherAmount;
 
                 //发送消息到服务器端
                 submit(RequestFactory

@@ -56,8 +56,8 @@ public class SimpleArmyAdapter extends ArmyAdapter {
         ArmyCount army = armies.get(position);
 
         // Keyed by typeId itself, not typeId - 1 as in ArmyAdapter.
-        ImageLoader.loadImage(TileUtils.keyOf(army.typeId, SessionState.nationId), ImageType.army, holder.icon);
-        holder.nameText.setText(CommandRegistry.getDetail(SessionState.nationId, army.typeId));
+        ImageLoader.loadImage(TileUtils.keyOf(army.armyId, SessionState.nationId), ImageType.army, holder.icon);
+        holder.nameText.setText(CommandRegistry.getDetail(SessionState.nationId, army.armyId));
         holder.numText.setText(UiDrawUtil.formatThousands((long) army.count));
 
         return result;

@@ -50,7 +50,7 @@ public class CharityWindow extends DualPaneWindow {
         final CityInfo city = (CityInfo) CommandManager.getInstance()
                 .getCommand(2027);
         tvCurMorale.setText(city.morale + "");
-        tvCurDiscontent.setText(city.discontent + "");
+        tvCurDiscontent.setText(city.grievance + "");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CharityWindow extends DualPaneWindow {
 
         tvCurDiscontent = (TextView) rootView
                 .findViewById(R.id.txt_cur_discontent);
-        tvCurDiscontent.setText(city.discontent + "");
+        tvCurDiscontent.setText(city.grievance + "");
 
         TextView tvCostGold = (TextView) rootView
                 .findViewById(R.id.txt_cost_gold);

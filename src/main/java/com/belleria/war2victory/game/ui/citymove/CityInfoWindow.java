@@ -21,9 +21,9 @@ import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.data.net.city.CityInfo;
 import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.stratagem.StratagemInfo;
-import com.belleria.war2victory.data.net.speedup.ExpUpgradeCommand;
+import com.belleria.war2victory.data.net.item.ExpUpgradeCommand;
 import com.belleria.war2victory.game.actions.city.build.LoadGeneralTask;
-import com.belleria.war2victory.game.actions.city.request.CityIconRequest;
+import com.belleria.war2victory.game.actions.city.params.CityIconRequest;
 import com.belleria.war2victory.game.expedition.CooldownTimer;
 import com.belleria.war2victory.game.base.GameUiListener;
 import com.belleria.war2victory.game.status.ResourceManager;
@@ -198,8 +198,8 @@ public class CityInfoWindow extends DualPaneWindow implements
 
 		// This searches the cached city list for the current city id. If none matches, the name
 		// and position keep their layout defaults.
-		for (int i = 0; i < buffInfo.count; i++) {
-			if (SessionState.currentCityId == buffInfo.cities.get(i).id) {
+		for (int i = 0; i < buffInfo.cityCount; i++) {
+			if (SessionState.currentCityId == buffInfo.cities.get(i).cityId) {
 				cityname.setText(buffInfo.cities.get(i).name);
 				position.setText("[" + buffInfo.cities.get(i).x + ","
 						+ buffInfo.cities.get(i).y + "]");
@@ -390,7 +390,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 						R.layout.guildhall_stratagem_item_layout, null);
 				final ImageView iconView = (ImageView) groupView
 						.findViewById(R.id.img_item_icon);
-				bitmap = ImageLoader.loadBitmap(info.icon,
+				bitmap = ImageLoader.loadBitmap(info.imageId,
 						ImageType.stratagem, new ImageLoader.ImageCallback() {
 							@Override
 							public void imageLoaded(Bitmap bitmap, String url) {
@@ -444,7 +444,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 		public void onClick(View view) {
 			ButtonSoundPlayer.playButtonSound((byte) 1);
 			CityIconRequest request = new CityIconRequest();
-			request.type = 1;
+			request.iconType = 1;
 			request.cityId = SessionState.currentCityId;
 			request.tabInfo = getTabInfo();
 			new LoadGeneralTask(request).execute();

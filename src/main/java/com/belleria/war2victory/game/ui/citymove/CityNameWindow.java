@@ -45,9 +45,9 @@ public class CityNameWindow extends DualPaneWindow {
         BuffInfo buff = (BuffInfo) CommandManager.getInstance()
                 .getCommand(2001);
         for(int i = 0; i < buff.cityCount; i++){
-            if(SessionState.currentCityId == buff.cityList.get(i).id){
-                currentNameView.setText(buff.cityList.get(i).name);
-                selectedCityId = buff.cityList.get(i).id;
+            if(SessionState.currentCityId == buff.cities.get(i).cityId){
+                currentNameView.setText(buff.cities.get(i).name);
+                selectedCityId = buff.cities.get(i).cityId;
                 break;
             }
         }

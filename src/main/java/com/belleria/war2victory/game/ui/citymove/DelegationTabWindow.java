@@ -19,7 +19,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.delegation.DelegationData;
 import com.belleria.war2victory.data.net.delegation.DelegationItem;
-import com.belleria.war2victory.game.actions.delegation.request.DelegationCancelRequest;
+import com.belleria.war2victory.game.batchlist.DelegationCancelRequest;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 

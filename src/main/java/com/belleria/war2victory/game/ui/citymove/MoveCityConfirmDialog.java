@@ -10,7 +10,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.city.AreaMoveCommand;
 import com.belleria.war2victory.data.net.city.BuffInfo;
-import com.belleria.war2victory.data.net.city.CityPosition;
+import com.belleria.war2victory.data.net.city.CityListItem;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.render.LoadingIndicator;
@@ -54,7 +54,7 @@ public class MoveCityConfirmDialog extends BaseAlert {
 				case 2001:
 					LoadingIndicator.hide();
 					BuffInfo field = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-					CityPosition info = field.findCity(SessionState.playerId);
+					CityListItem info = field.findCity(SessionState.playerId);
 					// All windows are closed before the view moves to the city's new coordinates.
 					GameActivity.instance.windowManager.closeAll();
 					GameActivity.instance.moveTo(info.x, info.y);

@@ -17,7 +17,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.model.AreaData;
 import com.belleria.war2victory.data.net.model.ItemListProtocol;
-import com.belleria.war2victory.data.net.player.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.RadioListAdapter;
 import com.belleria.war2victory.game.ui.window.DualPaneWindow;
@@ -79,10 +79,10 @@ public class MoveCityWindow extends DualPaneWindow {
 		final ImageView cityIcon = (ImageView) contentView.findViewById(R.id.img_city_icon);
 		// An empty URL shows the default image. Otherwise a non-null return from loadAsync is
 		// shown at once, and the callback sets the image when loading finishes.
-		if (TextUtils.isEmpty(cityData.iconUrl)){
+		if (TextUtils.isEmpty(cityData.icon)){
 			cityIcon.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
 		} else {
-			Bitmap tmp_bm = ImageLoader.loadAsync(cityData.iconUrl, ImageType.cityicon,
+			Bitmap tmp_bm = ImageLoader.loadAsync(cityData.icon, ImageType.cityicon,
 					new ImageLoader.ImageCallback() {
 						@Override
 						public void imageLoaded(Bitmap bitmap, String url) {

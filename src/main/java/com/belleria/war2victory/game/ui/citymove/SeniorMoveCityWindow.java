@@ -13,7 +13,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.player.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.game.net.request.MoveCommand;
 import com.belleria.war2victory.game.request.core.RequestFactory;
 import com.belleria.war2victory.game.request.core.RequestSender;
@@ -76,10 +76,10 @@ public class SeniorMoveCityWindow extends DualPaneWindow {
 		View contentView = View.inflate(activity, R.layout.guildhall_senior_move_left, null);
 		
 		final ImageView cityIcon = (ImageView) contentView.findViewById(R.id.img_city_icon);
-		if (TextUtils.isEmpty(cityData.iconUrl)){
+		if (TextUtils.isEmpty(cityData.icon)){
 			cityIcon.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
 		} else {
-			Bitmap tmp_bm = ImageLoader.loadAsync(cityData.iconUrl, ImageType.cityicon,
+			Bitmap tmp_bm = ImageLoader.loadAsync(cityData.icon, ImageType.cityicon,
 					new ImageLoader.ImageCallback() {
 						@Override
 						public void imageLoaded(Bitmap bitmap, String url) {
@@ -141,13 +141,13 @@ public class SeniorMoveCityWindow extends DualPaneWindow {
 				MainUi.getInstance().animToast.show(R.string.feesback_content_empty);
 				return;
 			} else {
-				pendingRequest.x=Integer.parseInt(posXEdit.getText().toString());
+				pendingRequest.posX=Integer.parseInt(posXEdit.getText().toString());
 			}
 			if(posYEdit.getText().toString().equals("")) {
 				MainUi.getInstance().animToast.show(R.string.feesback_content_empty);
 				return;
 			} else {
-				pendingRequest.y=Integer.parseInt(posYEdit.getText().toString());
+				pendingRequest.posY=Integer.parseInt(posYEdit.getText().toString());
 			}
 			pendingRequest.moveType=0;
 			// moveType stays 0 unless moveMode is 0, in which case it is 2.

@@ -162,7 +162,7 @@ public class SeniorMoveWindow extends DualPaneWindow
 					moveCommand.moveType = 1;
 
 					// The sender created for request id 59 carries the moveCommand built above.
-					dispatch(RequestFactory.getInstance().createRequest(59));
+					dispatch(RequestFactory.getInstance().create(59));
 				}
 			}
 		}

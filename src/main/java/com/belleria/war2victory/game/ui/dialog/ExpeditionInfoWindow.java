@@ -21,10 +21,10 @@ import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.expedition.MarchStartTask;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
-import com.belleria.war2victory.game.model.army.ArmyActionData;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.logic.union.action.BuffRequest;
-import com.belleria.war2victory.game.tasks.expedition.manager.ExpeditionInfoRequest;
-import com.belleria.war2victory.game.tasks.expedition.manager.ExpeditionRecallRequest;
+import com.belleria.war2victory.game.tasks.manager.action.ExpeditionInfoRequest;
+import com.belleria.war2victory.game.tasks.manager.recall.ExpeditionRecallRequest;
 import com.belleria.war2victory.game.ui.army.RecallDispatcher;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -448,8 +448,8 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
             ButtonSoundPlayer.playButtonSound((byte) 1);
 
             // Writes the shared static request for this expedition's id before sending.
-            infoRequest.commandId = 93;
-            infoRequest.targetId = expedition.id;
+            infoRequest.actionType = 93;
+            infoRequest.armyId = expedition.id;
             infoRequest.extra = null;
             infoRequest.option = 0;
 
@@ -465,8 +465,8 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
         @Override
         public void onClick(View v) {
             ButtonSoundPlayer.playButtonSound((byte) 1);
-            recallRequest.commandId = 94;
-            recallRequest.targetId = expedition.id;
+            recallRequest.actionType = 94;
+            recallRequest.armyId = expedition.id;
             recallRequest.extra = null;
             recallRequest.option = 0;
 

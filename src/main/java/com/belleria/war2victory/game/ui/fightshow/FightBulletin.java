@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.protocol.message.EventRecord;
-import com.belleria.war2victory.game.actions.army.locate.ActionSender;
-import com.belleria.war2victory.game.model.army.ArmyActionData;
+import com.belleria.war2victory.game.tasks.manager.action.ActionSender;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 
 /**

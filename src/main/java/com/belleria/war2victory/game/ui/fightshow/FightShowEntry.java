@@ -26,7 +26,7 @@ public class FightShowEntry extends BaseAction {
     @Override
     public void onEnter() {
         ((RewardListProtocol) CommandManager.getInstance().getCommand(20013)).requestItems(1);
-        ((ArmyCommand) CommandManager.getInstance().getCommand(19008)).request((byte) -1, 1);
+        ((ArmyCommand) CommandManager.getInstance().getCommand(19008)).setQuery((byte) -1, 1);
         CommandManager.getInstance().register(this, new int[] { 15006, 19007, 19008, 11027,
                 20013 });
     }

@@ -58,7 +58,7 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
             }
         });
         // 监听战报
-        ((EventListProtocol) CommandManager.getInstance().getCommand(20012)).addListener(this);
+        ((EventListProtocol) CommandManager.getInstance().getCommand(20012)).setListener(this);
         // 监听波数
         ((WaveCommand) CommandManager.getInstance().getCommand(26001)).addListener(this);
     }

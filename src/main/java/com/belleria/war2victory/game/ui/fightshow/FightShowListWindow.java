@@ -22,10 +22,10 @@ import com.belleria.war2victory.data.net.army.ArmyCommand;
 import com.belleria.war2victory.data.net.progress.WaveCommand;
 import com.belleria.war2victory.protocol.message.FightShowInfo;
 import com.belleria.war2victory.protocol.message.RewardListProtocol;
-import com.belleria.war2victory.game.tasks.manager.sender.ActionSender;
+import com.belleria.war2victory.game.tasks.manager.action.ActionSender;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
-import com.belleria.war2victory.game.model.army.ArmyActionData;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -246,7 +246,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
                         // The number of fight shows changed, so the army data is requested again
                         ArmyCommand armyCommand = (ArmyCommand) CommandManager.getInstance().getCommand(19008);
                         // Reloads the army list at its current index rather than the first one.
-                        armyCommand.request((byte) -1, armyCommand.currentIndex);
+                        armyCommand.setQuery((byte) -1, armyCommand.currentPage);
                         CommandManager.getInstance().register(this, new int[] { 19008, 19007 });
                     } else {
                         GameActivity.instance.hideLoading();
@@ -474,7 +474,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
                 // send an army action targeting the entry id.
                 if (fightShowInfo.type != 5) {
                     ArmyActionData armyActionData = new ArmyActionData();
-                    armyActionData.targetId = fightShowInfo.id;
+                    armyActionData.armyId = fightShowInfo.id;
 
                     windowController.popWindow();
                     new ActionSender(armyActionData).send();

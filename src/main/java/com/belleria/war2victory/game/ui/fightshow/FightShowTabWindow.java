@@ -32,7 +32,7 @@ public class FightShowTabWindow extends TabHostWindow implements ArmyWindowListe
 
     @Override
     public void onDataChanged() {
-        refreshView();
+        onTick();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FightShowTabWindow extends TabHostWindow implements ArmyWindowListe
     }
     
 	@Override
-	public void refreshView() {
+	public void onTick() {
 		this.onRefresh();
 	}
 

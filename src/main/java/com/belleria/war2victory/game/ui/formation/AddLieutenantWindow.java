@@ -104,12 +104,12 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 			candidates.clear();
 			this.mainOfficer = this.editingGroup;
 			candidates.add(this.mainOfficer);
-			OfficerAssignment groupInfo = editingGroup.groupInfo;
-			this.lieutenant1 = groupInfoProtocol.findOfficerById(groupInfo.memberIds.get(0).longValue());
+			OfficerAssignment groupInfo = editingGroup.assignment;
+			this.lieutenant1 = groupInfoProtocol.findOfficerById(groupInfo.officerIds.get(0).longValue());
 			candidates.add(this.lieutenant1);
 
-			if (groupInfo.memberIds.size() > 1) {
-                this.lieutenant2 = groupInfoProtocol.findOfficerById(groupInfo.memberIds.get(1).longValue());
+			if (groupInfo.officerIds.size() > 1) {
+                this.lieutenant2 = groupInfoProtocol.findOfficerById(groupInfo.officerIds.get(1).longValue());
                 candidates.add(this.lieutenant2);
             }
 		}
@@ -583,7 +583,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 					GameActivity.instance.showLoading();
 					GroupDeleteRequest deleteProtocol = (GroupDeleteRequest) CommandManager.getInstance()
 					        .getCommand(11041);
-					deleteProtocol.setGroupId(editingGroup.groupInfo.groupId);
+					deleteProtocol.setGroupId(editingGroup.assignment.groupId);
 					CommandManager.getInstance().send(AddLieutenantWindow.this,
 					        new int[] { 11041 });
 				}
@@ -598,7 +598,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 		// The loading indicator stays up until the follow-up 11027 refresh finishes in
 		// onCmmandFinished.
 		GameActivity.instance.showLoading();
-		int groupId = editingGroup.groupInfo.groupId;
+		int groupId = editingGroup.assignment.groupId;
 		GroupSaveRequest updateProtocol = (GroupSaveRequest) CommandManager.getInstance().getCommand(
 		        11040);
 		if (lieutenant1 == null) {

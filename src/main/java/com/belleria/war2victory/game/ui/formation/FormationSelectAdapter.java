@@ -109,16 +109,16 @@ public class FormationSelectAdapter implements PullPagerAdapter{
 
         final Officer officer = this.selectedOfficers.get(position);
 
-        ImageLoader.load(officer.imageKey, ImageType.officer, holder.headIcon);
+        ImageLoader.load(officer.iconId, ImageType.officer, holder.headIcon);
         holder.nameText.setText(officer.name);
         holder.levelText.setText(context.getString(R.string.nv01s052, officer.level));
         // state is used directly as an index into actionLabelIds, so it must lie within that
         // table.
         holder.stateText.setText(ResourceTables.actionLabelIds[officer.state]);
 
-        // stars is 1-based: a one-star officer uses starIds[0], so stars must be from 1 to
+        // star is 1-based: a one-star officer uses starIds[0], so star must be from 1 to
         // starIds.length.
-        holder.starIcon.setImageResource(ResourceTables.starIds[officer.stars - 1]);
+        holder.starIcon.setImageResource(ResourceTables.starIds[officer.star - 1]);
         // Each stat is the sum of its add and bonus parts. For example, logisticsAdd 12 and
         // logisticsBonus 3 display as "15".
         holder.logisticsText.setText(new StringBuilder().append(officer.logisticsAdd + officer.logisticsBonus).toString());
@@ -129,19 +129,19 @@ public class FormationSelectAdapter implements PullPagerAdapter{
         holder.icon1.setImageResource(R.drawable.net_img_default);
         holder.icon2.setImageResource(R.drawable.net_img_default);
 
-        if (officer.assigned == 1) {
+        if (officer.assignmentState == 1) {
             OfficerAssignment oa = officer.assignment;
             if (oa.type == 1) { // 最多两个侍从
                 // For type 1, count says how many entries of officerIds are filled: 1 fills slot
                 // one, 2 fills both slots.
                 if (oa.count >= 1) {
                     Officer officers = findOfficerById(oa.officerIds.get(0));
-                    ImageLoader.load(officers.imageKey, ImageType.officer, holder.icon1);
+                    ImageLoader.load(officers.iconId, ImageType.officer, holder.icon1);
                     holder.name1Text.setText(officers.name);
                 }
                 if (oa.count >= 2) {
                     Officer officers = findOfficerById(oa.officerIds.get(1));
-                    ImageLoader.load(officers.imageKey, ImageType.officer, holder.icon2);
+                    ImageLoader.load(officers.iconId, ImageType.officer, holder.icon2);
                     holder.name2Text.setText(officers.name);
                 } else {
                     holder.icon2.setVisibility(View.INVISIBLE);
@@ -151,7 +151,7 @@ public class FormationSelectAdapter implements PullPagerAdapter{
                 // Other assignment types carry their single id in officerId rather than in the
                 // officerIds list.
                 Officer officers = findOfficerById(oa.officerId);
-                ImageLoader.load(officers.imageKey, ImageType.officer, holder.icon1);
+                ImageLoader.load(officers.iconId, ImageType.officer, holder.icon1);
                 holder.name1Text.setText(officers.name);
                 holder.icon2.setVisibility(View.INVISIBLE);
                 holder.name2Text.setVisibility(View.INVISIBLE);

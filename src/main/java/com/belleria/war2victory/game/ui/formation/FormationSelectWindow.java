@@ -100,8 +100,8 @@ public class FormationSelectWindow extends GameWindow {
                 }
 
                 // 按星级、等级降序，星级和等级相同时按 id 升序
-                if (rhs.stars > lhs.stars) return 1;
-                if (rhs.stars < lhs.stars) return -1;
+                if (rhs.star > lhs.star) return 1;
+                if (rhs.star < lhs.star) return -1;
                 if (rhs.level > lhs.level) return 1;
                 if (rhs.level < lhs.level) return -1;
                 if (rhs.id > lhs.id) return -1;

@@ -131,14 +131,14 @@ public class FormationWindow extends GameWindow {
         }
 
         /**
-         * Keeps only officers with assigned == 1 and assignment type 1, in the order of the shared
+         * Keeps only officers with assignmentState == 1 and assignment type 1, in the order of the shared
          * list. Clearing first stops repeated calls from duplicating rows.
          */
         public void refresh() {
             this.formations.clear();
 
             for (int i = 0; i < this.gameData.officers.size(); ++i) {
-                if (gameData.officers.get(i).assigned == 1 &&
+                if (gameData.officers.get(i).assignmentState == 1 &&
                     gameData.officers.get(i).assignment.type == 1) {
                     this.formations.add(gameData.officers.get(i));
                 }
@@ -205,21 +205,21 @@ public class FormationWindow extends GameWindow {
 
             final Officer officer = this.formations.get(position);
 
-            ImageLoader.load(officer.imageKey, ImageType.officer, holder.icon);
+            ImageLoader.load(officer.iconId, ImageType.officer, holder.icon);
 
-            // state indexes actionLabelIds directly and stars is 1-based into starIds, so both
+            // state indexes actionLabelIds directly and star is 1-based into starIds, so both
             // must be in range.
             holder.stateText.setText(ResourceTables.actionLabelIds[officer.state]);
             holder.officerNameText.setText(officer.name);
             holder.officerLevelText.setText("Lv." + officer.level);
 
-            holder.officerStars.setImageResource(ResourceTables.starIds[officer.stars - 1]);
+            holder.officerStars.setImageResource(ResourceTables.starIds[officer.star - 1]);
 
-            // The main officer shows the base value, then the bonus. For example, militaryBase 120
+            // The main officer shows the base value, then the bonus. For example, baseMilitary 120
             // and militaryBonus 15 display as "120(+15)".
-            holder.officerMilitaryText.setText(Integer.toString(officer.militaryBase) + "(+" + officer.militaryBonus + ")");
-            holder.officerLogisticsText.setText(Integer.toString(officer.logisticsBase) + "(+" + officer.logisticsBonus + ")");
-            holder.officerKnowledgeText.setText(Integer.toString(officer.knowledgeBase) + "(+" + officer.knowledgeBonus + ")");
+            holder.officerMilitaryText.setText(Integer.toString(officer.baseMilitary) + "(+" + officer.militaryBonus + ")");
+            holder.officerLogisticsText.setText(Integer.toString(officer.baseLogistics) + "(+" + officer.logisticsBonus + ")");
+            holder.officerKnowledgeText.setText(Integer.toString(officer.baseKnowledge) + "(+" + officer.knowledgeBonus + ")");
 
             OfficerAssignment assignment = officer.assignment;
             // Every formation needs at least one id in officerIds. The first id is shown as the
@@ -229,7 +229,7 @@ public class FormationWindow extends GameWindow {
 
             holder.secondOfficerNameText.setText(activity.getString(R.string.nv01s608, secondOfficer.name));
             holder.secondOfficerLevelText.setText("Lv." + secondOfficer.level);
-            holder.secondOfficerStars.setImageResource(ResourceTables.starIds[secondOfficer.stars - 1]);
+            holder.secondOfficerStars.setImageResource(ResourceTables.starIds[secondOfficer.star - 1]);
 
             // Lieutenant stats show a single number, total plus add. For example, militaryTotal 80
             // and militaryAdd 5 display as "85".
@@ -249,7 +249,7 @@ public class FormationWindow extends GameWindow {
 
                 holder.thirdOfficerNameText.setText(activity.getString(R.string.nv01s608, thirdOfficer.name));
                 holder.thirdOfficerLevelText.setText("Lv." + thirdOfficer.level);
-                holder.thirdOfficerStars.setImageResource(ResourceTables.starIds[thirdOfficer.stars - 1]);
+                holder.thirdOfficerStars.setImageResource(ResourceTables.starIds[thirdOfficer.star - 1]);
 
                 holder.thirdOfficerMilitaryText.setText(Integer.toString(thirdOfficer.militaryTotal + thirdOfficer.militaryAdd));
                 holder.thirdOfficerLogisticsText.setText(Integer.toString(thirdOfficer.logisticsTotal + thirdOfficer.logisticsAdd));

@@ -18,8 +18,8 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.officer.Officer;
 import com.belleria.war2victory.data.net.officer.OfficerAssignment;
 import com.belleria.war2victory.data.net.officer.OfficerListData;
-import com.belleria.war2victory.game.action.officer.param.DonateParams;
-import com.belleria.war2victory.game.action.officer.request.DonateRequest;
+import com.belleria.war2victory.game.logic.assignment.model.DonateParams;
+import com.belleria.war2victory.game.assignment.DonateRequest;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -80,11 +80,11 @@ public class OfficerListPage extends GameWindow implements CommandListener {
 
    public View createContentView() {
       // Records the count so onShow can tell when the page count has to be reset.
-      this.lastOfficerCount = this.officerData.officerCount;
+      this.lastOfficerCount = this.officerData.count;
       this.adapter = new OfficerListPage.OfficerAdapter(this.activity);
       this.viewPager = new WSPullRefreshViewPager(GameActivity.instance, this.adapter);
       this.viewPager.setEmptyTextRes(R.string.nv01s035);
-      this.viewPager.setPageCount(this.officerData.officerCount);
+      this.viewPager.setPageCount(this.officerData.count);
       // Pulling is off, so the list changes only through onShow.
       this.viewPager.setPullEnabled(false);
       return this.viewPager.getRootView();
@@ -115,10 +115,10 @@ public class OfficerListPage extends GameWindow implements CommandListener {
          this.viewPager.refresh();
          // When the number of officers changed, go back to page 0 before resizing so the current
          // page stays within the new count.
-         if(this.lastOfficerCount != this.officerData.officerCount) {
-            this.lastOfficerCount = this.officerData.officerCount;
+         if(this.lastOfficerCount != this.officerData.count) {
+            this.lastOfficerCount = this.officerData.count;
             this.viewPager.setCurrentPage(0);
-            this.viewPager.setPageCount(this.officerData.officerCount);
+            this.viewPager.setPageCount(this.officerData.count);
          }
       }
 
@@ -134,8 +134,8 @@ public class OfficerListPage extends GameWindow implements CommandListener {
       long officerId = officer.id;
       DonateParams params = new DonateParams();
       params.officerId = officerId;
-      params.tabInfo = this.getTabInfo();
-      params.officerState = officer.state;
+      params.source = this.getTabInfo();
+      params.page = officer.state;
       boolean assignable;
       // Only the value 1 counts as assignable. Any other value sends false.
       if(officer.assignable == 1) {
@@ -144,7 +144,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
          assignable = false;
       }
 
-      params.assignable = assignable;
+      params.complete = assignable;
       params.silent = false;
       (new DonateRequest(params)).reload();
    }
@@ -203,7 +203,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
       }
 
       public int getCount() {
-         return this.officerData.officerCount;
+         return this.officerData.count;
       }
 
       /**
@@ -239,7 +239,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
          }
 
          Officer officer = (Officer)this.officerData.officers.get(position);
-         ImageLoader.display(officer.headIcon, ImageType.officer, holder.headView);
+         ImageLoader.display(officer.iconId, ImageType.officer, holder.headView);
          holder.nameView.setText(officer.name);
          holder.levelView.setText(this.context.getString(R.string.lv) + officer.level);
          // state is used directly as an index, so it must lie within actionLabelIds.
@@ -248,9 +248,9 @@ public class OfficerListPage extends GameWindow implements CommandListener {
          // index -1.
          holder.starView.setImageResource(ResourceTables.starIds[-1 + officer.star]);
          // The shown value is base plus bonus. For example, 40 base and 15 bonus show "55".
-         holder.logisticsView.setText("" + (officer.logisticsBonus + officer.logisticsBase));
-         holder.militaryView.setText("" + (officer.militaryBonus + officer.militaryBase));
-         holder.knowledgeView.setText("" + (officer.knowledgeBase + officer.knowledgeBonus));
+         holder.logisticsView.setText("" + (officer.logisticsBonus + officer.baseLogistics));
+         holder.militaryView.setText("" + (officer.militaryBonus + officer.baseMilitary));
+         holder.knowledgeView.setText("" + (officer.baseKnowledge + officer.knowledgeBonus));
          ImageView firstImage = holder.image1;
          // Both slots get the default image first, so a reused row never shows another officer's
          // lieutenants.
@@ -268,7 +268,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
                   // The lieutenant is looked up in this same list, so its id must be among the
                   // loaded officers.
                   Officer firstLieutenant = OfficerListPage.this.findOfficerById(((Long)officer.assignment.officerIds.get(0)).longValue());
-                  ImageLoader.display(firstLieutenant.headIcon, ImageType.officer, holder.image1);
+                  ImageLoader.display(firstLieutenant.iconId, ImageType.officer, holder.image1);
                   holder.name1.setText(firstLieutenant.name);
                   holder.image1.setVisibility(View.VISIBLE);
                   holder.name1.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
 
                if(assignment.count >= 2) {
                   Officer secondLieutenant = OfficerListPage.this.findOfficerById(((Long)assignment.officerIds.get(1)).longValue());
-                  ImageLoader.display(secondLieutenant.headIcon, ImageType.officer, holder.image2);
+                  ImageLoader.display(secondLieutenant.iconId, ImageType.officer, holder.image2);
                   holder.name2.setText(secondLieutenant.name);
                   holder.image2.setVisibility(View.VISIBLE);
                   holder.name2.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
                }
             } else {
                Officer assignedOfficer = OfficerListPage.this.findOfficerById(assignment.officerId);
-               ImageLoader.display(assignedOfficer.headIcon, ImageType.officer, holder.image1);
+               ImageLoader.display(assignedOfficer.iconId, ImageType.officer, holder.image1);
                holder.name1.setText(assignedOfficer.name);
                holder.image1.setVisibility(View.VISIBLE);
                holder.name1.setVisibility(View.VISIBLE);

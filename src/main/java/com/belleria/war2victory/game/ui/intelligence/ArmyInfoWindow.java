@@ -73,8 +73,8 @@ public class ArmyInfoWindow extends GameWindow implements PullToRefreshBase.OnRe
 
 		// pageInfo holds the current page at index 0 and the total at index 1. listLayout must
 		// already exist, so createBottomView has to run before this.
-		listLayout.setCurrentPage(pageData.pageInfo.get(0));
-		listLayout.setTotalPages(pageData.pageInfo.get(1));
+		listLayout.setCurrentPage(pageData.currentPage);
+		listLayout.setTotalPages(pageData.totalPages);
 
 		updateRefreshMode();
 
@@ -171,7 +171,7 @@ public class ArmyInfoWindow extends GameWindow implements PullToRefreshBase.OnRe
 	}
 
 	@Override
-	public void refreshView() {
+	public void onTick() {
 		refreshAll();
 	}
 
@@ -246,8 +246,8 @@ public class ArmyInfoWindow extends GameWindow implements PullToRefreshBase.OnRe
 			}
 		});
 
-		listLayout.setCurrentPage(pageData.pageInfo.get(0));
-		listLayout.setTotalPages(pageData.pageInfo.get(1));
+		listLayout.setCurrentPage(pageData.currentPage);
+		listLayout.setTotalPages(pageData.totalPages);
 
 		listLayout.setListener(new PageJumpBar.OnPageJumpListener() {
 			@Override

@@ -16,9 +16,9 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.army.ArmyInfo;
 import com.belleria.war2victory.data.net.model.ArmyCallbackParams;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
-import com.belleria.war2victory.game.command.action.ArmyNoticeManager;
+import com.belleria.war2victory.game.tasks.manager.TaskManager;
 import com.belleria.war2victory.game.tasks.manager.ArmyWindowListener;
-import com.belleria.war2victory.game.command.action.request.ExpeditionRecallRequest;
+import com.belleria.war2victory.game.tasks.manager.recall.ExpeditionRecallRequest;
 import com.belleria.war2victory.game.expedition.MarchStartTask;
 import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.util.ResourceTables;
@@ -31,7 +31,7 @@ import com.belleria.war2victory.render.UiDrawUtil;
 
 /**
  * Dual-pane view of the army held in data 19002. The left pane shows the officer, the right pane
- * the army details. It registers with ArmyNoticeManager and closes itself once the loaded army is
+ * the army details. It registers with TaskManager and closes itself once the loaded army is
  * not the one requested.
  */
 public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListener {
@@ -46,7 +46,7 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
     private ImageView res1Icon;
     private ImageView res2Icon;
 
-    private final ArmyNoticeManager mainUiManager;
+    private final TaskManager mainUiManager;
     private TextView totalNumberText;
     private TextView durationLabel;
     private ArmyActionData command;
@@ -86,12 +86,12 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
         this.expectedArmyId = armyId;
         // ownerType is 0 for the player's own army and 1 for any other. Ownership is decided by
         // comparing names.
-        this.ownerType = (byte) (army.ownerName.equals(player.playerName) ? 0 : 1);
+        this.ownerType = (byte) (army.ownerName.equals(player.name) ? 0 : 1);
         this.cityId = cityId;
 
-        this.mainUiManager = ArmyNoticeManager.getInstance();
+        this.mainUiManager = TaskManager.getInstance();
         // Registration here is undone in onHide.
-        this.mainUiManager.handleNotice(this);
+        this.mainUiManager.addListener(this);
 
         setHideStratagemButton(hideStratagemButton);
     }
@@ -276,7 +276,7 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
             // default 0.
             stratagem.setVisibility(state == 3 ? View.VISIBLE : View.INVISIBLE);
         } else {
-            if (!army.ownerName.equals(player.playerName)) {
+            if (!army.ownerName.equals(player.name)) {
                 if (army.armyType == 2 || army.armyType == 4) {
                     stratagem.setVisibility(View.INVISIBLE);
                 } else {
@@ -308,7 +308,7 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
                 }
 
                 new MarchStartTask(activity, windowController.getCurrent(), armyId, emptyNote, army.destinationX, army.destinationY,
-                        armyType, army.ownerName.equals(player.playerName)).execute();
+                        armyType, army.ownerName.equals(player.name)).execute();
             }
         });
 
@@ -318,10 +318,10 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
             public void onClick(final View v) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 command = new ArmyActionData();
-                command.commandType = 94;
+                command.actionType = 94;
                 command.armyId = armyId;
 
-                command.source = ArmyInfoWindow2.this;
+                command.window = ArmyInfoWindow2.this;
                 command.cityId = cityId;
                 command.gridX = gridX;
                 command.gridY = gridY;
@@ -568,7 +568,7 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
 
     @Override
     public void onExit() {
-        mainUiManager.refreshMenu();
+        mainUiManager.refresh();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.belleria.war2victory.protocol.message.ArmyEntry;
 import com.belleria.war2victory.protocol.message.IntelReport;
 import com.belleria.war2victory.protocol.message.TroopListProtocol;
 import com.belleria.war2victory.data.net.army.ArmyCommand;
-import com.belleria.war2victory.game.command.data.ArmyActionData;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.tasks.manager.action.ExpeditionInfoRequest;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -48,7 +48,7 @@ public class ArmyIntelligenceAdapter extends BaseAdapter {
 	private void loadItems() {
 		if (isMine) {
 			ArmyCommand command = (ArmyCommand)CommandManager.getInstance().getCommand(19008);
-		    items = command.reports;
+		    items = command.reports.get(-10);
 		}else {
 			TroopListProtocol data = (TroopListProtocol) CommandManager.getInstance().getCommand(19010);
 			items = new ArrayList<IntelReport>();
@@ -145,8 +145,8 @@ public class ArmyIntelligenceAdapter extends BaseAdapter {
 				ButtonSoundPlayer.playButtonSound((byte)0);
 				ArmyActionData actionData = new ArmyActionData();
 				actionData.actionType = 93;
-				actionData.sourceId = report.sourceId;
-				actionData.intelligence = report;
+				actionData.armyId = report.sourceId;
+				actionData.report = report;
 				actionData.window = window;
 				actionData.index = 0;
 				

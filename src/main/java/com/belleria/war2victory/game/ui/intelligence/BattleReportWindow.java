@@ -23,7 +23,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.protocol.message.IntelReport;
 import com.belleria.war2victory.protocol.message.TroopMoveProtocol;
-import com.belleria.war2victory.game.army.data.ArmyActionData;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.tasks.manager.TaskManager;
 import com.belleria.war2victory.game.tasks.manager.action.IntelReportAction;
 import com.belleria.war2victory.game.tasks.manager.action.IntelShareAction;

@@ -120,7 +120,7 @@ public class EnemyInfoWindow extends GameWindow implements OnRefreshListener2<Li
 	}
 	
 	@Override
-	public void onTasksChanged()
+	public void onTick()
 	{
 		reloadData();
 	}

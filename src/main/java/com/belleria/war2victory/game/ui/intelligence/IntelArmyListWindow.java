@@ -19,10 +19,10 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.army.ArmyCommand;
 import com.belleria.war2victory.protocol.message.IntelReport;
 import com.belleria.war2victory.game.util.ResourceTables;
-import com.belleria.war2victory.game.info.army.ArmyActionData;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.tasks.manager.ArmyWindowListener;
 import com.belleria.war2victory.game.tasks.manager.TaskManager;
-import com.belleria.war2victory.game.tasks.manager.request.ExpeditionInfoRequest;
+import com.belleria.war2victory.game.tasks.manager.action.ExpeditionInfoRequest;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.layout.view.PageJumpBar;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -149,7 +149,7 @@ public class IntelArmyListWindow extends GameWindow implements PullToRefreshBase
 	}
 
 	@Override
-	public void refreshView() {
+	public void onTick() {
 		onRefresh();
 	}
 
@@ -336,10 +336,10 @@ public class IntelArmyListWindow extends GameWindow implements PullToRefreshBase
 					IntelReport report = items.get(position);
 
 					final ArmyActionData data = new ArmyActionData();
-					data.commandType = 93;
+					data.actionType = 93;
 					data.armyId = report.id;
 					data.report = report;
-					data.parentWindow = IntelArmyListWindow.this;
+					data.window = IntelArmyListWindow.this;
 					data.mode = 0;
 
 					final ExpeditionInfoRequest req = new ExpeditionInfoRequest(data);

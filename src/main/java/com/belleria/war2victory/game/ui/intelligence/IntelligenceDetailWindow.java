@@ -13,9 +13,9 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.protocol.message.IntelReport;
 import com.belleria.war2victory.protocol.message.PlayerInfoProtocol;
-import com.belleria.war2victory.game.command.action.request.DeleteReportRequest;
+import com.belleria.war2victory.game.tasks.manager.report.DeleteReportRequest;
 import com.belleria.war2victory.game.command.action.request.SendDetailCommand;
-import com.belleria.war2victory.game.command.share.model.BattleReportInfo;
+import com.belleria.war2victory.game.module.chat.model.BattleReportInfo;
 import com.belleria.war2victory.game.chat.share.BattleReportShare;
 import com.belleria.war2victory.game.battle.MapView;
 import com.belleria.war2victory.game.model.action.ArmyActionData;
@@ -200,13 +200,13 @@ public class IntelligenceDetailWindow extends GameWindow {
                 @Override
                 public void onClick(final View v) {
                     ButtonSoundPlayer.playButtonSound((byte) 0);
-                    // The request reports back through source. commandType 70 is kept both in the
+                    // The request reports back through window. commandType 70 is kept both in the
                     // field and in the command.
                     command = new ArmyActionData();
                     commandType = 70;
-                    command.commandType = commandType;
+                    command.actionType = commandType;
                     command.reportId = intelligence.reportId;
-                    command.source = IntelligenceDetailWindow.this;
+                    command.window = IntelligenceDetailWindow.this;
                     new DeleteReportRequest(command, readOnly).execute();
                 }
             });
@@ -220,9 +220,9 @@ public class IntelligenceDetailWindow extends GameWindow {
                     // instead.
                     command = new ArmyActionData();
                     commandType = 89;
-                    command.commandType = commandType;
+                    command.actionType = commandType;
                     command.reportId = intelligence.reportId;
-                    command.source = IntelligenceDetailWindow.this;
+                    command.window = IntelligenceDetailWindow.this;
                     new SendDetailCommand(command).execute();
                 }
             });

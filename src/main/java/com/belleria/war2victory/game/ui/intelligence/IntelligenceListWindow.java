@@ -62,7 +62,7 @@ public class IntelligenceListWindow extends GameWindow implements PullToRefreshB
 		if (pageNum != receivedData.currentPage && pageNum > 0 && pageNum <= receivedData.totalPages) {
         	GameActivity.instance.showLoading();
         	// Pages for key -10 are cleared again in onHide.
-        	receivedData.setCategoryAndTarget((byte) -10, pageNum);
+        	receivedData.setQuery((byte) -10, pageNum);
         	CommandManager.getInstance().register(this, new int[]{19008});
         }
 	}
@@ -180,7 +180,7 @@ public class IntelligenceListWindow extends GameWindow implements PullToRefreshB
 		// Drops the cached -10 pages of my troops so they are fetched again later.
 		if (this.showMyTroops) {
 			//我方部队
-	        receivedData.pageMap.get(-10).clear();
+	        receivedData.reports.get(-10).clear();
 		}
 		
 	}

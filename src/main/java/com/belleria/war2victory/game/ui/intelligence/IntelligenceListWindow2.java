@@ -23,11 +23,11 @@ import com.belleria.war2victory.protocol.message.TroopListProtocol;
 import com.belleria.war2victory.data.net.model.CityListData;
 import com.belleria.war2victory.data.net.model.CityListItem;
 import com.belleria.war2victory.game.util.ResourceTables;
-import com.belleria.war2victory.game.data.army.ArmyActionData;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
-import com.belleria.war2victory.game.tasks.manager.request.ActionSender;
-import com.belleria.war2victory.game.tasks.manager.request.ExpeditionInfoRequest;
+import com.belleria.war2victory.game.tasks.manager.action.ActionSender;
+import com.belleria.war2victory.game.tasks.manager.action.ExpeditionInfoRequest;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.layout.view.PageJumpBar;
@@ -191,7 +191,7 @@ public class IntelligenceListWindow2 extends GameWindow
                 }
                 if (!entry.targetOwned) {
                     for (int i = 0; i < cityListData.count; i++) {                    
-                        CityListItem city = cityListData.cities.get(i);
+                        CityListItem city = cityListData.items.get(i);
                         if (city.x == entry.targetX && city.y == entry.targetY) {
                             entry.targetOwned = true;
                             break;

@@ -112,15 +112,15 @@ public class IntelligenceSubListAdapter extends BaseAdapter {
 		byte count = 0;
 		switch (listType) {
 		case 0:{
-			count = intelligenceData.buffCount;
+			count = intelligenceData.troopTypeCount;
 			break;
 		}
 		case 1:{
-			count = intelligenceData.cityCount;
+			count = intelligenceData.resourceCount;
 			break;
 		}
 		case 2:{
-			count = intelligenceData.intelCount;
+			count = intelligenceData.reinforcementCount;
 			break;
 		}
 		}
@@ -132,15 +132,15 @@ public class IntelligenceSubListAdapter extends BaseAdapter {
 		Object obj = null;
 		switch (listType) {
 		case 0:{
-			obj = intelligenceData.buffs.get(index);
+			obj = intelligenceData.troops.get(index);
 			break;
 		}
 		case 1:{
-			obj = intelligenceData.cityItems.get(index);
+			obj = intelligenceData.resources.get(index);
 			break;
 		}
 		case 2:{
-			obj = intelligenceData.intelItems.get(index);
+			obj = intelligenceData.reinforcements.get(index);
 			break;
 		}
 		}
@@ -152,16 +152,16 @@ public class IntelligenceSubListAdapter extends BaseAdapter {
 		long id = -1;
 		switch (listType) {
 		case 0:{
-			id = intelligenceData.buffs.get(arg0).troopId;
+			id = intelligenceData.troops.get(arg0).troopId;
 			break;
 		}
 		case 1:{
 			// Resource rows return their resourceType, so two rows with the same type share an id.
-			id = intelligenceData.cityItems.get(arg0).resourceType;
+			id = intelligenceData.resources.get(arg0).resourceType;
 			break;
 		}
 		case 2:{
-			id = intelligenceData.intelItems.get(arg0).troopId;
+			id = intelligenceData.reinforcements.get(arg0).troopId;
 			break;
 		}
 		}
@@ -187,8 +187,8 @@ public class IntelligenceSubListAdapter extends BaseAdapter {
 		long num = 0;
 		switch (listType) {
 		case 0:{//部队信息
-			if (intelligenceData.buffs.size() > 0) {
-				TroopItem entry = intelligenceData.buffs.get(arg0);
+			if (intelligenceData.troops.size() > 0) {
+				TroopItem entry = intelligenceData.troops.get(arg0);
 				ImageLoader.display(TileUtils.keyOf(entry.troopId, SessionState.current), ImageType.army, holder.iconView);
 				name = CommandRegistry.getDetail(SessionState.current, entry.troopId);
 				num = entry.amount;
@@ -196,8 +196,8 @@ public class IntelligenceSubListAdapter extends BaseAdapter {
 			break;
 		}
 		case 1:{//资源信息
-			if (intelligenceData.cityItems.size() > 0) {
-				ResourceItem entry = intelligenceData.cityItems.get(arg0);
+			if (intelligenceData.resources.size() > 0) {
+				ResourceItem entry = intelligenceData.resources.get(arg0);
 				// resourceType indexes both tables directly, so it must be in range for each of
 				// them.
 				int id = ResourceTables.resourceIconIdsAlt[entry.resourceType];
@@ -208,8 +208,8 @@ public class IntelligenceSubListAdapter extends BaseAdapter {
 			break;
 		}
 		case 2:{
-			if (intelligenceData.intelItems.size() > 0) {
-				TroopItem entry = intelligenceData.intelItems.get(arg0);
+			if (intelligenceData.reinforcements.size() > 0) {
+				TroopItem entry = intelligenceData.reinforcements.get(arg0);
 				ImageLoader.display(TileUtils.keyOf(entry.troopId, SessionState.current), ImageType.army, holder.iconView);
 				name = CommandRegistry.getDetail(SessionState.current, entry.troopId);
 				num = entry.amount;

@@ -16,7 +16,7 @@ import com.belleria.war2victory.protocol.message.IntelReport;
 import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.data.net.model.CityListData;
 import com.belleria.war2victory.data.net.city.CityListItem;
-import com.belleria.war2victory.game.command.data.ArmyActionData;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.tasks.manager.action.ActionSender;
 import com.belleria.war2victory.game.tasks.manager.action.ExpeditionInfoRequest;
@@ -189,8 +189,8 @@ public class IntelligenceViews {
             			ButtonSoundPlayer.playButtonSound((byte)0);
 						IntelReport r = container.reports.get(position);
 						actionData.actionType = 93;
-						actionData.sourceId = r.sourceId;
-						actionData.intelligence = r;
+						actionData.armyId = r.sourceId;
+						actionData.report = r;
 						actionData.window = window;
 						actionData.index = 0;
 						ExpeditionInfoRequest act = new ExpeditionInfoRequest(actionData);
@@ -204,10 +204,10 @@ public class IntelligenceViews {
                 // earlier bind.
                 BuffInfo buffs=(BuffInfo)CommandManager.getInstance().getCommand(2001);
                 CityListData cs=(CityListData)CommandManager.getInstance().getCommand(15006);
-                for(int i = 0; i < buffs.count; i++) {
+                for(int i = 0; i < buffs.cityCount; i++) {
                 	CityListItem item = buffs.cities.get(i);
-                	if ((item.posX == report.gridX)
-                			&& (item.posY == report.gridY)) {
+                	if ((item.x == report.gridX)
+                			&& (item.y == report.gridY)) {
                 		report.ownArmyFound = true;
                 		break;
                 	}
@@ -215,9 +215,9 @@ public class IntelligenceViews {
                 }
                 if(!report.ownArmyFound){
                     for(int i = 0; i < cs.count; i++) {
-                    	CityListItem item = cs.items.get(i);
-                    	if ((item.posX == report.gridX)
-                    			&& (item.posY == report.gridY)) {
+                    	com.belleria.war2victory.data.net.model.CityListItem item = cs.items.get(i);
+                    	if ((item.x == report.gridX)
+                    			&& (item.y == report.gridY)) {
                     		report.ownArmyFound = true;
                     		break;
                     	}
@@ -226,9 +226,9 @@ public class IntelligenceViews {
                 }
                 
                 // The origin position is compared only with buffs, not with cities.
-                for(int j = 0; j < buffs.count; j++){
+                for(int j = 0; j < buffs.cityCount; j++){
                 	CityListItem item = buffs.cities.get(j);
-                	if ((item.posX == report.originX)&&(item.posY == report.originY)) {
+                	if ((item.x == report.originX)&&(item.y == report.originY)) {
                 		report.hasTargetMatch=true;
                 		break;
                 	}
@@ -267,8 +267,8 @@ public class IntelligenceViews {
     					ButtonSoundPlayer.playButtonSound((byte)0);
     					IntelReport r = container.reports.get(position);
     					actionData.actionType = 93;
-    					actionData.sourceId = r.sourceId;
-    					actionData.intelligence = r;
+    					actionData.armyId = r.sourceId;
+    					actionData.report = r;
     					actionData.window = window;
     					actionData.index = 0;
     					ExpeditionInfoRequest act = new ExpeditionInfoRequest(actionData);

@@ -35,7 +35,7 @@ public class IntelligenceWindow extends TabHostWindow implements ArmyWindowListe
 
 	@Override
 	public void onIntelligenceUpdated() {
-		refreshView();
+		onTick();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class IntelligenceWindow extends TabHostWindow implements ArmyWindowListe
 	}
 
 	@Override
-	public void refreshView() {
+	public void onTick() {
 		onRefresh();
 	}
 

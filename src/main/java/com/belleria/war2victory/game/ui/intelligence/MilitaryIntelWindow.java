@@ -25,7 +25,7 @@ import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.model.action.ArmyActionData;
-import com.belleria.war2victory.game.tasks.manager.requests.ActionSender;
+import com.belleria.war2victory.game.tasks.manager.action.ActionSender;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.layout.view.PageJumpBar;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -95,7 +95,7 @@ public class MilitaryIntelWindow extends GameWindow implements
         // totalPages are ignored.
         if ((page != intelData.currentPage) && (page > 0) && (page <= intelData.totalPages)) {
             GameActivity.instance.showLoading();
-            intelData.setTypeAndPage((byte) 2, page);
+            intelData.setQuery((byte) 2, page);
             CommandManager.getInstance().sendRequest(MilitaryIntelWindow.this, new int[] { 19008 });
         }
     }
@@ -193,7 +193,7 @@ public class MilitaryIntelWindow extends GameWindow implements
         if (isPersonal) {
             // Empties the shared type-2 report list so these reports are not shown again when
             // reopened.
-            intelData.reportsByType.get(2).clear();
+            intelData.reports.get(2).clear();
         }
 
         // Detaches this window from EventCenter once it is hidden.
@@ -282,7 +282,7 @@ public class MilitaryIntelWindow extends GameWindow implements
             intelList.clear();
 
             if (isPersonal) {
-                List<IntelReport> intelList2 = intelData.reportsByType
+                List<IntelReport> intelList2 = intelData.reports
                         .get(2);
 
                 for (int i = 0; i < intelList2.size(); i++) {

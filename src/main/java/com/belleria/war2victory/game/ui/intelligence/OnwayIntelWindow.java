@@ -22,7 +22,7 @@ import com.belleria.war2victory.protocol.message.IntelReport;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.model.action.ArmyActionData;
-import com.belleria.war2victory.game.tasks.manager.requests.ExpeditionInfoRequest;
+import com.belleria.war2victory.game.tasks.manager.action.ExpeditionInfoRequest;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.layout.view.PageJumpBar;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -62,7 +62,7 @@ public class OnwayIntelWindow extends GameWindow implements
         if ((page != intelData.currentPage) && (page > 0)
                 && (page <= intelData.totalPages)) {
             GameActivity.instance.showLoading();
-            intelData.setTypeAndPage((byte) 0,
+            intelData.setQuery((byte) 0,
                     page);
             CommandManager.getInstance().sendRequest(OnwayIntelWindow.this,
                     new int[] { 19008 });
@@ -156,7 +156,7 @@ public class OnwayIntelWindow extends GameWindow implements
     @Override
     public void onHide() {
         // Empties the shared type-0 list so these reports are not shown again when reopened.
-        intelData.reportsByType.get(0)
+        intelData.reports.get(0)
                 .clear();
         EventCenter.getInstance().deleteObserver(this);
     }
@@ -201,7 +201,7 @@ public class OnwayIntelWindow extends GameWindow implements
                     }
 
                     // a countdown ran out: request fresh data from the server
-                    this.requestPage(intelData.refreshPage);
+                    this.requestPage(intelData.currentPage);
                     needRefresh = true;
                     // Stops at the first expired row. One tick sends at most one request, and the
                     // rows after it miss this tick's decrement.
@@ -259,7 +259,7 @@ public class OnwayIntelWindow extends GameWindow implements
         }
 
         public void reloadItems() {
-            items = intelData.reportsByType
+            items = intelData.reports
                     .get(0);
 
             // A missing list becomes empty, so getCount and update never see null.
@@ -386,7 +386,7 @@ public class OnwayIntelWindow extends GameWindow implements
                     // Action 93 for this army; the report and this window travel with the request.
                     armyActionData.actionType = 93;
                     armyActionData.armyId = tmpItem.armyId;
-                    armyActionData.intel = tmpItem;
+                    armyActionData.report = tmpItem;
                     armyActionData.window = OnwayIntelWindow.this;
                     armyActionData.extra = 0;
 

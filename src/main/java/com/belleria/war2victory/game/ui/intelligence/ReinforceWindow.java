@@ -37,7 +37,7 @@ public class ReinforceWindow extends BaseAction {
         ((AlarmLevelProtocol)CommandManager.getInstance().getCommand(20001)).alarmLevel = 0;
         GameActivity.instance.showLoading();
         ((TroopMoveProtocol)CommandManager.getInstance().getCommand(20002)).setTarget(1);
-        ((ArmyCommand)CommandManager.getInstance().getCommand(19008)).setParams((byte)-1, 1);
+        ((ArmyCommand)CommandManager.getInstance().getCommand(19008)).setQuery((byte)-1, 1);
         
         // Replies are handled in onCmmandFinished; among these ids only 19008 leads anywhere.
         CommandManager.getInstance().registerListener(this, new int[]{

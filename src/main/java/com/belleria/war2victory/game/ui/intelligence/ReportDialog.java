@@ -36,7 +36,7 @@ public class ReportDialog extends TabHostWindow implements ArmyWindowListener
 	 * Any task change or task refresh redraws the whole dialog.
 	 */
 	@Override
-	public void onTasksChanged()
+	public void onTick()
 	{
 		onRefresh();
 	}

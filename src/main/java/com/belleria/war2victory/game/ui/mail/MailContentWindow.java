@@ -21,7 +21,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.protocol.troop.ItemUseProtocol;
 import com.belleria.war2victory.protocol.troop.NoticeProtocol;
 import com.belleria.war2victory.protocol.troop.TimeProtocol;
-import com.belleria.war2victory.data.net.mail.TreasureEntry;
+import com.belleria.war2victory.protocol.troop.NoticeEntry;
 import com.belleria.war2victory.protocol.troop.TroopListProtocol;
 import com.belleria.war2victory.data.net.player.PlayerDetail;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -105,7 +105,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
              holder = (TreasureItemHolder) convertView.getTag();
           }
 
-          TreasureEntry data = mailDetail.entries.get(position);
+          NoticeEntry data = mailDetail.entries.get(position);
           holder.bind(data.name, data.iconId,data.description, data.count);
 
           return convertView;
@@ -296,7 +296,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
                     // The reward list is built from the first entryCount attachments, each with
                     // type 4 and unselected.
                     for(int i = 0; i < mailDetail.entryCount; i++) {
-                        TreasureEntry entry = mailDetail.entries.get(i);
+                        NoticeEntry entry = mailDetail.entries.get(i);
 
                         DecomposeItem item = new DecomposeItem();
                         item.name = entry.name;

@@ -14,7 +14,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.mail.MailEntry;
+import com.belleria.war2victory.protocol.troop.TroopEntry;
 import com.belleria.war2victory.protocol.troop.NoticeProtocol;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -43,7 +43,7 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
 
     private ArrayList<Long> selectedIds;
     private LongSparseArray<Byte> selectedTypes;
-    private ArrayList<MailEntry> mails;
+    private ArrayList<TroopEntry> mails;
 
     /**
      * A long argument cannot narrow to remove(int), so it is boxed and remove(Object) removes the
@@ -94,7 +94,7 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
     public void selectAll(boolean all) {
         if(all) {
             for(int i = 0; i < controller.mailListData.groups.get(mailType).entries.size(); i++) {
-                select(controller.mailListData.groups.get(mailType).entries.get(i).mailId, controller.mailListData.groups.get(mailType).entries.get(i).status);
+                select(controller.mailListData.groups.get(mailType).entries.get(i).id, controller.mailListData.groups.get(mailType).entries.get(i).status);
             }
         } else {
             selectedIds.clear();
@@ -180,7 +180,7 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
         // Rows past the end of mails keep their old text; only the checkbox visibility and
         // background are updated.
         if(position < mails.size()) {
-            MailEntry entry = mails.get(position);
+            TroopEntry entry = mails.get(position);
             // Rows turn gray only when the mail is read and its status is non-zero. For example,
             // read=1 with status=0 keeps the white and yellow text and also shows the status icon.
             if(entry.read == 1&& entry.status != 0) {
@@ -198,13 +198,13 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
                 holder.statusIcon.setVisibility(View.INVISIBLE);
             }
 
-            Long mailId = entry.mailId;
+            Long mailId = entry.id;
             holder.checkBox.setChecked(selectedIds.contains(mailId));
             String time = UiDrawUtil.formatDate(entry.time);
             holder.textViews[0].setText(entry.theme);
             holder.textViews[2].setText(time);
             holder.textViews[1].setText(entry.sender);
-            holder.mailId = entry.mailId;
+            holder.mailId = entry.id;
             // The holder's mailType takes the entry's status, and select stores that value in
             // selectedTypes.
             holder.mailType = entry.status;

@@ -12,7 +12,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.troop.MailEntry;
+import com.belleria.war2victory.protocol.troop.TroopEntry;
 import com.belleria.war2victory.protocol.troop.NoticeProtocol;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -39,7 +39,7 @@ public class MailListAdapter2 extends BaseAdapter implements CommandListener {
 	 * Re-read in notifyDataSetChanged, because a 9001 response replaces mailListData and this list
 	 * with it.
 	 */
-	private ArrayList<MailEntry> mails;
+	private ArrayList<TroopEntry> mails;
 	/**
 	 * Holds mail ids, not positions, so a selection survives rows being rebound. select keeps it
 	 * free of duplicates.
@@ -68,7 +68,7 @@ public class MailListAdapter2 extends BaseAdapter implements CommandListener {
 	}
 
 	private void readMail(long mailId) {
-		MailEntry entry = window.mailListData.groups.get(mailType).findEntry(mailId);
+		TroopEntry entry = window.mailListData.groups.get(mailType).findEntry(mailId);
 		// Marked read locally before the 9002 request is answered, so it stays read even if the
 		// request fails.
 		entry.status = 1;// 标志读过
@@ -186,15 +186,15 @@ public class MailListAdapter2 extends BaseAdapter implements CommandListener {
 			holder = (ViewHolder) view.getTag();
 		}
 		if (number < mails.size()) {
-			MailEntry entry = mails.get(number);
+			TroopEntry entry = mails.get(number);
 			Long id = entry.id;
 			// 设置多选框是否勾选
 			holder.checkBox.setChecked(selectedIds.contains(id));
-			String td = UiDrawUtil.formatDate(entry.date);
+			String td = UiDrawUtil.formatDate(entry.time);
 			// text field
 			holder.textViews[0].setText(entry.theme);
 			holder.textViews[2].setText(td);
-			holder.textViews[1].setText(entry.name);
+			holder.textViews[1].setText(entry.sender);
 			// The click listener reads this id, so it has to be updated on every bind.
 			holder.mailId = entry.id;
 		}

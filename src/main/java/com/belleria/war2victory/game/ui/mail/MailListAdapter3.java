@@ -14,7 +14,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.troop.MailItem;
+import com.belleria.war2victory.protocol.troop.TroopEntry;
 import com.belleria.war2victory.protocol.troop.NoticeProtocol;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -43,7 +43,7 @@ public class MailListAdapter3 extends BaseAdapter implements CommandListener {
      */
     private LongSparseArray<Byte> selectedTypes = new LongSparseArray<>();
     
-    private ArrayList<MailItem> mails;
+    private ArrayList<TroopEntry> mails;
     
     public MailListAdapter3(final MailWindow window) {
         super();
@@ -51,7 +51,7 @@ public class MailListAdapter3 extends BaseAdapter implements CommandListener {
         // Fixed at 1, so this adapter only ever shows and selects mails from group 1 of
         // mailGroups.
         mailType = 1;
-        mails = host.mailListData.mailGroups.get(mailType).mails;
+        mails = host.mailListData.groups.get(mailType).entries;
     }
     
     private void removeSelected(final long id) {
@@ -73,7 +73,7 @@ public class MailListAdapter3 extends BaseAdapter implements CommandListener {
     private void requestMailDetail(final long id) {
         // Marks the mail read locally before the request is sent, so its row draws gray on its
         // next bind whatever the reply.
-        host.mailListData.mailGroups.get(mailType).findMail(id).readState = 1;
+        host.mailListData.groups.get(mailType).findEntry(id).status = 1;
         // Stores the type and id on the current host.sendResult; the 9002 reply later replaces
         // host.sendResult.
         host.sendResult.setLevelValue(mailType, id);
@@ -115,8 +115,8 @@ public class MailListAdapter3 extends BaseAdapter implements CommandListener {
         if (selectAll) {
             // Reads the group's current list rather than the cached mails; addSelected skips ids
             // already present, so repeated calls add no duplicates.
-            for (int i = 0; i < host.mailListData.mailGroups.get(mailType).mails.size(); i++) {
-                addSelected(host.mailListData.mailGroups.get(mailType).mails.get(i).id, host.mailListData.mailGroups.get(mailType).mails.get(i).mailType);
+            for (int i = 0; i < host.mailListData.groups.get(mailType).entries.size(); i++) {
+                addSelected(host.mailListData.groups.get(mailType).entries.get(i).id, host.mailListData.groups.get(mailType).entries.get(i).mailType);
             }
         } else {
         	selectedIds.clear(); // 清空列表 也就是取消选择
@@ -200,9 +200,9 @@ public class MailListAdapter3 extends BaseAdapter implements CommandListener {
         // Past the end of the list, the row keeps its previous texts and ids. Checkbox visibility
         // and background are still updated below.
         if (position < mails.size()) {
-        	final MailItem mail = mails.get(position);
+        	final TroopEntry mail = mails.get(position);
             // Type 0 mails never gray out; they keep white and yellow text and show statusIcon.
-            if (mail.readState == 1 && mail.mailType != (byte) 0) { // 已读的显示为灰色
+            if (mail.status == 1 && mail.mailType != (byte) 0) { // 已读的显示为灰色
                 // Gray
                 int m = holder.textViews.length;
 
@@ -226,11 +226,11 @@ public class MailListAdapter3 extends BaseAdapter implements CommandListener {
             final Long id = mail.id;
             holder.checkBox.setChecked(selectedIds.contains(id)); // 选择框
             
-            String mailData = UiDrawUtil.formatDate(mail.sendTime);
+            String mailData = UiDrawUtil.formatDate(mail.time);
             
-            holder.textViews[0].setText(mail.title);
+            holder.textViews[0].setText(mail.theme);
             holder.textViews[2].setText(mailData); // 时间显示
-            holder.textViews[1].setText(mail.senderName);
+            holder.textViews[1].setText(mail.sender);
             holder.mailId = mail.id;
             holder.mailType = mail.mailType;
         }
@@ -253,7 +253,7 @@ public class MailListAdapter3 extends BaseAdapter implements CommandListener {
     public void notifyDataSetChanged() {
         // Re-reads the list reference on every refresh so a replaced group list is picked up. The
         // group for mailType must exist.
-        mails = host.mailListData.mailGroups.get(mailType).mails;
+        mails = host.mailListData.groups.get(mailType).entries;
         super.notifyDataSetChanged();
     }
 

@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.ui.mail;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.troop.MailEntry;
+import com.belleria.war2victory.protocol.troop.TroopEntry;
 import com.belleria.war2victory.protocol.troop.NoticeProtocol;
 import com.belleria.war2victory.protocol.troop.TroopListProtocol;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -102,7 +102,7 @@ public class MailWindow extends TabHostWindow {
 			return;
 		}
 		// 系统邮件中有未读邮件时在标签上显示提示
-		List<MailEntry> items = mailListData.groups.get((byte) 1).entries;
+		List<TroopEntry> items = mailListData.groups.get((byte) 1).entries;
 		// One unread entry (status 0) in group 1 is enough to mark the tab.
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).status == 0) {

@@ -17,13 +17,13 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.challenge.ChallengeCommand;
-import com.belleria.war2victory.data.net.detail.PlayerDetail;
+import com.belleria.war2victory.data.net.player.PlayerDetail;
 import com.belleria.war2victory.data.net.player.BlacklistCommand;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
-import com.belleria.war2victory.data.net.score.ChallengeInfo;
+import com.belleria.war2victory.data.net.challenge.ChallengeInfo;
 import com.belleria.war2victory.game.logic.union.action.OpenAllianceAction;
 import com.belleria.war2victory.game.logic.union.args.ArmyGroupRequestArgs;
-import com.belleria.war2victory.game.net.request.PlayerRequest;
+import com.belleria.war2victory.game.request.core.PlayerRequest;
 import com.belleria.war2victory.game.request.core.RequestFactory;
 import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
@@ -131,7 +131,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
                     request = new ArmyGroupRequestArgs();
                     request.owner = PlayerInfoWindow.this;
                 }
-                request.unionId = detail.unionId;
+                request.groupId = detail.unionId;
                 new OpenAllianceAction(request).execute();
             }
         });
@@ -240,7 +240,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
                         // kept in a field, because sendRequest reads it from there.
                         pendingRequest = new PlayerRequest();
                         pendingRequest.playerName = detail.name;
-                        sendRequest(RequestFactory.getInstance().getSender(82));
+                        sendRequest(RequestFactory.getInstance().create(82));
                     }
                 });
             }

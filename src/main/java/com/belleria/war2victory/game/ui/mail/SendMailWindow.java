@@ -175,7 +175,7 @@ public class SendMailWindow extends GameWindow {
                 Logger.log("mailSendArgument.title:", sendArgs.title);
                 Logger.log("mailSendArgument.contend:", sendArgs.content);
 
-                dispatch(RequestFactory.getInstance().getSender(76));
+                dispatch(RequestFactory.getInstance().create(76));
             }
         });
 

@@ -17,7 +17,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.notice.NoticeCommand;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.data.net.task.TaskListCommand;
-import com.belleria.war2victory.data.net.task.ToastCommand;
+import com.belleria.war2victory.data.net.task.TaskItem;
 import com.belleria.war2victory.protocol.message2.ArmyGroupData2;
 import com.belleria.war2victory.protocol.message2.ArmyGroupRankInfo;
 import com.belleria.war2victory.protocol.message2.PlayerUnionCommand;
@@ -131,18 +131,18 @@ public class MainUi implements CommandListener
     }
     
     TaskListCommand taskList = (TaskListCommand)CommandManager.getInstance().getCommand(10006);
-    // A null or empty task list closes the tip. Each task with alertType 1 expands it, and every
+    // A null or empty task list closes the tip. Each task with noticeType 1 expands it, and every
     // task is passed to the guide manager.
     if(taskList.tasks != null && taskList.tasks.size() > 0) {
       openTaskTip();
-      ArrayList<ToastCommand> infos = taskList.tasks;
+      ArrayList<TaskItem> infos = taskList.tasks;
       int length = infos.size();
       if(length > 0)
       {
         for(int i = 0; i < length; ++i)
         {
-          ToastCommand child = infos.get(i);
-          if(child.alertType == 1)
+          TaskItem child = infos.get(i);
+          if(child.noticeType == 1)
           {
             expandTaskTip();
           }
@@ -211,17 +211,17 @@ public class MainUi implements CommandListener
               TaskListCommand taskListCommand =
                   (TaskListCommand)CommandManager.getInstance().getCommand(10006);
               
-              ArrayList<ToastCommand> infos = taskListCommand.tasks;
+              ArrayList<TaskItem> infos = taskListCommand.tasks;
               
               int length = infos.size();
               if (length > 0)
               {
                 for (int i = 0; i < length; ++i)
                 {
-                  ToastCommand child = infos.get(i);
+                  TaskItem child = infos.get(i);
                   if (child != null)
                   {
-                    if (child.alertType == 1)
+                    if (child.noticeType == 1)
                     {
                       MainUi.getInstance().expandTaskTip();
                     }

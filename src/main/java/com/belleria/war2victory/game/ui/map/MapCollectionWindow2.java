@@ -167,7 +167,7 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
 
         CollectionCommand collection = (CollectionCommand) CommandManager.getInstance().getCommand(15008);
         // The target must be set on the shared 15008 object before send(), which takes only ids.
-        collection.setTarget(this.mapTileData.getFreeSlots());
+        collection.setParams(this.mapTileData.getFreeSlots());
 
         CommandManager.getInstance().send(this, new int[]{15008});
     }

@@ -322,7 +322,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
                     15008);
             // The toast shows the result kept on the 15008 command, even though this branch
             // handles the 15016 reply.
-            MainUi.getInstance().animToast.show(command2.result);
+            MainUi.getInstance().animToast.show(command2.resultMessage);
             // Ends the loading begun in sendEnterCommand().
             GameActivity.instance.hideLoading();
             break;

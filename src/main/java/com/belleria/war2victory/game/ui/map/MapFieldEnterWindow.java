@@ -29,7 +29,7 @@ import com.belleria.war2victory.data.net.model.ExpeditionSide;
 import com.belleria.war2victory.data.net.model.UnitEntry;
 import com.belleria.war2victory.game.building.LegionBuildingHandler;
 import com.belleria.war2victory.game.ui.citymove.WildernessSelectWindow;
-import com.belleria.war2victory.game.army.data.ArmyActionData;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.ui.intelligence.ArmyInfoWindow2;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.army.RecallDispatcher;
@@ -284,7 +284,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                 if (command.stateCode == 1) {
                     CityCommand armyBuildingTask = (CityCommand) CommandManager
                             .getInstance().getCommand(2002);
-                    armyBuildingTask.setUnitId(dispatchArmyProtocol.unitId);
+                    armyBuildingTask.setCityId(dispatchArmyProtocol.unitId);
                     GameActivity.instance.showLoading();
 
                     GameActivity.instance.sessionManager.enterCity(dispatchArmyProtocol.unitId);
@@ -448,7 +448,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
 
             // Only rows whose unit name matches the player get look and recall, and both are
             // disabled for kind 1. INVISIBLE keeps their space so rows stay aligned.
-            if (playerInfo.playerName.equals(unit.name)) {
+            if (playerInfo.name.equals(unit.name)) {
                 holder.callbackButton.setVisibility(View.VISIBLE);
                 holder.callbackButton.setEnabled(unit.kind != 1);
                 holder.lookButton.setVisibility(View.VISIBLE);

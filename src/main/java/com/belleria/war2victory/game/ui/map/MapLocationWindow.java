@@ -148,7 +148,7 @@ public class MapLocationWindow extends GameWindow implements CommandListener
                 CityListItem capitalCityInfo = buffInfo.findCity(SessionState.homeCityId);
                 if (capitalCityInfo != null)
                 {
-                    GameActivity.instance.getWorldData().getMapView().locateTo(capitalCityInfo.tileX, capitalCityInfo.tileY);
+                    GameActivity.instance.getWorldData().getMapView().locateTo(capitalCityInfo.x, capitalCityInfo.y);
                 }
             }
 

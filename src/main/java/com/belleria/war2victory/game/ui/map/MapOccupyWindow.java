@@ -7,7 +7,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.city.ItemData;
+import com.belleria.war2victory.data.net.item.CityInfoCommand;
 import com.belleria.war2victory.data.net.model.ExtendedEntry;
 import com.belleria.war2victory.data.net.model.MapDataHolder;
 import com.belleria.war2victory.game.ui.cityinfo.CityHeader;
@@ -21,7 +21,7 @@ import com.belleria.war2victory.game.ui.mainui.MainUi;
 public class MapOccupyWindow extends BaseAlert implements CommandListener {
 
     private final Context context;
-    private final ItemData armyInfo;
+    private final CityInfoCommand armyInfo;
     private byte occupyState;
     private final ExtendedEntry occupyData;
 
@@ -29,7 +29,7 @@ public class MapOccupyWindow extends BaseAlert implements CommandListener {
         super(context);
 
         this.context = context;
-        this.armyInfo = (ItemData) CommandManager.getInstance().get(2004);
+        this.armyInfo = (CityInfoCommand) CommandManager.getInstance().get(2004);
         this.occupyData =
                 (ExtendedEntry) ((MapDataHolder) CommandManager.getInstance()
                         .get(15002)).tile;
@@ -91,7 +91,7 @@ public class MapOccupyWindow extends BaseAlert implements CommandListener {
 
                 // 移动城市位置至新的域
                 GameActivity.instance.getWorldData()
-                        .getMapData().moveCity(armyInfo.cityX, armyInfo.cityY);
+                        .getMapData().moveCity(armyInfo.x, armyInfo.y);
 
                 MainUi.getInstance().animToast.show(
                         R.string.map_move_to_city_success);

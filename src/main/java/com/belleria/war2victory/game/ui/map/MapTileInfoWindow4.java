@@ -27,7 +27,7 @@ import com.belleria.war2victory.data.net.model.MapDataHolder;
 import com.belleria.war2victory.data.net.model.MapTileData;
 import com.belleria.war2victory.data.net.model.UnitEntry;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
-import com.belleria.war2victory.game.army.action.ArmyActionData;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.tasks.manager.recall.ExpeditionRecallRequest;
 import com.belleria.war2victory.game.expedition.MarchStartTask;
@@ -270,7 +270,7 @@ private void refreshOccupiedZone()
                   });
               }
               this.occupiedOwnerText.setText(owner);
-              this.occupiedStateText.setText(tileData2.stateName);  
+              this.occupiedStateText.setText(tileData2.title);  
               setZoneLevelText(tileData2);
           }
       }
@@ -741,8 +741,8 @@ class ArmyListAdapter extends BaseAdapter
                 ArmyActionData data = new ArmyActionData();
                 // Recall request with action code 94 and mode 1 for this unit at the list's
                 // position.
-                data.actionCode = 94;
-                data.targetId = unit.id;
+                data.actionType = 94;
+                data.armyId = unit.id;
                 data.window = MapTileInfoWindow4.this;
                 data.posX = armyListInfo.posX;
                 data.posY = armyListInfo.posY;

@@ -61,7 +61,7 @@ public class MedalManageWindow extends GameWindow {
 		this.setTitle(R.string.medal);
 		this.readOnly = readonly;
 		OfficerInfo officer = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
-		officerId = officer.detail.officerId;
+		officerId = officer.officer.id;
 		// The adapter is built before createContentView attaches it. expandCost is read now so the
 		// dialog has text before the first onShow.
 		this.medalAdapter = new MedalBarAdapter(officerId, this, readonly);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.officer.Officer;
 import com.belleria.war2victory.game.logic.request.OfficerExpRequest;
-import com.belleria.war2victory.game.logic.request.RequestFactory;
-import com.belleria.war2victory.game.logic.request.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 
 /**
@@ -42,7 +42,7 @@ public class FamousOfficerDialog extends BaseAlert
         request = new OfficerExpRequest();
         request.officerId = this.officerId;
         RequestSender sender = RequestFactory.getInstance()
-                .getSender(25);
+                .create(25);
 
         sendRequest(sender);
     }

@@ -77,10 +77,10 @@ public class ItemUseDialog extends BaseAlert implements CommandListener
             case 11021:
             case 11036:
                 OfficerInfo ooi = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
-                ooi.request(request.officerId);
+                ooi.setOfficerId(request.officerId);
                 OfficerAwardCommand oac = (OfficerAwardCommand) CommandManager
                         .getInstance().getCommand(11020);
-                oac.request(request.officerId);
+                oac.setOfficerId(request.officerId);
                 CommandManager.getInstance().execute(this, new int[]{2026, 11020, 11002});
                 break;
 

@@ -17,7 +17,7 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.officer.OfficerInfo;
-import com.belleria.war2victory.data.net.officer.SkillConfig;
+import com.belleria.war2victory.data.net.protocol.SkillConfig;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.belleria.war2victory.data.net.officer.DismissCommand;
 import com.belleria.war2victory.data.net.officer.Officer;
 import com.belleria.war2victory.data.net.officer.OfficerInfo;
 import com.belleria.war2victory.data.net.item.ExpUpgradeCommand;
-import com.belleria.war2victory.game.task.chat.message.BattleReportInfo;
+import com.belleria.war2victory.game.module.chat.model.BattleReportInfo;
 import com.belleria.war2victory.game.chat.share.BattleReportShare;
 import com.belleria.war2victory.game.task.officer.upgrade.OfficerUpgrade;
 import com.belleria.war2victory.game.util.ResourceTables;
@@ -123,7 +123,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
         Officer officer = officerRecord.officer;
 
         nameText.setText(officer.name);
-        ImageLoader.loadImage(officer.imageId, ImageType.officer, iconImage);
+        ImageLoader.loadImage(officer.iconId, ImageType.officer, iconImage);
         // officer.star must be at least 1 and no larger than the starIds table, because the table
         // is indexed from star 1.
         starImage.setImageResource(ResourceTables.starIds[officer.star - 1]);

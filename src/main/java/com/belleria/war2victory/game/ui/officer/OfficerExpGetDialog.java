@@ -90,7 +90,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
         // the speed-up.
         officer = (OfficerInfo) CommandManager
                 .getInstance().getCommand(11002);
-        cmd.request(officer.current.id, event.id);
+        cmd.request(officer.officer.id, event.itemId);
 
         CommandManager.getInstance().execute(this,
                 new int[]{11035});
@@ -133,11 +133,11 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
         stateText = (TextView)layout_officer_info.findViewById(R.id.textview_state);
         
          // This assignment is the one createContentView depends on before it reads
-         // officer.current.
+         // officer.officer.
          officer = (OfficerInfo) CommandManager
                 .getInstance().getCommand(11002);
 
-        Officer officerInfo = officer.current;
+        Officer officerInfo = officer.officer;
         tv_officer_name.setText(officerInfo.name);
 
         // star is 1-based: star 1 maps to index 0. A star of 0, or one above the table length,
@@ -178,7 +178,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
     	
     	// officer and stateText must already be assigned here. They are set only in
     	// syncDisplayInfo.
-    	updateProgress(officer.current.exp, officer.current.maxExp);
+    	updateProgress(officer.officer.exp, officer.officer.maxExp);
         stateText.setText(ResourceTables.actionLabelIds[state]);
 		return view;
     }
@@ -220,10 +220,10 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
         if (command.protocolId == 11035) {
             // 刷新官员信息
             OfficerInfo ooi = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
-            ooi.request(ooi.current.id);
+            ooi.setOfficerId(ooi.officer.id);
             
             ExpUpgradeCommand expUpgradeCommand = (ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007);
-            expUpgradeCommand.request(7);
+            expUpgradeCommand.setType(7);
             
             CommandManager.getInstance().execute(this,
                     new int[]{1005, 11027, 11002, 8007});
@@ -231,7 +231,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
             // The officer is re-read after the batch, so the bar shows the refreshed exp and
             // maxExp.
             officer = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
-            updateProgress(officer.current.exp, officer.current.maxExp);
+            updateProgress(officer.officer.exp, officer.officer.maxExp);
             MainUi.getInstance().animToast.show(R.string.nv01s611);
             onRefresh();
             // The loading indicator shown in speedUpItem ends here or on error.

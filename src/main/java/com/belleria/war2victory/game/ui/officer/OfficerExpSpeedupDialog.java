@@ -55,7 +55,7 @@ public class OfficerExpSpeedupDialog extends SpeedUpWindow implements CommandLis
                 .getInstance().getCommand(11002);
         ExpSpeedupUseCommand cmd = (ExpSpeedupUseCommand) CommandManager
                 .getInstance().getCommand(11043);
-        cmd.request(officer.current.id, event.id);
+        cmd.request(officer.officer.id, event.itemId);
 
         CommandManager.getInstance().execute(this,
                 new int[]{11043});
@@ -97,7 +97,7 @@ public class OfficerExpSpeedupDialog extends SpeedUpWindow implements CommandLis
         TextView tv_officer_level = (TextView)layout_officer_info.findViewById(R.id.tv_officer_level);
         TextView stateText = (TextView)layout_officer_info.findViewById(R.id.textview_state);
         
-        Officer officerInfo = ((OfficerInfo) CommandManager.getInstance().getCommand(11002)).current;
+        Officer officerInfo = ((OfficerInfo) CommandManager.getInstance().getCommand(11002)).officer;
         tv_officer_name.setText(officerInfo.name);
 
         // star is 1-based. A star of 0 throws.
@@ -148,7 +148,7 @@ public class OfficerExpSpeedupDialog extends SpeedUpWindow implements CommandLis
         if (command.protocolId == 11043) {
             // 刷新官员信息
             OfficerInfo ooi = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
-            ooi.request(ooi.current.id);
+            ooi.setOfficerId(ooi.officer.id);
             CommandManager.getInstance().execute(this,
                     new int[]{1005, 11042, 11027, 11002});
         } else if (command.protocolId == 11002) {

@@ -7,7 +7,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.army.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.army.ArmyList;
 import com.belleria.war2victory.data.net.challenge.ChallengeInfo;
 import com.belleria.war2victory.data.net.officer.OfficerInfo;
@@ -81,7 +81,7 @@ public class OfficerPointItemUseListener implements CommandListener {
                     // until 11002 answers.
                     OfficerInfo roleManager =
                             (OfficerInfo) CommandManager.getInstance().getCommand(11002);
-                    roleManager.prepare(officerId);
+                    roleManager.setOfficerId(officerId);
                     CommandManager.getInstance().send(this, new int[]{11027, 11002});
                 }
 

@@ -14,7 +14,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.officer.Officer;
 import com.belleria.war2victory.data.net.officer.OfficerInfo;
 import com.belleria.war2victory.game.util.ResourceTables;
-import com.belleria.war2victory.game.logic.officer.request.AddPointRequest;
+import com.belleria.war2victory.game.assignment.ReinforceTask;
 import com.belleria.war2victory.game.ui.window.DualPaneWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -378,11 +378,11 @@ public class OfficerPointWindow extends DualPaneWindow {
                     return;
                 // Points are passed in index order: logistics, military, knowledge. This window
                 // goes with the request.
-                new AddPointRequest(officerInfo.id,
+                new ReinforceTask(officerInfo.id,
                         addedPoints[LOGISTICS_INDEX],
                         addedPoints[MILITARY_INDEX],
                         addedPoints[KNOWLEDGE_INDEX],
-                        OfficerPointWindow.this).send();
+                        OfficerPointWindow.this).execute();
             }
         });
         updateUseButton();

@@ -100,8 +100,8 @@ public class OfficerInfoWindow extends DualPaneWindow implements ImageLoader.Ima
         logisticsView.setText("" + officer.logistics);
         militaryView.setText("" + officer.military);
         knowledgeView.setText("" + officer.knowledge);
-        loyaltyView.setText("" + officer.loyalty);
-        salaryView.setText("" + officer.salary);
+        loyaltyView.setText("" + officer.loyal);
+        salaryView.setText("" + officer.wages);
         int color = activity.getResources().getColor(R.color.white);
         // The cost text turns red exactly when the recruit button below is disabled.
         if (!canRecruit) {
@@ -116,13 +116,13 @@ public class OfficerInfoWindow extends DualPaneWindow implements ImageLoader.Ima
                 .setVisibility(!hasSpace ? View.VISIBLE : View.GONE);
         // A null result shows the default picture; the real image replaces it later through
         // imageLoaded.
-        Bitmap bitmap = ImageLoader.load(officer.icon, ImageType.officer, this);
+        Bitmap bitmap = ImageLoader.load(officer.iconId, ImageType.officer, this);
         if (bitmap != null) {
             headView.setImageBitmap(bitmap);
         } else {
             headView.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
         }
-        starsView.setImageResource(starDrawables[officer.starLevel - 1]);
+        starsView.setImageResource(starDrawables[officer.star - 1]);
         recruitButton.setEnabled(canRecruit);
     }
 

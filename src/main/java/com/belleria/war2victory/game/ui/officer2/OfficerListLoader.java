@@ -2,8 +2,8 @@ package com.belleria.war2victory.game.ui.officer2;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.speedup.ConfirmEvent;
-import com.belleria.war2victory.data.net.speedup.ExpUpgradeCommand;
+import com.belleria.war2victory.data.net.item.ConfirmEvent;
+import com.belleria.war2victory.data.net.item.ExpUpgradeCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
@@ -38,7 +38,7 @@ public class OfficerListLoader extends BaseAction {
 			ExpUpgradeCommand expUpgradeData = (ExpUpgradeCommand) cmd;
 			// Sorted in place by ascending rank before the window reads the list. Collections.sort
 			// is stable, so equal ranks keep their received order.
-			Collections.sort(expUpgradeData.getList(), new OfficerComparator());
+			Collections.sort(expUpgradeData.getItems(), new OfficerComparator());
 			String title = activity.getString(R.string.nv01s663);
 			MilitarySchoolWindow win = new MilitarySchoolWindow(title, dw);
 			windowManager.showWindow(win);

@@ -170,10 +170,10 @@ public class OfficerListWindow extends GameWindow {
 					holder.textViews[2].setText(new StringBuilder().append(officers.get(position).logistics).toString());
 					holder.textViews[3].setText(new StringBuilder().append(officers.get(position).military).toString());
 					holder.textViews[4].setText(new StringBuilder().append(officers.get(position).knowledge).toString());
-					holder.textViews[6].setText(new StringBuilder().append(officers.get(position).payCount).toString());
+					holder.textViews[6].setText(new StringBuilder().append(officers.get(position).recruitCost).toString());
 					// When resource 4 is below the pay count, the pay title and count turn red and
 					// the lock shows.
-					if (ResourceManager.getInstance().getResourceCount(4) < officers.get(position).payCount) {
+					if (ResourceManager.getInstance().getResourceCount(4) < officers.get(position).recruitCost) {
 						holder.textViews[5].setTextColor(this.context.getResources().getColor(R.color.red));
 						holder.textViews[6].setTextColor(this.context.getResources().getColor(R.color.red));
 						holder.lockIcon.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public class HeroPanelCommand extends BaseAction {
 	}
 
 	@Override
-	public void registerCommands() {
+	public void sendRequest() {
 		// Command 3010 is fetched and given the parameter 1 before the batch is sent, so its
 		// request goes out with that value.
 		final CityArmyData _getEdictListProtocol = (CityArmyData) CommandManager.getInstance().getCommand(3010);

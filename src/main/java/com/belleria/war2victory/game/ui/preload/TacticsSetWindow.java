@@ -47,7 +47,7 @@ public class TacticsSetWindow extends BaseAction {
 	}
 
 	@Override
-	public void registerCommands() {
+	public void sendRequest() {
 		final ConquestDefenseInfo _conquestDefenseInfo = (ConquestDefenseInfo) CommandManager
 				.getInstance().getCommand(2010);
 		final PlunderDefenseInfo _plunderDefenseInfo = (PlunderDefenseInfo) CommandManager

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.army.command.ActionDialogHandler;
-import com.belleria.war2victory.game.logic.army.slot.ArmySearchParams;
+import com.belleria.war2victory.game.logic.army.slot.ArmySlotInfo;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
@@ -48,11 +48,11 @@ public class FindByNameWindow extends BaseAlert {
             return;
         }
         //按名字查找
-        ArmySearchParams slot = new ArmySearchParams();
+        ArmySlotInfo slot = new ArmySlotInfo();
         slot.name = nameInput.getText().toString().trim();
-        slot.armyType = armyType;
-        slot.side = side;
-        slot.parentWindow = parentWindow;
+        slot.position = armyType;
+        slot.kind = side;
+        slot.panel = parentWindow;
         // The search request and its result are handled by ActionDialogHandler, not by this alert.
         new ActionDialogHandler(slot).reload();
 

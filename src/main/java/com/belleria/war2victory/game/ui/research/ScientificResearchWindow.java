@@ -206,7 +206,7 @@ public class ScientificResearchWindow extends GameWindow
 		// Pull-to-refresh is off, so the pager refreshes only through onShow.
 		this.pager.setRefreshEnabled(false);
 		// The page count is set once, from the list size at creation.
-		this.pager.setPageCount(this.researchData.researches.size());
+		this.pager.setPageCount(this.researchData.infos.size());
 		return this.pager.getView();
 	}
 	
@@ -244,7 +244,7 @@ public class ScientificResearchWindow extends GameWindow
 	public void openResearch(final int n)
 	{
 		// n is the page position. An index outside researches throws IndexOutOfBoundsException.
-		final ResearchInfo researchInfo = this.researchData.researches.get(n);
+		final ResearchInfo researchInfo = this.researchData.infos.get(n);
 		new ItemWindowHandler(this.parent, researchInfo).show();
 	}
 	
@@ -283,7 +283,7 @@ public class ScientificResearchWindow extends GameWindow
 		@Override
 		public int getCount()
 		{
-			return ScientificResearchWindow.this.researchData.researches.size();
+			return ScientificResearchWindow.this.researchData.infos.size();
 		}
 		
 		@Override
@@ -340,7 +340,7 @@ public class ScientificResearchWindow extends GameWindow
 			{
 				itemViewHolder = (ItemViewHolder)view.getTag();
 			}
-			final ResearchInfo researchInfo = ScientificResearchWindow.this.researchData.researches.get(n);
+			final ResearchInfo researchInfo = ScientificResearchWindow.this.researchData.infos.get(n);
 			// 0 and 8 are View.VISIBLE and View.GONE.
 			itemViewHolder.unusedView.setVisibility(researchInfo.isUnused() ? 0 : 8);
 			itemViewHolder.nameView.setText(researchInfo.name);

@@ -31,7 +31,7 @@ public class TechMenuWindow extends TabHostWindow {
 				.getCommand(4001);
 		// Opens the info tab when command 4001 reports pending research. Both sub windows must be
 		// added before switchTab.
-		if (data.pending > 0) {
+		if (data.queueSize > 0) {
 			switchTab(1);
 		} else {
 			switchTab(0);

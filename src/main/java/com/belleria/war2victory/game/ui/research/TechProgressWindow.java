@@ -51,7 +51,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 		SpeedUpResearchCommand cmd = (SpeedUpResearchCommand) CommandManager
 				.getInstance().getCommand(4005);
 		// Registers for 4005 only after sending, and onCmmandFinished reads the result.
-		cmd.execute(info.itemId, tech.itemId);
+		cmd.execute(info.itemId, tech.id);
 		CommandManager.getInstance().register(this, new int[] { 4005 });
 	}
 
@@ -61,7 +61,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 
 	@Override
 	public void onShow() {
-		ImageLoader.loadInto(tech.iconKey, ImageType.tech,
+		ImageLoader.loadInto(tech.imageId, ImageType.tech,
 				iconView5);
 		nameText.setText(tech.name);
 		levelText.setText("lv." + tech.level);
@@ -108,7 +108,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 		} else {
 			ResearchHelpCommand cmd = (ResearchHelpCommand) CommandManager
 					.getInstance().getCommand(4008);
-			cmd.execute(tech.itemId);
+			cmd.execute(tech.id);
 			CommandManager.getInstance().register(this, new int[] { 4008 });
 			GameActivity.instance.showLoading();
 		}
@@ -139,7 +139,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 					// refreshes the window and shows the toast.
 					ExpUpgradeCommand expCommand = (ExpUpgradeCommand) CommandManager
 							.getInstance().getCommand(8007);
-					expCommand.execute(6);
+					expCommand.setType(6);
 					CommandManager.getInstance().register(this,
 							new int[] { 1005, 8007 });
 				}

@@ -27,7 +27,7 @@ public class RewardLauncher extends BaseAction
     }
 
     @Override
-    public void requestReward()
+    public void sendRequest()
     {
         BourseBuyList command = (BourseBuyList) CommandManager.getInstance().getCommand(
                 16006);

@@ -17,7 +17,7 @@ import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
-import com.belleria.war2victory.game.ui.treasure.TreasureItemAdapter;
+import com.belleria.war2victory.game.ui.treasure.StockpileAdapter;
 import com.belleria.war2victory.game.ui.window.DualPaneWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.UiDrawUtil;
@@ -70,10 +70,10 @@ public abstract class SpeedUpWindow extends DualPaneWindow implements Observer {
 		ImageButton button = null;
 
 		if (adapter != null) {
-			TreasureItemAdapter.ItemHolder holder = adapter.getHolder(position);
+			StockpileAdapter.StockpileViewHolder holder = adapter.getViewHolder(position);
 
 			if (holder != null) {
-				button = holder.button;
+				button = holder.useButton;
 			}
 		}
 
@@ -87,10 +87,10 @@ public abstract class SpeedUpWindow extends DualPaneWindow implements Observer {
 
 		// An item the player already holds is used directly. An item with a count of 0 or less
 		// opens a confirm dialog that shows its price first.
-		if (event.count > 0) {
-			adapter.speedUp(event, index);
+		if (event.possessed > 0) {
+			adapter.onUse(event, index);
 		} else {
-			adapter.confirmSpeedUp(event, index);
+			adapter.onBuy(event, index);
 		}
 	}
 
@@ -148,13 +148,13 @@ public abstract class SpeedUpWindow extends DualPaneWindow implements Observer {
 		return null;
 	}
 
-	public class SpeedUpAdapter extends TreasureItemAdapter {
+	public class SpeedUpAdapter extends StockpileAdapter {
 		public SpeedUpAdapter(Context context) {
 			super(context);
 		}
 
 		@Override
-		public void speedUp(ConfirmEvent event, int index) {
+		public void onUse(ConfirmEvent event, int index) {
 			// Once the countdown reaches zero, item clicks do nothing.
 			if (remainingTime > 0) {
 				speedUpItem(event, index, false);
@@ -162,7 +162,7 @@ public abstract class SpeedUpWindow extends DualPaneWindow implements Observer {
 		}
 
 		@Override
-		public void confirmSpeedUp(ConfirmEvent event, int index) {
+		public void onBuy(ConfirmEvent event, int index) {
 			if (remainingTime > 0) {
 				// Only reached for items with a count of 0 or less, so using one needs explicit
 				// confirmation.

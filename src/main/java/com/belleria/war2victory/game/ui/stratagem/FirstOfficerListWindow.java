@@ -62,7 +62,7 @@ public class FirstOfficerListWindow extends GameWindow {
             Officer officer = officerData.officers.get(i);
 
             if (officer.slot != 0
-                    && (officer.status == 0 || officer.status == 2)) {
+                    && (officer.state == 0 || officer.state == 2)) {
                 list.add(officer);
             }
         }

@@ -62,7 +62,7 @@ public class OfficerAdapter implements WSPullRefreshViewPager.PullPagerAdapter {
         }
 
         final Officer officer = officerList.get(position);
-        ImageLoader.loadImage(officer.imageId, ImageType.officer, holde.image);
+        ImageLoader.loadImage(officer.iconId, ImageType.officer, holde.image);
         holde.name.setText(officer.name);
         holde.level.setText(String.format(context.getText(R.string.S10701).toString(), officer.level));
         // The star value must be at least 1, because starIds is indexed by star - 1 (star 1 →

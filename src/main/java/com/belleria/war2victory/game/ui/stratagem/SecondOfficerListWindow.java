@@ -62,7 +62,7 @@ public class SecondOfficerListWindow extends GameWindow {
             // An officer whose slot is neither 0 nor 1, with status 0 or 2, passes this filter and
             // the other tab's filter, so it appears in both tabs.
             if (officer.slot != 1
-                    && (officer.status == 0 || officer.status == 2 || officer.status == 11)) {
+                    && (officer.state == 0 || officer.state == 2 || officer.state == 11)) {
                 list.add(officer);
             }
         }

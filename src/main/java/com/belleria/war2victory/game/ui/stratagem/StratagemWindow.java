@@ -112,7 +112,7 @@ public class StratagemWindow extends DualPaneWindow {
             // The default image is set first, so the previous officer's picture is not shown while
             // the new one loads.
             officerImage.setImageResource(R.drawable.net_img_default);
-            ImageLoader.loadImage(selectedOfficer.imageId, ImageType.officer,
+            ImageLoader.loadImage(selectedOfficer.iconId, ImageType.officer,
                     officerImage);
             if (selectedOfficer.slot == 1) {
                 officerNameText

@@ -24,7 +24,7 @@ import com.belleria.war2victory.data.net.task.TaskDetail;
 import com.belleria.war2victory.data.net.task.TaskDetailCommand;
 import com.belleria.war2victory.data.net.task.TaskGiftCommand;
 import com.belleria.war2victory.data.net.task.TaskInfo;
-import com.belleria.war2victory.data.net.task.TaskListCommand;
+import com.belleria.war2victory.data.net.task.TaskListResponse;
 import com.belleria.war2victory.data.net.task.TaskReward;
 import com.belleria.war2victory.data.net.task.TaskTarget;
 import com.belleria.war2victory.game.ui.WidgetFactory;
@@ -382,8 +382,8 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 					// With a list parent, the lists are reloaded first and the reward is shown
 					// when the 10001 reply arrives.
 					if (taskWindow != null) {
-						((TaskListCommand) CommandManager.getInstance().getCommand(
-								10001)).status = taskWindow
+						((TaskListResponse) CommandManager.getInstance().getCommand(
+								10001)).taskType = taskWindow
 								.getStatus();
 						
 						// The status of the visible tab is set on 10001 first, so the reloaded

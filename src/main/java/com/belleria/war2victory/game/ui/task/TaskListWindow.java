@@ -23,7 +23,7 @@ public class TaskListWindow extends TabHostWindow {
 		for(int i = 0; i < tasks.size(); i++) {
 			TaskGroup task = tasks.get(i);
 			if(task.type != 4) {
-				addSubWindow(new TaskTabWindow(task));
+				addSubWindow(new TaskWindow(task));
 			}
 		}
 
@@ -35,9 +35,21 @@ public class TaskListWindow extends TabHostWindow {
 		return getTaskList.getGroups();
 	}
 	
+	/**
+	 * Opens on the tab of the given task type.
+	 */
+	public void setTaskType(int taskType) {
+		for (int i = 0; i < subWindows.size(); i++) {
+			if (((TaskWindow) subWindows.get(i)).getTaskType() == taskType) {
+				setInitialTab(i);
+				return;
+			}
+		}
+	}
+
 	public byte getStatus() {
-		// Only TaskTabWindow tabs are ever added, so this cast holds whenever a tab is current.
-		return ((TaskTabWindow)getCurrentWindow()).getStatus();
+		// Only TaskWindow tabs are ever added, so this cast holds whenever a tab is current.
+		return ((TaskWindow)getCurrentWindow()).getTaskType();
 	}
 	
 }

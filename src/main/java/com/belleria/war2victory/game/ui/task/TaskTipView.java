@@ -13,7 +13,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.task.TaskGiftCommand;
 import com.belleria.war2victory.data.net.task.TaskInfo;
 import com.belleria.war2victory.data.net.task.TaskReward;
-import com.belleria.war2victory.game.ui.task.detail.TaskDetailAction;
+import com.belleria.war2victory.game.ui.task.actions.TaskSubmitCommand;
 import com.belleria.war2victory.game.ui.treasure.DecomposeItem;
 import com.belleria.war2victory.layout.view.RewardWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -75,7 +75,7 @@ public class TaskTipView implements CommandListener {
 				
 				@Override
 				public void onClick(View v) {
-					new TaskDetailAction(taskName, taskId).execute();
+					new TaskSubmitCommand(taskName, taskId).execute();
 				}
 			});
 		} else {

@@ -14,13 +14,13 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.task.RewardEntry;
-import com.belleria.war2victory.data.net.task.TaskData;
+import com.belleria.war2victory.data.net.task.TaskGiftCommand;
+import com.belleria.war2victory.data.net.task.TaskGroup;
+import com.belleria.war2victory.data.net.task.TaskGroupListCommand;
+import com.belleria.war2victory.data.net.task.TaskInfo;
 import com.belleria.war2victory.data.net.task.TaskItem;
 import com.belleria.war2victory.data.net.task.TaskListResponse;
-import com.belleria.war2victory.data.net.task.TaskNotice;
-import com.belleria.war2victory.data.net.task.TaskRewardResponse;
-import com.belleria.war2victory.data.net.task.TaskStatusResponse;
+import com.belleria.war2victory.data.net.task.TaskReward;
 import com.belleria.war2victory.game.ui.ListViewFactory;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.task.actions.TaskSubmitCommand;
@@ -39,7 +39,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
 
     private ListView listView;
     private TaskAdapter adapter;
-    private TaskData taskData;
+    private TaskGroup taskData;
     /**
      * Set to 1 only by a successful reward claim; the next list reply then shows the reward
      * window, and every list reply resets it to 0.
@@ -50,7 +50,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
      * The given data is kept as the fallback when the status command has no entry for this task
      * type.
      */
-    public TaskWindow(TaskData task) {
+    public TaskWindow(TaskGroup task) {
         taskData = task;
         setTitle(task.title);
     }
@@ -110,9 +110,9 @@ public class TaskWindow extends NetWindow implements CommandListener {
      * getTaskType and the row click read later.
      */
     public void refreshState() {
-        TaskStatusResponse taskStatus = (TaskStatusResponse) CommandManager
+        TaskGroupListCommand taskStatus = (TaskGroupListCommand) CommandManager
                 .getInstance().getCommand(10005);
-        TaskData taskData = taskStatus.getStatus(this.taskData.taskType);
+        TaskGroup taskData = taskStatus.getStatus(this.taskData.type);
         if (taskData == null) {
             taskData = this.taskData;
             taskData.pendingCount = 0;
@@ -133,7 +133,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
      */
     public void buildList() {
         GameListView wrapper = ListViewFactory.createListView();
-        adapter = new TaskAdapter((byte) this.taskData.taskType);
+        adapter = new TaskAdapter((byte) this.taskData.type);
         wrapper.setEmptyTextRes(R.string.no_task);
         listView = wrapper.bindAdapter(adapter);
         listView.setDividerHeight(0);
@@ -141,7 +141,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
     }
 
     public byte getTaskType() {
-        return (byte) taskData.taskType;
+        return (byte) taskData.type;
     }
 
     @Override
@@ -181,21 +181,21 @@ public class TaskWindow extends NetWindow implements CommandListener {
             GameActivity.instance.hideLoading();
             // Runs only for the list reply that follows a successful claim.
             if (isJustSubmit == 1) {
-                TaskRewardResponse rewardCommand = (TaskRewardResponse) CommandManager
+                TaskGiftCommand rewardCommand = (TaskGiftCommand) CommandManager
                         .getInstance().getCommand(10003);
-                if(rewardCommand.resultCode == 1){
+                if(rewardCommand.stateCode == 1){
 					ArrayList<DecomposeItem> datas = new ArrayList<DecomposeItem>();
 					boolean isCounseGift = false;
 					// Any reward flagged selected switches the reward window to type 2. For
 					// example, flags 0 and 1 give type 2, and all 0 give type 1.
 					for (int i = 0; i < rewardCommand.rewards.size(); i++) {
-						RewardEntry reward = rewardCommand.rewards.get(i);
+						TaskReward reward = rewardCommand.rewards.get(i);
 						DecomposeItem item = new DecomposeItem();
 						item.name = reward.name;
-						item.iconId = reward.iconId;
+						item.icon = reward.icon;
 						item.type = reward.type;
 						item.count = reward.count;
-						item.selected = reward.selected == 1;
+						item.selected = reward.removed == 1;
 						if (item.selected) {
 							isCounseGift = true;
 						}
@@ -222,10 +222,10 @@ public class TaskWindow extends NetWindow implements CommandListener {
             isJustSubmit = 0;
             break;
         }
-        // A failed claim (resultCode other than 1) changes nothing here.
+        // A failed claim (stateCode other than 1) changes nothing here.
         case 10003: {
-            TaskRewardResponse rewardCommand = (TaskRewardResponse) command;
-            if(rewardCommand.resultCode == 1){
+            TaskGiftCommand rewardCommand = (TaskGiftCommand) command;
+            if(rewardCommand.stateCode == 1){
                 // Marks the claim so the list reply that follows shows the rewards.
                 isJustSubmit = 1;
                 CommandManager.getInstance().addListener(TaskWindow.this, new int[]{2026});
@@ -236,14 +236,14 @@ public class TaskWindow extends NetWindow implements CommandListener {
                         new int[] { 10005,
                                 1005,
                                 10001 });
-                TaskNotice notice = (TaskNotice) CommandManager.getInstance()
+                TaskInfo notice = (TaskInfo) CommandManager.getInstance()
                         .getCommand(10008);
                 // The notice is cleared only when the overlay exists and its notice is for the
                 // task just claimed.
                 if(MainUi.getInstance().mainUiOverlay != null){
                     if(rewardCommand.taskId == notice.taskId){
-                        ((TaskNotice) CommandManager.getInstance().getCommand(
-                                10008)).reset();
+                        ((TaskInfo) CommandManager.getInstance().getCommand(
+                                10008)).invalidate();
                         MainUi.getInstance().mainUiOverlay.refresh();
                     }
                 }
@@ -341,7 +341,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
                     GameActivity.instance.showLoading();
                     // The task id goes on the shared claim command before registering; the reply
                     // is handled in case 10003.
-                    TaskRewardResponse command = (TaskRewardResponse) CommandManager.getInstance().getCommand(10003);
+                    TaskGiftCommand command = (TaskGiftCommand) CommandManager.getInstance().getCommand(10003);
                     command.setTaskId(item.id);
                     CommandManager.getInstance().addListener(TaskWindow.this, new int[]{10003});
                 }});
@@ -349,10 +349,10 @@ public class TaskWindow extends NetWindow implements CommandListener {
             // redrawn.
             if(item.showTip == 1){
                 if(item.state == 1 && MainUi.getInstance().mainUiOverlay != null){
-                    TaskNotice notice = (TaskNotice) CommandManager.getInstance().getCommand(10008);
+                    TaskInfo notice = (TaskInfo) CommandManager.getInstance().getCommand(10008);
                     notice.taskId = item.id;
-                    notice.name = item.name;
-                    notice.type = item.state;
+                    notice.taskName = item.name;
+                    notice.rewardable = item.state;
                     MainUi.getInstance().mainUiOverlay.showTaskNotice(notice);
                 }
             }

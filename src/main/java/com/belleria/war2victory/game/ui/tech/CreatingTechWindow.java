@@ -83,7 +83,7 @@ public class CreatingTechWindow extends DualPaneWindow implements Observer {
         ((TextView) viewInfo.findViewById(R.id.txt_tech_name)).setText(info.name);
         ((TextView) viewInfo.findViewById(R.id.txt_tech_level)).setText(String.format(activity.getString(R.string.S09988), info.level));
         final ImageView icon = (ImageView) viewInfo.findViewById(R.id.img_tech_image);
-        ImageLoader.loadImage(info.iconPath, ImageType.tech, icon);
+        ImageLoader.loadImage(info.iconKey, ImageType.tech, icon);
         finishTimeText = (TextView) viewInfo.findViewById(R.id.building_finishtime);
         String sTime = UiDrawUtil.formatDuration(queueItem.remainingTime);
         finishTimeText.setText(sTime);
@@ -97,7 +97,7 @@ public class CreatingTechWindow extends DualPaneWindow implements Observer {
         View notice = rightView.findViewById(R.id.notice);
 
         // A notice is shown only while the item's state is 0. Any other state hides it.
-        if (queueItem.state == 0) {
+        if (queueItem.status == 0) {
             notice.setVisibility(View.VISIBLE);
         } else {
             notice.setVisibility(View.GONE);

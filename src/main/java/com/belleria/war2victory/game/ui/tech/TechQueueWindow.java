@@ -203,11 +203,11 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
                 finishTimeViews[position].setText(UiDrawUtil.formatDuration(item.remainingTime));
                 // The level shown is item.level + 1, so an item at level 4 reads as 5.
                 holder.levelText.setText(new StringBuilder(activity.getString(R.string.lv)).append(item.level + 1).toString());
-                ImageLoader.loadImage(item.iconPath, ImageType.tech, holder.iconView);
+                ImageLoader.loadImage(item.imageId, ImageType.tech, holder.iconView);
 
                 // Only items in state 1 get cancel and speed-up handlers. Other items hide both
                 // controls and use the dark background.
-                if (item.state == 1) {
+                if (item.status == 1) {
                     holder.cancelIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -307,7 +307,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
                             final CityDetail city = (CityDetail)CommandManager.getInstance().get(4007);
                             // The extra command is sent only when the city detail has type 5 and
                             // zero remaining time.
-                            if (city.type == 5 && city.remainingTime == 0) {
+                            if (city.buildingId == 5 && city.finishTime == 0) {
                                 CommandManager.getInstance().send(TechQueueWindow.this, new int[] { 17001, 1017 });
                             } else {
                                 CommandManager.getInstance().send(TechQueueWindow.this, new int[] { 17001 });

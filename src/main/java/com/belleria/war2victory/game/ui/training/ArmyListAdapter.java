@@ -138,7 +138,7 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
         }
 
         viewHolder.nameText.setText(entry.armyData.name);
-        viewHolder.numText.setText("x " + UiDrawUtil.formatThousands(entry.armyData.count));
+        viewHolder.numText.setText("x " + UiDrawUtil.formatThousands(entry.armyData.ownedCount));
 
         // Recycled rows are emptied first. Rows past the current requirement count keep their
         // visibility but show no icon or text.
@@ -250,10 +250,10 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
         // met.
         if (requirements.size() <= 0) {
             List<Integer> requires = new ArrayList<Integer>();
-            requires.add(armyInfo.food);
-            requires.add(armyInfo.wood);
-            requires.add(armyInfo.stone);
-            requires.add(armyInfo.iron);
+            requires.add(armyInfo.foodCost);
+            requires.add(armyInfo.steelCost);
+            requires.add(armyInfo.oilCost);
+            requires.add(armyInfo.mineralCost);
 
             List<Long> hasResources = new ArrayList<Long>();
             // Amount index i matches requires index i and ResourceTables entry i, in the order

@@ -104,7 +104,7 @@ public class ConditionsAdapter extends BaseAdapter {
                 // attach a click span.
                 item.met = building.requiredLevel > building.currentLevel;
                 BuffInfo cityInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-                CityListItem city = cityInfo.find(SessionState.currentCityId);
+                CityListItem city = cityInfo.findCity(SessionState.currentCityId);
                 // Building 19 is clickable only while the current city has status 1. If the city
                 // is not found, it gets no description.
                 if (building.type != 19) {
@@ -155,51 +155,51 @@ public class ConditionsAdapter extends BaseAdapter {
             }
         }
 
-        if (source.firstResourceCost != 0) {
+        if (source.foodCost != 0) {
             // Resource rows are type 3 with id 0; when lacking, their link opens
             // GameCommands.openTechView.
             ConditionItem condition = new ConditionItem(3, 0);
             condition.met = rates.firstResourceLacking;
             // Shows the total for the chosen amount, e.g. cost 1200 with multiplier 5 gives
             // "6,000" via formatThousands.
-            condition.levelText = UiDrawUtil.formatThousands(source.firstResourceCost * multiplier);
+            condition.levelText = UiDrawUtil.formatThousands(source.foodCost * multiplier);
             condition.setDescription(activity.getString(ResourceTables.rewardNameIds[0]), true);
             condition.setIconByName(ResourceTables.resourceKeys[0], ImageType.other);
             items.add(condition);
         }
         
-        if (source.secondResourceCost != 0) {
+        if (source.steelCost != 0) {
             ConditionItem condition = new ConditionItem(3, 0);
             condition.met = rates.secondResourceLacking;
-            condition.levelText = UiDrawUtil.formatThousands(source.secondResourceCost * multiplier);
+            condition.levelText = UiDrawUtil.formatThousands(source.steelCost * multiplier);
             condition.setDescription(activity.getString(ResourceTables.rewardNameIds[1]), true);
             condition.setIconByName(ResourceTables.resourceKeys[1], ImageType.other);
             items.add(condition);
         }
         
-        if (source.thirdResourceCost != 0) {
+        if (source.oilCost != 0) {
             ConditionItem condition = new ConditionItem(3, 0);
             condition.met = rates.thirdResourceLacking;
-            condition.levelText = UiDrawUtil.formatThousands(source.thirdResourceCost * multiplier);
+            condition.levelText = UiDrawUtil.formatThousands(source.oilCost * multiplier);
             condition.setDescription(activity.getString(ResourceTables.rewardNameIds[2]), true);
             condition.setIconByName(ResourceTables.resourceKeys[2], ImageType.other);
             items.add(condition);
         }
         
-        if (source.fourthResourceCost != 0) {
+        if (source.mineralCost != 0) {
             ConditionItem condition = new ConditionItem(3, 0);
             condition.met = rates.fourthResourceLacking;
-            condition.levelText = UiDrawUtil.formatThousands(source.fourthResourceCost * multiplier);
+            condition.levelText = UiDrawUtil.formatThousands(source.mineralCost * multiplier);
             condition.setDescription(activity.getString(ResourceTables.rewardNameIds[3]), true);
             condition.setIconByName(ResourceTables.resourceKeys[3], ImageType.other);
             items.add(condition);
         }
         
         
-        if (source.extraResourceCost != 0) {
+        if (source.nuclearCost != 0) {
             ConditionItem condition = new ConditionItem(3, 0);
             condition.met = rates.extraResourceLacking;
-            condition.levelText = UiDrawUtil.formatThousands(source.extraResourceCost * multiplier);
+            condition.levelText = UiDrawUtil.formatThousands(source.nuclearCost * multiplier);
             condition.setDescription(activity.getString(R.string.S50374), true);
             // The extra resource uses name S50374 and resource key 6 instead of the rewardNameIds
             // table.
@@ -317,7 +317,7 @@ public class ConditionsAdapter extends BaseAdapter {
                                     // Building 14 starts a build only when buildState is 0;
                                     // otherwise a toast names building 14.
                                     if (id == 14) {
-                                    	if (parent.player.state.buildState == 0) {
+                                    	if (parent.player.state.stateCode == 0) {
                                     		parent.player.startBuild(0);
 										} else {
 											String prompt = GameActivity.instance

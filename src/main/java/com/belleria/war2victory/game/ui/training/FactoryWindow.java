@@ -69,9 +69,9 @@ public class FactoryWindow extends GameWindow {
 		final FactoryData factoryData = (FactoryData)CommandManager.getInstance().getCommand(3006);
 		
 		// 累计各部队占用的空间
-		for (int j = 0 , fCount = factoryData.size(); j < fCount; j++) {
+		for (int j = 0 , fCount = factoryData.getArmyCount(); j < fCount; j++) {
 			final ArmyInfo armyInfo = factoryData.getArmy(factoryData.armyIds.get(j));
-			int r = armyInfo.count;
+			int r = armyInfo.ownedCount;
 			int t = armyInfo.unitSpace;
 	        // Each army adds count × unitSpace, e.g. 50 units of space 4 add 200.
 	        allArmySpace += r * t;

@@ -111,7 +111,7 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 	{
 		final FactoryData trainingList = (FactoryData) CommandManager.getInstance().getData(3006);
 
-		final List<Integer> unlocked = trainingList.unlockedArmies;
+		final List<Integer> unlocked = trainingList.armyIds;
 
 		final ArrayList<Integer> trainable = new ArrayList<Integer>(unlocked.size());
 		final ArrayList<Integer> notEnough = new ArrayList<Integer>();

@@ -158,7 +158,7 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
         // 3006：军事工厂数据
         FactoryData buildingData = (FactoryData) manager.getData(3006);
 
-        trainingList = buildingData.trainingQueue;
+        trainingList = buildingData.tasks;
         c();
     }
 

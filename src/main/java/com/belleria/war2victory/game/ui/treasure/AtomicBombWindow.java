@@ -11,7 +11,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.army.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.army.AtomicBombCommand;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -32,7 +32,7 @@ public class AtomicBombWindow extends GameWindow implements CommandListener {
 		super(activity, parent);
 		this.entry = entry;
 		// The army id is copied once and used as the target owner in the command.
-		armyId = entry.armyId;
+		armyId = entry.id;
 		setTitle(entry.name);
 	}
 

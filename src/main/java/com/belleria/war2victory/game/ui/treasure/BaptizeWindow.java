@@ -15,7 +15,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.army.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.item.BaptizeCommand;
 import com.belleria.war2victory.data.net.item.BaptizeInfo;
 import com.belleria.war2victory.data.net.item.BaptizeQueryCommand;

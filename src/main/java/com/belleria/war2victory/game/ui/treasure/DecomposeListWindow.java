@@ -11,7 +11,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.item.DecomposeCommand;
 import com.belleria.war2victory.data.net.item.ItemListCommand;
-import com.belleria.war2victory.data.net.treasure.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.InfoAlert;
 import com.belleria.war2victory.game.ui.window.NetWindow;
@@ -216,7 +216,7 @@ public class DecomposeListWindow extends NetWindow implements
 				refreshViews();
 			}
 
-			pageCount = ((ItemListCommand) command).pageCount;
+			pageCount = ((ItemListCommand) command).totalPages;
 			showContent();
 			GameActivity.instance.hideLoading();
 			break;
@@ -266,7 +266,7 @@ public class DecomposeListWindow extends NetWindow implements
 			pager.refreshView.onRefreshComplete();
 			 pager.setCurrentPage(pager.getCurrentPage());
 			pager.setPageCount(litemSlist.totalPages);
-			if (litemSlist.itemCount > 0) {
+			if (litemSlist.totalCount > 0) {
 				pager.getPageView().loadPage(pager.getCurrentPage());
 			}
 		}

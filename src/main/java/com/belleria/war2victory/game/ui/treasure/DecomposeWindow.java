@@ -14,7 +14,7 @@ import com.belleria.war2victory.data.net.CommandEntry;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.army.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.item.DecomposeCommand;
 import com.belleria.war2victory.data.net.item.ItemListCommand;
 import com.belleria.war2victory.game.ui.medal.QualityColors;
@@ -176,16 +176,16 @@ public class DecomposeWindow extends DualPaneWindow {
 															LoadingIndicator
 																	.hide();
 															ArrayList<DecomposeItem> items = new ArrayList<DecomposeItem>();
-															// rewardCount controls the loop, so rewards must
+															// entryCount controls the loop, so entries must
 															// hold at least that many entries.
-															for (int i = 0; i < fc.rewardCount; i++) {
-																CommandEntry ce = fc.rewards
+															for (int i = 0; i < fc.entryCount; i++) {
+																CommandEntry ce = fc.entries
 																		.get(i);
 																DecomposeItem item = new DecomposeItem();
 																item.name = ce.name;
 																item.iconId = ce.iconId;
 																item.type = 4;
-																item.count = String
+																item.countText = String
 																		.valueOf(ce.count);
 																item.selected = false;
 																items.add(item);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.item.ArmyEntry;
-import com.belleria.war2victory.game.logic.request.ItemUseRequest;
+import com.belleria.war2victory.game.item.request.ItemUseRequest;
 import com.belleria.war2victory.game.status.UseItemParam;
 import com.belleria.war2victory.game.troop.reinforce.ReinforceTask;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
@@ -30,7 +30,7 @@ public class ItemActionDialog extends BaseAlert {
     public void onPrimaryAction() {
         final UseItemParam param = new UseItemParam(this.item, 1);
         this.cmd = new ItemUseRequest();
-        this.cmd.param = param;
+        this.cmd.item = param;
         this.cmd.window = this.window;
         final ReinforceTask task = new ReinforceTask(this.cmd);
         task.reload();

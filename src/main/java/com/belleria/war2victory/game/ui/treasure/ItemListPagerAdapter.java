@@ -13,7 +13,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.treasure.ItemListCommand;
+import com.belleria.war2victory.data.net.item.ItemListCommand;
 import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.game.ui.medal.QualityColors;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -40,14 +40,14 @@ public class ItemListPagerAdapter implements WSPullRefreshViewPager.PullPagerAda
      * Supplies the pager whose sliding flag separates browse clicks from edit-mode checkbox
      * toggles.
      */
-    private TreasurePageWindow pageWindow;
+    private DecomposeListWindow pageWindow;
 
     /**
      * 创建道具分页控件适配器类的构造函数
      * @param parentWindow 父界面
      * @param tpw 宝物页签界面
      */
-    public ItemListPagerAdapter(GameWindow parentWindow,TreasurePageWindow tpw) {
+    public ItemListPagerAdapter(GameWindow parentWindow,DecomposeListWindow tpw) {
         // syncPageCount does not use viewMap, so it can run before the map is created.
         this.window = parentWindow;
         this.pageWindow = tpw;
@@ -66,7 +66,7 @@ public class ItemListPagerAdapter implements WSPullRefreshViewPager.PullPagerAda
         ItemListCommand itemCommand = (ItemListCommand) CommandManager.getInstance().getCommand(12005);
         // Returns 0 until a response has arrived. After that, the count is the total of all loaded
         // lists.
-        if (itemCommand.responseData != null) {
+        if (itemCommand.items != null) {
             int totalSize = 0;
             //获取道具列表的键集合
             Set<Integer> keys = itemCommand.itemsByCategory.keySet();

@@ -14,9 +14,9 @@ import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.shop.BuyCommand;
 import com.belleria.war2victory.data.net.shop.RewardsCommand;
 import com.belleria.war2victory.data.net.item.ArmyEntry;
-import com.belleria.war2victory.data.net.item.SlotLayout;
-import com.belleria.war2victory.game.logic.request.ItemUseRequest;
-import com.belleria.war2victory.game.status.BuyParam;
+import com.belleria.war2victory.data.net.treasure.SlotLayout;
+import com.belleria.war2victory.game.item.request.ItemUseRequest;
+import com.belleria.war2victory.game.status.BuyRequest;
 import com.belleria.war2victory.game.status.UseItemParam;
 import com.belleria.war2victory.game.troop.reinforce.ReinforceTask;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
@@ -143,7 +143,7 @@ public class ItemUseHandler {
             AlertManager.show(GameActivity.instance, new ConfirmAlert(GameActivity.instance));
         }
         else {
-            final BuyParam buyParam = new BuyParam(itemId, count, -1, (byte)0, "");
+            final BuyRequest buyParam = new BuyRequest(itemId, count, -1, (byte)0, "");
             cmd.send(buyParam);
             GameActivity.instance.showLoading();
             // Registered for 7001 only. The callback goes on to use the item when the purchase
@@ -167,7 +167,7 @@ public class ItemUseHandler {
                     // used against the window currently on top.
                     if (cmd.stateCode == 1) {
                         final ItemUseRequest command = new ItemUseRequest();
-                        command.param = new UseItemParam(ItemUseHandler.this.item, ItemUseHandler.this.count);
+                        command.item = new UseItemParam(ItemUseHandler.this.item, ItemUseHandler.this.count);
                         command.window = GameActivity.instance.windowManager.currentWindow();
                         final ReinforceTask task = new ReinforceTask(command);
                         task.reload();

@@ -26,8 +26,8 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.shop.BuyCommand;
-import com.belleria.war2victory.data.net.treasure.ArmyEntry;
-import com.belleria.war2victory.data.net.treasure.ArmyList;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
+import com.belleria.war2victory.data.net.army.ArmyList;
 import com.belleria.war2victory.data.net.treasure.SlotItem;
 import com.belleria.war2victory.data.net.treasure.SlotLayout;
 import com.belleria.war2victory.game.bandit.BanditSession;
@@ -547,7 +547,7 @@ public class OneArmBanditWindow extends GameWindow implements CommandListener,
 					.findViewById(R.id.bandit_specal_box_icon_bg);
 
 			// Boxes costing up to 500 get one background, and dearer ones get another.
-			if (banditBox.cost <= 500) {
+			if (banditBox.value <= 500) {
 				this.backgroundView.setBackgroundResource(R.drawable.specal_box_bkg);
 			} else {
 				this.backgroundView.setBackgroundResource(R.drawable.list_item_num_bg);

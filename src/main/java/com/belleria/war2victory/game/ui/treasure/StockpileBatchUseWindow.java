@@ -12,7 +12,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.item.ArmyEntry;
-import com.belleria.war2victory.game.logic.request.ItemUseRequest;
+import com.belleria.war2victory.game.item.request.ItemUseRequest;
 import com.belleria.war2victory.game.status.UseItemParam;
 import com.belleria.war2victory.game.troop.TroopLookup;
 import com.belleria.war2victory.game.troop.reinforce.ReinforceTask;
@@ -120,7 +120,7 @@ public class StockpileBatchUseWindow extends DualPaneWindow {
     protected void useItems() {
         final ItemUseRequest command = new ItemUseRequest();
         // Sends the count last reported by the slider listener.
-        command.param = new UseItemParam(this.item, this.useCount);
+        command.item = new UseItemParam(this.item, this.useCount);
         command.window = this;
         final ReinforceTask task = new ReinforceTask(command);
         task.reload();

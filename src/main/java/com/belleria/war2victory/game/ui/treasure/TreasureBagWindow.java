@@ -198,7 +198,7 @@ public class TreasureBagWindow extends NetWindow implements WSPullRefreshViewPag
         // animation, so the pager does not stay in its refreshing state.
         TreasureListCommand treasureCommand = (TreasureListCommand) CommandManager.getInstance().getCommand(12001);
         //如果当前页小于后台返回的宝物总页数
-        if (currentPage < treasureCommand.maxPage) {
+        if (currentPage < treasureCommand.totalPages) {
             //将页数设置为当前页的下一页
             treasureCommand.setPage(currentPage + 1);
             //请求数据

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.logic.request.CodeRequest;
-import com.belleria.war2victory.game.logic.request.RequestFactory;
-import com.belleria.war2victory.game.logic.request.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 
 public class TreasureCodeConvertDialog extends BaseAlert {
@@ -45,6 +45,6 @@ public class TreasureCodeConvertDialog extends BaseAlert {
      * Only called once codes holds a request.
      */
     public void onCommand(final RequestSender sender) {
-        sender.fill(this.codes);
+        sender.send(this.codes);
     }
 }

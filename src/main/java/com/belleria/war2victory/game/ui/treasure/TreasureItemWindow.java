@@ -22,7 +22,7 @@ import com.belleria.war2victory.data.net.item.ConfirmUpgradeRequest;
 import com.belleria.war2victory.data.net.item.ItemListCommand;
 import com.belleria.war2victory.data.net.item.UpgradeInfo;
 import com.belleria.war2victory.data.net.item.UpgradeRequest;
-import com.belleria.war2victory.data.net.shop.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.game.troop.TroopLookup;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;

@@ -174,7 +174,7 @@ public class TreasureListWindow extends GameWindow {
                     ButtonSoundPlayer.playButtonSound((byte)0);
                     // Kind 3 opens the special window; every other kind opens the item window.
                     if (item.kind == 3) {
-                        final TreasureSpecialWindow tswindow = new TreasureSpecialWindow(TreasureListWindow.this.activity, TreasureListWindow.this.getTabInfo(), item);
+                        final AtomicBombWindow tswindow = new AtomicBombWindow(TreasureListWindow.this.activity, TreasureListWindow.this.getTabInfo(), item);
                         GameActivity.instance.windowManager.pushWindow(tswindow);
                     }
                     else {

@@ -4,7 +4,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.treasure.ItemListCommand;
+import com.belleria.war2victory.data.net.item.ItemListCommand;
 import com.belleria.war2victory.data.net.treasure.TreasureListCommand;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 
@@ -43,6 +43,20 @@ public class TreasureMenuController implements CommandListener {
 
     public void setTreasureType(int type) {
         treasureType = type;
+    }
+
+    /**
+     * Opens the menu on the given tab once the data has loaded.
+     */
+    public void showTab(int type) {
+        setTreasureType(type);
+    }
+
+    /**
+     * Loads the lists and then opens the menu.
+     */
+    public void show() {
+        requestData();
     }
 
     /**

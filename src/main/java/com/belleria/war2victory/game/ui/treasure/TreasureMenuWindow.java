@@ -7,8 +7,8 @@ import com.belleria.war2victory.game.ui.window.TabHostWindow;
  * Tab container for the treasure screens. Tabs appear in the order they are added.
  */
 public class TreasureMenuWindow extends TabHostWindow {
-	private TreasureStockpileWindow defaultEntry;
-	private TreasureExchangeWindow extraEntry;
+	private TreasureBagWindow defaultEntry;
+	private DecomposeListWindow extraEntry;
 	
 	public TreasureMenuWindow() {
 		super(null);
@@ -23,9 +23,16 @@ public class TreasureMenuWindow extends TabHostWindow {
 		return (TreasureListWindow) this.getSubWindow(index);
 	}
 	
+	/**
+	 * Opens on the tab at the given index.
+	 */
+	public void setTreasureType(int type) {
+		setInitialTab(type);
+	}
+
 	protected void initEntries() {
-		defaultEntry = new TreasureStockpileWindow();
-		extraEntry = new TreasureExchangeWindow();
+		defaultEntry = new TreasureBagWindow();
+		extraEntry = new DecomposeListWindow();
 		this.addSubWindow(new TreasureListWindow(R.string.S102, 3));
 		this.addSubWindow(extraEntry);
 		this.addSubWindow(defaultEntry);

@@ -15,14 +15,13 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.item.ArmyEntry;
-import com.belleria.war2victory.data.net.treasure.ItemListCommand;
-import com.belleria.war2victory.data.net.treasure.ItemRecycleCommand;
+import com.belleria.war2victory.data.net.item.ItemListCommand;
 import com.belleria.war2victory.data.net.treasure.TreasureListCommand;
 import com.belleria.war2victory.data.net.treasure.TreasureRecycleCommand;
 import com.belleria.war2victory.game.logic.request.RecycleCommand;
 import com.belleria.war2victory.game.logic.request.RecycleRequest;
-import com.belleria.war2victory.game.logic.request.RequestFactory;
-import com.belleria.war2victory.game.logic.request.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.status.RecycleParam;
 import com.belleria.war2victory.game.troop.TroopLookup;
 import com.belleria.war2victory.game.ui.medal.QualityColors;
@@ -94,7 +93,7 @@ public class TreasureRecycleWindow extends DualPaneWindow implements ImageLoader
      */
     public void onCommand(final RequestSender sender) {
         if (sender instanceof RecycleCommand) {
-            sender.fill(this.recycleRequest);
+            sender.send(this.recycleRequest);
         }
     }
 
@@ -246,7 +245,7 @@ public class TreasureRecycleWindow extends DualPaneWindow implements ImageLoader
                 }
                 else if (TreasureRecycleWindow.this.item.type == 6) {
                     // Same two-step flow as above, with 12045 followed by the 12001 list.
-                    final ItemRecycleCommand cmd2 = (ItemRecycleCommand)CommandManager.getInstance().create(12045);
+                    final TreasureRecycleCommand cmd2 = (TreasureRecycleCommand)CommandManager.getInstance().create(12045);
                     cmd2.setParams(1, TreasureRecycleWindow.this.item.itemId);
                     LoadingIndicator.show();
                     CommandManager.getInstance().register(new CommandListener() {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belleria.war2victory.R;
-import com.belleria.war2victory.data.net.shop.ArmyEntry;
+import com.belleria.war2victory.data.net.item.ArmyEntry;
 
 /**
  * Holds the views of one shop cell so each list row looks them up only once.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.logic.union.action.ItemPurchaseAction;
-import com.belleria.war2victory.game.logic.action.param.TargetInfo;
+import com.belleria.war2victory.game.logic.union.args.PurchaseArgs;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 
 public class AllianceApplyDialog extends BaseAlert {
@@ -22,7 +22,7 @@ public class AllianceApplyDialog extends BaseAlert {
 	@Override
 	public void onPrimaryAction() {
 		// A fresh TargetInfo is built on each confirm, so each tap runs its own action.
-		TargetInfo data=new TargetInfo();
+		PurchaseArgs data=new PurchaseArgs();
 		data.targetId = targetId;
 		data.targetName = targetName;
 		new ItemPurchaseAction(data).execute();

@@ -31,7 +31,7 @@ public class AppointOfficerWindow extends GameWindow implements CommandListener
     private final int position;
 
     /**
-     * Officer list read once from the cached 959 command when the window is created. The rows
+     * Officer list read once from the cached 5032 command when the window is created. The rows
      * reflect that snapshot.
      */
     private final AllianceDefenceData dataSource;
@@ -49,7 +49,7 @@ public class AppointOfficerWindow extends GameWindow implements CommandListener
         this.listWindow = back;
         this.allianceId = allianceId;
         this.position = position;
-        this.dataSource = (AllianceDefenceData) CommandManager.getInstance().getCommand(959);
+        this.dataSource = (AllianceDefenceData) CommandManager.getInstance().getCommand(5032);
         this.setTitle(R.string.V24S09848);
     }
 

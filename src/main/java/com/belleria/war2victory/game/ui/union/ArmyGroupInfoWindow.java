@@ -15,7 +15,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.challenge.ChallengeInfo;
 import com.belleria.war2victory.data.net.legion.ArmyGroupInfo;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
-import com.belleria.war2victory.game.logic.action.command.JoinArmyGroupAction;
+import com.belleria.war2victory.game.logic.union.action.JoinArmyGroupAction;
 import com.belleria.war2victory.game.request.core.ApplyRequest;
 import com.belleria.war2victory.game.request.core.RelationRequest;
 import com.belleria.war2victory.game.request.core.RequestFactory;

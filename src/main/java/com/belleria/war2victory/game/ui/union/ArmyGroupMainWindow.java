@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.ui.union;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.rebuild.LegionRebuildInfo;
+import com.belleria.war2victory.data.net.legion.LegionRebuildInfo;
 import com.belleria.war2victory.game.logic.union.SelectedIndexResolver;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;

@@ -29,7 +29,7 @@ import com.belleria.war2victory.protocol.message2.SquadListMessage;
 import com.belleria.war2victory.game.logic.union.action.JoinArmyGroupAction;
 import com.belleria.war2victory.game.logic.union.action.OpenAllianceAction;
 import com.belleria.war2victory.game.logic.union.args.ArmyGroupRequestArgs;
-import com.belleria.war2victory.game.request.core.ArmyGroupApplyRequest;
+import com.belleria.war2victory.game.request.core.ApplyRequest;
 import com.belleria.war2victory.game.request.core.RequestFactory;
 import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
@@ -56,7 +56,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 	private final ArmyGroupAdapter adapter;
 	
 	private SquadData group;
-	private ArmyGroupApplyRequest applyRequest;
+	private ApplyRequest applyRequest;
 	private byte applyType;
 	
 	private ArmyGroupRequestArgs clickedItem;
@@ -134,7 +134,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 	 */
 	public void dispatch(RequestSender dispatcher) {
 		if (applyType == 1) {
-			dispatcher.dispatch(applyRequest);
+			dispatcher.send(applyRequest);
 		}
 	}
 
@@ -462,7 +462,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 						
 						if (clickedItem == null) {
 							clickedItem = new ArmyGroupRequestArgs();
-							clickedItem.window = getTabInfo();
+							clickedItem.owner = getTabInfo();
 						}
 						
 						clickedItem.groupId = info.groupId;
@@ -494,7 +494,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 					ButtonSoundPlayer.playButtonSound((byte) 1);
 					ArmyGroupRankInfo info = group.items.get(position);
 					if (info != null) {
-						applyRequest = new ArmyGroupApplyRequest();
+						applyRequest = new ApplyRequest();
 						applyRequest.groupId = info.groupId;
 						// Must be set before dispatch, which sends only when applyType is 1.
 						applyType = 1;

@@ -114,7 +114,7 @@ public class ChangeMasterWindow extends GameWindow {
 		    } else if (members.size() > 0) {
 		    	AllianceOfficer master = members.get(0);
 		    	masterNameText.setText(master.name);
-		    	selectedMemberId = master.playerId;
+		    	selectedMemberId = master.id;
 		    }
 		}
 		@Override
@@ -160,13 +160,13 @@ public class ChangeMasterWindow extends GameWindow {
 			holder.fameText.setText(Long.toString(member.fame));
 			// The check state comes from selectedMemberId, so at most one row is checked and
 			// recycled rows stay correct.
-			holder.memberCheck.setChecked(selectedMemberId == member.playerId);
+			holder.memberCheck.setChecked(selectedMemberId == member.id);
 			holder.memberCheck.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					ButtonSoundPlayer.playButtonSound((byte) 0);
 					masterNameText.setText(member.name);
-					selectedMemberId = member.playerId;
+					selectedMemberId = member.id;
 					// Redraws all rows so the previously checked box clears.
 					notifyDataSetChanged();
 				}

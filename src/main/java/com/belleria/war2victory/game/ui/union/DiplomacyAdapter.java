@@ -51,7 +51,7 @@ public class DiplomacyAdapter extends BaseAdapter {
 	 * Sends the shared request, which holds the fields set by the last delete click.
 	 */
 	public void dispatch(RequestSender dispatcher) {
-		dispatcher.dispatch(request);
+		dispatcher.send(request);
 	}
 	
 	
@@ -107,7 +107,7 @@ public class DiplomacyAdapter extends BaseAdapter {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				
 				ArmyGroupRequestArgs requestArgs = new ArmyGroupRequestArgs();
-				requestArgs.window = window;
+				requestArgs.owner = window;
 				requestArgs.groupId = info.groupId;
 				
 				new OpenAllianceAction(requestArgs).reload();

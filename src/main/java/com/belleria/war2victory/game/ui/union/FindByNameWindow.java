@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.logic.union.action.ShowDetailAction;
-import com.belleria.war2victory.game.logic.request.param.FindByNameParam;
+import com.belleria.war2victory.game.logic.union.args.DetailArgs;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
@@ -31,7 +31,7 @@ public class FindByNameWindow extends BaseAlert {
 		// Nothing is sent while the field is empty, and the name that is sent has its surrounding
 		// spaces trimmed.
 		if (!nameInput.getText().toString().equals("")) {
-			FindByNameParam reqData = new FindByNameParam();
+			DetailArgs reqData = new DetailArgs();
 			reqData.name = nameInput.getText().toString().trim();
 			reqData.window = parentWindow;
 

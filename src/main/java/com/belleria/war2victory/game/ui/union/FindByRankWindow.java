@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.logic.union.action.LegacyStatusAction;
-import com.belleria.war2victory.game.logic.request.param.FindByRankParam;
+import com.belleria.war2victory.game.logic.union.args.StatusArgs;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 
 /**
@@ -43,7 +43,7 @@ public class FindByRankWindow extends BaseAlert {
 				return;
 			}
 
-			FindByRankParam reqData = new FindByRankParam();
+			StatusArgs reqData = new StatusArgs();
 			reqData.rank = r;
 			reqData.type = rank;
 			LegacyStatusAction action = new LegacyStatusAction(reqData);

@@ -17,16 +17,16 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.protocol.message2.ArmyGroupData2;
 import com.belleria.war2victory.protocol.message2.ArmyGroupRankInfo;
-import com.belleria.war2victory.data.net.army.EnrollResult;
+import com.belleria.war2victory.data.net.union.ArmyGroupSignCommand;
 import com.belleria.war2victory.data.net.challenge.ChallengeInfo;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.game.building.BuildingDataLoader;
 import com.belleria.war2victory.game.command.dispatch.GuildManageParam;
-import com.belleria.war2victory.game.command.dispatch.RequestFactory;
-import com.belleria.war2victory.game.command.dispatch.RequestSender;
+import com.belleria.war2victory.game.request.core.RequestFactory;
+import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.logic.union.SelectedIndexResolver;
 import com.belleria.war2victory.game.logic.union.action.CapitalViewAction;
-import com.belleria.war2victory.game.logic.union.action.ChangeBadgeAction;
+import com.belleria.war2victory.game.logic.union.action.OpenWindowAction;
 import com.belleria.war2victory.game.logic.union.action.ChangeMasterAction;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -162,11 +162,11 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 												@Override
 												public void onCmmandFinished(
 														NetCommand command) {
-													EnrollResult cmd = (EnrollResult) command;
+													ArmyGroupSignCommand cmd = (ArmyGroupSignCommand) command;
 													// The new state comes from the server reply, not
 													// from the branch taken, so a refused request leaves
 													// the button as it was.
-													joinedUnionWar = cmd.enrolled;
+													joinedUnionWar = cmd.signedUp;
 													// Written back to the shared group info so that the
 													// next refresh reads the same state.
 													info.joinedWar = joinedUnionWar;
@@ -193,8 +193,8 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 												@Override
 												public void onCmmandFinished(
 														NetCommand command) {
-													EnrollResult cmd = (EnrollResult) command;
-													joinedUnionWar = cmd.enrolled;
+													ArmyGroupSignCommand cmd = (ArmyGroupSignCommand) command;
+													joinedUnionWar = cmd.signedUp;
 													info.joinedWar = joinedUnionWar;
 													unionWarButton
 															.setText(joinedUnionWar ? R.string.team_enroll_cancel
@@ -430,7 +430,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 			@Override
 			public void onClick(View view) {
 				ButtonSoundPlayer.playButtonSound((byte) 1);
-				new ChangeBadgeAction(getTabInfo(), posX, posY).execute();
+				new OpenWindowAction(getTabInfo(), posX, posY).execute();
 			}
 		});
 		
@@ -571,7 +571,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 			request = new GuildManageParam();
 			request.window = getTabInfo();
 			request.position = myPosition;
-			dispatchRequest(RequestFactory.getInstance().getSender(80));
+			dispatchRequest(RequestFactory.getInstance().create(80));
 		}	
 	}
 }

@@ -317,7 +317,7 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 		// val must be an OfficerListResponse.OfficerInfo. Passing this as the callback lets
 		// imageLoaded set the portrait once it is downloaded.
 		OfficerListResponse.OfficerInfo officer = (OfficerListResponse.OfficerInfo) val;
-		Bitmap b = ImageLoader.loadImage(officer.portraitUrl, ImageType.officer, this);
+		Bitmap b = ImageLoader.loadImage(officer.iconKey, ImageType.officer, this);
 		if (b != null) {
 			officerHead.setImageBitmap(b);
 		}

@@ -246,7 +246,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
                 // Asks for the officer list (14042). On a state 1 reply, onCmmandFinished opens
                 // ArmyListWindow.
                 OfficerListResponse command = (OfficerListResponse)CommandManager.getInstance().createCommand(14042);
-                command.configure(armyGroupId, 0);
+                command.setParams(armyGroupId, 0);
                 CommandManager.getInstance().send(TacticsSettingWindow2.this, new NetCommand[] {command});
             }
         });
@@ -263,7 +263,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
                 // Clears the officer (14036) with the current officerId, 1 and slot. On success
                 // stage becomes 1 and loading stays shown until 14040 arrives.
                 DefenceFireRequest command = (DefenceFireRequest)CommandManager.getInstance().createCommand(14036);
-                command.configure(armyGroupId, armyGroup.officerId, 1, slot);
+                command.setParams(armyGroupId, armyGroup.officerId, 1, slot);
                 CommandManager.getInstance().send(TacticsSettingWindow2.this, new NetCommand[] {command});
             }
         });
@@ -292,7 +292,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
                 // Clears the army (14038). On success stage becomes 2, and a toast follows when
                 // 14040 arrives.
                 ArmyClearRequest command = (ArmyClearRequest)CommandManager.getInstance().createCommand(14038);
-                command.configure(armyGroupId, 0, slot);
+                command.setParams(armyGroupId, 0, slot);
                 CommandManager.getInstance().send(TacticsSettingWindow2.this, new NetCommand[] {command});
             }
         });
@@ -307,7 +307,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
 
                 // Requests army settings (14041). On success TacticsArmiesWindow is pushed.
                 ArmySettingRequest command = (ArmySettingRequest)CommandManager.getInstance().createCommand(14041);
-                command.configure(armyGroupId, 0, slot);
+                command.setParams(armyGroupId, 0, slot);
                 CommandManager.getInstance().send(TacticsSettingWindow2.this, new NetCommand[] {command});
             }
         });

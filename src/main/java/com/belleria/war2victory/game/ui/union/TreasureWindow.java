@@ -197,7 +197,7 @@ public class TreasureWindow extends GameWindow
                 {
                     ButtonSoundPlayer.playButtonSound((byte) 0);
                     TreasureDetailWindow detail = new TreasureDetailWindow(TreasureWindow.this.activity,
-                            TreasureWindow.this.getTabInfo(), treasure.name, treasure.count, treasure.icon, treasure.desc);
+                            TreasureWindow.this.getTabInfo(), treasure.name, treasure.count, treasure.icon, treasure.description);
 
                     TreasureWindow.this.windowController.open(detail);
                 }

@@ -101,7 +101,7 @@ public class UnionInviteWindow extends GameWindow {
 		 * is called.
 		 */
 		public void dispatch(RequestSender dispatcher) {
-			dispatcher.dispatch(request);
+			dispatcher.send(request);
 		}
 		
 		@Override

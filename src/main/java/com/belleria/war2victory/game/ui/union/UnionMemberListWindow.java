@@ -148,7 +148,7 @@ public class UnionMemberListWindow extends NetWindow
         }
         
         public void applyTo(final RequestSender requestSender) {
-            requestSender.applyTo(this.target);
+            requestSender.send(this.target);
         }
         
         @Override
@@ -201,10 +201,10 @@ public class UnionMemberListWindow extends NetWindow
                 // an earlier bind.
                 holder.deleteButton.setVisibility(0);
             }
-            ImageLoader.display(allianceOfficer.headIcon, ImageType.head, holder.headIconView);
+            ImageLoader.display(allianceOfficer.headId, ImageType.head, holder.headIconView);
             holder.nameView.setText((CharSequence)allianceOfficer.name);
-            holder.headshipView.setText((CharSequence)allianceOfficer.headship);
-            holder.logonView.setText((CharSequence)UiDrawUtil.formatRemainingText(allianceOfficer.logonTime));
+            holder.headshipView.setText((CharSequence)allianceOfficer.position);
+            holder.logonView.setText((CharSequence)UiDrawUtil.formatRemainingText(allianceOfficer.lastLoginTime));
             holder.contributionView.setText((CharSequence)Integer.toString(allianceOfficer.contribution));
             holder.deleteButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {

@@ -98,7 +98,7 @@ public class UnionMemberScoreWindow extends GameWindow
         }
         
         public void applyTo(final RequestSender requestSender) {
-            requestSender.applyTo(this.target);
+            requestSender.send(this.target);
         }
         
         @Override

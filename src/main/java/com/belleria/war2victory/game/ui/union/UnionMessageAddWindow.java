@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.logic.union.action.ConfirmOrderAction;
-import com.belleria.war2victory.game.logic.request.param.UnionMessageParam;
+import com.belleria.war2victory.game.logic.union.args.OrderArgs;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -63,7 +63,7 @@ public class UnionMessageAddWindow extends GameWindow implements
 		} else if (TextUtils.isEmpty(title)) {
 			MainUi.getInstance().animToast.show(R.string.S60024);
 		} else {
-			UnionMessageParam reqData = new UnionMessageParam();
+			OrderArgs reqData = new OrderArgs();
 			reqData.title = title;
 			reqData.content = content;
 

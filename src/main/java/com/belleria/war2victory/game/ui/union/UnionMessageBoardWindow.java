@@ -21,7 +21,7 @@ import com.belleria.war2victory.game.logic.union.action.CancelTopAction;
 import com.belleria.war2victory.game.logic.union.action.ClearListAction;
 import com.belleria.war2victory.game.logic.union.action.OpenPanelAction;
 import com.belleria.war2victory.game.logic.union.action.SetTopAction;
-import com.belleria.war2victory.game.logic.union.model.MessageDraft;
+import com.belleria.war2victory.game.logic.union.args.OpenPanelArgs;
 import com.belleria.war2victory.game.ui.ListViewFactory;
 import com.belleria.war2victory.game.ui.window.NetWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -225,7 +225,7 @@ public class UnionMessageBoardWindow extends NetWindow
             convertView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     ButtonSoundPlayer.playButtonSound((byte)0);
-                    final MessageDraft draft = new MessageDraft();
+                    final OpenPanelArgs draft = new OpenPanelArgs();
                     draft.title = messageItem.title;
                     draft.author = messageItem.author;
                     draft.date = messageItem.date;

@@ -11,9 +11,9 @@ import com.belleria.framework.view.GameListView;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.profile.PlayerDetail;
+import com.belleria.war2victory.data.net.player.PlayerDetail;
 import com.belleria.war2victory.game.logic.union.action.SubmitPlanAction;
-import com.belleria.war2victory.game.logic.union.args.PositionArgs;
+import com.belleria.war2victory.game.logic.union.args.PlanArgs;
 import com.belleria.war2victory.game.ui.dialog.RadioListAdapter;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -96,7 +96,7 @@ public class UnionPermissionWindow extends GameWindow implements RadioListAdapte
                 // The player is read from the cache at click time, so the id always matches the
                 // current cached detail.
                 PlayerDetail playerDetail = (PlayerDetail)CommandManager.getInstance().getData(24002);
-                PositionArgs args = new PositionArgs();
+                PlanArgs args = new PlanArgs();
                 args.playerId = playerDetail.playerId;
                 // The submitted position is 1-based: index 0 sends 1 and index 3 sends 4.
                 args.position = (byte)(selectedIndex + 1);

@@ -17,10 +17,10 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.protocol.message2.ArmyGroupRankInfo;
 import com.belleria.war2victory.protocol.message2.ChatHistoryMessage;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
-import com.belleria.war2victory.game.logic.union.actions.JoinAllianceAction;
+import com.belleria.war2victory.game.logic.union.action.JoinArmyGroupAction;
 import com.belleria.war2victory.game.logic.union.action.OpenAllianceAction;
 import com.belleria.war2victory.game.logic.union.args.ArmyGroupRequestArgs;
-import com.belleria.war2victory.game.message.protocol.ApplyRequest;
+import com.belleria.war2victory.game.request.core.ApplyRequest;
 import com.belleria.war2victory.game.request.core.RequestFactory;
 import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.ListViewFactory;
@@ -173,9 +173,9 @@ public class UnionRankWindow extends GameWindow {
 						// allianceId is overwritten on each tap.
 						if (joinRequest == null) {
 							joinRequest = new ArmyGroupRequestArgs();
-							joinRequest.window = UnionRankWindow.this;
+							joinRequest.owner = UnionRankWindow.this;
 						}
-						joinRequest.allianceId = armyGroup.allianceId;
+						joinRequest.groupId = armyGroup.allianceId;
 						OpenAllianceAction action = new OpenAllianceAction(
 								joinRequest);
 						action.execute();
@@ -196,7 +196,7 @@ public class UnionRankWindow extends GameWindow {
 					ArmyGroupRankInfo armyGroup = rankList.entries
 							.get(position);
 					if (armyGroup != null) {
-						JoinAllianceAction action = new JoinAllianceAction(
+						JoinArmyGroupAction action = new JoinArmyGroupAction(
 								armyGroup.allianceId);
 						action.execute();
 					}
@@ -218,7 +218,7 @@ public class UnionRankWindow extends GameWindow {
 							.get(position);
 					if (armyGroup != null) {
 						applyRequest = new ApplyRequest();
-						applyRequest.allianceId = armyGroup.allianceId;
+						applyRequest.groupId = armyGroup.allianceId;
 						// The flag must be set before applyPendingAction runs, or the request is
 						// not sent.
 						pendingAction = PENDING_APPLY;

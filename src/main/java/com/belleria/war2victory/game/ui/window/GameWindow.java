@@ -28,6 +28,9 @@ public abstract class GameWindow {
 	/** 标题. */
 	private CharSequence title;
 
+	/** 标签名，为空时使用标题. */
+	private CharSequence tabName;
+
 	/** 窗体类型序号(如建筑类型). */
 	private int tabIndex = -1;
 
@@ -52,6 +55,8 @@ public abstract class GameWindow {
 	private TextView tabTitleView;
 
 	private ImageView tabIconView;
+
+	private ImageView tabImageView;
 
 	public GameWindow(GameActivity activity) {
 		this(activity, null);
@@ -122,11 +127,18 @@ public abstract class GameWindow {
 
 	public void setTitle(CharSequence title) {
 		this.title = title;
-		if (tabTitleView != null) {
+		if (tabTitleView != null && tabName == null) {
 			tabTitleView.setText(title);
 		}
 		if (windowController != null) {
 			windowController.updateFrame(this);
+		}
+	}
+
+	public void setTabName(CharSequence name) {
+		tabName = name;
+		if (tabTitleView != null) {
+			tabTitleView.setText(name);
 		}
 	}
 
@@ -189,9 +201,13 @@ public abstract class GameWindow {
 		final FrameLayout tab = new FrameLayout(activity);
 		tabTitleView = new TextView(activity);
 		tabTitleView.setGravity(Gravity.CENTER);
-		tabTitleView.setText(title);
+		tabTitleView.setText(tabName != null ? tabName : title);
 		tab.addView(tabTitleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
+		tabImageView = new ImageView(activity);
+		tabImageView.setVisibility(View.GONE);
+		tab.addView(tabImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
 		tabIconView = new ImageView(activity);
 		tabIconView.setVisibility(View.GONE);
 		tab.addView(tabIconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -243,6 +259,23 @@ public abstract class GameWindow {
 		}
 	}
 
+	/**
+	 * 标签的提示状态：大于0时显示提示图标.
+	 */
+	public void setTabValue(int value) {
+		setIconVisible(value > 0);
+	}
+
+	/**
+	 * 加载标签图标.
+	 */
+	public void loadTabIcon(int iconId) {
+		if (tabImageView != null) {
+			ImageLoader.loadImage(iconId, ImageType.other, tabImageView);
+			tabImageView.setVisibility(View.VISIBLE);
+		}
+	}
+
 	public void showLoading() {
 		activity.showLoading();
 	}
@@ -269,6 +302,19 @@ public abstract class GameWindow {
 	 * 压入窗体栈时调用.
 	 */
 	public void onInit() {
+	}
+
+	/**
+	 * 打开时调用.
+	 */
+	public void onOpen() {
+	}
+
+	/**
+	 * 返回键关闭前询问：返回true时不关闭.
+	 */
+	public boolean isBlockingClose() {
+		return false;
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.belleria.war2victory.activity.GameActivity;
 /**
  * 内容可纵向滚动的窗体.
  */
-public abstract class ScrollWindow extends GameWindow {
+public class ScrollWindow extends GameWindow {
 
 	public ScrollWindow(GameActivity activity, GameWindow parent) {
 		super(activity, parent);
@@ -18,7 +18,9 @@ public abstract class ScrollWindow extends GameWindow {
 	/**
 	 * 滚动区域的内容.
 	 */
-	public abstract View createScrollContent();
+	public View createScrollContent() {
+		return null;
+	}
 
 	@Override
 	protected View createContentView() {

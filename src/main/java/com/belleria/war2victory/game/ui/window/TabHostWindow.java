@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.belleria.framework.layout.LayoutConstants;
+import com.belleria.framework.layout.LayoutParams;
 import com.belleria.framework.view.GameHorizontalScrollView;
 import com.belleria.framework.view.GameVerticalScrollView;
 import com.belleria.war2victory.R;
@@ -344,7 +344,7 @@ public abstract class TabHostWindow extends GameWindow {
 			window.getBottomView();
 
 			// 增加对TabLabel按键的响应
-			tabWidget.addView(tab, LayoutConstants.DEFAULT_PARAMS);
+			tabWidget.addView(tab, LayoutParams.DEFAULT_PARAMS);
 			// A per-iteration final copy is needed because the click listener cannot capture the
 			// loop variable.
 			final int tabIndex = i;

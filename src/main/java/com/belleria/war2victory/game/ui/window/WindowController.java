@@ -74,6 +74,7 @@ public class WindowController {
 		windows.add(window);
 		window.windowController = this;
 		window.onInit();
+		window.onOpen();
 		window.onEnter();
 		display(window);
 	}
@@ -203,7 +204,7 @@ public class WindowController {
 	 */
 	public void back() {
 		final GameWindow top = getCurrentWindow();
-		if (top != null && top.closeable) {
+		if (top != null && top.closeable && !top.isBlockingClose()) {
 			close(top);
 		}
 	}
@@ -285,6 +286,13 @@ public class WindowController {
 	public View getCurrentView() {
 		final GameWindow top = getCurrentWindow();
 		return top == null ? null : top.getContentView();
+	}
+
+	/**
+	 * 当前窗体的退出按钮.
+	 */
+	public View getExitButton() {
+		return exitButton;
 	}
 
 	public boolean isShowing() {

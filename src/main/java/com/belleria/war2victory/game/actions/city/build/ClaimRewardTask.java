@@ -21,7 +21,7 @@ public class ClaimRewardTask extends BaseAction {
     public void execute() {
         activity.showLoading();
         StopRequest request = (StopRequest) commandBus.getCommand(2008);
-        request.setStopArgs(params.cityId, params.slotId);
+        request.setStopArgs(params.playerId, params.formId);
         commandBus.register(this, new int[]{2008});
     }
 
@@ -35,9 +35,9 @@ public class ClaimRewardTask extends BaseAction {
         switch (command.protocolId) {
             case 2008:
                 activity.hideLoading();
-                // formId and price come from the params captured at construction, not from the
+                // The window and index come from the params captured at construction, not from the
                 // server reply.
-                CityFormDetailWindow detailWindow = new CityFormDetailWindow(params.formId, params.price);
+                CityFormDetailWindow detailWindow = new CityFormDetailWindow(params.window, params.index);
                 windowManager.addWindow(detailWindow);
                 break;
         }

@@ -7,7 +7,7 @@ import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.cityinfo.CityFormListWindow;
 
 /**
- * Sends 2006 with city and icon arguments, then opens the form list window for params.formId.
+ * Sends 2006 with city and icon arguments, then opens the form list window under params.tabInfo.
  */
 public class LoadGeneralTask extends BaseAction {
 
@@ -37,7 +37,7 @@ public class LoadGeneralTask extends BaseAction {
                 // stateCode is not inspected, so the window opens on any 2006 completion; loading
                 // is hidden first.
                 activity.hideLoading();
-                CityFormListWindow formWindow = new CityFormListWindow(params.formId);
+                CityFormListWindow formWindow = new CityFormListWindow(params.tabInfo);
                 windowManager.addWindow(formWindow);
                 break;
         }

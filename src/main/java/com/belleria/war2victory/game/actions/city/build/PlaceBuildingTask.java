@@ -23,7 +23,7 @@ public class PlaceBuildingTask extends BaseAction {
         // The request object comes from CommandManager and is filled in place before this task
         // registers for 2007 completions.
         StartBuildRequest request = (StartBuildRequest) CommandManager.getInstance().getCommand(2007);
-        request.setBuildArgs(params.cityId, params.posX, params.posY, params.buildingType);
+        request.setBuildArgs(params.playerId, params.formId, params.onSale, params.priceKey);
         CommandManager.getInstance().register(this, new int[]{2007});
     }
 

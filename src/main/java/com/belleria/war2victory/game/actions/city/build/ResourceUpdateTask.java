@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.actions.city.build;
 
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.city.TrainRequest;
-import com.belleria.war2victory.data.net.player.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.game.actions.city.params.TrainParams;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -23,7 +23,7 @@ public class ResourceUpdateTask extends BaseAction {
     public void execute() {
         activity.showLoading();
         TrainRequest request = (TrainRequest) commandBus.getCommand(2009);
-        request.setTrainArgs(params.cityId, params.unitType, params.count);
+        request.setTrainArgs(params.playerId, params.action, params.formId);
         commandBus.register(this, new int[]{2009});
     }
 

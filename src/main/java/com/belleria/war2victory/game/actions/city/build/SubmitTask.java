@@ -21,7 +21,7 @@ public class SubmitTask extends BaseAction {
     public void execute() {
         activity.showLoading();
         MoveRequest request = (MoveRequest) commandBus.getCommand(2006);
-        request.setMoveArgs(params.buildingId, params.level);
+        request.setMoveArgs(params.playerId, params.page);
         commandBus.register(this, new int[]{2006});
     }
 

@@ -33,6 +33,14 @@ public abstract class BaseAction implements CommandAction {
         reload();
     }
 
+    public void send() {
+        execute();
+    }
+
+    public void show() {
+        execute();
+    }
+
     /**
      * Actions written with start() as their request step are sent through it.
      */
@@ -41,6 +49,15 @@ public abstract class BaseAction implements CommandAction {
     }
 
     public void start() {
+    }
+
+    /**
+     * Request steps of actions whose own reload sends them; empty here.
+     */
+    public void request() {
+    }
+
+    public void sendRequests() {
     }
 
     public void bindServices() {

@@ -6,7 +6,7 @@ import com.belleria.war2victory.data.net.manor.OrderCommand;
 import com.belleria.war2victory.game.logic.union.args.OrderArgs;
 
 /**
- * Sends 14002 with args.orderId and args.amount, then requests 14001.
+ * Sends 14002 with args.title and args.content, then requests 14001.
  */
 public class ConfirmOrderAction extends BaseAction {
     private final OrderArgs args;
@@ -19,7 +19,7 @@ public class ConfirmOrderAction extends BaseAction {
     @Override
     public void sendRequest() {
         OrderCommand id = (OrderCommand)CommandManager.getInstance().getCommand(14002);
-        id.setOrder(args.orderId, args.amount);
+        id.setOrder(args.title, args.content);
         CommandManager.getInstance().request(this, new int[]{14002});
     }
 

@@ -11,7 +11,7 @@ import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 
 /**
- * Sends 14032 for args.itemId, then 5015 with args.nickname, then 5013 and 5032. The 5032 reply
+ * Sends 14032 for args.targetId, then 5015 with args.targetName, then 5013 and 5032. The 5032 reply
  * refreshes the window, shows toast S550 and hides loading.
  */
 public class ItemPurchaseAction extends BaseAction {
@@ -25,7 +25,7 @@ public class ItemPurchaseAction extends BaseAction {
     @Override
     public void sendRequest() {
         ConfirmCommand buy = (ConfirmCommand)commandBus.getCommand(14032);
-        buy.setArgs(args.itemId, 0);
+        buy.setArgs((int) args.targetId, 0);
         commandBus.request(this, new int[]{14032});
     }
 
@@ -48,7 +48,7 @@ public class ItemPurchaseAction extends BaseAction {
                     @Override
                     public void onPrimaryAction() {
                         NicknameMessage nickname = (NicknameMessage)CommandManager.getInstance().getCommand(5015);
-                        nickname.setNickname(args.nickname);
+                        nickname.setNickname(args.targetName);
                         CommandManager.getInstance().request(ItemPurchaseAction.this, new int[]{5015});
                         super.onPrimaryAction();
                     }
@@ -59,7 +59,7 @@ public class ItemPurchaseAction extends BaseAction {
                 activity.hideLoading();
             } else {
                 NicknameMessage nickname = (NicknameMessage)CommandManager.getInstance().getCommand(5015);
-                nickname.setNickname(args.nickname);
+                nickname.setNickname(args.targetName);
                 CommandManager.getInstance().request(this, new int[]{5015});
             }
             break;

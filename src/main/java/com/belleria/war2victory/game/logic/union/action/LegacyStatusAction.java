@@ -19,7 +19,7 @@ public class LegacyStatusAction extends BaseAction {
     @Override
     public void sendRequest() {
         RankListMessage id = (RankListMessage)commandBus.getCommand(5010);
-        id.setTargetId(args.targetId);
+        id.setTargetId(args.rank);
         commandBus.request(this, new int[]{5010});
     }
 
@@ -38,8 +38,8 @@ public class LegacyStatusAction extends BaseAction {
             RankListMessage rankList = (RankListMessage)command;
             if (rankList.sortType != 0) {
                 SquadListMessage squadList = (SquadListMessage)commandBus.getCommand(5008);
-                squadList.setSelection(args.targetId, rankList.targetIndex);
-                squadList.setSelection(args.slot, rankList.sortType);
+                squadList.setSelection(args.rank, rankList.targetIndex);
+                squadList.setSelection(args.type, rankList.sortType);
                 commandBus.request(this, new int[]{5008});
             } else {
                 activity.hideLoading();

@@ -31,7 +31,7 @@ public class OpenAllianceAction extends BaseAction {
 		switch (command.protocolId) {
 		case 5033:
 			ArmyGroupInfoWindow armyGroupInfoWindow = new ArmyGroupInfoWindow(
-					args.owner, args.groupId);
+					args.owner, (int) args.groupId);
 			windowManager.showWindowInternal(armyGroupInfoWindow);
 			activity.hideLoading();
 			break;

@@ -4,11 +4,11 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.manor.PanelCommand;
 import com.belleria.war2victory.game.logic.union.args.OpenPanelArgs;
-import com.belleria.war2victory.game.ui.union.UnionJoinWindow;
+import com.belleria.war2victory.game.ui.union.UnionMessageContentWindow;
 
 /**
- * Sends 14004 for args.panelId. Its reply opens a UnionJoinWindow built from args, and none of the
- * reply's fields are read here.
+ * Sends 14004 for args.id. Its reply opens a UnionMessageContentWindow built from args, and none
+ * of the reply's fields are read here.
  */
 public class OpenPanelAction extends BaseAction {
     private final OpenPanelArgs args;
@@ -21,7 +21,7 @@ public class OpenPanelAction extends BaseAction {
     @Override
     public void sendRequest() {
         PanelCommand panel = (PanelCommand)CommandManager.getInstance().getCommand(14004);
-        panel.setPanelId(args.panelId);
+        panel.setPanelId(args.id);
         CommandManager.getInstance().request(this, new int[]{14004});
     }
 
@@ -35,8 +35,8 @@ public class OpenPanelAction extends BaseAction {
     public void onCmmandFinished(final NetCommand command) {
         switch (command.protocolId) {
         case 14004:
-            UnionJoinWindow window = new UnionJoinWindow(args.parent, args.owner,
-                    args.groupId, args.title);
+            UnionMessageContentWindow window = new UnionMessageContentWindow(args.window, args.author,
+                    args.title, args.date);
             windowManager.showWindowInternal(window);
             activity.hideLoading();
             break;

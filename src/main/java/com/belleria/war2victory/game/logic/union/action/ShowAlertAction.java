@@ -5,6 +5,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.group.AnnounceMessage;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.game.util.RequirementChecker;
+import com.belleria.war2victory.game.ui.s.actions.OpenMenuAction;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 
 public class ShowAlertAction extends BaseAction {

@@ -8,8 +8,8 @@ import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.union.UnionRankWindow;
 
 /**
- * Sends 5009 with args.text. A nonzero targetId in the reply opens a UnionRankWindow for
- * args.owner, and zero shows toast S50040 instead. Loading is hidden in both cases.
+ * Sends 5009 with args.name. A nonzero targetId in the reply opens a UnionRankWindow for
+ * args.window, and zero shows toast S50040 instead. Loading is hidden in both cases.
  */
 public class ShowDetailAction extends BaseAction {
     private final DetailArgs args;
@@ -21,7 +21,7 @@ public class ShowDetailAction extends BaseAction {
     @Override
     public void sendRequest() {
         ChatHistoryMessage id = (ChatHistoryMessage)commandBus.getCommand(5009);
-        id.setText(args.text);
+        id.setText(args.name);
         commandBus.request(this, new int[]{5009});
     }
 
@@ -31,7 +31,7 @@ public class ShowDetailAction extends BaseAction {
         case 5009:
             ChatHistoryMessage msg = (ChatHistoryMessage)command;
             if (msg.targetId != 0) {
-                UnionRankWindow window = new UnionRankWindow(args.owner);
+                UnionRankWindow window = new UnionRankWindow(args.window);
                 windowManager.showWindowInternal(window);
             } else {
                 MainUi.getInstance().animToast.showToast(R.string.S50040);

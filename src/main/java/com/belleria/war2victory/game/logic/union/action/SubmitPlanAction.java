@@ -7,7 +7,7 @@ import com.belleria.war2victory.game.logic.union.args.PlanArgs;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 
 /**
- * Sends 5027 with args.x and args.y, then 24002 and 5032. The 24002 reply is ignored. Only the
+ * Sends 5027 with args.playerId and args.position, then 24002 and 5032. The 24002 reply is ignored. Only the
  * 5032 reply refreshes the window, hides loading and shows toast S09698.
  */
 public class SubmitPlanAction extends BaseAction {
@@ -21,7 +21,7 @@ public class SubmitPlanAction extends BaseAction {
     @Override
     public void sendRequest() {
         PositionMessage msg = (PositionMessage)commandBus.getCommand(5027);
-        msg.setPosition(args.x, args.y);
+        msg.setPosition(args.playerId, args.position);
         commandBus.request(this, new int[]{5027});
     }
 

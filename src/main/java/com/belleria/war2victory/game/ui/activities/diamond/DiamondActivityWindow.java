@@ -123,7 +123,7 @@ public class DiamondActivityWindow extends NetWindow implements Observer {
         View view = null;
         // Countdown activities only: other activities get no bottom bar and no tick registration,
         // so update only runs after timeText is set.
-        if (this.activityInfo != null && this.activityInfo.hasCountdown) {
+        if (this.activityInfo != null && this.activityInfo.hasCountDown) {
             view = View.inflate(this.context, R.layout.diamond_activites_window_bottom, null);
             this.timeText = (TextView) view.findViewById(R.id.time_text);
             this.timeText.setText(formatTime(this.activityInfo.remainingTime));

@@ -14,7 +14,7 @@ import com.belleria.war2victory.data.net.protocol.LegionStorageInfo;
 public class LegionInfoLoader implements CommandListener {
 	public void loadData() {
 		((LegionStorageInfo) CommandManager.getInstance().getCommand(14013))
-				.setInfo(((CityInfoCommand) CommandManager.getInstance().getCommand(14008)).getInfo());
+				.init(((CityInfoCommand) CommandManager.getInstance().getCommand(14008)).getCityId());
 
 		CommandManager.getInstance().getCommand(14025);
 

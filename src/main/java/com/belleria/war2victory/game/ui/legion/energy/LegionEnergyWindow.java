@@ -8,8 +8,8 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.protocol.LegionEnergyConfig;
-import com.belleria.war2victory.data.net.protocol.LegionEnergyConfig.EnergyInfo;
+import com.belleria.war2victory.data.net.legion.LegionBuildingListCmd;
+import com.belleria.war2victory.data.net.legion.LegionBuildingListCmd.BuildingInfo;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.ui.window.DualPaneWindow;
@@ -23,16 +23,16 @@ import java.util.Observer;
  * the energy tick event to move that countdown forward.
  */
 public class LegionEnergyWindow extends DualPaneWindow implements Observer {
-	private final EnergyInfo energyInfo;
-	private final LegionEnergyConfig energyConfig;
+	private final BuildingInfo energyInfo;
+	private final LegionBuildingListCmd energyConfig;
 	private long leftMillis;
 	private TextView stateText;
 	private TextView leftTimeText;
 
-	public LegionEnergyWindow(EnergyInfo energyInfo, final long leftTime) {
+	public LegionEnergyWindow(BuildingInfo energyInfo, final long leftTime) {
 		super(GameActivity.instance, null);
 		this.energyInfo = energyInfo;
-		energyConfig = (LegionEnergyConfig) CommandManager.getInstance()
+		energyConfig = (LegionBuildingListCmd) CommandManager.getInstance()
 				.getCommand(14011);
 		// The countdown is kept locally. Only update changes it, and it is never read back from
 		// energyInfo.
@@ -91,8 +91,8 @@ public class LegionEnergyWindow extends DualPaneWindow implements Observer {
 		final String formatElapsed = UiDrawUtil.formatElapsed(leftMillis);
 		leftTimeText.setText(formatElapsed);
 
-		// Closing depends on energyInfo.leftTime, not on the local leftMillis countdown.
-		if (energyInfo.leftTime <= 0) {
+		// Closing depends on energyInfo.timeLeft, not on the local leftMillis countdown.
+		if (energyInfo.timeLeft <= 0) {
 			windowController.close();
 		}
 	}

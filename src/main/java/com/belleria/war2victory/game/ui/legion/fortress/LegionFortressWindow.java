@@ -11,7 +11,7 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.protocol.FortressInfo;
-import com.belleria.war2victory.game.tasks.collect.command.CollectCommand;
+import com.belleria.war2victory.game.collection.CollectCommand;
 import com.belleria.war2victory.game.tasks.manager.command.BattleReportCommand;
 import com.belleria.war2victory.game.ui.window.DualPaneWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;

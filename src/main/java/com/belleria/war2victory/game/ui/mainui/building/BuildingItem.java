@@ -19,7 +19,7 @@ import com.belleria.war2victory.data.net.building.BuildingConfig;
 import com.belleria.war2victory.data.net.notice.StatusNotice;
 import com.belleria.war2victory.data.net.queue.BuildingStartCommand;
 import com.belleria.war2victory.data.net.queue.BuildingStateCommand;
-import com.belleria.war2victory.data.net.research.ResearchCommand;
+import com.belleria.war2victory.data.net.research.ResearchHelpCommand;
 import com.belleria.war2victory.data.net.research.ResearchQueueItem;
 import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
@@ -75,7 +75,7 @@ public class BuildingItem implements CommandListener {
 			break;
 
 		case 0x01:
-			techInfo.endTime = endTime;
+			techInfo.remainingTime = endTime;
 			break;
 
 		}
@@ -127,9 +127,9 @@ public class BuildingItem implements CommandListener {
 
 		case 0x01: {
 			GameActivity.instance.showLoading();
-			final ResearchCommand command = (ResearchCommand) CommandManager
+			final ResearchHelpCommand command = (ResearchHelpCommand) CommandManager
 					.getInstance().getCommand(4008);
-			command.setId(techInfo.id);
+			command.execute(techInfo.id);
 			CommandManager.getInstance().register(this, 4008);
 			break;
 		}
@@ -254,8 +254,8 @@ public class BuildingItem implements CommandListener {
 			break;
 
 		case 0x01:
-			remainTime = ((techInfo.endTime > 1000L) ? (techInfo.endTime - 1000L)
-					: techInfo.endTime);
+			remainTime = ((techInfo.remainingTime > 1000L) ? (techInfo.remainingTime - 1000L)
+					: techInfo.remainingTime);
 			break;
 
 		}
@@ -481,7 +481,7 @@ public class BuildingItem implements CommandListener {
 			} else {
 				switch (command.protocolId) {
 				case 4008: {
-					techInfo.endTime = 0L;
+					techInfo.remainingTime = 0L;
 					listener.dismissItem(this);
 					listener.notifyChanged();
 					GameActivity.instance.hideLoading();

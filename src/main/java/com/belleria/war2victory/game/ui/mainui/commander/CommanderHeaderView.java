@@ -11,7 +11,7 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.player.CityData;
+import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.game.ui.blacklist.ResourceRefreshListener;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -35,8 +35,8 @@ public class CommanderHeaderView implements View.OnClickListener, CommandListene
 		// Command 1017 must already be in the CommandManager cache when this is built, because its
 		// fields are read straight away.
 		PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getCommand(1017);
-		ImageLoader.display(playerInfo.headImageId, ImageType.head, headIcon);
-		ImageLoader.display(playerInfo.rankImageId, ImageType.rank, militaryRankIcon);
+		ImageLoader.display(playerInfo.headIconId, ImageType.head, headIcon);
+		ImageLoader.display(playerInfo.rank, ImageType.rank, militaryRankIcon);
 		// The listener is registered after the first draw, so later 1017 results redraw through
 		// onCmmandFinished.
 		playerInfo.setListener(this);
@@ -55,8 +55,8 @@ public class CommanderHeaderView implements View.OnClickListener, CommandListene
 	 */
 	public void updateView(){
 		PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getCommand(1017);
-		ImageLoader.display(playerInfo.headImageId, ImageType.head, headIcon);
-		ImageLoader.display(playerInfo.rankImageId, ImageType.rank, militaryRankIcon);
+		ImageLoader.display(playerInfo.headIconId, ImageType.head, headIcon);
+		ImageLoader.display(playerInfo.rank, ImageType.rank, militaryRankIcon);
 
 		// A VIP level of zero or less hides the badge. A positive level is used as the badge image
 		// id.

@@ -7,7 +7,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.city.CityInfoCommand;
+import com.belleria.war2victory.data.net.legion.CityInfoCommand;
 import com.belleria.war2victory.game.building.LegionBuildingHandler;
 
 public class LegionSuburbsIcon extends ToolBarIcon implements CommandListener {

@@ -6,10 +6,10 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.notice.Wave;
-import com.belleria.war2victory.data.net.task.TaskCommand;
+import com.belleria.war2victory.data.net.task.TaskInfo;
 import com.belleria.war2victory.game.WaveDispatcher;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
-import com.belleria.war2victory.game.ui.task.list.TaskWindow;
+import com.belleria.war2victory.game.ui.task.actions.TaskListCommand;
 import com.belleria.war2victory.layout.view.FlashListener;
 
 /**
@@ -29,7 +29,7 @@ public class TaskIcon extends ToolBarIcon implements WaveDispatcher.WaveListener
     @Override
     public void onIconClick() {
         GameActivity.instance.windowManager.closeCurrent();
-        new TaskWindow().reload();
+        new TaskListCommand().reload();
     }
 
     @Override
@@ -54,9 +54,9 @@ public class TaskIcon extends ToolBarIcon implements WaveDispatcher.WaveListener
         // Without the overlay, a task wave only marks the icon. With it, task command 10008 is
         // refreshed and the overlay is shown.
         if (MainUi.getInstance().mainUiOverlay != null) {
-            TaskCommand task = (TaskCommand) CommandManager.getInstance()
+            TaskInfo task = (TaskInfo) CommandManager.getInstance()
                         .getCommand(10008);
-            task.refresh();
+            task.invalidate();
             MainUi.getInstance().mainUiOverlay.show();
         }
     }

@@ -178,21 +178,21 @@ public class OfficerEquipmentWindow extends DualPaneWindow implements CommandLis
 	private void refreshProperties(){
 		String format = activity.getString(R.string.generalstaff_property_basic_addition);
 		attackText.setText(Integer.toString(officer.attack));
-		defenceText.setText(Integer.toString(officer.defence));
+		defenceText.setText(Integer.toString(officer.defend));
 		knowledgeText.setText(Integer.toString(officer.knowledge));
 		logisticsText.setText(Integer.toString(officer.logistics));
 		militaryText.setText(Integer.toString(officer.military));
 		
-		if(officer.attackBonus <= 0){
+		if(officer.attackAdd <= 0){
 			attackAddText.setVisibility(View.GONE);
 		}else{
-			attackAddText.setText(String.format(format, officer.attack - officer.attackBonus, officer.attackBonus));
+			attackAddText.setText(String.format(format, officer.attack - officer.attackAdd, officer.attackAdd));
 			attackAddText.setVisibility(View.VISIBLE);
 		}
-		if(officer.defenceBonus <= 0){
+		if(officer.defendAdd <= 0){
 			defenceAddText.setVisibility(View.GONE);
 		}else{
-			defenceAddText.setText(String.format(format, officer.defence - officer.defenceBonus, officer.defenceBonus));
+			defenceAddText.setText(String.format(format, officer.defend - officer.defendAdd, officer.defendAdd));
 			defenceAddText.setVisibility(View.VISIBLE);
 		}
 		if(officer.logisticsBonus <= 0){
@@ -355,7 +355,7 @@ public class OfficerEquipmentWindow extends DualPaneWindow implements CommandLis
 							GameActivity.instance.showLoading();
 							EquipmentListPacket packet = (EquipmentListPacket)CommandManager.getInstance()
 									.getCommand(11044);
-							packet.setParams(slotIndex, officer.id, 1);
+							packet.setQuery(slotIndex, officer.id, 1);
 							CommandManager.getInstance().send(new CommandListener() {
 								@Override
 								public void onCmmandFinished(NetCommand _cmd) {

@@ -3,8 +3,8 @@ package com.belleria.war2victory.game.ui.officer.skill;
 import android.content.Context;
 
 import com.belleria.war2victory.R;
-import com.belleria.war2victory.game.action.skill.params.SkillRemoveParams;
-import com.belleria.war2victory.game.action.skill.request.SkillRemoveAction;
+import com.belleria.war2victory.game.logic.assignment.model.AssignParams;
+import com.belleria.war2victory.game.assignment.ArmyAssignTask;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 
 /**
@@ -30,15 +30,15 @@ public class SkillBookConfirm extends BaseAlert {
 
     @Override
     public void onPrimaryAction() {
-        SkillRemoveParams command;
-        SkillRemoveAction sender;
+        AssignParams command;
+        ArmyAssignTask sender;
 
         // Sends the skill index and officer id captured at construction, and passes the list
         // window along with the params.
-        command = new SkillRemoveParams();
-        command.skillIndex = this.skillIndex;
+        command = new AssignParams();
+        command.armyId = this.skillIndex;
         command.officerId = this.officerId;
-        sender = new SkillRemoveAction(command, parentWindow);
-        sender.start();
+        sender = new ArmyAssignTask(command, parentWindow);
+        sender.reload();
     }
 }

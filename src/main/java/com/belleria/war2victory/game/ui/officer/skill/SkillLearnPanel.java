@@ -96,8 +96,8 @@ public class SkillLearnPanel extends SpeedUpWindow implements CommandListener {
 		OfficerInfo officerData = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
 		tvCurEffect.setText(officerData.officer.name);		
 		// starLevel is 1-based: a level of 3 reads starIds[2].
-		addPointIocn.setImageResource(ResourceTables.starIds[officerData.officer.starLevel - 1]);
-	    ImageLoader.loadInto(officerData.officer.icon, ImageType.officer, icon);
+		addPointIocn.setImageResource(ResourceTables.starIds[officerData.officer.star - 1]);
+	    ImageLoader.loadInto(officerData.officer.iconId, ImageType.officer, icon);
 		
 		tvLeftTime.setText(activity.getString(R.string.lv) + officerData.officer.level);
 		// stateIndex indexes actionLabelIds directly and must be within its range.
@@ -124,7 +124,7 @@ public class SkillLearnPanel extends SpeedUpWindow implements CommandListener {
 	public void onCmmandFinished(NetCommand element) {
 		// a state code of -1 marks a failed command
 		if (element.stateCode == -1) {
-            ((ExpUpgradeCommand)CommandManager.getInstance().getCommand(8007)).setQueueType(8);
+            ((ExpUpgradeCommand)CommandManager.getInstance().getCommand(8007)).setType(8);
             CommandManager.getInstance().request(this, new int[]{1005, 8007});
             GameActivity.instance.hideLoading();
             MainUi.getInstance().animToast.show(element.errorMessage);

@@ -162,7 +162,7 @@ public class SkillListWindow extends GameWindow {
                     	
                     	ButtonSoundPlayer.playButtonSound((byte)0);
                         GameActivity.instance.showLoading();
-                        ((ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007)).setQueueType(8);
+                        ((ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007)).setType(8);
                         CommandManager.getInstance().request(new CommandListener() {
                             
                             @Override

@@ -12,7 +12,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.protocol.message2.ArmyGroupRankInfo;
-import com.belleria.war2victory.game.handler.alliance.args.ArmyGroupRequestArgs;
+import com.belleria.war2victory.game.logic.union.args.ArmyGroupRequestArgs;
 import com.belleria.war2victory.game.logic.union.action.OpenAllianceAction;
 import com.belleria.war2victory.game.ui.rank.RankWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -152,8 +152,8 @@ public class RankArmyGroupAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			ButtonSoundPlayer.playButtonSound((byte) 0);
 			ArmyGroupRequestArgs handlerArgs = new ArmyGroupRequestArgs();
-			handlerArgs.armyGroupId = armyGroupId;
-			handlerArgs.parentWindow = parentWindow;
+			handlerArgs.groupId = armyGroupId;
+			handlerArgs.owner = parentWindow;
 			OpenAllianceAction openAllianceHandler = new OpenAllianceAction(handlerArgs);
 			openAllianceHandler.execute();
 		}

@@ -14,7 +14,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.rank.ArmyGroupRankItem;
 import com.belleria.war2victory.game.util.ResourceTables;
 import com.belleria.war2victory.game.logic.union.action.OpenAllianceAction;
-import com.belleria.war2victory.game.logic.base.args.ArmyGroupRequestArgs;
+import com.belleria.war2victory.game.logic.union.args.ArmyGroupRequestArgs;
 import com.belleria.war2victory.game.ui.rank.RankWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -147,8 +147,8 @@ public class RankListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 ArmyGroupRequestArgs requestArgs = new ArmyGroupRequestArgs();
-                requestArgs.armyGroupId = item.id;
-                requestArgs.parentWindow = parentWindow;
+                requestArgs.groupId = item.id;
+                requestArgs.owner = parentWindow;
                 new OpenAllianceAction(requestArgs).reload();
             }
         });

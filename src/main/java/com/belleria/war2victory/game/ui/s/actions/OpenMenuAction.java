@@ -10,7 +10,7 @@ public class OpenMenuAction extends BaseAction {
         bindServices();
     }
     @Override
-    public void send() {
+    public void sendRequest() {
         // The storehouse window opens only after 2014 finishes, and loading is hidden first.
         CommandManager.getInstance().request(this, new int[]{2014});
     }

@@ -20,7 +20,7 @@ public class OpenPanelAction extends BaseAction {
     }
 
     @Override
-    public void send() {
+    public void sendRequest() {
         CommandManager.getInstance().request(this, new int[] {2027, 15006, 19005, 23002});
     }
 

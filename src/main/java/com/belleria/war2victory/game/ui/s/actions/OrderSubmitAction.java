@@ -28,7 +28,7 @@ public class OrderSubmitAction extends BaseAction {
     }
 
     @Override
-    public void send() {
+    public void sendRequest() {
         ((SelectHeroProtocol)CommandManager.getInstance().getCommand(15010)).setFields(type,ids);
         // The fields go on the shared 15010 instance, and the result is read back from that same
         // instance once 15006 finishes.

@@ -20,7 +20,7 @@ public class RenameAction extends BaseAction {
     }
 
     @Override
-    public void send() {
+    public void sendRequest() {
         ((RenameProtocol) CommandManager.getInstance().getCommand(2021)).setFields(id, name);
         commandBus.request(this, new int[]{2021});
     }
@@ -38,11 +38,11 @@ public class RenameAction extends BaseAction {
                 String message = null;
                 RenameProtocol renameProtocol = (RenameProtocol) CommandManager.getInstance().getCommand(2021);
                 // Only -1 counts as failure and shows the server message; any other code shows the
-                // confirmation built from newName.
-                if (renameProtocol.resultCode != -1){
-                    message = String.format(activity.getString(R.string.S11071), renameProtocol.newName);//提示
+                // confirmation built from name.
+                if (renameProtocol.stateCode != -1){
+                    message = String.format(activity.getString(R.string.S11071), renameProtocol.name);//提示
                 }else{
-                    message = renameProtocol.message;
+                    message = renameProtocol.errorMessage;
                 }
                 MainUi.getInstance().animToast.show(message);
                 break;

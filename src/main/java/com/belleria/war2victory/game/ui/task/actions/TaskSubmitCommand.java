@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.ui.task.actions;
 
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.task.TaskSubmitResponse;
+import com.belleria.war2victory.data.net.task.TaskDetailCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.task.MissionDetailWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -42,7 +42,7 @@ public class TaskSubmitCommand extends BaseAction{
 
     @Override
     public void sendRequest() {
-        TaskSubmitResponse reward = (TaskSubmitResponse) CommandManager
+        TaskDetailCommand reward = (TaskDetailCommand) CommandManager
                 .getInstance().getCommand(10002);
         // The id is set on the shared command before registering for its reply.
         reward.setTaskId(taskId);

@@ -4,7 +4,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.military.FactoryData;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
-import com.belleria.war2victory.game.model.TrainingTask;
+import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.ui.training.MilitaryFactoryWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
@@ -12,11 +12,11 @@ public class TaskRewardReceiver extends BaseAction {
 	
 	private GameWindow window;
 	
-	private TrainingTask task;
+	private Building task;
 
     private int taskType = 0;
 	
-	public TaskRewardReceiver(int taskType, TrainingTask task, GameWindow window) {
+	public TaskRewardReceiver(int taskType, Building task, GameWindow window) {
         this.taskType = taskType;
 		this.task = task;
 		this.window = window;
@@ -26,18 +26,18 @@ public class TaskRewardReceiver extends BaseAction {
 	/**
 	 * Opens on tab 0 with no parent window.
 	 */
-	public TaskRewardReceiver(TrainingTask task) {
+	public TaskRewardReceiver(Building task) {
 		this(0, task, null);
 	}
 	
 	
 	@Override
-	public void subscribe() {
+	public void sendRequest() {
 		// The slot query is keyed by the task's state id. The id is set on the shared 3006 command
 		// before the batch goes out.
 		FactoryData getSlots = (FactoryData) CommandManager.getInstance()
 				.getCommand(3006);
-		getSlots.setId(task.state.id);
+		getSlots.setBuildingId(task.state.id);
 		CommandManager.getInstance().send(this,
 				new int[] { 11027, 19009, 3006});
 	}

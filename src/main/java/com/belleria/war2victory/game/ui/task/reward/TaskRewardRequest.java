@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.ui.task.reward;
 
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.army.ArmyDismiss;
-import com.belleria.war2victory.data.net.army.ArmyResult;
+import com.belleria.war2victory.data.net.military.ArmyInfo;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.status.ArmyDismissRequest;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -10,11 +10,11 @@ import com.belleria.war2victory.game.ui.training.FactoryWindow;
 
 public class TaskRewardRequest extends BaseAction {
 
-	public ArmyResult reward;
+	public ArmyInfo reward;
 	
 	public ArmyDismissRequest task;
 
-	public TaskRewardRequest(ArmyDismissRequest task, ArmyResult reward) {
+	public TaskRewardRequest(ArmyDismissRequest task, ArmyInfo reward) {
 		this.task = task;
 		this.reward = reward;
 	}
@@ -23,7 +23,7 @@ public class TaskRewardRequest extends BaseAction {
 	 * The task goes onto the shared 3002 command before it is sent, so the request carries it.
 	 */
 	@Override
-	public void subscribe() {
+	public void sendRequest() {
 		((ArmyDismiss) commandBus.getCommand(3002)).setRequest(
 				task);
 		commandBus.send(this, new int[] { 3002 });

@@ -1,0 +1,184 @@
+package com.belleria.framework;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+
+import com.belleria.war2victory.activity.touch.TouchEvent;
+
+/**
+ * A screen drawn on the GameSurfaceView. GameSurfaceView drives it through update, refresh, draw,
+ * handleTouch, show, hide, resume and pause; a scene implements whichever hooks it needs and the
+ * defaults route the driver calls to them. TouchHandler and TouchDispatcher turn motion events into
+ * the gesture calls.
+ */
+public interface Scene {
+
+	/** Per-frame update of the current scene. */
+	default void update() {
+		onStop();
+	}
+
+	/** Called every frame for every scene shown so far. */
+	default void refresh() {
+		updateSlots();
+	}
+
+	default void draw(Canvas canvas, Paint paint) {
+		onDraw(canvas, paint);
+	}
+
+	default boolean handleTouch(MotionEvent event) {
+		return onTouchEvent(event);
+	}
+
+	/** The scene becomes the current one. */
+	default void show() {
+		onStart();
+		onEnter();
+		enterBattle();
+	}
+
+	/** Another scene replaced this one. */
+	default void hide() {
+		onLeave();
+		release();
+	}
+
+	default void resume() {
+		onResume();
+	}
+
+	default void pause() {
+		onPause();
+	}
+
+	/** Scene type: 0 city, 1 resource zone, 2 map, 3 battlefield, 4 splash, 5 capital, 6 suburbs. */
+	default int getSceneType() {
+		return getLayer();
+	}
+
+	default int getLayer() {
+		return getSceneType();
+	}
+
+	default int getMode() {
+		return getSceneType();
+	}
+
+	default int getSceneId() {
+		return getSceneType();
+	}
+
+	default int getState() {
+		return getSceneType();
+	}
+
+	default int getViewId() {
+		return getSceneType();
+	}
+
+	default boolean onTouchEvent(MotionEvent event) {
+		return false;
+	}
+
+	default void onDraw(Canvas canvas, Paint paint) {
+	}
+
+	default void onStart() {
+	}
+
+	default void onStop() {
+	}
+
+	default void onEnter() {
+	}
+
+	default void enterBattle() {
+	}
+
+	default void onLeave() {
+	}
+
+	default void release() {
+	}
+
+	default void dispose() {
+	}
+
+	default void onResume() {
+	}
+
+	default void onPause() {
+	}
+
+	default void updateSlots() {
+	}
+
+	default void onLayoutChanged(int screenWidth, int screenHeight) {
+	}
+
+	default void onResize(int width, int height) {
+	}
+
+	// TouchHandler gestures
+
+	default void onDown(int x, int y) {
+	}
+
+	default void scrollBy(int dx, int dy) {
+	}
+
+	default void onPress(int x, int y) {
+	}
+
+	default void onRelease(int x, int y) {
+	}
+
+	default boolean onMultiTouchStart(TouchEvent event) {
+		return false;
+	}
+
+	default boolean onMultiTouchMove(TouchEvent event) {
+		return false;
+	}
+
+	default void onMultiTouchEnd(TouchEvent event) {
+	}
+
+	// TouchDispatcher gestures
+
+	default boolean onTouch(TouchEvent event) {
+		return false;
+	}
+
+	default void onDragStart(int x, int y) {
+	}
+
+	default void onDragMove(int dx, int dy) {
+	}
+
+	default void onDragEnd(int x, int y) {
+	}
+
+	default void onFling(int velocityX, int velocityY) {
+	}
+
+	default boolean onTouchUp(TouchEvent event) {
+		return false;
+	}
+
+	default void onTouchCancel(TouchEvent event) {
+	}
+
+	default boolean onTouchDown(TouchEvent event) {
+		return false;
+	}
+
+	default boolean onTouchMove(TouchEvent event) {
+		return false;
+	}
+
+	default void onScroll(int dx, int dy) {
+	}
+}

@@ -1,0 +1,33 @@
+package com.belleria.war2victory.data.command.officer;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+/**
+ * Takes an item off an officer (11023): the officer id, then the item id.
+ */
+public class UnequipOfficerRequest extends NetCommand {
+	private long officerId;
+	private long itemId;
+
+	public UnequipOfficerRequest() {
+		protocolId = 11023;
+	}
+
+	public void prepare(long officerId, long itemId) {
+		this.officerId = officerId;
+		this.itemId = itemId;
+	}
+
+	@Override
+	public NetBuffer buildRequest() {
+		NetBuffer buffer = super.buildRequest();
+		buffer.writeLong(officerId);
+		buffer.writeLong(itemId);
+		return buffer;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+	}
+}

@@ -1,0 +1,37 @@
+package com.belleria.war2victory.data.net.blacklist;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Takes several players off the blacklist at once.
+ */
+public class BatchRemoveBlacklistRequest extends NetCommand {
+
+	private List<Long> ids = new ArrayList<Long>();
+
+	public BatchRemoveBlacklistRequest() {
+		protocolId = 1022;
+	}
+
+	public void setIds(List<Long> ids) {
+		this.ids = ids;
+	}
+
+	@Override
+	public NetBuffer buildRequest() {
+		NetBuffer buffer = super.buildRequest();
+		buffer.writeInt(ids.size());
+		for (int i = 0; i < ids.size(); i++) {
+			buffer.writeLong(ids.get(i));
+		}
+		return buffer;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+	}
+}

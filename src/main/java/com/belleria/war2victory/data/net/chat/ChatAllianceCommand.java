@@ -1,0 +1,25 @@
+package com.belleria.war2victory.data.net.chat;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+import java.util.ArrayList;
+
+/**
+ * New alliance channel messages pushed by the server.
+ */
+public class ChatAllianceCommand extends NetCommand {
+
+	public ArrayList<ChatPacket> packets = new ArrayList<ChatPacket>();
+
+	public ChatAllianceCommand() {
+		protocolId = 6011;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+		if (stateCode == 1) {
+			ChatPacket.readList(buffer, packets);
+		}
+	}
+}

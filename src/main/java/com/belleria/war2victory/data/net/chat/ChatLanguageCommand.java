@@ -1,0 +1,25 @@
+package com.belleria.war2victory.data.net.chat;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+import java.util.ArrayList;
+
+/**
+ * New language channel messages pushed by the server.
+ */
+public class ChatLanguageCommand extends NetCommand {
+
+	public ArrayList<ChatPacket> packets = new ArrayList<ChatPacket>();
+
+	public ChatLanguageCommand() {
+		protocolId = 6017;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+		if (stateCode == 1) {
+			ChatPacket.readList(buffer, packets);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.belleria.war2victory.data.net.chat;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+/**
+ * Shares a text in the world channel.
+ */
+public class SendWorldRequest extends NetCommand {
+
+	private String content;
+
+	public SendWorldRequest() {
+		protocolId = 6005;
+	}
+
+	public void send(String content) {
+		this.content = content;
+	}
+
+	@Override
+	public NetBuffer buildRequest() {
+		NetBuffer buffer = super.buildRequest();
+		buffer.writeString(content);
+		return buffer;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+	}
+}

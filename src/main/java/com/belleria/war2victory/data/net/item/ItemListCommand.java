@@ -1,0 +1,92 @@
+package com.belleria.war2victory.data.net.item;
+
+import com.belleria.war2victory.data.net.CommandListener;
+import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * One page of the item bag. The reply names its category and page; items holds the page in
+ * order, and itemsByCategory keeps every page loaded so far under its category, a new category
+ * starting it afresh. items stays null until the first reply.
+ */
+public class ItemListCommand extends NetCommand {
+
+	private int listType;
+	private long serialNo;
+
+	public int page = 1;
+	public int category;
+	public int totalPages;
+	public int totalCount;
+	public ArrayList<ArmyEntry> items;
+	public HashMap<Integer, ArrayList<ArmyEntry>> itemsByCategory = new HashMap<Integer, ArrayList<ArmyEntry>>();
+
+	public ItemListCommand() {
+		protocolId = 12005;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public void requestPage(int page) {
+		this.page = page;
+	}
+
+	public void setListType(int listType) {
+		this.listType = listType;
+	}
+
+	public void setSerialNo(long serialNo) {
+		this.serialNo = serialNo;
+	}
+
+	/**
+	 * Sends this command with no listener; its reply only updates the data.
+	 */
+	public void send() {
+		CommandManager.getInstance().send((CommandListener) null, this);
+	}
+
+	@Override
+	public NetBuffer buildRequest() {
+		NetBuffer buffer = super.buildRequest();
+		buffer.writeByte(listType);
+		buffer.writeInt(page);
+		buffer.writeLong(serialNo);
+		return buffer;
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+		if (stateCode != 1) {
+			return;
+		}
+		int lastCategory = category;
+		category = buffer.readByte();
+		page = buffer.readInt();
+		totalPages = buffer.readInt();
+		totalCount = buffer.readInt();
+		int count = buffer.readInt();
+		ArrayList<ArmyEntry> list = new ArrayList<ArmyEntry>();
+		for (int i = 0; i < count; i++) {
+			ArmyEntry entry = new ArmyEntry();
+			entry.read(buffer);
+			list.add(entry);
+		}
+		items = list;
+		if (category != lastCategory || page <= 1) {
+			itemsByCategory.clear();
+		}
+		ArrayList<ArmyEntry> loaded = itemsByCategory.get(category);
+		if (loaded == null) {
+			loaded = new ArrayList<ArmyEntry>();
+			itemsByCategory.put(category, loaded);
+		}
+		loaded.addAll(list);
+	}
+}

@@ -1,4 +1,0 @@
-package com.belleria.war2victory.data.net.model;
-
-public class ItemListEntry {
-}

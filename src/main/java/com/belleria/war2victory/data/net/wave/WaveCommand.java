@@ -1,0 +1,49 @@
+package com.belleria.war2victory.data.net.wave;
+
+import android.util.SparseArray;
+import com.belleria.war2victory.data.net.CommandListener;
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+import java.util.ArrayList;
+
+/**
+ * Pushed alerts (26001), kept by id; currentWaveId is the last one read. Every listener added is
+ * told when a reply has been read.
+ */
+public class WaveCommand extends NetCommand {
+	public SparseArray<Wave> waves = new SparseArray<Wave>();
+	public int currentWaveId;
+	private final ArrayList<CommandListener> listeners = new ArrayList<CommandListener>();
+
+	public WaveCommand() {
+		protocolId = 26001;
+	}
+
+	public void addListener(CommandListener listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	@Override
+	public void parseResponse(NetBuffer buffer) {
+		if (stateCode != 1) {
+			return;
+		}
+		int count = buffer.readInt();
+		for (int i = 0; i < count; i++) {
+			Wave wave = new Wave(buffer);
+			waves.put(wave.id, wave);
+			currentWaveId = wave.id;
+		}
+	}
+
+	@Override
+	public void notifyFinished() {
+		super.notifyFinished();
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).onCmmandFinished(this);
+		}
+	}
+}

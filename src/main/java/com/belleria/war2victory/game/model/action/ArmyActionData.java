@@ -1,0 +1,38 @@
+package com.belleria.war2victory.game.model.action;
+
+import com.belleria.war2victory.data.net.CommandListener;
+import com.belleria.war2victory.game.ui.window.GameWindow;
+import com.belleria.war2victory.protocol.message.IntelReport;
+
+/**
+ * What an army or report request is about, filled by the window that starts it: the action code
+ * (93 info, 94 recall, 95 move), the army, city and report, the map position, and the window or
+ * listener the result goes back to.
+ */
+public class ArmyActionData {
+	public int actionType;
+	public int commandType;
+	public int commandId;
+	public int actionCode;
+	public int type;
+	public int mode;
+	public int option;
+	public int recallType;
+	public long armyId;
+	public long targetId;
+	public long cityId;
+	public long reportId;
+	public long officerId;
+	public int posX;
+	public int posY;
+	public int gridX;
+	public int gridY;
+	public IntelReport report;
+	public String contentUrl;
+	public Object extra;
+	public GameWindow tabInfo;
+	public GameWindow window;
+	public GameWindow parentWindow;
+	public GameWindow source;
+	public CommandListener listener;
+}

@@ -1,0 +1,140 @@
+package com.belleria.war2victory.game.status;
+
+import android.os.SystemClock;
+
+import com.belleria.war2victory.data.net.CommandListener;
+import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.building.BuildingCommand;
+import com.belleria.war2victory.data.net.city.CityData;
+
+/**
+ * The resources of the current city by type: 0 to 3 the four resources, 4 gold, 5 population.
+ * refresh copies them from the last city resource reply (2026) and city data (1005); update moves
+ * the amounts on by the hourly production since then, up to the capacity.
+ */
+public class ResourceManager implements CommandListener {
+
+	private static final int TYPES = 6;
+
+	private static ResourceManager instance;
+
+	private final long[] base = new long[TYPES];
+	private final long[] current = new long[TYPES];
+	private final long[] capacity = new long[TYPES];
+	private final long[] production = new long[TYPES];
+	private final long[] upkeep = new long[TYPES];
+	private final ProductionInfo[] productionInfo = new ProductionInfo[TYPES];
+	private long refreshedAt = SystemClock.elapsedRealtime();
+
+	public long population;
+	public long idlePopulation;
+	public long armyUsed;
+
+	public static synchronized ResourceManager getInstance() {
+		if (instance == null) {
+			instance = new ResourceManager();
+			instance.refresh();
+		}
+		return instance;
+	}
+
+	private ResourceManager() {
+		for (int i = 0; i < TYPES; i++) {
+			productionInfo[i] = new ProductionInfo();
+		}
+	}
+
+	/**
+	 * Copies the amounts from the last replies.
+	 */
+	public synchronized void refresh() {
+		CommandManager commands = CommandManager.getInstance();
+		BuildingCommand stock = (BuildingCommand) commands.getCommand(2026);
+		CityData city = (CityData) commands.getCommand(1005);
+		base[0] = stock.resource0;
+		base[1] = stock.resource1;
+		base[2] = stock.resource2;
+		base[3] = stock.resource3;
+		base[4] = stock.gold;
+		base[5] = city.population;
+		population = city.population;
+		idlePopulation = stock.workers;
+		for (int i = 0; i < TYPES; i++) {
+			current[i] = base[i];
+			productionInfo[i].total = production[i];
+		}
+		refreshedAt = SystemClock.elapsedRealtime();
+	}
+
+	/**
+	 * Asks the server for the city's resources again; refresh runs on the reply.
+	 */
+	public void reload() {
+		CommandManager.getInstance().request(this, new int[] { 2026 });
+	}
+
+	@Override
+	public void onCmmandFinished(NetCommand command) {
+		refresh();
+	}
+
+	/**
+	 * Moves the amounts on by the net production since the last refresh.
+	 */
+	public synchronized void update() {
+		long elapsed = SystemClock.elapsedRealtime() - refreshedAt;
+		for (int i = 0; i < TYPES; i++) {
+			long value = base[i] + getNetChange(i) * elapsed / 3600000L;
+			if (capacity[i] > 0 && value > capacity[i] && base[i] <= capacity[i]) {
+				value = capacity[i];
+			}
+			current[i] = Math.max(0, value);
+		}
+	}
+
+	public synchronized long getCurrent(int type) {
+		return current[type];
+	}
+
+	public long getAmount(int type) {
+		return getCurrent(type);
+	}
+
+	public long getResourceCount(int type) {
+		return getCurrent(type);
+	}
+
+	public synchronized long getCapacity(int type) {
+		return capacity[type];
+	}
+
+	public long getLimit(int type) {
+		return getCapacity(type);
+	}
+
+	public long getMax(int type) {
+		return getCapacity(type);
+	}
+
+	/**
+	 * The population not at work; other types have none.
+	 */
+	public long getIdle(int type) {
+		return type == 5 ? idlePopulation : 0;
+	}
+
+	/** Hourly production. */
+	public synchronized long getProduction(int type) {
+		return production[type];
+	}
+
+	/** Hourly production less upkeep. */
+	public synchronized long getNetChange(int type) {
+		return production[type] - upkeep[type];
+	}
+
+	public ProductionInfo getProductionInfo(int type) {
+		return productionInfo[type];
+	}
+}

@@ -1,0 +1,44 @@
+package com.belleria.war2victory.game.tasks.manager.action;
+
+import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.game.logic.union.action.BaseAction;
+import com.belleria.war2victory.game.model.action.ArmyActionData;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.protocol.message.ProgressProtocol;
+
+/**
+ * Action 95: asks through 20015 to move the view to what data names, the army, report, city or
+ * officer, whichever id the caller set. On success the world map is shown; a failure shows the
+ * server's message.
+ */
+public class ActionSender extends BaseAction {
+    private static final int MOVE = 95;
+    private final ArmyActionData data;
+
+    public ActionSender(ArmyActionData data) {
+        this.data = data;
+    }
+
+    @Override
+    public void sendRequest() {
+        ProgressProtocol action = (ProgressProtocol) commandBus.getCommand(20015);
+        long id = data.armyId != 0 ? data.armyId : data.reportId != 0 ? data.reportId
+                : data.cityId != 0 ? data.cityId : data.officerId;
+        action.setTypeAndValue(MOVE, id);
+        commandBus.request(this, new int[]{20015});
+    }
+
+    @Override
+    public void onCmmandFinished(NetCommand command) {
+        switch (command.protocolId) {
+        case 20015:
+            activity.hideLoading();
+            if (command.stateCode == 1) {
+                activity.showWorldView();
+            } else {
+                MainUi.getInstance().animToast.showMessage(command.errorMessage);
+            }
+            break;
+        }
+    }
+}

@@ -1,4 +1,0 @@
-package com.belleria.war2victory.protocol.message2;
-
-public class AllianceDefenceInfo {
-}

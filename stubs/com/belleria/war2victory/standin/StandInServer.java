@@ -1,0 +1,309 @@
+// Stand-in for the maker's login server, game server and account sign-in service, which are not
+// rebuilt here. On 127.0.0.1 it answers each request with the reply that a plain data file holds for
+// its protocol id (replies.txt beside this file tells the format); a request with no reply there is
+// answered with state -1 and a message saying so. The packet framing is CommandDispatcher's.
+package com.belleria.war2victory.standin;
+
+import com.belleria.war2victory.network.buffer.NetBuffer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+	private static final Charset UTF8 = Charset.forName("UTF-8");
+	public static final String HOST = "127.0.0.1";
+
+	/** One reply: the state byte and the payload fields, each "type:value". */
+	static class Reply {
+		byte[] when = new byte[0];
+		int state;
+		List<String> fields = new ArrayList<String>();
+		StringBuilder text = new StringBuilder();
+	}
+
+	private final Map<String, List<Reply>> replies = new HashMap<String, List<Reply>>();
+	private final ServerSocket loginSocket;
+	private final ServerSocket gameSocket;
+	private final HttpServer http;
+	private volatile boolean stopped;
+
+	public final int loginPort;
+	public final int gamePort;
+	public final int httpPort;
+
+	/**
+	 * Binds the three services on 127.0.0.1 (port 0 takes a free one) and serves from daemon threads;
+	 * the bound ports are in loginPort, gamePort and httpPort.
+	 */
+	public static StandInServer start(int loginPort, int gamePort, int httpPort, String dataFile)
+			throws IOException {
+		return new StandInServer(loginPort, gamePort, httpPort, dataFile);
+	}
+
+	/** Arguments: login port, game port, http port, data file; defaults 8000 8001 8002 and replies.txt. */
+	public static void main(String[] args) throws IOException {
+		int login = args.length > 0 ? Integer.parseInt(args[0]) : 8000;
+		int game = args.length > 1 ? Integer.parseInt(args[1]) : 8001;
+		int web = args.length > 2 ? Integer.parseInt(args[2]) : 8002;
+		String file = args.length > 3 ? args[3] : "stubs/com/belleria/war2victory/standin/replies.txt";
+		StandInServer server = start(login, game, web, file);
+		System.out.println("stand-in login " + HOST + ":" + server.loginPort + ", game " + HOST + ":"
+				+ server.gamePort + ", sign-in http://" + HOST + ":" + server.httpPort + "/");
+	}
+
+	private StandInServer(int loginPort, int gamePort, int httpPort, String dataFile) throws IOException {
+		load(dataFile);
+		InetAddress local = InetAddress.getByName(HOST);
+		loginSocket = new ServerSocket(loginPort, 50, local);
+		gameSocket = new ServerSocket(gamePort, 50, local);
+		this.loginPort = loginSocket.getLocalPort();
+		this.gamePort = gameSocket.getLocalPort();
+		http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
+		http.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				answerHttp(exchange);
+			}
+		});
+		http.start();
+		this.httpPort = http.getAddress().getPort();
+		accept(loginSocket, "login");
+		accept(gameSocket, "game");
+	}
+
+	public void stop() {
+		stopped = true;
+		http.stop(0);
+		try {
+			loginSocket.close();
+			gameSocket.close();
+		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * Sections start with "[server key] state"; fields after the key, "[game 6016 b:4] 1", name
+	 * what the request body must begin with for this reply. "#" begins a comment.
+	 */
+	private void load(String dataFile) throws IOException {
+		Reply reply = null;
+		for (String line : Files.readAllLines(Paths.get(dataFile), UTF8)) {
+			String trimmed = line.trim();
+			if (trimmed.startsWith("[")) {
+				int end = trimmed.indexOf(']');
+				List<String> head = tokens(trimmed.substring(1, end));
+				String rest = trimmed.substring(end + 1).trim();
+				reply = new Reply();
+				if (rest.length() > 0 && !rest.startsWith("#")) {
+					reply.state = Integer.parseInt(tokens(rest).get(0));
+				}
+				NetBuffer when = new NetBuffer();
+				for (String field : head.subList(2, head.size())) {
+					write(when, field);
+				}
+				reply.when = when.toByteArray();
+				String key = head.get(0) + " " + head.get(1);
+				if (!replies.containsKey(key)) {
+					replies.put(key, new ArrayList<Reply>());
+				}
+				replies.get(key).add(reply);
+			} else if (reply != null && !trimmed.startsWith("#") && trimmed.length() > 0) {
+				reply.text.append(trimmed);
+				reply.fields.addAll(tokens(trimmed));
+			}
+		}
+	}
+
+	/** Splits at blanks outside double quotes and stops at a "#" outside them. */
+	private static List<String> tokens(String line) {
+		List<String> out = new ArrayList<String>();
+		StringBuilder token = new StringBuilder();
+		boolean quoted = false;
+		boolean any = false;
+		for (int i = 0; i < line.length(); i++) {
+			char c = line.charAt(i);
+			if (c == '"') {
+				quoted = !quoted;
+				any = true;
+			} else if (!quoted && c == '#') {
+				break;
+			} else if (!quoted && Character.isWhitespace(c)) {
+				if (any) {
+					out.add(token.toString());
+				}
+				token.setLength(0);
+				any = false;
+			} else {
+				token.append(c);
+				any = true;
+			}
+		}
+		if (any) {
+			out.add(token.toString());
+		}
+		return out;
+	}
+
+	private void accept(final ServerSocket socket, final String name) {
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				while (!stopped) {
+					try {
+						final Socket client = socket.accept();
+						Thread reader = new Thread(new Runnable() {
+							public void run() {
+								serve(client, name);
+							}
+						}, "stand-in " + name + " client");
+						reader.setDaemon(true);
+						reader.start();
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}
+		}, "stand-in " + name);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/**
+	 * Request: 'W','I','S','T', int command, int length (body + 4), int sequence, body. A bad marker
+	 * closes the connection.
+	 */
+	private void serve(Socket client, String name) {
+		try {
+			DataInputStream in = new DataInputStream(client.getInputStream());
+			OutputStream out = client.getOutputStream();
+			while (true) {
+				byte[] marker = new byte[4];
+				in.readFully(marker);
+				if (marker[0] != 'W' || marker[1] != 'I' || marker[2] != 'S' || marker[3] != 'T') {
+					break;
+				}
+				int command = in.readInt();
+				int length = in.readInt();
+				int sequence = in.readInt();
+				byte[] request = new byte[length - 4];
+				in.readFully(request);
+				out.write(packet(name, command, sequence, request));
+				out.flush();
+			}
+		} catch (IOException e) {
+		}
+		try {
+			client.close();
+		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * Response: 'W','I','S','T', int sequence, int body length, body = int protocol id, byte state,
+	 * then the fields of the file.
+	 */
+	private byte[] packet(String name, int command, int sequence, byte[] request) {
+		NetBuffer body = new NetBuffer();
+		body.writeInt(command);
+		Reply reply = find(name + " " + command, request);
+		if (reply == null) {
+			body.writeByte(-1);
+			body.writeString("替身服务器：数据文件中没有协议" + command + "的回复");
+		} else {
+			body.writeByte(reply.state);
+			for (String field : reply.fields) {
+				write(body, field);
+			}
+		}
+		System.out.println("stand-in " + name + ": " + command + " -> "
+				+ (reply == null ? "no reply, state -1" : "state " + reply.state));
+		byte[] bytes = body.toByteArray();
+		NetBuffer packet = new NetBuffer();
+		packet.writeBytes(new byte[] { 'W', 'I', 'S', 'T' });
+		packet.writeInt(sequence);
+		packet.writeInt(bytes.length);
+		packet.writeBytes(bytes);
+		return packet.toByteArray();
+	}
+
+	/** The reply whose request fields the body begins with; the longest such wins. */
+	private Reply find(String key, byte[] request) {
+		Reply found = null;
+		if (replies.containsKey(key)) {
+			for (Reply reply : replies.get(key)) {
+				boolean match = reply.when.length <= request.length;
+				for (int i = 0; match && i < reply.when.length; i++) {
+					match = reply.when[i] == request[i];
+				}
+				if (match && (found == null || reply.when.length > found.when.length)) {
+					found = reply;
+				}
+			}
+		}
+		return found;
+	}
+
+	/** b byte, h short, i int, l long, d double, s string; "${game}" is the game server's host:port. */
+	private void write(NetBuffer body, String field) {
+		int colon = field.indexOf(':');
+		String type = field.substring(0, colon);
+		String value = field.substring(colon + 1).replace("${game}", HOST + ":" + gamePort);
+		if (type.equals("s")) {
+			body.writeString(value);
+		} else if (type.equals("b")) {
+			body.writeByte(Integer.parseInt(value));
+		} else if (type.equals("h")) {
+			int v = Integer.parseInt(value);
+			body.writeByte(v >> 8);
+			body.writeByte(v);
+		} else if (type.equals("i")) {
+			body.writeInt(Integer.parseInt(value));
+		} else if (type.equals("l")) {
+			body.writeLong(Long.parseLong(value));
+		} else if (type.equals("d")) {
+			body.writeLong(Double.doubleToLongBits(Double.parseDouble(value)));
+		} else {
+			throw new IllegalArgumentException("stand-in data: unknown field " + field);
+		}
+	}
+
+	/**
+	 * The sign-in service: a POST whose path ends with the key of an "[http key]" section gets that
+	 * section's JSON; any other path gets 404.
+	 */
+	private void answerHttp(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Reply found = null;
+		int best = -1;
+		for (Map.Entry<String, List<Reply>> entry : replies.entrySet()) {
+			String key = entry.getKey();
+			if (key.startsWith("http ")) {
+				String suffix = key.substring(5);
+				if (path.endsWith(suffix) && suffix.length() > best) {
+					found = entry.getValue().get(0);
+					best = suffix.length();
+				}
+			}
+		}
+		byte[] bytes = (found == null ? "{\"resultType\":-1,\"code\":\"404\",\"message\":\"no reply for "
+				+ path + "\"}" : found.text.toString()).getBytes(UTF8);
+		System.out.println("stand-in http: " + path + (found == null ? " -> 404" : " -> 200"));
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		exchange.sendResponseHeaders(found == null ? 404 : 200, bytes.length);
+		exchange.getResponseBody().write(bytes);
+		exchange.close();
+	}
+}
