@@ -53,12 +53,19 @@ public interface Scene {
 		onPause();
 	}
 
-	/** Scene type: 0 city, 1 resource zone, 2 map, 3 battlefield, 4 splash, 5 capital, 6 suburbs. */
+	/**
+	 * Scene type: 0 city, 1 resource zone, 2 map, 3 battlefield, 4 splash, 5 capital, 6 suburbs.
+	 * A scene returns it from one of getSceneType, getLayer and getType; the others follow.
+	 */
 	default int getSceneType() {
 		return getLayer();
 	}
 
 	default int getLayer() {
+		return getType();
+	}
+
+	default int getType() {
 		return getSceneType();
 	}
 

@@ -427,7 +427,7 @@ public class WSPullRefreshViewPager {
 	}
 
 	private void updateEmpty() {
-		final boolean empty = gridAdapter.getCount() == 0;
+		final boolean empty = adapter == null || itemCount == 0;
 		emptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
 		refreshView.setVisibility(empty ? View.GONE : View.VISIBLE);
 	}

@@ -97,11 +97,11 @@ public abstract class GameActivity extends Activity implements
     public static boolean debugMode = false;
     public static boolean restarting = false;
     public BaseScreen activityController;
-    public LoginController app;
-    public WindowController dialogController;
+    public LoginController sessionManager;
+    public WindowController windowManager;
     public GameManagers worldData;
     public SceneView sceneView;
-    public ChatManager soundEffectManager;
+    public ChatManager startupFlow;
     public AutoActionTimer soundManager;
     public ResourceLoader resourceLoader;
     public boolean stopped = false;
@@ -274,7 +274,7 @@ public abstract class GameActivity extends Activity implements
                             public void onClick(View v) {
                                 LoginDialog popup = new LoginDialog(
                                         GameActivity.instance.sdkClient);
-                                dialogController
+                                windowManager
                                         .showWindowInternal(popup);
                             }
                         }
@@ -285,7 +285,7 @@ public abstract class GameActivity extends Activity implements
             // the login dialog can be used.
             hideLoading();
             LoginDialog popup = new LoginDialog(callback);
-            dialogController.showWindowInternal(popup);
+            windowManager.showWindowInternal(popup);
         }
     }
 
@@ -325,7 +325,7 @@ public abstract class GameActivity extends Activity implements
     public void showWindow() {
         MainUi.getInstance().showBattlefield();
         savedWindowState = gameSurfaceView.getScene();
-        dialogController.setVisible(false);
+        windowManager.setVisible(false);
         gameSurfaceView.setScene(worldData.getStatusManager());
     }
 
@@ -335,13 +335,13 @@ public abstract class GameActivity extends Activity implements
      */
     public void hideWindow() {
         MainUi.getInstance().hideBattlefield();
-        dialogController.setVisible(true);
+        windowManager.setVisible(true);
         gameSurfaceView.setScene(savedWindowState);
     }
 
     public void showRetryTip() {
         MainUi.getInstance().showCityMode();
-        dialogController.close();
+        windowManager.close();
         gameSurfaceView.setScene(worldData.getBuildingInfo());
         MainUi.getInstance().animToast.reset();
         MainUi.getInstance().animToast
@@ -393,7 +393,7 @@ public abstract class GameActivity extends Activity implements
     }
 
     public void showMainView(boolean isCityMode) {
-        dialogController.close();
+        windowManager.close();
         gameSurfaceView.setScene(worldData.getArmyManager());
         MainUi.getInstance()
                 .showCityScene(isCityMode);
@@ -503,7 +503,7 @@ public abstract class GameActivity extends Activity implements
 
     /**
      * The SDK runs first so initFailed is set before handleInit checks it. initLayout builds
-     * dialogController, which onResume uses, and the loading view, which showLoading and
+     * windowManager, which onResume uses, and the loading view, which showLoading and
      * hideLoading use.
      */
     protected void initGame() {
@@ -596,8 +596,8 @@ public abstract class GameActivity extends Activity implements
         stopped = false;
         if (gameSurfaceView != null)
             gameSurfaceView.start();
-        // Assumes onCreate finished initLayout; dialogController is null until then.
-        dialogController.refreshCurrent();
+        // Assumes onCreate finished initLayout; windowManager is null until then.
+        windowManager.refreshCurrent();
         if (musicEnabled)
             instance.playSound((byte) 1);
         SoundManager.getInstance().resumeMusic();
@@ -625,8 +625,8 @@ public abstract class GameActivity extends Activity implements
         }
         if (AlertManager.isShowing()) {
             AlertManager.hide();
-        } else if (dialogController.isShowing())
-            dialogController.back();
+        } else if (windowManager.isShowing())
+            windowManager.back();
         else
             showVersionDialog();
     }
@@ -651,11 +651,11 @@ public abstract class GameActivity extends Activity implements
                     }
             );
         } else
-            app.beginLogin(this);
+            sessionManager.beginLogin(this);
     }
 
     protected void initSessionManager() {
-        app = new LoginController();
+        sessionManager = new LoginController();
     }
 
     protected void initResourceLoader() {
@@ -705,7 +705,7 @@ public abstract class GameActivity extends Activity implements
 
     @Override
     public void onSdkReady() {
-        app.resume();
+        sessionManager.resume();
     }
 
     /**
@@ -714,8 +714,8 @@ public abstract class GameActivity extends Activity implements
      */
     @Override
     public void onNetworkReady() {
-        if (soundEffectManager == null)
-            soundEffectManager = new ChatManager();
+        if (startupFlow == null)
+            startupFlow = new ChatManager();
         if (isNetworkAvailable()) {
             startLogin();
         }
@@ -774,7 +774,7 @@ public abstract class GameActivity extends Activity implements
     }
 
     private void initWindowsAndAlerts() {
-        dialogController = new WindowController(
+        windowManager = new WindowController(
                 this,
                 (FrameLayout) findViewById(R.id.window_container),
                 findViewById(R.id.window_mask)

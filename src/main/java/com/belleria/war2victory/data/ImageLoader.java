@@ -59,6 +59,132 @@ public class ImageLoader {
 	}
 
 	/**
+	 * Same as ImageCallback, under the name some callers use.
+	 */
+	public interface LoadListener extends ImageCallback {
+	}
+
+	public static Bitmap getBitmap(int resId) {
+		return decodeRawResource(resId);
+	}
+
+	public static Bitmap loadResource(String filename, ImageType type) {
+		return loadImage(filename, type);
+	}
+
+	public static Bitmap load(String filename, ImageType type) {
+		return loadImage(filename, type);
+	}
+
+	public static Bitmap loadBitmap(String filename, ImageType type) {
+		return loadImage(filename, type);
+	}
+
+	public static Bitmap getImage(String filename, ImageType type) {
+		return loadImage(filename, type);
+	}
+
+	public static Bitmap loadTileImage(String filename, ImageType type) {
+		return loadImage(filename, type);
+	}
+
+	public static Bitmap downloadBitmap(String filename, ImageType type) {
+		return loadImage(filename, type);
+	}
+
+	public static Bitmap loadBitmap(String filename, ImageType type, String ext) {
+		return loadImage(filename, type, ext);
+	}
+
+	public static Bitmap loadAsset(String filename, ImageType type, String ext) {
+		return loadImage(filename, type, ext);
+	}
+
+	public static Bitmap[] loadBitmaps(String[] filenames, ImageType type) {
+		return loadImages(filenames, type);
+	}
+
+	public static String resolvePath(String filename, ImageType type) {
+		return fullPath(buildPath(type, filename, ".png"));
+	}
+
+	public static Bitmap load(String filename, ImageType type, ImageCallback cb) {
+		return loadImage(filename, type, cb);
+	}
+
+	public static Bitmap load(int id, ImageType type, ImageCallback cb) {
+		return loadImage(id, type, cb);
+	}
+
+	public static Bitmap loadBitmap(String filename, ImageType type, ImageCallback cb) {
+		return loadImage(filename, type, cb);
+	}
+
+	public static Bitmap loadBitmap(int id, ImageType type, ImageCallback cb) {
+		return loadImage(id, type, cb);
+	}
+
+	public static Bitmap loadByType(int id, ImageType type, ImageCallback cb) {
+		return loadImage(id, type, cb);
+	}
+
+	public static Bitmap loadAsync(String filename, ImageType type, ImageCallback cb) {
+		return loadImage(filename, type, cb);
+	}
+
+	public static Bitmap loadIcon(int id, ImageType type, LoadListener listener) {
+		return loadImage(id, type, listener);
+	}
+
+	public static Bitmap loadIconByName(String filename, ImageType type, LoadListener listener) {
+		return loadImage(filename, type, listener);
+	}
+
+	public static void loadImage(String filename, ImageType type, ImageView view) {
+		showImage(filename, type, view);
+	}
+
+	public static void load(String filename, ImageType type, ImageView view) {
+		showImage(filename, type, view);
+	}
+
+	public static void load(long id, ImageType type, ImageView view) {
+		showImage(Long.toString(id), type, view);
+	}
+
+	public static void display(String filename, ImageType type, ImageView view) {
+		showImage(filename, type, view);
+	}
+
+	public static void display(int id, ImageType type, ImageView view) {
+		showImage(Integer.toString(id), type, view);
+	}
+
+	public static void displayImage(String filename, ImageType type, ImageView view) {
+		showImage(filename, type, view);
+	}
+
+	public static void loadInto(String filename, ImageType type, ImageView view) {
+		showImage(filename, type, view);
+	}
+
+	public static void loadInto(int id, ImageType type, ImageView view) {
+		showImage(Integer.toString(id), type, view);
+	}
+
+	public static void loadImageInto(String filename, ImageType type, ImageView view) {
+		showImage(filename, type, view);
+	}
+
+	public static void loadIntoView(String filename, ImageType type, ImageView view) {
+		showImage(filename, type, view);
+	}
+
+	public static void setImage(int id, ImageType type, ImageView view) {
+		showImage(Integer.toString(id), type, view);
+	}
+
+	/**
 	 * The id becomes its decimal string, so loadImage(12, ...) and loadImage("12", ...) share one
 	 * cache entry.
 	 */

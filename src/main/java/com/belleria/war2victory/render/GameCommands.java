@@ -63,13 +63,13 @@ public class GameCommands {
 
          Building building = worldMap.findBuilding(slot, 5);
          if(building != null) {
-            if(building.info.state == 0) {
+            if(building.state.stateCode == 0) {
                GameActivity.instance.windowManager.dismissAll();
                building.startUpgradeDialog(0);
                break;
             }
 
-            if(building.info.level <= 0) {
+            if(building.state.level <= 0) {
                String format = GameActivity.instance.getString(R.string.nv01s582);
                MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
                break;
@@ -95,13 +95,13 @@ public class GameCommands {
 
          Building building = cityView.findBuilding(slot, 5);
          if(building != null) {
-            if(building.info.state == 0) {
+            if(building.state.stateCode == 0) {
                GameActivity.instance.windowManager.dismissAll();
                building.startUpgradeDialog(0);
                break;
             }
 
-            if(building.info.level <= 0) {
+            if(building.state.level <= 0) {
                String format = GameActivity.instance.getString(R.string.nv01s582);
                MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
                break;
@@ -132,11 +132,11 @@ public class GameCommands {
       boolean usable = true;
       Building building = scene.findBuilding(slot, 5);
       if(building != null) {
-         if(building.info.state == 0) {
+         if(building.state.stateCode == 0) {
             return usable;
          }
 
-         if(building.info.level <= 0) {
+         if(building.state.level <= 0) {
             String format = GameActivity.instance.getString(R.string.nv01s582);
             MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
          }
@@ -179,7 +179,7 @@ public class GameCommands {
       }
 
       if(building != null) {
-         if(building.info.state != 0 && building.info.level <= 0) {
+         if(building.state.stateCode != 0 && building.state.level <= 0) {
             String format = GameActivity.instance.getString(R.string.nv01s582);
             MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
          } else {

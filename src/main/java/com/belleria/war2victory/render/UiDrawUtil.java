@@ -202,7 +202,7 @@ public class UiDrawUtil {
    }
 
    public static Bitmap loadBuildingBitmap(int index) {
-      String name = ImageNamesOffsets.imageNames[index];
+      String name = AssetTables.imageNames[index];
       ImageType type = ImageType.building;
       return ImageLoader.loadBitmap(name, type);
    }
@@ -272,7 +272,7 @@ public class UiDrawUtil {
     * is used by the other offset and size tables read below.
     */
    public static int getLeftOffset(int index) {
-      return scaleSize(ImageNamesOffsets.offsetsE[index * 2]);
+      return scaleSize(AssetTables.offsetsE[index * 2]);
    }
 
    /**
@@ -328,7 +328,7 @@ public class UiDrawUtil {
    }
 
    public static int getTopOffset(int index) {
-      return scaleSize(ImageNamesOffsets.offsetsE[index * 2 + 1]);
+      return scaleSize(AssetTables.offsetsE[index * 2 + 1]);
    }
 
    /**
@@ -408,7 +408,7 @@ public class UiDrawUtil {
    }
 
    public static int getWidthOffset(int index) {
-      return scaleSize(ImageNamesOffsets.offsetsD[index * 2]);
+      return scaleSize(AssetTables.offsetsD[index * 2]);
    }
 
    /**
@@ -451,7 +451,7 @@ public class UiDrawUtil {
    }
 
    public static int getHeightOffset(int index) {
-      return scaleSize(ImageNamesOffsets.offsetsD[index * 2 + 1]);
+      return scaleSize(AssetTables.offsetsD[index * 2 + 1]);
    }
 
    /**
@@ -487,7 +487,7 @@ public class UiDrawUtil {
    }
 
    public static int getFrameX(int index) {
-      return scaleSize(ImageNamesOffsets.imageSizes[index * 2]);
+      return scaleSize(AssetTables.imageSizes[index * 2]);
    }
 
    /**
@@ -512,7 +512,7 @@ public class UiDrawUtil {
    public static Bitmap[] getAnimFrames1() {
       // Loaded once and kept. If the loader returns null, the next call tries again.
       if(animFrames1 == null) {
-         Bitmap[] frames = ImageLoader.loadBitmaps(ImageNamesOffsets.destroyOkNames, ImageType.anim);
+         Bitmap[] frames = ImageLoader.loadBitmaps(AssetTables.destroyOkNames, ImageType.anim);
          animFrames1 = frames;
       }
 
@@ -520,7 +520,7 @@ public class UiDrawUtil {
    }
 
    public static int getFrameY(int index) {
-      return scaleSize(ImageNamesOffsets.imageSizes[index * 2 + 1]);
+      return scaleSize(AssetTables.imageSizes[index * 2 + 1]);
    }
 
    public static String formatDate(long time) {
@@ -540,7 +540,7 @@ public class UiDrawUtil {
 
    public static Bitmap[] getAnimFrames2() {
       if(animFrames2 == null) {
-         Bitmap[] frames = ImageLoader.loadBitmaps(ImageNamesOffsets.buildOkNames, ImageType.anim);
+         Bitmap[] frames = ImageLoader.loadBitmaps(AssetTables.buildOkNames, ImageType.anim);
          animFrames2 = frames;
       }
 
@@ -548,7 +548,7 @@ public class UiDrawUtil {
    }
 
    public static int getIconX(int index) {
-      return scaleSize(ImageNamesOffsets.offsetsA[index * 2]);
+      return scaleSize(AssetTables.offsetsA[index * 2]);
    }
 
    /**
@@ -582,7 +582,7 @@ public class UiDrawUtil {
    }
 
    public static int getIconY(int index) {
-      return scaleSize(ImageNamesOffsets.offsetsA[index * 2 + 1]);
+      return scaleSize(AssetTables.offsetsA[index * 2 + 1]);
    }
 
    /**
@@ -619,7 +619,7 @@ public class UiDrawUtil {
    }
 
    public static int getBadgeX(int index) {
-      return scaleSize(ImageNamesOffsets.offsetsB[index * 2]);
+      return scaleSize(AssetTables.offsetsB[index * 2]);
    }
 
    /**
@@ -659,7 +659,7 @@ public class UiDrawUtil {
    }
 
    public static int getBadgeY(int index) {
-      return scaleSize(ImageNamesOffsets.offsetsB[index * 2 + 1]);
+      return scaleSize(AssetTables.offsetsB[index * 2 + 1]);
    }
 
    public static String formatThousands(long value) {
@@ -679,7 +679,7 @@ public class UiDrawUtil {
    }
 
    public static int getCostX(int index) {
-      return scaleSize(ImageNamesOffsets.offsetsC[index * 2]);
+      return scaleSize(AssetTables.offsetsC[index * 2]);
    }
 
    /**
@@ -724,7 +724,7 @@ public class UiDrawUtil {
    }
 
    public static int getCostY(int index) {
-      return scaleSize(ImageNamesOffsets.offsetsC[index * 2 + 1]);
+      return scaleSize(AssetTables.offsetsC[index * 2 + 1]);
    }
 
    public static int scaleSize(int size) {

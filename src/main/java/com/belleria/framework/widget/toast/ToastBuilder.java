@@ -18,6 +18,10 @@ public class ToastBuilder {
 		return new ToastBuilder(context, text);
 	}
 
+	public static ToastBuilder makeText(Context context, int resId) {
+		return new ToastBuilder(context, context.getText(resId));
+	}
+
 	public void show() {
 		toast.show();
 	}

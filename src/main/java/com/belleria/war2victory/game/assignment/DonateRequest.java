@@ -6,7 +6,7 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.officer.BuildupData;
 import com.belleria.war2victory.data.net.officer.OfficerAwardCommand;
 import com.belleria.war2victory.data.net.officer.OfficerInfo;
-import com.belleria.war2victory.data.net.unit.UnitDetailCommand;
+import com.belleria.war2victory.data.net.medal.MedalBarCommand;
 import com.belleria.war2victory.game.logic.assignment.model.DonateParams;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.unit.detail.UnitDetailWindow;
@@ -39,7 +39,7 @@ public class DonateRequest extends BaseAction {
                 // complete picks the path: true goes straight to 12012, false sends 11020 first
                 // and then 11045 with 12012.
                 if (allianceData.complete) {
-                    ((UnitDetailCommand) CommandManager.getInstance().getCommand(12012)).setParams((byte) 2, allianceData.officerId, 0);
+                    ((MedalBarCommand) CommandManager.getInstance().getCommand(12012)).sendOperation((byte) 2, allianceData.officerId, 0);
                     CommandManager.getInstance().sendCommands(this, new int[]{12012});
                 } else {
                     ((OfficerAwardCommand) CommandManager.getInstance().getCommand(11020)).setOfficerId(allianceData.officerId);
@@ -54,7 +54,7 @@ public class DonateRequest extends BaseAction {
                 windowManager.showWindow(unitDetailWindow);
                 break;
             case 11020:
-                ((UnitDetailCommand) CommandManager.getInstance().getCommand(12012)).setParams((byte) 2, allianceData.officerId, 0);
+                ((MedalBarCommand) CommandManager.getInstance().getCommand(12012)).sendOperation((byte) 2, allianceData.officerId, 0);
                 // The officer id is set on 12012 here too, because this path never passes through
                 // the 12012 setup in the 11042 branch.
                 CommandManager.getInstance().sendCommands(this, new int[]{11045, 12012});                break;

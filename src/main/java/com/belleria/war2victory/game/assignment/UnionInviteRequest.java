@@ -9,7 +9,7 @@ import com.belleria.war2victory.data.net.challenge.ReportRequest;
 import com.belleria.war2victory.data.net.invite.InviteQueryCommand;
 import com.belleria.war2victory.data.net.officer.BuildupData;
 import com.belleria.war2victory.data.net.officer.OfficerInfo;
-import com.belleria.war2victory.data.net.unit.UnitDetailCommand;
+import com.belleria.war2victory.data.net.medal.MedalBarCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceDetailWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -73,10 +73,10 @@ public class UnionInviteRequest extends BaseAction {
 
                 break;
             case 11042:
-                UnitDetailCommand skillCommand = (UnitDetailCommand) CommandManager.getInstance().getCommand(12012);
+                MedalBarCommand skillCommand = (MedalBarCommand) CommandManager.getInstance().getCommand(12012);
                 // The officer id is read back from the cached 1009 command, so this step relies on
                 // it still holding the query reply.
-                skillCommand.setParams((byte) 2, ((InviteQueryCommand) CommandManager.getInstance().getCommand(1009)).officer.id, 0);
+                skillCommand.sendOperation((byte) 2, ((InviteQueryCommand) CommandManager.getInstance().getCommand(1009)).officer.id, 0);
                 CommandManager.getInstance().sendCommands(this, new int[]{skillCommand.protocolId});
                 break;
             case 12012:

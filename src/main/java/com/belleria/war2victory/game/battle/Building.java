@@ -497,10 +497,10 @@ public class Building implements CommandListener {
 					// A non-Hide result means the queue item exists and has a first item, so these
 					// reads are covered.
 					String unitName = UnitNames.nameOf(
-							entities1.items.get(0).unitType,
+							entities1.steps.get(0).unitType,
 							SessionState.textKind);
-					factoryBubble.start(type2, entities1.items.get(0).remainingTime,
-							entities1.items.get(0).totalTime, unitName);
+					factoryBubble.start(type2, entities1.steps.get(0).remainingTime,
+							entities1.steps.get(0).totalTime, unitName);
 				}
 
 				factoryBubble.draw(canvas, bubbleX, secondBubbleY);

@@ -145,7 +145,7 @@ public class CityView extends CityMap implements CommandListener {
     public void onTouch(int x, int y) {
         super.onTouch(x, y);
         // A tap on the controller also calls onStateChanged(0), after the normal touch handling.
-        if (controller.contains(x, y)) {
+        if (controller.hitTest(x, y)) {
             controller.onStateChanged(0);
         }
     }
@@ -237,14 +237,14 @@ public class CityView extends CityMap implements CommandListener {
     }
 
     protected void showBuildings() {
-        for (int i = 0; i < buildings.size(); i++) {
-            buildings.get(i).show(1);
+        for (int i = 0; i < buildings.length; i++) {
+            buildings[i].setVisible(true);
         }
     }
 
     protected void hideBuildings() {
-        for (int i = 0; i < buildings.size(); i++) {
-            buildings.get(i).hide(1);
+        for (int i = 0; i < buildings.length; i++) {
+            buildings[i].setVisible(false);
         }
     }
 

@@ -972,12 +972,12 @@ public class MapView implements Scene, CommandListener, Observer {
 				for (int i = 0; i < data.list.size(); i++) {
 					RankEntry entry = (RankEntry) data.list.get(i);
 
-					int x1 = tileToPixelX(entry.fromY, entry.fromX, 214, 108);
+					int x1 = tileToPixelX(entry.level, entry.typeId, 214, 108);
 
-					int y1 = tileToPixelY(entry.fromY, entry.fromX, 214, 108);
-					int x2 = tileToPixelX(entry.toY, entry.toX, 214, 108);
+					int y1 = tileToPixelY(entry.level, entry.typeId, 214, 108);
+					int x2 = tileToPixelX(entry.score, entry.count, 214, 108);
 
-					int y2 = tileToPixelY(entry.toY, entry.toX, 214, 108);
+					int y2 = tileToPixelY(entry.score, entry.count, 214, 108);
 
 					// Endpoints are tile centres on screen: the tile's top-left plus half a tile
 					// (107, 54), shifted by the current scroll.
@@ -1826,14 +1826,14 @@ public class MapView implements Scene, CommandListener, Observer {
 		for (int i = 0; i < this.movingSprites.size(); ++i) {
 			MarchLine march = this.movingSprites.get(i);
 			BattleResultEffect guardState = this.guardStates
-					.get(march.info.toY * this.mapCols + march.info.toX);
+					.get(march.info.score * this.mapCols + march.info.count);
 
 			// A march whose destination shows a battle effect with a matching id is hidden while
 			// that effect is active. It is shown again once the effect is not active.
 			if ((guardState != null) && (march.marchId == guardState.startTime)) {
 				if (guardState.active) {
 					march.visible = false;
-				} else if ((!guardState.active) || (march.info.duration - march.effect.getElapsed() > 5000L)) {
+				} else if ((!guardState.active) || (march.info.startTime - march.effect.getElapsed() > 5000L)) {
 					march.visible = true;
 				}
 			}
@@ -2012,6 +2012,72 @@ public class MapView implements Scene, CommandListener, Observer {
 		pendingQueries.add(this.collectVisibleTiles());
 
 		this.requestRefresh();
+	}
+
+	public void jumpTo(int tileX, int tileY) {
+		centerMapTo(tileX, tileY);
+	}
+
+	public void locateTo(int tileX, int tileY) {
+		centerMapTo(tileX, tileY);
+	}
+
+	public void moveTo(int tileX, int tileY) {
+		centerMapTo(tileX, tileY);
+	}
+
+	public void focusOn(int tileX, int tileY) {
+		centerMapTo(tileX, tileY);
+	}
+
+	public void moveBy(int dx, int dy) {
+		centerMapTo(this.selectedX + dx, this.selectedY + dy);
+	}
+
+	/** The player's city moved to the tile. */
+	public void moveCity(int tileX, int tileY) {
+		removeTile(tileX, tileY);
+	}
+
+	/** Centres on a point in map pixels. */
+	public void focus(float x, float y) {
+		setTouchPoint(x, y);
+	}
+
+	public boolean canMoveTo(int tileX, int tileY) {
+		return isInBounds(tileX, tileY);
+	}
+
+	public void updateTile(int tileX, int tileY) {
+		requestTileAt(tileX, tileY);
+	}
+
+	public void invalidate() {
+		postRedraw();
+	}
+
+	public Bitmap getTileBitmap() {
+		return getSelectedTileImage();
+	}
+
+	public Bitmap getTileBitmap(int row, int col) {
+		return getTileImageAt(row, col);
+	}
+
+	public Bitmap getTileIcon(int row, int col) {
+		return getTileImageAt(row, col);
+	}
+
+	public Bitmap loadBitmap(String name) {
+		return getNamedImage(name);
+	}
+
+	public CreepHealthBar getCreep(int tileX, int tileY) {
+		return getLabelAt(tileX, tileY);
+	}
+
+	public CreepHealthBar findCreep(int tileX, int tileY) {
+		return getLabelAt(tileX, tileY);
 	}
 
 	public CreepHealthBar getLabelAt(int tileX, int tileY) {
@@ -2203,9 +2269,9 @@ public class MapView implements Scene, CommandListener, Observer {
 				if (marchLine.effect.isFinished()) {
 					// Only march types 0, 1 and 4 that are not in state 3 queue their destination
 					// for a later tile refresh.
-					if (((marchLine.info.marchType == 1) || (marchLine.info.marchType == 0) || (marchLine.info.marchType == 4)) && (marchLine.info.marchState != 3)) {
+					if (((marchLine.info.cost == 1) || (marchLine.info.cost == 0) || (marchLine.info.cost == 4)) && (marchLine.info.rank != 3)) {
 
-						data0 = new Integer[] { marchLine.info.toX, marchLine.info.toY };
+						data0 = new Integer[] { marchLine.info.count, marchLine.info.score };
 
 						this.expiredTiles.add(data0);
 

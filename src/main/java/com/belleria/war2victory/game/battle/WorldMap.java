@@ -96,10 +96,10 @@ public class WorldMap extends CityMap
 		mapBitmap = ImageLoader.loadBitmap("m_bg", ImageType.building, ".png");
 		// Map size comes from the background bitmap. The sea and ship overlays are right-aligned
 		// against this width.
-		width = mapBitmap.getWidth();
-		height = mapBitmap.getHeight();
-		// addSpecialBuilding writes buildings[34], so it runs after initBuildings.
-		initBuildings();
+		mapWidth = mapBitmap.getWidth();
+		mapHeight = mapBitmap.getHeight();
+		// addSpecialBuilding writes buildings[34], so it runs after initLayout.
+		initLayout();
 		addSpecialBuilding();
 	}
 
@@ -107,13 +107,13 @@ public class WorldMap extends CityMap
 	public void onShow()
 	{
 		super.onShow();
-		visible = true;
+		shown = true;
 		refreshBuildings();
 		notifyShow();
 	}
 
 	@Override
-	public void drawMap(Canvas canvas, int left, int top, Paint p)
+	public void drawBackground(Canvas canvas, int left, int top, Paint p)
 	{
 		// On API levels 26 and 27 the horizontal offset is taken from top instead of left.
 		if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)
@@ -132,7 +132,7 @@ public class WorldMap extends CityMap
 			if (seaBitmap == null)
 			{
 				seaBitmap = ImageLoader.loadBitmap("m_bg_sea", ImageType.building);
-				seaOffsetX = width - seaBitmap.getWidth();
+				seaOffsetX = mapWidth - seaBitmap.getWidth();
 			}
 			canvas.drawBitmap(seaBitmap, seaOffsetX + left, top, p);
 			if (CityHeader.city.iconUrl == 1)
@@ -146,7 +146,7 @@ public class WorldMap extends CityMap
 				if (shipBitmap == null)
 				{
 					shipBitmap = ImageLoader.loadBitmap("m_ship", ImageType.building);
-					shipOffsetX = width - shipBitmap.getWidth();
+					shipOffsetX = mapWidth - shipBitmap.getWidth();
 				}
 				canvas.drawBitmap(shipBitmap, shipOffsetX + left, top, p);
 			}
@@ -157,9 +157,9 @@ public class WorldMap extends CityMap
 	public void onHide()
 	{
 		super.onHide();
-		visible = false;
+		shown = false;
 
-		// The bitmaps are nulled after recycling so drawMap reloads them. The ship object is kept
+		// The bitmaps are nulled after recycling so drawBackground reloads them. The ship object is kept
 		// after release.
 		UiDrawUtil.recycleBitmap(mapBitmap);
 		UiDrawUtil.recycleBitmap(seaBitmap);
@@ -176,7 +176,7 @@ public class WorldMap extends CityMap
 	}
 
 	@Override
-	public int getLayer()
+	public int getType()
 	{
 		return 0;
 	}
@@ -208,7 +208,7 @@ public class WorldMap extends CityMap
 	}
 
 	@Override
-	protected void fillPositionArrays()
+	protected void buildLayout()
 	{
 		// The arrays hold 35 slots, but the loop fills only 0 to 33. Slot 34 stays 0 because
 		// addSpecialBuilding places that building.
@@ -220,11 +220,11 @@ public class WorldMap extends CityMap
 			dx[i] = p.x;
 			dy[i] = p.y;
 		}
-		setPositions(35, dx, dy, 0);
+		initSlots(35, dx, dy, 0);
 	}
 
 	@Override
-	public int getNodeCount()
+	public int getUnlockedCount()
 	{
 		return 35;
 	}

@@ -8,7 +8,7 @@ import com.belleria.war2victory.data.net.research.ResearchData;
 import com.belleria.war2victory.data.net.research.ResearchInfo;
 import com.belleria.war2victory.data.net.research.ResearchQueueItem;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
-import com.belleria.war2victory.game.ui.research.ResearchQueueDialog;
+import com.belleria.war2victory.game.ui.tech.CreatingTechWindow;
 import com.belleria.war2victory.game.ui.research.TechCreateWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
@@ -48,7 +48,7 @@ public class ItemWindowHandler extends BaseAction {
     private void showItemWindow() {
         ResearchData data = (ResearchData) CommandManager.getInstance().getCommand(
                 4001);
-        // queueCount gates the search, but the loop itself is bounded by queueItems.size().
+        // queueSize gates the search, but the loop itself is bounded by queue.size().
         if( data.queueSize > 0 )
         {
             for( int r = 0; r < data.queue.size(); r++ )
@@ -57,7 +57,7 @@ public class ItemWindowHandler extends BaseAction {
                 int targetId = queueItem.techId;
                 if( this.itemId == targetId )
                 {
-                    ResearchQueueDialog dialog = new ResearchQueueDialog( window,
+                    CreatingTechWindow dialog = new CreatingTechWindow( window,
                             this.selectedItem, queueItem );
                     windowManager.showWindow( dialog );
                     

@@ -79,7 +79,7 @@ public abstract class GuideStep {
      */
     protected Rect getTargetRect(int coord) {
         BuildMenu map = GameActivity.instance.getWorldData().getCityMap().getBuildMenu();
-        return map.getButtonRect(coord);
+        return map.getBounds(coord);
     }
 
     /** 更新文本框的文字. */

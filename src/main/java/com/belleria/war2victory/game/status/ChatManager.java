@@ -397,6 +397,28 @@ public class ChatManager implements CommandListener {
         return isEmpty;
     }
 
+    /**
+     * Started once the chat bar exists, and again after a server switch.
+     */
+    public void start() {
+        initialize();
+    }
+
+    public void reload() {
+        initialize();
+    }
+
+    /**
+     * After leaving the alliance its channel is emptied.
+     */
+    public void reset() {
+        hideChat();
+    }
+
+    public void advance() {
+        refreshChannels();
+    }
+
     public void hideChat() {
     	// Clears only the guild list; the other channels keep their messages.
     	this.guildChannel.clear();

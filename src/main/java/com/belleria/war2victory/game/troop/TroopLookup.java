@@ -47,7 +47,7 @@ public class TroopLookup {
 	}
 
 	public static ArmyEntry getUnitFromRoster(long id) {
-		return ((TreasureListCommand) CommandManager.getInstance().getCommand(12001)).unitsById.get(id);
+		return ((TreasureListCommand) CommandManager.getInstance().getCommand(12001)).entriesById.get(id);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class SceneView {
 	 * The window on top of the stack, or null.
 	 */
 	public GameWindow getCurrent() {
-		return GameActivity.instance.dialogController.getCurrentWindow();
+		return GameActivity.instance.windowManager.getCurrentWindow();
 	}
 
 	public ChatWindow getChatWindow() {

@@ -298,8 +298,8 @@ public class RequirementChecker {
 			for (int j = 0; j < requirements.size(); ++j) {
 				boolean lack = false;
 				
-				// The requirement's buildingType is looked up as a research id and compared with
-				// requiredCount.
+				// The requirement's techId is looked up as a research id and compared with
+				// requiredLevel.
 				if (RequirementChecker.getLevelOf(requirements.get(j).techId) < requirements.get(j).requiredLevel) {
 					status.hasMissing = true;
 					status.ready = false;

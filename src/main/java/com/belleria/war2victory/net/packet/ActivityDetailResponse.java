@@ -5,6 +5,8 @@ import android.util.SparseArray;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
+import java.util.ArrayList;
+
 /**
  * Page of one activity; replies are kept per activity id.
  */
@@ -39,6 +41,9 @@ public class ActivityDetailResponse extends NetCommand {
 		info.id = buffer.readInt();
 		info.type = buffer.readInt();
 		info.displayMode = buffer.readByte();
+		for (int i = buffer.readInt(); i > 0; i--) {
+			info.html.parts.add(buffer.readString());
+		}
 		infos.put(info.id, info);
 	}
 
@@ -50,5 +55,21 @@ public class ActivityDetailResponse extends NetCommand {
 		public int id;
 		public int type;
 		public byte displayMode;
+		public HtmlText html = new HtmlText();
+	}
+
+	/**
+	 * The page's HTML, sent in parts.
+	 */
+	public class HtmlText {
+		public ArrayList<String> parts = new ArrayList<String>();
+
+		public String build() {
+			StringBuilder builder = new StringBuilder();
+			for (String part : parts) {
+				builder.append(part);
+			}
+			return builder.toString();
+		}
 	}
 }

@@ -1,29 +1,25 @@
 package com.belleria.war2victory.protocol.message;
 
+/**
+ * One army of the inbox's battle tab (20008, tab 1). nameIndex is its category and status its
+ * state; a status 2 army can be moved once cooldown is 0.
+ */
 public class BattleRecord {
-	public int type;
-	public long id;
-	public int kind;
-	public int state;
-	public int level;
-	public String name;
-	public String alliance;
-	public int x;
-	public int y;
-	public int flag;
-	public String note;
-	public int hp;
-	public int power;
-	public long timeA;
-	public long timeB;
-	public long timeC;
-	public int result;
-	public int nameIndex;
-	public int status;
-	public int cooldown;
-	public long targetId;
-	public int armyId;
-	public int posY;
-	public int posX;
-	public long remainTime;
+   public int type;
+   public long armyId;
+   public int nameIndex;
+   public int status;
+   public byte level;
+   public String name;
+   public String alliance;
+   public int posX;
+   public int posY;
+   public byte flag;
+   public String note;
+   public int hp;
+   public int power;
+   public long remainTime;
+   public long cooldown;
+   public long targetId;
+   public byte result;
 }

@@ -110,14 +110,14 @@ public class InboxProtocol extends NetCommand {
                   BattleRecord record = new BattleRecord();
                   // type is set locally; a flag of 50 or more inserts the note string before hp.
                   record.type = 1;
-                  record.id = buffer.readLong();
-                  record.kind = buffer.readByte();
-                  record.state = buffer.readByte();
+                  record.armyId = buffer.readLong();
+                  record.nameIndex = buffer.readByte();
+                  record.status = buffer.readByte();
                   record.level = buffer.readByte();
                   record.name = buffer.readString();
                   record.alliance = buffer.readString();
-                  record.x = buffer.readInt();
-                  record.y = buffer.readInt();
+                  record.posX = buffer.readInt();
+                  record.posY = buffer.readInt();
                   record.flag = buffer.readByte();
                   // the note is only sent for flags of 50 and above
                   if(record.flag >= 50) {
@@ -126,9 +126,9 @@ public class InboxProtocol extends NetCommand {
 
                   record.hp = buffer.readInt();
                   record.power = buffer.readInt();
-                  record.timeA = buffer.readLong();
-                  record.timeB = buffer.readLong();
-                  record.timeC = buffer.readLong();
+                  record.remainTime = buffer.readLong();
+                  record.cooldown = buffer.readLong();
+                  record.targetId = buffer.readLong();
                   record.result = buffer.readByte();
                   this.battles.add(record);
                }

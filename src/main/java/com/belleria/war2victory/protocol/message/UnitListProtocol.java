@@ -61,16 +61,17 @@ public class UnitListProtocol extends NetCommand {
 
             for(int index = 0; index < this.count; ++index) {
                MailItem item = new MailItem();
-               // Same field order as inbox mails: id, flag, six strings, then an int count.
+               // Same layout as inbox mails: id, a type byte, six strings, then an int, read into
+               // the names the move lists show.
                item.id = buffer.readLong();
-               item.flag = buffer.readByte();
-               item.sender = buffer.readString();
-               item.subject = buffer.readString();
-               item.content = buffer.readString();
-               item.date = buffer.readString();
-               item.tag = buffer.readString();
+               item.type = buffer.readByte();
+               item.originName = buffer.readString();
+               item.targetName = buffer.readString();
+               item.unitName = buffer.readString();
+               item.text = buffer.readString();
+               item.sourceName = buffer.readString();
                item.extra = buffer.readString();
-               item.count = buffer.readInt();
+               item.unitLevel = buffer.readInt();
                this.units.add(item);
             }
          default:

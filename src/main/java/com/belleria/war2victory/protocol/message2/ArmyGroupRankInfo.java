@@ -6,10 +6,10 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
  * One army group as listed in the rank, diplomacy and own-group replies.
  */
 public class ArmyGroupRankInfo {
-	public long groupId;
-	public long allianceId;
-	public long unionId;
-	public long armyGroupId;
+	public int groupId;
+	public int allianceId;
+	public int unionId;
+	public int armyGroupId;
 	public long playerId;
 	public int rank;
 	public String name;
@@ -24,6 +24,7 @@ public class ArmyGroupRankInfo {
 	public long reputation;
 	public int score;
 	public byte joinMode;
+	public byte applyCondition;
 	public byte joinable;
 	public byte hasCapital;
 	public int capitalLevel;
@@ -51,7 +52,7 @@ public class ArmyGroupRankInfo {
 	}
 
 	public void read(NetBuffer buffer) {
-		groupId = buffer.readLong();
+		groupId = buffer.readInt();
 		playerId = buffer.readLong();
 		rank = buffer.readInt();
 		name = buffer.readString();
@@ -63,6 +64,7 @@ public class ArmyGroupRankInfo {
 		fame = buffer.readLong();
 		score = buffer.readInt();
 		joinMode = buffer.readByte();
+		applyCondition = buffer.readByte();
 		hasCapital = buffer.readByte();
 		capitalLevel = buffer.readInt();
 		badgeChangeable = buffer.readByte();

@@ -3,12 +3,12 @@ package com.belleria.war2victory.protocol.troop;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 /**
- * One mail of a mail group. read is 1 once opened; status is the mail type.
+ * One mail of a mail group. status is 1 once the mail is read; mailType is its type.
  */
 public class TroopEntry {
 	public long id;
 	public byte status;
-	public byte read;
+	public byte mailType;
 	public String theme;
 	public String sender;
 	public long time;
@@ -16,7 +16,7 @@ public class TroopEntry {
 	public void read(NetBuffer packet) {
 		id = packet.readLong();
 		status = packet.readByte();
-		read = packet.readByte();
+		mailType = packet.readByte();
 		theme = packet.readString();
 		sender = packet.readString();
 		time = packet.readLong();

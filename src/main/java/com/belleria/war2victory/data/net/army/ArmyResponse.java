@@ -28,7 +28,7 @@ public class ArmyResponse extends NetCommand {
 			for (int j = 0; j < costs; j++) {
 				Cost cost = new Cost();
 				cost.type = buffer.readInt();
-				cost.amount = buffer.readLong();
+				cost.amount = buffer.readInt();
 				group.costs.add(cost);
 			}
 			groups.add(group);
@@ -41,6 +41,6 @@ public class ArmyResponse extends NetCommand {
 
 	public static class Cost {
 		public int type;
-		public long amount;
+		public int amount;
 	}
 }

@@ -13,7 +13,7 @@ public class BourseItem {
 	public int state;
 	public long count;
 	public String unitPrice;
-	public long totalPrice;
+	public int totalPrice;
 	public long time;
 	public String sellerName;
 	public String headIcon;
@@ -25,7 +25,7 @@ public class BourseItem {
 		state = buffer.readByte();
 		count = buffer.readLong();
 		unitPrice = buffer.readString();
-		totalPrice = buffer.readLong();
+		totalPrice = buffer.readInt();
 		time = buffer.readLong();
 		sellerName = buffer.readString();
 		headIcon = buffer.readString();

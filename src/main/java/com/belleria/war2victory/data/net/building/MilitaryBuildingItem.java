@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class MilitaryBuildingItem {
 	public int type;
 	public byte unlocked;
-	public long upgradeTime;
+	public int upgradeTime;
 	public String helpTitle;
 	public String helpText;
 	public byte needsSea;
@@ -27,7 +27,7 @@ public class MilitaryBuildingItem {
 	public MilitaryBuildingItem(NetBuffer buffer) {
 		type = buffer.readInt();
 		unlocked = buffer.readByte();
-		upgradeTime = buffer.readLong();
+		upgradeTime = buffer.readInt();
 		helpTitle = buffer.readString();
 		helpText = buffer.readString();
 		needsSea = buffer.readByte();

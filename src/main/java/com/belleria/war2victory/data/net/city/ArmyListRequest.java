@@ -7,9 +7,13 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import java.util.ArrayList;
 
 /**
- * The armies of the current city (2003), grouped by kind.
+ * The armies of the current city (2003), grouped by kind, with the resource trend, income and
+ * upkeep.
  */
 public class ArmyListRequest extends NetCommand {
+	public int trend;
+	public long income;
+	public long upkeep;
 	private final SparseArray<ArrayList<ArmyCount>> armiesByKind = new SparseArray<ArrayList<ArmyCount>>();
 
 	public ArmyListRequest() {
@@ -29,6 +33,9 @@ public class ArmyListRequest extends NetCommand {
 		if (stateCode != 1) {
 			return;
 		}
+		trend = buffer.readInt();
+		income = buffer.readLong();
+		upkeep = buffer.readLong();
 		armiesByKind.clear();
 		int groups = buffer.readInt();
 		for (int i = 0; i < groups; i++) {

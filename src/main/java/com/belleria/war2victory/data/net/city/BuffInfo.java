@@ -6,9 +6,10 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import java.util.ArrayList;
 
 /**
- * The player's cities (2001).
+ * The player's cities (2001); refresh state 1 asks for the list to be fetched again.
  */
 public class BuffInfo extends NetCommand {
+	public byte refreshState;
 	public int cityCount;
 	public ArrayList<CityListItem> cities = new ArrayList<CityListItem>();
 
@@ -33,6 +34,7 @@ public class BuffInfo extends NetCommand {
 		if (stateCode != 1) {
 			return;
 		}
+		refreshState = buffer.readByte();
 		cities.clear();
 		cityCount = buffer.readInt();
 		for (int i = 0; i < cityCount; i++) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class CityData extends NetCommand {
 	public int level;
-	public long diamonds;
+	public int diamonds;
 	public long coins;
 	public long nuclear;
 	public long population;
@@ -46,7 +46,7 @@ public class CityData extends NetCommand {
 	/**
 	 * Adds the amount to the diamonds held; a cost is passed as a negative amount.
 	 */
-	public void setCost(long amount) {
+	public void setCost(int amount) {
 		diamonds += amount;
 	}
 
@@ -56,7 +56,7 @@ public class CityData extends NetCommand {
 			return;
 		}
 		level = buffer.readInt();
-		diamonds = buffer.readLong();
+		diamonds = buffer.readInt();
 		coins = buffer.readLong();
 		nuclear = buffer.readLong();
 		population = buffer.readLong();

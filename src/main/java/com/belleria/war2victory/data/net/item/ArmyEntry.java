@@ -31,8 +31,8 @@ public class ArmyEntry {
 	public String iconPath;
 	public String imagePath;
 	public int count;
-	public int level;
-	public int quality;
+	public byte level;
+	public byte quality;
 	public int useType;
 	public int consumed;
 	public int price;
@@ -66,8 +66,8 @@ public class ArmyEntry {
 		iconPath = buffer.readString();
 		imagePath = buffer.readString();
 		count = buffer.readInt();
-		level = buffer.readInt();
-		quality = buffer.readInt();
+		level = buffer.readByte();
+		quality = buffer.readByte();
 		useType = buffer.readByte();
 		consumed = buffer.readByte();
 		price = buffer.readInt();

@@ -6,7 +6,7 @@ package com.belleria.war2victory.data.net.item;
 public class BaptizeInfo {
 
 	public String name;
-	public int quality;
+	public byte quality;
 	public String property;
 	public String description;
 	public int count;

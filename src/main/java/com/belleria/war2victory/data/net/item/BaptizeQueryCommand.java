@@ -21,10 +21,6 @@ public class BaptizeQueryCommand extends NetCommand {
 		this.quality = quality;
 	}
 
-	public void setItem(long itemId, int quality) {
-		setParams(itemId, quality);
-	}
-
 	public BaptizeInfo getInfo() {
 		return info;
 	}
@@ -42,7 +38,7 @@ public class BaptizeQueryCommand extends NetCommand {
 		if (stateCode == 1) {
 			info = new BaptizeInfo();
 			info.name = buffer.readString();
-			info.quality = buffer.readInt();
+			info.quality = buffer.readByte();
 			info.property = buffer.readString();
 			info.description = buffer.readString();
 			info.count = buffer.readInt();

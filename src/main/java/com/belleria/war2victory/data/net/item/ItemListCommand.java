@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * One page of the item bag. The reply names its category and page; items holds the page in
  * order, and itemsByCategory keeps every page loaded so far under its category, a new category
- * starting it afresh. items stays null until the first reply.
+ * starting it afresh; entriesById finds a loaded entry by its item id.
  */
 public class ItemListCommand extends NetCommand {
 
@@ -22,18 +22,15 @@ public class ItemListCommand extends NetCommand {
 	public int category;
 	public int totalPages;
 	public int totalCount;
-	public ArrayList<ArmyEntry> items;
+	public ArrayList<ArmyEntry> items = new ArrayList<ArmyEntry>();
 	public HashMap<Integer, ArrayList<ArmyEntry>> itemsByCategory = new HashMap<Integer, ArrayList<ArmyEntry>>();
+	public HashMap<Long, ArmyEntry> entriesById = new HashMap<Long, ArmyEntry>();
 
 	public ItemListCommand() {
 		protocolId = 12005;
 	}
 
 	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public void requestPage(int page) {
 		this.page = page;
 	}
 
@@ -81,6 +78,7 @@ public class ItemListCommand extends NetCommand {
 		items = list;
 		if (category != lastCategory || page <= 1) {
 			itemsByCategory.clear();
+			entriesById.clear();
 		}
 		ArrayList<ArmyEntry> loaded = itemsByCategory.get(category);
 		if (loaded == null) {
@@ -88,5 +86,8 @@ public class ItemListCommand extends NetCommand {
 			itemsByCategory.put(category, loaded);
 		}
 		loaded.addAll(list);
+		for (int i = 0; i < list.size(); i++) {
+			entriesById.put(list.get(i).itemId, list.get(i));
+		}
 	}
 }

@@ -4,26 +4,26 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 /**
- * Orders an amount of one entry (14002).
+ * Sends an order with a title and a content (14002).
  */
 public class OrderCommand extends NetCommand {
-	private long orderId;
-	private int amount;
+	private String title;
+	private String content;
 
 	public OrderCommand() {
 		protocolId = 14002;
 	}
 
-	public void setOrder(long orderId, int amount) {
-		this.orderId = orderId;
-		this.amount = amount;
+	public void setOrder(String title, String content) {
+		this.title = title;
+		this.content = content;
 	}
 
 	@Override
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
-		buffer.writeLong(orderId);
-		buffer.writeInt(amount);
+		buffer.writeString(title);
+		buffer.writeString(content);
 		return buffer;
 	}
 

@@ -6,8 +6,8 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import java.util.ArrayList;
 
 /**
- * The training queues of the city (3005): each queue's id and its steps, the first step being
- * the one in progress.
+ * The training queues of the city (3005): each queue's id and its steps (unit type, time left and
+ * total time), the first step being the one in progress.
  */
 public class TrainingQueueData extends NetCommand {
 	public ArrayList<TrainingQueueItem> items = new ArrayList<TrainingQueueItem>();
@@ -29,7 +29,9 @@ public class TrainingQueueData extends NetCommand {
 			int steps = buffer.readInt();
 			for (int j = 0; j < steps; j++) {
 				TrainingStep step = new TrainingStep();
+				step.unitType = buffer.readInt();
 				step.remainingTime = buffer.readLong();
+				step.totalTime = buffer.readLong();
 				item.steps.add(step);
 			}
 			items.add(item);
@@ -42,6 +44,8 @@ public class TrainingQueueData extends NetCommand {
 	}
 
 	public static class TrainingStep {
+		public int unitType;
 		public long remainingTime;
+		public long totalTime;
 	}
 }

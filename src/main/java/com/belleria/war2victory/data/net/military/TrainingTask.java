@@ -11,7 +11,7 @@ public class TrainingTask {
 	public int armyId;
 	public String armyName;
 	public int count;
-	public long remainingTime;
+	public int remainingTime;
 	public long endTime;
 	public byte status;
 
@@ -20,7 +20,7 @@ public class TrainingTask {
 		armyId = buffer.readInt();
 		armyName = buffer.readString();
 		count = buffer.readInt();
-		remainingTime = buffer.readLong();
+		remainingTime = buffer.readInt();
 		endTime = buffer.readLong();
 		status = buffer.readByte();
 	}

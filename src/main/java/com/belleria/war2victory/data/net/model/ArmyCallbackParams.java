@@ -1,16 +1,10 @@
 package com.belleria.war2victory.data.net.model;
 
 /**
- * Values of a marching army handed from a list row to the window that shows or recalls it.
+ * A marching army handed to the recall and expedition dialogs: the target, its start and end
+ * tiles, and its remaining and total time.
  */
 public class ArmyCallbackParams {
-	public long id;
-	public int typeId;
-	public int level;
-	public int count;
-	public int score;
-	public long startTime;
-	public long remainSeconds;
 	public long targetId;
 	public int targetType;
 	public int startX;

@@ -3,7 +3,7 @@ package com.belleria.war2victory.data.net.model;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 public class CreepArmy extends ArmyBase {
-	public int type;
+	public byte type;
 	public String spriteName;
 	public long mass;
 	public int max;

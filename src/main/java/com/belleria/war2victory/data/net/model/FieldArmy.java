@@ -2,12 +2,17 @@ package com.belleria.war2victory.data.net.model;
 
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
+/**
+ * A capital tile on the world map with the legion building and suburb it leads to.
+ */
 public class FieldArmy extends ArmyBase {
 	public int imageId;
 	public int level;
 	public String name;
 	public int badgeId;
 	public int index;
+	public int buildingId;
+	public int suburbIndex;
 
 	public FieldArmy(NetBuffer buffer) {
 		super(buffer);
@@ -16,5 +21,7 @@ public class FieldArmy extends ArmyBase {
 		name = buffer.readString();
 		badgeId = buffer.readInt();
 		index = buffer.readInt();
+		buildingId = buffer.readInt();
+		suburbIndex = buffer.readInt();
 	}
 }

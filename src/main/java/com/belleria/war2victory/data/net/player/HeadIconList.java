@@ -29,6 +29,7 @@ public class HeadIconList extends NetCommand {
 			item.selectId = buffer.readInt();
 			item.iconId = buffer.readInt();
 			item.name = buffer.readString();
+			item.description = buffer.readString();
 			items.add(item);
 		}
 	}
@@ -37,5 +38,6 @@ public class HeadIconList extends NetCommand {
 		public int selectId;
 		public int iconId;
 		public String name;
+		public String description;
 	}
 }

@@ -10,7 +10,7 @@ public class Equipment {
 	public int slot;
 	public int icon;
 	public String name;
-	public int quality;
+	public byte quality;
 	public int firstBonus;
 	public int secondBonus;
 	public int thirdBonus;

@@ -66,7 +66,7 @@ public class EquipmentListPacket extends NetCommand {
 		public int id;
 		public int icon;
 		public String name;
-		public int quality;
+		public byte quality;
 		public int bonus10646;
 		public int bonus10652;
 		public int bonus10649;

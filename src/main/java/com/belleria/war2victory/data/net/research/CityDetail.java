@@ -17,7 +17,7 @@ public class CityDetail extends NetCommand {
 	private int itemId;
 	public int buildingId;
 	public int level;
-	public long finishTime;
+	public int finishTime;
 	public byte levelState;
 	public boolean showNotice;
 	public String currentLevelInfo;
@@ -53,7 +53,7 @@ public class CityDetail extends NetCommand {
 		}
 		buildingId = buffer.readInt();
 		level = buffer.readInt();
-		finishTime = buffer.readLong();
+		finishTime = buffer.readInt();
 		levelState = buffer.readByte();
 		showNotice = buffer.readByte() == 1;
 		currentLevelInfo = buffer.readString();

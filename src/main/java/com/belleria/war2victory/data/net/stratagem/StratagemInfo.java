@@ -16,7 +16,7 @@ public class StratagemInfo {
 	public String baseValue;
 	public String ratio;
 	public String valueFormat;
-	public long remainTime;
+	public int remainTime;
 
 	public StratagemInfo(NetBuffer buffer) {
 		imageId = buffer.readInt();
@@ -28,6 +28,6 @@ public class StratagemInfo {
 		baseValue = buffer.readString();
 		ratio = buffer.readString();
 		valueFormat = buffer.readString();
-		remainTime = buffer.readLong();
+		remainTime = buffer.readInt();
 	}
 }

@@ -4,12 +4,13 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 /**
- * Sells stacks back: 12045 for treasures (one or several at once), 12006 for items.
+ * Sells stacks back: 12045 for treasures, 12006 for items. Each stack goes out with the number
+ * of pieces to sell, -1 for the whole stack.
  */
 public class TreasureRecycleCommand extends NetCommand {
 
-	private int count;
 	private long[] ids = new long[0];
+	private int[] pieces = new int[0];
 
 	public TreasureRecycleCommand() {
 		this(12045);
@@ -20,27 +21,32 @@ public class TreasureRecycleCommand extends NetCommand {
 	}
 
 	/**
-	 * Recycles one stack; count is the number of stacks sent, 1 here.
+	 * Sells count pieces of one stack.
 	 */
 	public void setParams(int count, long itemId) {
-		this.count = count;
 		this.ids = new long[] { itemId };
+		this.pieces = new int[] { count };
 	}
 
 	/**
-	 * Recycles the first count of the given stacks.
+	 * Sells the first count of the given stacks whole.
 	 */
 	public void recycle(int count, long[] ids) {
-		this.count = count;
-		this.ids = ids;
+		this.ids = new long[count];
+		this.pieces = new int[count];
+		for (int i = 0; i < count; i++) {
+			this.ids[i] = ids[i];
+			this.pieces[i] = -1;
+		}
 	}
 
 	@Override
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(count);
-		for (int i = 0; i < count; i++) {
+		buffer.writeInt(ids.length);
+		for (int i = 0; i < ids.length; i++) {
 			buffer.writeLong(ids[i]);
+			buffer.writeInt(pieces[i]);
 		}
 		return buffer;
 	}

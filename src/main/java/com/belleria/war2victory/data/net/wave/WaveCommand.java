@@ -1,6 +1,7 @@
 package com.belleria.war2victory.data.net.wave;
 
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
@@ -8,12 +9,13 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import java.util.ArrayList;
 
 /**
- * Pushed alerts (26001), kept by id; currentWaveId is the last one read. Every listener added is
- * told when a reply has been read.
+ * Pushed alerts (26001), kept by id; currentWaveId is the last one read. states holds a flag per
+ * key. Every listener added is told when a reply has been read.
  */
 public class WaveCommand extends NetCommand {
 	public SparseArray<Wave> waves = new SparseArray<Wave>();
 	public int currentWaveId;
+	public SparseIntArray states = new SparseIntArray();
 	private final ArrayList<CommandListener> listeners = new ArrayList<CommandListener>();
 
 	public WaveCommand() {
@@ -36,6 +38,11 @@ public class WaveCommand extends NetCommand {
 			Wave wave = new Wave(buffer);
 			waves.put(wave.id, wave);
 			currentWaveId = wave.id;
+		}
+		count = buffer.readInt();
+		for (int i = 0; i < count; i++) {
+			int key = buffer.readInt();
+			states.put(key, buffer.readInt());
 		}
 	}
 

@@ -44,10 +44,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 		GameActivity activity = GameActivity.instance;
 		this.context = context;
 		this.clickHandler = clickHandler;
-		this.worldMessages = activity.startupFlow.worldChat;
-		this.guildMessages = activity.startupFlow.guildChat;
-		this.campaignMessages = activity.startupFlow.campaignChat;
-		this.privateMessages = activity.startupFlow.privateChat;
+		this.worldMessages = activity.startupFlow.worldChannel;
+		this.guildMessages = activity.startupFlow.guildChannel;
+		this.campaignMessages = activity.startupFlow.allianceChannel;
+		this.privateMessages = activity.startupFlow.privateChannel;
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						ButtonSoundPlayer.playButtonSound((byte) 0);
-						GameActivity.instance.sceneView.getChatController().chatList.playVoice(message);
+						GameActivity.instance.sceneView.getChatWindow().chatList.playVoice(message);
 					}
 				});
 			}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.news.MiniMsgData;
+import com.belleria.war2victory.data.net.message.MiniMsgData;
 import com.belleria.war2victory.render.ScreenSize;
 
 /**

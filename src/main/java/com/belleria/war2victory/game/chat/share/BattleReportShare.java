@@ -47,7 +47,7 @@ public class BattleReportShare extends BaseAction{
         switch (command.protocolId) {
             case 1008:
                 ItemData request = (ItemData)command;
-                ChatWindow chatWindow = activity.chatProvider.get();
+                ChatWindow chatWindow = activity.sceneView.getChatWindow();
                 String text = "";
                 // Report type 2 puts the player's name into the text, and types 3 to 5 use the
                 // generic share text. Any other type leaves the input empty.

@@ -479,7 +479,7 @@ public class VoiceRecorder
                         // The cache maps the server result to this local path.
                         new File(VoiceResources.voicePath + "/voice/", "voice.amr").renameTo(new File(VoiceResources.voicePath + "/voice/", fileName));
                         
-                        GameActivity.instance.sceneView.getChatLayer().voiceCache.put(callback.result, VoiceResources.voicePath + "/voice/" + fileName);
+                        GameActivity.instance.sceneView.getChatWindow().voiceCache.put(callback.result, VoiceResources.voicePath + "/voice/" + fileName);
                         
                         break;
                     }
@@ -487,7 +487,7 @@ public class VoiceRecorder
                 
                 // Runs for both outcomes, so the message is always refreshed and the button
                 // re-enabled.
-                GameActivity.instance.sceneView.getChatLayer().updateMessage(callback.sendTime);
+                GameActivity.instance.sceneView.getChatWindow().updateMessage(callback.sendTime);
                 button.setEnabled(true);
             }
         };

@@ -4,7 +4,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.treasure.ItemRecycleCommand;
+import com.belleria.war2victory.data.net.treasure.TreasureRecycleCommand;
 import com.belleria.war2victory.data.net.treasure.TreasureListCommand;
 import com.belleria.war2victory.game.request.core.RequestSender;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -20,7 +20,7 @@ public class RecycleCommand implements RequestSender, CommandListener {
 	@Override
 	public void send(Object args) {
 		request = (RecycleRequest) args;
-		ItemRecycleCommand cmd = (ItemRecycleCommand) CommandManager.getInstance().create(12045);
+		TreasureRecycleCommand cmd = (TreasureRecycleCommand) CommandManager.getInstance().create(12045);
 		cmd.setParams(request.param.count, request.item.itemId);
 		LoadingIndicator.show();
 		CommandManager.getInstance().register(this, new int[] { 12045 });

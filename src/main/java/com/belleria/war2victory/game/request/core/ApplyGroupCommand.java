@@ -20,7 +20,7 @@ public class ApplyGroupCommand extends ArgsCommand {
 	@Override
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
-		buffer.writeLong(args.groupId);
+		buffer.writeInt(args.groupId);
 		return buffer;
 	}
 }

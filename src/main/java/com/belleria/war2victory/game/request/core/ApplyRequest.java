@@ -4,5 +4,5 @@ package com.belleria.war2victory.game.request.core;
  * Request 74: apply to join the army group groupId.
  */
 public class ApplyRequest {
-	public long groupId;
+	public int groupId;
 }

@@ -21,7 +21,7 @@ public class DeleteRelationCommand extends ArgsCommand {
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
 		buffer.writeByte(args.diplomacyType);
-		buffer.writeLong(args.groupId);
+		buffer.writeInt(args.groupId);
 		return buffer;
 	}
 }

@@ -5,5 +5,5 @@ package com.belleria.war2victory.game.request.core;
  */
 public class DiplomacyRequest {
 	public byte diplomacyType;
-	public long groupId;
+	public int groupId;
 }

@@ -30,7 +30,7 @@ import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.data.net.account.AccountInfoResponse;
 import com.belleria.war2victory.game.battle.MapView;
 import com.belleria.war2victory.game.ui.blacklist.BlacklistWindow;
-import com.belleria.war2victory.game.ui.feedback.FeedbackWindow;
+import com.belleria.war2victory.game.ui.feedback.FeedbackDialog;
 import com.belleria.war2victory.game.ui.info.VersionInfoWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -422,7 +422,7 @@ public class SettingWindow extends ScrollWindow {
                LoadingIndicator.hide();
                if (command.stateCode == 1) {
                   GameActivity.instance.hideLoading();
-                  FeedbackWindow window = new FeedbackWindow(SettingWindow.this);
+                  FeedbackDialog window = new FeedbackDialog(SettingWindow.this);
                   SettingWindow.this.windowController.pushWindow(window);
                } else {
                   GameActivity.instance.hideLoading();

@@ -75,7 +75,7 @@ public class ActivityCenterWindow extends TabHostWindow
                             .getCommand(
                                     22010);
                     // Shown only while the group list has entries and not all of them are ready.
-                    if (packet.count > 0 && !packet.isAllReady())
+                    if (packet.groupCount > 0 && !packet.isAllReady())
                     {
                         addSubWindow(new SevenDaysLoginWindow(activity, data));
                     }
@@ -96,7 +96,7 @@ public class ActivityCenterWindow extends TabHostWindow
                                     22014);
                     // The exchange tab appears only when this activity's record has at least one
                     // entry. ExchangeWindow later reads that same record.
-                    if (packet.getRecord(data.id).count > 0)
+                    if (packet.getRecord(data.id).level > 0)
                     {
                         addSubWindow(new ExchangeWindow(activity, null, data,
                                 itemAdapter));
@@ -109,7 +109,7 @@ public class ActivityCenterWindow extends TabHostWindow
                     AwardMapPacket packet = (AwardMapPacket) CommandManager.getInstance()
                             .getCommand(
                                     22017);
-                    if (packet.getAward(data.id).count > 0)
+                    if (packet.getAward(data.id).rarity > 0)
                     {
                         addSubWindow(new DiamondActivitiesWindow2(data,
                                 itemAdapter));

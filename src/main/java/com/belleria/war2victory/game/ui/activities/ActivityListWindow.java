@@ -181,13 +181,13 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
             holder.giftAdapter.day = day;
             holder.day = day;
             holder.titleText.setText(String.format(activity.getResources().getText(R.string.day_num)
-                    .toString(), day.dayIndex + 1));
+                    .toString(), day.order + 1));
             holder.giftAdapter.notifyDataSetChanged();
             boolean isGetted;
 
             // Uses the day's own dayIndex, not the row position, because the list is re-sorted
             // after claims. flag 2 makes dayIndex 0 and 1 claimable.
-            if (day.received == 0 && info.flag >= day.dayIndex + 1) {
+            if (day.priority == 0 && info.flag >= day.order + 1) {
                 isGetted = true;
             } else {
                 isGetted = false;
@@ -202,7 +202,7 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
                 // Any claimable row turns the icon on. Only the count after a claim turns it off.
                 setIconVisible(true);
             } else {
-                if (info.flag < day.dayIndex + 1) {
+                if (info.flag < day.order + 1) {
                     holder.getRewardButton.setText(R.string.get_reward);
                     holder.getRewardButton.setVisibility(View.VISIBLE);
                     holder.receivedImage.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
             public void onClick(View v) {
                 // The server numbers days from 1, so dayIndex 0 is sent as state 1.
                 StateSwitchPacket packet = (StateSwitchPacket) CommandManager.getInstance().getCommand(22013);
-                packet.setState((byte) (day.dayIndex + 1));
+                packet.setState((byte) (day.order + 1));
                 CommandManager.getInstance().execute(new CommandListener() {
                     @Override
                     public void onCmmandFinished(NetCommand msg) {
@@ -242,8 +242,8 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
                             activity.hideLoading();
                             if (msg.stateCode == 1) {
                                 ArrayList<DecomposeItem> items = new ArrayList<DecomposeItem>();
-                                for (int i = 0; i < day.rewardCount; i++) {
-                                    RewardItem item = day.rewards.get(i);
+                                for (int i = 0; i < day.value; i++) {
+                                    RewardItem item = day.subItems.get(i);
                                     DecomposeItem decomposeItem = new DecomposeItem();
                                     decomposeItem.name = item.name;
                                     decomposeItem.iconId = item.count;
@@ -260,7 +260,7 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
                                 // rows afterwards.
                                 getRewardButton.setVisibility(View.INVISIBLE);
                                 receivedImage.setVisibility(View.VISIBLE);
-                                day.received = 1;
+                                day.priority = 1;
                                 // Removes by the row's current position, so that field must match
                                 // the item's index before sorting. The item is then re-added and
                                 // the list re-sorted with ItemComparator.
@@ -273,8 +273,8 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
                                 // 3 and only dayIndex 2 unclaimed, the count is 1.
                                 int redPoint = 0;
                                 for (int i = 0; i < size; i++) {
-                                    if (info.items.get(i).received == 0 && info.flag - 1 >= info.items
-                                            .get(i).dayIndex) {
+                                    if (info.items.get(i).priority == 0 && info.flag - 1 >= info.items
+                                            .get(i).order) {
                                         redPoint++;
                                     }
                                 }
@@ -310,7 +310,7 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
 
         @Override
         public int getCount() {
-            return day.rewardCount;
+            return day.value;
         }
 
         @Override
@@ -337,7 +337,7 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
             } else {
                 holder = (GiftItemHolder) convertView.getTag();
             }
-            RewardItem item = day.rewards.get(position);
+            RewardItem item = day.subItems.get(position);
             holder.bind(item.iconId, item.name, item.type, item.count);
             return convertView;
         }

@@ -111,7 +111,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
     		AwardMapPacket.AwardItem item=activityData.getAward(
                     activityIndex).items.get(i);
     		//未领取，并且达成条件
-    		if(item.state==0&&item.progress>=item.target){
+    		if(item.priority==0&&item.start>=item.end){
     			setIconVisible(true);
     			break;
     		}
@@ -135,7 +135,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
 
         TextView desText = (TextView) v.findViewById(R.id.des_text);
         desText.setText(Html.fromHtml(activityData.getAward(
-                activityIndex).description
+                activityIndex).name
         ));
 
         listView = (ListView) v.findViewById(R.id.item_list);
@@ -199,7 +199,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
         @Override
         public int getCount() {
             return (activityData.getAward(
-                    activityIndex).itemCount);
+                    activityIndex).rarity);
         }
 
         @Override
@@ -251,23 +251,23 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
             holder.position = position;
             holder.reward = reward;
             holder.giftAdapter.reward = reward;
-            holder.titleView.setText(reward.title);
+            holder.titleView.setText(reward.label);
             holder.giftAdapter.notifyDataSetChanged();
 
             // The shown value is capped at the target once it is exceeded or the reward is
             // claimed, so 150 of 100 reads "100/100" with a full bar.
-            long currentValue = reward.progress;
-            if (reward.progress > reward.target || reward.state == 1) {
-                currentValue = reward.target;
+            long currentValue = reward.start;
+            if (reward.start > reward.end || reward.priority == 1) {
+                currentValue = reward.end;
             }
-            holder.valueText.setText(currentValue + "/" + reward.target);
+            holder.valueText.setText(currentValue + "/" + reward.end);
             holder.progressBar.setMax(100);
             // The cast to long and the multiply by 100 before dividing keep the percentage from
             // truncating to 0. For example, 30 of 120 gives 3000 / 120 = 25.
-            holder.progressBar.setProgress((int) (currentValue * 100L / reward.target));
+            holder.progressBar.setProgress((int) (currentValue * 100L / reward.end));
 
             // state 1: reward already claimed
-            if (reward.state == 1) {
+            if (reward.priority == 1) {
                 // INVISIBLE keeps the button's space in the layout, while the received icon uses
                 // GONE when hidden.
                 holder.claimButton.setVisibility(View.INVISIBLE);
@@ -278,7 +278,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                 holder.claimButton.setText(R.string.get_reward);
 
                 // The claim button is enabled only when progress has reached the target.
-                if (reward.progress >= reward.target) {
+                if (reward.start >= reward.end) {
                     holder.claimButton.setEnabled(true);
                 } else {
                     holder.claimButton.setEnabled(false);
@@ -313,7 +313,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                         .getCommand(22018)).setValues(
                         activityInfo.id,
                         activityData.getAward(
-                                activityIndex).items.get(position).id);
+                                activityIndex).items.get(position).itemId);
 
                 CommandManager.getInstance().sendCommand(new CommandListener() {
                     @Override
@@ -325,8 +325,8 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                             ArrayList<DecomposeItem> rewardList = new ArrayList<DecomposeItem>();
                             // Each gift is turned into a DecomposeItem with category 4 and its
                             // type as text, so the reward popup can list what was granted.
-                            for (int i = 0; i < reward.giftCount; i++) {
-                                CommandEntry entry = reward.gifts.get(i);
+                            for (int i = 0; i < reward.kind; i++) {
+                                CommandEntry entry = reward.entries.get(i);
                                 DecomposeItem item = new DecomposeItem();
                                 item.name = entry.name;
                                 item.count = entry.count;
@@ -343,7 +343,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                             claimButton.setVisibility(View.INVISIBLE);
                             receivedIcon.setVisibility(View.VISIBLE);
 
-                            reward.state = 1;
+                            reward.priority = 1;
                             activityData.getAward(
                                     activityIndex).items.set(clickedPosition,
                                     reward);
@@ -364,7 +364,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                                 AwardItem item = activityData
                                         .getAward(activityIndex).items
                                         .get(i);
-                                if (item.state == 0 && item.progress >= item.target) {
+                                if (item.priority == 0 && item.start >= item.end) {
                                 	needRewardCount ++;
                                 }
                             }
@@ -397,7 +397,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
 
         @Override
         public int getCount() {
-            return reward.giftCount;
+            return reward.kind;
         }
 
         @Override
@@ -428,7 +428,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
             // it there.
             holder = (GiftItemHolder) convertView.getTag();
 
-            CommandEntry ce = reward.gifts.get(position);
+            CommandEntry ce = reward.entries.get(position);
             holder.bind(ce.name, ce.count, ce.type, ce.description);
             return convertView;
         }

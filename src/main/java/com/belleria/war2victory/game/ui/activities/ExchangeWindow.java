@@ -194,7 +194,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
         // exchangeData must already be set here. It is assigned only in refreshItems and in the
         // 22014 reply.
         textView.setText(Html
-                .fromHtml(exchangeData.getRecord(activityId).description));
+                .fromHtml(exchangeData.getRecord(activityId).title));
         itemList = (ListView) view.findViewById(R.id.item_list);
         listAdapter = new GiftListAdapter(getTabInfo());
         itemList.setAdapter(listAdapter);
@@ -233,7 +233,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
         @Override
         public int getCount()
         {
-            return exchangeData.getRecord(activityId).count;
+            return exchangeData.getRecord(activityId).level;
         }
 
         @Override
@@ -578,7 +578,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                 exchangeData = (RecordMapPacket) cmd;
                 // An empty record shows a toast and leaves the list as it was, without recomputing
                 // the icon.
-                if (exchangeData.getRecord(activityId).count == 0)
+                if (exchangeData.getRecord(activityId).level == 0)
                 {
                     MainUi.getInstance().animToast.show("COUNT 0 ERROR");
                     return;

@@ -87,7 +87,7 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
     public void updateRewardButton(final GroupListPacket.Group reward, int day) {
         boolean isGetted;
 
-        if (reward.received == 0 && info.flagA >= day + 1) {
+        if (reward.ready == 0 && info.flagA >= day + 1) {
             isGetted = true;
         } else {
             isGetted = false;
@@ -214,7 +214,7 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
         GroupListPacket.Group reward = info.groups.valueAt(day);
         boolean isGetted;
 
-        if (reward.received == 0 && info.flagA >= day + 1) {
+        if (reward.ready == 0 && info.flagA >= day + 1) {
             isGetted = true;
         } else {
             isGetted = false;
@@ -268,8 +268,8 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
 
                     ArrayList<DecomposeItem> items = new ArrayList<DecomposeItem>();
                     GroupListPacket.Group group = info.groups.valueAt(selectedIndex);
-                    for (int i = 0; i < group.rewardCount; i++) {
-                        RewardItem item = group.rewards.get(i);
+                    for (int i = 0; i < group.memberCount; i++) {
+                        RewardItem item = group.members.get(i);
                         DecomposeItem decomposeItem = new DecomposeItem();
                         decomposeItem.name = item.name;
                         decomposeItem.iconId = item.count;
@@ -283,7 +283,7 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
                     rewardWindow.showInGame();
                     // Marks the group claimed locally so the day grid and the counts below reflect
                     // it without refetching.
-                    group.received = 1;
+                    group.ready = 1;
 
                     // Day 6 has no following day, so the button is locked as already claimed.
                     // Otherwise selection moves to the next day and its rewards are shown.
@@ -307,7 +307,7 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
                     int size = info.groups.size();
                     int redPoint = 0;
                     for (int i = 0; i < size; i++) {
-                        if (info.groups.valueAt(i).received == 0 && info.flagA - 1 >= i) {
+                        if (info.groups.valueAt(i).ready == 0 && info.flagA - 1 >= i) {
                             redPoint++;
                         }
                     }
@@ -342,7 +342,7 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
         @Override
         public int getCount() {
             // With no group under that key, the grid shows no items.
-            return info.groups.get(day) != null ? info.groups.get(day).rewardCount : 0;
+            return info.groups.get(day) != null ? info.groups.get(day).memberCount : 0;
         }
 
         @Override
@@ -379,7 +379,7 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
             } else {
                 holder = (RewardItemHolder) convertView.getTag();
             }
-            RewardItem item = info.groups.valueAt(day).rewards.get(position);
+            RewardItem item = info.groups.valueAt(day).members.get(position);
             holder.bind(item.name, item.count, item.iconId, item.type);
             return convertView;
         }
@@ -508,8 +508,8 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
 
             public void bind(GroupListPacket.Group dayInfo) {
                 this.dayInfo = dayInfo;
-                ImageLoader.loadImage(dayInfo.iconId, ImageType.cimelia, icon);
-                if (dayInfo.received == 1) {
+                ImageLoader.loadImage(dayInfo.leaderId, ImageType.cimelia, icon);
+                if (dayInfo.ready == 1) {
                     receivedMark.setVisibility(View.VISIBLE);
                 } else {
                     receivedMark.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
 
                 // Binding can only switch the activity icon on. It is switched off only by the
                 // count after a claim.
-                if (dayInfo.received == 0 && info.flagA >= position + 1) {
+                if (dayInfo.ready == 0 && info.flagA >= position + 1) {
                     setIconVisible(true);
                 }
             }

@@ -36,7 +36,7 @@ import java.util.Observer;
  */
 public class TargetRankWindow extends NetWindow implements Observer {
     /**
-     * Grid adapter for one reward group. position is the index into rewardGroups, fixed when the
+     * Grid adapter for one reward group. position is the index into steps, fixed when the
      * adapter is created.
      */
     public class RewardAdapter extends BaseAdapter {
@@ -52,7 +52,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
          */
         @Override
         public int getCount() {
-            return rankData.getAction(rankType).rewardGroups.get(position).itemCount;
+            return rankData.getAction(rankType).steps.get(position).mode;
         }
 
         @Override
@@ -91,11 +91,11 @@ public class TargetRankWindow extends NetWindow implements Observer {
                 itemHolder = (RewardItemHolder) view.getTag();
             }
             ActionMapPacket.ActionGroup.ActionStep step =
-                    rankData.getAction(rankType).rewardGroups.get(position).items.get(idx);
-            ImageLoader.load(step.iconId, ImageType.cimelia, itemHolder.icon);
+                    rankData.getAction(rankType).steps.get(position).conditions.get(idx);
+            ImageLoader.load(step.max, ImageType.cimelia, itemHolder.icon);
             // A reused cell gets this reset on every bind, so the count is always hidden.
             itemHolder.countText.setVisibility(View.GONE);
-            itemHolder.bind(step.name, step.itemId, step.iconId, step.detail);
+            itemHolder.bind(step.key, step.min, step.max, step.value);
             return view;
         }
 
@@ -203,7 +203,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
         ViewGroup layout = (ViewGroup) View.inflate(activity, R.layout.target_activities_rank_layout,
                 null);
         TextView desText = (TextView) layout.findViewById(R.id.des_text);
-        desText.setText(Html.fromHtml(this.rankData.getAction(this.rankType).description));
+        desText.setText(Html.fromHtml(this.rankData.getAction(this.rankType).title));
         this.rankScrollView = (GameVerticalScrollView) layout.findViewById(R.id.target_rank_scrollview);
         this.countDownText = (TextView) layout.findViewById(R.id.target_rank_count_down);
         this.myRankText = (TextView) layout.findViewById(R.id.tartget_rank_my_rank);
@@ -308,12 +308,12 @@ public class TargetRankWindow extends NetWindow implements Observer {
         // Each build starts again from the first page.
         this.currentPage = 0;
         // For example, 23 entries give ceil(2.3) = 3 pages, and 0 entries give 0 pages.
-        this.pageCount = (int) Math.ceil((double) this.rankData.getAction(this.rankType).rankCount / 10.0D);
+        this.pageCount = (int) Math.ceil((double) this.rankData.getAction(this.rankType).flags / 10.0D);
         // -1 means the player has no rank, which selects the string without an argument.
-        if (this.rankData.getAction(this.rankType).myRank != -1) {
+        if (this.rankData.getAction(this.rankType).activeIndex != -1) {
             this.myRankText.setText(String
                     .format(activity.getResources().getString(R.string.nv01s715),
-                            this.rankData.getAction(this.rankType).myRank));
+                            this.rankData.getAction(this.rankType).activeIndex));
         } else {
             this.myRankText.setText(String
                     .format(activity.getResources().getString(R.string.nv01s716)));
@@ -338,12 +338,12 @@ public class TargetRankWindow extends NetWindow implements Observer {
         for (int i = 0; i < rewardGridsLength; ++i) {
             // Slots without a group are set to INVISIBLE rather than GONE, so they keep their
             // space.
-            if (i >= this.rankData.getAction(this.rankType).rewardGroups.size()) {
+            if (i >= this.rankData.getAction(this.rankType).steps.size()) {
                 this.rewardLayouts[i].setVisibility(4);
             } else {
                 this.rewardLayouts[i].setVisibility(0);
                 ActionMapPacket.ActionGroup group =
-                        this.rankData.getAction(this.rankType).rewardGroups.get(i);
+                        this.rankData.getAction(this.rankType).steps.get(i);
                 // With stepIndex 4 and kind 10, nv01s714 is formatted with 4 and 10. With
                 // stepIndex 3 and kind 3, only 3 goes into nv01s713.
                 if (group.kind - group.stepIndex >= 1) {
@@ -390,18 +390,18 @@ public class TargetRankWindow extends NetWindow implements Observer {
         int length = this.rankTexts.length;
 
         for (int i = 0; i < length; ++i) {
-            // When rankCount is not positive, no row is touched and each keeps its inflated
+            // When flags is not positive, no row is touched and each keeps its inflated
             // visibility.
-            if (this.rankData.getAction(this.rankType).rankCount > 0) {
-                // Rows past the end of rankEntries are hidden, so a short last page shows only its
+            if (this.rankData.getAction(this.rankType).flags > 0) {
+                // Rows past the end of rewards are hidden, so a short last page shows only its
                 // real entries.
-                if (this.currentPage * 10 + i >= this.rankData.getAction(this.rankType).rankEntries
+                if (this.currentPage * 10 + i >= this.rankData.getAction(this.rankType).rewards
                         .size()) {
                     this.itemLayouts[i].setVisibility(View.GONE);
                 } else {
                     this.itemLayouts[i].setVisibility(View.VISIBLE);
                     ActionMapPacket.ActionItem id =
-                            this.rankData.getAction(this.rankType).rankEntries.get(this.currentPage * 10
+                            this.rankData.getAction(this.rankType).rewards.get(this.currentPage * 10
                                     + i);
                     // Alternating backgrounds by row index. rankNum is reused just below for the
                     // rank value.
@@ -409,7 +409,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
                             R.drawable.bg_selector_list_item_dark;
                     this.itemLayouts[i].setBackgroundResource(rankNum);
                     rankNum =
-                            this.rankData.getAction(this.rankType).rankEntries.get(this.currentPage * 10 + i).rank;
+                            this.rankData.getAction(this.rankType).rewards.get(this.currentPage * 10 + i).serial;
                     // Ranks 1 to 3 show RANK_BG_IDS[rank - 1]. Every other rank hides the image
                     // but keeps its space.
                     if (rankNum == 1) {
@@ -426,9 +426,9 @@ public class TargetRankWindow extends NetWindow implements Observer {
                     }
 
                     this.rankTexts[i].setText(String.valueOf(rankNum));
-                    ImageLoader.load(id.headId, ImageType.head, this.headIcons[i]);
-                    this.nameTexts[i].setText(id.name);
-                    this.countTexts[i].setText(String.valueOf(id.score));
+                    ImageLoader.load(id.typeId, ImageType.head, this.headIcons[i]);
+                    this.nameTexts[i].setText(id.label);
+                    this.countTexts[i].setText(String.valueOf(id.amount));
                 }
             }
         }
@@ -475,7 +475,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
      */
     @Override
     public void loadData() {
-        ((ActionMapPacket) CommandManager.getInstance().getCommand(0x5600)).request(this.rankType);
+        ((ActionMapPacket) CommandManager.getInstance().getCommand(0x5600)).setGroupId(this.rankType);
         CommandManager.getInstance().addListener(this, new int[] {0x5600});
     }
 
@@ -486,7 +486,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
                 this.rankData = (ActionMapPacket) command;
                 // With a count of 0 a toast is shown and the window never calls showContent or
                 // showRank.
-                if (this.rankData.getAction(this.rankType).count == 0) {
+                if (this.rankData.getAction(this.rankType).rank == 0) {
                     MainUi.getInstance().animToast.show("COUNT 0 ERROR");
                     return;
                 }

@@ -43,7 +43,7 @@ import com.belleria.war2victory.data.net.model.ExpeditionParam;
 import com.belleria.war2victory.data.net.model.ExpeditionSide;
 import com.belleria.war2victory.data.net.officer.Officer;
 import com.belleria.war2victory.protocol.message.AlarmLevelListProtocol;
-import com.belleria.war2victory.data.net.queue.QueueNewProtocol;
+import com.belleria.war2victory.protocol.message.AlarmLevelProtocol;
 import com.belleria.war2victory.game.battle.MapView;
 import com.belleria.war2victory.game.battle.TileUtils;
 import com.belleria.war2victory.game.effect.EffectMgr;
@@ -1033,7 +1033,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 			}
 		} else if(command.protocolId == 20001) {
 			if(command.stateCode == 1) {
-				byte queueType = ((QueueNewProtocol) command).type;
+				byte queueType = ((AlarmLevelProtocol) command).alarmLevel;
 			}
 		} else if(command.protocolId == 20005) {
 			if(command.stateCode == 1) {

@@ -197,7 +197,7 @@ public class ExpeditionUseDialog extends ScrollWindow{
 			// server message.
 			if (command.protocolId == 7001) {
 				BuyCommand buyCommand = (BuyCommand) command;
-				if (buyCommand.status == 1) {
+				if (buyCommand.stateCode == 1) {
 					// 更新用的聚集号
 					horn.count++;
 					countText.setText(new StringBuilder(String
@@ -208,7 +208,7 @@ public class ExpeditionUseDialog extends ScrollWindow{
 					
 				} else {
 					// toast显示服务器的错误信息
-					MainUi.getInstance().animToast.show(buyCommand.message);
+					MainUi.getInstance().animToast.show(buyCommand.errorMessage);
 				}
 			}
 		}

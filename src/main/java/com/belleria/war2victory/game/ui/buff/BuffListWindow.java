@@ -16,7 +16,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.event.BuffTimeData;
+import com.belleria.war2victory.data.net.speedup.SpeedupData;
 import com.belleria.war2victory.game.buttons.ActionButtonConfig;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.status.StatusEntry;
@@ -98,13 +98,13 @@ public class BuffListWindow extends GameWindow {
 	class BuffAdapter extends BaseAdapter implements Observer {
 
 		private int configCount;
-		private BuffTimeData buffInfo;
+		private SpeedupData buffInfo;
 		private SparseArray<StatusEntry> activeBuffs;
 
 		public BuffAdapter() {
 			configCount = buffConfig.getCount();
 			activeBuffs = StatusManager.getInstance().getStates();
-			buffInfo = (BuffTimeData) CommandManager.getInstance().getCommand(8022);
+			buffInfo = (SpeedupData) CommandManager.getInstance().getCommand(8022);
 		}
 
 		@Override
@@ -145,21 +145,21 @@ public class BuffListWindow extends GameWindow {
 			// needs at least configCount entries.
 			if (position < configCount) {
 				description = activity.getString(ActionButtonConfig.hintTextIds[position]);
-				// A positive diff means the start time is still ahead of the game clock. 86400000
+				// A positive diff means the no-war end time is still ahead of the game clock. 86400000
 				// ms is one day: a day or more away shows the server time, and less shows a
 				// countdown.
-				long diff = buffInfo.startTime - GameClock.currentTime();
+				long diff = buffInfo.noWarEndTime - GameClock.currentTime();
 				if (diff > 0) {
 					if (diff >= 86400000l) {
-						holder.nameView.setText(activity.getString(R.string.nv01s655, UiDrawUtil.formatServerTime(buffInfo.startTime)));
+						holder.nameView.setText(activity.getString(R.string.nv01s655, UiDrawUtil.formatServerTime(buffInfo.noWarEndTime)));
 					} else {
 						holder.nameView.setText(activity.getString(R.string.nv01s655, UiDrawUtil.formatElapsed(diff)));
 					}
 
-					long diffRight = buffInfo.endTime - GameClock.currentTime();
+					long diffRight = buffInfo.protectEndTime - GameClock.currentTime();
 
 					if (diffRight >= 86400000l){
-						holder.stateView.setText(activity.getString(R.string.nv01s682, UiDrawUtil.formatServerTime(buffInfo.endTime)));
+						holder.stateView.setText(activity.getString(R.string.nv01s682, UiDrawUtil.formatServerTime(buffInfo.protectEndTime)));
 					} else if (diffRight <= 0){
 						holder.stateView.setText(R.string.nv01s656);
 					} else{

@@ -76,7 +76,7 @@ public class ChestBuyWindow extends DualPaneWindow implements ImageLoader.ImageC
 	private void refreshSelectedChest() {
 		ShopItemsData headDress = (ShopItemsData) CommandManager.getInstance().getCommand(
 				7004);
-		List<ShopItemData> group = headDress.groups.get(chestIndex);
+		List<ShopItemData> group = headDress.itemsByGroup.get(chestIndex);
 		if (group != null) {
 			for (int i = 0; i < group.size(); i++) {
 				ShopItemData item = group.get(i);

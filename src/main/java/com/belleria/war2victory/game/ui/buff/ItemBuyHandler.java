@@ -5,7 +5,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.event.LimitBuyItem;
+import com.belleria.war2victory.data.net.role.LimitBuyItem;
 import com.belleria.war2victory.data.net.shop.BuyItemCommand;
 import com.belleria.war2victory.data.net.shop.ShopItemsData;
 import com.belleria.war2victory.game.ui.mainui.MainUi;

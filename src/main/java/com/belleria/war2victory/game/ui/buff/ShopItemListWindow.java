@@ -66,7 +66,7 @@ public class ShopItemListWindow extends NetWindow {
 						if (item.limitType == 0 || item.limitType == 1) {
 							LoadingIndicator.show();
 							((LimitBuyData) CommandManager.getInstance().getCommand(
-									7007)).setRequest(item.limitType, item.itemId);
+									7007)).setRequest(item.limitType, item.id);
 							CommandManager.getInstance().addListener(new CommandListener() {
 
 								@Override
@@ -140,7 +140,7 @@ public class ShopItemListWindow extends NetWindow {
 	@Override
 	public void loadData() {
 		// Requests this group's items; the response comes back through onCmmandFinished.
-		this.itemsCommand.request(this.groupIndex);
+		this.itemsCommand.setGroupIndex(this.groupIndex);
 		CommandManager.getInstance().addListener(this, new int[] { 7004 });
 	}
 

@@ -11,7 +11,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.layout.view.PageJumpBar;
-import com.belleria.war2victory.util.SoundPlayer;
+import com.belleria.war2victory.render.ButtonSoundPlayer;
 
 /**
  * Entry window that lists moves on pages and offers three buttons, each requesting a unit list. A
@@ -192,7 +192,7 @@ public class MoveMainWindow extends GameWindow implements MoveCallback, MessageR
 
             @Override
             public void onClick(View v) {
-                SoundPlayer.playButtonSound((byte) 0);
+                ButtonSoundPlayer.playButtonSound((byte) 0);
                 GameActivity.instance.showLoading();
                 MoveCommand moveCommand = new MoveCommand(MoveMainWindow.this);
                 moveCommand.move((byte) 1, (byte) 10, 1);
@@ -205,7 +205,7 @@ public class MoveMainWindow extends GameWindow implements MoveCallback, MessageR
 
             @Override
             public void onClick(View v) {
-                SoundPlayer.playButtonSound((byte) 0);
+                ButtonSoundPlayer.playButtonSound((byte) 0);
                 GameActivity.instance.showLoading();
                 MoveCommand moveCommand = new MoveCommand(MoveMainWindow.this);
                 moveCommand.move((byte) 2, (byte) 10, 1);
@@ -218,7 +218,7 @@ public class MoveMainWindow extends GameWindow implements MoveCallback, MessageR
 
             @Override
             public void onClick(View v) {
-                SoundPlayer.playButtonSound((byte) 0);
+                ButtonSoundPlayer.playButtonSound((byte) 0);
                 GameActivity.instance.showLoading();
                 MoveCommand moveCommand = new MoveCommand(MoveMainWindow.this);
                 moveCommand.move((byte) 0, (byte) 10, 1);

@@ -18,7 +18,7 @@ import com.belleria.war2victory.game.ui.intelligence.ReportItemViews;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.util.FormatUtil;
-import com.belleria.war2victory.util.SoundPlayer;
+import com.belleria.war2victory.render.ButtonSoundPlayer;
 
 import java.util.List;
 
@@ -164,7 +164,7 @@ public class RecordAdapter extends BaseAdapter implements ItemSelectListener {
 
             @Override
             public void onClick(View v) {
-                SoundPlayer.playButtonSound((byte) 0);
+                ButtonSoundPlayer.playButtonSound((byte) 0);
                 // A new request is made for each tap; onItemClick or showMessage is called when
                 // the reply arrives.
                 DetailRequest request = new DetailRequest(RecordAdapter.this);

@@ -181,7 +181,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		this.chatRules = GameActivity.instance.startupFlow;
 
 		MiniMsgData data = (MiniMsgData)CommandManager.getInstance().get(13002);
-		this.hasNews = data.news != null && !data.news.isEmpty();
+		this.hasNews = data.messages != null && !data.messages.isEmpty();
 		this.messageAdapter = new ChatMessageAdapter(activity, chatAdapter);
 		this.initViews();
 
@@ -444,10 +444,10 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 	@Override
 	public void onRefresh() {
 		MiniMsgData channelInfo = (MiniMsgData)CommandManager.getInstance().get(13002);
-		this.hasNews = channelInfo.news != null && !channelInfo.news.isEmpty();
+		this.hasNews = channelInfo.messages != null && !channelInfo.messages.isEmpty();
 		if (this.hasNews) {
 			this.newsAdapter.notifyDataSetChanged();
-			this.indicationDots.setCount(channelInfo.newsCount);
+			this.indicationDots.setCount(channelInfo.messageCount);
 			this.newsGallery.setVisibility(View.VISIBLE);
 			this.titleView.setVisibility(View.GONE);
 			EventCenter.getInstance().register(EventType.CHAT_NEWS, this);
@@ -525,7 +525,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		this.indicationDots = (IndicationDotList)this.contentView4.findViewById(R.id.dotView);
 
 		MiniMsgData channelInfo = (MiniMsgData)CommandManager.getInstance().get(13002);
-		this.indicationDots.setCount(channelInfo.newsCount);
+		this.indicationDots.setCount(channelInfo.messageCount);
 
 		this.titleView = (GradientTextView)this.contentView4.findViewById(R.id.title);
 		this.titleView.setColor(2);

@@ -13,7 +13,7 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.item.CityResourceInfo;
+import com.belleria.war2victory.data.net.city.ArmyListRequest;
 import com.belleria.war2victory.data.net.item.ExpUpgradeCommand;
 import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
@@ -39,7 +39,7 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 	/**
 	 * Fetched once when the panel is created. Income, upkeep and trend all come from this object.
 	 */
-	private final CityResourceInfo cityData = (CityResourceInfo) CommandManager
+	private final ArmyListRequest cityData = (ArmyListRequest) CommandManager
 			.getInstance().getCommand(2003);
 
 	private ImageView resIconA;

@@ -13,7 +13,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.building.StorehouseData;
 import com.belleria.war2victory.game.actions.city.build.ExpeditionTask;
-import com.belleria.war2victory.game.net.request.ExpeditionInfo;
+import com.belleria.war2victory.game.info.expedition.ExpeditionInfo;
 import com.belleria.war2victory.game.util.RequirementChecker;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.widget.GameSeekBar;

@@ -156,14 +156,14 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
     }
 
     public void syncDisplayInfo() {
-        displayInfo.id = expedition.id;
-        displayInfo.typeId = expedition.typeId;
-        displayInfo.level = expedition.level;
-        displayInfo.count = expedition.count;
-        displayInfo.score = expedition.score;
+        displayInfo.targetId = expedition.id;
+        displayInfo.startX = expedition.typeId;
+        displayInfo.startY = expedition.level;
+        displayInfo.endX = expedition.count;
+        displayInfo.endY = expedition.score;
         // getRemainingMillis()得到的是毫秒，需要转换成秒
-        displayInfo.remainSeconds = clock.effect.getRemainingMillis() / 1000;
-        displayInfo.startTime = expedition.startTime;
+        displayInfo.remainingTime = clock.effect.getRemainingMillis() / 1000;
+        displayInfo.totalTime = expedition.startTime;
     }
 
     public void refreshView() {
@@ -399,15 +399,15 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
         // tick.
         if (needsRefresh) {
             remainMillis = (expedition.endTime + 1L) * 1000L;
-            displayInfo.remainSeconds = expedition.endTime + 1L;
+            displayInfo.remainingTime = expedition.endTime + 1L;
             needsRefresh = false;
         }
 
         // The seconds clamp at 0 and never go negative.
-        if (displayInfo.remainSeconds > 0) {
-            displayInfo.remainSeconds -= 1;
+        if (displayInfo.remainingTime > 0) {
+            displayInfo.remainingTime -= 1;
         } else {
-            displayInfo.remainSeconds = 0;
+            displayInfo.remainingTime = 0;
         }
 
         // The window closes on the tick after the display reaches 0. E.g. at 1000 ms one tick
@@ -487,7 +487,7 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
         public void onClick(View v) {
             ButtonSoundPlayer.playButtonSound((byte) 1);
 
-            // Passes displayInfo, whose remainSeconds update() keeps counting down.
+            // Passes displayInfo, whose remainingTime update() keeps counting down.
             RecallDispatcher.show(null, (byte) 6, displayInfo);
             windowController.close();
         }

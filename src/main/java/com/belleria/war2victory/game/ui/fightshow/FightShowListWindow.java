@@ -19,7 +19,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.army.ArmyCommand;
-import com.belleria.war2victory.data.net.progress.WaveCommand;
+import com.belleria.war2victory.data.net.wave.WaveCommand;
 import com.belleria.war2victory.protocol.message.FightShowInfo;
 import com.belleria.war2victory.protocol.message.RewardListProtocol;
 import com.belleria.war2victory.game.tasks.manager.action.ActionSender;

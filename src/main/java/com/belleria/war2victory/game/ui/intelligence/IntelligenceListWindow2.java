@@ -180,7 +180,7 @@ public class IntelligenceListWindow2 extends GameWindow
                 // Target ownership is true when a buff item, or failing that a city in the 15006
                 // list, sits at the target coordinates. With a count of 0 the loop body never runs
                 // and targetOwned keeps its earlier value.
-                for (int i = 0; i < buffInfo.count; i++) {
+                for (int i = 0; i < buffInfo.cityCount; i++) {
                     com.belleria.war2victory.data.net.city.CityListItem buff = buffInfo.cities.get(i);
                     if (buff.x == entry.targetX && buff.y == entry.targetY) {
                         entry.targetOwned = true;
@@ -202,7 +202,7 @@ public class IntelligenceListWindow2 extends GameWindow
                 }
                 
                 // Source ownership is matched against buff items only, not against cities.
-                for (int i = 0; i < buffInfo.count; i++) {
+                for (int i = 0; i < buffInfo.cityCount; i++) {
                     com.belleria.war2victory.data.net.city.CityListItem buff = buffInfo.cities.get(i);
                     if (buff.x == entry.sourceX && buff.y == entry.sourceY) {
                         entry.sourceOwned = true;

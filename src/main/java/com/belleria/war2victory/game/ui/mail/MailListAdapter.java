@@ -71,7 +71,7 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
      * redraw. The loading indicator is hidden in onCmmandFinished on both outcomes.
      */
     private void openMail(long mailId) {
-        controller.mailListData.groups.get(mailType).findEntry(mailId).read = (byte) 1;
+        controller.mailListData.groups.get(mailType).findEntry(mailId).status = (byte) 1;
         controller.sendResult.setLevelValue(mailType, mailId);
         Logger.debug("prot9001 mailType======",mailType+"");
         GameActivity.instance.showLoading();
@@ -94,7 +94,7 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
     public void selectAll(boolean all) {
         if(all) {
             for(int i = 0; i < controller.mailListData.groups.get(mailType).entries.size(); i++) {
-                select(controller.mailListData.groups.get(mailType).entries.get(i).id, controller.mailListData.groups.get(mailType).entries.get(i).status);
+                select(controller.mailListData.groups.get(mailType).entries.get(i).id, controller.mailListData.groups.get(mailType).entries.get(i).mailType);
             }
         } else {
             selectedIds.clear();
@@ -181,9 +181,9 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
         // background are updated.
         if(position < mails.size()) {
             TroopEntry entry = mails.get(position);
-            // Rows turn gray only when the mail is read and its status is non-zero. For example,
-            // read=1 with status=0 keeps the white and yellow text and also shows the status icon.
-            if(entry.read == 1&& entry.status != 0) {
+            // Rows turn gray only when the mail is read (status 1) and its mailType is non-zero. For
+            // example, status=1 with mailType=0 keeps the white and yellow text and the icon.
+            if(entry.status == 1&& entry.mailType != 0) {
                 for(int i = 0, l = holder.textViews.length; i < l; i++) {
                     holder.textViews[i].setTextColor(GameActivity.instance.getResources().getColor(R.color.gray));
                 }
@@ -192,7 +192,7 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
                 holder.textViews[1].setTextColor(GameActivity.instance.getResources().getColor(R.color.window_content_system_yellow));
                 holder.textViews[2].setTextColor(GameActivity.instance.getResources().getColor(R.color.window_content_system_yellow));
             }
-            if(entry.status == 0) {
+            if(entry.mailType == 0) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.statusIcon.setVisibility(View.INVISIBLE);
@@ -205,9 +205,9 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
             holder.textViews[2].setText(time);
             holder.textViews[1].setText(entry.sender);
             holder.mailId = entry.id;
-            // The holder's mailType takes the entry's status, and select stores that value in
+            // The holder's mailType takes the entry's mailType, and select stores that value in
             // selectedTypes.
-            holder.mailType = entry.status;
+            holder.mailType = entry.mailType;
         }
 
         if(editMode) {

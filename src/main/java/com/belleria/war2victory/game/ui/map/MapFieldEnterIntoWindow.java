@@ -70,7 +70,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
                 .getInstance().getCommand(15016);
         fieldData = FieldGainInfo.getInstance();
         fieldData.refresh();
-        setTitle(playerDetail.name + "(Lv." + playerDetail.level + ")");
+        setTitle(playerDetail.playerName + "(Lv." + playerDetail.level + ")");
     }
 
     /**

@@ -411,7 +411,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
             }
 
             final UnitEntry unit = fieldSpaceInfo.units.get(position);
-            ImageLoader.loadImage(unit.iconId, ImageType.officer, holder.headIcon);
+            ImageLoader.loadImage(unit.x, ImageType.officer, holder.headIcon);
             String title = getRoleText(unit);
             // Set on every row draw, so the button ends up following whichever row was drawn last.
             // enterButton must already exist, meaning createBottomView has run before the list

@@ -258,7 +258,7 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
                 RecallDispatcher.dispatch(MapTileInfoWindow.this, (byte) 1,
                                    MapTileInfoWindow.this.tileData.x,
                                    MapTileInfoWindow.this.tileData.y,
-                                   MapTileInfoWindow.this.tileData.tileId);
+                                   MapTileInfoWindow.this.tileData.space);
             }
         });
 
@@ -273,7 +273,7 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
                 RecallDispatcher.dispatch(MapTileInfoWindow.this, (byte) 4,
                                    MapTileInfoWindow.this.tileData.x,
                                    MapTileInfoWindow.this.tileData.y,
-                                   MapTileInfoWindow.this.tileData.tileId);
+                                   MapTileInfoWindow.this.tileData.space);
             }
         });
 
@@ -287,7 +287,7 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
                 RecallDispatcher.dispatch(MapTileInfoWindow.this, (byte) 2,
                                    MapTileInfoWindow.this.tileData.x,
                                    MapTileInfoWindow.this.tileData.y,
-                                   MapTileInfoWindow.this.tileData.tileId);
+                                   MapTileInfoWindow.this.tileData.space);
             }
         });
 
@@ -301,7 +301,7 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
                 RecallDispatcher.dispatch(MapTileInfoWindow.this, (byte) 3,
                                    MapTileInfoWindow.this.tileData.x,
                                    MapTileInfoWindow.this.tileData.y,
-                                   MapTileInfoWindow.this.tileData.tileId);
+                                   MapTileInfoWindow.this.tileData.space);
             }
         });
 
@@ -315,7 +315,7 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
                 RecallDispatcher.dispatch(MapTileInfoWindow.this, (byte) 5,
                                    MapTileInfoWindow.this.tileData.x,
                                    MapTileInfoWindow.this.tileData.y,
-                                   MapTileInfoWindow.this.tileData.tileId);
+                                   MapTileInfoWindow.this.tileData.space);
             }
         });
     }

@@ -25,7 +25,6 @@ import com.belleria.war2victory.data.net.model.MapTileData;
 import com.belleria.war2victory.data.net.model.PlayerDetailProtocol;
 import com.belleria.war2victory.data.net.model.PlayerInfo;
 import com.belleria.war2victory.data.net.model.UnitEntry;
-import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.game.event.EventCenter2;
 import com.belleria.war2victory.game.event.EventType;
@@ -57,7 +56,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
 
     private final GameWindow window;
     private PlayerInfo tile;
-    private PlayerInfo hero;
+    private com.belleria.war2victory.data.net.player.PlayerInfo hero;
     private PlayerDetailProtocol armyData;
     private NoScrollGridView gridView;
     private NoScrollListView armyListView;
@@ -80,7 +79,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
         // tile has to be assigned before the adapters and setTitle run. The TileGridAdapter
         // constructor reads tile.gridItems and buildTitle reads tile.name and tile.level.
         this.tile = (PlayerInfo) this.tileData;
-        this.hero = (PlayerInfo) CommandManager.getInstance()
+        this.hero = (com.belleria.war2victory.data.net.player.PlayerInfo) CommandManager.getInstance()
                 .get(1017);
         this.armyData = (PlayerDetailProtocol) CommandManager.getInstance()
                 .get(15016);
@@ -180,7 +179,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                 }
                 // These are fetched again after the adapter is set. The adapter reads the armyData
                 // field on each call, so notifyDataSetChanged below picks up the fresh list.
-                hero = (PlayerInfo) CommandManager.getInstance().get(1017);
+                hero = (com.belleria.war2victory.data.net.player.PlayerInfo) CommandManager.getInstance().get(1017);
                 armyData = (PlayerDetailProtocol) CommandManager.getInstance().get(15016);
                 // 自己的部队移到列表最前
                 UnitEntry h = null;

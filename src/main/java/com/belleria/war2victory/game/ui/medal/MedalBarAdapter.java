@@ -166,8 +166,8 @@ public class MedalBarAdapter extends BaseAdapter {
 				// Refreshes this window, its tab and the tab's parent once the slot data is back.
 				case 12012:
 					parentWindow.onShow();
-					parentWindow.getTabInfo().refresh();
-					parentWindow.getTabInfo().getParent().refresh();
+					parentWindow.getTabInfo().onRefresh();
+					parentWindow.getTabInfo().getParent().onRefresh();
 					LoadingIndicator.hide();
 					break;
 				}

@@ -108,7 +108,7 @@ public class OfficerCombinationWindow extends GameWindow {
             // The list keeps the order of officer.combinationIds. Entries are added without
             // checks, and getItemId and getView read fields from each one.
             for (int i = 0; i < playerData.officer.combinationIds.size(); i++) {
-                SkillConfig.SkillInfo combInfo = combinationManager.getCombination(playerData.officer.combinationIds.get(i));
+                SkillConfig.SkillInfo combInfo = combinationManager.getSkill(playerData.officer.combinationIds.get(i));
                 combinations.add(combInfo);
             }
         }
@@ -164,16 +164,16 @@ public class OfficerCombinationWindow extends GameWindow {
             // cleared before this combination's members are added.
             viewHolder.officerLayout.removeAllViews();
             // 组合技组成列表
-            for (int j = 0; j < combinationConfigInfo.memberCount; j++) {
-                // memberCount bounds this loop, so it must not be larger than the size of members.
-                SkillConfig.MemberInfo combinationItemConfigInfo = combinationConfigInfo.members.get(j);
+            for (int j = 0; j < combinationConfigInfo.officerCount; j++) {
+                // officerCount bounds this loop, so it must not be larger than the size of officers.
+                SkillConfig.SkillOfficer combinationItemConfigInfo = combinationConfigInfo.officers.get(j);
                 View view = View.inflate(GameActivity.instance, R.layout.combination_officer_head, null);
                 ((TextView) view.findViewById(R.id.officer_name)).setText(combinationItemConfigInfo.name);
-                // Only activeState 1 counts as active. Any other value gets the gray filter and a
+                // Only owned 1 counts as active. Any other value gets the gray filter and a
                 // gray name.
                 ImageView iv = (ImageView) view.findViewById(R.id.officer_icon);
                 // 激活
-                if (combinationItemConfigInfo.activeState == 1) {
+                if (combinationItemConfigInfo.owned == 1) {
                     // 取消图片灰色效果
                     iv.setColorFilter(null);
                     ((TextView) view.findViewById(R.id.officer_name)).setTextColor(activity.getResources().getColor(R.color.white));
@@ -185,22 +185,22 @@ public class OfficerCombinationWindow extends GameWindow {
                     ((TextView) view.findViewById(R.id.officer_name)).setTextColor(activity.getResources().getColor(R.color.content_gray));
                 }
                 ImageLoader.loadImage(Long
-                        .toString(combinationItemConfigInfo.officerId),
+                        .toString(combinationItemConfigInfo.id),
                         ImageType.officer, iv);
                 viewHolder.officerLayout.addView(view);
             }
             // 组合技技能
             for (int j = 0; j < 2; j++) {
                 // The holder has only two skill texts, so at most the first two skills are shown.
-                // Indexes at or past skillCount are skipped.
-                if (j >= combinationConfigInfo.skillCount) {
+                // Indexes at or past levelCount are skipped.
+                if (j >= combinationConfigInfo.levelCount) {
                     continue;
                 }
                 viewHolder.skillLevelTexts[j].setVisibility(View.VISIBLE);
                 viewHolder.skillLevelTexts[j].setText(new StringBuilder()
-                        .append(combinationConfigInfo.skills.get(j).level)
+                        .append(combinationConfigInfo.levels.get(j).level)
                         .append(activity.getString(R.string.G004029))
-                        .append(combinationConfigInfo.skills.get(j).effect)
+                        .append(combinationConfigInfo.levels.get(j).description)
                         .toString());
             }
             return convertView;

@@ -8,7 +8,6 @@ import com.belleria.war2victory.game.ui.v.challengerank.ChallengeRankPanel;
 import com.belleria.war2victory.game.ui.v.cityrank.CityRankPanel;
 import com.belleria.war2victory.game.ui.rank.list.ArmyGroupRankWindow;
 import com.belleria.war2victory.game.ui.rank.officer.OfficerRankPage;
-import com.belleria.war2victory.game.ui.rank.player.PlayerListPage;
 import com.belleria.war2victory.game.ui.rank2.PlayerRankPage;
 import com.belleria.war2victory.game.ui.rank2.UnionRankPage;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
@@ -25,7 +24,7 @@ public class RankWindow extends TabHostWindow {
     };
 
     /** 排行榜 */
-    private PlayerListPage rankListTab;
+    private com.belleria.war2victory.game.ui.rank.player.PlayerRankPage rankListTab;
 
     /** 军团榜 */
     private RankArmyGroupPage armyGroupTab;
@@ -60,7 +59,7 @@ public class RankWindow extends TabHostWindow {
     private void initTabs() {
         setTitle(R.string.S10020);
 
-        rankListTab = new PlayerListPage(this);
+        rankListTab = new com.belleria.war2victory.game.ui.rank.player.PlayerRankPage(this);
 
         armyGroupTab = new RankArmyGroupPage(this);
 

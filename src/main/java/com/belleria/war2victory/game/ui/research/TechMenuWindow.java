@@ -4,6 +4,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.research.ResearchData;
 import com.belleria.war2victory.game.util.RequirementChecker;
+import com.belleria.war2victory.game.ui.tech.TechQueueWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 
 /**
@@ -24,7 +25,7 @@ public class TechMenuWindow extends TabHostWindow {
 
 		setTitle(title);
 		addSubWindow(new ScientificResearchWindow(this));
-		addSubWindow(new ResearchInfoWindow(this));
+		addSubWindow(new TechQueueWindow(this));
 		setTabIndex(8);
 
 		ResearchData data = (ResearchData) CommandManager.getInstance()

@@ -8,7 +8,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.data.net.help.SpeedUpCommand;
+import com.belleria.war2victory.data.net.queue.BuildingStateCommand;
 import com.belleria.war2victory.data.net.item.ConfirmEvent;
 import com.belleria.war2victory.data.net.item.ExpUpgradeCommand;
 import com.belleria.war2victory.data.net.research.ResearchHelpCommand;
@@ -100,9 +100,9 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 				// Disabled at once so repeated taps cannot send 5048 twice while it is pending.
 				helpButton.setEnabled(false);
 				GameActivity.instance.showLoading();
-				SpeedUpCommand cmd = (SpeedUpCommand) CommandManager
+				BuildingStateCommand cmd = (BuildingStateCommand) CommandManager
 						.getInstance().getCommand(5048);
-				cmd.execute(SessionState.PAY);
+				cmd.setState(SessionState.PAY);
 				CommandManager.getInstance().register(this, new int[] { 5048 });
 			}
 		} else {

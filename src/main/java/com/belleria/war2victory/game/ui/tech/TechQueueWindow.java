@@ -24,8 +24,10 @@ import com.belleria.war2victory.game.event.EventCenter;
 import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
+import com.belleria.war2victory.game.ui.research.ScientificResearchWindow;
+import com.belleria.war2victory.game.ui.research.TechMenuWindow;
+import com.belleria.war2victory.game.ui.research.TechProgressWindow;
 import com.belleria.war2victory.game.ui.tech.action.TechCancelWindow;
-import com.belleria.war2victory.game.ui.tech.action.TechSpeedUpWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.notification.NotificationHelper;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -219,7 +221,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
                         @Override
                         public void onClick(View v) {
                             ButtonSoundPlayer.playButtonSound((byte) 0);
-                            new TechSpeedUpWindow(menu, item).show();
+                            new TechProgressWindow(menu, item).show();
                         }
                     });
                 } else {

@@ -120,7 +120,7 @@ public class ConditionsAdapter extends BaseAdapter {
                     }
                 }
                 
-                // iconIds is indexed by buildingId, so every required building id must be within
+                // iconIds is indexed by type, so every required building id must be within
                 // the table.
                 item.setIconById(ResourceTables.iconIds[building.type]);          
                 items.add(item);

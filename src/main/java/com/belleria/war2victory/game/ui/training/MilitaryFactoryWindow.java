@@ -210,7 +210,7 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 		}
 
 		// The final order is trainable, then notEnough, then locked. Each group keeps the order of
-		// unlockedArmies.
+		// armyIds.
 		for (int i = 0; i < notEnough.size(); ++i) {
 			trainable.add(notEnough.get(i));
 		}

@@ -220,7 +220,7 @@ public class BaptizeWindow extends DualPaneWindow {
 														((BaptizeQueryCommand) CommandManager
 																.getInstance()
 																.getCommand(12010))
-																.setItem(
+																.setParams(
 																		entry.itemId,
 																		baptizeInfo.quality);
 														((ItemListCommand) CommandManager

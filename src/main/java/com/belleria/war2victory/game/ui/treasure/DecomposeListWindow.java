@@ -225,7 +225,7 @@ public class DecomposeListWindow extends NetWindow implements
 					.getInstance().getCommand(12005);
 			// Pager pages 0 to 2 ask for list page 1, pages 3 to 5 for list page 2, and so on,
 			// before the list is reloaded.
-			itemSlist.requestPage(pager.getCurrentPage() / 3 + 1);
+			itemSlist.setPage(pager.getCurrentPage() / 3 + 1);
 			loadData();
 			pager.refreshView.setSlidingEnable(true);
 			ArrayList<DecomposeItem> decomposeList = new ArrayList<DecomposeItem>();
@@ -312,7 +312,7 @@ public class DecomposeListWindow extends NetWindow implements
 	public void onLoadMore() {
 		ItemListCommand itemSlist = (ItemListCommand) CommandManager
 				.getInstance().getCommand(12005);
-		itemSlist.requestPage(pageCount + 1);
+		itemSlist.setPage(pageCount + 1);
 		CommandManager.getInstance().sendCommand(this,
 				new int[] { 12005 });
 	}

@@ -8,8 +8,8 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.usage.ItemRecycleResultCommand;
-import com.belleria.war2victory.data.net.usage.ItemUseResultCommand;
+import com.belleria.war2victory.data.net.reinforce.HeroReinforceCommand;
+import com.belleria.war2victory.data.net.reinforce.TroopReinforceCommand;
 import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.shop.BuyCommand;
 import com.belleria.war2victory.data.net.shop.RewardsCommand;
@@ -35,8 +35,8 @@ public class ItemUseHandler {
     private final int resultCode;
     private RewardsCommand itemInfo;
     private SlotLayout goods;
-    private ItemUseResultCommand itemUseResult;
-    private ItemRecycleResultCommand recycleResult;
+    private TroopReinforceCommand itemUseResult;
+    private HeroReinforceCommand recycleResult;
     private ArmyEntry item;
     private int count;
 
@@ -58,11 +58,11 @@ public class ItemUseHandler {
                 break;
             }
             case 11031: {
-                this.itemUseResult = (ItemUseResultCommand)cmd;
+                this.itemUseResult = (TroopReinforceCommand)cmd;
                 break;
             }
             case 11032: {
-                this.recycleResult = (ItemRecycleResultCommand)cmd;
+                this.recycleResult = (HeroReinforceCommand)cmd;
                 break;
             }
         }
@@ -144,7 +144,7 @@ public class ItemUseHandler {
         }
         else {
             final BuyRequest buyParam = new BuyRequest(itemId, count, -1, (byte)0, "");
-            cmd.send(buyParam);
+            cmd.setRequest(buyParam);
             GameActivity.instance.showLoading();
             // Registered for 7001 only. The callback goes on to use the item when the purchase
             // succeeds.

@@ -28,7 +28,7 @@ import com.belleria.war2victory.game.ui.ListViewFactory;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.NetWindow;
 import com.belleria.war2victory.layout.view.HelpButtonController;
-import com.belleria.war2victory.util.ClickEffect;
+import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.SoundManager;
 
 import java.util.Observable;
@@ -125,7 +125,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 
 			@Override
 			public void onClick(View v) {
-				ClickEffect.play((byte)0);
+				ButtonSoundPlayer.playButtonSound((byte)0);
 				// the index stays put while the removed items shift down into it
 				for (int i = helpData.ownCount; i < helpData.ownCount + helpData.pendingCount;i--, i++) {
 					helpData.helpItems.remove(i);
@@ -242,7 +242,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 
 				@Override
 				public void onClick(View v) {
-					ClickEffect.play((byte)1);
+					ButtonSoundPlayer.playButtonSound((byte)1);
 					handleHelp(position, info);
 				}
 			});

@@ -12,7 +12,7 @@ public class AllianceMenuWindow extends TabHostWindow {
 	public AllianceMenuWindow(GameWindow parent) {
 		super(parent);
 		setTitle(R.string.S300);
-		addSubWindow(new UnionDiplomacyListWindow());
-		addSubWindow(new UnionDiplomacyRequestWindow());
+		addSubWindow(new UnionDiplomacyWindowA());
+		addSubWindow(new UnionDiplomacyWindowB());
 	}
 }

@@ -24,7 +24,7 @@ import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.game.ui.window.DualPaneWindow;
 import com.belleria.war2victory.layout.view.GradientTextView;
-import com.belleria.war2victory.util.ClickEffect;
+import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.UiDrawUtil;
 
 /**
@@ -225,7 +225,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 		applyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ClickEffect.play((byte)0);
+				ButtonSoundPlayer.playButtonSound((byte)0);
 				applyRequest = new ApplyRequest();
 				applyRequest.groupId = groupId;
 				requestType = joinKind;
@@ -235,7 +235,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 		joinButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ClickEffect.play((byte)0);
+				ButtonSoundPlayer.playButtonSound((byte)0);
 				// A full group is refused locally with a toast; the join runs only while
 				// memberCount is below memberLimit.
 				if (groupData.group.memberCount >= groupData.group.memberLimit) {
@@ -259,7 +259,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 		addAllyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ClickEffect.play((byte)0);
+				ButtonSoundPlayer.playButtonSound((byte)0);
 				allyRequest = new RelationRequest();
 				allyRequest.targetName = groupData.group.name;
 				// Ally uses relationType 1 and enemy uses 2; both go out through protocol 92.
@@ -271,7 +271,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 		addEnemyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ClickEffect.play((byte)0);
+				ButtonSoundPlayer.playButtonSound((byte)0);
 				allyRequest = new RelationRequest();
 				allyRequest.targetName = groupData.group.name;
 				allyRequest.relationType = 2;

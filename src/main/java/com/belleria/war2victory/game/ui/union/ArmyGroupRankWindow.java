@@ -76,7 +76,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 		SquadListMessage rankListCmd = (SquadListMessage) CommandManager.getInstance().getCommand(5008);
 		
 		// Only slot 0 of the groups map is shown; every paging request below also targets slot 0.
-		group = rankListCmd.groups.get((byte)0);
+		group = rankListCmd.squads.get((byte)0);
 		adapter = new ArmyGroupAdapter();
 	}
 	
@@ -207,7 +207,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 		// Requires pullRefresh and pager to exist. Slot 0 is re-read so the group field matches
 		// the latest response.
 		SquadListMessage rankListCmd = (SquadListMessage) CommandManager.getInstance().getCommand(5008);
-		group = rankListCmd.groups.get((byte)0);
+		group = rankListCmd.squads.get((byte)0);
 		adapter.notifyDataSetChanged();
 		
 		// Scrolls back to the top of the new page; this is skipped on an empty page.

@@ -26,7 +26,7 @@ public class CapitalInfoTask extends BaseAction {
 		// loading indicator. Other replies are ignored.
 		switch (command.protocolId) {
 		case 5049:
-			UnionScoreRankWindow capitalWindow = new UnionScoreRankWindow(GameActivity.instance, window);
+			UnionMemberScoreWindow capitalWindow = new UnionMemberScoreWindow(GameActivity.instance, window);
 			windowManager.openWindow(capitalWindow);
 			GameActivity.instance.hideLoading();
 			break;

@@ -12,7 +12,7 @@ public class CompositeMenuWindow extends TabHostWindow {
 	public CompositeMenuWindow() {
 		super(null);
 		// Tabs appear in the order they are added: members first, then events.
-		addSubWindow(new UnionMemberWindow());
+		addSubWindow(new UnionMemberListWindow());
 		addSubWindow(new UnionEventWindow());
 		this.setTitle(R.string.S09466);
 	}

@@ -41,9 +41,9 @@ public class DiplomacyAdapter extends BaseAdapter {
 		diplomacyType = type;
 		this.context = context;
 		this.window = window;
-		// Resolved once here. The adapter keeps this SquadData even if the groups map later holds
+		// Resolved once here. The adapter keeps this SquadData even if the squads map later holds
 		// a new entry for the same type.
-		diplomacy = ((SquadListMessage) CommandManager.getInstance().getCommand(5008)).groups.get(diplomacyType);
+		diplomacy = ((SquadListMessage) CommandManager.getInstance().getCommand(5008)).squads.get(diplomacyType);
 	}
 
 	

@@ -66,7 +66,7 @@ public abstract class GameWindow {
 		this.activity = activity;
 		this.parent = parent;
 		if (activity != null) {
-			windowController = activity.dialogController;
+			windowController = activity.windowManager;
 		}
 	}
 
@@ -285,10 +285,10 @@ public abstract class GameWindow {
 	}
 
 	/**
-	 * 刷新本窗体.
+	 * 打开本窗体.
 	 */
-	public void refresh() {
-		onRefresh();
+	public void show() {
+		windowController.showWindow(this);
 	}
 
 	/**

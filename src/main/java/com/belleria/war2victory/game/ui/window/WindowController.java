@@ -75,8 +75,7 @@ public class WindowController {
 		window.windowController = this;
 		window.onInit();
 		window.onOpen();
-		window.onEnter();
-		display(window);
+		display(window, true);
 	}
 
 	public void showWindowInternal(GameWindow window) {
@@ -134,7 +133,7 @@ public class WindowController {
 		if (isTop) {
 			final GameWindow top = getCurrentWindow();
 			if (top != null) {
-				display(top);
+				display(top, false);
 			} else {
 				clearFrame();
 			}
@@ -330,13 +329,22 @@ public class WindowController {
 	}
 
 	/**
+	 * 刷新栈中所有窗体.
+	 */
+	public void refreshAll() {
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			windows.get(i).onRefresh();
+		}
+	}
+
+	/**
 	 * 重新显示栈顶窗体.
 	 */
 	public void reopenTop() {
 		final GameWindow top = getCurrentWindow();
 		if (top != null) {
 			top.onHide();
-			display(top);
+			display(top, false);
 		}
 	}
 
@@ -393,9 +401,9 @@ public class WindowController {
 	}
 
 	/**
-	 * 在容器中显示窗体：标题栏、内容、底部栏.
+	 * 在容器中显示窗体：标题栏、内容、底部栏. 新打开的窗体在内容创建后进入(onEnter)，然后显示(onShow).
 	 */
-	private void display(final GameWindow window) {
+	private void display(final GameWindow window, boolean entering) {
 		clearFrame();
 		final LinearLayout frame = new LinearLayout(activity);
 		frame.setOrientation(LinearLayout.VERTICAL);
@@ -450,6 +458,9 @@ public class WindowController {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		updateFrame(window);
 		updateVisibility();
+		if (entering) {
+			window.onEnter();
+		}
 		window.onShow();
 	}
 

@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.logic.union.action;
 
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.manor.PanelCommand;
+import com.belleria.war2victory.data.net.message.MessageDetail;
 import com.belleria.war2victory.game.logic.union.args.OpenPanelArgs;
 import com.belleria.war2victory.game.ui.union.UnionMessageContentWindow;
 
@@ -20,7 +20,7 @@ public class OpenPanelAction extends BaseAction {
 
     @Override
     public void sendRequest() {
-        PanelCommand panel = (PanelCommand)CommandManager.getInstance().getCommand(14004);
+        MessageDetail panel = (MessageDetail)CommandManager.getInstance().getCommand(14004);
         panel.setPanelId(args.id);
         CommandManager.getInstance().request(this, new int[]{14004});
     }

@@ -37,9 +37,9 @@ import java.util.ArrayList;
  */
 public class DonationWindow extends ScrollWindow {
 
-    private final LegionOfficerWindow parentWindow;
+    private final LegionStorageDetailWindow parentWindow;
 
-    public DonationWindow(LegionOfficerWindow root) {
+    public DonationWindow(LegionStorageDetailWindow root) {
         super(GameActivity.instance, root.rootWindow);
         // Kept so the parent can be reloaded once the donation chain completes.
         parentWindow = root;
@@ -243,7 +243,7 @@ public class DonationWindow extends ScrollWindow {
                 case 14021:
                     // hide loading
                     GameActivity.instance.hideLoading();
-                    com.belleria.framework.widget.toast.GameToast.makeText(activity, R.string.V24S09836).show();
+                    com.belleria.framework.widget.toast.ToastBuilder.makeText(activity, R.string.V24S09836).show();
                     GameActivity.instance.hideLoading();
                     {
                         // refresh the parent window

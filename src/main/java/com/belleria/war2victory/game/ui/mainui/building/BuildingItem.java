@@ -24,7 +24,7 @@ import com.belleria.war2victory.data.net.research.ResearchQueueItem;
 import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
-import com.belleria.war2victory.game.ui.research.dialog.ResearchDialog;
+import com.belleria.war2victory.game.ui.research.TechProgressWindow;
 import com.belleria.war2victory.game.ui.speedhelp.InfoAlertWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.DialogUtils;
@@ -574,7 +574,7 @@ public class BuildingItem implements CommandListener {
 				break;
 
 			case 0x01:
-				new ResearchDialog(null, techInfo).show();
+				new TechProgressWindow(null, techInfo).show();
 				break;
 			}
 
@@ -606,7 +606,7 @@ public class BuildingItem implements CommandListener {
 						break;
 
 					case 0x01:
-						new ResearchDialog(null, techInfo).show();
+						new TechProgressWindow(null, techInfo).show();
 						break;
 
 					}

@@ -3,7 +3,7 @@ package com.belleria.war2victory.game.ui.mainui.toolbar;
 import android.content.Context;
 
 import com.belleria.war2victory.R;
-import com.belleria.war2victory.data.net.notice.Wave;
+import com.belleria.war2victory.data.net.wave.Wave;
 import com.belleria.war2victory.game.WaveDispatcher;
 import com.belleria.war2victory.game.alliance.window.main.AllianceWindow;
 import com.belleria.war2victory.layout.view.FlashListener;

@@ -8,7 +8,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.protocol.troop.NameListProtocol;
-import com.belleria.war2victory.game.ui.feedback.FeedbackWindow;
+import com.belleria.war2victory.game.ui.feedback.FeedbackDialog;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 
 /**
@@ -77,7 +77,7 @@ public class FeedbackIcon extends ToolBarIcon implements CommandListener {
      */
     private void refreshSize() {
         GameActivity.instance.hideLoading();
-        FeedbackWindow feedbackWindow = new FeedbackWindow();
+        FeedbackDialog feedbackWindow = new FeedbackDialog();
         GameActivity.instance.windowManager.openWindow(feedbackWindow);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
-import com.belleria.war2victory.data.net.notice.Wave;
+import com.belleria.war2victory.data.net.wave.Wave;
 import com.belleria.war2victory.data.net.task.TaskInfo;
 import com.belleria.war2victory.game.WaveDispatcher;
 import com.belleria.war2victory.game.ui.mainui.MainUi;

@@ -271,8 +271,8 @@ public class MapFieldGainView extends View {
 			PlayerSubEntry cur = rewards.get(i);
 			// Each slot's position is the previous reward's value, so its icon sits centred
 			// between the previous mark and its own.
-			GainSlot slot = new GainSlot(this, cur.value, lastValue, cur.itemId,
-					cur.name, cur.desc, cur.count, cur.special);
+			GainSlot slot = new GainSlot(this, cur.value, lastValue, cur.id,
+					cur.name, cur.desc, cur.count, cur.visible);
 
 			if (lastValue != cur.value) {
 				lastValue = cur.value;

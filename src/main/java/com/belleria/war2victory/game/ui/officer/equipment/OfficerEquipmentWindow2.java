@@ -24,7 +24,7 @@ import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
-import com.belleria.war2victory.util.SoundManager;
+import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.layout.view.PageJumpBar;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.GameWindow;
@@ -319,7 +319,7 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 				
 				@Override
 				public void onClick( View v ) {
-					SoundManager.playButtonSound( (byte) 1 );
+					ButtonSoundPlayer.playButtonSound( (byte) 1 );
 					if ( item.equipped == 1 ) {
 						GameActivity.instance.showLoading();
 						UnequipOfficerRequest unequip = (UnequipOfficerRequest)CommandManager
