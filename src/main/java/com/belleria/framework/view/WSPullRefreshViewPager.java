@@ -57,6 +57,13 @@ public class WSPullRefreshViewPager {
 		default View getItemView(int position, View convertView, ViewGroup parent) {
 			return getView(position, convertView, parent);
 		}
+
+		/**
+		 * The view the pager shows for an item.
+		 */
+		default View createPage(int position, View convertView, ViewGroup parent) {
+			return getView(position, convertView, parent);
+		}
 	}
 
 	public interface Adapter extends PullPagerAdapter {
@@ -132,7 +139,7 @@ public class WSPullRefreshViewPager {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return adapter.getView(currentPage * PAGE_SIZE + position, convertView, parent);
+			return adapter.createPage(currentPage * PAGE_SIZE + position, convertView, parent);
 		}
 	};
 

@@ -1264,7 +1264,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
         // Ticks stop before the window is restored, so the countdown sends no further fetches.
         EventCenter.getInstance().deleteObserver(this);
 
-        GameActivity.instance.restoreWindow();
+        GameActivity.instance.hideWindow();
         // When the saved window state is 2, the field data is refreshed on return.
         if (GameActivity.instance.getSavedWindowState().getState() == 2) {
             GameActivity.instance.getWorldData().getFieldData().refresh();
@@ -1329,7 +1329,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
             // The reward reply closes the battle the same way exitBattle does, then shows the
             // reward message.
             EventCenter.getInstance().deleteObserver(this);
-            GameActivity.instance.restoreWindow();
+            GameActivity.instance.hideWindow();
             BattleRewardCommand rewardData = (BattleRewardCommand)command;
             MainUi.getInstance().tipBar.showText(rewardData.message);
             GameActivity.instance.hideLoading();

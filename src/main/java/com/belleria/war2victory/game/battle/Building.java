@@ -100,7 +100,7 @@ public class Building implements CommandListener {
 	public int drawHeight = 0;
 	private int alpha;
 	private boolean cancelling = false;
-	private WindowController windowController = GameActivity.instance.windowController;
+	private WindowController windowController = GameActivity.instance.windowManager;
 	private final CityMap map;
 	private static Bitmap levelBadge;
 

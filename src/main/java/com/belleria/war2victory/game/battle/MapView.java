@@ -254,7 +254,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		}
 		stackIcons = new Bitmap[MapAssets.ESPIONAGE_ICONS.length];
 		for (int i = 0; i < MapAssets.ESPIONAGE_ICONS.length; i++) {
-			stackIcons[i] = ImageLoader.recycleBitmap(MapAssets.ESPIONAGE_ICONS[i]);
+			stackIcons[i] = ImageLoader.loadResource(MapAssets.ESPIONAGE_ICONS[i]);
 		}
 		namedImages = new HashMap<String, Bitmap>();
 

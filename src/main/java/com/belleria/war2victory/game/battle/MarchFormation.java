@@ -211,7 +211,7 @@ public class MarchFormation {
 
 			if (attacking) {
 				// 绘制攻击效果
-				setAttacking(effect.draw(GameActivity.instance, canvas,
+				setAttacking(effect.checkReady(GameActivity.instance, canvas,
 						paint, (int) (x + scrollX), (int) miny));
 			}
 		}
@@ -228,7 +228,7 @@ public class MarchFormation {
 				effect.reset();
 			}
 
-			SoundManager.getInstance().play(R.raw.battle_attack);
+			SoundManager.getInstance().playSound(R.raw.battle_attack);
 
 			this.attacking = attacking;
 		}

@@ -258,7 +258,7 @@ public final class GuideManager implements CommandListener
 				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(0, 0);
 				if (!isGuideBlocked() && target != null)
 				{
-					newStep = new HallBuildGuide(id, target);
+					newStep = new FieldDeployGuide(id, target);
 				}
 			}
 			break;
@@ -268,7 +268,7 @@ public final class GuideManager implements CommandListener
 				Building target = GameActivity.instance.getWorldData().getFieldArea().findBuilding(0, 0);
 				if (!isGuideBlocked() && target != null)
 				{
-					newStep = new FieldHallGuide(id, target);
+					newStep = new BuildingTaskGuide(id, target);
 				}
 			}
 			break;
@@ -278,7 +278,7 @@ public final class GuideManager implements CommandListener
 				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(2, 1);
 				if (!isGuideBlocked() && target != null)
 				{
-					newStep = new WorkerGuide(id, target);
+					newStep = new BuildingWaitGuide(id);
 				}
 			}
 			break;
@@ -340,7 +340,7 @@ public final class GuideManager implements CommandListener
 				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(10, 3);
 				if (target != null)
 				{
-					newStep = new AcademyBuildGuide(id, target);
+					newStep = new BuildingFocusGuide(id, target);
 				}
 			}
 			break;
@@ -357,7 +357,7 @@ public final class GuideManager implements CommandListener
 			
 			case 13:
 			{
-				newStep = new IdleArmyGuide(id);
+				newStep = new StockpileGuide(id);
 			}
 			break;
 			
@@ -369,7 +369,7 @@ public final class GuideManager implements CommandListener
 
 			case 19:
 			{
-				newStep = new GuideCompleteStep(id);
+				newStep = new ToolBarTaskGuide(id);
 			}
 			break;
 			
@@ -441,7 +441,7 @@ public final class GuideManager implements CommandListener
 			
 			case 30:
 			{
-				newStep = new SceneSwitchGuide(id);
+				newStep = new FirstBuildGuide(id);
 			}
 			break;
 			
@@ -478,7 +478,7 @@ public final class GuideManager implements CommandListener
 				Building target = GameActivity.instance.getWorldData().getFieldArea().findBuilding(0, 0);
 				if ( !isGuideBlocked() && target != null)
 				{
-					newStep = new TroopDispatchGuide(id, target);
+					newStep = new MarchGuide(id, target);
 				}
 			}
 			break;
@@ -534,7 +534,7 @@ public final class GuideManager implements CommandListener
 			// After the idle army step, step 4 is shown directly, but only when no loading screen
 			// or alert is up. Otherwise the server request runs and curStep stays set for a later
 			// call.
-			if (this.curStep instanceof IdleArmyGuide)			
+			if (this.curStep instanceof StockpileGuide)			
 			{
 				if ( !GameActivity.instance.isLoading() && !AlertManager.isShowing() )
 				{

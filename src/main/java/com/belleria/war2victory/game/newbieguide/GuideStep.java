@@ -57,12 +57,16 @@ public abstract class GuideStep {
     /** 游戏窗口管理对象. */
     protected WindowController window;
 
+    /** The same window controller, under the name some steps use. */
+    protected WindowController windowManager;
+
     /**
      * Reads GameActivity.instance at construction, so the activity must already exist.
      */
     protected GuideStep(int guideId) {
         this.guideId = guideId;
         window = GameActivity.instance.windowManager;
+        windowManager = window;
         bounds = new Rect();
     }
 

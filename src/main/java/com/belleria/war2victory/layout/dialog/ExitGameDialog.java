@@ -109,7 +109,7 @@ public class ExitGameDialog extends AlertContent {
 	 * otherwise no restart happens in this method.
 	 */
 	public void logoutAndLeave() {
-		GameActivity.instance.sessionManager.logout();
+		GameActivity.instance.sessionManager.exitSdkAccount();
 		if (!SessionState.connected) {
 			GameActivity.instance.restartGame();
 		}

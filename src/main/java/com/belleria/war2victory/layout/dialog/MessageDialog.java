@@ -22,7 +22,7 @@ public class MessageDialog extends BaseAlert {
 
     @Override
     public void onPrimaryAction() {
-        GameActivity.instance.sessionManager.exitWindow();
+        GameActivity.instance.sessionManager.onReconnect();
     }
 
     @Override

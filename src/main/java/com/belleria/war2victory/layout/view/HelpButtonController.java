@@ -15,7 +15,7 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.notice.HelpRemovedCommand;
 import com.belleria.war2victory.data.net.notice.HelpShownCommand;
-import com.belleria.war2victory.game.gui.window.menu.HelpWindow;
+import com.belleria.war2victory.game.ui.union.AllianceHelpWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 
@@ -56,7 +56,7 @@ public class HelpButtonController implements
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				helpButton
 						.setBackgroundResource(R.drawable.button_menu_item_selector);
-				new HelpWindow(0, true, true).show();
+				new AllianceHelpWindow().show();
 			}
 		});
 

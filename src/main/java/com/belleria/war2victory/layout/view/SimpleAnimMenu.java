@@ -183,9 +183,9 @@ public class SimpleAnimMenu extends RelativeLayout implements
 			
 			// The other main screen icons reappear in time with the vertical list.
 			MainUi.getInstance().activitiesIcon.show(80*verticalCount);
-			MainUi.getInstance().allianceHelpIcon.show(80*verticalCount);
+			MainUi.getInstance().allianceHelpIcon.showAnimated(80*verticalCount);
 			MainUi.getInstance().fightShowIcon.playShow(80*verticalCount);
-			MainUi.getInstance().playerBuffIcon.showAnimated(80*verticalCount);
+			MainUi.getInstance().playerBuffIcon.show(80*verticalCount);
 		}
 	}
 
@@ -315,9 +315,9 @@ public class SimpleAnimMenu extends RelativeLayout implements
 			menuIcon.startAnimation(rotate);
 			
 			MainUi.getInstance().activitiesIcon.hide(80*verticalCount);
-			MainUi.getInstance().allianceHelpIcon.hide(80*verticalCount);
+			MainUi.getInstance().allianceHelpIcon.hideAnimated(80*verticalCount);
 			MainUi.getInstance().fightShowIcon.playHide(80*verticalCount);
-			MainUi.getInstance().playerBuffIcon.hideAnimated(80*verticalCount);
+			MainUi.getInstance().playerBuffIcon.hide(80*verticalCount);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 
 import com.belleria.war2victory.R;
-import com.belleria.war2victory.game.gui.window.menu.SidePanelWindow;
+import com.belleria.war2victory.game.logic.union.action.BuffRequest;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 
 /**
@@ -50,7 +50,7 @@ public class SlideButtonController implements View.OnClickListener, Animation.An
     public void onClick(View v) {
         ButtonSoundPlayer.playButtonSound((byte) 0);
         button.setBackgroundResource(R.drawable.button_menu_item_selector);
-        new SidePanelWindow().show();
+        new BuffRequest().reload();
     }
 
     /**

@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * reached) and the gifts.
  */
 public class DiamondActivityItem {
-	public int index;
-	public String title;
-	public int value;
-	public int max;
-	public byte status;
-	public int count;
-	public ArrayList<TreasureItem> items = new ArrayList<TreasureItem>();
+    public int index;
+    public String title;
+    public int value;
+    public int max;
+    public byte status;
+    public int count;
+    public ArrayList<TreasureItem> items = new ArrayList<TreasureItem>();
 }

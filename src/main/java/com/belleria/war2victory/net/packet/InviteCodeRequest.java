@@ -4,25 +4,24 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 public class InviteCodeRequest extends NetCommand {
+    private String code;
 
-	public InviteCodeRequest() {
-		protocolId = 22020;
-	}
+    public InviteCodeRequest() {
+        protocolId = 22020;
+    }
 
-	private String code;
+    public void setCode(String code) {
+        this.code = code;
+    }
 
-	public void setCode(String code) {
-		this.code = code;
-	}
+    @Override
+    public NetBuffer buildRequest() {
+        NetBuffer buffer = super.buildRequest();
+        buffer.writeString(code);
+        return buffer;
+    }
 
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeString(code);
-		return buffer;
-	}
-
-	@Override
-	public void parseResponse(NetBuffer buffer) {
-	}
+    @Override
+    public void parseResponse(NetBuffer buffer) {
+    }
 }

@@ -4,18 +4,17 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 public class InviteCodeResponse extends NetCommand {
+    public String code;
 
-	public InviteCodeResponse() {
-		protocolId = 22021;
-	}
+    public InviteCodeResponse() {
+        protocolId = 22021;
+    }
 
-	public String code;
-
-	@Override
-	public void parseResponse(NetBuffer buffer) {
-		if (stateCode != 1) {
-			return;
-		}
-		code = buffer.readString();
-	}
+    @Override
+    public void parseResponse(NetBuffer buffer) {
+        if (stateCode != 1) {
+            return;
+        }
+        code = buffer.readString();
+    }
 }

@@ -4,18 +4,17 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 public class InviteCodeResponse2 extends NetCommand {
+    public String inviteCode;
 
-	public InviteCodeResponse2() {
-		protocolId = 22026;
-	}
+    public InviteCodeResponse2() {
+        protocolId = 22026;
+    }
 
-	public String inviteCode;
-
-	@Override
-	public void parseResponse(NetBuffer buffer) {
-		if (stateCode != 1) {
-			return;
-		}
-		inviteCode = buffer.readString();
-	}
+    @Override
+    public void parseResponse(NetBuffer buffer) {
+        if (stateCode != 1) {
+            return;
+        }
+        inviteCode = buffer.readString();
+    }
 }

@@ -4,25 +4,24 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 public class SubmitReturnCodeRequest extends NetCommand {
+    private String returnCode;
 
-	public SubmitReturnCodeRequest() {
-		protocolId = 22025;
-	}
+    public SubmitReturnCodeRequest() {
+        protocolId = 22025;
+    }
 
-	private String returnCode;
+    public void setReturnCode(String returnCode) {
+        this.returnCode = returnCode;
+    }
 
-	public void setReturnCode(String returnCode) {
-		this.returnCode = returnCode;
-	}
+    @Override
+    public NetBuffer buildRequest() {
+        NetBuffer buffer = super.buildRequest();
+        buffer.writeString(returnCode);
+        return buffer;
+    }
 
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeString(returnCode);
-		return buffer;
-	}
-
-	@Override
-	public void parseResponse(NetBuffer buffer) {
-	}
+    @Override
+    public void parseResponse(NetBuffer buffer) {
+    }
 }

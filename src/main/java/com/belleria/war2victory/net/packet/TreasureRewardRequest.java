@@ -7,24 +7,24 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
  * Claims the reward of one group; groupId still tells which group the reply is for.
  */
 public class TreasureRewardRequest extends NetCommand {
-	public int groupId;
+    public int groupId;
 
-	public TreasureRewardRequest() {
-		protocolId = 22022;
-	}
+    public TreasureRewardRequest() {
+        protocolId = 22022;
+    }
 
-	public void setGroupId(int groupId) {
-		this.groupId = groupId;
-	}
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
 
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(groupId);
-		return buffer;
-	}
+    @Override
+    public NetBuffer buildRequest() {
+        NetBuffer buffer = super.buildRequest();
+        buffer.writeInt(groupId);
+        return buffer;
+    }
 
-	@Override
-	public void parseResponse(NetBuffer buffer) {
-	}
+    @Override
+    public void parseResponse(NetBuffer buffer) {
+    }
 }

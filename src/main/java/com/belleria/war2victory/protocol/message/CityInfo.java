@@ -2,7 +2,17 @@ package com.belleria.war2victory.protocol.message;
 
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
+/**
+ * One city item of the 20014 list: its stock and the share of the player's score it gives.
+ */
 public class CityInfo {
+   public int id;
+   public String name;
+   public String iconKey;
+   public String description;
+   public int count;
+   public int amount;
+   public int percent;
 
    public CityInfo(NetBuffer buffer) {
       id = buffer.readInt();
@@ -13,12 +23,4 @@ public class CityInfo {
       amount = buffer.readInt();
       percent = buffer.readInt();
    }
-
-   public int amount;
-   public String iconKey;
-   public String name;
-   public int count;
-   public String description;
-   public int id;
-   public int percent;
 }

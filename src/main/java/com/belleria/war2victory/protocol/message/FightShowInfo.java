@@ -1,6 +1,25 @@
 package com.belleria.war2victory.protocol.message;
 
+/**
+ * One battle of the fight show list (20013). Type 5 entries carry only a title and its icon.
+ */
 public class FightShowInfo {
+   public byte type;
+   public int param;
+   public long id;
+   public int side;
+   public String name;
+   public String cityName;
+   public int iconType;
+   public String iconPath;
+   public int posX;
+   public int posY;
+   public int count;
+   public String extra;
+   public String title;
+   public String titleIcon;
+   public long remainMillis;
+
    public FightShowInfo() {
    }
 
@@ -23,28 +42,4 @@ public class FightShowInfo {
       this.title = title;
       this.titleIcon = titleIcon;
    }
-
-   public byte type;
-   public int param;
-   public String name;
-   public String text;
-   public long id;
-   public byte kind;
-   public String title;
-   public byte flag;
-   public String detail;
-   public int hp;
-   public int power;
-   public String extra;
-   public int level;
-   public long time;
-   public long remainMillis;
-   public int side;
-   public String cityName;
-   public int iconType;
-   public int posX;
-   public int posY;
-   public String iconPath;
-   public int count;
-   public String titleIcon;
 }

@@ -90,13 +90,13 @@ public class InboxProtocol extends NetCommand {
                   mail.type = 0;
                   mail.id = buffer.readLong();
                   mail.flag = buffer.readByte();
-                  mail.sender = buffer.readString();
-                  mail.subject = buffer.readString();
-                  mail.content = buffer.readString();
-                  mail.date = buffer.readString();
-                  mail.tag = buffer.readString();
+                  mail.originName = buffer.readString();
+                  mail.targetName = buffer.readString();
+                  mail.unitName = buffer.readString();
+                  mail.text = buffer.readString();
+                  mail.sourceName = buffer.readString();
                   mail.extra = buffer.readString();
-                  mail.count = buffer.readInt();
+                  mail.unitLevel = buffer.readInt();
                   this.mails.add(mail);
                }
                break;
@@ -141,21 +141,21 @@ public class InboxProtocol extends NetCommand {
 
                for(int index = 0; index < this.reportCount; ++index) {
                   IntelReport report = new IntelReport();
-                  // Field order: id, kind, level, description, remark, city, army count, title,
-                  // scout count, lost count, time, tag, status.
+                  // Field order: id, type, level, report name, departure name and position,
+                  // target name and position, time, report key, distance.
                   report.id = buffer.readLong();
-                  report.kind = buffer.readByte();
+                  report.type = buffer.readByte();
                   report.level = buffer.readInt();
-                  report.description = buffer.readString();
-                  report.remark = buffer.readString();
-                  report.cityId = buffer.readInt();
-                  report.armyCount = buffer.readInt();
-                  report.title = buffer.readString();
-                  report.scoutCount = buffer.readInt();
-                  report.lostCount = buffer.readInt();
-                  report.time = buffer.readLong();
-                  report.tag = buffer.readString();
-                  report.status = buffer.readInt();
+                  report.reportName = buffer.readString();
+                  report.departureName = buffer.readString();
+                  report.departureX = buffer.readInt();
+                  report.departureY = buffer.readInt();
+                  report.targetName = buffer.readString();
+                  report.targetX = buffer.readInt();
+                  report.targetY = buffer.readInt();
+                  report.timestamp = buffer.readLong();
+                  report.reportKey = buffer.readString();
+                  report.distance = buffer.readInt();
                   this.entries.add(report);
                }
             }

@@ -5,15 +5,15 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import com.belleria.war2victory.render.Logger;
 
 /**
- * Sends a long and reads name, alliance, rank, state, level and score; the response never
- * overwrites timestamp.
+ * Sends a long and reads name, alliance, the report-save switch, remaining saves and lock, and
+ * score; the response never overwrites timestamp.
  */
 public class PlayerInfoProtocol extends NetCommand {
    public String name;
    public String alliance;
-   public byte rank;
-   public byte state;
-   public byte level;
+   public byte reportSaveOpen;
+   public byte reportSaveRemaining;
+   public byte reportSaveLocked;
    public long timestamp;
    public int score;
 
@@ -36,9 +36,9 @@ public class PlayerInfoProtocol extends NetCommand {
       case 1:
          name = buffer.readString();
          alliance = buffer.readString();
-         rank = buffer.readByte();
-         state = buffer.readByte();
-         level = buffer.readByte();
+         reportSaveOpen = buffer.readByte();
+         reportSaveRemaining = buffer.readByte();
+         reportSaveLocked = buffer.readByte();
          score = buffer.readInt();
       default:
       }
@@ -46,5 +46,12 @@ public class PlayerInfoProtocol extends NetCommand {
 
    public void setTimestamp(String playerName, long value) {
       timestamp = value;
+   }
+
+   /**
+    * Only the id is sent; the link type is not part of the request.
+    */
+   public void setParams(int type, long id) {
+      timestamp = id;
    }
 }

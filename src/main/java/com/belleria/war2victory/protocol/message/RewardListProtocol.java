@@ -53,26 +53,26 @@ public class RewardListProtocol extends NetCommand {
          for(int index = 0; index < this.count; ++index) {
             FightShowInfo info = new FightShowInfo();
             info.type = buffer.readByte();
-            // Type 5 has its own short layout: int param, name, text. Other types use the long
-            // layout, where the title appears only when kind is 0.
+            // Type 5 has its own short layout: int param, title, title icon. Other types use the
+            // long layout, where the city name appears only when side is 0.
             if(info.type == 5) {
                info.param = buffer.readInt();
-               info.name = buffer.readString();
-               info.text = buffer.readString();
+               info.title = buffer.readString();
+               info.titleIcon = buffer.readString();
             } else {
                info.id = buffer.readLong();
-               info.kind = buffer.readByte();
-               if(info.kind == 0) {
-                  info.title = buffer.readString();
+               info.side = buffer.readByte();
+               if(info.side == 0) {
+                  info.cityName = buffer.readString();
                }
 
-               info.flag = buffer.readByte();
-               info.detail = buffer.readString();
-               info.hp = buffer.readInt();
-               info.power = buffer.readInt();
-               info.extra = buffer.readString();
-               info.level = buffer.readInt();
-               info.time = buffer.readLong();
+               info.iconType = buffer.readByte();
+               info.iconPath = buffer.readString();
+               info.posX = buffer.readInt();
+               info.posY = buffer.readInt();
+               info.name = buffer.readString();
+               info.count = buffer.readInt();
+               info.remainMillis = buffer.readLong();
             }
 
             this.items.add(info);

@@ -9,26 +9,26 @@ import java.util.ArrayList;
  * Members of the alliance (5032).
  */
 public class AllianceDefenceData extends NetCommand {
-	public int count;
-	public int officerCount;
-	public ArrayList<AllianceOfficer> officers = new ArrayList<AllianceOfficer>();
+    public int count;
+    public int officerCount;
+    public ArrayList<AllianceOfficer> officers = new ArrayList<AllianceOfficer>();
 
-	public AllianceDefenceData() {
-		protocolId = 5032;
-	}
+    public AllianceDefenceData() {
+        protocolId = 5032;
+    }
 
-	@Override
-	public void parseResponse(NetBuffer buffer) {
-		if (stateCode != 1) {
-			return;
-		}
-		count = buffer.readInt();
-		officers.clear();
-		for (int i = 0; i < count; i++) {
-			AllianceOfficer officer = new AllianceOfficer();
-			officer.read(buffer);
-			officers.add(officer);
-		}
-		officerCount = count;
-	}
+    @Override
+    public void parseResponse(NetBuffer buffer) {
+        if (stateCode != 1) {
+            return;
+        }
+        count = buffer.readInt();
+        officers.clear();
+        for (int i = 0; i < count; i++) {
+            AllianceOfficer officer = new AllianceOfficer();
+            officer.read(buffer);
+            officers.add(officer);
+        }
+        officerCount = count;
+    }
 }

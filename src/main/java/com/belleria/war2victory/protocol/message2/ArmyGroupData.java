@@ -10,31 +10,31 @@ import java.util.ArrayList;
  * The army group's store (5057): the entries and the army groups they can be given to.
  */
 public class ArmyGroupData extends NetCommand {
-	public int entryCount;
-	public ArrayList<ArmyEntry> entries = new ArrayList<ArmyEntry>();
-	public ArrayList<Long> armyGroups = new ArrayList<Long>();
+    public int entryCount;
+    public ArrayList<ArmyEntry> entries = new ArrayList<ArmyEntry>();
+    public ArrayList<Long> armyGroups = new ArrayList<Long>();
 
-	public ArmyGroupData() {
-		protocolId = 5057;
-	}
+    public ArmyGroupData() {
+        protocolId = 5057;
+    }
 
-	@Override
-	public void parseResponse(NetBuffer buffer) {
-		if (stateCode != 1) {
-			return;
-		}
-		entryCount = buffer.readInt();
-		entries.clear();
-		for (int i = 0; i < entryCount; i++) {
-			ArmyEntry entry = new ArmyEntry();
-			entry.id = buffer.readInt();
-			entry.name = buffer.readString();
-			entry.count = buffer.readInt();
-			entries.add(entry);
-		}
-		armyGroups.clear();
-		for (int i = buffer.readInt(); i > 0; i--) {
-			armyGroups.add(buffer.readLong());
-		}
-	}
+    @Override
+    public void parseResponse(NetBuffer buffer) {
+        if (stateCode != 1) {
+            return;
+        }
+        entryCount = buffer.readInt();
+        entries.clear();
+        for (int i = 0; i < entryCount; i++) {
+            ArmyEntry entry = new ArmyEntry();
+            entry.id = buffer.readInt();
+            entry.name = buffer.readString();
+            entry.count = buffer.readInt();
+            entries.add(entry);
+        }
+        armyGroups.clear();
+        for (int i = buffer.readInt(); i > 0; i--) {
+            armyGroups.add(buffer.readLong());
+        }
+    }
 }

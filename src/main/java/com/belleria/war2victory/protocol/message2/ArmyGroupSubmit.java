@@ -12,31 +12,31 @@ import java.util.Map;
  * with its count.
  */
 public class ArmyGroupSubmit extends NetCommand {
-	private long targetId;
-	private HashMap<Integer, ArmyEntry> armies;
+    private long targetId;
+    private HashMap<Integer, ArmyEntry> armies;
 
-	public ArmyGroupSubmit() {
-		protocolId = 5058;
-	}
+    public ArmyGroupSubmit() {
+        protocolId = 5058;
+    }
 
-	public void setData(long targetId, HashMap<Integer, ArmyEntry> armies) {
-		this.targetId = targetId;
-		this.armies = armies;
-	}
+    public void setData(long targetId, HashMap<Integer, ArmyEntry> armies) {
+        this.targetId = targetId;
+        this.armies = armies;
+    }
 
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeLong(targetId);
-		buffer.writeInt(armies.size());
-		for (Map.Entry<Integer, ArmyEntry> e : armies.entrySet()) {
-			buffer.writeInt(e.getKey());
-			buffer.writeInt(e.getValue().count);
-		}
-		return buffer;
-	}
+    @Override
+    public NetBuffer buildRequest() {
+        NetBuffer buffer = super.buildRequest();
+        buffer.writeLong(targetId);
+        buffer.writeInt(armies.size());
+        for (Map.Entry<Integer, ArmyEntry> e : armies.entrySet()) {
+            buffer.writeInt(e.getKey());
+            buffer.writeInt(e.getValue().count);
+        }
+        return buffer;
+    }
 
-	@Override
-	public void parseResponse(NetBuffer buffer) {
-	}
+    @Override
+    public void parseResponse(NetBuffer buffer) {
+    }
 }

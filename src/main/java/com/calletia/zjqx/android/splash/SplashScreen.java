@@ -112,7 +112,7 @@ public class SplashScreen extends BaseScreen {
     }
 
     @Override
-    public void onUpdate() {
+    public void onEnter() {
 
         loadResources();
 
@@ -138,7 +138,7 @@ public class SplashScreen extends BaseScreen {
     }
 
     @Override
-    public void onSizeChanged(int w, int h) {
+    public void onResize(int w, int h) {
 
     }
 
@@ -242,7 +242,7 @@ public class SplashScreen extends BaseScreen {
     private float angle;
 
     @Override
-    public void onTick() {
+    public void update() {
         // The first tick in states 1 and 4 only records the start time and returns early.
         switch (state) {
         case 1:

@@ -5,12 +5,12 @@ package com.belleria.war2victory.data.net.model;
  * tiles, and its remaining and total time.
  */
 public class ArmyCallbackParams {
-	public long targetId;
-	public int targetType;
-	public int startX;
-	public int startY;
-	public int endX;
-	public int endY;
-	public long remainingTime;
-	public long totalTime;
+    public long targetId;
+    public int targetType;
+    public int startX;
+    public int startY;
+    public int endX;
+    public int endY;
+    public long remainingTime;
+    public long totalTime;
 }

@@ -8,29 +8,29 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
  * to show.
  */
 public class CollectionCommand extends NetCommand {
-	public String resultMessage;
-	private int params;
+    public String resultMessage;
+    private int params;
 
-	public CollectionCommand() {
-		protocolId = 15008;
-	}
+    public CollectionCommand() {
+        protocolId = 15008;
+    }
 
-	public void setParams(int params) {
-		this.params = params;
-	}
+    public void setParams(int params) {
+        this.params = params;
+    }
 
-	@Override
-	public NetBuffer buildRequest() {
-		NetBuffer buffer = super.buildRequest();
-		buffer.writeInt(params);
-		return buffer;
-	}
+    @Override
+    public NetBuffer buildRequest() {
+        NetBuffer buffer = super.buildRequest();
+        buffer.writeInt(params);
+        return buffer;
+    }
 
-	@Override
-	public void parseResponse(NetBuffer buffer) {
-		if (stateCode != 1) {
-			return;
-		}
-		resultMessage = buffer.readString();
-	}
+    @Override
+    public void parseResponse(NetBuffer buffer) {
+        if (stateCode != 1) {
+            return;
+        }
+        resultMessage = buffer.readString();
+    }
 }

@@ -26,10 +26,10 @@ public class RewardsCommand extends NetCommand {
 		rewards = new ArrayList<DecomposeItem>();
 		for (int i = 0; i < count; i++) {
 			DecomposeItem item = new DecomposeItem();
-			item.id = buffer.readInt();
+			item.iconId = buffer.readInt();
 			item.name = buffer.readString();
 			item.type = buffer.readInt();
-			item.countText = buffer.readString();
+			item.count = String.valueOf(buffer.readInt());
 			rewards.add(item);
 		}
 	}

@@ -16,7 +16,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.game.chat.union.request.UnionInviteRequest;
+import com.belleria.war2victory.game.logic.union.action.JoinArmyGroupAction;
 import com.belleria.war2victory.game.status.ChatList;
 import com.belleria.war2victory.game.ui.chat.ChatPlayerPopup;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -254,7 +254,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						ButtonSoundPlayer.playButtonSound((byte) 1);
-						new UnionInviteRequest(message.linkId).send();
+						new JoinArmyGroupAction(message.linkId).reload();
 					}
 				});
 			}

@@ -1,9 +1,10 @@
 package com.belleria.war2victory.game.request.core;
 
+import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.game.logic.request.RecycleCommand;
 
 /**
- * Hands out the sender for a request id; each call gives a new sender.
+ * Hands out the sender for a request id.
  */
 public class RequestFactory {
 	private static RequestFactory instance;
@@ -16,50 +17,55 @@ public class RequestFactory {
 	}
 
 	/**
-	 * Null for an unknown id.
+	 * Senders that are commands are the shared instances the command manager keeps, so their
+	 * replies are parsed into them. Null for an unknown id.
 	 */
 	public RequestSender create(int id) {
 		switch (id) {
 		case 17:
 			return new RecycleCommand();
 		case 27:
-			return new CaptiveCommand();
+			return shared(11025);
 		case 28:
-			return new SeekCommand();
+			return shared(11026);
 		case 36:
-			return new RecruitCommand();
+			return shared(11004);
 		case 38:
-			return new GatherCommand();
+			return shared(2005);
 		case 41:
 			return new BourseListSender();
 		case 55:
-			return new BourseBuyCommand();
+			return shared(16007);
 		case 59:
-			return new SeniorMoveCommand();
+			return shared(2024);
 		case 60:
-			return new PlacateCommand();
+			return shared(2011);
 		case 74:
-			return new ApplyGroupCommand();
+			return shared(5025);
 		case 76:
 			return new MailSender();
 		case 79:
-			return new CancelInviteCommand();
+			return shared(5026);
 		case 82:
-			return new InvitePlayerCommand();
+			return shared(5028);
 		case 87:
-			return new AllyBackCommand();
+			return shared(5029);
 		case 88:
 			return new MemberDetailSender();
 		case 91:
-			return new DeleteRelationCommand();
+			return shared(5034);
 		case 92:
-			return new AddRelationCommand();
+			return shared(5035);
 		case 98:
-			return new RecallCommand();
+			return shared(3013);
 		case 107:
-			return new ChatTargetCommand();
+			return shared(1010);
 		default:
 			return null;
 		}
+	}
+
+	private RequestSender shared(int protocolId) {
+		return (RequestSender) CommandManager.getInstance().getCommand(protocolId);
 	}
 }

@@ -22,7 +22,7 @@ import com.belleria.war2victory.protocol.message2.ArmyGroupData2;
 import com.belleria.war2victory.protocol.message2.ArmyGroupRankInfo;
 import com.belleria.war2victory.protocol.message2.PlayerUnionCommand;
 import com.belleria.war2victory.game.chat.message.ChatMessage;
-import com.belleria.war2victory.game.chat.world.position.PositionRequest;
+import com.belleria.war2victory.game.collection.OpenMapTask;
 import com.belleria.war2victory.game.newbieguide.GuideManager;
 import com.belleria.war2victory.game.newbieguide.GuideView;
 import com.belleria.war2victory.game.status.StatusManager;
@@ -403,7 +403,7 @@ public class MainUi implements CommandListener
         public void onClick(View v)
         {
           ButtonSoundPlayer.playButtonSound((byte) 0);
-          new PositionRequest().execute();
+          new OpenMapTask().reload();
         }
       });
     }

@@ -356,9 +356,9 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
                                 .get(i);
                         DecomposeItem item = new DecomposeItem();
                         item.name = giftItem.name;
-                        item.count = giftItem.count;
+                        item.iconId = giftItem.count;
                         item.type = giftItem.type;
-                        item.icon = giftItem.icon;
+                        item.count = giftItem.icon;
                         item.selected = (giftItem.removed == 1);
                         if(item.selected) {
                             needDecompose = true;
@@ -412,9 +412,9 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
                                         .get(i);
                                 DecomposeItem item = new DecomposeItem();
                                 item.name = giftItem.name;
-                                item.count = giftItem.count;
+                                item.iconId = giftItem.count;
                                 item.type = giftItem.type;
-                                item.icon = giftItem.icon;
+                                item.count = giftItem.icon;
                                 item.selected = (giftItem.removed == 1);
                                 if(item.selected) {
                                     needDecompose = true;
@@ -456,9 +456,9 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 				
 				DecomposeItem item = new DecomposeItem();
 				item.name = gift.name;
-				item.count = gift.count;
+				item.iconId = gift.count;
 				item.type = gift.type;
-				item.icon = gift.icon;
+				item.count = gift.icon;
 				item.selected = gift.removed == 1;
 				
 				if(item.selected) {

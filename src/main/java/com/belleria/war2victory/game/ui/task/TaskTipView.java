@@ -110,9 +110,9 @@ public class TaskTipView implements CommandListener {
                             .get(i);
                     DecomposeItem item = new DecomposeItem();
                     item.name = giftItem.name;
-                    item.count = giftItem.count;
+                    item.iconId = giftItem.count;
                     item.type = giftItem.type;
-                    item.icon = giftItem.icon;
+                    item.count = giftItem.icon;
                     item.selected = giftItem.removed == 1;
                     if(item.selected) {
                         needDecompose = true;

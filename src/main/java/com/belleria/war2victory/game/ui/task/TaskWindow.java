@@ -192,9 +192,9 @@ public class TaskWindow extends NetWindow implements CommandListener {
 						TaskReward reward = rewardCommand.rewards.get(i);
 						DecomposeItem item = new DecomposeItem();
 						item.name = reward.name;
-						item.icon = reward.icon;
+						item.count = reward.icon;
 						item.type = reward.type;
-						item.count = reward.count;
+						item.iconId = reward.count;
 						item.selected = reward.removed == 1;
 						if (item.selected) {
 							isCounseGift = true;

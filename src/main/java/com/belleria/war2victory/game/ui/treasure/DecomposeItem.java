@@ -8,5 +8,9 @@ public class DecomposeItem {
 	public int id;
 	public int type;
 	public String countText;
+	/** Amount shown as "x" + value. */
+	public int iconId;
+	/** Image name, looked up under the folder of the type. */
+	public String count;
 	public boolean selected;
 }

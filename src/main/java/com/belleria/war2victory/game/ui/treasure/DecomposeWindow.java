@@ -185,7 +185,7 @@ public class DecomposeWindow extends DualPaneWindow {
 																item.name = ce.name;
 																item.iconId = ce.iconId;
 																item.type = 4;
-																item.countText = String
+																item.count = String
 																		.valueOf(ce.count);
 																item.selected = false;
 																items.add(item);

@@ -26,6 +26,9 @@ public class GameSeekBar extends LinearLayout {
 
 		default void onSeekBarStopped(SeekBar seekBar) {
 		}
+
+		default void onStopTracking(SeekBar seekBar) {
+		}
 	}
 
 	private final TextView leftLabel1;
@@ -118,6 +121,7 @@ public class GameSeekBar extends LinearLayout {
 			public void onStopTrackingTouch(SeekBar bar) {
 				if (GameSeekBar.this.listener != null) {
 					GameSeekBar.this.listener.onSeekBarStopped(bar);
+					GameSeekBar.this.listener.onStopTracking(bar);
 				}
 			}
 		});

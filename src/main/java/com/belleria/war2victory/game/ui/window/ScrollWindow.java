@@ -22,6 +22,13 @@ public class ScrollWindow extends GameWindow {
 		return null;
 	}
 
+	/**
+	 * 刷新本窗体.
+	 */
+	public void refresh() {
+		onRefresh();
+	}
+
 	@Override
 	protected View createContentView() {
 		final ScrollView scrollView = new ScrollView(activity);
