@@ -765,6 +765,21 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         this.account = account;
     }
 
+    public void saveSession(AccountSession account) {
+        setAccount(account);
+    }
+
+    /**
+     * The account name that becomes the email once the switch is done.
+     */
+    public void setEmail(String email) {
+        this.accountName = email;
+    }
+
+    public void enterCity(long cityId) {
+        switchCity(cityId);
+    }
+
     protected void requestLoginInfo() {
         netManager.request(true, this, new int[] {
             1

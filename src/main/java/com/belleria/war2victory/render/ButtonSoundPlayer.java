@@ -21,6 +21,10 @@ public class ButtonSoundPlayer {
 		}
 	}
 
+	public static void play(byte id) {
+		playButtonSound(id);
+	}
+
 	public static void playSound(int soundId) {
 		SoundManager.getInstance().playSound(soundId);
 	}

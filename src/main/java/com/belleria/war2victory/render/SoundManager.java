@@ -94,6 +94,10 @@ public class SoundManager {
 		}
 	}
 
+	public void play(int soundId) {
+		playSound(soundId);
+	}
+
 	public void setContext(Context context) {
 		this.context = context;
 		updateVolume();

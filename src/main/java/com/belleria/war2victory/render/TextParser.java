@@ -4,7 +4,8 @@ import android.text.Html;
 import android.text.SpannableStringBuilder;
 
 /**
- * Turns the markup of server texts (font colours, bold, line breaks) into styled text.
+ * Turns the colour and line-break markup of server texts (see UiDrawUtil.convertMarkup) into
+ * styled text.
  */
 public class TextParser {
 
@@ -12,6 +13,6 @@ public class TextParser {
 		if (text == null) {
 			return new SpannableStringBuilder();
 		}
-		return new SpannableStringBuilder(Html.fromHtml(text.replace("\n", "<br/>")));
+		return new SpannableStringBuilder(Html.fromHtml(UiDrawUtil.convertMarkup(text)));
 	}
 }

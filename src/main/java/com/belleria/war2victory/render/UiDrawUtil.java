@@ -122,6 +122,14 @@ public class UiDrawUtil {
       return formatElapsed(millis);
    }
 
+   public static CharSequence formatTime(int seconds) {
+      return formatCountdown(seconds);
+   }
+
+   public static String getTimeString(long millis) {
+      return formatElapsed(millis);
+   }
+
    /**
     * Replaces #c1, #c2 and #c3 with font-colour tags, #e with a closing font tag and #b with a
     * line break. No replacement text contains '#', so a later pattern never matches text inserted

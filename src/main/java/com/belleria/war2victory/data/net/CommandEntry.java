@@ -13,4 +13,16 @@ public class CommandEntry {
 
 	public int reserved;
 
+	public String label;
+
+	public String iconUrl;
+
+	public int level;
+
+	public int count;
+
+	public String name;
+
+	public int iconId;
+
 }

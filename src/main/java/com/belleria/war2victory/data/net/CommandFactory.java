@@ -12,8 +12,6 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.login.LoginCommand();
 		case 6:
 			return new com.belleria.war2victory.data.net.challenge.ChallengeInfo();
-		case 959:
-			return new com.belleria.war2victory.protocol.message2.AllianceDefenceData();
 		case 1001:
 			return new com.belleria.war2victory.data.net.login.LoginStatusResponse();
 		case 1003:
@@ -25,7 +23,7 @@ public class CommandFactory {
 		case 1006:
 			return new com.belleria.war2victory.data.net.player.RenameCommand();
 		case 1007:
-			return new com.belleria.war2victory.data.net.city.NowarCommand();
+			return new com.belleria.war2victory.data.net.player.NowarCommand();
 		case 1008:
 			return new com.belleria.war2victory.data.net.item.ItemData();
 		case 1009:
@@ -59,7 +57,7 @@ public class CommandFactory {
 		case 2003:
 			return new com.belleria.war2victory.data.net.city.ArmyListRequest();
 		case 2004:
-			return new com.belleria.war2victory.data.net.city.ItemData();
+			return new com.belleria.war2victory.data.net.item.CityInfoCommand();
 		case 2006:
 			return new com.belleria.war2victory.data.net.city.MoveRequest();
 		case 2007:
@@ -130,8 +128,14 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.group.TextMessage();
 		case 5003:
 			return new com.belleria.war2victory.data.net.union.UnionInviteMessage();
+		case 5004:
+			return new com.belleria.war2victory.data.net.union.JoinGroupCommand();
+		case 5005:
+			return new com.belleria.war2victory.data.net.union.ExitGroupCommand();
 		case 5006:
 			return new com.belleria.war2victory.data.net.group.IdMessage();
+		case 5007:
+			return new com.belleria.war2victory.data.net.union.RefuseApplyCommand();
 		case 5008:
 			return new com.belleria.war2victory.protocol.message2.SquadListMessage();
 		case 5009:
@@ -152,6 +156,12 @@ public class CommandFactory {
 			return new com.belleria.war2victory.protocol.message2.ItemListMessage();
 		case 5017:
 			return new com.belleria.war2victory.protocol.message2.TimestampMessage();
+		case 5018:
+			return new com.belleria.war2victory.data.net.union.RefuseInviteCommand();
+		case 5019:
+			return new com.belleria.war2victory.data.net.union.MessageTopCommand();
+		case 5020:
+			return new com.belleria.war2victory.data.net.union.UnionMailCommand();
 		case 5021:
 			return new com.belleria.war2victory.data.net.group.AnnounceMessage();
 		case 5024:
@@ -175,9 +185,11 @@ public class CommandFactory {
 		case 5047:
 			return new com.belleria.war2victory.data.net.queue.BuildingStartCommand();
 		case 5048:
-			return new com.belleria.war2victory.data.net.help.SpeedUpCommand();
+			return new com.belleria.war2victory.data.net.queue.BuildingStateCommand();
 		case 5049:
 			return new com.belleria.war2victory.data.net.union.RankListData();
+		case 5050:
+			return new com.belleria.war2victory.data.net.union.ArmyGroupSignCommand();
 		case 5051:
 			return new com.belleria.war2victory.data.net.alliance.PresentListInfo();
 		case 5053:
@@ -226,6 +238,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.chat.ChatTechCommand();
 		case 7001:
 			return new com.belleria.war2victory.data.net.shop.BuyCommand();
+		case 7003:
+			return new com.belleria.war2victory.data.net.shop.RewardsCommand();
 		case 7004:
 			return new com.belleria.war2victory.data.net.shop.ShopItemsData();
 		case 7007:
@@ -355,7 +369,7 @@ public class CommandFactory {
 		case 12005:
 			return new com.belleria.war2victory.data.net.item.ItemListCommand();
 		case 12006:
-			return new com.belleria.war2victory.data.net.treasure.TreasureRecycleCommand();
+			return new com.belleria.war2victory.data.net.treasure.TreasureRecycleCommand(12006);
 		case 12007:
 			return new com.belleria.war2victory.data.net.item.UpgradeRequest();
 		case 12008:
@@ -628,6 +642,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.net.packet.MapDataPacket();
 		case 22020:
 			return new com.belleria.war2victory.net.packet.InviteCodeRequest();
+		case 22021:
+			return new com.belleria.war2victory.net.packet.InviteCodeResponse();
 		case 22022:
 			return new com.belleria.war2victory.net.packet.TreasureRewardRequest();
 		case 22023:

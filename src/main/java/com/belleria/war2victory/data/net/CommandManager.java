@@ -58,113 +58,140 @@ public class CommandManager extends CommandDispatcher {
 		return createCommand(id);
 	}
 
+	@Deprecated
 	public NetCommand getData(int id) {
 		return createCommand(id);
 	}
 
+	@Deprecated
 	public NetCommand get(int id) {
 		return createCommand(id);
 	}
 
+	@Deprecated
 	public NetCommand create(int id) {
 		return createCommand(id);
 	}
 
+	@Deprecated
 	public NetCommand request(int id) {
 		return createCommand(id);
 	}
 
+	@Deprecated
 	public NetCommand getConfig(int id) {
 		return createCommand(id);
 	}
 
+	@Deprecated
 	public NetCommand getProtocol(int id) {
 		return createCommand(id);
 	}
 
 	// The send forms the callers use; each sends the ids' shared commands as one request.
 
+	@Deprecated
 	public int send(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int send(CommandListener listener, NetCommand... commands) {
 		return sendCommands(listener, commands);
 	}
 
+	@Deprecated
 	public int send(boolean isBlock, CommandListener listener, int... ids) {
 		return sendCommands(isBlock, listener, ids);
 	}
 
+	@Deprecated
 	public int send(boolean isBlock, String errorString, CommandListener listener,
 			NetCommand... commands) {
 		return sendCommands(isBlock, errorString, listener, commands);
 	}
 
+	@Deprecated
 	public int request(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int request(boolean isBlock, CommandListener listener, int... ids) {
 		return sendCommands(isBlock, listener, ids);
 	}
 
+	@Deprecated
 	public int register(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int register(CommandListener listener, List<Integer> ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int register(boolean isBlock, CommandListener listener, int... ids) {
 		return sendCommands(isBlock, listener, ids);
 	}
 
+	@Deprecated
 	public int registerWithFlag(boolean isBlock, CommandListener listener, int... ids) {
 		return sendCommands(isBlock, listener, ids);
 	}
 
+	@Deprecated
 	public int sendCommandsWithFlag(boolean isBlock, CommandListener listener, int... ids) {
 		return sendCommands(isBlock, listener, ids);
 	}
 
+	@Deprecated
 	public int addListener(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int execute(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int listen(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int listen(CommandListener listener, NetCommand... commands) {
 		return sendCommands(listener, commands);
 	}
 
+	@Deprecated
 	public int listenFor(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int sendRequest(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int sendCommand(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int registerListener(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int requestByIds(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}
 
+	@Deprecated
 	public int subscribe(CommandListener listener, int... ids) {
 		return sendCommands(listener, ids);
 	}

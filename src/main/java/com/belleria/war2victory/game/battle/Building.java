@@ -20,7 +20,6 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.item.ArmyEntry;
 import com.belleria.war2victory.data.net.army.ArmyList;
-import com.belleria.war2victory.data.net.army.ArmyResponse;
 import com.belleria.war2victory.data.net.army.AttackResponse;
 import com.belleria.war2victory.data.net.building.BuildRequest;
 import com.belleria.war2victory.data.net.building.BuildingConfig;
@@ -32,6 +31,7 @@ import com.belleria.war2victory.data.net.building.UpgradeResponse;
 import com.belleria.war2victory.data.net.city.CityData;
 import com.belleria.war2victory.data.net.research.ResearchQueueItem;
 import com.belleria.war2victory.data.net.military.TrainingQueueData;
+import com.belleria.war2victory.data.net.status.PlayerStatusCommand;
 import com.belleria.war2victory.game.battle.BuildingProgressBar.ProgressListener;
 import com.belleria.war2victory.game.battle.BuildingProgressBar.ProgressType;
 import com.belleria.war2victory.game.data.DataCenter;
@@ -1117,11 +1117,11 @@ public class Building implements CommandListener {
 						if (this.confirmed) {
 							CityData cityData = (CityData) CommandManager.getInstance()
 									.getCommand(1005);
-							ArmyResponse armyResponse = (ArmyResponse) CommandManager
+							PlayerStatusCommand armyResponse = (PlayerStatusCommand) CommandManager
 									.getInstance().getCommand(8020);
 							// Stores the negated first cost of the first army group; an empty
 							// group or cost list throws here.
-							cityData.setCost(-armyResponse.groups.get(0).costs.get(0).amount);
+							cityData.addAmount(-armyResponse.groups.get(0).items.get(0).cost);
 							this.requestStartUpgrade();
 						} else {
 							GameActivity.instance.hideLoading();

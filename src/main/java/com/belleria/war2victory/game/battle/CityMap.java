@@ -238,6 +238,13 @@ public abstract class CityMap implements Scene {
 	}
 
 	/**
+	 * No research is under way any more: the buildings are redrawn from their states.
+	 */
+	public void onResearchQueueEmpty() {
+		refresh();
+	}
+
+	/**
 	 * Empties the map and shows it from the middle again, as for a new server.
 	 */
 	public void reset() {
@@ -277,6 +284,13 @@ public abstract class CityMap implements Scene {
 
 	public void focusOn(Building building) {
 		selectCell(building.baseX + building.getWidth() / 2, building.baseY + building.getHeight() / 2);
+	}
+
+	/**
+	 * Brings a building the guide points at into view.
+	 */
+	public void addBuilding(Building building) {
+		focusOn(building);
 	}
 
 	/**

@@ -37,6 +37,10 @@ public class MarchEffect {
 		return elapsed;
 	}
 
+	public long getRemainingMillis() {
+		return duration - elapsed;
+	}
+
 	public boolean isFinished() {
 		return elapsed >= duration;
 	}

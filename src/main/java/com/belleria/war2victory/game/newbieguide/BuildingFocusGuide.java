@@ -134,9 +134,9 @@ public class BuildingFocusGuide extends GuideStep {
         // Called before step is incremented, so each branch performs the step the player just
         // completed.
         if (step == 1) {
-            target.select(target.info.id);
+            target.onStateChanged(0);
         } else if (step == 2) {
-            getMap().openOfficerWindow();
+            getMap().openPanel();
             resetView();
         } else if (step == 3) {
             GameWindow window = this.window.getCurrentWindow();

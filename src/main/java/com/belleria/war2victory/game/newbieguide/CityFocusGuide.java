@@ -74,9 +74,9 @@ public class CityFocusGuide extends GuideStep {
         } else if (step == 4) {
             // Waits for state 1, then either chains to guide 24 or closes the guide view. It
             // returns 0 either way.
-            if (target.info.state == 1) {
+            if (target.state.stateCode == 1) {
                 if (GameActivity.instance.getWorldData().getCityMap().findBuilding(10, 2) != null) {
-                    GuideView.getInstance().showStep(GuideManager.getInstance().getGuide(24), true);
+                    GuideView.getInstance().showStep(GuideManager.getInstance().createStep(24), true);
                 } else {
                     GuideView.getInstance().close();
                 }
@@ -88,9 +88,9 @@ public class CityFocusGuide extends GuideStep {
     @Override
     protected void performStep() {
         if (step == 1) {
-            target.select(target.info.id);
+            target.onStateChanged(0);
         } else if (step == 2) {
-            getMap().openLevelUpWindow();
+            getMap().addUnit();
         } else if (step == 3) {
             // 关闭建筑提升窗口.
             GameWindow window = this.window.getCurrentWindow();

@@ -92,7 +92,7 @@ public class CityUpgradeGuide extends GuideStep {
             }
         } else if (step == 5) {
             // The mission button is only targeted once the building state becomes 3.
-            if (target.info.state == 3) {
+            if (target.state.stateCode == 3) {
                 MainUi.getInstance().showHeader();
                 MainUi mainUi = MainUi.getInstance();
                 View view = mainUi.getHeader().getMissionButton();
@@ -118,10 +118,10 @@ public class CityUpgradeGuide extends GuideStep {
     @Override
     protected void performStep() {
         if (step == 1) {
-            target.select(target.info.id);
+            target.onStateChanged(0);
         } else if (step == 2) {
             // The view is reset after opening the window, matching step 2 of BuildingFocusGuide.
-            getMap().openSpeedUpWindow();
+            getMap().speedUp();
             resetView();
         } else if (step == 3) {
             GameWindow window = this.window.getCurrentWindow();

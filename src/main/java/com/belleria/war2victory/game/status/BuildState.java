@@ -31,6 +31,14 @@ public class BuildState {
 	public ArrayList<Boolean> buildReqChecks;
 	public boolean needsConfirm;
 	public Requirement requirement;
+	public boolean ready = true;
+	public boolean locked;
+	public boolean rankEnough = true;
+	public boolean goldEnough = true;
+	public boolean woodEnough = true;
+	public boolean foodEnough = true;
+	public boolean stoneEnough = true;
+	public boolean ironEnough = true;
 
 	public void addBuildRequirement(BuildRequirement item) {
 		requirement = new Requirement();

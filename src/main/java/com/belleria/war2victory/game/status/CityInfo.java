@@ -4,11 +4,27 @@ import java.util.ArrayList;
 
 /**
  * Whether one army type can be trained: one flag per building, tech and item requirement (true
- * meaning lacking).
+ * meaning lacking), which resources and the city level are lacking, and whether the type is
+ * unlocked.
  */
 public class CityInfo {
 	public boolean ready = true;
 	public boolean hasMissing;
 	public ArrayList<Boolean> buildingChecks;
 	public ArrayList<Boolean> levelChecks;
+	public ArrayList<Boolean> buildChecks;
+	public boolean lackResource0;
+	public boolean lackResource1;
+	public boolean lackResource2;
+	public boolean lackResource3;
+	public boolean lackCityLevel;
+	public boolean firstResourceLacking;
+	public boolean secondResourceLacking;
+	public boolean thirdResourceLacking;
+	public boolean fourthResourceLacking;
+	public boolean extraResourceLacking;
+	public boolean unlocked = true;
+	public boolean locked;
+	public boolean available = true;
+	public boolean busy;
 }

@@ -9,9 +9,10 @@ import com.belleria.war2victory.data.net.building.BuildingCommand;
 import com.belleria.war2victory.data.net.city.CityData;
 
 /**
- * The resources of the current city by type: 0 to 3 the four resources, 4 gold, 5 population.
- * refresh copies them from the last city resource reply (2026) and city data (1005); update moves
- * the amounts on by the hourly production since then, up to the capacity.
+ * The resources of the current city by type: 0 to 3 food, steel, oil and mineral, 4 nuclear
+ * material, 5 population. refresh copies them from the last city resource reply (2026) and city
+ * data (1005); update moves the amounts on by the hourly production since then, up to the
+ * capacity. The current amounts are also kept in the fields named after the resources.
  */
 public class ResourceManager implements CommandListener {
 
@@ -30,6 +31,15 @@ public class ResourceManager implements CommandListener {
 	public long population;
 	public long idlePopulation;
 	public long armyUsed;
+	public long resource0;
+	public long resource1;
+	public long resource2;
+	public long resource3;
+	public long resource4;
+	public long food;
+	public long steel;
+	public long oil;
+	public long mineral;
 
 	public static synchronized ResourceManager getInstance() {
 		if (instance == null) {
@@ -56,7 +66,7 @@ public class ResourceManager implements CommandListener {
 		base[1] = stock.resource1;
 		base[2] = stock.resource2;
 		base[3] = stock.resource3;
-		base[4] = stock.gold;
+		base[4] = city.nuclear;
 		base[5] = city.population;
 		population = city.population;
 		idlePopulation = stock.workers;
@@ -65,6 +75,7 @@ public class ResourceManager implements CommandListener {
 			productionInfo[i].total = production[i];
 		}
 		refreshedAt = SystemClock.elapsedRealtime();
+		copyAmounts();
 	}
 
 	/**
@@ -91,6 +102,15 @@ public class ResourceManager implements CommandListener {
 			}
 			current[i] = Math.max(0, value);
 		}
+		copyAmounts();
+	}
+
+	private void copyAmounts() {
+		food = resource0 = current[0];
+		steel = resource1 = current[1];
+		oil = resource2 = current[2];
+		mineral = resource3 = current[3];
+		resource4 = current[4];
 	}
 
 	public synchronized long getCurrent(int type) {
@@ -122,6 +142,13 @@ public class ResourceManager implements CommandListener {
 	 */
 	public long getIdle(int type) {
 		return type == 5 ? idlePopulation : 0;
+	}
+
+	/**
+	 * What can be used now: the idle population, or the amount of a resource.
+	 */
+	public long getAvailable(int type) {
+		return type == 5 ? idlePopulation : getCurrent(type);
 	}
 
 	/** Hourly production. */

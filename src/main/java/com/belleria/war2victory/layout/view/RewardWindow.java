@@ -185,6 +185,10 @@ public class RewardWindow extends AlertContent {
         }
     }
 
+    public void show() {
+        showInGame();
+    }
+
     public void showInGame() {
         AlertManager.show(GameActivity.instance, this);
     }

@@ -46,7 +46,7 @@ public class CityData extends NetCommand {
 	/**
 	 * Adds the amount to the diamonds held; a cost is passed as a negative amount.
 	 */
-	public void setCost(int amount) {
+	public void addAmount(int amount) {
 		diamonds += amount;
 	}
 

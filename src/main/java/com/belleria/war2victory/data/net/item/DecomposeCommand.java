@@ -50,7 +50,6 @@ public class DecomposeCommand extends NetCommand {
 		entries = new ArrayList<CommandEntry>();
 		for (int i = 0; i < entryCount; i++) {
 			CommandEntry entry = new CommandEntry();
-			entry.id = buffer.readInt();
 			entry.name = buffer.readString();
 			entry.iconId = buffer.readInt();
 			entry.count = buffer.readInt();

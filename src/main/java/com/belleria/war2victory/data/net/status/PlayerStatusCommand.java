@@ -33,6 +33,7 @@ public class PlayerStatusCommand extends NetCommand {
 				item.level = buffer.readInt();
 				item.name = buffer.readString();
 				item.remaining = buffer.readLong();
+				item.cost = buffer.readInt();
 				group.items.add(item);
 			}
 			list.add(group);

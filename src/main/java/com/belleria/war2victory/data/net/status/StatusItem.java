@@ -8,4 +8,5 @@ public class StatusItem {
 	 * Milliseconds left.
 	 */
 	public long remaining;
+	public int cost;
 }

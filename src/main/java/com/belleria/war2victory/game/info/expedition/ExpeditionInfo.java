@@ -1,11 +1,16 @@
 package com.belleria.war2victory.game.info.expedition;
 
 /**
- * The percent of food, oil, steel and mineral to keep, as set in the storehouse.
+ * The percent of food, oil, steel and mineral to keep, as set in the storehouse, and the source,
+ * target and troops of an expedition.
  */
 public class ExpeditionInfo {
 	public byte food;
 	public byte oil;
 	public byte steel;
 	public byte mineral;
+	public long sourceId;
+	public int targetX;
+	public int targetY;
+	public int troops;
 }

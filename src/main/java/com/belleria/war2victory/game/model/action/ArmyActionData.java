@@ -18,6 +18,7 @@ public class ArmyActionData {
 	public int mode;
 	public int option;
 	public int recallType;
+	public int index;
 	public long armyId;
 	public long targetId;
 	public long cityId;

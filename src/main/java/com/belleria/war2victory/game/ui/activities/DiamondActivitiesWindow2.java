@@ -323,15 +323,15 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
 
                             RewardWindow window;
                             ArrayList<DecomposeItem> rewardList = new ArrayList<DecomposeItem>();
-                            // Each gift is turned into a DecomposeItem with category 4 and its
-                            // type as text, so the reward popup can list what was granted.
+                            // Each gift is turned into a DecomposeItem with type 4 and its
+                            // level as text, so the reward popup can list what was granted.
                             for (int i = 0; i < reward.kind; i++) {
                                 CommandEntry entry = reward.entries.get(i);
                                 DecomposeItem item = new DecomposeItem();
-                                item.name = entry.name;
-                                item.count = entry.count;
-                                item.category = 4;
-                                item.typeText = String.valueOf(entry.type);
+                                item.name = entry.label;
+                                item.iconId = entry.count;
+                                item.type = 4;
+                                item.count = String.valueOf(entry.level);
                                 item.selected = false;
                                 rewardList.add(item);
                             }
@@ -429,7 +429,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
             holder = (GiftItemHolder) convertView.getTag();
 
             CommandEntry ce = reward.entries.get(position);
-            holder.bind(ce.name, ce.count, ce.type, ce.description);
+            holder.bind(ce.label, ce.count, ce.level, ce.iconUrl);
             return convertView;
         }
 

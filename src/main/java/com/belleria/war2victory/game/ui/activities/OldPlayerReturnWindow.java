@@ -430,12 +430,12 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
                         RewardItem rewardItem = activityGroup.items.get(j);
 
                         DecomposeItem item = new DecomposeItem();
-                        item.code = rewardItem.code;
-                        item.count = rewardItem.count;
+                        item.name = rewardItem.code;
+                        item.iconId = rewardItem.count;
                         // Every reward shown from a return group uses a fixed type of 4.
                         item.type = 4;
                         // DecomposeItem stores the item id as a string.
-                        item.itemId = String.valueOf(rewardItem.itemId);
+                        item.count = String.valueOf(rewardItem.itemId);
                         item.selected = false;
                         items.add(item);
                     }

@@ -16,13 +16,13 @@ import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandListener;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.city.ICityInfoProcotol;
 import com.belleria.war2victory.data.net.medal.MedalAttribute;
 import com.belleria.war2victory.data.net.medal.MedalBarCommand;
 import com.belleria.war2victory.data.net.medal.MedalInfo;
 import com.belleria.war2victory.data.net.medal.TakeOffMedalCommand;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.layout.view.PageJumpBar;
+import com.belleria.war2victory.protocol.message2.CityInfoMessage;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.LoadingIndicator;
 
@@ -276,7 +276,7 @@ public class MedalListWindow extends GameWindow implements CommandListener {
 			public void onPageJump(int index) {
 				// The chosen page index is passed to command 5013 as its mode, and this window is
 				// registered for the 5013 reply.
-				ICityInfoProcotol command = (ICityInfoProcotol) CommandManager
+				CityInfoMessage command = (CityInfoMessage) CommandManager
 						.getInstance().getCommand(5013);
 				command.setMode(index);
 				CommandManager.getInstance().register(MedalListWindow.this,

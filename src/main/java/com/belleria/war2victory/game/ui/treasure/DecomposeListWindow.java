@@ -235,9 +235,9 @@ public class DecomposeListWindow extends NetWindow implements
 				CommandEntry temp = decomposedCommand.entries.get(index);
 				DecomposeItem item = new DecomposeItem();
 				item.name = temp.name;
-				item.id = temp.id;
+				item.iconId = temp.iconId;
 				item.type = 4;
-				item.countText = String.valueOf(temp.count);
+				item.count = String.valueOf(temp.count);
 				item.selected = false;
 
 				decomposeList.add(item);

@@ -247,10 +247,10 @@ public class UnionWarRankWindow2 extends GameWindow {
 			CommandEntry rewardEntry = isUpper ? rankData.rankRewards.get(rankIndex).extraItems.get(position)
 					: rankData.rankRewards.get(rankIndex).items.get(position);
 
-			ImageLoader.loadImage(rewardEntry.id, ImageType.cimelia, holder.icon);
+			ImageLoader.loadImage(rewardEntry.level, ImageType.cimelia, holder.icon);
 			// The count is never shown in the cell. It only reaches the detail window.
 			holder.countText.setVisibility(View.GONE);
-			holder.bind(rewardEntry.name, rewardEntry.desc, rewardEntry.id, rewardEntry.count);
+			holder.bind(rewardEntry.label, rewardEntry.iconUrl, rewardEntry.level, rewardEntry.count);
 
 			return convertView;
 		}
