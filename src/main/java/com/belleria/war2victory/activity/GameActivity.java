@@ -135,7 +135,7 @@ public abstract class GameActivity extends Activity implements
         if (GuideView.isActive()
                 || AlertManager.isShowing())
             return;
-        PlayerInfo userProfile = (PlayerInfo) CommandManager.getInstance().getData(
+        PlayerInfo userProfile = (PlayerInfo) CommandManager.getInstance().getCommand(
                 22006);
         switch (userProfile.status) {
             case 1:
@@ -152,7 +152,7 @@ public abstract class GameActivity extends Activity implements
      */
     public void restartGame() {
         restarting = true;
-        CommandManager.getInstance().send(true, soundManager,
+        CommandManager.getInstance().sendCommands(true, soundManager,
                 new int[]{1002});
         // A no-argument Handler binds to the calling thread's looper, so this must run on a looper
         // thread such as the UI thread.
@@ -174,7 +174,7 @@ public abstract class GameActivity extends Activity implements
      * world scene. They read worldData directly, so getWorldData must already have created it.
      */
     public void moveTo(int x, int y) {
-        worldData.getMapManager().jumpTo(x, y);
+        worldData.getMapManager().centerMapTo(x, y);
         showWorldView();
     }
 
@@ -189,18 +189,18 @@ public abstract class GameActivity extends Activity implements
         getWorldData().getCityView().scale = 1.0f;
         gameSurfaceView.setScene(worldData.getCityView());
         MainUi.getInstance().showFieldMode();
-        MainUi.getInstance().animToast.reset();
+        MainUi.getInstance().animToast.clearToasts();
         MainUi.getInstance().animToast
-                .show(R.string.S10015);
+                .showToastResource(R.string.S10015);
     }
 
     public void showWorldView() {
         MainUi.getInstance().showMapPositionMode();
         gameSurfaceView.setScene(worldData.getMapManager());
         SoundManager.getInstance().playMusic(R.raw.bg_world);
-        MainUi.getInstance().animToast.reset();
+        MainUi.getInstance().animToast.clearToasts();
         MainUi.getInstance().animToast
-                .show(R.string.S10016);
+                .showToastResource(R.string.S10016);
     }
 
     /**
@@ -217,9 +217,9 @@ public abstract class GameActivity extends Activity implements
                 SoundManager.getInstance().playMusic(R.raw.bg_city);
             }
         }, 1500);
-        MainUi.getInstance().animToast.reset();
+        MainUi.getInstance().animToast.clearToasts();
         MainUi.getInstance().animToast
-                .show(R.string.S09997);
+                .showToastResource(R.string.S09997);
     }
 
     public void reshowCityView() {
@@ -275,7 +275,7 @@ public abstract class GameActivity extends Activity implements
                                 LoginDialog popup = new LoginDialog(
                                         GameActivity.instance.sdkClient);
                                 windowManager
-                                        .showWindowInternal(popup);
+                                        .showWindow(popup);
                             }
                         }
                 );
@@ -285,7 +285,7 @@ public abstract class GameActivity extends Activity implements
             // the login dialog can be used.
             hideLoading();
             LoginDialog popup = new LoginDialog(callback);
-            windowManager.showWindowInternal(popup);
+            windowManager.showWindow(popup);
         }
     }
 
@@ -343,9 +343,9 @@ public abstract class GameActivity extends Activity implements
         MainUi.getInstance().showCityMode();
         windowManager.close();
         gameSurfaceView.setScene(worldData.getBuildingInfo());
-        MainUi.getInstance().animToast.reset();
+        MainUi.getInstance().animToast.clearToasts();
         MainUi.getInstance().animToast
-                .show(R.string.S09473);
+                .showToastResource(R.string.S09473);
     }
 
     /**
@@ -397,9 +397,9 @@ public abstract class GameActivity extends Activity implements
         gameSurfaceView.setScene(worldData.getArmyManager());
         MainUi.getInstance()
                 .showCityScene(isCityMode);
-        MainUi.getInstance().animToast.reset();
+        MainUi.getInstance().animToast.clearToasts();
         MainUi.getInstance().animToast
-                .show(R.string.S09474);
+                .showToastResource(R.string.S09474);
     }
 
     public boolean isPaused() {

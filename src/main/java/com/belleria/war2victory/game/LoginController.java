@@ -248,7 +248,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
             // Code 2 first requests protocol 6. Its encrypted reply then calls requestLogin, which
             // code 1 does directly here.
             if (cmd.stateCode == 2) {
-                ServiceRegistry.getInstance().request(true, this, new int[] {
+                ServiceRegistry.getInstance().sendCommands(true, this, new int[] {
                     6
                 });
             } else {
@@ -357,7 +357,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
         // Protocol 1003 is also pointed at this controller here, so server errors during the rest
         // of the chain reach onCmmandFinished.
-        netManager.request(true, this, new int[] {
+        netManager.sendCommands(true, this, new int[] {
             3
         });
 
@@ -375,7 +375,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
         // In this batch only the 8016 reply moves on to base prototypes. Replies to 6 and 1 go
         // through their own cases.
-        dataCenter.request(true, this, new int[] {
+        dataCenter.sendCommands(true, this, new int[] {
                 6, 1, 8016
         });
     }
@@ -394,7 +394,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         Logger.debug("ServerLogin", "requestBasePrototype");
 
         // Only the 3007 reply advances to initial data.
-        dataCenter.request(true, this, new int[] {
+        dataCenter.sendCommands(true, this, new int[] {
                 17011, 6001, 8020, 4006, 3007
         });
     }
@@ -411,7 +411,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         // state steps.
         loginStep = 4;
 
-        dataCenter.request(true, this, new int[] {
+        dataCenter.sendCommands(true, this, new int[] {
                 10006, 4001, 2001, 2026, 2018, 17001, 17002, 3005, 22006, 13002, 1005, 5001, 1020, 1017
         });
 
@@ -442,7 +442,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
                 break;
         }
 
-        dataCenter.request(true, this, new int[] {
+        dataCenter.sendCommands(true, this, new int[] {
             6016
         });
     }
@@ -462,12 +462,12 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         saveSettings();
 
         if (GameActivity.musicEnabled && GameActivity.instance.cityMode) {
-            GameActivity.instance.getWorldData().reloadCity();
+            GameActivity.instance.getWorldData().release();
         }
 
         // Must run before onSwitchComplete, which resets switchMode to Ignore.
         if (switchMode == SwitchMode.SwithServer) {
-            GameActivity.instance.getWorldData().getWorldMap().reset();
+            GameActivity.instance.getWorldData().getPageManager().reset();
         }
 
         onSwitchComplete();
@@ -616,7 +616,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
         CityCommand meCommand = (CityCommand) dataCenter.getCommand(2002);
         meCommand.setCityId(cityId);
-        dataCenter.request(this, new int[] {
+        dataCenter.sendCommands(this, new int[] {
             2002
         });
     }
@@ -662,7 +662,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
     public void showLoginWindow(GameWindow parentWindow) {
         this.parentWindow = parentWindow;
         GameActivity.instance.showLoading();
-        netManager.request(true, this, new int[] {
+        netManager.sendCommands(true, this, new int[] {
             2
         });
     }
@@ -695,7 +695,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         // While the command manager runs, protocol 1002 is sent first and login info is requested
         // from its reply. accountName is stored as the email in onSwitchComplete.
         if (CommandManager.getInstance().isRunning()) {
-            CommandManager.getInstance().request(true, new CommandListener() {
+            CommandManager.getInstance().sendCommands(true, new CommandListener() {
 
                 @Override
                 public void onCmmandFinished(NetCommand command) {
@@ -733,7 +733,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
         // Same 1002 step as switchAccount, with a command manager reset before logging in again.
         if (CommandManager.getInstance().isRunning()) {
-            CommandManager.getInstance().request(true, new CommandListener() {
+            CommandManager.getInstance().sendCommands(true, new CommandListener() {
 
                 @Override
                 public void onCmmandFinished(NetCommand command) {
@@ -755,7 +755,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         if (GameActivity.instance.initStarted) {
             requestLoginInfo();
         } else {
-            netManager.request(true, this, new int[] {
+            netManager.sendCommands(true, this, new int[] {
                 5
             });
         }
@@ -781,7 +781,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
     }
 
     protected void requestLoginInfo() {
-        netManager.request(true, this, new int[] {
+        netManager.sendCommands(true, this, new int[] {
             1
         });
     }
@@ -834,7 +834,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         // Each 1001 request carries the current account, including the queue retries from
         // beginLogin.
         cmd.setAccount(account);
-        dataCenter.request(true, this, new int[] {
+        dataCenter.sendCommands(true, this, new int[] {
                 1001
         });
 
@@ -857,7 +857,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
     }
 
     public void requestLoginChoice() {
-        dataCenter.request(true, this, new int[] {
+        dataCenter.sendCommands(true, this, new int[] {
                 1004
         });
     }
@@ -893,7 +893,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
             if (MainUi.getInstance().chatView != null) {
                 MainUi.getInstance().chatView.refresh();
-                GameActivity.instance.startupFlow.reload();
+                GameActivity.instance.startupFlow.initialize();
             }
 
             if (MainUi.getInstance().unionWarButton != null) {
@@ -909,11 +909,11 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
             if (MainUi.getInstance().chatView != null) {
                 MainUi.getInstance().chatView.refresh();
-                GameActivity.instance.startupFlow.reload();
+                GameActivity.instance.startupFlow.initialize();
             }
 
             if (MainUi.getInstance().animToast != null) {
-                MainUi.getInstance().animToast.show(R.string.B0031);
+                MainUi.getInstance().animToast.showToastResource(R.string.B0031);
             }
         } else if (switchMode == SwitchMode.SwithCity) {
             switchMode = SwitchMode.Ignore;

@@ -21,10 +21,6 @@ public class ButtonSoundPlayer {
 		}
 	}
 
-	public static void play(byte id) {
-		playButtonSound(id);
-	}
-
 	public static void playSound(int soundId) {
 		SoundManager.getInstance().playSound(soundId);
 	}

@@ -55,7 +55,7 @@ public class GameCommands {
       case 19:
       case 20:
       case 21: {
-         WorldMap worldMap = GameActivity.instance.getWorldData().getWorldMap();
+         WorldMap worldMap = GameActivity.instance.getWorldData().getPageManager();
          // The scene switch happens before the lookup and runs even when no building is found.
          if(GameActivity.instance.getSavedWindowState().getSceneId() != worldMap.getSceneId()) {
             GameActivity.instance.showCityView();
@@ -71,17 +71,17 @@ public class GameCommands {
 
             if(building.state.level <= 0) {
                String format = GameActivity.instance.getString(R.string.nv01s582);
-               MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+               MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
                break;
             }
 
             String format = GameActivity.instance.getString(R.string.nv01s581);
-            MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+            MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
             break;
          }
 
          String format = GameActivity.instance.getString(R.string.nv01s580);
-         MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+         MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
          break;
       }
       case 3:
@@ -103,21 +103,21 @@ public class GameCommands {
 
             if(building.state.level <= 0) {
                String format = GameActivity.instance.getString(R.string.nv01s582);
-               MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+               MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
                break;
             }
 
             String format = GameActivity.instance.getString(R.string.nv01s581);
-            MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+            MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
             break;
          }
 
          String format = GameActivity.instance.getString(R.string.nv01s580);
-         MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+         MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
          break;
       }
       default:
-         MainUi.getInstance().animToast.showResource(R.string.S09682);
+         MainUi.getInstance().animToast.showToastResource(R.string.S09682);
          break;
       }
 
@@ -138,11 +138,11 @@ public class GameCommands {
 
          if(building.state.level <= 0) {
             String format = GameActivity.instance.getString(R.string.nv01s582);
-            MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+            MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
          }
       } else {
          String format = GameActivity.instance.getString(R.string.nv01s580);
-         MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+         MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
       }
 
       return false;
@@ -153,7 +153,7 @@ public class GameCommands {
    }
 
    public static void startBuildingTask(int itemId) {
-      if(checkSlot(GameActivity.instance.getWorldData().getWorldMap(), 8)) {
+      if(checkSlot(GameActivity.instance.getWorldData().getPageManager(), 8)) {
          GameActivity.instance.windowManager.dismissAll();
          new ItemWindowHandler(null, itemId).show();
       }
@@ -161,7 +161,7 @@ public class GameCommands {
 
    public static void openCityView() {
       GameActivity.instance.windowManager.dismissAll();
-      WorldMap worldMap = GameActivity.instance.getWorldData().getWorldMap();
+      WorldMap worldMap = GameActivity.instance.getWorldData().getPageManager();
       if(GameActivity.instance.getSavedWindowState().getSceneId() != worldMap.getSceneId()) {
          GameActivity.instance.showCityView();
       }
@@ -172,7 +172,7 @@ public class GameCommands {
     * state is 0 or the level is above 0.
     */
    private static void showSlotDetail(int slot) {
-      WorldMap worldMap = GameActivity.instance.getWorldData().getWorldMap();
+      WorldMap worldMap = GameActivity.instance.getWorldData().getPageManager();
       Building building = worldMap.findBuilding(slot, 5);
       if(GameActivity.instance.getSavedWindowState().getSceneId() != worldMap.getSceneId()) {
          GameActivity.instance.showCityView();
@@ -181,14 +181,14 @@ public class GameCommands {
       if(building != null) {
          if(building.state.stateCode != 0 && building.state.level <= 0) {
             String format = GameActivity.instance.getString(R.string.nv01s582);
-            MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+            MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
          } else {
             GameActivity.instance.windowManager.dismissAll();
             new TaskRewardReceiver(0, building, null).show();
          }
       } else {
          String format = GameActivity.instance.getString(R.string.nv01s580);
-         MainUi.getInstance().animToast.show(String.format(format, CommandRegistry.nameOf(slot)));
+         MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
       }
    }
 
@@ -206,23 +206,23 @@ public class GameCommands {
 
    public static void openHeroView() {
       GameActivity.instance.windowManager.dismissAll();
-      MapView mapView = GameActivity.instance.getWorldData().getMapView();
+      MapView mapView = GameActivity.instance.getWorldData().getMapManager();
       if(GameActivity.instance.getSavedWindowState().getSceneId() != mapView.getSceneId()) {
          GameActivity.instance.showWorldView();
       }
    }
 
    public static void openRecruitView() {
-      if(checkSlot(GameActivity.instance.getWorldData().getWorldMap(), 13)) {
+      if(checkSlot(GameActivity.instance.getWorldData().getPageManager(), 13)) {
          GameActivity.instance.windowManager.dismissAll();
          new RecruitWindow(0).show();
       }
    }
 
    public static void openTrainView() {
-      if(checkSlot(GameActivity.instance.getWorldData().getWorldMap(), 10)) {
+      if(checkSlot(GameActivity.instance.getWorldData().getPageManager(), 10)) {
          GameActivity.instance.windowManager.dismissAll();
-         new MilitaryFactoryWindow(null, GameActivity.instance.getWorldData().getWorldMap().findBuilding(10, 5)).show();
+         new MilitaryFactoryWindow(null, GameActivity.instance.getWorldData().getPageManager().findBuilding(10, 5)).show();
       }
    }
 
@@ -230,7 +230,7 @@ public class GameCommands {
     * Unlike the recruit and train views, this does not dismiss the windows already open.
     */
    public static void openResearchView() {
-      if(checkSlot(GameActivity.instance.getWorldData().getWorldMap(), 9)) {
+      if(checkSlot(GameActivity.instance.getWorldData().getPageManager(), 9)) {
          new TechMenuWindow().show();
       }
    }

@@ -94,10 +94,6 @@ public class SoundManager {
 		}
 	}
 
-	public void play(int soundId) {
-		playSound(soundId);
-	}
-
 	public void setContext(Context context) {
 		this.context = context;
 		updateVolume();

@@ -122,14 +122,6 @@ public class UiDrawUtil {
       return formatElapsed(millis);
    }
 
-   public static CharSequence formatTime(int seconds) {
-      return formatCountdown(seconds);
-   }
-
-   public static String getTimeString(long millis) {
-      return formatElapsed(millis);
-   }
-
    /**
     * Replaces #c1, #c2 and #c3 with font-colour tags, #e with a closing font tag and #b with a
     * line break. No replacement text contains '#', so a later pattern never matches text inserted
@@ -212,7 +204,7 @@ public class UiDrawUtil {
    public static Bitmap loadBuildingBitmap(int index) {
       String name = AssetTables.imageNames[index];
       ImageType type = ImageType.building;
-      return ImageLoader.loadBitmap(name, type);
+      return ImageLoader.loadImage(name, type);
    }
 
    public static Paint getDimPaint() {
@@ -520,7 +512,7 @@ public class UiDrawUtil {
    public static Bitmap[] getAnimFrames1() {
       // Loaded once and kept. If the loader returns null, the next call tries again.
       if(animFrames1 == null) {
-         Bitmap[] frames = ImageLoader.loadBitmaps(AssetTables.destroyOkNames, ImageType.anim);
+         Bitmap[] frames = ImageLoader.loadImages(AssetTables.destroyOkNames, ImageType.anim);
          animFrames1 = frames;
       }
 
@@ -548,7 +540,7 @@ public class UiDrawUtil {
 
    public static Bitmap[] getAnimFrames2() {
       if(animFrames2 == null) {
-         Bitmap[] frames = ImageLoader.loadBitmaps(AssetTables.buildOkNames, ImageType.anim);
+         Bitmap[] frames = ImageLoader.loadImages(AssetTables.buildOkNames, ImageType.anim);
          animFrames2 = frames;
       }
 

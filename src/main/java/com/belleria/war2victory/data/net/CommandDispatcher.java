@@ -333,7 +333,7 @@ public abstract class CommandDispatcher implements ConnectionListener {
 				}
 			} else {
 				if (parser.stateCode == -1) {
-					MainUi.getInstance().animToast.show(parser.errorMessage);
+					MainUi.getInstance().animToast.showToast(parser.errorMessage);
 					LoadingIndicator.hide();
 				} else if (parser.stateCode == -10) {
 					DialogUtils.showDialogResource(R.string.nv01s117, null);

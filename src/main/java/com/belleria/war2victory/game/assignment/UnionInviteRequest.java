@@ -67,7 +67,7 @@ public class UnionInviteRequest extends BaseAction {
                     default:
                         activity.hideLoading();
                         //需要添加消息提示
-                        MainUi.getInstance().animToast.show(R.string.S10980);
+                        MainUi.getInstance().animToast.showToastResource(R.string.S10980);
                         break;
                 }
 

@@ -50,7 +50,7 @@ public class DelegationCancelRequest extends BaseAction {
                 // Loading stays up through both round trips and is hidden only here.
                 activity.hideLoading();
                 //添加提示消息
-                MainUi.getInstance().animToast.show(R.string.S50353);
+                MainUi.getInstance().animToast.showToastResource(R.string.S50353);
                 break;
         }
 

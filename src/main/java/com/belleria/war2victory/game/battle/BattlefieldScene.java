@@ -484,7 +484,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
         command.order = order;
         command.targetArmyId = selectedArmy.armyId;
 
-        CommandManager.getInstance().request(this, new int[] { 21002 });
+        CommandManager.getInstance().sendCommands(this, new int[] { 21002 });
     }
 
     private final void drawProgressBars(final Canvas canvas) {
@@ -967,7 +967,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
             if (result == 2 && battleInfo.battleType == 2) {
                 final BuffInfo buffs = (BuffInfo)CommandManager.getInstance().getCommand(2001);
                 if (buffs.refreshState == 1) {
-                    CommandManager.getInstance().request(null, new int[] { 2001 });
+                    CommandManager.getInstance().sendCommands(null, new int[] { 2001 });
                 }
             }
         }
@@ -1212,7 +1212,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
     @Override
     public void onLeave() {
         clearBattle();
-        GameActivity.instance.getWorldData().reset();
+        GameActivity.instance.getWorldData().clearStatusManager();
         if(resultBitmap != null) {
             BitmapUtils.recycle(resultBitmap);
         }
@@ -1267,7 +1267,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
         GameActivity.instance.hideWindow();
         // When the saved window state is 2, the field data is refreshed on return.
         if (GameActivity.instance.getSavedWindowState().getState() == 2) {
-            GameActivity.instance.getWorldData().getFieldData().refresh();
+            GameActivity.instance.getWorldData().getStatusManager().refresh();
         }
     }
 
@@ -1290,7 +1290,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                         GameActivity.instance.showLoading();
                         battle.setBattleId(battleId);
                         final String languageLoading = GameActivity.instance.getString(R.string.nv01s225);
-                        CommandManager.getInstance().send(true, languageLoading, this, new NetCommand[] { battle });
+                        CommandManager.getInstance().sendCommands(true, languageLoading, this, new NetCommand[] { battle });
                     }
                     else {
                         applyBattleState(battle);
@@ -1348,7 +1348,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
             // Confirming the exit dialog requests the reward (21004) for this battle.
             GameActivity.instance.showLoading();
             ((BattleRewardCommand) CommandManager.getInstance().getCommand(21004)).setBattleId(battleId);
-            CommandManager.getInstance().request(BattlefieldScene.this, new int[] {21004});
+            CommandManager.getInstance().sendCommands(BattlefieldScene.this, new int[] {21004});
         }
     }
 
@@ -1361,7 +1361,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
             ButtonSoundPlayer.playButtonSound((byte) 0);
             GameActivity.instance.showLoading();
             ((BattleReturnCommand)CommandManager.getInstance().getCommand(21003)).setBattleId(battleId);
-            CommandManager.getInstance().request(BattlefieldScene.this, new int[] {21003});
+            CommandManager.getInstance().sendCommands(BattlefieldScene.this, new int[] {21003});
         }
     }
 
@@ -1399,7 +1399,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
             final BattleInfo battle = (BattleInfo) CommandManager.getInstance().getCommand(21001);
             battle.setBattleId(battleId);
             final String languageLoading = GameActivity.instance.getString(R.string.nv01s225);
-            CommandManager.getInstance().send(true, languageLoading, this, new NetCommand[] { battle });
+            CommandManager.getInstance().sendCommands(true, languageLoading, this, new NetCommand[] { battle });
             // Dropping to -1 right after the request makes the countdown <= 0 guard ignore further
             // ticks until a new state calls setCountdown. The fetch is therefore sent once per
             // round.

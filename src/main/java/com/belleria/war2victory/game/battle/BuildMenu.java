@@ -237,7 +237,7 @@ public class BuildMenu {
                         double angle) {
             this.name = name;
             this.scene = scene;
-            this.icon = ImageLoader.getImage(name, ImageType.building);
+            this.icon = ImageLoader.loadImage(name, ImageType.building);
             this.radius = radius;
             this.angle = angle;
             this.paint = new Paint();
@@ -655,7 +655,7 @@ public class BuildMenu {
         switch (controller.state.stateCode) {
             case 3:
             case 5:
-                MainUi.getInstance().animToast.show(R.string.nv01s117);
+                MainUi.getInstance().animToast.showToastResource(R.string.nv01s117);
             default:
         }
     }

@@ -705,7 +705,7 @@ public class Building implements CommandListener {
 		this.refreshOnDone = parm;
 		UpgradeResponse upgrade=(UpgradeResponse)CommandManager.getInstance().getCommand(17003);
 		upgrade.setLevel(parm1, this.state.subType);
-		CommandManager.getInstance().register(this, new int[]{17003, 17009});
+		CommandManager.getInstance().sendCommands(this, new int[]{17003, 17009});
 	}
 
 	public void tryStartAction(boolean parm, BuildState parm1) {
@@ -764,7 +764,7 @@ public class Building implements CommandListener {
 		((BuildRequest) CommandManager.getInstance().getCommand(
 				17006)).setQueueId(this.state.queueId);
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().register(this,
+		CommandManager.getInstance().sendCommands(this,
 				new int[] { 17006, 2026, 8005 });
 	}
 
@@ -790,7 +790,7 @@ public class Building implements CommandListener {
 				.getCommand(17006);
 		request.setQueueId(this.state.queueId);
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().registerWithFlag(true, this,
+		CommandManager.getInstance().sendCommands(true, this,
 				new int[] { 17006, 2026, 8005 });
 	}
 
@@ -823,7 +823,7 @@ public class Building implements CommandListener {
 			GameActivity.instance.showLoading();
 			((MilitaryBuildingList) CommandManager.getInstance().getCommand(17009))
 					.setBuildingId(this.buildingId);
-			CommandManager.getInstance().register(this,
+			CommandManager.getInstance().sendCommands(this,
 					new int[] { 4001, 2026, 17009 });
 		} else {
 			if (this.state.type == 26) {
@@ -950,7 +950,7 @@ public class Building implements CommandListener {
 
 							CommandManager
 									.getInstance()
-									.register(
+									.sendCommands(
 											Building.this,
 											new int[] { 17009 });
 						}
@@ -1096,7 +1096,7 @@ public class Building implements CommandListener {
 				ResourceManager.getInstance().refresh();
 				break;
 			case 8019:
-				CommandManager.getInstance().register(this, new int[] { 1005 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 1005 });
 				AttackResponse attempt = (AttackResponse) CommandManager
 						.getInstance().getCommand(8019);
 				switch (attempt.stateCode) {
@@ -1109,7 +1109,7 @@ public class Building implements CommandListener {
 						break;
 					case -1:
 						GameActivity.instance.hideLoading();
-						MainUi.getInstance().animToast.show(cmd.errorMessage);
+						MainUi.getInstance().animToast.showToast(cmd.errorMessage);
 						break;
 					case 1:
 						// confirmed is cleared by tryStartAction. When it is set, the cost is
@@ -1139,7 +1139,7 @@ public class Building implements CommandListener {
 								}
 							} else if (attempt.result == -1) {
 								MainUi.getInstance().animToast
-										.show(attempt.message);
+										.showToast(attempt.message);
 							}
 						}
 						break;
@@ -1327,7 +1327,7 @@ public class Building implements CommandListener {
 			((SpeedupRequest) CommandManager.getInstance().getCommand(
 					17005))
 					.setQueueId(this.state.queueId);
-			CommandManager.getInstance().register(this,
+			CommandManager.getInstance().sendCommands(this,
 					new int[] { 17005 });
 		}
 
@@ -1337,7 +1337,7 @@ public class Building implements CommandListener {
 		this.pendingRefresh = true;
 		((BuildingConfig) CommandManager.getInstance().getCommand(
 				17007)).setState(this.state);
-		CommandManager.getInstance().register(this,
+		CommandManager.getInstance().sendCommands(this,
 				new int[] { 17007 });
 	}
 
@@ -1389,7 +1389,7 @@ public class Building implements CommandListener {
 			GameActivity.instance.showLoading();
 			((CancelRequest) CommandManager.getInstance().getCommand(
 					17004)).setQueueId(state.queueId);
-			CommandManager.getInstance().register(Building.this,
+			CommandManager.getInstance().sendCommands(Building.this,
 					new int[] { 17004, 17009 });
 		}
 	}

@@ -233,7 +233,7 @@ public class CityView extends CityMap implements CommandListener {
     }
 
     public void requestData() {
-        CommandManager.getInstance().request(this, new int[]{17002});
+        CommandManager.getInstance().sendCommands(this, new int[]{17002});
     }
 
     protected void showBuildings() {

@@ -76,28 +76,6 @@ public class GameManagers {
         return this.legionBuilding;
     }
 
-    /** The player's city, under the names callers use. */
-    public WorldMap getWorldMap() {
-        return getPageManager();
-    }
-
-    public WorldMap getCityArea() {
-        return getPageManager();
-    }
-
-    public WorldMap getCity() {
-        return getPageManager();
-    }
-
-    public WorldMap getCurrentCity() {
-        return getPageManager();
-    }
-
-    /** The resource zone. */
-    public CityView getFieldArea() {
-        return getCityView();
-    }
-
     /**
      * The building map on screen now; the city when no building map is shown.
      */
@@ -106,71 +84,8 @@ public class GameManagers {
         return scene instanceof CityMap ? (CityMap) scene : getPageManager();
     }
 
-    /** The world map, under the names callers use. */
-    public MapView getMapView() {
-        return getMapManager();
-    }
-
-    public MapView getMap() {
-        return getMapManager();
-    }
-
-    public MapView getMapData() {
-        return getMapManager();
-    }
-
-    public MapView getMapLayer() {
-        return getMapManager();
-    }
-
-    public MapView getImageCache() {
-        return getMapManager();
-    }
-
-    public MapView getTileCache() {
-        return getMapManager();
-    }
-
-    public MapView getImageData() {
-        return getMapManager();
-    }
-
-    public MapView getImageLoader() {
-        return getMapManager();
-    }
-
-    public MapView getPlayerCity() {
-        return getMapManager();
-    }
-
-    public MapView getArmyData() {
-        return getMapManager();
-    }
-
-    public LegionBuildingScene getCityData() {
-        return getBuildingInfo();
-    }
-
-    public LegionSuburbsScene getSuburbsScene() {
-        return getArmyManager();
-    }
-
     public Scene getCurrentScene() {
         return GameActivity.instance.gameView().getScene();
-    }
-
-    public BattlefieldScene getFieldData() {
-        return getStatusManager();
-    }
-
-    /** The battle is over: the next battle gets a new scene. */
-    public void reset() {
-        clearStatusManager();
-    }
-
-    /** Another city was entered: the maps read its data again. */
-    public void reloadCity() {
-        release();
     }
 
     public void refreshViews() {

@@ -250,7 +250,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		tileImages = new Bitmap[66];
 		statusIcons = new Bitmap[MapAssets.LEVEL_NAMES.length];
 		for (int i = 0; i < MapAssets.LEVEL_NAMES.length; i++) {
-			statusIcons[i] = ImageLoader.loadBitmap(MapAssets.LEVEL_NAMES[i], ImageType.map);
+			statusIcons[i] = ImageLoader.loadImage(MapAssets.LEVEL_NAMES[i], ImageType.map);
 		}
 		stackIcons = new Bitmap[MapAssets.ESPIONAGE_ICONS.length];
 		for (int i = 0; i < MapAssets.ESPIONAGE_ICONS.length; i++) {
@@ -340,7 +340,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		case 3:
 		case 4:
 		case 5:
-			fImage = ImageLoader.loadBitmap(MapAssets.FIELD_COLLECT_NAMES[type], ImageType.map);
+			fImage = ImageLoader.loadImage(MapAssets.FIELD_COLLECT_NAMES[type], ImageType.map);
 			canvas.drawBitmap(fImage, x - fImage.getWidth() / 2, y - 25, paint);
 
 			break;
@@ -350,7 +350,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		case 9:
 		case 10:
 		case 11:
-			fImage = ImageLoader.loadBitmap(MapAssets.FIELD_COLLECT_NAMES[type], ImageType.map);
+			fImage = ImageLoader.loadImage(MapAssets.FIELD_COLLECT_NAMES[type], ImageType.map);
 			canvas.drawBitmap(fImage, x - fImage.getWidth() / 2, y - 25, paint);
 			this.effectLayer.draw(canvas, paint, x, y);
 			break;
@@ -543,7 +543,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		Bitmap bmpBadge;
 		int index = fArmy.badgeId;
 		if (badgeImages.indexOfKey(index) < 0) {
-			Bitmap badgeSource = ImageLoader.loadBitmap(Integer.toString(index), ImageType.badget);
+			Bitmap badgeSource = ImageLoader.loadImage(Integer.toString(index), ImageType.badget);
 
 			// The badge is scaled once and then kept at that size. It uses the height of the last
 			// drawn label frame, or 25 x 25 if no label has been drawn yet.
@@ -945,7 +945,7 @@ public class MapView implements Scene, CommandListener, Observer {
 	 */
 	private void drawAnimFrame(Canvas canvas, Paint paint) {
 		if (animFrameBitmap == null) {
-			this.animFrameBitmap = ImageLoader.loadBitmap("ani_mf", ImageType.map);
+			this.animFrameBitmap = ImageLoader.loadImage("ani_mf", ImageType.map);
 		}
 
 
@@ -1253,7 +1253,7 @@ public class MapView implements Scene, CommandListener, Observer {
 				TileQuery request = (TileQuery) CommandManager.getInstance().getCommand(15001);
 				request.setIndices(needRequest);
 
-				CommandManager.getInstance().register(this, new int[] { 15001 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 15001 });
 			}
 		}
 	}
@@ -1338,7 +1338,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		RankingProtocol request = (RankingProtocol) CommandManager.getInstance().getCommand(15015);
 
 		request.setValues(minRow, minCol, this.visibleRowLimit, this.displayOne, this.displayTwo, this.displayThree, this.displayFour);
-		CommandManager.getInstance().register(this, new int[] { 15015 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 15015 });
 	}
 
 	private void initZoom() {
@@ -1409,7 +1409,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		if (index < this.tileImages.length) {
 			cache = this.tileImages[index];
 			if (cache == null) {
-				cache = ImageLoader.loadBitmap(Integer.toString(index), ImageType.map);
+				cache = ImageLoader.loadImage(Integer.toString(index), ImageType.map);
 
 				if (cache != null) {
 					this.tileImages[index] = cache;
@@ -1427,7 +1427,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		Bitmap image = this.namedImages.get(name);
 
 		if (image == null) {
-			image = ImageLoader.loadBitmap(name, ImageType.cityicon, new ImageLoader.ImageCallback() {
+			image = ImageLoader.loadImage(name, ImageType.cityicon, new ImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
 					namedImages.put(name, imageBitmap);
@@ -1435,7 +1435,7 @@ public class MapView implements Scene, CommandListener, Observer {
 			});
 
 			if (image == null) {
-				image = ImageLoader.loadBitmap("1", ImageType.cityicon);
+				image = ImageLoader.loadImage("1", ImageType.cityicon);
 			}
 		}
 
@@ -1893,7 +1893,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		if (indices.size() > 0) {
 			TileQuery request = (TileQuery) CommandManager.getInstance().getCommand(15001);
 			request.setIndices(indices);
-			CommandManager.getInstance().register(this, new int[] { 15001 });
+			CommandManager.getInstance().sendCommands(this, new int[] { 15001 });
 		}
 	}
 
@@ -1954,7 +1954,7 @@ public class MapView implements Scene, CommandListener, Observer {
 			TileQuery request = (TileQuery) CommandManager.getInstance().getCommand(15001);
 
 			request.setIndices(indices);
-			CommandManager.getInstance().register(this, new int[] { 15001 });
+			CommandManager.getInstance().sendCommands(this, new int[] { 15001 });
 		}
 
 		BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
@@ -2014,70 +2014,8 @@ public class MapView implements Scene, CommandListener, Observer {
 		this.requestRefresh();
 	}
 
-	public void jumpTo(int tileX, int tileY) {
-		centerMapTo(tileX, tileY);
-	}
-
-	public void locateTo(int tileX, int tileY) {
-		centerMapTo(tileX, tileY);
-	}
-
-	public void moveTo(int tileX, int tileY) {
-		centerMapTo(tileX, tileY);
-	}
-
-	public void focusOn(int tileX, int tileY) {
-		centerMapTo(tileX, tileY);
-	}
-
 	public void moveBy(int dx, int dy) {
 		centerMapTo(this.selectedX + dx, this.selectedY + dy);
-	}
-
-	/** The player's city moved to the tile. */
-	public void moveCity(int tileX, int tileY) {
-		removeTile(tileX, tileY);
-	}
-
-	/** Centres on a point in map pixels. */
-	public void focus(float x, float y) {
-		setTouchPoint(x, y);
-	}
-
-	public boolean canMoveTo(int tileX, int tileY) {
-		return isInBounds(tileX, tileY);
-	}
-
-	public void updateTile(int tileX, int tileY) {
-		requestTileAt(tileX, tileY);
-	}
-
-	public void invalidate() {
-		postRedraw();
-	}
-
-	public Bitmap getTileBitmap() {
-		return getSelectedTileImage();
-	}
-
-	public Bitmap getTileBitmap(int row, int col) {
-		return getTileImageAt(row, col);
-	}
-
-	public Bitmap getTileIcon(int row, int col) {
-		return getTileImageAt(row, col);
-	}
-
-	public Bitmap loadBitmap(String name) {
-		return getNamedImage(name);
-	}
-
-	public CreepHealthBar getCreep(int tileX, int tileY) {
-		return getLabelAt(tileX, tileY);
-	}
-
-	public CreepHealthBar findCreep(int tileX, int tileY) {
-		return getLabelAt(tileX, tileY);
 	}
 
 	public CreepHealthBar getLabelAt(int tileX, int tileY) {

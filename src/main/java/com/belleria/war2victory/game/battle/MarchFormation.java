@@ -87,13 +87,13 @@ public class MarchFormation {
 
 		if (info.power == -1) {
 			bitmap = ImageLoader
-					.load(bottomLineNames[6], ImageType.map);
+					.loadImage(bottomLineNames[6], ImageType.map);
 
 			frames = new Bitmap[1][1];
-			frames[0][0] = ImageLoader.load(iconNames[6], ImageType.map);
+			frames[0][0] = ImageLoader.loadImage(iconNames[6], ImageType.map);
 		} else {
 
-			bitmap = ImageLoader.load(bottomLineNames[info.cost],
+			bitmap = ImageLoader.loadImage(bottomLineNames[info.cost],
 					ImageType.map);
 
 			int column = 1;
@@ -124,25 +124,25 @@ public class MarchFormation {
 					// Names include march.getDirection(), so the line's direction must be set
 					// before this constructor runs.
 					if (info.cost != 3) {
-						frames[j][i] = ImageLoader.load(
+						frames[j][i] = ImageLoader.loadImage(
 								iconNames[info.cost] + march.getDirection()+ "_" + i,
 								ImageType.map);
 					} else {
 						// The 16 plane frames repeat images _0, _1, _0, _2, four each.
 						if (i < 4) {
-							frames[j][i] = ImageLoader.load(
+							frames[j][i] = ImageLoader.loadImage(
 									iconNames[info.cost] + march.getDirection()
 											+ "_0", ImageType.map);
 						} else if (i >= 4 && i < 8) {
-							frames[j][i] = ImageLoader.load(
+							frames[j][i] = ImageLoader.loadImage(
 									iconNames[info.cost] + march.getDirection()
 											+ "_1", ImageType.map);
 						} else if (i >= 8 && i < 12) {
-							frames[j][i] = ImageLoader.load(
+							frames[j][i] = ImageLoader.loadImage(
 									iconNames[info.cost] + march.getDirection()
 											+ "_0", ImageType.map);
 						} else if (i >= 12 && i < 16) {
-							frames[j][i] = ImageLoader.load(
+							frames[j][i] = ImageLoader.loadImage(
 									iconNames[info.cost] + march.getDirection()
 											+ "_2", ImageType.map);
 						}
@@ -258,17 +258,17 @@ public class MarchFormation {
 
 		// The speed factor applies to this step only and is divided back out, so velX and velY
 		// keep the base speed. A factor of 0 leaves them NaN.
-		velX *= (float) GameActivity.instance.worldData.getMap()
+		velX *= (float) GameActivity.instance.worldData.getMapManager()
 				.getSpeedFactor();
-		velY *= (float) GameActivity.instance.worldData.getMap()
+		velY *= (float) GameActivity.instance.worldData.getMapManager()
 				.getSpeedFactor();
 
 		x += velX;
 		y += velY;
 
-		velX /= (float) GameActivity.instance.worldData.getMap()
+		velX /= (float) GameActivity.instance.worldData.getMapManager()
 				.getSpeedFactor();
-		velY /= (float) GameActivity.instance.worldData.getMap()
+		velY /= (float) GameActivity.instance.worldData.getMapManager()
 				.getSpeedFactor();
 	}
 	
@@ -285,7 +285,7 @@ public class MarchFormation {
 	 */
 	public void openDetail() {
 		// x and y are kept without scroll.
-		GameActivity.instance.getWorldData().getMap()
+		GameActivity.instance.getWorldData().getMapManager()
 				.focus(this.x, this.y);
 
 		ExpeditionInfoWindow dialog = new ExpeditionInfoWindow(info, march, this);

@@ -26,7 +26,7 @@ public class MarchLine {
 	 * Fetched when the instance is built; containsData and findData search its list.
 	 */
 	private RankingProtocol mapList = (RankingProtocol) CommandManager.getInstance()
-			.getProtocol(15015);
+			.getCommand(15015);
 	
 	
 	public long marchId;
@@ -250,7 +250,7 @@ public class MarchLine {
 			case 5:
 				type = "soldier_line_red";
 
-				ambushBitmap = ImageLoader.load("ambush", ImageType.map);
+				ambushBitmap = ImageLoader.loadImage("ambush", ImageType.map);
 
 				// The marker is centred on the end point as passed in, before clipping, and kept
 				// without scroll like the line ends.
@@ -684,7 +684,7 @@ public class MarchLine {
 		// Drawn after restore, so the marker is not rotated.
 		if (info.cost == 5 && info.rank == 0) {
 			if (!BitmapUtils.isUsable(ambushBitmap)) {
-				ambushBitmap = ImageLoader.load("ambush", ImageType.map);
+				ambushBitmap = ImageLoader.loadImage("ambush", ImageType.map);
 			}
 
 			canvas.drawBitmap(ambushBitmap, ambushX + scrollX, ambushY + scrollY - 9, paint);

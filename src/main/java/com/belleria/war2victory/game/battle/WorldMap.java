@@ -93,7 +93,7 @@ public class WorldMap extends CityMap
 
 	public WorldMap()
 	{
-		mapBitmap = ImageLoader.loadBitmap("m_bg", ImageType.building, ".png");
+		mapBitmap = ImageLoader.loadImage("m_bg", ImageType.building, ".png");
 		// Map size comes from the background bitmap. The sea and ship overlays are right-aligned
 		// against this width.
 		mapWidth = mapBitmap.getWidth();
@@ -123,7 +123,7 @@ public class WorldMap extends CityMap
 		// onHide recycles and nulls the bitmaps, so each one is reloaded on the next draw.
 		if (mapBitmap == null)
 		{
-			mapBitmap = ImageLoader.loadBitmap("m_bg", ImageType.building, ".png");
+			mapBitmap = ImageLoader.loadImage("m_bg", ImageType.building, ".png");
 		}
 		canvas.drawBitmap(mapBitmap, left, top, p);
 		// The sea is drawn only for city 1. The ship also needs iconUrl == 1.
@@ -131,7 +131,7 @@ public class WorldMap extends CityMap
 		{
 			if (seaBitmap == null)
 			{
-				seaBitmap = ImageLoader.loadBitmap("m_bg_sea", ImageType.building);
+				seaBitmap = ImageLoader.loadImage("m_bg_sea", ImageType.building);
 				seaOffsetX = mapWidth - seaBitmap.getWidth();
 			}
 			canvas.drawBitmap(seaBitmap, seaOffsetX + left, top, p);
@@ -145,7 +145,7 @@ public class WorldMap extends CityMap
 				ship.draw(canvas, p, UiDrawUtil.scaleSize(shipX) + left - ship.getWidth() / 2, UiDrawUtil.scaleSize(shipY) + top - ship.getHeight() / 2);
 				if (shipBitmap == null)
 				{
-					shipBitmap = ImageLoader.loadBitmap("m_ship", ImageType.building);
+					shipBitmap = ImageLoader.loadImage("m_ship", ImageType.building);
 					shipOffsetX = mapWidth - shipBitmap.getWidth();
 				}
 				canvas.drawBitmap(shipBitmap, shipOffsetX + left, top, p);
@@ -194,7 +194,7 @@ public class WorldMap extends CityMap
 
 	public void addSpecialBuilding()
 	{
-		BuildingConfig config = (BuildingConfig) CommandManager.getInstance().getConfig(17001);
+		BuildingConfig config = (BuildingConfig) CommandManager.getInstance().getCommand(17001);
 		getPosition(config.position);
 		Point p = getPosition(34);
 

@@ -21,7 +21,7 @@ public class BuildingDataLoader implements CommandListener {
 
 	public void requestBuildings() {
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().request(true, this, new int[] { 14008 });
+		CommandManager.getInstance().sendCommands(true, this, new int[] { 14008 });
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class BuildingDataLoader implements CommandListener {
 							.getInstance().getCommand(14010);
 					// init runs before listen, so the 14010 request carries the city id.
 					legionReInfo.setId(cityInfo.getCityId());
-					CommandManager.getInstance().listen(this, new int[] { 14010 });
+					CommandManager.getInstance().sendCommands(this, new int[] { 14010 });
 				}
 				break;
 			}
@@ -54,7 +54,7 @@ public class BuildingDataLoader implements CommandListener {
 				if (legionReInfo.state == 2 || legionReInfo.state == 3) {
 					GameActivity.instance.hideLoading();
 					CapitalRebuildWindow window = new CapitalRebuildWindow();
-					GameActivity.instance.windowManager.push(window);
+					GameActivity.instance.windowManager.showWindow(window);
 				} else if (legionReInfo.state == 1) {
 					GameActivity.instance.hideLoading();
 					DialogUtils.showDialog(legionReInfo.message, null);
@@ -67,14 +67,14 @@ public class BuildingDataLoader implements CommandListener {
 					LegionStorageInfo storageInfo = (LegionStorageInfo) CommandManager
 							.getInstance().getCommand(14013);
 					storageInfo.init(cityInfo.getCityId());
-					CommandManager.getInstance().listen(this, new int[] { 14011, 14013 });
+					CommandManager.getInstance().sendCommands(this, new int[] { 14011, 14013 });
 				}
 				break;
 			}
 			// Only the 14013 completion refreshes city data. A 14011 completion reaching this
 			// listener does nothing.
 			case 14013:
-				GameActivity.instance.worldData.getCityData().refresh();
+				GameActivity.instance.worldData.getBuildingInfo().refresh();
 				break;
 		}
 

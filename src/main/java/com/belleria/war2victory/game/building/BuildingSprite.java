@@ -54,7 +54,7 @@ public class BuildingSprite extends Sprite implements CommandListener {
 	private void openPanel() {
 		GameActivity.instance.hideLoading();
 		SceneView sceneView = new SceneView();
-		GameActivity.instance.windowManager.push(sceneView.createView(
+		GameActivity.instance.windowManager.showWindow(sceneView.createView(
 				GameActivity.instance, null));
 	}
 
@@ -96,7 +96,7 @@ public class BuildingSprite extends Sprite implements CommandListener {
 		public void start() {
 			request = (InboxProtocol) commandManager.getCommand(20008);
 			request.setQuery((byte) 0, (byte) 10, 0);
-			commandManager.listen(this, new int[] { request.protocolId });
+			commandManager.sendCommands(this, new int[] { request.protocolId });
 		}
 
 		@Override
@@ -114,14 +114,14 @@ public class BuildingSprite extends Sprite implements CommandListener {
 							} else {
 								request.setQuery((byte) 2, (byte) 10, 1);
 							}
-							commandManager.listen(this, new int[] { request.protocolId });
+							commandManager.sendCommands(this, new int[] { request.protocolId });
 						} else {
 							count = 0;
 							BuildingSprite.this.openPanel();
 						}
 					} else {
 						GameActivity.instance.hideLoading();
-						MainUi.getInstance().animToast.show(command.errorMessage);
+						MainUi.getInstance().animToast.showToast(command.errorMessage);
 					}
 					break;
 			}
@@ -133,7 +133,7 @@ public class BuildingSprite extends Sprite implements CommandListener {
 		DefenceInfoRequest command = (DefenceInfoRequest) request;
 		AllianceDefenceWindow window = new AllianceDefenceWindow(
 				command.defenceInfo);
-		GameActivity.instance.windowManager.push(window);
+		GameActivity.instance.windowManager.showWindow(window);
 	}
 
 	public void setImage(String key) {
@@ -182,21 +182,21 @@ public class BuildingSprite extends Sprite implements CommandListener {
 	public void showCannotBuild() {
 		String cmsg = String.valueOf(BuildingTable.getName(buildingType))
 				+ GameActivity.instance.getString(R.string.S11084);
-		MainUi.getInstance().animToast.show(cmsg);
+		MainUi.getInstance().animToast.showToast(cmsg);
 	}
 
 	public void openUpgrade(NetCommand request) {
 		GameActivity.instance.hideLoading();
 		LegionStorageDetailWindow window = new LegionStorageDetailWindow(
 				GameActivity.instance);
-		GameActivity.instance.windowManager.push(window);
+		GameActivity.instance.windowManager.showWindow(window);
 	}
 
 	public void openGarrison(NetCommand request) {
 		GameActivity.instance.hideLoading();
 		final AllianceTechWindow window = new AllianceTechWindow(
 				GameActivity.instance, (AllianceTechData) request);
-		GameActivity.instance.windowManager.push(window);
+		GameActivity.instance.windowManager.showWindow(window);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class BuildingSprite extends Sprite implements CommandListener {
 		// earlier.
 		request.init(cityInfo.getCityId(), 2);
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().listen(this, new int[] { 14034 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 14034 });
 	}
 
 	public void requestRestock() {
@@ -259,7 +259,7 @@ public class BuildingSprite extends Sprite implements CommandListener {
 				.getInstance().getCommand(14021);
 		donateCmd.setCityId(cityInfo.getCityId());
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().listen(this, new int[] { 14021 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 14021 });
 	}
 
 	/**
@@ -268,13 +268,13 @@ public class BuildingSprite extends Sprite implements CommandListener {
 	 */
 	public void requestInfo() {
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().listen(this, new int[] { 5014 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 5014 });
 	}
 
 	public void openTech() {
 		GameActivity.instance.hideLoading();
 		AllianceIntelligenceWindow window = new AllianceIntelligenceWindow();
-		GameActivity.instance.windowManager.push(window);
+		GameActivity.instance.windowManager.showWindow(window);
 	}
 
 	public void openRecruitPanel() {
@@ -288,12 +288,12 @@ public class BuildingSprite extends Sprite implements CommandListener {
 	 */
 	public void openTrade() {
 		CompositeMenuWindow window = new CompositeMenuWindow();
-		GameActivity.instance.windowManager.push(window);
+		GameActivity.instance.windowManager.showWindow(window);
 	}
 
 	public void requestDefense() {
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().listen(this, new int[] { 14014 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 14014 });
 
 	}
 

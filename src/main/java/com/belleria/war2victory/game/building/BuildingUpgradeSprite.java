@@ -62,7 +62,7 @@ public class BuildingUpgradeSprite extends Sprite implements CommandListener {
 		LegionBuildingCmd record = (LegionBuildingCmd) CommandManager
 				.getInstance().getCommand(14012);
 		record.init(building.id);
-		CommandManager.getInstance().listen(this, new int[] { 14012 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 14012 });
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class BuildingUpgradeSprite extends Sprite implements CommandListener {
 	public void requestData() {
 		// Only the 14011 response is handled in onCmmandFinished; 2026 completions are ignored
 		// here.
-		CommandManager.getInstance().listen(this, new int[] { 2026, 14011 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 2026, 14011 });
 	}
 	@Override
 	public void reset() {
@@ -120,7 +120,7 @@ public class BuildingUpgradeSprite extends Sprite implements CommandListener {
 		if (buildingView.getState() == 1) {
 			LegionEnergyWindow window = new LegionEnergyWindow(
 					building, buildingView.getTimeLeft());
-			GameActivity.instance.windowManager.push(window);
+			GameActivity.instance.windowManager.showWindow(window);
 		}
 	}
 

@@ -76,7 +76,7 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 
 	public void showResult(CityActionCmd command) {
 		GameActivity.instance.hideLoading();
-		MainUi.getInstance().animToast.show(command.message);
+		MainUi.getInstance().animToast.showToast(command.message);
 	}
 
 	public void showConfirm(DefenceInfoRequest command) {
@@ -101,7 +101,7 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 		} else {
 			AllianceDefenceWindow window = new AllianceDefenceWindow(
 					command.defenceInfo);
-			GameActivity.instance.windowManager.push(window);
+			GameActivity.instance.windowManager.showWindow(window);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 		// BuildingTable.getName indexes a ten-entry array, so buildingType must be 0..9 here.
 		String cmsg = String.valueOf(BuildingTable.getName(buildingType))
 				+ GameActivity.instance.getString(R.string.S11084);
-		MainUi.getInstance().animToast.show(cmsg);
+		MainUi.getInstance().animToast.showToast(cmsg);
 	}
 
 	public void startAction() {
@@ -159,14 +159,14 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 						.getCommand(14034);
 				request.init(cityId, buildingType);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().listen(this, new int[] { 14034 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 14034 });
 				break;
 			case 1:
 				request = (DefenceInfoRequest) CommandManager.getInstance()
 						.getCommand(14034);
 				request.init(cityId, buildingType);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().listen(this, new int[] { 14034 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 14034 });
 				break;
 			case 2:
 				new BuildingDataLoader().requestBuildings();
@@ -176,14 +176,14 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 						.getCommand(14034);
 				request.init(cityId, buildingType);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().listen(this, new int[] { 14034 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 14034 });
 				break;
 			case 4:
 				request = (DefenceInfoRequest) CommandManager.getInstance()
 						.getCommand(14034);
 				request.init(cityId, buildingType);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().listen(this, new int[] { 14034 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 14034 });
 				break;
 		}
 	}
@@ -193,7 +193,7 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 		CityActionCmd command = (CityActionCmd) CommandManager.getInstance()
 				.getCommand(14031);
 		command.init(cityId, buildingType);
-		CommandManager.getInstance().listen(this, new int[] { 14031 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 14031 });
 	}
 
 	public void requestAssign() {
@@ -201,7 +201,7 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 		FortressInfo command = (FortressInfo) CommandManager.getInstance()
 				.getCommand(14030);
 		command.init(cityId, buildingType);
-		CommandManager.getInstance().listen(this, new int[] { 14030 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 14030 });
 	}
 
 	public void releaseBitmap() {
@@ -218,12 +218,12 @@ public class ConstructionSprite extends Sprite implements CommandListener {
 				GameActivity.instance.hideLoading();
 				FortressInfo cmd = (FortressInfo) command;
 				if (cmd.allowed == 0) {
-					MainUi.getInstance().animToast.show(R.string.V24S09867);
+					MainUi.getInstance().animToast.showToastResource(R.string.V24S09867);
 					return;
 				}
 				LegionFortressWindow window = new LegionFortressWindow(
 						GameActivity.instance, buildingType, kind);
-				GameActivity.instance.windowManager.push(window);
+				GameActivity.instance.windowManager.showWindow(window);
 				break;
 			}
 			case 14031: {

@@ -26,7 +26,7 @@ public class LegionBuildingHandler implements CommandListener {
       ((LegionRebuildInfo)CommandManager.getInstance().getCommand(14010)).setId(buildingId);
       // Both commands already carry the building id. Only the 14009 result is acted on.
       GameActivity.instance.showLoading();
-      CommandManager.getInstance().send(this, new int[]{14010, 14009});
+      CommandManager.getInstance().sendCommands(this, new int[]{14010, 14009});
    }
 
    public void onSuburbData(LegionSuburbCommand command) {
@@ -37,27 +37,27 @@ public class LegionBuildingHandler implements CommandListener {
          if(command.status == 2 || command.status == 3) {
             GameActivity.instance.hideLoading();
             CapitalRebuildWindow window = new CapitalRebuildWindow();
-            GameActivity.instance.windowManager.show(window);
+            GameActivity.instance.windowManager.showWindow(window);
             return;
          }
 
          if(command.status == 1) {
             GameActivity.instance.hideLoading();
-            MainUi.getInstance().animToast.show(command.errorText);
+            MainUi.getInstance().animToast.showToast(command.errorText);
             return;
          }
       } else if(command.status == 1 || command.status == 2 || command.status == 3 || command.status == 4 || command.status == 5) {
          GameActivity.instance.hideLoading();
-         MainUi.getInstance().animToast.show(command.getStatusText());
+         MainUi.getInstance().animToast.showToast(command.getStatusText());
          return;
       }
 
       // Both branches enter the suburb, and on this path enterSuburb hides the loading indicator.
       CityInfoCommand cityInfo = (CityInfoCommand)CommandManager.getInstance().getCommand(14008);
       if(cityInfo.isOccupied()) {
-         GameActivity.instance.worldData.getSuburbsScene().enterSuburb(this.buildingId, this.suburbIndex);
+         GameActivity.instance.worldData.getArmyManager().enterSuburb(this.buildingId, this.suburbIndex);
       } else {
-         GameActivity.instance.worldData.getSuburbsScene().enterSuburb(this.buildingId, this.suburbIndex);
+         GameActivity.instance.worldData.getArmyManager().enterSuburb(this.buildingId, this.suburbIndex);
       }
    }
 
@@ -68,7 +68,7 @@ public class LegionBuildingHandler implements CommandListener {
       ((LegionSuburbCommand)CommandManager.getInstance().getCommand(14009)).setId(this.buildingId);
       ((LegionRebuildInfo)CommandManager.getInstance().getCommand(14010)).setId(this.buildingId);
       GameActivity.instance.showLoading();
-      CommandManager.getInstance().send(this, new int[]{14010, 14009});
+      CommandManager.getInstance().sendCommands(this, new int[]{14010, 14009});
    }
 
    @Override

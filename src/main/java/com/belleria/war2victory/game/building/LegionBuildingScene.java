@@ -282,7 +282,7 @@ public class LegionBuildingScene implements Scene, CommandListener, Observer {
       // Reloaded whenever the bitmap is missing or no longer usable, such as after hide recycles
       // it.
       if(!BitmapUtils.isUsable(this.background)) {
-         this.background = ImageLoader.loadAsset("lb_bg", ImageType.legionbuilding, ".jpg");
+         this.background = ImageLoader.loadImage("lb_bg", ImageType.legionbuilding, ".jpg");
       }
 
       canvas.drawBitmap(this.background, (float)this.scrollX, (float)this.scrollY, paint);
@@ -345,7 +345,7 @@ public class LegionBuildingScene implements Scene, CommandListener, Observer {
       CityInfoCommand cityInfo = (CityInfoCommand)CommandManager.getInstance().getCommand(14008);
       ((LegionRebuildInfo)CommandManager.getInstance().getCommand(14010)).setId(cityInfo.getId());
       ((LegionBuildingListCmd)CommandManager.getInstance().getCommand(14011)).init(cityInfo.getId());
-      CommandManager.getInstance().send(this, new int[]{14010, 14011});
+      CommandManager.getInstance().sendCommands(this, new int[]{14010, 14011});
    }
 
    public void initScene() {

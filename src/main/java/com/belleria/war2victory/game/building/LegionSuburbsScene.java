@@ -229,7 +229,7 @@ public class LegionSuburbsScene implements Scene {
       // Only null is checked here, and hide() nulls the recycled bitmap, so it is reloaded on the
       // next draw.
       if(this.background == null) {
-         this.background = ImageLoader.loadAsset("ls_bg", ImageType.legionbuilding, ".jpg");
+         this.background = ImageLoader.loadImage("ls_bg", ImageType.legionbuilding, ".jpg");
       }
 
       canvas.drawBitmap(this.background, (float)this.scrollX, (float)this.scrollY, paint);

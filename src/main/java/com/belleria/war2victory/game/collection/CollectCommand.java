@@ -37,7 +37,7 @@ public class CollectCommand extends BaseAction {
 
                 // Only state code 1 shows a toast; other codes just close the loading indicator.
                 if (response.stateCode == 1) {
-                    MainUi.getInstance().animToast.show(R.string.map_add_collection);
+                    MainUi.getInstance().animToast.showToastResource(R.string.map_add_collection);
                 }
                 break;
         }

@@ -9,7 +9,7 @@ public class OpenMapTask extends BaseAction {
     @Override
     public void sendRequest() {
         // The map window is opened only from the 14008 reply.
-        commandBus.sendCommandsWithFlag(true, this, new int[]{14008});
+        commandBus.sendCommands(true, this, new int[]{14008});
     }
 
     public void openMap() {

@@ -41,7 +41,7 @@ public class DataCenter {
 		 */
 		public void dispatch(CommandListener listener, BuildingState state, int cost) {
 			states.put(PAID_UPGRADE, state);
-			CommandManager.getInstance().request(listener, new int[] { PAID_UPGRADE, 17009 });
+			CommandManager.getInstance().sendCommands(listener, new int[] { PAID_UPGRADE, 17009 });
 		}
 
 		public NetCommand getCommand(int id) {

@@ -77,14 +77,14 @@ public class ItemWindowHandler extends BaseAction {
         // The id is set on the 4007 command object before it is sent.
         detail.setItemId(this.itemId);
 
-        CommandManager.getInstance().send(this,
+        CommandManager.getInstance().sendCommands(this,
                 new int[] { 4007 });
     }
 
     @Override
     public void reload() {
         if (this.byIdMode) {
-            CommandManager.getInstance().send(this,
+            CommandManager.getInstance().sendCommands(this,
                     new int[] { 4001 });
 
         } else {

@@ -22,7 +22,7 @@ public class WindowOpenHandler extends BaseAction {
 
     @Override
     public void execute() {
-        this.commandManager.send(this,
+        this.commandBus.sendCommands(this,
                 new int[] { 4001 });
     }
 

@@ -70,7 +70,7 @@ public class BossDeadEffect extends BaseEffect {
                         .playSound(R.raw.creep_dead_bomb);
                 if (killCreepFlag == 1) {
                     CreepHealthBar bar = GameActivity.instance.worldData
-                            .getMapLayer().findCreep(tileX, tileY);
+                            .getMapManager().findCreep(tileX, tileY);
                     if (bar != null) {
                         bar.hide();
                     }

@@ -37,7 +37,7 @@ public class CooldownTask extends BaseAction {
 		// later. State 0 shows the remaining cooling time, and other codes do nothing.
 		if (stateCode == 1) {
 			if (windowManager.isShowing()) {
-				windowManager.dismiss();
+				windowManager.close();
 			}
 			TaskManager.getInstance().refresh();
 			// 可攻击或可移动的提示
@@ -125,10 +125,10 @@ public class CooldownTask extends BaseAction {
 		// Mode 1 waits for 23004 and 23001 together. Mode 0 waits for 23003 first, and that branch
 		// then registers for 23001.
 		if (mode == 1) {
-			CommandManager.getInstance().addListener(this, new int[] { 23004,
+			CommandManager.getInstance().sendCommands(this, new int[] { 23004,
 					23001 });
 		} else {
-			CommandManager.getInstance().addListener(this, new int[] { 23003 });
+			CommandManager.getInstance().sendCommands(this, new int[] { 23003 });
 		}
 	}
 
@@ -161,10 +161,10 @@ public class CooldownTask extends BaseAction {
 			
 			// showAfterSync picks 19008 or 19007 as the companion request alongside 23001.
 			if (this.showAfterSync) {
-				CommandManager.getInstance().addListener(this,
+				CommandManager.getInstance().sendCommands(this,
 						new int[] {19008, 23001 });
 			} else {
-				CommandManager.getInstance().addListener(this,
+				CommandManager.getInstance().sendCommands(this,
 						new int[] {19007, 23001 });
 			}
 			

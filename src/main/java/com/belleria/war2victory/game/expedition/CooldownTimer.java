@@ -60,7 +60,7 @@ public class CooldownTimer implements CommandListener, Observer {
 	 */
 	private void requestRefresh() {
 		pending = true;
-		CommandManager.getInstance().addListener(this, new int[] { 23002 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 23002 });
 	}
 
 	private void observeGameState() {

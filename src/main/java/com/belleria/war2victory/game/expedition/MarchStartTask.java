@@ -99,7 +99,7 @@ public class MarchStartTask extends BaseAction {
 		activity.showLoading();
 		// Only registers for the 23001 reply, since the constructor already called
 		// marchData.start. reload() therefore just waits again.
-		CommandManager.getInstance().addListener(this, new int[] { 23001 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 23001 });
 	}
 
 	@Override
@@ -127,11 +127,11 @@ public class MarchStartTask extends BaseAction {
 			if (command.stateCode == 1) {
 				if (mode == 0) {
 					StratagemWindow window = new StratagemWindow(this.window, name, targetX, targetY, note, targetId, flag);
-					this.windowManager.open(window);
+					this.windowManager.showWindow(window);
 				} else {
 					// 打开行军面板
 					StratagemWindow window = new StratagemWindow(this.window, mode, name, targetX, targetY);
-					this.windowManager.open(window);
+					this.windowManager.showWindow(window);
 				}
 			} else {
 				// 提示错误信息

@@ -54,10 +54,10 @@ public class AutoActionTimer implements CommandListener, Observer {
     private void sendStageCommand() {
         switch (stage) {
         case 1:
-            commandBus.request(this, new int[]{1, 2026, 1005});
+            commandBus.sendCommands(this, new int[]{1, 2026, 1005});
             break;
         case 2:
-            commandBus.request(this, new int[]{1});
+            commandBus.sendCommands(this, new int[]{1});
             break;
         }
     }

@@ -93,7 +93,7 @@ public final class GuideManager implements CommandListener
 					// The loading indicator stays up until the army list reply arrives. The
 					// callback hides it first, so every exit path clears it.
 					GameActivity.instance.showLoading();
-					CommandManager.getInstance().sendCommand(new CommandListener()
+					CommandManager.getInstance().sendCommands(new CommandListener()
 					{
 						@Override
 						public void onCmmandFinished(NetCommand cmd)
@@ -118,7 +118,7 @@ public final class GuideManager implements CommandListener
 							
 							// Otherwise step 4 is offered, but only if building (1, 3) exists in
 							// the city and the build queue is not full.
-							Building b = GameActivity.instance.getWorldData().getCityArea().findBuilding(1, 3);
+							Building b = GameActivity.instance.getWorldData().getPageManager().findBuilding(1, 3);
 							if ( !GuideManager.this.isGuideBlocked() && b != null )
 							{
 								GuideView.getInstance().showStep(GuideManager.this.createStep(4), true);
@@ -255,7 +255,7 @@ public final class GuideManager implements CommandListener
 		{
 			case 1:
 			{
-				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(0, 0);
+				Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(0, 0);
 				if (!isGuideBlocked() && target != null)
 				{
 					newStep = new FieldDeployGuide(id, target);
@@ -265,7 +265,7 @@ public final class GuideManager implements CommandListener
 			
 			case 2:
 			{
-				Building target = GameActivity.instance.getWorldData().getFieldArea().findBuilding(0, 0);
+				Building target = GameActivity.instance.getWorldData().getCityView().findBuilding(0, 0);
 				if (!isGuideBlocked() && target != null)
 				{
 					newStep = new BuildingTaskGuide(id, target);
@@ -275,7 +275,7 @@ public final class GuideManager implements CommandListener
 			
 			case 3:
 			{
-				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(2, 1);
+				Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(2, 1);
 				if (!isGuideBlocked() && target != null)
 				{
 					newStep = new BuildingWaitGuide(id);
@@ -285,7 +285,7 @@ public final class GuideManager implements CommandListener
 			
 			case 4:
 			{
-				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(1, 1);
+				Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(1, 1);
 				if (!isGuideBlocked() && target != null)
 				{
 					newStep = new StockpileGuide(id, target);
@@ -316,7 +316,7 @@ public final class GuideManager implements CommandListener
 				
 				if (!findR)
 				{
-					Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(8, 3);
+					Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(8, 3);
 					if (target != null)
 					{
 						newStep = new ResearchGuide(id, target);
@@ -327,7 +327,7 @@ public final class GuideManager implements CommandListener
 			
 			case 7:
 			{
-				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(14, 4);
+				Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(14, 4);
 				if (target != null)
 				{
 					newStep = new LevelUpGuide(id, target);
@@ -337,7 +337,7 @@ public final class GuideManager implements CommandListener
 			
 			case 8:
 			{
-				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(10, 3);
+				Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(10, 3);
 				if (target != null)
 				{
 					newStep = new BuildingFocusGuide(id, target);
@@ -347,7 +347,7 @@ public final class GuideManager implements CommandListener
 			
 			case 9:
 			{
-				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(9, 3);
+				Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(9, 3);
 				if (target != null)
 				{
 					newStep = new AcademyResearchGuide(id, target);
@@ -381,7 +381,7 @@ public final class GuideManager implements CommandListener
 			
 			case 21:
 			{
-				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(0, 0);
+				Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(0, 0);
 				if (!isGuideBlocked() && target != null)
 				{
 					newStep = new FacilityGuide(id, target);
@@ -397,7 +397,7 @@ public final class GuideManager implements CommandListener
 			
 			case 23:
 			{
-				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(10, 3);
+				Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(10, 3);
 				if (!isGuideBlocked() && target != null)
 				{
 					newStep = new CityFocusGuide(id, target);
@@ -407,7 +407,7 @@ public final class GuideManager implements CommandListener
 			
 			case 24:
 			{
-				Building target = GameActivity.instance.getWorldData().getCityArea().findBuilding(10, 2);
+				Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(10, 2);
 				if (target != null)
 				{
 					newStep = new CityUpgradeGuide(id, target);
@@ -465,7 +465,7 @@ public final class GuideManager implements CommandListener
 			
 			case 39:
 			{
-				Building target = GameActivity.instance.getWorldData().getFieldArea().findBuilding(0, 0);
+				Building target = GameActivity.instance.getWorldData().getCityView().findBuilding(0, 0);
 				if ( !isGuideBlocked() && target != null)
 				{
 					newStep = new MarchGuide(id, target);
@@ -475,7 +475,7 @@ public final class GuideManager implements CommandListener
 			
 			case 40:
 			{
-				Building target = GameActivity.instance.getWorldData().getFieldArea().findBuilding(0, 0);
+				Building target = GameActivity.instance.getWorldData().getCityView().findBuilding(0, 0);
 				if ( !isGuideBlocked() && target != null)
 				{
 					newStep = new MarchGuide(id, target);
@@ -544,7 +544,7 @@ public final class GuideManager implements CommandListener
 				}
 			}
 			
-			CommandManager.getInstance().sendCommand(this, new int[]{10006});
+			CommandManager.getInstance().sendCommands(this, new int[]{10006});
 		}			
 	}
 	
@@ -554,7 +554,7 @@ public final class GuideManager implements CommandListener
 		// The list type is set on the cached command before sending, so the request carries type
 		// 0.
 		gc.taskType = 0;
-		CommandManager.getInstance().sendCommand(this, new int[]{10001});
+		CommandManager.getInstance().sendCommands(this, new int[]{10001});
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public class MarchGuide extends GuideStep {
 			if (GameActivity.instance.getSavedWindowState().getMode() != 1) {
 				GameActivity.instance.showMapView();
 			}
-			GameActivity.instance.getWorldData().getFieldArea().addBuilding(target);
+			GameActivity.instance.getWorldData().getCityView().addBuilding(target);
 			textId = R.string.G004001;
 		}
 		else if (step == 2) {
@@ -110,7 +110,7 @@ public class MarchGuide extends GuideStep {
 				// The old target is dropped first. If the queue is full or there is no building at
 				// (0, 0), it stays null and the guide view is removed.
 				target = null;
-				Building building = GameActivity.instance.getWorldData().getFieldArea().getBuildingAt(0, 0);
+				Building building = GameActivity.instance.getWorldData().getCityView().getBuildingAt(0, 0);
 				
 				if (!BuildQueueManager.getInstance().isFull() && building != null) {
 					// Step 4's text is set only when a follow-up building exists. updateText

@@ -182,7 +182,7 @@ public class StockpileGuide extends GuideStep {
 	public void onFinish() {
 		// Chains to guide 4 only when the queue has room and the city scene has a building at (1,
 		// 3).
-		Building building = GameActivity.instance.getWorldData().getCityArea().findBuilding(1, 3);
+		Building building = GameActivity.instance.getWorldData().getPageManager().findBuilding(1, 3);
 		if (!isBusy() && building != null) {
 			GuideView.getInstance().showStep(GuideManager.getInstance().createStep(4), true);
 		}

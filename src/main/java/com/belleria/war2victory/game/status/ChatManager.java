@@ -270,7 +270,7 @@ public class ChatManager implements CommandListener {
             // A mode 0 reply is added with FIRST in handleMessageBatch.
             refreshCommand.setRequest( 2, -1L, (byte) 0 );
 
-            CommandManager.getInstance().send(true,
+            CommandManager.getInstance().sendCommands(true,
                     this, new int[] { 6016 });
         }
 
@@ -278,7 +278,7 @@ public class ChatManager implements CommandListener {
             this.guildChannel.clear();
             refreshCommand.setRequest( 1, -1L, (byte) 0 );
 
-            CommandManager.getInstance().send(true,
+            CommandManager.getInstance().sendCommands(true,
                     this, new int[] { 6016 });
         }
 
@@ -286,7 +286,7 @@ public class ChatManager implements CommandListener {
             this.worldChannel.clear();
             refreshCommand.setRequest( 0, -1L, (byte) 0 );
 
-            CommandManager.getInstance().send(true,
+            CommandManager.getInstance().sendCommands(true,
                     this, new int[] { 6016 });
         }
 
@@ -294,7 +294,7 @@ public class ChatManager implements CommandListener {
             this.privateChannel.clear();
             refreshCommand.setRequest( 4, -1L, (byte) 0 );
 
-            CommandManager.getInstance().send(true,
+            CommandManager.getInstance().sendCommands(true,
                     this, new int[] { 6016 });
         }
     }
@@ -355,7 +355,7 @@ public class ChatManager implements CommandListener {
                 break;
         }
 
-        CommandManager.getInstance().send(true, this,
+        CommandManager.getInstance().sendCommands(true, this,
                 new int[] { 6016 });
 
     }
@@ -395,28 +395,6 @@ public class ChatManager implements CommandListener {
         }
 
         return isEmpty;
-    }
-
-    /**
-     * Started once the chat bar exists, and again after a server switch.
-     */
-    public void start() {
-        initialize();
-    }
-
-    public void reload() {
-        initialize();
-    }
-
-    /**
-     * After leaving the alliance its channel is emptied.
-     */
-    public void reset() {
-        hideChat();
-    }
-
-    public void advance() {
-        refreshChannels();
     }
 
     public void hideChat() {
@@ -564,7 +542,7 @@ public class ChatManager implements CommandListener {
                 {
                     if( this.showResult )
                     {
-                        MainUi.getInstance().animToast.show( refreshCommand.message );
+                        MainUi.getInstance().animToast.showToast( refreshCommand.message );
                     }
                     chatWindow.onMessagesLoaded( 0, MessageOrder.FIRST );
                 }
@@ -580,7 +558,7 @@ public class ChatManager implements CommandListener {
                 {
                     if( this.showResult )
                     {
-                        MainUi.getInstance().animToast.show( refreshCommand.message );
+                        MainUi.getInstance().animToast.showToast( refreshCommand.message );
                     }
                     chatWindow.onMessagesLoaded( 0, MessageOrder.FIRST );
                 }

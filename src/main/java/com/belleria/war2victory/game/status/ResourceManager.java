@@ -82,7 +82,7 @@ public class ResourceManager implements CommandListener {
 	 * Asks the server for the city's resources again; refresh runs on the reply.
 	 */
 	public void reload() {
-		CommandManager.getInstance().request(this, new int[] { 2026 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 2026 });
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ActionSubmitHandler extends BaseAction {
         cmd.setParams(this.request.firstResourceAmount, this.request.secondResourceAmount,
                 this.request.thirdResourceAmount, this.request.fourthResourceAmount);
 
-        CommandManager.getInstance().send(this,
+        CommandManager.getInstance().sendCommands(this,
                 new int[] { 16004 });
     }
 
@@ -41,7 +41,7 @@ public class ActionSubmitHandler extends BaseAction {
 
         case 16004:
             // No case handles 2026, so its reply does nothing here.
-            CommandManager.getInstance().send(
+            CommandManager.getInstance().sendCommands(
                     this,
                     new int[] { 2026,
                             1005 });
@@ -50,7 +50,7 @@ public class ActionSubmitHandler extends BaseAction {
         case 1005:
         	// Pairs with showLoading in reload; execute alone never shows it.
         	this.activity.hideLoading();
-            this.windowManager.closeTopWindow();
+            this.windowManager.close();
 
             break;
         }

@@ -50,42 +50,6 @@ public class AnimToast extends FrameLayout {
 		showToast(GameActivity.instance.getString(templateResource));
 	}
 
-	public void reset() {
-		clearToasts();
-	}
-
-	public void show(String message) {
-		showToast(message);
-	}
-
-	public void show(int templateResource) {
-		showToastResource(templateResource);
-	}
-
-	public void showToast(int templateResource) {
-		showToastResource(templateResource);
-	}
-
-	public void showMessage(String message) {
-		showToast(message);
-	}
-
-	public void showMessage(int templateResource) {
-		showToastResource(templateResource);
-	}
-
-	public void showMessageRes(int templateResource) {
-		showToastResource(templateResource);
-	}
-
-	public void showResource(int templateResource) {
-		showToastResource(templateResource);
-	}
-
-	public void showText(String message) {
-		showToast(message);
-	}
-
 	public void showToast(String message) {
 		if (TextUtils.isEmpty(message)) {
 			return;

@@ -127,7 +127,7 @@ public class HelpButtonController implements
 				break;
 			case 26006 :
 				// The startup flow advances before any window is closed or the city view is shown.
-				GameActivity.instance.startupFlow.advance();
+				GameActivity.instance.startupFlow.refreshChannels();
 				int cs = GameActivity.instance.getSavedWindowState()
 						.getState();
 				if ((cs == 5) || (cs == 6)) {

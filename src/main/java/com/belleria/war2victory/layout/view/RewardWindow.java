@@ -100,7 +100,7 @@ public class RewardWindow extends AlertContent {
         } else {
             key = item.count;
         }
-        ImageLoader.loadImage(key, type, iconImage);
+        ImageLoader.showImage(key, type, iconImage);
 
         // removed flag
         removedImg.setVisibility(item.selected ? View.VISIBLE : View.INVISIBLE);
@@ -151,7 +151,7 @@ public class RewardWindow extends AlertContent {
 			} else {
 				key = item.count;
 			}
-			ImageLoader.loadImage(key, type, holder.icon);
+			ImageLoader.showImage(key, type, holder.icon);
 
 			// removed flag
 			holder.removedIcon.setVisibility(item.selected ? View.VISIBLE : View.INVISIBLE);

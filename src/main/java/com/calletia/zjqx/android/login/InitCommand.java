@@ -22,13 +22,13 @@ public class InitCommand extends ResourceLoader implements CommandListener {
 	public void load() {
 		GameActivity.instance.showLoading();
 		// The loading indicator shown here is hidden in onCmmandFinished.
-		CommandManager.getInstance().send(this, new int[] { 7 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 7 });
 	}
 
 	@Override
 	public void onCmmandFinished(NetCommand c) {
 		GameActivity.instance.hideLoading();
 		DiamondWindow wnd = new DiamondWindow();
-		GameActivity.instance.windowManager.open(wnd);
+		GameActivity.instance.windowManager.showWindow(wnd);
 	}
 }

@@ -87,7 +87,7 @@ public class BaiduPayment implements PayListener {
 						case -32:
 						case 0:
 							GameActivity.instance.showLoading();
-							CommandManager.getInstance().send(true,
+							CommandManager.getInstance().sendCommands(true,
 									new CommandListener() {
 										@Override
 										public void onCmmandFinished(

@@ -46,7 +46,7 @@ public class ItemListCommand extends NetCommand {
 	 * Sends this command with no listener; its reply only updates the data.
 	 */
 	public void send() {
-		CommandManager.getInstance().send((CommandListener) null, this);
+		CommandManager.getInstance().sendCommands((CommandListener) null, this);
 	}
 
 	@Override

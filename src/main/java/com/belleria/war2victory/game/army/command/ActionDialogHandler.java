@@ -27,7 +27,7 @@ public class ActionDialogHandler extends BaseAction {
         // name and kind are sent along with position. The reply's kind, not slot.kind, picks the
         // window.
         request.setSlot(slot.position, slot.name, slot.kind);
-        commandBus.register(this, new int[]{24010});
+        commandBus.sendCommands(this, new int[]{24010});
     }
 
     @Override
@@ -46,45 +46,45 @@ public class ActionDialogHandler extends BaseAction {
                     switch (assign.kind) {
                         case 0:
                             com.belleria.war2victory.game.ui.rank.list.ChallengeRankWindow soldierRank = new com.belleria.war2victory.game.ui.rank.list.ChallengeRankWindow(slot.panel, GameActivity.instance);
-                            windowManager.addWindow(soldierRank);
+                            windowManager.showWindow(soldierRank);
                             break;
 
                         case 1:
                             com.belleria.war2victory.game.ui.rank.armygroup.RankArmyGroupWindow groupWindow = new com.belleria.war2victory.game.ui.rank.armygroup.RankArmyGroupWindow(slot.panel, GameActivity.instance);
-                            windowManager.addWindow(groupWindow);
+                            windowManager.showWindow(groupWindow);
                             break;
 
                         case 2:
                             com.belleria.war2victory.game.ui.rank.officer.OfficerRankWindow officerWindow = new com.belleria.war2victory.game.ui.rank.officer.OfficerRankWindow(slot.panel, GameActivity.instance);
-                            windowManager.addWindow(officerWindow);
+                            windowManager.showWindow(officerWindow);
                             break;
 
                         case 3:
                             // CityRankWindow is the only one built without the activity.
                             com.belleria.war2victory.game.ui.v.cityrank.CityRankWindow cityRank = new com.belleria.war2victory.game.ui.v.cityrank.CityRankWindow(slot.panel);
-                            windowManager.addWindow(cityRank);
+                            windowManager.showWindow(cityRank);
                             break;
 
                         case 7:
                             com.belleria.war2victory.game.ui.v.challengerank.ChallengeRankWindow challengeWindow = new com.belleria.war2victory.game.ui.v.challengerank.ChallengeRankWindow(slot.panel, GameActivity.instance);
-                            windowManager.addWindow(challengeWindow);
+                            windowManager.showWindow(challengeWindow);
                             break;
 
                         case 8:
                             com.belleria.war2victory.game.ui.rank.player.PlayerRankWindow playerCellRank = new com.belleria.war2victory.game.ui.rank.player.PlayerRankWindow(slot.panel, GameActivity.instance);
-                            windowManager.addWindow(playerCellRank);
+                            windowManager.showWindow(playerCellRank);
                             break;
 
                         case 9:
                             // Kinds 9 and 10 share rank2.ChallengeRankWindow, and the byte passed equals
                             // the kind.
                             com.belleria.war2victory.game.ui.rank2.ChallengeRankWindow unionRank = new com.belleria.war2victory.game.ui.rank2.ChallengeRankWindow(slot.panel, GameActivity.instance, (byte) 9);
-                            windowManager.addWindow(unionRank);
+                            windowManager.showWindow(unionRank);
                             break;
 
                         case 10:
                             com.belleria.war2victory.game.ui.rank2.ChallengeRankWindow playerRank = new com.belleria.war2victory.game.ui.rank2.ChallengeRankWindow(slot.panel, GameActivity.instance, (byte) 10);
-                            windowManager.addWindow(playerRank);
+                            windowManager.showWindow(playerRank);
                             break;
 
                         // Unlisted kinds open nothing, but loading is still hidden below.
@@ -95,35 +95,35 @@ public class ActionDialogHandler extends BaseAction {
                 } else {
                     switch (assign.kind) {
                         case 0:
-                            MainUi.getInstance().animToast.show(R.string.S50039);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50039);
                             break;
 
                         case 1:
-                            MainUi.getInstance().animToast.show(R.string.S50040);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
                             break;
 
                         case 2:
-                            MainUi.getInstance().animToast.show(R.string.no_such_officer);
+                            MainUi.getInstance().animToast.showToastResource(R.string.no_such_officer);
                             break;
 
                         case 3:
-                            MainUi.getInstance().animToast.show(R.string.S50041);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50041);
                             break;
 
                         case 7:
-                            MainUi.getInstance().animToast.show(R.string.S50040);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
                             break;
 
                         case 8:
-                            MainUi.getInstance().animToast.show(R.string.S50039);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50039);
                             break;
 
                         case 9:
-                            MainUi.getInstance().animToast.show(R.string.S50040);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
                             break;
 
                         case 10:
-                            MainUi.getInstance().animToast.show(R.string.S50039);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50039);
                             break;
 
                         default:

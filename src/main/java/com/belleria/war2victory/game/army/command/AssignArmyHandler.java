@@ -32,7 +32,7 @@ public class AssignArmyHandler extends BaseAction {
     public void request() {
         ArmyAssignData request = (ArmyAssignData) this.commandBus.getCommand(24011);
         request.setSlot(slot.position);
-        this.commandBus.register(this, new int[]{24011});
+        this.commandBus.sendCommands(this, new int[]{24011});
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AssignArmyHandler extends BaseAction {
                     ArmyAssignData command = (ArmyAssignData) CommandManager.getInstance().getCommand(24011);
                     slot.panel.forwardToTab(slot.position, (command.slotCode % 11) - 1);
                 } else {
-                    this.windowManager.refresh();
+                    this.windowManager.refreshCurrent();
                 }
                 activity.hideLoading();
                 break;
@@ -72,7 +72,7 @@ public class AssignArmyHandler extends BaseAction {
                         // be hidden here.
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50039);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50039);
                             // This break leaves only the inner switch; the outer break follows it.
                             break;
                         }
@@ -82,56 +82,56 @@ public class AssignArmyHandler extends BaseAction {
                         request.setSlotCode(assign.slotCode);
                         // Loading stays shown until this follow-up's reply reaches the first case
                         // group.
-                        CommandManager.getInstance().register(this, new int[]{24001});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24001});
                         break;
                     }
 
                     case 1: {
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50040);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
                             break;
                         }
 
                         RankListModel request = (RankListModel) CommandManager.getInstance().getCommand(24008);
                         request.setTargetId(assign.targetId);
                         request.setSlotCode(assign.slotCode);
-                        CommandManager.getInstance().register(this, new int[]{24008});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24008});
                         break;
                     }
 
                     case 4: {
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50040);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
                             break;
                         }
 
                         UnionRankListCommand request = (UnionRankListCommand) CommandManager.getInstance().getCommand(24005);
                         request.setTargetId(assign.targetId);
                         request.setSlotCode(assign.slotCode);
-                        CommandManager.getInstance().register(this, new int[]{24005});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24005});
                         break;
                     }
 
                     case 7: {
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50040);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
                             break;
                         }
 
                         ArmyGroupRankListCommand request = (ArmyGroupRankListCommand) this.commandBus.getCommand(24007);
                         request.setSlotCode(assign.slotCode);
                         request.setTargetId(assign.targetId);
-                        this.commandBus.register(this, new int[]{24007});
+                        this.commandBus.sendCommands(this, new int[]{24007});
                         break;
                     }
 
                     case 8:
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50039);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50039);
                             break;
                         }
 
@@ -141,33 +141,33 @@ public class AssignArmyHandler extends BaseAction {
                         ChallengeRankState request = (ChallengeRankState) CommandManager.getInstance().getCommand(24012);
                         request.setTargetId(assign.targetId);
                         request.setSlotCode(assign.slotCode);
-                        CommandManager.getInstance().register(this, new int[]{24012});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24012});
                         break;
 
                     case 9:
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50040);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
                             break;
                         }
 
                         UnionRankData unionRank = (UnionRankData) CommandManager.getInstance().getCommand(24015);
                         unionRank.setTargetId(assign.targetId);
                         unionRank.slotCode = assign.slotCode;
-                        CommandManager.getInstance().register(this, new int[]{24015});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24015});
                         break;
 
                     case 10:
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50039);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50039);
                             break;
                         }
 
                         PlayerRankData playerRank = (PlayerRankData) CommandManager.getInstance().getCommand(24013);
                         playerRank.setTargetId(assign.targetId);
                         playerRank.slotCode = assign.slotCode;
-                        CommandManager.getInstance().register(this, new int[]{24013});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24013});
                         break;
 
                     // Any other kind sends no follow-up, so nothing else would hide loading.

@@ -33,7 +33,7 @@ public class SlotCommandHandler extends BaseAction {
     public void request() {
         ArmyDetailData request = (ArmyDetailData) commandBus.getCommand(24009);
         request.setSlot(slot.position, slot.count, slot.kind);
-        commandBus.register(this, new int[]{24009});
+        commandBus.sendCommands(this, new int[]{24009});
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SlotCommandHandler extends BaseAction {
                     // gives tab 0.
                     slot.panel.forwardToTab(slot.position, (slot.count % 11) - 1);
                 } else {
-                    this.windowManager.refresh();
+                    this.windowManager.refreshCurrent();
                 }
                 activity.hideLoading();
                 break;
@@ -74,7 +74,7 @@ public class SlotCommandHandler extends BaseAction {
                         // here. This break leaves only the inner switch.
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50039);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50039);
                             break;
                         }
 
@@ -85,28 +85,28 @@ public class SlotCommandHandler extends BaseAction {
                         request.setSlotCode(slot.count);
                         // Loading stays shown until this follow-up's reply reaches the first case
                         // group.
-                        CommandManager.getInstance().register(this, new int[]{24001});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24001});
                         break;
                     }
 
                     case 1: {
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50040);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
                             break;
                         }
 
                         RankListModel request = (RankListModel) CommandManager.getInstance().getCommand(24008);
                         request.setTargetId(assign.targetId);
                         request.setSlotCode(slot.count);
-                        CommandManager.getInstance().register(this, new int[]{24008});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24008});
                         break;
                     }
 
                     case 2: {
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.no_such_officer);
+                            MainUi.getInstance().animToast.showToastResource(R.string.no_such_officer);
                             break;
                         }
 
@@ -115,35 +115,35 @@ public class SlotCommandHandler extends BaseAction {
                         // changes, and the kind sent is whatever that command already held.
                         request.setTarget(assign.targetId, request.rankType);
                         request.setSlotCode(slot.count);
-                        CommandManager.getInstance().register(this, new int[]{24006});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24006});
                         break;
                     }
 
                     case 3: {
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50041);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50041);
                             break;
                         }
 
                         CityRankModel request = (CityRankModel) CommandManager.getInstance().getCommand(24004);
                         request.setTargetId(assign.targetId);
                         request.setSlotCode(slot.count);
-                        CommandManager.getInstance().register(this, new int[]{24004});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24004});
                         break;
                     }
 
                     case 7: {
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50040);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
                             break;
                         }
 
                         ArmyGroupRankListCommand request = (ArmyGroupRankListCommand) commandBus.getCommand(24007);
                         request.setSlotCode(slot.count);
                         request.setTargetId(assign.targetId);
-                        commandBus.register(this, new int[]{24007});
+                        commandBus.sendCommands(this, new int[]{24007});
                         break;
                     }
 
@@ -152,40 +152,40 @@ public class SlotCommandHandler extends BaseAction {
                     case 8:
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50039);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50039);
                             break;
                         }
 
                         ChallengeRankState request = (ChallengeRankState) CommandManager.getInstance().getCommand(24012);
                         request.setTargetId(assign.targetId);
                         request.setSlotCode(slot.count);
-                        CommandManager.getInstance().register(this, new int[]{24012});
+                        CommandManager.getInstance().sendCommands(this, new int[]{24012});
                         break;
 
                     case 9:
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50040);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
                             break;
                         }
 
                         UnionRankData unionRank = (UnionRankData) commandBus.getCommand(24015);
                         unionRank.slotCode = slot.count;
                         unionRank.setTargetId(assign.targetId);
-                        commandBus.register(this, new int[]{24015});
+                        commandBus.sendCommands(this, new int[]{24015});
                         break;
 
                     case 10:
                         if (assign.targetId == 0) {
                             activity.hideLoading();
-                            MainUi.getInstance().animToast.show(R.string.S50039);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50039);
                             break;
                         }
 
                         PlayerRankData playerRank = (PlayerRankData) commandBus.getCommand(24013);
                         playerRank.slotCode = slot.count;
                         playerRank.setTargetId(assign.targetId);
-                        commandBus.register(this, new int[]{24013});
+                        commandBus.sendCommands(this, new int[]{24013});
                         break;
 
                     // Kind 4 and any other unlisted kind send nothing, so loading must be hidden

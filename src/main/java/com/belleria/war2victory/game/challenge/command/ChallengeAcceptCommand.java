@@ -17,7 +17,7 @@ public class ChallengeAcceptCommand extends ChallengeBaseCommand {
 				.getCommand(18003);
 		challengeAcceptRequest.setChallengeId(challengeId);
 
-		commandBus.register(this, new int[] { 18003 });
+		commandBus.sendCommands(this, new int[] { 18003 });
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class ChallengeArmyCommand extends BaseAction {
 		}
 		challengeArmyRequest.send(armies, challengeId, timeout, autoFillValue);
 
-		commandBus.register(this, new int[] { 18008 });
+		commandBus.sendCommands(this, new int[] { 18008 });
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class ChallengeArmyCommand extends BaseAction {
 		// 18008 is followed by a wait for 11027 and 19009. The 19009 reply then sends the 18006
 		// result request.
 		case 18008:
-			commandBus.register(this, new int[] {
+			commandBus.sendCommands(this, new int[] {
           11027,
           19009 });
 			break;
@@ -79,7 +79,7 @@ public class ChallengeArmyCommand extends BaseAction {
 					.getCommand(18006);
 			challengeResultRequest.setChallengeId(challengeId);
 
-			commandBus.register(this, new int[] { 18006 });
+			commandBus.sendCommands(this, new int[] { 18006 });
 			break;
 			
 		case 18006: 
@@ -88,15 +88,15 @@ public class ChallengeArmyCommand extends BaseAction {
 			// resultCode 1 pops the top window and clears the rest if any remain. Other codes show
 			// the server's message.
 			if (cResultRequest.resultCode == 1) {
-				if (windowManager.hasOpenWindow()) {
-					windowManager.popWindow();
-					if (windowManager.hasOpenWindow()) {
-						windowManager.clearWindows();
+				if (windowManager.isShowing()) {
+					windowManager.close();
+					if (windowManager.isShowing()) {
+						windowManager.closeAll();
 					}
 				}
 
 			} else {
-				MainUi.getInstance().animToast.showMessage(cResultRequest.message);
+				MainUi.getInstance().animToast.showToast(cResultRequest.message);
 			}
 
 			// Loading is hidden in both branches.

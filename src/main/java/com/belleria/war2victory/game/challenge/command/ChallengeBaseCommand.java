@@ -19,7 +19,7 @@ public abstract class ChallengeBaseCommand extends BaseAction {
 		
 		ChallengeData challengeData = (ChallengeData) commandBus.getCommand(18010);
 		challengeData.setChoice(1,challengeData.challengeId);
-		commandBus.register(this, new int[]{ 18005,
+		commandBus.sendCommands(this, new int[]{ 18005,
 				18010 });		
 	}
 	
@@ -30,7 +30,7 @@ public abstract class ChallengeBaseCommand extends BaseAction {
 		case 18010:
 			
 			activity.hideLoading();
-			windowManager.clearWindows();			
+			windowManager.closeAll();			
 			break;
 		}		
 	}	

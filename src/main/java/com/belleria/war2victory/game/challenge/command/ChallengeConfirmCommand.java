@@ -23,7 +23,7 @@ public class ChallengeConfirmCommand extends BaseAction {
   @Override
   public void start() {
   	((ChallengeResultRequest)commandBus.getCommand(18006)).setChallengeId(challengeId);
-    commandBus.register(this, new int[] { 18006 });
+    commandBus.sendCommands(this, new int[] { 18006 });
   }
 
   @Override
@@ -53,7 +53,7 @@ public class ChallengeConfirmCommand extends BaseAction {
 						((ChallengeConfirmRequest) commandBus
 								.getCommand(18007))
 								.setChallengeId(challengeId);// 挑战ID
-						commandBus.register(ChallengeConfirmCommand.this,
+						commandBus.sendCommands(ChallengeConfirmCommand.this,
 								new int[] { 18007 });
 					}
 				});
@@ -63,7 +63,7 @@ public class ChallengeConfirmCommand extends BaseAction {
     // appear again.
     case 18007:
     	((ChallengeResultRequest)commandBus.getCommand(18006)).setChallengeId(challengeId);
-      commandBus.register(this, new int[] { 18006 });
+      commandBus.sendCommands(this, new int[] { 18006 });
     	break;
     }
   }

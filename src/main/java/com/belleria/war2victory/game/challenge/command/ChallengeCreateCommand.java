@@ -19,7 +19,7 @@ public class ChallengeCreateCommand extends ChallengeBaseCommand {
 				.getCommand(18002);
 		challengeCreateRequest.setChallengeId(challengeId);
 		
-		commandBus.register(this, new int[] { 18002 });	
+		commandBus.sendCommands(this, new int[] { 18002 });	
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class ChallengeCreateCommand extends ChallengeBaseCommand {
 			
 		case 18010:
 			super.onCmmandFinished(command);
-			MainUi.getInstance().animToast.showMessage(R.string.challenge_cancel_success);
+			MainUi.getInstance().animToast.showToastResource(R.string.challenge_cancel_success);
 			break;
 		}
 	}

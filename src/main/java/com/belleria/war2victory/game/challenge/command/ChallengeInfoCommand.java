@@ -28,7 +28,7 @@ public class ChallengeInfoCommand extends BaseAction {
 				18013);
 		reportRequest.setId(info.id);
 
-		commandBus.register(this, new int[] { 18013 });
+		commandBus.sendCommands(this, new int[] { 18013 });
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class ChallengeJoinCommand extends ChallengeBaseCommand {
 				.getCommand(18004);
 		challengeJoinRequest.setChallengeId(challengeId);
 
-		commandBus.register(this, new int[] { 18004 });
+		commandBus.sendCommands(this, new int[] { 18004 });
 	}
 
 	@Override

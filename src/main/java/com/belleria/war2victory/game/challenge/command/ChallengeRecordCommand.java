@@ -25,7 +25,7 @@ public class ChallengeRecordCommand extends BaseAction {
 	public void start() {
   	// Nothing is requested here. The command only waits for 11027, 19009 and 19001, and acts on
   	// 19009 alone by opening the deploy window.
-  	CommandManager.getInstance().register(
+  	CommandManager.getInstance().sendCommands(
     		this,
     		new int[] { 11027,
     				19009,

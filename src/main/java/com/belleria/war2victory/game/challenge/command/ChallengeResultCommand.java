@@ -21,7 +21,7 @@ public class ChallengeResultCommand extends BaseAction {
 		// that reply arrives.
 		challengeData.setChoice(0, 1);
 
-		commandBus.register(this, new int[] { 18010 });
+		commandBus.sendCommands(this, new int[] { 18010 });
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class ChallengeRewardCommand extends BaseAction {
 	public void start() {
 		ChallengeIntelRequest challengeIntelRequest = (ChallengeIntelRequest)commandBus.getCommand(18014);
 		challengeIntelRequest.setChallengeId(challengeId);
-		commandBus.register(this, new int[]{18014} );
+		commandBus.sendCommands(this, new int[]{18014} );
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ChallengeSettleCommand extends BaseAction {
 				.getInstance().getCommand(18012);
 		challengeDetailRequest.setChallengeId(challengeId);
 
-		commandBus.register(this, new int[] { 18012 });
+		commandBus.sendCommands(this, new int[] { 18012 });
 	}
 
 	@Override
@@ -40,15 +40,15 @@ public class ChallengeSettleCommand extends BaseAction {
 				challengeData.setChoice(choice, challengeData.detailId);
 			}
 
-			CommandManager.getInstance().register(this,
+			CommandManager.getInstance().sendCommands(this,
 					new int[] { 18010 });
 			break;
 
 		case 18010:
 			activity.hideLoading();
 			// Only the top window closes, and only when one is open.
-			if (windowManager.hasOpenWindow()) {
-				windowManager.popWindow();
+			if (windowManager.isShowing()) {
+				windowManager.close();
 			}
 			break;
 		}

@@ -20,7 +20,7 @@ public class ChallengeViewCommand extends BaseAction{
 	@Override
 	public void start() {
 		((ChallengeViewRequest)commandBus.getCommand(18009)).setChallengeId(challengeId);
-		commandBus.register(this, new int[] { 18009 });
+		commandBus.sendCommands(this, new int[] { 18009 });
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class ChallengeViewCommand extends BaseAction{
 				DeployInfoWindow w = new DeployInfoWindow(window, false, challengeId);
 				windowManager.showWindow(w);				
 			} else {
-				MainUi.getInstance().animToast.showMessage(R.string.challenge_view_denied);
+				MainUi.getInstance().animToast.showToastResource(R.string.challenge_view_denied);
 			}
 
 			// Loading is hidden whichever branch ran.

@@ -215,7 +215,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				iconViews[index].setImageResource(R.drawable.net_img_default);
 				if (message.isSystem)
 					iconViews[index].setImageResource(R.drawable.chatgm);
-				else ImageLoader.display(message.headIconId, ImageType.head, iconViews[index]);
+				else ImageLoader.loadImage(message.headIconId, ImageType.head, iconViews[index]);
 				// Private messages arrive with unionName cleared, so they never show the union
 				// tag.
 				if (TextUtils.isEmpty(message.unionName)) {
@@ -242,7 +242,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				tipViews[index].setText(message.senderName);
 				iconViews[index].setImageResource(R.drawable.net_img_default);
 				timeViews[index].setText(UiDrawUtil.formatDateTimeCompact(message.timeMillis));
-				ImageLoader.display(message.campaignIcon, ImageType.campaign, iconViews[index]);				
+				ImageLoader.showImage(message.campaignIcon, ImageType.campaign, iconViews[index]);				
 			}
 			contentTextViews[index].setText(message.content);
 

@@ -22,7 +22,7 @@ public class ChatNewsAdapter extends BaseAdapter {
 
 	public ChatNewsAdapter(Context context) {
 		this.context = context;
-		newsData = (MiniMsgData)CommandManager.getInstance().request(13002);
+		newsData = (MiniMsgData)CommandManager.getInstance().getCommand(13002);
 	}
 
 	@Override

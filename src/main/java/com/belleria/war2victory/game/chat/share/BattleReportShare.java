@@ -30,7 +30,7 @@ public class BattleReportShare extends BaseAction{
                 reportData.playerName,
                 reportData.reportTime);
         
-        CommandManager.getInstance().addListener(this, new int[] {
+        CommandManager.getInstance().sendCommands(this, new int[] {
             1008
         });
     }

@@ -39,14 +39,14 @@ public class ShareMessageRequest extends BaseAction{
                 // is never refreshed. The toast explains why.
                 if (!ChatManager.showWorldMsg) {
                     activity.hideLoading();
-                    MainUi.getInstance().animToast.show(R.string.hide_world_msg);
+                    MainUi.getInstance().animToast.showToastResource(R.string.hide_world_msg);
                     return;
                 }
                 // Union shares send only the unionId. The content is not sent.
                 if (request.isUnion) {
                     ((SendWorldUnionRequest)CommandManager.getInstance().getCommand(6008)).send(request.unionId);
                     
-                    CommandManager.getInstance().addListener(this, new int[] {
+                    CommandManager.getInstance().sendCommands(this, new int[] {
                         6008
                     });
                     return;
@@ -55,7 +55,7 @@ public class ShareMessageRequest extends BaseAction{
                 if (request.whisper) {
                     ((SendWorldTargetRequest)CommandManager.getInstance().getCommand(6012)).send(request.whisperId, request.text);
                     
-                    CommandManager.getInstance().addListener(this, new int[] {
+                    CommandManager.getInstance().sendCommands(this, new int[] {
                         6012
                     });
                     return;
@@ -63,7 +63,7 @@ public class ShareMessageRequest extends BaseAction{
                 
                 ((SendWorldRequest)CommandManager.getInstance().getCommand(6005)).send(request.text);
                 
-                CommandManager.getInstance().addListener(this, new int[] {
+                CommandManager.getInstance().sendCommands(this, new int[] {
                     6005
                 });
                 break;
@@ -71,7 +71,7 @@ public class ShareMessageRequest extends BaseAction{
                 if (request.isUnion) {
                     ((SendGuildUnionRequest)CommandManager.getInstance().getCommand(6010)).send(request.unionId);
                     
-                    CommandManager.getInstance().addListener(this, new int[] {
+                    CommandManager.getInstance().sendCommands(this, new int[] {
                         6010
                     });
                     return;
@@ -80,7 +80,7 @@ public class ShareMessageRequest extends BaseAction{
                 if (request.whisper) {
                     ((SendGuildTargetRequest)CommandManager.getInstance().getCommand(6013)).send(request.whisperId, request.text);
                     
-                    CommandManager.getInstance().addListener(this, new int[] {
+                    CommandManager.getInstance().sendCommands(this, new int[] {
                         6013
                     });
                     return;
@@ -88,7 +88,7 @@ public class ShareMessageRequest extends BaseAction{
                 
                 ((SendGuildRequest)CommandManager.getInstance().getCommand(6006)).send(request.text);
                 
-                CommandManager.getInstance().addListener(this, new int[] {
+                CommandManager.getInstance().sendCommands(this, new int[] {
                     6006
                 });
                 break;
@@ -99,7 +99,7 @@ public class ShareMessageRequest extends BaseAction{
                     ((SendPrivateUnionRequest)CommandManager.getInstance().getCommand(6009)).send(
                             request.unionId, request.targetName);
                     
-                    CommandManager.getInstance().addListener(this, new int[] {
+                    CommandManager.getInstance().sendCommands(this, new int[] {
                         6009
                     });
                     return;
@@ -109,7 +109,7 @@ public class ShareMessageRequest extends BaseAction{
                     ((SendPrivateTargetRequest)CommandManager.getInstance().getCommand(6014)).send(
                             request.whisperId, request.targetName, request.text);
                     
-                    CommandManager.getInstance().addListener(this, new int[] {
+                    CommandManager.getInstance().sendCommands(this, new int[] {
                         6014
                     });
                     return;
@@ -118,7 +118,7 @@ public class ShareMessageRequest extends BaseAction{
                 ((SendPrivateRequest)CommandManager.getInstance().getCommand(6007)).send(request.targetName,
                         request.text);
                 
-                CommandManager.getInstance().addListener(this, new int[] {
+                CommandManager.getInstance().sendCommands(this, new int[] {
                     6007
                 });
                 break;

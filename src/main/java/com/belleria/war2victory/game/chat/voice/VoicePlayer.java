@@ -64,7 +64,7 @@ public class VoicePlayer {
 		// Needs message to be set. It returns the message to idle before showing the toast.
 		message.voiceType = 0;
 		adapter.notifyDataSetChanged();
-		MainUi.getInstance().animToast.show(res);
+		MainUi.getInstance().animToast.showToastResource(res);
 	}
 	
 	/**

@@ -462,7 +462,7 @@ public class VoiceRecorder
                     case 0:
                     {
                         GameActivity activity = GameActivity.instance;
-                        MainUi.getInstance().animToast.show(R.string.voice_error);
+                        MainUi.getInstance().animToast.showToastResource(R.string.voice_error);
                         break;
                     }
                     case 1:

@@ -20,10 +20,10 @@ public class RecycleCommand implements RequestSender, CommandListener {
 	@Override
 	public void send(Object args) {
 		request = (RecycleRequest) args;
-		TreasureRecycleCommand cmd = (TreasureRecycleCommand) CommandManager.getInstance().create(12045);
+		TreasureRecycleCommand cmd = (TreasureRecycleCommand) CommandManager.getInstance().getCommand(12045);
 		cmd.setParams(request.param.count, request.item.itemId);
 		LoadingIndicator.show();
-		CommandManager.getInstance().register(this, new int[] { 12045 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 12045 });
 	}
 
 	@Override
@@ -31,18 +31,18 @@ public class RecycleCommand implements RequestSender, CommandListener {
 		switch (command.protocolId) {
 		case 12045:
 			if (command.stateCode == 1) {
-				TreasureListCommand list = (TreasureListCommand) CommandManager.getInstance().create(12001);
+				TreasureListCommand list = (TreasureListCommand) CommandManager.getInstance().getCommand(12001);
 				list.setPage(1);
-				CommandManager.getInstance().register(this, new int[] { 12001 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 12001 });
 			} else {
 				LoadingIndicator.hide();
-				MainUi.getInstance().animToast.showMessage(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 			break;
 		case 12001:
 			request.window.onRefresh();
 			LoadingIndicator.hide();
-			MainUi.getInstance().animToast.showMessageRes(R.string.S11004);
+			MainUi.getInstance().animToast.showToastResource(R.string.S11004);
 			break;
 		}
 	}

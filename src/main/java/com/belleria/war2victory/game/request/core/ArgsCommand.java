@@ -26,7 +26,7 @@ public abstract class ArgsCommand extends NetCommand implements RequestSender, C
 	public void send(Object args) {
 		setArgs(args);
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().send(this, this);
+		CommandManager.getInstance().sendCommands(this, this);
 	}
 
 	@Override
@@ -43,9 +43,9 @@ public abstract class ArgsCommand extends NetCommand implements RequestSender, C
 		}
 		GameActivity.instance.hideLoading();
 		if (stateCode != 1) {
-			MainUi.getInstance().animToast.show(errorMessage);
+			MainUi.getInstance().animToast.showToast(errorMessage);
 		} else if (reloadIds.length > 0) {
-			CommandManager.getInstance().send(this, reloadIds);
+			CommandManager.getInstance().sendCommands(this, reloadIds);
 		} else {
 			GameActivity.instance.windowManager.refreshCurrent();
 		}

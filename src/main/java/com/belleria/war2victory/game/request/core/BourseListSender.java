@@ -19,7 +19,7 @@ public class BourseListSender implements RequestSender, CommandListener {
 		((BourseBuyList) CommandManager.getInstance().getCommand(16006)).setParams(order.sell,
 				order.buyMode, order.price, order.resourceType, order.remark);
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().send(this, 16006);
+		CommandManager.getInstance().sendCommands(this, 16006);
 	}
 
 	@Override

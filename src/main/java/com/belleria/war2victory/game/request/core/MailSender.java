@@ -20,7 +20,7 @@ public class MailSender implements RequestSender, CommandListener {
 		AccountProtocol command = (AccountProtocol) CommandManager.getInstance().getCommand(9004);
 		command.setAccount(mail.receiverName, (byte) 0, mail.title, mail.content);
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().send(this, 9004);
+		CommandManager.getInstance().sendCommands(this, 9004);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class MailSender implements RequestSender, CommandListener {
 		if (command.stateCode == 1) {
 			GameActivity.instance.windowManager.back();
 		} else {
-			MainUi.getInstance().animToast.show(command.errorMessage);
+			MainUi.getInstance().animToast.showToast(command.errorMessage);
 		}
 	}
 }

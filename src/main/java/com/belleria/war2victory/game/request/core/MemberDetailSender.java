@@ -20,7 +20,7 @@ public class MemberDetailSender implements RequestSender, CommandListener {
 		request = (ActionRequest) args;
 		((PlayerDetail) CommandManager.getInstance().getCommand(24002)).setPlayerId(request.id);
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().send(this, 24002);
+		CommandManager.getInstance().sendCommands(this, 24002);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class MemberDetailSender implements RequestSender, CommandListener {
 			GameActivity.instance.windowManager.addWindow(
 					new PlayerInfoWindow(request.window, request.type, request.id));
 		} else {
-			MainUi.getInstance().animToast.show(command.errorMessage);
+			MainUi.getInstance().animToast.showToast(command.errorMessage);
 		}
 	}
 }

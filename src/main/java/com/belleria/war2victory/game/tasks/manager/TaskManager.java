@@ -228,7 +228,7 @@ public class TaskManager implements CommandListener, Observer {
      */
     private void requestRefresh() {
         taskStatus.setQuery((byte) -1, taskStatus.currentPage);
-        dispatcher.register(refreshListener, new int[]{19007, 19008, 20002});
+        dispatcher.sendCommands(refreshListener, new int[]{19007, 19008, 20002});
     }
 
     public void setTickCount(int count) {
@@ -294,7 +294,7 @@ public class TaskManager implements CommandListener, Observer {
                             .getCommand(18010);
                     // Reuses the challengeId already stored on the request object.
                     request.setChoice(1, request.challengeId);
-                    CommandManager.getInstance().register(this,
+                    CommandManager.getInstance().sendCommands(this,
                             new int[]{18010});
                 } else {
                     MainUi.getInstance().animToast.showToast(command.errorMessage);
@@ -303,7 +303,7 @@ public class TaskManager implements CommandListener, Observer {
             case 18010:
                 if (command.stateCode == 1) {
                     IntelligenceWindow window = new IntelligenceWindow();
-                    GameActivity.instance.windowManager.addWindow(window);
+                    GameActivity.instance.windowManager.showWindow(window);
                     GameActivity.instance.hideLoading();
                 } else {
                     MainUi.getInstance().animToast.showToast(command.errorMessage);
@@ -313,7 +313,7 @@ public class TaskManager implements CommandListener, Observer {
                 ActionRequest actionRequest = (ActionRequest) CommandManager.getInstance()
                         .getCommand(18005);
                 actionRequest.setAction(1);
-                CommandManager.getInstance().register(this,
+                CommandManager.getInstance().sendCommands(this,
                         new int[]{18005});
                 break;
         }

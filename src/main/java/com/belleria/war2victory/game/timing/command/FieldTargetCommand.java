@@ -40,7 +40,7 @@ public class FieldTargetCommand extends BaseAction {
 		// Only types 14 and 7 are searched. Any other type returns null, so reload() shows the
 		// generic S50136 message.
 		if (type == 14 || type == 7) {
-			Building[] buildings = GameActivity.instance.getWorldData().getCity().buildings;
+			Building[] buildings = GameActivity.instance.getWorldData().getPageManager().buildings;
 
 			// Scans exactly the first 35 entries of the city's buildings, so that array must hold
 			// at least 35 non-null entries.
@@ -66,7 +66,7 @@ public class FieldTargetCommand extends BaseAction {
 		// target is set by reload(), which calls super.reload() only when a building was found.
 		factoryDate.setBuildingId(target.state.id);
 
-		CommandManager.getInstance().register(this,
+		CommandManager.getInstance().sendCommands(this,
 				new int[] { 3006 });
 	}
 
@@ -80,15 +80,15 @@ public class FieldTargetCommand extends BaseAction {
 			switch (type) {
 			case 7:
 				
-				MainUi.getInstance().animToast.showMessage(R.string.nv01s234);
+				MainUi.getInstance().animToast.showToastResource(R.string.nv01s234);
 				break;
 
 			case 14:
-				MainUi.getInstance().animToast.showMessage(R.string.nv01s233);
+				MainUi.getInstance().animToast.showToastResource(R.string.nv01s233);
 				break;
 
 			default:
-				MainUi.getInstance().animToast.showMessage(R.string.S50136);
+				MainUi.getInstance().animToast.showToastResource(R.string.S50136);
 				break;
 			}
 		} else {
@@ -116,7 +116,7 @@ public class FieldTargetCommand extends BaseAction {
 			activity.hideLoading();
 		} else {
 			activity.hideLoading();
-			MainUi.getInstance().animToast.showMessage(R.string.S50136);
+			MainUi.getInstance().animToast.showToastResource(R.string.S50136);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class RetreatCommand extends BaseAction {
 				3015);
 		request.setCityId(cityId);
 
-		commandBus.register(this, new int[] { 3015 });
+		commandBus.sendCommands(this, new int[] { 3015 });
 	}
 
 	@Override
@@ -31,16 +31,16 @@ public class RetreatCommand extends BaseAction {
 		// windows, hides loading and shows the recall message.
 		switch (command.protocolId) {
 		case 3015:
-			commandBus.register(this, new int[] { 1005,
+			commandBus.sendCommands(this, new int[] { 1005,
 					3006,
 					3005 });
 			break;
 
 		case 3006:
-			windowManager.clearWindows();
+			windowManager.closeAll();
 
 			activity.hideLoading();
-			MainUi.getInstance().animToast.showMessage(R.string.nv01s609);
+			MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
 			break;
 		}
 	}

@@ -27,7 +27,7 @@ public class SpeedUpCommand extends BaseAction {
 
 		activity.showLoading();
 
-		commandBus.register(this, new int[] { 3003 });
+		commandBus.sendCommands(this, new int[] { 3003 });
 	}
 
 	@Override
@@ -36,13 +36,13 @@ public class SpeedUpCommand extends BaseAction {
 		// Only 2026 ends the flow, so only that case hides the loading indicator shown in start().
 		switch (command.protocolId) {
 		case 3003:
-			commandBus.register(this, new int[] { 3005, 3006 });
+			commandBus.sendCommands(this, new int[] { 3005, 3006 });
 
 			break;
 
 		case 3006:
-			commandBus.register(this, new int[] { 1005, 2026 });
-			activity.getWorldData().getCity().refresh();
+			commandBus.sendCommands(this, new int[] { 1005, 2026 });
+			activity.getWorldData().getPageManager().refresh();
 
 			break;
 
@@ -53,7 +53,7 @@ public class SpeedUpCommand extends BaseAction {
 					BuildMenu.controller);
 
 			windowManager.showWindow(factoryWindow);
-			MainUi.getInstance().animToast.showMessage(R.string.S11067);
+			MainUi.getInstance().animToast.showToastResource(R.string.S11067);
 
 			activity.hideLoading();
 			break;

@@ -33,19 +33,19 @@ public class ReinforceTask extends BaseAction {
 		case 3:
 			SlotLayout cmd1 = (SlotLayout) CommandManager.getInstance().getCommand(8001);
 			cmd1.setOfficer(city.item.goods.officerId, city.item.extra);
-			CommandManager.getInstance().addListener(this, new int[] { 8001 });
+			CommandManager.getInstance().sendCommands(this, new int[] { 8001 });
 			break;
 		case 10:
 			TroopReinforceCommand troopReinforceCmd = (TroopReinforceCommand) CommandManager.getInstance().getCommand(
 					11031);
 			troopReinforceCmd.reinforce((int) city.item.unitId);
-			CommandManager.getInstance().addListener(this, new int[] { 11031 });
+			CommandManager.getInstance().sendCommands(this, new int[] { 11031 });
 			break;
 		case 11:
 			HeroReinforceCommand heroReinforceCmd = (HeroReinforceCommand) CommandManager.getInstance().getCommand(
 					11032);
 			heroReinforceCmd.reinforce((int) city.item.unitId);
-			CommandManager.getInstance().addListener(this, new int[] { 11032 });
+			CommandManager.getInstance().sendCommands(this, new int[] { 11032 });
 			break;
 		default:
 			break;
@@ -66,7 +66,7 @@ public class ReinforceTask extends BaseAction {
 		case 11032:
 			// The first reply only triggers the second wave of requests. Only 8005 is handled
 			// below; 1005 and 2026 fall through to default.
-			CommandManager.getInstance().addListener(this,
+			CommandManager.getInstance().sendCommands(this,
 					new int[] { 1005, 2026, 8005 });
 			break;
 		case 8005:
@@ -78,9 +78,9 @@ public class ReinforceTask extends BaseAction {
 				if (entry.itemId == city.item.unitId) {
 					remove = false;
 					if (entry.count <= 0) {
-						windowManager.refresh();
+						windowManager.refreshCurrent();
 					} else {
-						windowManager.refresh();
+						windowManager.refreshCurrent();
 					}
 					break;
 				}
@@ -90,7 +90,7 @@ public class ReinforceTask extends BaseAction {
 			activity.hideLoading();
 			
 			if (remove) {
-				windowManager.refresh();
+				windowManager.refreshCurrent();
 			}
 
 			// The handler gets the command matching the goods type chosen in sendRequests, so both

@@ -249,7 +249,7 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 	public void open(final CompletionCallback listener)
 	{
 		this.listener = listener;
-		windowController.push(this);
+		windowController.showWindow(this);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class AccountRegisterWindow extends GameWindow implements MessageCallback
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				
 				EulaWindow window = new EulaWindow(AccountRegisterWindow.this);
-				windowController.push(window);
+				windowController.showWindow(window);
 			}
 	    });
 		btn.setOnClickListener(new OnClickListener()
@@ -183,6 +183,6 @@ public class AccountRegisterWindow extends GameWindow implements MessageCallback
 	public void open(final InfoCallback listener)
 	{
 		this.listener = listener;
-		windowController.push(this);
+		windowController.showWindow(this);
 	}
 }

@@ -155,7 +155,7 @@ public class ChangePasswordWindow extends GameWindow implements CommandListener,
 	public void open(BindCallback listener)
 	{
 		this.listener = listener;
-		windowController.push(this);
+		windowController.showWindow(this);
 	}
 	
 	@Override

@@ -221,7 +221,7 @@ public class SettingWindow extends ScrollWindow {
          @Override
          public void onClick(View v) {
             ButtonSoundPlayer.playButtonSound((byte)0);
-            GameActivity.instance.windowManager.pushWindow(new BlacklistWindow(SettingWindow.this));
+            GameActivity.instance.windowManager.showWindow(new BlacklistWindow(SettingWindow.this));
          }
       });
       root.findViewById(R.id.blacklist_layout);
@@ -345,7 +345,7 @@ public class SettingWindow extends ScrollWindow {
             // under "21" and the loading indicator hidden.
             GameActivity.instance.showLoading();
             ((AnonymousSetCommand)CommandManager.getInstance().getCommand(1023)).setAnonymous((byte)(isChecked ? 0 : 1));
-            CommandManager.getInstance().register(new CommandListener() {
+            CommandManager.getInstance().sendCommands(new CommandListener() {
                @Override
                public void onCmmandFinished(NetCommand command) {
                   if (command.protocolId == 1017) {
@@ -383,7 +383,7 @@ public class SettingWindow extends ScrollWindow {
     */
    protected void checkVersionUpdate() {
       LoadingIndicator.show();
-      ServiceRegistry.getInstance().register(new CommandListener() {
+      ServiceRegistry.getInstance().sendCommands(new CommandListener() {
          @Override
          public void onCmmandFinished(NetCommand command) {
             switch(command.protocolId) {
@@ -393,7 +393,7 @@ public class SettingWindow extends ScrollWindow {
                AccountInfoResponse response = (AccountInfoResponse)command;
                if (response.noticeType != 0) {
                   VersionInfoWindow window = new VersionInfoWindow(response.noticeType == 2, response.noticeTitle, response.noticeUrl, response.noticeText);
-                  SettingWindow.this.windowController.pushWindow(window);
+                  SettingWindow.this.windowController.showWindow(window);
                } else {
                   MainUi.getInstance().animToast.showToast(R.string.S09836);
                }
@@ -405,7 +405,7 @@ public class SettingWindow extends ScrollWindow {
 
    protected void showEula() {
       EulaWindow window = new EulaWindow(this);
-      this.windowController.pushWindow(window);
+      this.windowController.showWindow(window);
    }
 
    /**
@@ -414,7 +414,7 @@ public class SettingWindow extends ScrollWindow {
     */
    protected void openFeedback() {
       LoadingIndicator.show();
-      CommandManager.getInstance().register(new CommandListener() {
+      CommandManager.getInstance().sendCommands(new CommandListener() {
          @Override
          public void onCmmandFinished(NetCommand command) {
             switch(command.protocolId) {
@@ -423,7 +423,7 @@ public class SettingWindow extends ScrollWindow {
                if (command.stateCode == 1) {
                   GameActivity.instance.hideLoading();
                   FeedbackDialog window = new FeedbackDialog(SettingWindow.this);
-                  SettingWindow.this.windowController.pushWindow(window);
+                  SettingWindow.this.windowController.showWindow(window);
                } else {
                   GameActivity.instance.hideLoading();
                   MainUi.getInstance().animToast.showToast(command.errorMessage);
@@ -439,7 +439,7 @@ public class SettingWindow extends ScrollWindow {
     */
    protected void openSwitchServer() {
       GameActivity.instance.showLoading();
-      ServiceRegistry.getInstance().register(new CommandListener() {
+      ServiceRegistry.getInstance().sendCommands(new CommandListener() {
          @Override
          public void onCmmandFinished(NetCommand command) {
             switch(command.protocolId) {
@@ -448,7 +448,7 @@ public class SettingWindow extends ScrollWindow {
                   GameActivity.instance.hideLoading();
                   if (command.stateCode == 1) {
                      ServerListWindow window = new ServerListWindow(SettingWindow.this);
-                     SettingWindow.this.windowController.pushWindow(window);
+                     SettingWindow.this.windowController.showWindow(window);
                   } else {
                      MainUi.getInstance().animToast.showToast(command.errorMessage);
                   }
@@ -532,7 +532,7 @@ public class SettingWindow extends ScrollWindow {
       if (SessionState.accountEnabled) {
          AccountManager.login(window, window);
       } else {
-         this.windowController.pushWindow(window);
+         this.windowController.showWindow(window);
       }
 
    }

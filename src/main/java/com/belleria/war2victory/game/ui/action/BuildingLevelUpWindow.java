@@ -243,7 +243,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 				if(BuildingLevelUpWindow.this.cityState.ready)
 				{
 					GameActivity.instance.showLoading();
-					BuildingLevelUpWindow.this.windowController.onExit();
+					BuildingLevelUpWindow.this.windowController.close();
 					BuildingLevelUpWindow.this.startBuild(false);
 				}
 				else
@@ -539,7 +539,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 
 		public void setIconByType(int objId, ImageType imgType)
 		{
-			this.icon = ImageLoader.loadByType(objId, imgType, (ImageLoader.ImageCallback)null);
+			this.icon = ImageLoader.loadImage(objId, imgType, (ImageLoader.ImageCallback)null);
 		}
 
 		/**

@@ -64,7 +64,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
         // Kept so the 8007 reply can be matched to the ConfirmEvent chosen here.
         buildingId = event.itemId;
         // Registers for 17010 so onCmmandFinished receives the result of this speed-up.
-        CommandManager.getInstance().register(this, new int[]{
+        CommandManager.getInstance().sendCommands(this, new int[]{
                 17010
         });
     }
@@ -124,7 +124,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                 GameActivity.instance.showLoading();
                 BuildingStartCommand m = (BuildingStartCommand) CommandManager.getInstance().getCommand(5047);
                 m.setId(city.state.id);
-                CommandManager.getInstance().register(this, new int[]{
+                CommandManager.getInstance().sendCommands(this, new int[]{
                         5047
                 });
             }
@@ -133,7 +133,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
             // 5分钟以下
             FreeSpeedUpCommand fr = (FreeSpeedUpCommand) CommandManager.getInstance().getCommand(17013);
             fr.send(city.state.id);
-            CommandManager.getInstance().register(this, new int[]{
+            CommandManager.getInstance().sendCommands(this, new int[]{
                     17013
             });
             GameActivity.instance.showLoading();
@@ -153,7 +153,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                 // The toast appears only when the previous finished command was 5047, because
                 // lastCommand is updated at the end of every callback.
                 if (lastCommand == 5047) {
-                    MainUi.getInstance().animToast.show(R.string.nv01s610);
+                    MainUi.getInstance().animToast.showToastResource(R.string.nv01s610);
                     GameActivity.instance.hideLoading();
                 }
                 break;
@@ -169,7 +169,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                 } else {
                     city.state.freeHelpUsed = 1;
                     helpButton.setEnabled(false);
-                    CommandManager.getInstance().register(this, new int[]{
+                    CommandManager.getInstance().sendCommands(this, new int[]{
                             1005
                     });
                 }
@@ -190,14 +190,14 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                                 CityCountdownManager.getInstance().removeBuilding(city);
                                 CityCountdownManager.getInstance().updateHelpCount();
                                 CityCountdownManager.getInstance().notifyChanged();
-                                windowController.refreshView();
+                                windowController.refreshCurrent();
                             }
                         }
                     }
                 }
                 // The toast and requestStartUpgrade run for every 8007 reply, whatever its state
                 // code.
-                MainUi.getInstance().animToast.show(R.string.nv01s609);
+                MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
                 city.requestStartUpgrade();
                 break;
 
@@ -206,7 +206,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                 // and 8007 are listened for.
                 ExpUpgradeCommand cmd = (ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007);
                 cmd.setType(5);
-                CommandManager.getInstance().register(this, new int[]{
+                CommandManager.getInstance().sendCommands(this, new int[]{
                         1005,
                         8007
                 });
@@ -222,10 +222,10 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                     CityCountdownManager.getInstance().removeBuilding(city);
                     CityCountdownManager.getInstance().updateHelpCount();
                     CityCountdownManager.getInstance().notifyChanged();
-                    windowController.refreshView();
+                    windowController.refreshCurrent();
                 }
                 GameActivity.instance.hideLoading();
-                MainUi.getInstance().animToast.show(R.string.nv01s609);
+                MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
                 break;
 
             default:
@@ -262,13 +262,13 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                 CityCountdownManager.getInstance().removeBuilding(city);
                 CityCountdownManager.getInstance().updateHelpCount();
                 CityCountdownManager.getInstance().notifyChanged();
-                windowController.refreshView();
+                windowController.refreshCurrent();
             }
         } else {
             CityCountdownManager.getInstance().removeBuilding(city);
             CityCountdownManager.getInstance().updateHelpCount();
             CityCountdownManager.getInstance().notifyChanged();
-            windowController.refreshView();
+            windowController.refreshCurrent();
         }
 
 

@@ -31,7 +31,7 @@ public class BuildupAdapter extends BaseAdapter
 	{
 		context = GameActivity.instance;
 		buildupData = (BuildupData) CommandManager.getInstance().
-				getData(11042);
+				getCommand(11042);
 	}
 	@Override
 	public int getCount() 
@@ -39,7 +39,7 @@ public class BuildupAdapter extends BaseAdapter
 		// Reloads the cached data on every count query. getView then reads the list stored here,
 		// so the count and the rows always come from the same object.
 		buildupData = (BuildupData) CommandManager.getInstance().
-				getData(11042);
+				getCommand(11042);
 		return buildupData.entries.size();
 	}
 

@@ -26,7 +26,7 @@ public class ExpeditionCommandHandler extends BaseAction {
         BuildingConfig cmd = (BuildingConfig) CommandManager.getInstance().getCommand(17007);
         cmd.setState(expedition);
         // 2026 is registered too, but its replies fall to the default branch here.
-        CommandManager.getInstance().register(this, new int[]{
+        CommandManager.getInstance().sendCommands(this, new int[]{
                 2026,
                 17007
         });
@@ -48,11 +48,11 @@ public class ExpeditionCommandHandler extends BaseAction {
                 switch (city.getPendingAction()) {
                     case 0:
                         BuildingDemolishWindow window = new BuildingDemolishWindow(city);
-                        windowManager.show(window);
+                        windowManager.showWindow(window);
                         break;
                     case 1:
                         BuildingLevelUpWindow window1 = new BuildingLevelUpWindow(city);
-                        windowManager.show(window1);
+                        windowManager.showWindow(window1);
                         break;
                 } // end of switch
                 break;

@@ -29,7 +29,7 @@ public class ExpeditionListHandler extends BaseAction {
     public void sendRequest() {
         ExpUpgradeCommand cmd = (ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007);
         cmd.setType(5);
-        CommandManager.getInstance().register(this, new int[]{
+        CommandManager.getInstance().sendCommands(this, new int[]{
                 1005,
                 8007
         });
@@ -47,7 +47,7 @@ public class ExpeditionListHandler extends BaseAction {
                     // entry comes first.
                     Collections.sort(m.getItems(), new TimeComparator());
                     BuildingSpeedUpWindow window = new BuildingSpeedUpWindow(city);
-                    windowManager.show(window);
+                    windowManager.showWindow(window);
                 }
                 break;
             default:

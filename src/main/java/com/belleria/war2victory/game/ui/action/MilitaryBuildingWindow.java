@@ -350,7 +350,7 @@ public class MilitaryBuildingWindow extends GameWindow
 			// 水师
 			if (item.needsSea == 1)
 			{
-				BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getData(2001);
+				BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
 				// If findCity returns null, no sea row is shown.
 				CityListItem citylistItem = buffInfo.findCity(SessionState.currentCityId);
 				
@@ -369,7 +369,7 @@ public class MilitaryBuildingWindow extends GameWindow
 				}
 			}
 			
-			PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getData(1017);
+			PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getCommand(1017);
 			
 			// 军衔不足
 			if (item.requiredRank != -1)
@@ -377,7 +377,7 @@ public class MilitaryBuildingWindow extends GameWindow
 				if (item.requiredRank > playerInfo.rank)
 				{
 					ImageView iconView = (ImageView) layout.findViewById(itemIconIds[index]);
-					ImageLoader.setImage(item.requiredRank, ImageType.rank, iconView);
+					ImageLoader.loadImage(item.requiredRank, ImageType.rank, iconView);
 					
 					TextView nameView = ((TextView) layout.findViewById(itemNameIds[index]));
 					nameView.setTextColor(activity.getResources().getColor(R.color.red));
@@ -398,7 +398,7 @@ public class MilitaryBuildingWindow extends GameWindow
 				if (buildingData.currentLevel < buildingData.requiredLevel)
 				{
 					((ImageView) layout.findViewById(itemIconIds[index])).setImageBitmap(
-						ImageLoader.getBitmap(ResourceTables.iconIds[buildingData.type]));
+						ImageLoader.loadResource(ResourceTables.iconIds[buildingData.type]));
 					
 					TextView nameView = (TextView) layout.findViewById(itemNameIds[index]);
 					nameView.setTextColor(activity.getResources().getColor(R.color.red));
@@ -422,7 +422,7 @@ public class MilitaryBuildingWindow extends GameWindow
 					final ImageView icon = (ImageView) layout.findViewById(itemIconIds[index]);
 					// While the image is not cached yet, a placeholder is shown. The callback
 					// swaps in the bitmap once it arrives.
-					Bitmap image = ImageLoader.loadBitmap(
+					Bitmap image = ImageLoader.loadImage(
 						buildingRequirement.imageId, ImageType.tech, new ImageLoader.ImageCallback()
 							{
 								@Override
@@ -455,7 +455,7 @@ public class MilitaryBuildingWindow extends GameWindow
 				if (buildRequirement.ownedCount < buildRequirement.requiredCount)
 				{
 					final ImageView icon = (ImageView) layout.findViewById(itemIconIds[index]);
-					Bitmap image = ImageLoader.loadBitmap(
+					Bitmap image = ImageLoader.loadImage(
 						buildRequirement.imageId, ImageType.cimelia, new ImageLoader.ImageCallback()
 							{
 								@Override
@@ -484,7 +484,7 @@ public class MilitaryBuildingWindow extends GameWindow
 			if (item.resourceCost5 > ResourceManager.getInstance().getAmount(5))
 			{
 				((ImageView) layout.findViewById(itemIconIds[index]))
-					.setImageBitmap(ImageLoader.getBitmap(ResourceTables.resourceIconIdsAlt[5]));
+					.setImageBitmap(ImageLoader.loadResource(ResourceTables.resourceIconIdsAlt[5]));
 	
 				TextView temp = (TextView) layout.findViewById(itemNameIds[index]);
 				temp.setTextColor(activity.getResources().getColor(R.color.red));
@@ -519,7 +519,7 @@ public class MilitaryBuildingWindow extends GameWindow
 					if (buildRequirements.get(viewIndex).intValue() > 0)
 					{
 						((ImageView) layout.findViewById(itemIconIds[index]))
-							.setImageBitmap(ImageLoader.getBitmap(ResourceTables.smallResIconIds[viewIndex]));
+							.setImageBitmap(ImageLoader.loadResource(ResourceTables.smallResIconIds[viewIndex]));
 	
 						TextView temp = (TextView) layout.findViewById(itemNameIds[index]);
 						temp.setText(ResourceTables.rewardNameIds[viewIndex]);
@@ -550,7 +550,7 @@ public class MilitaryBuildingWindow extends GameWindow
 		public void loadBuildings()
 		{
 			buildingData = (MilitaryBuildingList) CommandManager.getInstance().
-				getData(17009);
+				getCommand(17009);
 			buildings = buildingData.buildings;
 		}
 	}

@@ -37,7 +37,7 @@ public class ActivityCenterHandler extends BaseAction {
 
     @Override
     public void start() {
-        CommandManager.getInstance().register(this, new int[]{22001});
+        CommandManager.getInstance().sendCommands(this, new int[]{22001});
     }
 
     @Override
@@ -72,13 +72,13 @@ public class ActivityCenterHandler extends BaseAction {
                 // 22009 is requested even when no activity matched, so the second stage always
                 // runs.
                 refreshRequests.add(Integer.valueOf(22009));
-                CommandManager.getInstance().register(this, refreshRequests);
+                CommandManager.getInstance().sendCommands(this, refreshRequests);
                 return;
             case 22009:
                 ArrayList<Integer> requests = new ArrayList<Integer>();
                 // Both packets are fetched up front, but a group id is written into one only when
                 // a matching activity exists.
-                AwardMapPacket xRewardData = (AwardMapPacket) CommandManager.getInstance().get(22017);
+                AwardMapPacket xRewardData = (AwardMapPacket) CommandManager.getInstance().getCommand(22017);
                 this.xTargetIds = new ArrayList<Integer>();
                 for (i = 0, n = response.activities.size(); i < n; i++) {
                     ActivityData data = response.activities.get(i);
@@ -91,7 +91,7 @@ public class ActivityCenterHandler extends BaseAction {
                         }
                     }
                 }
-                RecordMapPacket uRewardData = (RecordMapPacket) CommandManager.getInstance().get(22014);
+                RecordMapPacket uRewardData = (RecordMapPacket) CommandManager.getInstance().getCommand(22014);
                 this.uTargetIds = new ArrayList<Integer>();
                 for (i = 0, n = response.activities.size(); i < n; i++) {
                     ActivityData data = response.activities.get(i);
@@ -121,13 +121,13 @@ public class ActivityCenterHandler extends BaseAction {
                 // When anything was queued, opening the window is left to the 22017/22014
                 // handlers.
                 if (requests.size() != 0) {
-                    CommandManager.getInstance().register(this, requests);
+                    CommandManager.getInstance().sendCommands(this, requests);
                     return;
                 }
                 if (this.response.activities != null && this.response.activities.size() > 0) {
-                    this.windowManager.push(new ActivityCenterWindow(this.parentWindow));
+                    this.windowManager.showWindow(new ActivityCenterWindow(this.parentWindow));
                 } else {
-                    MainUi.getInstance().animToast.show(R.string.activity_center_not_open);
+                    MainUi.getInstance().animToast.showToastResource(R.string.activity_center_not_open);
                 }
                 GameActivity.instance.hideLoading();
                 return;
@@ -136,9 +136,9 @@ public class ActivityCenterHandler extends BaseAction {
                 // on the response that finds the list empty. With ids [5, 7]: stage two sends 5,
                 // the first 22017 sends 7, and the second clears xRewardPending.
                 if (this.xTargetIds.size() > 0) {
-                    ((AwardMapPacket) CommandManager.getInstance().get(22017)).setGroupId(this.xTargetIds.get(0).intValue());
+                    ((AwardMapPacket) CommandManager.getInstance().getCommand(22017)).setGroupId(this.xTargetIds.get(0).intValue());
                     this.xTargetIds.remove(0);
-                    CommandManager.getInstance().register(this, new int[]{22017});
+                    CommandManager.getInstance().sendCommands(this, new int[]{22017});
                 } else {
                     xRewardPending = false;
                 }
@@ -146,9 +146,9 @@ public class ActivityCenterHandler extends BaseAction {
                 // loading screen.
                 if (!xRewardPending && !uRewardPending) {
                     if (this.response.activities != null && this.response.activities.size() > 0) {
-                        this.windowManager.push(new ActivityCenterWindow(this.parentWindow));
+                        this.windowManager.showWindow(new ActivityCenterWindow(this.parentWindow));
                     } else {
-                        MainUi.getInstance().animToast.show(R.string.activity_center_not_open);
+                        MainUi.getInstance().animToast.showToastResource(R.string.activity_center_not_open);
                     }
                     GameActivity.instance.hideLoading();
                     return;
@@ -156,17 +156,17 @@ public class ActivityCenterHandler extends BaseAction {
                 return;
             case 22014:
                 if (this.uTargetIds.size() > 0) {
-                    ((RecordMapPacket) CommandManager.getInstance().get(22014)).setGroupId(this.uTargetIds.get(0).intValue());
+                    ((RecordMapPacket) CommandManager.getInstance().getCommand(22014)).setGroupId(this.uTargetIds.get(0).intValue());
                     this.uTargetIds.remove(0);
-                    CommandManager.getInstance().register(this, new int[]{22014});
+                    CommandManager.getInstance().sendCommands(this, new int[]{22014});
                 } else {
                     uRewardPending = false;
                 }
                 if (!xRewardPending && !uRewardPending) {
                     if (this.response.activities != null && this.response.activities.size() > 0) {
-                        this.windowManager.push(new ActivityCenterWindow(this.parentWindow));
+                        this.windowManager.showWindow(new ActivityCenterWindow(this.parentWindow));
                     } else {
-                        MainUi.getInstance().animToast.show(R.string.activity_center_not_open);
+                        MainUi.getInstance().animToast.showToastResource(R.string.activity_center_not_open);
                     }
                     GameActivity.instance.hideLoading();
                     return;

@@ -43,7 +43,7 @@ public class ActivityCenterWindow extends TabHostWindow
     @Override
     public void onShow()
     {
-        windowController.refresh();
+        windowController.refreshCurrent();
     }
 
     @Override

@@ -235,7 +235,7 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
                 // The server numbers days from 1, so dayIndex 0 is sent as state 1.
                 StateSwitchPacket packet = (StateSwitchPacket) CommandManager.getInstance().getCommand(22013);
                 packet.setState((byte) (day.order + 1));
-                CommandManager.getInstance().execute(new CommandListener() {
+                CommandManager.getInstance().sendCommands(new CommandListener() {
                     @Override
                     public void onCmmandFinished(NetCommand msg) {
                         if (msg.stateCode == 1) {
@@ -288,7 +288,7 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
                                 // its index.
                                 listAdapter.notifyDataSetChanged();
                             } else {
-                                MainUi.getInstance().animToast.show(msg.errorMessage);
+                                MainUi.getInstance().animToast.showToast(msg.errorMessage);
                             }
                         }
                     }

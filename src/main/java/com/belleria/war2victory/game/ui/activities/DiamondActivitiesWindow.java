@@ -226,7 +226,7 @@ public class DiamondActivitiesWindow extends ScrollWindow implements CommandList
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 
                 TreasureDetailWindow window = new TreasureDetailWindow(activity, DiamondActivitiesWindow.this, itemName, itemCount, itemId, itemIcon);
-                windowController.push(window);
+                windowController.showWindow(window);
             }
         }
     }
@@ -335,7 +335,7 @@ public class DiamondActivitiesWindow extends ScrollWindow implements CommandList
                 // The group id is set on the shared 22024 request before registering. The reply is
                 // handled in onCmmandFinished, case 22024.
                 rewardReq.setGroupId(activity.id);
-                CommandManager.getInstance().register(DiamondActivitiesWindow.this, new int[]{22024});
+                CommandManager.getInstance().sendCommands(DiamondActivitiesWindow.this, new int[]{22024});
             }
         }
     }

@@ -315,7 +315,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                         activityData.getAward(
                                 activityIndex).items.get(position).itemId);
 
-                CommandManager.getInstance().sendCommand(new CommandListener() {
+                CommandManager.getInstance().sendCommands(new CommandListener() {
                     @Override
                     public void onCmmandFinished(NetCommand command) {
                         if (command.stateCode == 1) {
@@ -377,7 +377,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                             listAdapter.notifyDataSetChanged();
                         } else {
                             MainUi.getInstance().animToast
-                                    .show(command.errorMessage);
+                                    .showToast(command.errorMessage);
                         }
                     }
 
@@ -454,7 +454,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                 this.itemDescription = description;
 
                 // The gift icon is looked up by its type under the cimelia image set.
-                ImageLoader.load(type, ImageType.cimelia, iconView);
+                ImageLoader.loadImage(type, ImageType.cimelia, iconView);
                 countText.setText("x" + count);
             }
 
@@ -464,7 +464,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
 
                 TreasureDetailWindow window = new TreasureDetailWindow(
                         activity, getTabInfo(), itemName, count, itemType, itemDescription);
-                windowController.openWindow(window);
+                windowController.showWindow(window);
                 
             }
 

@@ -126,7 +126,7 @@ public class DiamondActivityWindow extends NetWindow implements AbsListView.OnSc
     public void loadData() {
         ((DiamondActivityData)CommandManager.getInstance().getCommand(22027))
             .setActivityId(activityId);// 设置要请求的活动编号
-        CommandManager.getInstance().registerListener(this, new int[] {
+        CommandManager.getInstance().sendCommands(this, new int[] {
             22027
         });
     }
@@ -138,7 +138,7 @@ public class DiamondActivityWindow extends NetWindow implements AbsListView.OnSc
                 diamondData = (DiamondActivityData)c;
                 // A zero count stops here with a toast. showContent and showList are skipped.
                 if (diamondData.getDiamondInfo(activityId).count == 0) {
-                    MainUi.getInstance().animToast.show("COUNT 0 ERROR");
+                    MainUi.getInstance().animToast.showToast("COUNT 0 ERROR");
                     return;
                 }
                 showContent();
@@ -310,7 +310,7 @@ public class DiamondActivityWindow extends NetWindow implements AbsListView.OnSc
                 TreasureDetailWindow dialog =
                     new TreasureDetailWindow(DiamondActivityWindow.this.activity, getTabInfo(),
                         itemName, count, itemId, tipText);
-                windowController.openWindow(dialog);
+                windowController.showWindow(dialog);
             }
         }
     }

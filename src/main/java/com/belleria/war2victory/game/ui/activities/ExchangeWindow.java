@@ -270,7 +270,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
             // Even rows use the light background and odd rows the dark one.
             convertView.setBackgroundResource(position % 2 == 0 ? R.drawable.bg_selector_list_item
                     : R.drawable.bg_selector_list_item_dark);
-            ImageLoader.load(section.cost, ImageType.cimelia,
+            ImageLoader.loadImage(section.cost, ImageType.cimelia,
                     holder.icon);
 
             holder.exchangeTargetCount.setText("x" + section.cap);
@@ -413,7 +413,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                 TreasureDetailWindow window = new TreasureDetailWindow(
                         activity, getTabInfo(), exchangeName, exchangeId,
                         exchangeValue, exchangeDesc);
-                windowController.openWindow(window);
+                windowController.showWindow(window);
             }
         }
     }
@@ -468,7 +468,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
             }
             Slot slot = exchangeData.getRecord(activityId).sections.get(
                     groupIndex).slots.get(position);
-            ImageLoader.load(slot.amount, ImageType.cimelia,
+            ImageLoader.loadImage(slot.amount, ImageType.cimelia,
                     holder.icon);
             ArmyList island = (ArmyList) CommandManager.getInstance().getCommand(
                     8005);
@@ -562,7 +562,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                 TreasureDetailWindow window = new TreasureDetailWindow(
                         activity, getTabInfo(), stuffName, stuffId,
                         stuffValue, stuffDesc);
-                windowController.openWindow(window);
+                windowController.showWindow(window);
             }
         }
     }
@@ -580,7 +580,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                 // the icon.
                 if (exchangeData.getRecord(activityId).level == 0)
                 {
-                    MainUi.getInstance().animToast.show("COUNT 0 ERROR");
+                    MainUi.getInstance().animToast.showToast("COUNT 0 ERROR");
                     return;
                 }
                 refreshItems();
@@ -609,7 +609,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                     requestExchange();
                 } else
                 {
-                    MainUi.getInstance().animToast.show(cmd.errorMessage);
+                    MainUi.getInstance().animToast.showToast(cmd.errorMessage);
                 }
                 break;
             default:

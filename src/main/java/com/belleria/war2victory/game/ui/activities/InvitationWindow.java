@@ -147,7 +147,7 @@ public class InvitationWindow extends GameWindow implements CommandListener {
 	            	// An empty code only shows a toast. Nothing is registered, so no loading
 	            	// indicator is left up.
 	            	if(TextUtils.isEmpty(inviteEdit.getText())){
-	            		MainUi.getInstance().animToast.show(R.string.nv01s754);
+	            		MainUi.getInstance().animToast.showToastResource(R.string.nv01s754);
 	            	} else {
 		                // Loading is shown before registering. onCmmandFinished hides it when a
 		                // reply arrives.
@@ -157,7 +157,7 @@ public class InvitationWindow extends GameWindow implements CommandListener {
 		                // The entered text is put into the shared 22020 request before registering
 		                // for that protocol. The reply is handled in onCmmandFinished, case 22020.
 		                inviteCodeRequest.setCode(inviteEdit.getText().toString());
-		                CommandManager.getInstance().register(InvitationWindow.this, new int[]{22020});
+		                CommandManager.getInstance().sendCommands(InvitationWindow.this, new int[]{22020});
 	            	}
 	            }
 	        });
@@ -192,12 +192,12 @@ public class InvitationWindow extends GameWindow implements CommandListener {
             	// code; otherwise the text is copied to the clipboard.
             	if(TextUtils.isEmpty(myInvitationEdit.getText())){
 	                activity.showLoading();
-	                CommandManager.getInstance().register(InvitationWindow.this, new int[]{22021});
+	                CommandManager.getInstance().sendCommands(InvitationWindow.this, new int[]{22021});
             	} else{
             		ClipboardManager myClipboard;
             		myClipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 	            	myClipboard.setPrimaryClip(ClipData.newPlainText("invite code", myInvitationEdit.getText()));
-            		MainUi.getInstance().animToast.show(R.string.nv01s755);
+            		MainUi.getInstance().animToast.showToastResource(R.string.nv01s755);
             		
             	}
             }
@@ -372,7 +372,7 @@ public class InvitationWindow extends GameWindow implements CommandListener {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 
                 TreasureDetailWindow window = new TreasureDetailWindow(activity, getTabInfo(), itemName, itemCount, itemId, itemIcon);
-                windowController.push(window);
+                windowController.showWindow(window);
             }
         }
     }
@@ -473,7 +473,7 @@ public class InvitationWindow extends GameWindow implements CommandListener {
                 // The group id is set on the shared 22022 request before registering. The reply is
                 // handled in onCmmandFinished, case 22022.
                 activityReq.setGroupId(activity.id);
-                CommandManager.getInstance().register(InvitationWindow.this, new int[]{22022});
+                CommandManager.getInstance().sendCommands(InvitationWindow.this, new int[]{22022});
             }
         }
     }
@@ -551,7 +551,7 @@ public class InvitationWindow extends GameWindow implements CommandListener {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 
                 TreasureDetailWindow window = new TreasureDetailWindow(activity, getTabInfo(), itemName, itemCount, itemId, itemIcon);
-                windowController.push(window);
+                windowController.showWindow(window);
             }
         }
     }

@@ -263,7 +263,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
 
                     activity.showLoading();
 
-                    CommandManager.getInstance().send(OldPlayerReturnWindow.this,
+                    CommandManager.getInstance().sendCommands(OldPlayerReturnWindow.this,
                             new int[]{22026});
                 } else {
 
@@ -274,7 +274,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
                     // content.
                     ClipData clipData = ClipData.newPlainText("invite code", inviteCodeEdit.getText());
                     cmb.setPrimaryClip(clipData);
-                    MainUi.getInstance().animToast.show(R.string.nv01s755);
+                    MainUi.getInstance().animToast.showToastResource(R.string.nv01s755);
                 }
             }
         });
@@ -307,7 +307,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
 
                     // An empty return code only shows a hint and sends nothing.
                     if (TextUtils.isEmpty(returnCodeEdit.getText().toString())) {
-                        MainUi.getInstance().animToast.show(R.string.nv01s754);
+                        MainUi.getInstance().animToast.showToastResource(R.string.nv01s754);
                     } else {
                         activity.showLoading();
 
@@ -318,7 +318,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
                         // before send.
                         request.setReturnCode(returnCodeEdit.getText().toString());
 
-                        CommandManager.getInstance().send(OldPlayerReturnWindow.this,
+                        CommandManager.getInstance().sendCommands(OldPlayerReturnWindow.this,
                                 new int[]{22025});
                     }
                 }
@@ -357,7 +357,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
                 @Override
                 public void onClick(View v) {
 
-                    MainUi.getInstance().animToast.show(R.string.nv01s763);
+                    MainUi.getInstance().animToast.showToastResource(R.string.nv01s763);
                 }
             });
             confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -365,7 +365,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
                 @Override
                 public void onClick(View v) {
 
-                    MainUi.getInstance().animToast.show(R.string.nv01s763);
+                    MainUi.getInstance().animToast.showToastResource(R.string.nv01s763);
                 }
             });
         }
@@ -399,7 +399,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
 
             case 22025: {
 
-                MainUi.getInstance().animToast.show(R.string.nv01s756);
+                MainUi.getInstance().animToast.showToastResource(R.string.nv01s756);
                 // The button is disabled after a successful submit, so the return code can be sent
                 // only once per window.
                 confirmButton.setText(R.string.nv01s759);
@@ -580,7 +580,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
                 // this id.
                 request.setGroupId(rewardGroup.id);
 
-                CommandManager.getInstance().send(OldPlayerReturnWindow.this, new int[]{22024});
+                CommandManager.getInstance().sendCommands(OldPlayerReturnWindow.this, new int[]{22024});
             }
         }
     }

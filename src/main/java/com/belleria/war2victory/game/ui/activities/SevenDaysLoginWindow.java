@@ -114,7 +114,7 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
                 ModeSwitchPacket packet = (ModeSwitchPacket) CommandManager.getInstance().getCommand(22011);
                 packet.setMode((byte) (day + 1));
                 selectedIndex = day;
-                CommandManager.getInstance().execute(SevenDaysLoginWindow.this, new int[] {22011});
+                CommandManager.getInstance().sendCommands(SevenDaysLoginWindow.this, new int[] {22011});
             }
         });
     }
@@ -242,7 +242,7 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
                 ModeSwitchPacket packet = (ModeSwitchPacket) CommandManager.getInstance().getCommand(22011);
                 packet.setMode((byte) (targetDay + 1));
                 selectedIndex = targetDay;
-                CommandManager.getInstance().execute(SevenDaysLoginWindow.this, new int[] {22011});
+                CommandManager.getInstance().sendCommands(SevenDaysLoginWindow.this, new int[] {22011});
             }
         });
         return contentView;
@@ -319,7 +319,7 @@ public class SevenDaysLoginWindow extends GameWindow implements CommandListener 
                     }
                 } else {
                     // On failure the server's error text is shown as a toast.
-                    MainUi.getInstance().animToast.show(msg.errorMessage);
+                    MainUi.getInstance().animToast.showToast(msg.errorMessage);
                 }
                 break;
             }

@@ -92,7 +92,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
             }
             ActionMapPacket.ActionGroup.ActionStep step =
                     rankData.getAction(rankType).steps.get(position).conditions.get(idx);
-            ImageLoader.load(step.max, ImageType.cimelia, itemHolder.icon);
+            ImageLoader.loadImage(step.max, ImageType.cimelia, itemHolder.icon);
             // A reused cell gets this reset on every bind, so the count is always hidden.
             itemHolder.countText.setVisibility(View.GONE);
             itemHolder.bind(step.key, step.min, step.max, step.value);
@@ -120,11 +120,11 @@ public class TargetRankWindow extends NetWindow implements Observer {
 
             @Override
             public void onClick(View view) {
-                ButtonSoundPlayer.play((byte) 0);
+                ButtonSoundPlayer.playButtonSound((byte) 0);
                 TreasureDetailWindow detailWindow =
                         new TreasureDetailWindow(activity, TargetRankWindow.this.getTabInfo(), this.itemName,
                                 this.itemId, this.itemCount, this.itemDetail);
-                windowController.openWindow(detailWindow);
+                windowController.showWindow(detailWindow);
             }
         }
     }
@@ -426,7 +426,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
                     }
 
                     this.rankTexts[i].setText(String.valueOf(rankNum));
-                    ImageLoader.load(id.typeId, ImageType.head, this.headIcons[i]);
+                    ImageLoader.loadImage(id.typeId, ImageType.head, this.headIcons[i]);
                     this.nameTexts[i].setText(id.label);
                     this.countTexts[i].setText(String.valueOf(id.amount));
                 }
@@ -476,7 +476,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
     @Override
     public void loadData() {
         ((ActionMapPacket) CommandManager.getInstance().getCommand(0x5600)).setGroupId(this.rankType);
-        CommandManager.getInstance().addListener(this, new int[] {0x5600});
+        CommandManager.getInstance().sendCommands(this, new int[] {0x5600});
     }
 
     @Override
@@ -487,7 +487,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
                 // With a count of 0 a toast is shown and the window never calls showContent or
                 // showRank.
                 if (this.rankData.getAction(this.rankType).rank == 0) {
-                    MainUi.getInstance().animToast.show("COUNT 0 ERROR");
+                    MainUi.getInstance().animToast.showToast("COUNT 0 ERROR");
                     return;
                 }
 

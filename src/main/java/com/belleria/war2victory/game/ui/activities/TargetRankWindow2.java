@@ -452,7 +452,7 @@ public class TargetRankWindow2 extends NetWindow implements Observer {
                 TreasureDetailWindow dialog =
                     new TreasureDetailWindow(TargetRankWindow2.this.activity, getTabInfo(), itemName,
                         itemId, amount, tipText);
-                windowController.openWindow(dialog);
+                windowController.showWindow(dialog);
             }
         }
     }
@@ -462,7 +462,7 @@ public class TargetRankWindow2 extends NetWindow implements Observer {
         // 设置要请求的活动编号并注册监听
         ((TargetRankData)CommandManager.getInstance().getCommand(22028)).setActivityId(activityId);
         Log.d("Prot", "doProtocol 22028 send");
-        CommandManager.getInstance().registerListener(this,
+        CommandManager.getInstance().sendCommands(this,
             new int[] {
                 22028
             });
@@ -477,7 +477,7 @@ public class TargetRankWindow2 extends NetWindow implements Observer {
                 // A zero code stops here with a toast. showContent and showRankList are skipped,
                 // so the page views stay unbuilt.
                 if (rankData.getRankInfo(activityId).code == 0) {
-                    MainUi.getInstance().animToast.show("COUNT 0 ERROR");
+                    MainUi.getInstance().animToast.showToast("COUNT 0 ERROR");
                     return;
                 }
                 showContent();

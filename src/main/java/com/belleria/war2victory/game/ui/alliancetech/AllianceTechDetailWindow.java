@@ -86,7 +86,7 @@ public class AllianceTechDetailWindow extends DualPaneWindow implements CommandL
             // The placeholder goes in first so the previous icon does not stay visible while the
             // new image loads.
             techIcon.setImageResource(R.drawable.net_img_default);
-            ImageLoader.load(techLevel.id, ImageType.alliancetech, techIcon);
+            ImageLoader.loadImage(techLevel.id, ImageType.alliancetech, techIcon);
             // Only lockState 0 hides the lock; any other value shows it.
             lockIcon.setVisibility(techLevel.lockState == 0 ? View.GONE : View.VISIBLE);
             techNameText.setText(techLevel.name);
@@ -232,7 +232,7 @@ public class AllianceTechDetailWindow extends DualPaneWindow implements CommandL
                 // Sends the id of the tech at techIndex together with the amount currently on the
                 // slider.
                 command.setParams(allianceTech.techList.get(techIndex).id, selectedValue);
-                CommandManager.getInstance().send(AllianceTechDetailWindow.this, new NetCommand[]{command});
+                CommandManager.getInstance().sendCommands(AllianceTechDetailWindow.this, new NetCommand[]{command});
             }
         });
         updateApplyButton();
@@ -270,7 +270,7 @@ public class AllianceTechDetailWindow extends DualPaneWindow implements CommandL
         if (command.protocolId == 14015) {
             if (command.stateCode == 1) {
                 // 正常返回时再请求信息
-                CommandManager.getInstance().request(this, new int[]{14014});
+                CommandManager.getInstance().sendCommands(this, new int[]{14014});
             } else {
                 // 失败时直接返回
                 MainUi.getInstance().noticeBar.show(command.errorMessage);
@@ -285,7 +285,7 @@ public class AllianceTechDetailWindow extends DualPaneWindow implements CommandL
                 selectedLevel = techLevel;
                 showTech(techLevel);
                 updateApplyButton();
-                windowController.refreshWindow();
+                windowController.refreshCurrent();
               //联盟科技升级成功
                 UpgradeTechCommand c = (UpgradeTechCommand) CommandManager.getInstance().getCommand(14015);
                 // The message is taken from the 14015 command that started this reload.

@@ -116,7 +116,7 @@ public class AllianceTechWindow extends GameWindow {
             // Reset to the placeholder because a recycled row still shows the previous tech's icon
             // until the new image loads.
             viewHolder.techIcon.setImageResource(R.drawable.net_img_default);
-            ImageLoader.load(techLevel.id, ImageType.alliancetech, viewHolder.techIcon);
+            ImageLoader.loadImage(techLevel.id, ImageType.alliancetech, viewHolder.techIcon);
              
             // Only lockState 0 hides the lock icon.
             viewHolder.lockIcon.setVisibility(techLevel.lockState == 0 ? View.GONE : View.VISIBLE);

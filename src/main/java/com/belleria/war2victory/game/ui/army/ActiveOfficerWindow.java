@@ -189,7 +189,7 @@ public class ActiveOfficerWindow extends GameWindow {
 			officers = new ArrayList<Officer>();
 			// The result of request 11027 is cast and used without a null check.
 			OfficerListData data = (OfficerListData) CommandManager.getInstance()
-					.request(11027);
+					.getCommand(11027);
 			ArrayList<Officer> allOfficer = data.officers;
 			int allOfficerCount = allOfficer.size();
 			for (int i = 0; i < allOfficerCount; i++) {

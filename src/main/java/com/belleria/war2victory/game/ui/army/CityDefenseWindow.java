@@ -95,7 +95,7 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 	private void loadMayor() {
 		// ------ 以城防军身份加载执政官
 		OfficerListData allOfficer = (OfficerListData) CommandManager
-				.getInstance().request(11027);
+				.getInstance().getCommand(11027);
 		// The first officer with state 11 is shown as mayor. If none matches, hasMayor stays false
 		// and the layout defaults remain.
 		for (int i = 0; i < allOfficer.count; i++) {
@@ -178,10 +178,10 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 		// stateCode 1. The dialog stays open because it was built with keepOpen true.
 		activity.showLoading();
 		mayor = (Officer)obj;
-		((OfficerInfoRequest) CommandManager.getInstance().request(
+		((OfficerInfoRequest) CommandManager.getInstance().getCommand(
 				11046)).setOfficerId(mayor.id);
 		// mayor keeps the pending officer even if 11046 fails. It is shown only on success.
-		CommandManager.getInstance().register(CityDefenseWindow.this,
+		CommandManager.getInstance().sendCommands(CityDefenseWindow.this,
 				new int[] { 11046 });
 	}
 	
@@ -230,7 +230,7 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 			public void onClick(View v) {
 				ButtonSoundPlayer.playSound((byte) 0);
 				LoadingIndicator.show();
-				CommandManager.getInstance().register(CityDefenseWindow.this, new int[]{11027});
+				CommandManager.getInstance().sendCommands(CityDefenseWindow.this, new int[]{11027});
 			}
 		});
 		
@@ -240,7 +240,7 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 			public void onClick(View v) {
 				ButtonSoundPlayer.playSound((byte) 1);
 				LoadingIndicator.show();
-				CommandManager.getInstance().register(CityDefenseWindow.this, new int[]{11027});
+				CommandManager.getInstance().sendCommands(CityDefenseWindow.this, new int[]{11027});
 			}
 		});
 
@@ -285,9 +285,9 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 				ButtonSoundPlayer.playSound((byte) 0);
                 // This sends the current mayorId. The button is enabled only while hasMayor is
                 // true, so the id is never the reset value 0.
-                ArmyOutgoingRequest request = (ArmyOutgoingRequest) CommandManager.getInstance().request(11047);
+                ArmyOutgoingRequest request = (ArmyOutgoingRequest) CommandManager.getInstance().getCommand(11047);
                 request.setMayorId(mayorId);
-                CommandManager.getInstance().register(CityDefenseWindow.this, new int[]{11047});
+                CommandManager.getInstance().sendCommands(CityDefenseWindow.this, new int[]{11047});
 			};
 		});
 
@@ -304,7 +304,7 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 			// keepOpen is true, so the dialog stays up after each pick while the 11046 request
 			// runs.
 			OfficerSelectDialog officerDialog = new OfficerSelectDialog(getTabInfo(), this, true);
-			activity.windowManager.push(officerDialog);
+			activity.windowManager.showWindow(officerDialog);
 			LoadingIndicator.hide();
 			break;
 			
@@ -327,7 +327,7 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 				}
 				// Refreshes the window stack after a successful assignment, then re-enables
 				// outgoing.
-				activity.windowManager.refresh();
+				activity.windowManager.refreshCurrent();
 				updateActionButtons();
 			}
 			GameActivity.instance.hideLoading();

@@ -63,7 +63,7 @@ public class CureDialog extends GameWindow {
 		CureCommand cure = (CureCommand) CommandManager.getInstance()
 				.getCommand(3014);
 		cure.setCureData(type, cost, getSelectedItems());
-		CommandManager.getInstance().addListener(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 			@Override
 			public void onCmmandFinished(NetCommand command) {
 				switch (command.protocolId) {
@@ -72,12 +72,12 @@ public class CureDialog extends GameWindow {
 					if (command.stateCode == 1) {
 						CommandManager
 								.getInstance()
-								.addListener(this,
+								.sendCommands(this,
 										new int[] { 2003, 3008 });
 					} else {
 						LoadingIndicator.hide();
 						MainUi.getInstance().animToast
-								.show(command.errorMessage);
+								.showToast(command.errorMessage);
 					}
 					break;
 				case 3008:
@@ -236,7 +236,7 @@ public class CureDialog extends GameWindow {
 							activity.getString(R.string.too_match_gold_need),
 							20L);
 					MainUi.getInstance().animToast
-							.show(message);
+							.showToast(message);
 				} else {
 					info.append(activity.getString(R.string.gold_cure_info))
 							.append("\n")
@@ -367,7 +367,7 @@ public class CureDialog extends GameWindow {
 			});
 			seekBar.setLeftLabel2Text(CommandRegistry.getDetail(
 					ConfigTable.ARMY, item.armyId));
-			ImageLoader.loadIntoView(TileUtils.keyOf(item.armyId,
+			ImageLoader.showImage(TileUtils.keyOf(item.armyId,
 					ConfigTable.ARMY), ImageType.army, holder.icon);
 			view.setBackgroundResource(R.drawable.list_bg_unclickable);
 			return view;

@@ -74,7 +74,7 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
             if (totalArmy > requiredArmy) {
                 LoadingIndicator.hide();
                 MainUi.getInstance().animToast
-                        .show(R.string.nv01s637);
+                        .showToastResource(R.string.nv01s637);
             } else {
                 request.setParams(SessionState.playerId, isPlunder ? 1 : 0, deployInfos);
                 CommandManager.getInstance().sendCommands(DefenseSetWindow.this,
@@ -434,7 +434,7 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
             holder.steelButton.setOnClickListener(holder);
             holder.radioGroup.setOnCheckedChangeListener(holder);
 
-            ImageLoader.load(TileUtils.keyOf(unit.id, SessionState.iconStyle), ImageType.army, holder.iconView);
+            ImageLoader.showImage(TileUtils.keyOf(unit.id, SessionState.iconStyle), ImageType.army, holder.iconView);
             holder.seekBar.setLeftLabel2Text(unit.name);
             holder.seekBar.setLabelLeft2Right(activity.getString(
                     R.string.nv01s643, unit.ownedCount));
@@ -706,7 +706,7 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
             // saveListener.
             if (totalArmy < challengeInfo.minDefensePercent * requiredArmy / 100) {
                 MainUi.getInstance().animToast
-                        .show(R.string.nv01s735);
+                        .showToastResource(R.string.nv01s735);
             } else {
                 DialogUtils.showSimpleDialogResource(R.string.nv01s677,
                         saveListener);
@@ -742,7 +742,7 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
                                 : 2010 });
             } else {
                 LoadingIndicator.hide();
-                MainUi.getInstance().animToast.show(cmd.errorMessage);
+                MainUi.getInstance().animToast.showToast(cmd.errorMessage);
             }
             break;
         case 2010:
@@ -750,10 +750,10 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
             if (cmd.stateCode == 1) {
                 loadData();
                 LoadingIndicator.hide();
-                MainUi.getInstance().animToast.show(activity.getString(R.string.S11076));
+                MainUi.getInstance().animToast.showToast(activity.getString(R.string.S11076));
             } else {
                 LoadingIndicator.hide();
-                MainUi.getInstance().animToast.show(cmd.errorMessage);
+                MainUi.getInstance().animToast.showToast(cmd.errorMessage);
             }
             break;
         }

@@ -226,7 +226,7 @@ public class DeserterListWindow extends GameWindow implements
 			// after this reply.
 			DeserterRecallWindow window = new DeserterRecallWindow(
 					parentWindow);
-			this.activity.windowManager.push(window);
+			this.activity.windowManager.showWindow(window);
 
 			break;
 
@@ -253,7 +253,7 @@ public class DeserterListWindow extends GameWindow implements
 		if (currentPage < armyConfig.pageCount) {
 			GameActivity.instance.showLoading();
 			armyConfig.requestPage(++currentPage);
-			CommandManager.getInstance().register(
+			CommandManager.getInstance().sendCommands(
 					this,
 					new int[] { 3010, 3012 });
 		} else if (currentPage == armyConfig.pageCount) {
@@ -343,7 +343,7 @@ public class DeserterListWindow extends GameWindow implements
 			holder.countView
 					.setText(Integer.toString(holder.entry.armyCount));
 
-			ImageLoader.display(
+			ImageLoader.showImage(
 					TileUtils.keyOf(holder.entry.armyType,
 							SessionState.language), ImageType.army,
 					holder.iconView);
@@ -391,7 +391,7 @@ public class DeserterListWindow extends GameWindow implements
 				// The recallId is set before the 3011 request is registered. Its reply opens the
 				// recall window.
 				config.setRecallId(entry.recallId);
-				CommandManager.getInstance().register(
+				CommandManager.getInstance().sendCommands(
 						DeserterListWindow.this,
 						new int[] { 3011 });
 			}

@@ -95,7 +95,7 @@ public class DeserterRecallWindow extends DualPaneWindow {
 
 		armyCountView.setText(Long.toString(armyInfo.armyCount));
 
-		ImageLoader.display(
+		ImageLoader.showImage(
 				TileUtils.keyOf(armyInfo.armyType, SessionState.language),
 				ImageType.army, armyIconView);
 

@@ -280,7 +280,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
                             .getCommand(19012))
                             .send(ambushParam);
                     // The reply for this send is handled in onCmmandFinished.
-                    CommandManager.getInstance().subscribe(ExpeditionDialog.this,
+                    CommandManager.getInstance().sendCommands(ExpeditionDialog.this,
                             new int[]{19012});
                 } else {
                     GameActivity.instance.showLoading();
@@ -288,7 +288,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
                     ((MarchCommand) CommandManager.getInstance()
                             .getCommand(19003))
                             .send(expeditionParam);
-                    CommandManager.getInstance().subscribe(ExpeditionDialog.this,
+                    CommandManager.getInstance().sendCommands(ExpeditionDialog.this,
                             new int[]{19003});
                 }
             }
@@ -334,7 +334,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 
     private void requestOfficerList() {
         LoadingIndicator.show();
-        CommandManager.getInstance().subscribe(
+        CommandManager.getInstance().sendCommands(
                 new CommandListener() {
 
                     @Override
@@ -409,7 +409,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
     private void setHornTextTime(double time) {
         // Scales by 1000 and rounds up before formatting, so 230 becomes 230000.
         long ttime = ceilToInt(time * 1000);
-        timeCostText.setText(UiDrawUtil.getTimeString(ttime));
+        timeCostText.setText(UiDrawUtil.formatElapsed(ttime));
     }
 
     /**
@@ -418,7 +418,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
     private void setGatheringHorn(OfficerChoice choice) {
         selectedOfficer = choice;
         if (choice != null) {
-            Bitmap bitmap = ImageLoader.load(choice.icon, ImageType.cimelia, this);
+            Bitmap bitmap = ImageLoader.loadImage(choice.icon, ImageType.cimelia, this);
             if (bitmap != null) {
                 hornIcon.setImageBitmap(bitmap);
                 hornIcon.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 
         officerIconBg.setBackgroundResource(0);
         titleLayout.setBackgroundResource(R.drawable.title_name_bg);
-        Bitmap bitmap = ImageLoader.load(officer.iconId, ImageType.officer,
+        Bitmap bitmap = ImageLoader.loadImage(officer.iconId, ImageType.officer,
                 this);
         if (bitmap != null) {
             officerIcon.setImageBitmap(bitmap);
@@ -999,11 +999,11 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 			
 			// A positive extraAmount selects a different toast and skips the sound.
 			if(extraAmount > 0){
-				MainUi.getInstance().animToast.show(R.string.S50363);
+				MainUi.getInstance().animToast.showToastResource(R.string.S50363);
 			}else{
 				int id = R.raw.go_on_an_expedition;
 				SoundManager.getInstance().playSound(id);
-				MainUi.getInstance().animToast.show(R.string.nv01s069);
+				MainUi.getInstance().animToast.showToastResource(R.string.nv01s069);
 			}
             Scene scene = GameActivity.instance
                     .getSavedWindowState();
@@ -1012,7 +1012,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
                 view.requestRefresh();
             }
 			
-			CommandManager.getInstance().subscribe(this, new int[] {
+			CommandManager.getInstance().sendCommands(this, new int[] {
 					20001, 20005,
 					2003,
 					11027 });
@@ -1053,7 +1053,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 				GameActivity.instance.getMainView().getMapLayer().refresh();
 				windowController.close();
 			} else if(command.stateCode == -1) {
-				MainUi.getInstance().animToast.showText(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 		}
 	}
@@ -1325,7 +1325,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 			seekBars.put(armyId, seekBar);
 
 			{
-				ImageLoader.loadInto(
+				ImageLoader.showImage(
 						TileUtils.keyOf(armyId,
 								SessionState.nationId),
 						ImageType.army, portraitView);
@@ -1350,7 +1350,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
           callbackParams.remainingTime-=1;
         }else{
           callbackParams.remainingTime = 0;
-          MainUi.getInstance().animToast.show(R.string.nv01s219);
+          MainUi.getInstance().animToast.showToastResource(R.string.nv01s219);
           windowController.close();
         }
         if (selectedArmyIds.size()==0) {

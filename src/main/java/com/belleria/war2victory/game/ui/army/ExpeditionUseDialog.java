@@ -208,7 +208,7 @@ public class ExpeditionUseDialog extends ScrollWindow{
 					
 				} else {
 					// toast显示服务器的错误信息
-					MainUi.getInstance().animToast.show(buyCommand.errorMessage);
+					MainUi.getInstance().animToast.showToast(buyCommand.errorMessage);
 				}
 			}
 		}
@@ -232,7 +232,7 @@ public class ExpeditionUseDialog extends ScrollWindow{
 				// Requests one unit of this item id. The remaining arguments pass as they stand.
 				buyCommand.setRequest(new BuyRequest(horn.id, 1, -1, (byte) 0, ""));
 				// Registers the row for 7001 so the purchase result reaches onCmmandFinished.
-				CommandManager.getInstance().addListener(HornItem.this, new int[]{7001});
+				CommandManager.getInstance().sendCommands(HornItem.this, new int[]{7001});
 			}
 			
 		}

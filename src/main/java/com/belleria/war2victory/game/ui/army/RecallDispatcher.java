@@ -58,7 +58,7 @@ public class RecallDispatcher implements CommandListener {
 			moveMode=p_movemode;
 			
 			// 命令注册
-			CommandManager.getInstance().register(instance, 
+			CommandManager.getInstance().sendCommands(instance, 
 					new int[]{19005, 19001, 19009, 8018, 3007});
 		}
 	}
@@ -103,7 +103,7 @@ public class RecallDispatcher implements CommandListener {
 		// commands as the other overload.
 		config.setTarget(p_spacetarget.targetId);
 		
-		CommandManager.getInstance().register(instance, new int[]{19011});
+		CommandManager.getInstance().sendCommands(instance, new int[]{19011});
 	}
 	
 	static {
@@ -122,7 +122,7 @@ public class RecallDispatcher implements CommandListener {
 					ExpeditionDialog dialog=new ExpeditionDialog(parentWindow, moveType, targetX, targetY, targetZ, pending, spaceTarget,moveMode);
 					// pending is passed to the dialog and then reset for the next dispatch.
 					pending=false;
-					GameActivity.instance.windowManager.push(dialog);
+					GameActivity.instance.windowManager.showWindow(dialog);
 					GameActivity.instance.hideLoading();
 				}
 				break;
@@ -130,7 +130,7 @@ public class RecallDispatcher implements CommandListener {
 			//集结列表返回后，再请求出征所需数据
 			case 19011:
 				if (netCommand.stateCode == 1) {
-					CommandManager.getInstance().register(instance, new int[]{19005, 19001, 19009, 8018, 3007});
+					CommandManager.getInstance().sendCommands(instance, new int[]{19005, 19001, 19009, 8018, 3007});
 				}
 				break;
 

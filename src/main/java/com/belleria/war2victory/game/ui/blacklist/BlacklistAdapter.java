@@ -128,7 +128,7 @@ public class BlacklistAdapter extends BaseAdapter {
       holder.nameView.setText(entry.name);
       holder.allianceView.setText(entry.allianceName);
       holder.timeView.setText(UiDrawUtil.formatDate(entry.time));
-      ImageLoader.display(entry.headIcon, ImageType.head, holder.headIcon);
+      ImageLoader.loadImage(entry.headIcon, ImageType.head, holder.headIcon);
       // The holder keeps the row's current player id for its click handler.
       holder.playerId = entry.playerId;
       int background;

@@ -106,7 +106,7 @@ public class BlacklistWindow extends GameWindow implements View.OnClickListener,
             break;
          }
       } else {
-         MainUi.getInstance().animToast.show(command.errorMessage);
+         MainUi.getInstance().animToast.showToast(command.errorMessage);
       }
 
    }
@@ -116,7 +116,7 @@ public class BlacklistWindow extends GameWindow implements View.OnClickListener,
     */
    public void onDeleted() {
       this.updateView();
-      MainUi.getInstance().animToast.show(R.string.nv01s692);
+      MainUi.getInstance().animToast.showToastResource(R.string.nv01s692);
    }
 
    public void onEnter() {
@@ -134,7 +134,7 @@ public class BlacklistWindow extends GameWindow implements View.OnClickListener,
     */
    public void onRefresh() {
       this.activity.showLoading();
-      CommandManager.getInstance().register(this, new int[]{1020});
+      CommandManager.getInstance().sendCommands(this, new int[]{1020});
    }
 
    public void onRemoved() {
@@ -178,7 +178,7 @@ public class BlacklistWindow extends GameWindow implements View.OnClickListener,
     * Reads the 1020 data. It always ends by leaving edit mode, which also clears any selection.
     */
    public void updateView() {
-      BlackListData data = (BlackListData)CommandManager.getInstance().getData(1020);
+      BlackListData data = (BlackListData)CommandManager.getInstance().getCommand(1020);
       this.countText.setText(GameActivity.instance.getString(R.string.nv01s690, Integer.valueOf(data.count), Integer.valueOf(data.capacity)));
       // pullView is null until the content view is built. The count text is still set, so the
       // bottom view must exist.

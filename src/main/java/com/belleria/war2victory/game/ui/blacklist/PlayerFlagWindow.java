@@ -226,7 +226,7 @@ public class PlayerFlagWindow extends DualPaneWindow implements CommandListener
                     // The flag is stored on the shared command 1013 object before sending. The
                     // reply is handled in onCmmandFinished.
                     command.setFlag( flag );
-                    CommandManager.getInstance().send( PlayerFlagWindow.this, new int[]
+                    CommandManager.getInstance().sendCommands( PlayerFlagWindow.this, new int[]
                     { 1013 } );
                 }
             }
@@ -283,12 +283,12 @@ public class PlayerFlagWindow extends DualPaneWindow implements CommandListener
                 PlayerFlagCommand flagCMD = ( PlayerFlagCommand ) command;
                 // The subtitle comes from the command's flag field, not from the input box.
                 this.parentWindow.setSubtitle( flagCMD.flag );
-                this.activity.windowManager.refresh();
+                this.activity.windowManager.refreshCurrent();
             }
             else
             {
                 // 提示服务器返回的错误信息
-                MainUi.getInstance().animToast.show( command.errorMessage );
+                MainUi.getInstance().animToast.showToast( command.errorMessage );
             }
         }
     }

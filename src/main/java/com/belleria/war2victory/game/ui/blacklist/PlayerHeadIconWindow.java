@@ -104,7 +104,7 @@ public class PlayerHeadIconWindow extends GameWindow implements CommandListener
             ChangeHeadIconResponse response = ( ChangeHeadIconResponse ) command;
             playerData.headIconId = response.headIconId;
             this.parentWindow.setHeadIcon( response.headIconId );
-            this.activity.windowManager.refresh();
+            this.activity.windowManager.refreshCurrent();
         }
     }
 
@@ -177,7 +177,7 @@ public class PlayerHeadIconWindow extends GameWindow implements CommandListener
                                     // The request carries selectId, while display and matching use
                                     // iconId. The reply's headIconId is what gets stored.
                                     command.setHeadIconId( item.selectId );
-                                    CommandManager.getInstance().send( PlayerHeadIconWindow.this, new int[]
+                                    CommandManager.getInstance().sendCommands( PlayerHeadIconWindow.this, new int[]
                                     { 1016 } );
                                 }
                             } );

@@ -366,7 +366,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements View.OnClickList
     public void openTitleEditor( )
     {
         GameActivity.instance.showLoading();
-        CommandManager.getInstance().send( new CommandListener()
+        CommandManager.getInstance().sendCommands( new CommandListener()
         {
             @Override
             public void onCmmandFinished( NetCommand command )
@@ -377,7 +377,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements View.OnClickList
                     GameActivity.instance.hideLoading();
                     PlayerRenameWindow window = new PlayerRenameWindow( PlayerInfoWindow.this.getTabInfo(),
                             PlayerInfoWindow.this );
-                    GameActivity.instance.windowManager.addWindow( window );
+                    GameActivity.instance.windowManager.showWindow( window );
                 }
             }
         }, new int[]
@@ -419,7 +419,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements View.OnClickList
             GameActivity.instance.showLoading();
             // The reply comes back to this class's onCmmandFinished, which opens
             // PlayerHeadIconWindow for 1014.
-            CommandManager.getInstance().send( this, new int[]
+            CommandManager.getInstance().sendCommands( this, new int[]
             { 1014 } );
         }
         // 编辑官旗
@@ -429,7 +429,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements View.OnClickList
             GameActivity.instance.showLoading();
             // Same pattern as openTitleEditor: 1005 and 1017 are refreshed, and the flag window
             // opens only on the 1017 reply.
-            CommandManager.getInstance().send( new CommandListener()
+            CommandManager.getInstance().sendCommands( new CommandListener()
             {
                 @Override
                 public void onCmmandFinished( NetCommand command )
@@ -439,7 +439,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements View.OnClickList
                         GameActivity.instance.hideLoading();
                         PlayerFlagWindow window = new PlayerFlagWindow( PlayerInfoWindow.this.activity,
                                 PlayerInfoWindow.this.getTabInfo(), PlayerInfoWindow.this );
-                        GameActivity.instance.windowManager.addWindow( window );
+                        GameActivity.instance.windowManager.showWindow( window );
                     }
                 }
             }, new int[]
@@ -492,11 +492,11 @@ public class PlayerInfoWindow extends DualPaneWindow implements View.OnClickList
         {
             case 1014:
                 PlayerHeadIconWindow window = new PlayerHeadIconWindow( this.activity, this.getTabInfo(), this );
-                GameActivity.instance.windowManager.addWindow( window );
+                GameActivity.instance.windowManager.showWindow( window );
                 break;
             case 2026:
                 PlayerNowarWindow windowCave = new PlayerNowarWindow( this.getTabInfo() );
-                GameActivity.instance.windowManager.addWindow( windowCave );
+                GameActivity.instance.windowManager.showWindow( windowCave );
                 break;
         }
     }

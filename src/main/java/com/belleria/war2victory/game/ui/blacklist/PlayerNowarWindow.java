@@ -105,7 +105,7 @@ public class PlayerNowarWindow extends DualPaneWindow implements CommandListener
         this.leftTitle.setText(R.string.S10266);
 
         final ImageView iv = (ImageView)view.findViewById(R.id.left_layout_icon);
-        ImageLoader.load(ActionButtonConfig.emptyIds[0], ImageType.buff, iv);
+        ImageLoader.loadImage(ActionButtonConfig.emptyIds[0], ImageType.buff, iv);
 
         return view;
     }
@@ -203,7 +203,7 @@ public class PlayerNowarWindow extends DualPaneWindow implements CommandListener
             	final int progress = PlayerNowarWindow.this.timeSeekBar.getProgress();
             	final NowarCommand nowarCommand = (NowarCommand)CommandManager.getInstance().getCommand(1007);
             	nowarCommand.setHours(progress);
-            	CommandManager.getInstance().send(PlayerNowarWindow.this, new int[]{1007});
+            	CommandManager.getInstance().sendCommands(PlayerNowarWindow.this, new int[]{1007});
             }
         });
 
@@ -216,7 +216,7 @@ public class PlayerNowarWindow extends DualPaneWindow implements CommandListener
 	        case 1007: {
 	            // Once the no-war request finishes, city data is fetched again so the state and
 	            // diamond labels are current before the result dialog.
-	            CommandManager.getInstance().send(this, new int[]{1005});
+	            CommandManager.getInstance().sendCommands(this, new int[]{1005});
 	            break;
 	        }
 	        case 1005: {

@@ -90,7 +90,7 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
         } else {
             this.needItemLayout.setVisibility(View.VISIBLE);
             this.needDiamondLayout.setVisibility(View.GONE);
-            ImageLoader.load(PlayerRenameWindow.this.playerData.renameItemIcon, ImageType.cimelia, PlayerRenameWindow.this.itemIcon);
+            ImageLoader.loadImage(PlayerRenameWindow.this.playerData.renameItemIcon, ImageType.cimelia, PlayerRenameWindow.this.itemIcon);
             
             this.itemName.setText(PlayerRenameWindow.this.playerData.renameItemName);
             this.itemDesc.setText(PlayerRenameWindow.this.playerData.renameItemDesc);
@@ -141,7 +141,7 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
         this.leftSubtext       = (TextView)view.findViewById(R.id.iv_left_layout_text_2);
         this.leftTitle.setText(this.playerData.name);
         this.leftSubtext.setText(this.playerData.subtitle);
-        ImageLoader.load(playerData.headIconId, ImageType.head, this.leftIcon);
+        ImageLoader.loadImage(playerData.headIconId, ImageType.head, this.leftIcon);
         this.titleEditButton.setVisibility(View.INVISIBLE);
         this.iconEditButton.setVisibility(View.INVISIBLE);
         this.flagEditButton.setVisibility(View.INVISIBLE);
@@ -200,7 +200,7 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
                         final String pech = str.substring(0, 2);
                         final String npcId = str.substring(3);
                         if((pech.equals("ID")) && PlayerRenameWindow.this.isNumeric(npcId)){
-                        	MainUi.getInstance().animToast.show(R.string.S09928);
+                        	MainUi.getInstance().animToast.showToastResource(R.string.S09928);
                         	return;
                         }
                     }
@@ -214,7 +214,7 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
                     GameActivity.instance.showLoading();
                     ((RenameCommand)CommandManager.getInstance().getCommand(1006))
                         .setName(str);
-                    CommandManager.getInstance().send(PlayerRenameWindow.this, new int[]{1006});
+                    CommandManager.getInstance().sendCommands(PlayerRenameWindow.this, new int[]{1006});
                 }
             }
         });
@@ -258,10 +258,10 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
                     MainUi.getInstance().refreshTaskTipOnUi();
                     final RenameCommand renameCommand = (RenameCommand)command;
                     this.panel.setPlayerName(renameCommand.newName);
-                    this.activity.windowManager.popWindow();
+                    this.activity.windowManager.close();
                 }
                 else {    // 失败
-                    MainUi.getInstance().animToast.show(command.errorMessage);
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
             }

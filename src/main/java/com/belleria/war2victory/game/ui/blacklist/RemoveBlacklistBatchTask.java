@@ -20,7 +20,7 @@ public class RemoveBlacklistBatchTask extends BaseAction {
 
    public void onCmmandFinished(NetCommand command) {
       if(command.stateCode != 1) {
-         MainUi.getInstance().animToast.show(command.errorMessage);
+         MainUi.getInstance().animToast.showToast(command.errorMessage);
       } else {
          switch(command.protocolId) {
          case 1020:
@@ -28,7 +28,7 @@ public class RemoveBlacklistBatchTask extends BaseAction {
             this.callback.onDeleted();
             break;
          case 1022:
-            CommandManager.getInstance().register(this, new int[]{1020});
+            CommandManager.getInstance().sendCommands(this, new int[]{1020});
          }
       }
 
@@ -57,8 +57,8 @@ public class RemoveBlacklistBatchTask extends BaseAction {
 
    public void start() {
       // The request is the shared object stored for 1022, so its ids are set before every send.
-      BatchRemoveBlacklistRequest request = (BatchRemoveBlacklistRequest)CommandManager.getInstance().getData(1022);
+      BatchRemoveBlacklistRequest request = (BatchRemoveBlacklistRequest)CommandManager.getInstance().getCommand(1022);
       request.setIds(this.ids);
-      CommandManager.getInstance().send(this, new NetCommand[]{request});
+      CommandManager.getInstance().sendCommands(this, new NetCommand[]{request});
    }
 }

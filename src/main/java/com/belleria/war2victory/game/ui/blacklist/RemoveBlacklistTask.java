@@ -18,7 +18,7 @@ public class RemoveBlacklistTask extends BaseAction {
    public void onCmmandFinished(NetCommand command) {
       // Any failed reply, whether 1021 or 1020, only shows its error text.
       if(command.stateCode != 1) {
-         MainUi.getInstance().animToast.show(command.errorMessage);
+         MainUi.getInstance().animToast.showToast(command.errorMessage);
       } else {
          switch(command.protocolId) {
          case 1020:
@@ -26,7 +26,7 @@ public class RemoveBlacklistTask extends BaseAction {
             this.callback.onRemoved();
             break;
          case 1021:
-            CommandManager.getInstance().register(this, new int[]{1020});
+            CommandManager.getInstance().sendCommands(this, new int[]{1020});
          }
       }
 
@@ -43,8 +43,8 @@ public class RemoveBlacklistTask extends BaseAction {
    public void start() {
       // The request is the shared object stored for 1021, so its target is set again before every
       // send.
-      RemoveBlacklistRequest request = (RemoveBlacklistRequest)CommandManager.getInstance().getData(1021);
+      RemoveBlacklistRequest request = (RemoveBlacklistRequest)CommandManager.getInstance().getCommand(1021);
       request.setTargetId(Long.valueOf(this.targetId));
-      CommandManager.getInstance().send(this, new NetCommand[]{request});
+      CommandManager.getInstance().sendCommands(this, new NetCommand[]{request});
    }
 }

@@ -30,13 +30,13 @@ public class ResourceRefreshListener implements CommandListener {
             infoWindow.setCityId(this.cityId);
          }
 
-         GameActivity.instance.windowManager.addWindow(infoWindow);
+         GameActivity.instance.windowManager.showWindow(infoWindow);
       }
 
    }
 
    public void requestRefresh() {
       GameActivity.instance.showLoading();
-      CommandManager.getInstance().register(this, new int[]{8005, 1015, 2001, 1005, 1017});
+      CommandManager.getInstance().sendCommands(this, new int[]{8005, 1015, 2001, 1005, 1017});
    }
 }

@@ -107,9 +107,9 @@ public class BourseBuyWindow extends GameWindow {
 		unio.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ButtonSoundPlayer.play((byte) 0);
+				ButtonSoundPlayer.playButtonSound((byte) 0);
 				BourseSiftWindow window = new BourseSiftWindow(handle, handle.resourceType, handle.sellFlag, handle.buyMode);
-				GameActivity.instance.windowManager.open(window);
+				GameActivity.instance.windowManager.showWindow(window);
 			}
 		});
 		
@@ -257,7 +257,7 @@ public class BourseBuyWindow extends GameWindow {
 					.formatThousands(item.totalPrice));
 
 			// 玩家头像
-			ImageLoader.loadInto(item.headIcon, ImageType.head, holder.sellerHead);
+			ImageLoader.showImage(item.headIcon, ImageType.head, holder.sellerHead);
 			holder.seller.setText(item.sellerName + "");
 			holder.time.setText(UiDrawUtil.formatDuration(item.time));
 			holder.itemName.setText(typeNameIds[item.resourceType]);
@@ -267,7 +267,7 @@ public class BourseBuyWindow extends GameWindow {
 
 				@Override
 				public void onClick(View arg0) {
-					ButtonSoundPlayer.play((byte) 1);
+					ButtonSoundPlayer.playButtonSound((byte) 1);
 					AlertManager.show(
 							activity,
 							new BourseRequestWindow(activity,

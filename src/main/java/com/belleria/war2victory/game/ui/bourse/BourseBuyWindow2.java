@@ -92,7 +92,7 @@ public class BourseBuyWindow2 extends DualPaneWindow {
 		iconView2 = (ImageView) baseView.findViewById(R.id.bourse_sell_icon);
 		
 		sellNameText.setText(ResourceTables.rewardNameIds[resourceType]);
-		ImageLoader.loadImage(ResourceTables.resourceKeys[resourceType], ImageType.other, iconView2);
+		ImageLoader.showImage(ResourceTables.resourceKeys[resourceType], ImageType.other, iconView2);
 		return baseView;
 	}
 
@@ -112,7 +112,7 @@ public class BourseBuyWindow2 extends DualPaneWindow {
 		
 		int maxLevel = RequirementChecker.getHighestLevel(11);
 		sellNameText.setText(ResourceTables.rewardNameIds[resourceType]);
-		ImageLoader.loadImage(ResourceTables.resourceKeys[resourceType], ImageType.other, iconView2);
+		ImageLoader.showImage(ResourceTables.resourceKeys[resourceType], ImageType.other, iconView2);
 		
 		// Computed in int before it is widened to long; level 5 gives 500000.
 		long maxAmount = maxLevel * 100000;	// 最大交易数量

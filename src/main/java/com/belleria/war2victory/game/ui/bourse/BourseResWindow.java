@@ -69,7 +69,7 @@ public class BourseResWindow extends GameWindow {
 		TextView textView = (TextView) contentView.findViewById(textViewId);
 		TextView resOutput = (TextView) contentView.findViewById(resOutputId);
 
-		ImageLoader.loadInto(ResourceTables.resourceKeys[index],
+		ImageLoader.showImage(ResourceTables.resourceKeys[index],
 				ImageType.other, icoImage);
 		textView.setText(ResourceTables.rewardNameIds[index]);
 
@@ -106,9 +106,9 @@ public class BourseResWindow extends GameWindow {
 
 			@Override
 			public void onClick(View v) {
-				ButtonSoundPlayer.play((byte) 0);
+				ButtonSoundPlayer.playButtonSound((byte) 0);
 				BourseSellWindow window = new BourseSellWindow(handle, index);
-				GameActivity.instance.windowManager.open(window);
+				GameActivity.instance.windowManager.showWindow(window);
 			}
 		});
 	}

@@ -94,7 +94,7 @@ public class BourseSellWindow extends DualPaneWindow implements CommandListener 
 		sellViews.iconView = (ImageView)contentView.findViewById(R.id.bourse_sell_icon);
 		
 		sellViews.nameText.setText(ResourceTables.rewardNameIds[this.resourceType]);
-		ImageLoader.loadImage(ResourceTables.resourceKeys[this.resourceType], ImageType.other, sellViews.iconView);
+		ImageLoader.showImage(ResourceTables.resourceKeys[this.resourceType], ImageType.other, sellViews.iconView);
 		
 		return contentView;
 	}
@@ -293,7 +293,7 @@ public class BourseSellWindow extends DualPaneWindow implements CommandListener 
 			// Casting getParent() assumes this window was opened under a BourseWindow.
 			GameActivity.instance.hideLoading();
 			((BourseWindow)getParent()).showCancelTab();
-			activity.windowManager.closeTopWindow();
+			activity.windowManager.close();
 			break;
 		}
 	}

@@ -145,7 +145,7 @@ public class BourseSiftWindow extends ScrollWindow {
 
 			@Override
 			public void onClick(View v) {
-				ButtonSoundPlayer.play((byte) 0);
+				ButtonSoundPlayer.playButtonSound((byte) 0);
 				// A new filter always starts from page 1; the seller name is trimmed.
 				listener.openOrder(unionToggle.isChecked(),
 						sellerToggle.isChecked(), 1, TYPE_CODES[selectedIndex],
@@ -212,7 +212,7 @@ public class BourseSiftWindow extends ScrollWindow {
 				holder = (SiftItemHolder) convertView.getTag();
 			}
 
-			ImageLoader.loadInto(RESOURCE_KEYS[position],
+			ImageLoader.showImage(RESOURCE_KEYS[position],
 					ImageType.other, holder.icon);
 			holder.checkBox.setChecked(selectedFlags[position]);
 
@@ -222,7 +222,7 @@ public class BourseSiftWindow extends ScrollWindow {
 
 				@Override
 				public void onClick(View v) {
-					ButtonSoundPlayer.play((byte) 1);
+					ButtonSoundPlayer.playButtonSound((byte) 1);
 					selectType(position);
 				}
 			});

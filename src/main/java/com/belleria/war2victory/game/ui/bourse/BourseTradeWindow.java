@@ -193,7 +193,7 @@ public class BourseTradeWindow extends GameWindow implements CommandListener {
 					break;
 				}
 
-				ImageLoader.loadInto(ResourceTables.resourceKeys[trade.resourceType], ImageType.other, iconView);
+				ImageLoader.showImage(ResourceTables.resourceKeys[trade.resourceType], ImageType.other, iconView);
 				nameText.setText(ResourceTables.rewardNameIds[trade.resourceType]);
 				countText.setText("x" + trade.count);
 
@@ -213,7 +213,7 @@ public class BourseTradeWindow extends GameWindow implements CommandListener {
 			public void onClick(View v) {
 				int vId = v.getId();
 				if (vId == cancelButton.getId()) {// 取消
-					ButtonSoundPlayer.play((byte) 0);
+					ButtonSoundPlayer.playButtonSound((byte) 0);
 					GameActivity.instance.showLoading();
 					BourseCancelRequest cmd = (BourseCancelRequest) CommandManager
 							.getInstance().getCommand(16002);
@@ -221,10 +221,10 @@ public class BourseTradeWindow extends GameWindow implements CommandListener {
 					// onCmmandFinished needs it after the row may have been rebound.
 					selectedTradeId = trade.tradeId;
 					cmd.setTradeId(selectedTradeId);
-					CommandManager.getInstance().send(BourseTradeWindow.this,
+					CommandManager.getInstance().sendCommands(BourseTradeWindow.this,
 							new int[] {16002});
 				} else if (vId == speedupButton.getId()) { // 加速
-					ButtonSoundPlayer.play((byte) 0);
+					ButtonSoundPlayer.playButtonSound((byte) 0);
 					GameActivity.instance.showLoading();
 					selectedTradeId = trade.tradeId;
 					BourseRequest req = (BourseRequest) CommandManager.getInstance()
@@ -232,7 +232,7 @@ public class BourseTradeWindow extends GameWindow implements CommandListener {
 					// The flag 0 is the first attempt; the resend after the confirm dialog uses 1.
 					req.setParams(selectedTradeId, (byte) 0);
 
-					CommandManager.getInstance().send(BourseTradeWindow.this,
+					CommandManager.getInstance().sendCommands(BourseTradeWindow.this,
 							new int[] {16008});
 				}
 			}
@@ -247,20 +247,20 @@ public class BourseTradeWindow extends GameWindow implements CommandListener {
 		// stays up and the toast waits until 16001 arrives.
 		case 16002:
 			unionNoticePending = true;
-			CommandManager.getInstance().send(this, new int[] {2026,16001});
+			CommandManager.getInstance().sendCommands(this, new int[] {2026,16001});
 			break;
 		// Each pending toast shows once and its flag is cleared, then the list and limit text are
 		// rebuilt from the new data.
 		case 16001:
 			GameActivity.instance.hideLoading();
 			if (tradeNoticePending) {
-				MainUi.getInstance().animToast.show(R.string.nv01s609);
+				MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
 				tradeNoticePending = false;
 			}
 
 			if (unionNoticePending) {
 				MainUi.getInstance().animToast
-						.show(R.string.nv01s704);
+						.showToastResource(R.string.nv01s704);
 				unionNoticePending = false;
 			}
 			onShow();
@@ -278,14 +278,14 @@ public class BourseTradeWindow extends GameWindow implements CommandListener {
 						GameActivity.instance.showLoading();
 						BourseRequest req = (BourseRequest) CommandManager.getInstance().getCommand(16008);
 						req.setParams(selectedTradeId, (byte) 1);
-						CommandManager.getInstance().send(BourseTradeWindow.this, new int[]{16008});
+						CommandManager.getInstance().sendCommands(BourseTradeWindow.this, new int[]{16008});
 					}
 				});
 			} else {
 				// Any other state code refetches the trade list; the speed-up toast is shown when
 				// that response arrives.
 				tradeNoticePending = true;
-				CommandManager.getInstance().send(this, new int[] {16001});
+				CommandManager.getInstance().sendCommands(this, new int[] {16001});
 			}
 			break;
 		}

@@ -49,7 +49,7 @@ public class ResourceListWindow extends GameWindow {
 		TextView resNameTxtView = ((TextView)rowView.findViewById(nameId));
 		TextView resOutputTxtView = ((TextView)rowView.findViewById(valueId));
 		
-		ImageLoader.loadImage(ResourceTables.resourceKeys[index], ImageType.other, resIconImgView);
+		ImageLoader.showImage(ResourceTables.resourceKeys[index], ImageType.other, resIconImgView);
 		resNameTxtView.setText(ResourceTables.rewardNameIds[index]);
 		
 		long resOutputValue = 0;

@@ -226,14 +226,14 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 		if (buffId == -999) {
 			// -999是免战牌
 			((NowarCommand) CommandManager.getInstance().getCommand(1007)).setItemId(selectedId);
-			CommandManager.getInstance().request(this, new int[] {
+			CommandManager.getInstance().sendCommands(this, new int[] {
 				1007
 			});
 
 		} else {
 
 			((BuffApplyCommand) CommandManager.getInstance().getCommand(8021)).setItemId(selectedId);
-			CommandManager.getInstance().request(this, new int[] {
+			CommandManager.getInstance().sendCommands(this, new int[] {
 				8021
 			});
 		}
@@ -249,7 +249,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 			// 免战时间
 
 			// 免战后刷新加速模块数据
-			CommandManager.getInstance().request(this, new int[] {
+			CommandManager.getInstance().sendCommands(this, new int[] {
 				1005, 8007, 1, 8022
 			});
 
@@ -272,7 +272,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 				}
 			}
 			// The 8020 response drives the result toast.
-			CommandManager.getInstance().request(this, new int[] {
+			CommandManager.getInstance().sendCommands(this, new int[] {
 				1005, 8007, 8020
 			});
 
@@ -280,23 +280,23 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 		case 8020:
 			// BUFF请求后刷新city
 			StatusManager.getInstance().refresh();
-			activity.windowManager.refreshWindows();
+			activity.windowManager.refreshCurrent();
 			MainUi.getInstance().updateCityView();
 
 			GameActivity.instance.hideLoading();
 			// A stateCode of -2 shows its own message whatever hasApplied says.
 			if (((BuffApplyCommand) CommandManager.getInstance().getCommand(8021)).stateCode == -2) {
 
-				MainUi.getInstance().animToast.show(R.string.S11088);
+				MainUi.getInstance().animToast.showToastResource(R.string.S11088);
 
 			} else {
 
 				if (hasApplied) {
 
-					MainUi.getInstance().animToast.show(R.string.S109);
+					MainUi.getInstance().animToast.showToastResource(R.string.S109);
 				} else {
 
-					MainUi.getInstance().animToast.show(R.string.nv01s673);
+					MainUi.getInstance().animToast.showToastResource(R.string.nv01s673);
 					// Reset so the next use starts from the default.
 					hasApplied = true;
 				}
@@ -305,18 +305,18 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 			break;
 		case 8022:
 			StatusManager.getInstance().refresh();
-			windowController.refreshWindows();
+			windowController.refreshCurrent();
 
 			GameActivity.instance.hideLoading();
 
 			speedupData = (SpeedupData) CommandManager.getInstance().getCommand(8022);
 			if (speedupData.stateCode == -2) {
 
-				MainUi.getInstance().animToast.show(R.string.S11088);
+				MainUi.getInstance().animToast.showToastResource(R.string.S11088);
 
 			} else {
 
-				MainUi.getInstance().animToast.show(R.string.S109);
+				MainUi.getInstance().animToast.showToastResource(R.string.S109);
 			}
 
 			break;
@@ -363,7 +363,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 
 		titleView.setText(buffName);
 
-		ImageLoader.display(buffIconId, ImageType.buff, iconView);
+		ImageLoader.loadImage(buffIconId, ImageType.buff, iconView);
 
 		refreshTimeText();
 

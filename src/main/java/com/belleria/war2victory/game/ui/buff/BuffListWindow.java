@@ -170,7 +170,7 @@ public class BuffListWindow extends GameWindow {
 					holder.stateView.setText(R.string.nv01s656);
 				}
 
-				ImageLoader.loadInto(ActionButtonConfig.emptyIds[position], ImageType.buff, holder.iconView);
+				ImageLoader.loadImage(ActionButtonConfig.emptyIds[position], ImageType.buff, holder.iconView);
 
 				// -999 marks a configured entry rather than an active status
 				holder.buffId = -999;
@@ -202,7 +202,7 @@ public class BuffListWindow extends GameWindow {
 					}					
 				}
 
-				ImageLoader.loadInto(StatusManager.getInstance().getVipLevel(id), ImageType.buff, holder.iconView);
+				ImageLoader.loadImage(StatusManager.getInstance().getVipLevel(id), ImageType.buff, holder.iconView);
 
 				holder.buffId = id;
 				holder.buff = entity;
@@ -243,7 +243,7 @@ public class BuffListWindow extends GameWindow {
 
 					if (buffId == -999) {
 						GameActivity.instance.showLoading();
-						CommandManager.getInstance().execute(new CommandListener() {
+						CommandManager.getInstance().sendCommands(new CommandListener() {
 							@Override
 							public void onCmmandFinished(NetCommand command) {
 								GameActivity.instance.hideLoading();

@@ -125,7 +125,7 @@ public class ChestBuyWindow extends DualPaneWindow implements ImageLoader.ImageC
 	public View createContentView() {
 		View barsView = super.createContentView();
 		itemImage = (ImageView) barsView.findViewById(R.id.image_shop_item);
-		Bitmap bitmap = ImageLoader.load(chestData.imageName, ImageType.cimelia, this);
+		Bitmap bitmap = ImageLoader.loadImage(chestData.imageName, ImageType.cimelia, this);
 		if (bitmap != null) {
 			itemImage.setImageBitmap(bitmap);
 		} else {

@@ -31,7 +31,7 @@ public class ItemBuyHandler implements CommandListener {
 		LoadingIndicator.show();
 		BuyItemCommand bc = (BuyItemCommand) CommandManager.getInstance().getCommand(7008);
 		bc.setParams(item.getGroupId(), item.getItemId(), count);
-		CommandManager.getInstance().execute(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 
 			@Override
 			public void onCmmandFinished(NetCommand command) {
@@ -40,20 +40,20 @@ public class ItemBuyHandler implements CommandListener {
 				case 7008:
 					if (command.stateCode != 1) {
 						LoadingIndicator.hide();
-						MainUi.getInstance().animToast.showMessage(command.errorMessage);
+						MainUi.getInstance().animToast.showToast(command.errorMessage);
 					} else {
 						ShopItemsData itc = (ShopItemsData) CommandManager.getInstance().getCommand(7004);
 						itc.setGroupIndex(groupIndex);
 						// Passing this routes the follow-up completions into the same switch. Only
 						// 8005 ends the flow.
-						CommandManager.getInstance().execute(this, new int[]{1005, 7007, 7004, 8005});
+						CommandManager.getInstance().sendCommands(this, new int[]{1005, 7007, 7004, 8005});
 					}
 					break;
 
 				case 8005:
-					GameActivity.instance.windowManager.refresh();
+					GameActivity.instance.windowManager.refreshCurrent();
 					LoadingIndicator.hide();
-					MainUi.getInstance().animToast.showMessageRes(R.string.S109);
+					MainUi.getInstance().animToast.showToastResource(R.string.S109);
 					break;
 
 				}
@@ -79,7 +79,7 @@ public class ItemBuyHandler implements CommandListener {
 	}
 
 	public void registerCallbacks() {
-		CommandManager.getInstance().execute(this, new int[]{6, 1005, 8020, 7009});
+		CommandManager.getInstance().sendCommands(this, new int[]{6, 1005, 8020, 7009});
 	}
 
 	@Override

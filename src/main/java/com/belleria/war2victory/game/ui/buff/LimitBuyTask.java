@@ -36,7 +36,7 @@ public class LimitBuyTask extends BaseAction {
 		if (this.limitCount > 0) {
 			((ExpUpgradeCommand) CommandManager.getInstance()
 					.getCommand(8007)).setType(this.limitCount);
-			CommandManager.getInstance().addListener(this,
+			CommandManager.getInstance().sendCommands(this,
 					new int[] { 8007 });
 		}
 

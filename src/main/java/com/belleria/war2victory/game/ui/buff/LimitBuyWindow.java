@@ -136,7 +136,7 @@ public class LimitBuyWindow extends DualPaneWindow implements Observer {
 	private void requestStockUpdate() {
 		((LimitBuyData) CommandManager.getInstance().getCommand(7007))
 				.setRequest(item.getLimitType(), item.getItemId());
-		CommandManager.getInstance().addListener(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 			@Override
 			public void onCmmandFinished(NetCommand command) {
 				switch (command.protocolId) {

@@ -26,7 +26,7 @@ public class PurchaseResultHandler {
 	 */
 	public void handleResult() {
 		if (resultCode == 1) {
-			MainUi.getInstance().animToast.showMessageRes(R.string.S109);
+			MainUi.getInstance().animToast.showToastResource(R.string.S109);
 			order.window.onRefresh();
 		} else if (resultCode == -2) {
 			AlertManager.show(context, new ConfirmAlert(context));

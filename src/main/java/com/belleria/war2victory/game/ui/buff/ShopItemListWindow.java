@@ -67,7 +67,7 @@ public class ShopItemListWindow extends NetWindow {
 							LoadingIndicator.show();
 							((LimitBuyData) CommandManager.getInstance().getCommand(
 									7007)).setRequest(item.limitType, item.id);
-							CommandManager.getInstance().addListener(new CommandListener() {
+							CommandManager.getInstance().sendCommands(new CommandListener() {
 
 								@Override
 								public void onCmmandFinished(NetCommand command) {
@@ -85,7 +85,7 @@ public class ShopItemListWindow extends NetWindow {
 													.showWindow(window);
 										} else {
 											MainUi.getInstance().animToast
-													.show(command.errorMessage);
+													.showToast(command.errorMessage);
 										}
 										break;
 									}
@@ -141,7 +141,7 @@ public class ShopItemListWindow extends NetWindow {
 	public void loadData() {
 		// Requests this group's items; the response comes back through onCmmandFinished.
 		this.itemsCommand.setGroupIndex(this.groupIndex);
-		CommandManager.getInstance().addListener(this, new int[] { 7004 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 7004 });
 	}
 
 	@Override

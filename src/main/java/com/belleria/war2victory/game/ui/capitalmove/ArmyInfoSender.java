@@ -32,7 +32,7 @@ public class ArmyInfoSender implements CommandListener {
         command.setArmyId(id);
         // Only the protocol id is sent, so setArmyId has to be called on the same command object
         // before this.
-        CommandManager.getInstance().sendCommand(this,
+        CommandManager.getInstance().sendCommands(this,
                 new int[]{command.protocolId});
     }
 

@@ -53,7 +53,7 @@ public class ArmyListAdapter extends BaseAdapter implements ReloadListener, Deta
      */
     @Override
     public void showMessage(String description) {
-        MainUi.getInstance().animToast.show(description);
+        MainUi.getInstance().animToast.showToast(description);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ArmyListAdapter extends BaseAdapter implements ReloadListener, Deta
         final BattleRecord army = armies.get(index);
 
         detailViews.iconView.setImageBitmap(ImageLoader
-                .loadBitmap(ids[army.nameIndex], ImageType.intelligence));
+                .loadImage(ids[army.nameIndex], ImageType.intelligence));
         detailViews.nameText.setText(keys[army.nameIndex]);
 
         int[] typeIds = ResourceTables.typeNameIds;
@@ -152,7 +152,7 @@ public class ArmyListAdapter extends BaseAdapter implements ReloadListener, Deta
                         moveCommand.actionType = 95;
 
                         // The top window is closed before the move command is sent.
-                        GameActivity.instance.windowManager.closeTop();
+                        GameActivity.instance.windowManager.close();
 
                         // 发送部队移动命令
                         ActionSender sender = new ActionSender(moveCommand);

@@ -125,7 +125,7 @@ public class CapAlertData implements DismissListener, Observer {
 
         unregister();
 
-        MainUi.getInstance().animToast.show(description);
+        MainUi.getInstance().animToast.showToast(description);
     }
 
     public List<BattleRecord> getArmies() {

@@ -21,7 +21,7 @@ public class CapAlertSender implements CommandListener {
 
         // The first query argument is always 1; only the caller's type and count vary.
         protocol.setQuery((byte) 1, type, count);
-        CommandManager.getInstance().sendCommand(this,
+        CommandManager.getInstance().sendCommands(this,
                 new int[]{protocol.protocolId});
     }
 

@@ -24,7 +24,7 @@ public class CapDetailSender implements CommandListener {
         // Type and id come from the clicked list item.
         command.setRequest(type, id);
 
-        cm.sendCommand(this, new int[]{command.protocolId});
+        cm.sendCommands(this, new int[]{command.protocolId});
     }
 
     /**

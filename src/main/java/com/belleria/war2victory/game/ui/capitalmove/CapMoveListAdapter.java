@@ -45,7 +45,7 @@ public class CapMoveListAdapter extends BaseAdapter implements ConfirmListener {
         // Failure path of the detail request; hides the loading shown by the arrow click.
         GameActivity.instance.hideLoading();
 
-        MainUi.getInstance().animToast.show(description);
+        MainUi.getInstance().animToast.showToast(description);
     }
 
     /**
@@ -93,7 +93,7 @@ public class CapMoveListAdapter extends BaseAdapter implements ConfirmListener {
 
         CapMoveDetailWindow detailWindow = new CapMoveDetailWindow(parentWindow);
 
-        GameActivity.instance.windowManager.open(detailWindow);
+        GameActivity.instance.windowManager.showWindow(detailWindow);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class CapSettingSender implements CommandListener {
         // one to 1.
         command.setQuery(type, bid, mid);
 
-        CommandManager.getInstance().sendCommand(this,
+        CommandManager.getInstance().sendCommands(this,
                 new int[]{command.protocolId});
     }
 

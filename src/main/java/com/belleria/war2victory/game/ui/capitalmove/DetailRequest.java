@@ -29,7 +29,7 @@ public class DetailRequest implements CommandListener {
         //
         // 发送请求
         //
-        CommandManager.getInstance().sendCommand(this, new int[] { protocol.protocolId });
+        CommandManager.getInstance().sendCommands(this, new int[] { protocol.protocolId });
     }
 
     /**

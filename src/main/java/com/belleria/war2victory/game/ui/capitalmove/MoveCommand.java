@@ -40,7 +40,7 @@ public class MoveCommand implements CommandListener {
 
         protocol.setRequest(unitType, countPerPage, pageIndex);
 
-        CommandManager.getInstance().sendCommand(this, new int[] { protocol.protocolId });
+        CommandManager.getInstance().sendCommands(this, new int[] { protocol.protocolId });
     }
 
     public void move(byte unitType, byte countPerPage, int pageIndex) {

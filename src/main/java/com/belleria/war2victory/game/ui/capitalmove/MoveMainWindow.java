@@ -72,13 +72,13 @@ public class MoveMainWindow extends GameWindow implements MoveCallback, MessageR
     @Override
     public void showMessage(String text) {
         GameActivity.instance.hideLoading();
-        MainUi.getInstance().animToast.showMessage(text);
+        MainUi.getInstance().animToast.showToast(text);
     }
 
     @Override
     public void onError(String error) {
         GameActivity.instance.hideLoading();
-        MainUi.getInstance().animToast.showMessage(error);
+        MainUi.getInstance().animToast.showToast(error);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MoveMainWindow extends GameWindow implements MoveCallback, MessageR
     public void onSuccess() {
         GameActivity.instance.hideLoading();
         OfficerListWindow listWindow = new OfficerListWindow(getTabInfo());
-        GameActivity.instance.windowManager.openWindow(listWindow);
+        GameActivity.instance.windowManager.showWindow(listWindow);
     }
 
     /**

@@ -61,7 +61,7 @@ public class OfficerListWindow extends GameWindow implements MessageRefreshListe
     @Override
     public void showMessage(String text) {
         GameActivity.instance.hideLoading();
-        MainUi.getInstance().animToast.showMessage(text);
+        MainUi.getInstance().animToast.showToast(text);
     }
 
     @Override

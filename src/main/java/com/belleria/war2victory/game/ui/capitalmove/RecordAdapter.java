@@ -61,12 +61,12 @@ public class RecordAdapter extends BaseAdapter implements ItemSelectListener {
         IntelligenceDetailWindow mIntelligenceDetailWindow = new IntelligenceDetailWindow(owner, item, true,
                 protocol.name);
 
-        GameActivity.instance.windowManager.openWindow(mIntelligenceDetailWindow);
+        GameActivity.instance.windowManager.showWindow(mIntelligenceDetailWindow);
     }
 
     @Override
     public void showMessage(String text) {
-        MainUi.getInstance().animToast.showMessage(text);
+        MainUi.getInstance().animToast.showToast(text);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RecordListWindow extends GameWindow implements MessageRefreshListen
     @Override
     public void showMessage(String text) {
         GameActivity.instance.hideLoading();
-        MainUi.getInstance().animToast.showMessage(text);
+        MainUi.getInstance().animToast.showToast(text);
     }
 
     @Override

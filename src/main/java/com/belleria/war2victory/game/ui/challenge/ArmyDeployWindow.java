@@ -112,7 +112,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 	private void loadPortrait(final ImageView view, int id, ImageType type) {
 		// The bitmap returned now is shown immediately. The callback replaces it later, with the
 		// default image when loading yields null.
-		view.setImageBitmap(ImageLoader.loadBitmap(id, type, new ImageLoader.ImageCallback() {
+		view.setImageBitmap(ImageLoader.loadImage(id, type, new ImageLoader.ImageCallback() {
 
 			@Override
 			public void imageLoaded(Bitmap bitmap, String imageSign) {
@@ -145,7 +145,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 				ArmyLimitWindow alw = new ArmyLimitWindow(ArmyDeployWindow.this, level,
 						getOfficerSoldiers(), getUpperLimitBonus(), 0, findArmyTypeId(), true);
 
-				windowController.openWindow(alw);
+				windowController.showWindow(alw);
 			}
 		});
 	}
@@ -157,7 +157,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 		// 兵种列表
 		ViewGroup armylistLayout = (ViewGroup) root.findViewById(R.id.army_deploy_layout);
 		deployArmies = new ArrayList<DeployArmy>();
-		ArmyList armyListConfig = (ArmyList) CommandManager.getInstance().getData(19009);
+		ArmyList armyListConfig = (ArmyList) CommandManager.getInstance().getCommand(19009);
 
 		// Keyed by army id so owned armies and armies already deployed in this challenge merge
 		// into one count per id.
@@ -202,7 +202,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 
 			ImageView head = (ImageView) content
 					.findViewById(R.id.dialog_map_expedition_army_list_item_imageview_army_head_portrait);
-			ImageLoader.loadInto(TileUtils.keyOf(armyCount.armyId, ConfigTable.ARMY),
+			ImageLoader.showImage(TileUtils.keyOf(armyCount.armyId, ConfigTable.ARMY),
 					ImageType.army, head);
 			ViewGroup viewGroup = (ViewGroup) content
 					.findViewById(R.id.dialog_map_expedition_army_list_item_linearlayout_seekbar_army_amount);
@@ -250,7 +250,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 	 */
 	private int getUpperLimitBonus() {
 		// 加成
-		MarchConfig armyConfig = (MarchConfig) CommandManager.getInstance().getData(19001);
+		MarchConfig armyConfig = (MarchConfig) CommandManager.getInstance().getCommand(19001);
 
 		return armyConfig.upperLimitBonus;
 	}
@@ -295,7 +295,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 	private void loadSelectedOfficer() {
 		// 显示用户的将领的名字，等级信息
 		if (challengeInfo != null) {
-			OfficerListData officerData = (OfficerListData) CommandManager.getInstance().getData(11027);
+			OfficerListData officerData = (OfficerListData) CommandManager.getInstance().getCommand(11027);
 			ArrayList<Officer> roster = officerData.officers;
 			for (int i = 0; i < roster.size(); i++) {
 				Officer officer = roster.get(i);
@@ -317,7 +317,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 	private void openOfficerPicker() {
 		// 打开将领选择窗口
 		OfficerSelectDialog requireWindow = new OfficerSelectDialog(this, this);
-		windowController.openWindow(requireWindow);
+		windowController.showWindow(requireWindow);
 	}
 
 	@Override
@@ -411,7 +411,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 	 */
 	protected short findArmyTypeId() {
 		if (selectedOfficer != null) {
-			MarchConfig armyConfig = (MarchConfig) CommandManager.getInstance().getData(19001);
+			MarchConfig armyConfig = (MarchConfig) CommandManager.getInstance().getCommand(19001);
 			List<ArmyConfigEntry> list = armyConfig.entries;
 			for (int i = 0; i < list.size(); i++) {
 				ArmyConfigEntry entry = list.get(i);
@@ -457,7 +457,7 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 							.reload();
 				} else {
 					// 一兵一卒都没有
-					MainUi.getInstance().animToast.show(R.string.send_army_requirement);
+					MainUi.getInstance().animToast.showToastResource(R.string.send_army_requirement);
 				}
 			}
 		});

@@ -43,7 +43,7 @@ public class ChallengeRecordWindow extends GameWindow implements CommandListener
 	public ChallengeRecordWindow(GameWindow pre) {
 		super(GameActivity.instance, pre);
 		setTitle(R.string.challenge_all_record);	
-		challengeData = (ChallengeData)CommandManager.getInstance().getData(18010);
+		challengeData = (ChallengeData)CommandManager.getInstance().getCommand(18010);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class ChallengeRecordWindow extends GameWindow implements CommandListener
 				GameActivity.instance.showLoading();
 				// Requests the previous page, never below 1. On page 1 this asks for page 1 again.
 				challengeData.setChoice(0, challengeData.currentPage - 1 < 1 ? 1 : challengeData.currentPage - 1);
-				CommandManager.getInstance().request(ChallengeRecordWindow.this,
+				CommandManager.getInstance().sendCommands(ChallengeRecordWindow.this,
 						new int[]{18010});
 			}
 
@@ -130,7 +130,7 @@ public class ChallengeRecordWindow extends GameWindow implements CommandListener
 				// Requests the next page, capped at totalPages.
 				challengeData.setChoice(0, challengeData.currentPage + 1 > challengeData.totalPages ? challengeData.totalPages
 						: challengeData.currentPage + 1);
-				CommandManager.getInstance().request(ChallengeRecordWindow.this,
+				CommandManager.getInstance().sendCommands(ChallengeRecordWindow.this,
 						new int[]{18010});
 			}
 		});
@@ -141,7 +141,7 @@ public class ChallengeRecordWindow extends GameWindow implements CommandListener
 			public void onPageJump(int page) {
 				GameActivity.instance.showLoading();
 				challengeData.setChoice(0, page);
-				CommandManager.getInstance().request(ChallengeRecordWindow.this,
+				CommandManager.getInstance().sendCommands(ChallengeRecordWindow.this,
 						new int[]{18010});
 			}
 		});
@@ -161,7 +161,7 @@ public class ChallengeRecordWindow extends GameWindow implements CommandListener
 		// hidden only in this branch.
 		switch (command.protocolId) {
 		case 18010:
-			challengeData = (ChallengeData) CommandManager.getInstance().getData(18010);
+			challengeData = (ChallengeData) CommandManager.getInstance().getCommand(18010);
 			records = challengeData.records;
 			// onRefresh redraws the list and updates pull modes and the page bar before the pull
 			// gesture is ended.

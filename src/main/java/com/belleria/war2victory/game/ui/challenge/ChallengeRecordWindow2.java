@@ -44,7 +44,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 		
 		setTitle(R.string.challenge_my_record);
 		
-		recordData = (ChallengeData) CommandManager.getInstance().get(
+		recordData = (ChallengeData) CommandManager.getInstance().getCommand(
 				18010);
 	}
 
@@ -130,7 +130,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 				recordData.setChoice(1,
 						recordData.currentPage - 1 < 0 ? 0 : recordData.currentPage - 1);
 				// Completion is reported to this window's onCmmandFinished.
-				CommandManager.getInstance().request(
+				CommandManager.getInstance().sendCommands(
 						ChallengeRecordWindow2.this,
 						new int[] { 18005 });
 			}
@@ -143,7 +143,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 								1,
 								recordData.currentPage + 1 > recordData.totalPages ? recordData.totalPages
 										: recordData.currentPage + 1);
-				CommandManager.getInstance().request(
+				CommandManager.getInstance().sendCommands(
 						ChallengeRecordWindow2.this,
 						new int[] { 18005 });
 			}
@@ -153,7 +153,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 			@Override
 			public void onPageJump(int page) {
 				recordData.setChoice(1, page);
-				CommandManager.getInstance().request(
+				CommandManager.getInstance().sendCommands(
 						ChallengeRecordWindow2.this,
 						new int[] { 18005 });
 			}

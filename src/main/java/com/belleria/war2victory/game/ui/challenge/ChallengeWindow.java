@@ -425,14 +425,14 @@ public class ChallengeWindow extends GameWindow implements CommandListener, Obse
 				// Pull-down is only enabled above page 1, so this normally asks for currentPage -
 				// 1. The clamp keeps the page from going below 0.
 				challengeData.setPage(challengeData.currentPage - 1 < 0 ? 0 : challengeData.currentPage - 1);
-				CommandManager.getInstance().sendRequest(ChallengeWindow.this, new int[] { 18005 });
+				CommandManager.getInstance().sendCommands(ChallengeWindow.this, new int[] { 18005 });
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Clamped to the last page; with 3 of 3 the request asks for page 3 again.
 				challengeData.setPage(challengeData.currentPage + 1 > challengeData.totalPages ? challengeData.totalPages : challengeData.currentPage + 1);
-				CommandManager.getInstance().sendRequest(ChallengeWindow.this, new int[] { 18005 });
+				CommandManager.getInstance().sendCommands(ChallengeWindow.this, new int[] { 18005 });
 			}
 		});
 
@@ -440,7 +440,7 @@ public class ChallengeWindow extends GameWindow implements CommandListener, Obse
 			@Override
 			public void onPageJump(int page) {
 				challengeData.setPage(page);
-				CommandManager.getInstance().sendRequest(ChallengeWindow.this, new int[] { 18005 });
+				CommandManager.getInstance().sendCommands(ChallengeWindow.this, new int[] { 18005 });
 			}
 		});
 
@@ -485,7 +485,7 @@ public class ChallengeWindow extends GameWindow implements CommandListener, Obse
 				} else {
 					if (item.state != 3) {
 						challengeData.setPage(challengeData.currentPage);
-						CommandManager.getInstance().sendRequest(ChallengeWindow.this, new int[] { 18005 });
+						CommandManager.getInstance().sendCommands(ChallengeWindow.this, new int[] { 18005 });
 						return;
 					}
 				}

@@ -58,9 +58,9 @@ public class DeployInfoWindow extends DualPaneWindow {
 	 * data placed in other objects later is not seen here.
 	 */
 	private ChallengeResultRequest officerInfo = (ChallengeResultRequest) CommandManager
-			.getInstance().get(18006);
+			.getInstance().getCommand(18006);
 	private ChallengeViewRequest deployData = (ChallengeViewRequest) CommandManager
-			.getInstance().get(18009);
+			.getInstance().getCommand(18009);
 
 	private long challengeId;
 
@@ -160,7 +160,7 @@ public class DeployInfoWindow extends DualPaneWindow {
 			officerLevelText.setText(levelDes);
 			officerEmptyTip.setVisibility(View.GONE);
 			officerView.setVisibility(View.VISIBLE);
-			ImageLoader.load(deployInfo.officerId, ImageType.officer,
+			ImageLoader.showImage("" + deployInfo.officerId, ImageType.officer,
 					officerIcon);
 		}
 
@@ -299,7 +299,7 @@ public class DeployInfoWindow extends DualPaneWindow {
 			}
 
 			DeployArmy item = armies.get(position);
-			ImageLoader.load(TileUtils.keyOf(item.armyId, ConfigTable.ARMY),
+			ImageLoader.showImage(TileUtils.keyOf(item.armyId, ConfigTable.ARMY),
 					ImageType.army, holder.image);
 			holder.name.setText(item.name);
 			// Concatenation produces text. Passing an int to setText would select the resource-id

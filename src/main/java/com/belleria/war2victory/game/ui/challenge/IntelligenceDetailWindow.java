@@ -48,7 +48,7 @@ public class IntelligenceDetailWindow extends GameWindow{
 		
 		TextView reportContent = (TextView) view.findViewById(R.id.report_content_text);
 		reportContent.setTextColor(activity.getResources().getColor(R.color.white));
-		ChallengeIntelRequest interData = (ChallengeIntelRequest) CommandManager.getInstance().get(18014);
+		ChallengeIntelRequest interData = (ChallengeIntelRequest) CommandManager.getInstance().getCommand(18014);
 		// The HTML is converted to styled text once, when the view is built. A later response does
 		// not show until the content is created again.
 		reportContent.setText(Html.fromHtml(interData.getHtml()));

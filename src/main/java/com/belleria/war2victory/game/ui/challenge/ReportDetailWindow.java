@@ -35,7 +35,7 @@ public class ReportDetailWindow extends GameWindow {
 		super(GameActivity.instance, parent);
 		// The report content is read once here. Delete, detail and share all read this object when
 		// clicked.
-		ReportRequest reportResp =(ReportRequest) CommandManager.getInstance().get(18013);
+		ReportRequest reportResp =(ReportRequest) CommandManager.getInstance().getCommand(18013);
 		reportData = reportResp.content;
 		this.report = report;
 		this.index = index;

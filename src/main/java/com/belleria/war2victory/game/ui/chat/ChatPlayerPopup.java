@@ -198,7 +198,7 @@ public class ChatPlayerPopup implements BlacklistCallback
         this.info = info;
         
         // The blacklist data must already be held under this key; a null result throws here.
-        BlackListData blackListData = (BlackListData)CommandManager.getInstance().getData(1020);
+        BlackListData blackListData = (BlackListData)CommandManager.getInstance().getCommand(1020);
         isBlacklisted = blackListData.contains(this.info.playerId);
         // The label reflects the state read now; nothing in this class changes it after a
         // blacklist task finishes.
@@ -228,12 +228,12 @@ public class ChatPlayerPopup implements BlacklistCallback
 	@Override
 	public void onRemoved()
 	{
-		MainUi.getInstance().animToast.show(R.string.nv01s696);
+		MainUi.getInstance().animToast.showToastResource(R.string.nv01s696);
 	}
 
 	@Override
 	public void onDeleted()
 	{
-		MainUi.getInstance().animToast.show(R.string.nv01s692);
+		MainUi.getInstance().animToast.showToastResource(R.string.nv01s692);
 	}
 }

@@ -180,7 +180,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		this.popupY = ScreenSize.height - this.popupHeight - UiDrawUtil.dpToPx(45.0F);
 		this.chatRules = GameActivity.instance.startupFlow;
 
-		MiniMsgData data = (MiniMsgData)CommandManager.getInstance().get(13002);
+		MiniMsgData data = (MiniMsgData)CommandManager.getInstance().getCommand(13002);
 		this.hasNews = data.messages != null && !data.messages.isEmpty();
 		this.messageAdapter = new ChatMessageAdapter(activity, chatAdapter);
 		this.initViews();
@@ -393,7 +393,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 
 	//设置物品信息
 	public void setInputText(String message) {
-		ItemData data = (ItemData)CommandManager.getInstance().get(1008);
+		ItemData data = (ItemData)CommandManager.getInstance().getCommand(1008);
 		this.inputField.setText(message);
 		this.inputField.setTextColor(this.activity.getResources().getColor(R.color.blue));
 		this.itemId = data.itemId;
@@ -443,7 +443,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 
 	@Override
 	public void onRefresh() {
-		MiniMsgData channelInfo = (MiniMsgData)CommandManager.getInstance().get(13002);
+		MiniMsgData channelInfo = (MiniMsgData)CommandManager.getInstance().getCommand(13002);
 		this.hasNews = channelInfo.messages != null && !channelInfo.messages.isEmpty();
 		if (this.hasNews) {
 			this.newsAdapter.notifyDataSetChanged();
@@ -524,7 +524,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		this.newsGallery = (Gallery)this.contentView4.findViewById(R.id.chat_news_gallery);
 		this.indicationDots = (IndicationDotList)this.contentView4.findViewById(R.id.dotView);
 
-		MiniMsgData channelInfo = (MiniMsgData)CommandManager.getInstance().get(13002);
+		MiniMsgData channelInfo = (MiniMsgData)CommandManager.getInstance().getCommand(13002);
 		this.indicationDots.setCount(channelInfo.messageCount);
 
 		this.titleView = (GradientTextView)this.contentView4.findViewById(R.id.title);
@@ -678,7 +678,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 			@Override
 			public void onClick(View view) {
 				ButtonSoundPlayer.playSound(R.raw.button_sound_close);
-				windowController.onExit();
+				windowController.close();
 			}
 		});
 		this.titleView.setText(R.string.S10484);

@@ -55,7 +55,7 @@ public class MiniChatBar implements Observer {
 	private MiniChatBar(ViewGroup _container) {
 		greenColor = GameActivity.instance.getResources().getColor(R.color.green);
 
-		MiniMsgData msgData = (MiniMsgData) CommandManager.getInstance().getData(13002);
+		MiniMsgData msgData = (MiniMsgData) CommandManager.getInstance().getCommand(13002);
 
 		// When the 13002 data holds at least one mini message, the primary line is kept for those
 		// messages and chat uses only the secondary line.
@@ -113,7 +113,7 @@ public class MiniChatBar implements Observer {
 			@Override
 			public void onClick(View v) {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
-				GameActivity.instance.windowManager.openWindow(ChatWindow.getInstance());
+				GameActivity.instance.windowManager.showWindow(ChatWindow.getInstance());
 			}
 		});
 	}
@@ -198,7 +198,7 @@ public class MiniChatBar implements Observer {
 	}
 
 	public void refreshState() {
-		MiniMsgData msgData = (MiniMsgData) CommandManager.getInstance().getData(13002);
+		MiniMsgData msgData = (MiniMsgData) CommandManager.getInstance().getCommand(13002);
 		if (msgData.messages != null && !msgData.messages.isEmpty()) {
 			hasMessages = true;
 			showText(1, msgData.messages.get(0).text, greenColor);
@@ -249,7 +249,7 @@ public class MiniChatBar implements Observer {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		MiniMsgData msgData = (MiniMsgData) CommandManager.getInstance().getData(13002);
+		MiniMsgData msgData = (MiniMsgData) CommandManager.getInstance().getCommand(13002);
 
 		if (msgData.messages != null && !msgData.messages.isEmpty()) {
 			if (++frameCounter > 5) {

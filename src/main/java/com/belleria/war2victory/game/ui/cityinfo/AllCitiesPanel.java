@@ -75,7 +75,7 @@ public class AllCitiesPanel extends DualPaneWindow {
 		int goldenColor = context.getResources().getColor(R.color.yellow);
 		
 		ImageView imageView = (ImageView)root.findViewById(R.id.cityinfo_all_cities_sub_image);
-		ImageLoader.loadInto(city.iconUrl, 
+		ImageLoader.showImage(city.iconUrl, 
 				 ImageType.cityicon,
 				 imageView);
 		
@@ -117,7 +117,7 @@ public class AllCitiesPanel extends DualPaneWindow {
 		}
 		
 		ImageView imageMayer = (ImageView)root.findViewById(R.id.img_mayer);
-		ImageLoader.loadInto(city.mayorIcon, 
+		ImageLoader.showImage(city.mayorIcon, 
 				 ImageType.officer,
 				 imageMayer);
 		

@@ -131,7 +131,7 @@ public class AllCitiesWindow extends GameWindow {
 				});
 			}
 
-			ImageLoader.loadImage(item.iconUrl, ImageType.cityicon, holder.icon);
+			ImageLoader.showImage(item.iconUrl, ImageType.cityicon, holder.icon);
 			holder.colonialIcon.setVisibility(item.colonial == 1 ? View.VISIBLE : View.GONE);
 
 			// Set again on each bind so the panel opens for the item now in this row.

@@ -82,7 +82,7 @@ public class ArmyListWindow extends GameWindow {
             ArmyCount army = armies.get(index);
             holder.army = army;
 
-            ImageLoader.loadImage(TileUtils.keyOf(army.armyId, armyType), ImageType.army, holder.icon);
+            ImageLoader.showImage(TileUtils.keyOf(army.armyId, armyType), ImageType.army, holder.icon);
             holder.nameText.setText(CommandRegistry.getDetail(armyType, army.armyId));
             holder.numText.setText("x" + UiDrawUtil.formatThousands((long) army.count));
 

@@ -69,7 +69,7 @@ public class CityArmyListWindow extends GameWindow {
     public View createContentView() {
         // The list is read from the data stored under 2003 whenever the content view is built.
         // armyList is assigned only here, so the adapter reads it only after this method has run.
-        ArmyListRequest response = (ArmyListRequest) CommandManager.getInstance().getData(
+        ArmyListRequest response = (ArmyListRequest) CommandManager.getInstance().getCommand(
                 2003);
         armyList = response.getArmies((byte)2);
 
@@ -122,7 +122,7 @@ public class CityArmyListWindow extends GameWindow {
             int rank = SessionState.countryId;
             final ArmyCount army = armyList.get(position);
 
-            ImageLoader.loadImage(
+            ImageLoader.showImage(
                     TileUtils.keyOf(army.armyId, rank),
                     ImageType.army,
                     holder.icon);
@@ -144,7 +144,7 @@ public class CityArmyListWindow extends GameWindow {
                         // tab info.
                         new FieldTargetCommand(army.armyId, 7, getTabInfo()).reload();
                     } else {
-                        MainUi.getInstance().animToast.show(R.string.nv01s256);
+                        MainUi.getInstance().animToast.showToastResource(R.string.nv01s256);
                     }
                 }
             });

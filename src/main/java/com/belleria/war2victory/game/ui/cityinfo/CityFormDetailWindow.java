@@ -40,7 +40,7 @@ import java.util.Observer;
 public class CityFormDetailWindow extends DualPaneWindow implements
         ImageLoader.ImageCallback, Observer {
 
-    private StopRequest cityForm = (StopRequest) CommandManager.getInstance().getData(
+    private StopRequest cityForm = (StopRequest) CommandManager.getInstance().getCommand(
             2008);
     private ImageView stateIcon;
     private TextView statusText;
@@ -74,7 +74,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
         slotIndex = slot;
         // The form is read again here, so the window shows the object stored under 2008 at the
         // moment it is built.
-        cityForm = (StopRequest) CommandManager.getInstance().getData(
+        cityForm = (StopRequest) CommandManager.getInstance().getCommand(
                 2008);
         setTitle(cityForm.name);
         // Ticks reach update until a countdown ends, and update then removes this observer.

@@ -51,7 +51,7 @@ public class CityFormListWindow extends GameWindow implements
      * by onRefresh, so countdowns pause between a request and the next refresh.
      */
     private boolean bNeed = false;
-    private MoveRequest formList = (MoveRequest) CommandManager.getInstance().getData(
+    private MoveRequest formList = (MoveRequest) CommandManager.getInstance().getCommand(
             2006);
     private PageJumpBar pageBar;
     private PullListView pullRefreshView;
@@ -119,7 +119,7 @@ public class CityFormListWindow extends GameWindow implements
             adapter.notifyDataSetChanged();
         }
 
-        formList = (MoveRequest) CommandManager.getInstance().getData(
+        formList = (MoveRequest) CommandManager.getInstance().getCommand(
                 2006);
         // pageBar is created in createBottomView, so that must run before any refresh.
         pageBar.setCurrentPage(formList.currentPage);
@@ -210,7 +210,7 @@ public class CityFormListWindow extends GameWindow implements
             CommandManager cm = CommandManager.getInstance();
             // This local shadows the field and is read fresh on every tick.
             MoveRequest formList = (MoveRequest) cm
-                    .getData(2006);
+                    .getCommand(2006);
 
             int count = formList.items.size();
             if (count > 0) {
@@ -258,7 +258,7 @@ public class CityFormListWindow extends GameWindow implements
 
         public FormAdapter() {
             super(StyledListAdapter.Style.blue_diving_deep);
-            formData = (MoveRequest) CommandManager.getInstance().getData(
+            formData = (MoveRequest) CommandManager.getInstance().getCommand(
                     2006);
         }
 
@@ -307,7 +307,7 @@ public class CityFormListWindow extends GameWindow implements
             final CityFormItem item = formData.items
                     .get(position);
 
-            ImageLoader.loadImage(item.icon,
+            ImageLoader.showImage(item.icon,
                     ImageType.cityicon, holder.iconView);
 
             holder.nameText.setText(item.name);

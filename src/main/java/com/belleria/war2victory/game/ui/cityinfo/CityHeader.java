@@ -100,7 +100,7 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 			if (!(TextUtils.isEmpty(url))) {
 				iconUrl = url;
 				Bitmap bitmap = ImageLoader
-						.load(url, ImageType.cityicon, this);
+						.loadImage(url, ImageType.cityicon, this);
 				// On a null result the old image stays. This header was passed as the callback, so
 				// imageLoaded can set the image later.
 				if (bitmap != null) {
@@ -212,7 +212,7 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 				action.execute();
 			} else {
 				MainUi.getInstance().animToast
-						.show(R.string.V24S09873);
+						.showToastResource(R.string.V24S09873);
 			}
 			break;
 		default:

@@ -273,7 +273,7 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
             Officer officer = officerData.officers.get(position);
 
             //武将头像
-            ImageLoader.load(officer.iconId, ImageType.officer, holder.headImage);
+            ImageLoader.loadImage(officer.iconId, ImageType.officer, holder.headImage);
             //武将名
             holder.nameText.setText(officer.name);
             //武将等级
@@ -316,7 +316,7 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                         // findOfficerById returns null otherwise.
                         Officer lieutenant1 = findOfficerById(oa.officerIds.get(0));
 
-                        ImageLoader.load(lieutenant1.iconId, ImageType.officer, holder.lieutenantHead1);
+                        ImageLoader.loadImage(lieutenant1.iconId, ImageType.officer, holder.lieutenantHead1);
                         holder.lieutenantName1.setText(lieutenant1.name);
                         holder.lieutenantHead1.setVisibility(View.VISIBLE);
                         holder.lieutenantName1.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                         Officer lieutenant2 = findOfficerById(oa.officerIds
                                 .get(1));
 
-                        ImageLoader.load(lieutenant2.iconId, ImageType.officer, holder.lieutenantHead2);
+                        ImageLoader.loadImage(lieutenant2.iconId, ImageType.officer, holder.lieutenantHead2);
                         holder.lieutenantName2.setText(lieutenant2.name);
                         holder.lieutenantHead2.setVisibility(View.VISIBLE);
                         holder.lieutenantName2.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                 } else {
 
                     Officer lieutenant1 = findOfficerById(oa.officerId);
-                    ImageLoader.load(lieutenant1.iconId, ImageType.officer, holder.lieutenantHead1);
+                    ImageLoader.loadImage(lieutenant1.iconId, ImageType.officer, holder.lieutenantHead1);
                     holder.lieutenantName1.setText(lieutenant1.name);
                     holder.lieutenantHead1.setVisibility(View.VISIBLE);
                     holder.lieutenantName1.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                 if (param > 0) {
                     new OpenOfficerListTask().execute();
                 } else {
-                    MainUi.getInstance().animToast.show(R.string.nv01s229);
+                    MainUi.getInstance().animToast.showToastResource(R.string.nv01s229);
                 }
             }
         });

@@ -115,7 +115,7 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
         ins.setItemId(oneItem.itemId);
 
         //监听器监听当前请求
-        CommandManager.getInstance().send(this, new int[]{
+        CommandManager.getInstance().sendCommands(this, new int[]{
                 2017,
                 2026
         });
@@ -238,7 +238,7 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
                 cmd.setType(4);
 
                 //监听器监听当前请求
-                CommandManager.getInstance().send(this, new int[]{
+                CommandManager.getInstance().sendCommands(this, new int[]{
                         2003,
                         1005,
                         8007,
@@ -248,7 +248,7 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
             } else {
 
                 //错误讯息提示
-                MainUi.getInstance().animToast.show(netPacket.errorMessage);
+                MainUi.getInstance().animToast.showToast(netPacket.errorMessage);
                 GameActivity.instance.hideLoading();
             }
 

@@ -72,7 +72,7 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				PopulationGatherWindow inClickWindow = new PopulationGatherWindow(
 						ResourcePanel.this);
-				windowController.open(inClickWindow);
+				windowController.showWindow(inClickWindow);
 			}
 		});
 	}
@@ -84,7 +84,7 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 			resIconC = (ImageView) root
 					.findViewById(R.id.cityinfo_res_sub_image);
 		}
-		ImageLoader.loadInto(ResourceTables.resourceKeys[type],
+		ImageLoader.showImage(ResourceTables.resourceKeys[type],
 				ImageType.other, resIconC);
 
 		if (summaryTexts == null) {
@@ -158,14 +158,14 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 							if (c.stateCode == 1) {
 								PopulationRaiseWindow inClickWindow = new PopulationRaiseWindow(
 										ResourcePanel.this);
-								windowController.open(inClickWindow);
+								windowController.showWindow(inClickWindow);
 							} else {
-								MainUi.getInstance().animToast.show(c.errorMessage);
+								MainUi.getInstance().animToast.showToast(c.errorMessage);
 							}
 						}
 					}
 				};
-				CommandManager.getInstance().send(listener, new NetCommand[] { command });
+				CommandManager.getInstance().sendCommands(listener, new NetCommand[] { command });
 			}
 		});
 	}
@@ -177,7 +177,7 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 			resIconB = (ImageView) root
 					.findViewById(R.id.cityinfo_res_sub_image);
 		}
-		ImageLoader.loadInto(ResourceTables.resourceKeys[type],
+		ImageLoader.showImage(ResourceTables.resourceKeys[type],
 				ImageType.other, resIconB);
 		if (detailTextsB == null) {
 			// Index order: 0 current, 1 capacity, 2 production, 3 upkeep, 4 tax, 5 tax percent, 6
@@ -253,7 +253,7 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 			resIconA = (ImageView) root
 					.findViewById(R.id.cityinfo_res_sub_image);
 		}
-		ImageLoader.loadInto(ResourceTables.resourceKeys[type],
+		ImageLoader.showImage(ResourceTables.resourceKeys[type],
 				 ImageType.other, resIconA);
 
 		if (detailTexts == null) {

@@ -232,7 +232,7 @@ public class ResourceWindow extends GameWindow implements Observer {
             ResourceManager rm = ResourceManager.getInstance();
 
             //图标对应
-            ImageLoader.load(
+            ImageLoader.showImage(
                     ResourceTables.resourceKeys[position],
                     ImageType.other,
                     holder.resIcon
@@ -282,7 +282,7 @@ public class ResourceWindow extends GameWindow implements Observer {
                             position);
 
                     //打开资源详情窗口
-                    windowController.show(resPanel);
+                    windowController.showWindow(resPanel);
                 }
             });
 

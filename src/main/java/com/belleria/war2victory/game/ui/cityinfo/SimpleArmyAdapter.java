@@ -56,7 +56,7 @@ public class SimpleArmyAdapter extends ArmyAdapter {
         ArmyCount army = armies.get(position);
 
         // Keyed by armyId itself, not armyId - 1 as in ArmyAdapter.
-        ImageLoader.loadImage(TileUtils.keyOf(army.armyId, SessionState.nationId), ImageType.army, holder.icon);
+        ImageLoader.showImage(TileUtils.keyOf(army.armyId, SessionState.nationId), ImageType.army, holder.icon);
         holder.nameText.setText(CommandRegistry.getDetail(SessionState.nationId, army.armyId));
         holder.numText.setText(UiDrawUtil.formatThousands((long) army.count));
 

@@ -29,7 +29,7 @@ public class ActionRequest
 		actionData.setActionType(actionType);
 		// The listener is first registered for 2019 only. When 2019 arrives, the same listener is
 		// registered again for 2003 and 2027.
-		CommandManager.getInstance().registerListener(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 
 			@Override
 			public void onCmmandFinished(NetCommand command)
@@ -39,19 +39,19 @@ public class ActionRequest
 					// Once the action is acknowledged, wait for the follow-up data commands.
 					case 2019:
 						// Once the action is acknowledged, wait for the follow-up data commands.
-						CommandManager.getInstance().registerListener(
+						CommandManager.getInstance().sendCommands(
 								this,
 								new int[] { 2003,
 										2027 });
 						break;
 					case 2003:
 						ResourceManager.getInstance().reload();
-						GameActivity.instance.windowManager.clearAll();
+						GameActivity.instance.windowManager.closeAll();
 						// Loading is hidden only when 2003 arrives, so the overlay stays up until
 						// then. 2027 falls to the default branch and does nothing here.
 						GameActivity.instance.hideLoading();
 						final String string = GameActivity.instance.getString(R.string.S09989);
-						MainUi.getInstance().animToast.show(String.format(string, actionType));
+						MainUi.getInstance().animToast.showToast(String.format(string, actionType));
 						break;
 					default:
 						break;

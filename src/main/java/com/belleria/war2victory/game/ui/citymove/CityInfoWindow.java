@@ -141,7 +141,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 	private void refreshCityIcon() {
 		CommandManager cmdMgr = CommandManager.getInstance();
 		CityData cityData = (CityData) cmdMgr.getCommand(1005);
-		ImageLoader.loadImage(cityData.icon, ImageType.cityicon, cityIcon);
+		ImageLoader.showImage(cityData.icon, ImageType.cityicon, cityIcon);
 	}
 
 	@Override
@@ -390,7 +390,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 						R.layout.guildhall_stratagem_item_layout, null);
 				final ImageView iconView = (ImageView) groupView
 						.findViewById(R.id.img_item_icon);
-				bitmap = ImageLoader.loadBitmap(info.imageId,
+				bitmap = ImageLoader.loadImage(info.imageId,
 						ImageType.stratagem, new ImageLoader.ImageCallback() {
 							@Override
 							public void imageLoaded(Bitmap bitmap, String url) {
@@ -456,7 +456,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 		public void onClick(View view) {
 			ButtonSoundPlayer.playButtonSound((byte) 1);
 			CityNameWindow cityNameWindow = new CityNameWindow(parentWindow);
-			GameActivity.instance.windowManager.push(cityNameWindow);
+			GameActivity.instance.windowManager.showWindow(cityNameWindow);
 		}
 	}
 
@@ -464,7 +464,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 		@Override
 		public void onClick(View view) {
 			ButtonSoundPlayer.playButtonSound((byte) 1);
-			CommandManager.getInstance().request(new CommandListener() {
+			CommandManager.getInstance().sendCommands(new CommandListener() {
 
 				@Override
 				public void onCmmandFinished(NetCommand cmd) {
@@ -475,7 +475,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 						if (cmd.stateCode == 1) {
 							MoveCityTabsWindow moveCityTabsWindow = new MoveCityTabsWindow(
 									getTabInfo());
-							GameActivity.instance.windowManager.push(moveCityTabsWindow);
+							GameActivity.instance.windowManager.showWindow(moveCityTabsWindow);
 						}
 						break;
 
@@ -500,7 +500,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 			// The type must be set on the cached command before the request is issued.
 			raise.setType(4);
 			// Both 8007 and 2003 are requested, but only 8007 is acted on in this window.
-			nativeCommand.request(CityInfoWindow.this, new int[]{8007, 2003});
+			nativeCommand.sendCommands(CityInfoWindow.this, new int[]{8007, 2003});
 		}
 	}
 
@@ -511,7 +511,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 			ButtonSoundPlayer.playButtonSound((byte) 0);
 			// The indicator is hidden only when 2026 arrives. No other path clears it here.
 			LoadingIndicator.show();
-			CommandManager.getInstance().request(new CommandListener() {
+			CommandManager.getInstance().sendCommands(new CommandListener() {
 
 				@Override
 				public void onCmmandFinished(NetCommand cmd) {
@@ -520,7 +520,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 						LoadingIndicator.hide();
 						PopulationGatherWindow populationGatherWindow = new PopulationGatherWindow(
 								getTabInfo());
-						GameActivity.instance.windowManager.push(populationGatherWindow);
+						GameActivity.instance.windowManager.showWindow(populationGatherWindow);
 						break;
 
 					default:
@@ -549,7 +549,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 		public void onClick(View v) {
 			ButtonSoundPlayer.playButtonSound((byte) 0);
 			CharityWindow charityWindow = new CharityWindow(getTabInfo());
-			GameActivity.instance.windowManager.push(charityWindow);
+			GameActivity.instance.windowManager.showWindow(charityWindow);
 		}
 	}
 
@@ -563,9 +563,9 @@ public class CityInfoWindow extends DualPaneWindow implements
 			GameActivity.instance.hideLoading();
 			if (cmd.stateCode == 1) {
 				PopulationRaiseWindow popuRaiseWindow=new PopulationRaiseWindow(getTabInfo());
-				GameActivity.instance.windowManager.push(popuRaiseWindow);
+				GameActivity.instance.windowManager.showWindow(popuRaiseWindow);
 			} else {
-				MainUi.getInstance().animToast.show(cmd.errorMessage);
+				MainUi.getInstance().animToast.showToast(cmd.errorMessage);
 			}
 
 			break;

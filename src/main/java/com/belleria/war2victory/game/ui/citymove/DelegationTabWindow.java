@@ -158,9 +158,9 @@ public class DelegationTabWindow extends GameWindow {
 				}
 			});
 
-			ImageLoader.loadImage(item.fromIcon, ImageType.cityicon,
+			ImageLoader.showImage(item.fromIcon, ImageType.cityicon,
 					holder.startIcon);
-			ImageLoader.loadImage(item.toIcon, ImageType.cityicon,
+			ImageLoader.showImage(item.toIcon, ImageType.cityicon,
 					holder.endIcon);
 
 			holder.fromNameText.setText(item.fromName);

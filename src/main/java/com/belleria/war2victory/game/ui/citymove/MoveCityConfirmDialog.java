@@ -40,7 +40,7 @@ public class MoveCityConfirmDialog extends BaseAlert {
 		LoadingIndicator.show();
 		AreaMoveCommand command = (AreaMoveCommand) CommandManager.getInstance().getCommand(2025);
 		command.setAreaId(areaId);
-		CommandManager.getInstance().request(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 			
 			@Override
 			public void onCmmandFinished(NetCommand cmd) {
@@ -49,7 +49,7 @@ public class MoveCityConfirmDialog extends BaseAlert {
 				switch (cmd.protocolId) {
 				case 2025:
 					// the move is done; fetch the city list to find the new position
-					CommandManager.getInstance().request(this, new int[]{2001});
+					CommandManager.getInstance().sendCommands(this, new int[]{2001});
 					break;
 				case 2001:
 					LoadingIndicator.hide();

@@ -77,12 +77,12 @@ public class MoveCityWindow extends DualPaneWindow {
 		View contentView = View.inflate(activity, R.layout.guildhall_move_city_left_layout, null);
 		
 		final ImageView cityIcon = (ImageView) contentView.findViewById(R.id.img_city_icon);
-		// An empty URL shows the default image. Otherwise a non-null return from loadAsync is
+		// An empty URL shows the default image. Otherwise a non-null return from loadImage is
 		// shown at once, and the callback sets the image when loading finishes.
 		if (TextUtils.isEmpty(cityData.icon)){
 			cityIcon.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
 		} else {
-			Bitmap tmp_bm = ImageLoader.loadAsync(cityData.icon, ImageType.cityicon,
+			Bitmap tmp_bm = ImageLoader.loadImage(cityData.icon, ImageType.cityicon,
 					new ImageLoader.ImageCallback() {
 						@Override
 						public void imageLoaded(Bitmap bitmap, String url) {
@@ -211,7 +211,7 @@ public class MoveCityWindow extends DualPaneWindow {
 				holder.capturedLabel.setVisibility(View.GONE);
 				holder.capturedText.setVisibility(View.GONE);
 				// Icon id 0 is loaded for the no-area row; real rows use their areaId.
-				ImageLoader.loadInto(0, ImageType.area, holder.iconImage);
+				ImageLoader.loadImage(0, ImageType.area, holder.iconImage);
 			}else{
 				AreaData data=areas.get(position-1);
 				holder.countText.setText(data.cityCount+"");
@@ -219,7 +219,7 @@ public class MoveCityWindow extends DualPaneWindow {
 				holder.nameText.setText(areaNameRes(data.areaId));
 				holder.capturedLabel.setVisibility(View.VISIBLE);
 				holder.capturedText.setVisibility(View.VISIBLE);
-				ImageLoader.loadInto(data.areaId,
+				ImageLoader.loadImage(data.areaId,
 						ImageType.area, holder.iconImage);
 			}
 			

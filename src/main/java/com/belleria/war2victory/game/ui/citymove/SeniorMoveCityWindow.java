@@ -79,7 +79,7 @@ public class SeniorMoveCityWindow extends DualPaneWindow {
 		if (TextUtils.isEmpty(cityData.icon)){
 			cityIcon.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
 		} else {
-			Bitmap tmp_bm = ImageLoader.loadAsync(cityData.icon, ImageType.cityicon,
+			Bitmap tmp_bm = ImageLoader.loadImage(cityData.icon, ImageType.cityicon,
 					new ImageLoader.ImageCallback() {
 						@Override
 						public void imageLoaded(Bitmap bitmap, String url) {
@@ -138,13 +138,13 @@ public class SeniorMoveCityWindow extends DualPaneWindow {
 			// An empty field shows a toast and returns before anything is sent; x is checked
 			// before y.
 			if(posXEdit.getText().toString().equals("")) {
-				MainUi.getInstance().animToast.show(R.string.feesback_content_empty);
+				MainUi.getInstance().animToast.showToastResource(R.string.feesback_content_empty);
 				return;
 			} else {
 				pendingRequest.posX=Integer.parseInt(posXEdit.getText().toString());
 			}
 			if(posYEdit.getText().toString().equals("")) {
-				MainUi.getInstance().animToast.show(R.string.feesback_content_empty);
+				MainUi.getInstance().animToast.showToastResource(R.string.feesback_content_empty);
 				return;
 			} else {
 				pendingRequest.posY=Integer.parseInt(posYEdit.getText().toString());

@@ -146,14 +146,14 @@ public class SeniorMoveWindow extends DualPaneWindow
 			moveCommand = new MoveCommand();
 			if (posXInput.getText().toString().equals(""))
 			{
-				MainUi.getInstance().animToast.show(R.string.feesback_content_empty);
+				MainUi.getInstance().animToast.showToastResource(R.string.feesback_content_empty);
 			}
 			else
 			{
 				moveCommand.posX = Integer.parseInt(posXInput.getText().toString());
 				if (posYInput.getText().toString().equals(""))
 				{
-					MainUi.getInstance().animToast.show(R.string.feesback_content_empty);
+					MainUi.getInstance().animToast.showToastResource(R.string.feesback_content_empty);
 				}
 				else
 				{

@@ -149,7 +149,7 @@ public class StorehouseWindow extends DualPaneWindow
 		freeCapacityText = (TextView) view.findViewById(R.id.storehouse_free_capacity);
 		buildingImage = (ImageView) view.findViewById(R.id.building_image);
 		// The same building id 12 is used for the level shown here and for the image below.
-		final int storagehouseLevel = GameActivity.instance.getWorldData().getCurrentCity().getBuildingLevel(12);
+		final int storagehouseLevel = GameActivity.instance.getWorldData().getPageManager().getBuildingLevel(12);
 		levelText.setText(Integer.toString(storagehouseLevel));
 		capacityText.setText(UiDrawUtil.formatThousands(storehouseData.capacity));
 		// Free capacity is what the four shares leave. If loadAllocations has not run yet, the

@@ -255,13 +255,13 @@ public class WildernessSelectWindow extends GameWindow implements
 				holder.nameText.setText(item.name);
 				holder.levelText.setText(" Lv." + item.level);
 				ImageLoader
-						.loadInto(item.iconId, ImageType.maptile, holder.iconImage);
+						.loadImage(item.iconId, ImageType.maptile, holder.iconImage);
 				// specialId 0 means there is no special image, so the view is hidden.
 				if (item.specialId == 0) {
 					holder.specialImage.setVisibility(View.GONE);
 				} else {
 					holder.specialImage.setVisibility(View.VISIBLE);
-					ImageLoader.loadInto(item.specialId,
+					ImageLoader.loadImage(item.specialId,
 							ImageType.cimelia,
 							holder.specialImage);
 				}
@@ -272,7 +272,7 @@ public class WildernessSelectWindow extends GameWindow implements
 				// INVISIBLE keeps the level's space, so rows of both kinds keep the same layout.
 				holder.levelText.setVisibility(View.INVISIBLE);
 				// The tile cache takes the row (y) first, then the column (x).
-				Bitmap bitmap = GameActivity.instance.getWorldData().getTileCache().getTileBitmap(
+				Bitmap bitmap = GameActivity.instance.getWorldData().getMapManager().getTileBitmap(
 						item.y, item.x);
 				holder.iconImage.setImageBitmap(bitmap);
 			}

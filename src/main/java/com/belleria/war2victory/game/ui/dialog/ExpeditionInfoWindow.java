@@ -473,7 +473,7 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
             // The army data refresh and the close happen in the same click, right after the recall
             // request is made.
             new ExpeditionRecallRequest(recallRequest, false).reload();
-            GameActivity.instance.getWorldData().getArmyData().refresh();
+            GameActivity.instance.getWorldData().getMapManager().refresh();
             windowController.close();
         }
     }
@@ -517,7 +517,7 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
 
             // The result must be non-null, because its name is compared with expedition.name to
             // flag the player's own expedition.
-            PlayerInfo myInfo = (PlayerInfo) CommandManager.getInstance().getData(1017);
+            PlayerInfo myInfo = (PlayerInfo) CommandManager.getInstance().getCommand(1017);
             // expedition.cost indexes categoryIds directly, so it must lie within that table.
             String typeName = activity.getText(ResourceTables.categoryIds[expedition.cost]).toString();
             new MarchStartTask(activity, null, expedition.id, "", expedition.count, expedition.score, typeName,

@@ -206,7 +206,7 @@ public class FeedbackDialog extends ScrollWindow implements CommandListener {
                 // Content that is only whitespace blocks sending. The loading indicator is shown
                 // only once a request actually goes out.
                 if ("".equals(contentEdit.getText().toString().trim())) {
-                    MainUi.getInstance().animToast.show(R.string.feesback_content_empty);
+                    MainUi.getInstance().animToast.showToastResource(R.string.feesback_content_empty);
                 } else {
                     GameActivity.instance.showLoading();
                     final PlayerInfoProtocol protocol = (PlayerInfoProtocol) CommandManager.getInstance().getCommand(9007);
@@ -246,10 +246,10 @@ public class FeedbackDialog extends ScrollWindow implements CommandListener {
                 if (command.stateCode == 1) {
                     windowController.close();
                     GameActivity.instance.hideLoading();
-                    MainUi.getInstance().animToast.show(R.string.S09700);
+                    MainUi.getInstance().animToast.showToastResource(R.string.S09700);
                 } else {
                     GameActivity.instance.hideLoading();
-                    MainUi.getInstance().animToast.show(command.errorMessage);
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
             }

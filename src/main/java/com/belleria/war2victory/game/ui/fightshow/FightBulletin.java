@@ -251,7 +251,7 @@ public class FightBulletin extends FrameLayout {
                 ArmyActionData armyActionData = new ArmyActionData();
                 armyActionData.armyId = event.armyId;
                 // Windows are closed before the army is located, so the map stays in view.
-                GameActivity.instance.windowManager.closeAllWindows();
+                GameActivity.instance.windowManager.closeAll();
                 new ActionSender(armyActionData).execute();
             }
         }

@@ -27,7 +27,7 @@ public class FightShowEntry extends BaseAction {
     public void onEnter() {
         ((RewardListProtocol) CommandManager.getInstance().getCommand(20013)).requestItems(1);
         ((ArmyCommand) CommandManager.getInstance().getCommand(19008)).setQuery((byte) -1, 1);
-        CommandManager.getInstance().register(this, new int[] { 15006, 19007, 19008, 11027,
+        CommandManager.getInstance().sendCommands(this, new int[] { 15006, 19007, 19008, 11027,
                 20013 });
     }
 
@@ -37,7 +37,7 @@ public class FightShowEntry extends BaseAction {
             case 20013:
                 // A failed list request shows the server message and opens no window.
                 if (cmd.stateCode != 1) {
-                    MainUi.getInstance().animToast.show(cmd.errorMessage);
+                    MainUi.getInstance().animToast.showToast(cmd.errorMessage);
                     return;
                 }
                 FightShowTabWindow fightshow = new FightShowTabWindow();
@@ -48,7 +48,7 @@ public class FightShowEntry extends BaseAction {
                     fightshow.switchTab(0);
                 }
                 // Loading is hidden only after the window has been pushed.
-                activity.windowManager.pushWindow(fightshow);
+                activity.windowManager.showWindow(fightshow);
                 activity.hideLoading();
                 break;
         }

@@ -247,7 +247,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
                         ArmyCommand armyCommand = (ArmyCommand) CommandManager.getInstance().getCommand(19008);
                         // Reloads the army list at its current index rather than the first one.
                         armyCommand.setQuery((byte) -1, armyCommand.currentPage);
-                        CommandManager.getInstance().register(this, new int[] { 19008, 19007 });
+                        CommandManager.getInstance().sendCommands(this, new int[] { 19008, 19007 });
                     } else {
                         GameActivity.instance.hideLoading();
                     }
@@ -279,7 +279,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
             refreshCountdown--;
             if (refreshCountdown <= 0) {
                 refreshCountdown = 30;
-                CommandManager.getInstance().register(this, new int[] { 20013 });
+                CommandManager.getInstance().sendCommands(this, new int[] { 20013 });
             }
 
         }
@@ -369,7 +369,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
 
             // Type 5 uses the campaign icon from titleIcon and the title, with only row 1 visible.
             if (holder.fightShowInfo.type == 5) {
-                ImageLoader.display(holder.fightShowInfo.titleIcon, ImageType.campaign, holder.iconView);
+                ImageLoader.showImage(holder.fightShowInfo.titleIcon, ImageType.campaign, holder.iconView);
                 holder.line3.setVisibility(View.GONE);
                 holder.line4.setVisibility(View.GONE);
                 holder.line5.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
                 holder.linear4.setVisibility(View.GONE);
                 holder.nameText.setText(holder.fightShowInfo.title);
             } else if (holder.fightShowInfo.type == 2) {
-                ImageLoader.display(holder.fightShowInfo.iconPath, ImageType.cityicon, holder.iconView);
+                ImageLoader.showImage(holder.fightShowInfo.iconPath, ImageType.cityicon, holder.iconView);
                 holder.line4.setVisibility(View.GONE);
                 holder.line5.setVisibility(View.GONE);
                 holder.linear3.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
                 }
 
                 if (imageType != null) {
-                    ImageLoader.display(holder.fightShowInfo.iconPath, imageType, holder.iconView);
+                    ImageLoader.showImage(holder.fightShowInfo.iconPath, imageType, holder.iconView);
                 }
 
                 // Side 0 gets four rows (city name, coordinates, count); other sides drop row 4
@@ -476,7 +476,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
                     ArmyActionData armyActionData = new ArmyActionData();
                     armyActionData.armyId = fightShowInfo.id;
 
-                    windowController.popWindow();
+                    windowController.close();
                     new ActionSender(armyActionData).send();
                 }
             }

@@ -385,7 +385,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 			mainKnowledgeText.setText(a_main.knowledge + "(+" + (totalKnowledge - a_main.knowledge) + ")");
 
 			// 主将头像
-			ImageLoader.load(a_main.iconId, ImageType.officer, mainIcon);
+			ImageLoader.loadImage(a_main.iconId, ImageType.officer, mainIcon);
 
 			mainNameText.setText(a_main.name);
 			maingLvText.setText(String.format(activity.getString(R.string.nv01s052), a_main.level));
@@ -503,7 +503,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 			selectedOfficers.add(a_lieutenant);
 			a_delete.setVisibility(View.VISIBLE);
 			a_infoLayout.setVisibility(View.VISIBLE);
-			ImageLoader.load(a_lieutenant.iconId, ImageType.officer, a_icon);
+			ImageLoader.loadImage(a_lieutenant.iconId, ImageType.officer, a_icon);
 			a_nameText.setText(a_lieutenant.name);
 			a_lvText.setText(String.format(activity.getString(R.string.nv01s052), a_lieutenant.level));
 			a_starIcon.setImageResource(UnitListHelper.getStarIcon(a_lieutenant.star));
@@ -548,9 +548,9 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 				// submitSave and submitRecruit assume that if one lieutenant is null, the other is
 				// set.
 				if (mainOfficer == null) {
-					MainUi.getInstance().animToast.show(R.string.G004019);
+					MainUi.getInstance().animToast.showToastResource(R.string.G004019);
 				} else if (lieutenant1 == null && lieutenant2 == null) {
-					MainUi.getInstance().animToast.show(R.string.G004020);
+					MainUi.getInstance().animToast.showToastResource(R.string.G004020);
 				} else {
 					if (editingGroup == null) {
 						submitRecruit();
@@ -584,7 +584,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 					GroupDeleteRequest deleteProtocol = (GroupDeleteRequest) CommandManager.getInstance()
 					        .getCommand(11041);
 					deleteProtocol.setGroupId(editingGroup.assignment.groupId);
-					CommandManager.getInstance().send(AddLieutenantWindow.this,
+					CommandManager.getInstance().sendCommands(AddLieutenantWindow.this,
 					        new int[] { 11041 });
 				}
 			});
@@ -609,7 +609,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 			updateProtocol.setMembers(groupId, mainOfficer.id, lieutenant1.id, lieutenant2.id);
 		}
 
-		CommandManager.getInstance().send(AddLieutenantWindow.this, new int[] { 11040 });
+		CommandManager.getInstance().sendCommands(AddLieutenantWindow.this, new int[] { 11040 });
 	}
 
 	private void submitRecruit() {
@@ -623,7 +623,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 		} else {
 			recruitProtocol.setMembers(mainOfficer.id, lieutenant1.id, lieutenant2.id);
 		}
-		CommandManager.getInstance().send(AddLieutenantWindow.this, new int[] { 11038 });
+		CommandManager.getInstance().sendCommands(AddLieutenantWindow.this, new int[] { 11038 });
 	}
 
 	/**
@@ -682,12 +682,12 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 			case 11041:// 删除
 			case 11040:// 领军保存
 			case 11038:// 创建编队
-				CommandManager.getInstance().send(this, new int[] { 11027 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 11027 });
 				break;
 			case 11027:// 领军刷新列表
 				GameActivity.instance.hideLoading();
 				listener.onShow();
-				activity.windowManager.closeTopWindow();
+				activity.windowManager.close();
 				break;
 		}
 	}

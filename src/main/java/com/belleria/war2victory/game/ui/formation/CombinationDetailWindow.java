@@ -84,7 +84,7 @@ public class CombinationDetailWindow extends ScrollWindow {
 
             officerNameText.setText(officer.name);
             // The image key is the officer id as text; for example, id 1024 loads key "1024".
-            ImageLoader.load(Long.toString(officer.id), ImageType.officer, icon);
+            ImageLoader.showImage(Long.toString(officer.id), ImageType.officer, icon);
 
             officerContainer.addView(officerContent);
         }

@@ -31,7 +31,7 @@ public class CombinationListWindow extends GameWindow {
         super(GameActivity.instance);
         // Read only here; onShow does not reload it. The list therefore reflects the data present
         // when the window was built.
-        this.combinations = (SkillConfig) CommandManager.getInstance().getData(11045);
+        this.combinations = (SkillConfig) CommandManager.getInstance().getCommand(11045);
         this.setTitle(R.string.G004028);
     }
 
@@ -96,7 +96,7 @@ public class CombinationListWindow extends GameWindow {
             final SkillInfo skill = combinations.skills.get(position);
 
             holder.nameText.setText(skill.name);
-            ImageLoader.load(skill.iconKey, ImageType.skill, holder.iconView);
+            ImageLoader.showImage(skill.iconKey, ImageType.skill, holder.iconView);
             // The listener is replaced on each bind, so a recycled row opens the skill it
             // currently shows.
             convertView.setOnClickListener(new OnClickListener() {
@@ -106,7 +106,7 @@ public class CombinationListWindow extends GameWindow {
                     // The detail window gets this window's tab info, so both belong to the same
                     // tab.
                     CombinationDetailWindow window = new CombinationDetailWindow(getTabInfo(), skill);
-                    activity.windowManager.pushWindow(window);
+                    activity.windowManager.showWindow(window);
                 }
             });
 

@@ -36,7 +36,7 @@ public class FormationSelectAdapter implements PullPagerAdapter{
      * Read once when the adapter is created. It is used only by findOfficerById to look up
      * lieutenants.
      */
-    private OfficerListData gameData = (OfficerListData) CommandManager.getInstance().getData(11027);
+    private OfficerListData gameData = (OfficerListData) CommandManager.getInstance().getCommand(11027);
     private List<Officer> selectedOfficers;
 
     /**
@@ -109,7 +109,7 @@ public class FormationSelectAdapter implements PullPagerAdapter{
 
         final Officer officer = this.selectedOfficers.get(position);
 
-        ImageLoader.load(officer.iconId, ImageType.officer, holder.headIcon);
+        ImageLoader.loadImage(officer.iconId, ImageType.officer, holder.headIcon);
         holder.nameText.setText(officer.name);
         holder.levelText.setText(context.getString(R.string.nv01s052, officer.level));
         // state is used directly as an index into actionLabelIds, so it must lie within that
@@ -136,12 +136,12 @@ public class FormationSelectAdapter implements PullPagerAdapter{
                 // one, 2 fills both slots.
                 if (oa.count >= 1) {
                     Officer officers = findOfficerById(oa.officerIds.get(0));
-                    ImageLoader.load(officers.iconId, ImageType.officer, holder.icon1);
+                    ImageLoader.loadImage(officers.iconId, ImageType.officer, holder.icon1);
                     holder.name1Text.setText(officers.name);
                 }
                 if (oa.count >= 2) {
                     Officer officers = findOfficerById(oa.officerIds.get(1));
-                    ImageLoader.load(officers.iconId, ImageType.officer, holder.icon2);
+                    ImageLoader.loadImage(officers.iconId, ImageType.officer, holder.icon2);
                     holder.name2Text.setText(officers.name);
                 } else {
                     holder.icon2.setVisibility(View.INVISIBLE);
@@ -151,7 +151,7 @@ public class FormationSelectAdapter implements PullPagerAdapter{
                 // Other assignment types carry their single id in officerId rather than in the
                 // officerIds list.
                 Officer officers = findOfficerById(oa.officerId);
-                ImageLoader.load(officers.iconId, ImageType.officer, holder.icon1);
+                ImageLoader.loadImage(officers.iconId, ImageType.officer, holder.icon1);
                 holder.name1Text.setText(officers.name);
                 holder.icon2.setVisibility(View.INVISIBLE);
                 holder.name2Text.setVisibility(View.INVISIBLE);
@@ -172,7 +172,7 @@ public class FormationSelectAdapter implements PullPagerAdapter{
                 listener.onOfficerSelected(officer);
                 // The listener is notified before the top window is popped, so it runs while the
                 // picker is still open.
-                GameActivity.instance.windowManager.popWindow();
+                GameActivity.instance.windowManager.close();
             }
         });
 

@@ -37,7 +37,7 @@ public class FormationSelectWindow extends GameWindow {
      */
     public FormationSelectWindow(final Context context, boolean isSelectMode, final OnOfficerSelectListener listener, ArrayList<Officer> selectedOfficers, ArrayList<Officer> candidateOfficers) {
         super(GameActivity.instance);
-        this.gameData = (OfficerListData) CommandManager.getInstance().getData(11027);
+        this.gameData = (OfficerListData) CommandManager.getInstance().getCommand(11027);
         this.isSelectMode = isSelectMode;
         this.listener = listener;
         this.selectedOfficers = selectedOfficers;
@@ -62,7 +62,7 @@ public class FormationSelectWindow extends GameWindow {
     public void onShow() {
         // The 11027 data is fetched again on every show, so the window works with the object
         // currently held by CommandManager.
-        this.gameData = (OfficerListData) CommandManager.getInstance().getData(11027);
+        this.gameData = (OfficerListData) CommandManager.getInstance().getCommand(11027);
         // adapter is null until createContentView has run, so nothing is sorted or redrawn before
         // that.
         if (this.adapter != null) {

@@ -99,7 +99,7 @@ public class FormationWindow extends GameWindow {
                         case 11039:
                             if (command.stateCode == 1) {
                                 AddLieutenantWindow window = new AddLieutenantWindow(getTabInfo(), null, FormationWindow.this);
-                                activity.windowManager.pushWindow(window);
+                                activity.windowManager.showWindow(window);
                                 LoadingIndicator.hide();
                             }
                             break;
@@ -108,7 +108,7 @@ public class FormationWindow extends GameWindow {
                 };
                 // The listener is registered for protocol 11039 only; other ids fall through the
                 // switch.
-                CommandManager.getInstance().addListener(listener, new int[] { 11039 });
+                CommandManager.getInstance().sendCommands(listener, new int[] { 11039 });
             }
         });
 
@@ -122,7 +122,7 @@ public class FormationWindow extends GameWindow {
         /**
          * Read once when the adapter is created. Every refresh filters this same object.
          */
-        OfficerListData gameData = (OfficerListData) CommandManager.getInstance().getData(11027);
+        OfficerListData gameData = (OfficerListData) CommandManager.getInstance().getCommand(11027);
 
         private ArrayList<Officer> formations = new ArrayList<Officer>();
 
@@ -205,7 +205,7 @@ public class FormationWindow extends GameWindow {
 
             final Officer officer = this.formations.get(position);
 
-            ImageLoader.load(officer.iconId, ImageType.officer, holder.icon);
+            ImageLoader.loadImage(officer.iconId, ImageType.officer, holder.icon);
 
             // state indexes actionLabelIds directly and star is 1-based into starIds, so both
             // must be in range.
@@ -276,14 +276,14 @@ public class FormationWindow extends GameWindow {
                             case 11039:
                                 if (command.stateCode == 1) {
                                     AddLieutenantWindow window = new AddLieutenantWindow(getTabInfo(), officer, FormationWindow.this);
-                                    activity.windowManager.pushWindow(window);
+                                    activity.windowManager.showWindow(window);
                                     LoadingIndicator.hide();
                                 }
                                 break;
                             }
                         }
                     };
-                    CommandManager.getInstance().addListener(listener, new int[] { 11039 });
+                    CommandManager.getInstance().sendCommands(listener, new int[] { 11039 });
                 }
             });
 

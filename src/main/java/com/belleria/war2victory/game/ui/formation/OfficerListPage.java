@@ -43,7 +43,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
       super(GameActivity.instance);
       // This is the same object the adapter reads, so sorting its officers list reorders the rows
       // too.
-      this.officerData = (OfficerListData)CommandManager.getInstance().getData(11027);
+      this.officerData = (OfficerListData)CommandManager.getInstance().getCommand(11027);
       this.setTitle(R.string.S10078);
    }
 
@@ -199,7 +199,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
 
       public OfficerAdapter(Context context) {
          this.context = context;
-         this.officerData = (OfficerListData)CommandManager.getInstance().getData(11027);
+         this.officerData = (OfficerListData)CommandManager.getInstance().getCommand(11027);
       }
 
       public int getCount() {
@@ -239,7 +239,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
          }
 
          Officer officer = (Officer)this.officerData.officers.get(position);
-         ImageLoader.display(officer.iconId, ImageType.officer, holder.headView);
+         ImageLoader.loadImage(officer.iconId, ImageType.officer, holder.headView);
          holder.nameView.setText(officer.name);
          holder.levelView.setText(this.context.getString(R.string.lv) + officer.level);
          // state is used directly as an index, so it must lie within actionLabelIds.
@@ -268,7 +268,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
                   // The lieutenant is looked up in this same list, so its id must be among the
                   // loaded officers.
                   Officer firstLieutenant = OfficerListPage.this.findOfficerById(((Long)officer.assignment.officerIds.get(0)).longValue());
-                  ImageLoader.display(firstLieutenant.iconId, ImageType.officer, holder.image1);
+                  ImageLoader.loadImage(firstLieutenant.iconId, ImageType.officer, holder.image1);
                   holder.name1.setText(firstLieutenant.name);
                   holder.image1.setVisibility(View.VISIBLE);
                   holder.name1.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
 
                if(assignment.count >= 2) {
                   Officer secondLieutenant = OfficerListPage.this.findOfficerById(((Long)assignment.officerIds.get(1)).longValue());
-                  ImageLoader.display(secondLieutenant.iconId, ImageType.officer, holder.image2);
+                  ImageLoader.loadImage(secondLieutenant.iconId, ImageType.officer, holder.image2);
                   holder.name2.setText(secondLieutenant.name);
                   holder.image2.setVisibility(View.VISIBLE);
                   holder.name2.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
                }
             } else {
                Officer assignedOfficer = OfficerListPage.this.findOfficerById(assignment.officerId);
-               ImageLoader.display(assignedOfficer.iconId, ImageType.officer, holder.image1);
+               ImageLoader.loadImage(assignedOfficer.iconId, ImageType.officer, holder.image1);
                holder.name1.setText(assignedOfficer.name);
                holder.image1.setVisibility(View.VISIBLE);
                holder.name1.setVisibility(View.VISIBLE);

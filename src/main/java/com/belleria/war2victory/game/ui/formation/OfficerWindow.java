@@ -30,7 +30,7 @@ public class OfficerWindow extends TabHostWindow {
       this.secondPage = formationWindow;
       this.addSubWindow(formationWindow);
       this.addSubWindow(new CombinationListWindow());
-      ((OfficerListData)CommandManager.getInstance().getData(11027)).setListener(this.officerPage);
+      ((OfficerListData)CommandManager.getInstance().getCommand(11027)).setListener(this.officerPage);
    }
 
    public OfficerListPage getOfficerPage() {
@@ -43,6 +43,6 @@ public class OfficerWindow extends TabHostWindow {
     */
    public void onHide() {
       super.onHide();
-      ((OfficerListData)CommandManager.getInstance().getData(11027)).setListener((CommandListener)null);
+      ((OfficerListData)CommandManager.getInstance().getCommand(11027)).setListener((CommandListener)null);
    }
 }

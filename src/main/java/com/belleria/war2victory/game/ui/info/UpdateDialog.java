@@ -112,7 +112,7 @@ public class UpdateDialog extends GameWindow {
 					} else if (tryOpenUrl(actionUrl)) {
 						windowController.close();
 					} else {
-						MainUi.getInstance().animToast.show(R.string.update_server_fail);
+						MainUi.getInstance().animToast.showToastResource(R.string.update_server_fail);
 					}
 				}
 			}

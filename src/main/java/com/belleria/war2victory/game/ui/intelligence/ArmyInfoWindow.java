@@ -121,7 +121,7 @@ public class ArmyInfoWindow extends GameWindow implements PullToRefreshBase.OnRe
 			GameActivity.instance.showLoading();
 			// Query type -1 matches the key -1 the adapter reads from.
 			pageData.setQuery((byte) -1, targetPage);
-			CommandManager.getInstance().request(this, new int[]{19008});
+			CommandManager.getInstance().sendCommands(this, new int[]{19008});
 		}
 
 		// The typed page number is cleared even when no request is sent, for example for an

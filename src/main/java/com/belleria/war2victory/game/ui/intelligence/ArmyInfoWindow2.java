@@ -76,8 +76,8 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
 
         setTitle(R.string.S10605);
 
-        army = (ArmyInfo) CommandManager.getInstance().getData(19002);
-        player = (PlayerInfo) CommandManager.getInstance().getData(1017);
+        army = (ArmyInfo) CommandManager.getInstance().getCommand(19002);
+        player = (PlayerInfo) CommandManager.getInstance().getCommand(1017);
         // This anchors the ambush countdown computed in createBottomView.
         startTime = System.currentTimeMillis();
         this.gridX = gridX;
@@ -307,7 +307,7 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
                     armyType = activity.getString(R.string.S10198);
                 }
 
-                new MarchStartTask(activity, windowController.getCurrent(), armyId, emptyNote, army.destinationX, army.destinationY,
+                new MarchStartTask(activity, windowController.getCurrentWindow(), armyId, emptyNote, army.destinationX, army.destinationY,
                         armyType, army.ownerName.equals(player.name)).execute();
             }
         });
@@ -358,7 +358,7 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
                         currentTime = currentTime - (System.currentTimeMillis() - startTime);
                         if (currentTime < 0) {
                             final MainUi mainUi = MainUi.getInstance();
-                            mainUi.animToast.show(R.string.nv01s219);
+                            mainUi.animToast.showToastResource(R.string.nv01s219);
                         } else {
                             final ArmyCallbackParams ps = new ArmyCallbackParams();
                             ps.targetId = army.ambushTargetId;

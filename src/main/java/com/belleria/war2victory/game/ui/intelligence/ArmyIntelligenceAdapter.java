@@ -108,7 +108,7 @@ public class ArmyIntelligenceAdapter extends BaseAdapter {
 		String[] imgNames = ResourceTables.spriteKeys;
 		// type is used as an index into both tables with no negative check, so it must be 0 or
 		// more and within range.
-		ImageLoader.display(imgNames[report.type], ImageType.intelligence, holder.iconView);
+		ImageLoader.showImage(imgNames[report.type], ImageType.intelligence, holder.iconView);
 		holder.typeText.setText(nameIds[report.type]);
 		if (report.type == 5) {
 			holder.destinationLayout.setVisibility(View.INVISIBLE);

@@ -142,7 +142,7 @@ public class BattleReportWindow extends GameWindow implements CommandListener
 				reportData.setTarget(page);
 				break;
 			}
-			CommandManager.getInstance().send(true, this, new int[]{20002});
+			CommandManager.getInstance().sendCommands(true, this, new int[]{20002});
 		}
 		// The typed input is cleared even when the page was rejected.
 		pager.resetInput();
@@ -230,7 +230,7 @@ public class BattleReportWindow extends GameWindow implements CommandListener
 			}
 			final IntelReport report = items.get(position);
 			
-			ImageLoader.display(IntelligenceViews.getFlagImageName(report.type), ImageType.intelligence, imgs_text.intelIcon);
+			ImageLoader.showImage(IntelligenceViews.getFlagImageName(report.type), ImageType.intelligence, imgs_text.intelIcon);
 			IntelligenceViews.loadMapImage(imgs_text.departureIcon, report.departureFlag, report.departureImage);
 			IntelligenceViews.loadMapImage(imgs_text.targetIcon, report.targetFlag, report.targetImage);
 			
@@ -254,7 +254,7 @@ public class BattleReportWindow extends GameWindow implements CommandListener
 				{
 					// 无坐标，不显示位置
 					imgs_text.targetType.setVisibility(View.INVISIBLE);
-					ImageLoader.display(report.targetImage, ImageType.campaign, imgs_text.targetIcon);
+					ImageLoader.showImage(report.targetImage, ImageType.campaign, imgs_text.targetIcon);
 				}
 				else
 				{
@@ -494,7 +494,7 @@ public class BattleReportWindow extends GameWindow implements CommandListener
 				listView.onRefreshDone();
 				if (command.stateCode == -1)
 				{
-					MainUi.getInstance().animToast.show(command.errorMessage);
+					MainUi.getInstance().animToast.showToast(command.errorMessage);
 				}
 				else if (command.stateCode == -10)
 				{

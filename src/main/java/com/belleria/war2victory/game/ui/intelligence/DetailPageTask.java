@@ -29,7 +29,7 @@ public class DetailPageTask extends BaseAction {
     public void onEnter() {
         ((CityListProtocol)CommandManager.getInstance().getCommand(20014))
             .setCityId(report.cityId);
-        CommandManager.getInstance().registerListener(this, new int[]{ 20014 });
+        CommandManager.getInstance().sendCommands(this, new int[]{ 20014 });
     }
 
     @Override

@@ -138,7 +138,7 @@ public class EnemyInfoWindow extends GameWindow implements OnRefreshListener2<Li
 		{
 			GameActivity.instance.showLoading();
 			enemyData.setPage(pageIndex);
-			CommandManager.getInstance().send(this, new int[]{19007});
+			CommandManager.getInstance().sendCommands(this, new int[]{19007});
 		}
 		pager.resetInput();
 	}

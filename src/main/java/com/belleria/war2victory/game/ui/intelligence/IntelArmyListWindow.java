@@ -66,7 +66,7 @@ public class IntelArmyListWindow extends GameWindow implements PullToRefreshBase
 
 			// Query type 1 matches the key 1 that the adapter reads the reports from.
 			pageData.setQuery((byte) 1, targetPage);
-			CommandManager.getInstance().request(this, new int[]{19008});
+			CommandManager.getInstance().sendCommands(this, new int[]{19008});
 		}
 	}
 

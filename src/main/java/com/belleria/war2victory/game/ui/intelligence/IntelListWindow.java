@@ -49,7 +49,7 @@ public class IntelListWindow extends GameWindow implements CommandListener {
      * This is the same shared object that requestPage configures. reloadData reassigns this field
      * after each successful reply, so rank and totalCount describe the page loaded last.
      */
-    private RankListProtocol intelData = (RankListProtocol) CommandManager.getInstance().get(20006);
+    private RankListProtocol intelData = (RankListProtocol) CommandManager.getInstance().getCommand(20006);
     private ReportAdapter adapter;
     private final byte reportType;
     private PullListView pullList;
@@ -82,7 +82,7 @@ public class IntelListWindow extends GameWindow implements CommandListener {
      * loading indicator on both success and failure.
      */
     private void requestPage(int rank) {
-        RankListProtocol pro = (RankListProtocol) CommandManager.getInstance().get(20006);
+        RankListProtocol pro = (RankListProtocol) CommandManager.getInstance().getCommand(20006);
         switch (mode) {
         case 1:
             pro.setKindWithParams(reportType, rank, posX, posY);
@@ -93,7 +93,7 @@ public class IntelListWindow extends GameWindow implements CommandListener {
             break;
         }
         GameActivity.instance.showLoading();
-        CommandManager.getInstance().register(this, new int[] { 20006 });
+        CommandManager.getInstance().sendCommands(this, new int[] { 20006 });
     }
 
     /**
@@ -307,7 +307,7 @@ public class IntelListWindow extends GameWindow implements CommandListener {
             if (command.stateCode == 1) {
                 onRefresh();
             } else {
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
         }
             break;
@@ -366,7 +366,7 @@ public class IntelListWindow extends GameWindow implements CommandListener {
         }
 
         public void reloadData() {
-            intelData = (RankListProtocol) CommandManager.getInstance().get(20006);
+            intelData = (RankListProtocol) CommandManager.getInstance().getCommand(20006);
             reports = intelData.entriesByType.get(reportType);
             selected = new boolean[reports.size()];
         }
@@ -433,7 +433,7 @@ public class IntelListWindow extends GameWindow implements CommandListener {
 
             final IntelReport report = reports.get(position);
             holder.reportId = report.reportId;
-            ImageLoader.load(IntelligenceViews.getFlagImageName(report.type), ImageType.intelligence, holder.intelIcon);
+            ImageLoader.showImage(IntelligenceViews.getFlagImageName(report.type), ImageType.intelligence, holder.intelIcon);
             IntelligenceViews.loadMapImage(holder.departureIcon, report.departureIconType, report.departureIconId);
             IntelligenceViews.loadMapImage(holder.targetIcon, report.targetIconType, report.targetIconId);
 
@@ -533,7 +533,7 @@ public class IntelListWindow extends GameWindow implements CommandListener {
                     ButtonSoundPlayer.playButtonSound((byte) 1);
                     // Marks the entry in the current protocol data. Without notifyDataSetChanged,
                     // the gray only shows when the row is bound again.
-                    RankListProtocol pro = (RankListProtocol) CommandManager.getInstance().get(20006);
+                    RankListProtocol pro = (RankListProtocol) CommandManager.getInstance().getCommand(20006);
                     IntelReport localReport = pro.entriesByType.get(reportType).get(position);
                     localReport.state = 1;
 

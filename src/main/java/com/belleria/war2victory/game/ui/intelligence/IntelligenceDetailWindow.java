@@ -150,7 +150,7 @@ public class IntelligenceDetailWindow extends GameWindow {
                     // throws. The share is built from the player data's timestamp with type 3,
                     // empty content and flag 0.
                     final PlayerInfoProtocol pInfo = (PlayerInfoProtocol) CommandManager.getInstance()
-                                                                                        .getData(20011);
+                                                                                        .getCommand(20011);
                     final BattleReportInfo info = new BattleReportInfo();
                     info.type = 3;
                     info.content = "";
@@ -173,8 +173,8 @@ public class IntelligenceDetailWindow extends GameWindow {
                         final int posX = intelligence.posX;
                         final int posY = intelligence.posY;
 
-                        final MapView map = GameActivity.instance.getWorldData().getMapView();
-                        final boolean canTo = map.canMoveTo(posX, posY);
+                        final MapView map = GameActivity.instance.getWorldData().getMapManager();
+                        final boolean canTo = map.isInBounds(posX, posY);
                         if (canTo) {
                             // In saved window mode 2 the map is only refocused. Other modes move
                             // by the coordinates. All windows close only when the target could be
@@ -182,14 +182,14 @@ public class IntelligenceDetailWindow extends GameWindow {
                             if (GameActivity.instance.getSavedWindowState().getMode() != 2) {
                                 GameActivity.instance.moveBy(posX, posY);
                             } else {
-                                map.focusOn(posX, posY);
+                                map.centerMapTo(posX, posY);
                             }
                             GameActivity.instance.windowManager.closeAll();
                         } else {
-                            MainUi.getInstance().animToast.show(R.string.nv01s301);
+                            MainUi.getInstance().animToast.showToastResource(R.string.nv01s301);
                         }
                     } catch (Exception e) {
-                        MainUi.getInstance().animToast.show(R.string.nv01s301);
+                        MainUi.getInstance().animToast.showToastResource(R.string.nv01s301);
                     }
                 }
             });
@@ -281,7 +281,7 @@ public class IntelligenceDetailWindow extends GameWindow {
                             case -4:
                             case 12:
                             case -12:
-                                final PlayerInfoProtocol pInfo = (PlayerInfoProtocol) CommandManager.getInstance().getData(20011);
+                                final PlayerInfoProtocol pInfo = (PlayerInfoProtocol) CommandManager.getInstance().getCommand(20011);
                                 if (pInfo.reportSaveOpen == 1 && pInfo.reportSaveRemaining > 0) {
                                     this.saveButton.setVisibility(View.VISIBLE);
                                     if (pInfo.reportSaveLocked == 1) {

@@ -54,7 +54,7 @@ public class IntelligenceListWindow extends GameWindow implements PullToRefreshB
         	GameActivity.instance.showLoading();
         	armyData.setCategoryAndTarget((byte) 3, pageNum);
         	// The result arrives in onCmmandFinished, which hides the loading shown above.
-        	CommandManager.getInstance().register(this, new int[]{19010});
+        	CommandManager.getInstance().sendCommands(this, new int[]{19010});
         }
 	}
 	
@@ -63,7 +63,7 @@ public class IntelligenceListWindow extends GameWindow implements PullToRefreshB
         	GameActivity.instance.showLoading();
         	// Pages for key -10 are cleared again in onHide.
         	receivedData.setQuery((byte) -10, pageNum);
-        	CommandManager.getInstance().register(this, new int[]{19008});
+        	CommandManager.getInstance().sendCommands(this, new int[]{19008});
         }
 	}
 

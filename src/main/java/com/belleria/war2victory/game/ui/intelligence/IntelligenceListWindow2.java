@@ -108,7 +108,7 @@ public class IntelligenceListWindow2 extends GameWindow
             // typeIndex indexes both spriteKeys and categoryIds, so it must be below both lengths.
             // A negative value shows the S10198 text and the default image.
             if (entry.typeIndex >= 0) {
-                ImageLoader.displayImage(spriteKeys[entry.typeIndex],
+                ImageLoader.showImage(spriteKeys[entry.typeIndex],
                                          ImageType.intelligence, holder.iconView);
                 holder.typeView.setText(categoryIds[entry.typeIndex]);
 
@@ -223,7 +223,7 @@ public class IntelligenceListWindow2 extends GameWindow
                             ArmyActionData data = new ArmyActionData();
                             data.cityId = entry.cityId;
                             data.actionType = 95;
-                            windowController.closeWindow();
+                            windowController.close();
                             new ActionSender(data).execute();                    
 
                         }
@@ -364,7 +364,7 @@ public class IntelligenceListWindow2 extends GameWindow
                 // + 1), because total holds the current page.
                 cmd.setCategoryAndTarget(type, cmd.total - 1);
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().registerListener(IntelligenceListWindow2.this, new int[]{
+                CommandManager.getInstance().sendCommands(IntelligenceListWindow2.this, new int[]{
                     19010
                 });
             }
@@ -375,7 +375,7 @@ public class IntelligenceListWindow2 extends GameWindow
                     (TroopListProtocol)CommandManager.getInstance().getCommand(19010);
                 cmd.setCategoryAndTarget(type, cmd.total + 1);
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().registerListener(IntelligenceListWindow2.this, new int[]{
+                CommandManager.getInstance().sendCommands(IntelligenceListWindow2.this, new int[]{
                     19010
                 });
             }
@@ -390,7 +390,7 @@ public class IntelligenceListWindow2 extends GameWindow
                     (TroopListProtocol)CommandManager.getInstance().getCommand(19010);
                 cmd.setCategoryAndTarget(type, page);
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().registerListener(IntelligenceListWindow2.this, new int[]{
+                CommandManager.getInstance().sendCommands(IntelligenceListWindow2.this, new int[]{
                     19010
                 });
             }
@@ -413,7 +413,7 @@ public class IntelligenceListWindow2 extends GameWindow
             if(command.stateCode == 1){
                 onRefresh();
             } else {
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             break;
 
@@ -452,7 +452,7 @@ public class IntelligenceListWindow2 extends GameWindow
                             .getInstance().getCommand(19010);
                         cmd.setCategoryAndTarget(type, 1);
                         GameActivity.instance.showLoading();
-                        CommandManager.getInstance().registerListener(IntelligenceListWindow2.this, new int[]{
+                        CommandManager.getInstance().sendCommands(IntelligenceListWindow2.this, new int[]{
                             19010
                         });
                         return;

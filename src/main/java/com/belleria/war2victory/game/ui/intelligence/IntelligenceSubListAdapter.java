@@ -189,7 +189,7 @@ public class IntelligenceSubListAdapter extends BaseAdapter {
 		case 0:{//部队信息
 			if (intelligenceData.troops.size() > 0) {
 				TroopItem entry = intelligenceData.troops.get(arg0);
-				ImageLoader.display(TileUtils.keyOf(entry.troopId, SessionState.current), ImageType.army, holder.iconView);
+				ImageLoader.showImage(TileUtils.keyOf(entry.troopId, SessionState.current), ImageType.army, holder.iconView);
 				name = CommandRegistry.getDetail(SessionState.current, entry.troopId);
 				num = entry.amount;
 			}
@@ -210,7 +210,7 @@ public class IntelligenceSubListAdapter extends BaseAdapter {
 		case 2:{
 			if (intelligenceData.reinforcements.size() > 0) {
 				TroopItem entry = intelligenceData.reinforcements.get(arg0);
-				ImageLoader.display(TileUtils.keyOf(entry.troopId, SessionState.current), ImageType.army, holder.iconView);
+				ImageLoader.showImage(TileUtils.keyOf(entry.troopId, SessionState.current), ImageType.army, holder.iconView);
 				name = CommandRegistry.getDetail(SessionState.current, entry.troopId);
 				num = entry.amount;
 			}

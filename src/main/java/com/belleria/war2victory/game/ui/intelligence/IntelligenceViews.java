@@ -135,7 +135,7 @@ public class IntelligenceViews {
 				container.reportName.setText(R.string.S10198);
 				container.intelIcon.setImageResource(R.drawable.net_img_default);
 			} else {
-				ImageLoader.display(imgNames[report.type], ImageType.intelligence, container.intelIcon);
+				ImageLoader.showImage(imgNames[report.type], ImageType.intelligence, container.intelIcon);
 				container.reportName.setText(categoryNameIds[report.type]);
 			}
 			
@@ -293,33 +293,33 @@ public class IntelligenceViews {
 		public static void loadMapImage(ImageView view, int targetType, String imageName) {
 			switch (targetType) {
 			case 0: {
-				ImageLoader.display(imageName, ImageType.map, view);
+				ImageLoader.showImage(imageName, ImageType.map, view);
 				break;
 			}
 			case 1:
 			case 2: {
-				view.setImageBitmap(GameActivity.instance.getWorldData().getImageLoader().loadBitmap(String.valueOf(imageName)));
+				view.setImageBitmap(GameActivity.instance.getWorldData().getMapManager().loadBitmap(String.valueOf(imageName)));
 				break;
 			}
 			case 3: {
-				ImageLoader.display(imageName, ImageType.nuclear, view);
+				ImageLoader.showImage(imageName, ImageType.nuclear, view);
 				break;
 			}
 			case 4: {
-				view.setImageBitmap(ImageLoader.loadBitmap(String.valueOf(imageName), ImageType.badget));
+				view.setImageBitmap(ImageLoader.loadImage(String.valueOf(imageName), ImageType.badget));
 				break;
 			}
 			case 5: {
-				ImageLoader.display(imageName, ImageType.maptile, view);
+				ImageLoader.showImage(imageName, ImageType.maptile, view);
 				break;
 			}
 			case 6:
 			case 9: {
-				ImageLoader.display(imageName, ImageType.campaign, view);
+				ImageLoader.showImage(imageName, ImageType.campaign, view);
 				break;
 			}
 			default:
-				ImageLoader.display(imageName, ImageType.maptile, view);
+				ImageLoader.showImage(imageName, ImageType.maptile, view);
 			}
 		}
 		

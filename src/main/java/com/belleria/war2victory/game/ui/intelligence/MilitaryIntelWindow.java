@@ -86,7 +86,7 @@ public class MilitaryIntelWindow extends GameWindow implements
             // arrives.
             GameActivity.instance.showLoading();
             armyData.setCategoryAndTarget((byte) 4, page);
-            CommandManager.getInstance().sendRequest(MilitaryIntelWindow.this, new int[] { 19010 });
+            CommandManager.getInstance().sendCommands(MilitaryIntelWindow.this, new int[] { 19010 });
         }
     }
 
@@ -96,7 +96,7 @@ public class MilitaryIntelWindow extends GameWindow implements
         if ((page != intelData.currentPage) && (page > 0) && (page <= intelData.totalPages)) {
             GameActivity.instance.showLoading();
             intelData.setQuery((byte) 2, page);
-            CommandManager.getInstance().sendRequest(MilitaryIntelWindow.this, new int[] { 19008 });
+            CommandManager.getInstance().sendCommands(MilitaryIntelWindow.this, new int[] { 19008 });
         }
     }
 
@@ -423,7 +423,7 @@ public class MilitaryIntelWindow extends GameWindow implements
                     ArmyActionData armyActionData = new ArmyActionData();
                     armyActionData.reportId = tmpItem.reportId;
                     armyActionData.actionType = 95;
-                    windowController.closeCurrent();
+                    windowController.close();
                     new ActionSender(armyActionData).send();
                 }
             });

@@ -64,7 +64,7 @@ public class OnwayIntelWindow extends GameWindow implements
             GameActivity.instance.showLoading();
             intelData.setQuery((byte) 0,
                     page);
-            CommandManager.getInstance().sendRequest(OnwayIntelWindow.this,
+            CommandManager.getInstance().sendCommands(OnwayIntelWindow.this,
                     new int[] { 19008 });
         }
     }

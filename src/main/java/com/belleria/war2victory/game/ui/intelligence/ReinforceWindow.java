@@ -40,7 +40,7 @@ public class ReinforceWindow extends BaseAction {
         ((ArmyCommand)CommandManager.getInstance().getCommand(19008)).setQuery((byte)-1, 1);
         
         // Replies are handled in onCmmandFinished; among these ids only 19008 leads anywhere.
-        CommandManager.getInstance().registerListener(this, new int[]{
+        CommandManager.getInstance().sendCommands(this, new int[]{
         	15006,
         	19007,
         	19008,
@@ -68,18 +68,18 @@ public class ReinforceWindow extends BaseAction {
                 ChallengeData challengeData =
                     (ChallengeData)CommandManager.getInstance().getCommand(18010);
                 challengeData.setChoice(1, challengeData.count);
-                CommandManager.getInstance().registerListener(this, new int[]{
+                CommandManager.getInstance().sendCommands(this, new int[]{
                     18010
                 });
 
             } else {
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             break;
 
         case 19008:
             ((ActionRequest)CommandManager.getInstance().getCommand(18005)).setAction(1);
-            CommandManager.getInstance().registerListener(this, new int[]{
+            CommandManager.getInstance().sendCommands(this, new int[]{
                 18005
             });
             break;
@@ -91,7 +91,7 @@ public class ReinforceWindow extends BaseAction {
                 helpWindow.setInitialTab(initialTab);
                 activity.windowManager.showWindow(helpWindow);
             } else {
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
     
             // Loading is hidden here whether 18010 succeeded or failed; no other case hides it.

@@ -85,7 +85,7 @@ public class StockpileWindow extends DualPaneWindow implements CommandListener {
         nameText.setText(speedItem.displayName);
         
         iconView6 = (ImageView)view.findViewById(R.id.left_layout_icon);
-        ImageLoader.loadImage(IntelligenceViews.getFlagImageName(speedItem.flagId), ImageType.intelligence, iconView6);
+        ImageLoader.showImage(IntelligenceViews.getFlagImageName(speedItem.flagId), ImageType.intelligence, iconView6);
         
         bottomLayout1 =  (FrameLayout)view.findViewById(R.id.left_bottom2_layout);
         bottomLayout1.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class StockpileWindow extends DualPaneWindow implements CommandListener {
                 holder = (ItemHolder)view.getTag();
             }
             CityInfo city = items.get(pos);
-            ImageLoader.loadImage(city.iconKey, ImageType.cimelia, holder.icon);
+            ImageLoader.showImage(city.iconKey, ImageType.cimelia, holder.icon);
             holder.nameText.setText(city.name);
             holder.tipText.setText(Integer.toString(city.count));
             holder.diamondIcon.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class AccountBindingWindow extends GameWindow implements MessageCallback,
             @Override
             public void onClick(View v) {
                 ButtonSoundPlayer.playSound(R.raw.button_sound_close);
-                windowController.goBack();
+                windowController.close();
             }
         });
     }
@@ -141,7 +141,7 @@ public class AccountBindingWindow extends GameWindow implements MessageCallback,
                     @Override
                     public void onClick(View v) {
                         ButtonSoundPlayer.playSound(R.raw.button_sound_close);
-                        windowController.goBack();
+                        windowController.close();
                     }
                 });
                 activity.tabRootView.openWindow(eulaWindow);
@@ -159,21 +159,21 @@ public class AccountBindingWindow extends GameWindow implements MessageCallback,
                 // The checks run in this order: empty fields, email format, matching passwords,
                 // then length. The first one that fails shows its toast and stops.
                 if ("".equals(email) || "".equals(password) || "".equals(confirmPassword)) {
-                    MainUi.getInstance().animToast.show(R.string.B0026);
+                    MainUi.getInstance().animToast.showToastResource(R.string.B0026);
                     return;
                 }
                 if (!email.matches("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$")) {
-                    MainUi.getInstance().animToast.show(R.string.B0035);
+                    MainUi.getInstance().animToast.showToastResource(R.string.B0035);
                     return;
                 }
                 if (!password.equals(confirmPassword)) {
-                    MainUi.getInstance().animToast.show(R.string.B0036);
+                    MainUi.getInstance().animToast.showToastResource(R.string.B0036);
                     return;
                 }
                 // The password must be at least 6 characters after trimming, which is stricter
                 // than the login window's 4.
                 if (password.length() < 6 || confirmPassword.length() < 6) {
-                    MainUi.getInstance().animToast.show(R.string.B0037);
+                    MainUi.getInstance().animToast.showToastResource(R.string.B0037);
                 } else {
                     GameActivity.instance.showLoading();
                     if (SessionState.sdkEnabled && submitter != null) {

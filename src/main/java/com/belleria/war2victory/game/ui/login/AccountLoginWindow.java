@@ -164,7 +164,7 @@ public class AccountLoginWindow extends GameWindow implements CommandListener, R
                 final String password = passwordInput.getText().toString().trim();
                 passwordInput.setText("");
                 if ("".equals(email) || "".equals(password)) {
-                    MainUi.getInstance().animToast.show(R.string.B0026);
+                    MainUi.getInstance().animToast.showToastResource(R.string.B0026);
                     return;
                 }
                 // In this case a confirmation alert comes first, and the same format and length
@@ -178,9 +178,9 @@ public class AccountLoginWindow extends GameWindow implements CommandListener, R
                             // dot label. For example, "a.b-c@mail-x.com" matches, while "a@b"
                             // fails because it has no final dot part.
                             if (!email.matches("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$")) {
-                                MainUi.getInstance().animToast.show(R.string.B0035);
+                                MainUi.getInstance().animToast.showToastResource(R.string.B0035);
                             } else if (password.length() < 4) {
-                                MainUi.getInstance().animToast.show(R.string.B0037);
+                                MainUi.getInstance().animToast.showToastResource(R.string.B0037);
                             } else {
                                 // onResult or onError hides this indicator again.
                                 GameActivity.instance.showLoading();
@@ -193,9 +193,9 @@ public class AccountLoginWindow extends GameWindow implements CommandListener, R
                     AlertManager.show(AccountLoginWindow.this.context, ba);
                 } else {
                     if (!email.matches("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$")) {
-                        MainUi.getInstance().animToast.show(R.string.B0035);
+                        MainUi.getInstance().animToast.showToastResource(R.string.B0035);
                     } else if (password.length() < 4) {
-                        MainUi.getInstance().animToast.show(R.string.B0037);
+                        MainUi.getInstance().animToast.showToastResource(R.string.B0037);
                     } else {
                         GameActivity.instance.showLoading();
                         if (SessionState.sdkEnabled) {

@@ -75,7 +75,7 @@ public class InviteCodeDialog extends AlertContent implements CommandListener {
                     // id. The reply reaches onCmmandFinished here.
                     InviteCodeRequest req = (InviteCodeRequest) cm.getCommand(1019);
                     req.setCode(confirm);
-                    cm.send(true, InviteCodeDialog.this, new int[]{1019});
+                    cm.sendCommands(true, InviteCodeDialog.this, new int[]{1019});
                 } else {
                     AlertManager.hide();
                     DialogUtils.showDialog("您输入的特邀码无效", new View.OnClickListener() {

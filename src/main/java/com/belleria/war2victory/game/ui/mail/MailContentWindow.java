@@ -123,7 +123,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
 
           public void bind(String name, int count,String description, int id) {
              itemId = id;
-                ImageLoader.display(itemId, ImageType.cimelia, icon);
+                ImageLoader.loadImage(itemId, ImageType.cimelia, icon);
              itemName = name;
              nameText.setText(itemName);
              itemCount = count;
@@ -135,7 +135,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
           public void onClick(View v) {
               ButtonSoundPlayer.playButtonSound((byte)0);
              TreasureDetailWindow window = new TreasureDetailWindow(activity, MailContentWindow.this, itemName, itemCount, itemId,description);
-             windowController.push(window);
+             windowController.showWindow(window);
           }
        }
     }
@@ -145,7 +145,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
         // Deletes only this mail, with count 1, using its kind as the mail type.
         deleteResponse.setFields(mailDetail.kind, 1, mailDetail.value);
         GameActivity.instance.showLoading();
-        CommandManager.getInstance().send(this, new int[] {9003});
+        CommandManager.getInstance().sendCommands(this, new int[] {9003});
     }
 
     @Override
@@ -220,7 +220,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
                 // window opens for that same id.
                 forwardResponse.setPlayerId(mailDetail.startTime);
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().send(MailContentWindow.this, new int[] {24002});
+                CommandManager.getInstance().sendCommands(MailContentWindow.this, new int[] {24002});
             }
         });
         // For flag -1 or 1 the action button deletes. For any other flag it claims the attachments
@@ -243,7 +243,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
                   activity.showLoading();
                   TimeProtocol protocol = (TimeProtocol) CommandManager.getInstance().getCommand(9008);
                   protocol.setTimestamp(mailDetail.value);
-                  CommandManager.getInstance().send(MailContentWindow.this, new int[] {9008});
+                  CommandManager.getInstance().sendCommands(MailContentWindow.this, new int[] {9008});
                 }
             });
         }
@@ -254,7 +254,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
                 ButtonSoundPlayer.playButtonSound((byte)0);
                 // This window is popped first, so the compose view opens from the controller and
                 // not on top of this window.
-                windowController.popWindow();
+                windowController.close();
                 controller.openComposeWith(mailDetail.place, mailDetail.author);
             }
         });
@@ -263,7 +263,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
             @Override
             public void onClick(View v) {
                 ButtonSoundPlayer.playButtonSound((byte)0);
-                windowController.popWindow();
+                windowController.close();
                 controller.openDraft(mailDetail.author, mailDetail.text);
             }
         });
@@ -282,11 +282,11 @@ public class MailContentWindow extends GameWindow implements CommandListener {
                         public void onLoaded() {
                             // This window is popped only after the list has reloaded, so the list
                             // underneath shows the data after the deletion.
-                            windowController.popWindow();
+                            windowController.close();
                         }
                     });
                 } else {
-                    MainUi.getInstance().animToast.show(command.errorMessage);
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
             case 9008:
@@ -328,7 +328,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
                         }
                     });
                 } else {
-                    MainUi.getInstance().animToast.show(command.errorMessage);
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
             case 24002:
@@ -338,9 +338,9 @@ public class MailContentWindow extends GameWindow implements CommandListener {
                      PlayerInfoWindow playerInfo = new PlayerInfoWindow(this,
                              (byte) 0,
                              mailDetail.startTime);
-                     activity.windowManager.push(playerInfo);
+                     activity.windowManager.showWindow(playerInfo);
                 } else {
-                    MainUi.getInstance().animToast.show(command.errorMessage);
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
         }

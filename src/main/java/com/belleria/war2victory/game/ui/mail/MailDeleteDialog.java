@@ -45,7 +45,7 @@ public class MailDeleteDialog extends BaseAlert implements CommandListener {
         // The type, the count and the ids are passed in the same order as the long array.
         deleteResponse.setFields(mailSource.getMailType(), ids.length, ids);
         GameActivity.instance.showLoading();
-        CommandManager.getInstance().send(this, new int[] {9003});
+        CommandManager.getInstance().sendCommands(this, new int[] {9003});
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MailDeleteDialog extends BaseAlert implements CommandListener {
                         public void onLoaded() {
                             GameActivity.instance.hideLoading();
                             MailWindow window = new MailWindow( null, false, "");
-                            GameActivity.instance.windowManager.push(window);
+                            GameActivity.instance.windowManager.showWindow(window);
                             // Types 0, 1 and 2 reselect their own tab; any other type leaves the
                             // new window's tab unchanged.
                             if(mailSource.getMailType() == 0) {
@@ -74,7 +74,7 @@ public class MailDeleteDialog extends BaseAlert implements CommandListener {
                         }
                     });
                 } else {
-                    MainUi.getInstance().animToast.show(command.errorMessage);
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
         }

@@ -83,7 +83,7 @@ public class MailInboxWindow extends GameWindow implements PullToRefreshBase.f<L
                     GameActivity.instance.showLoading();
                     byte t = MailWindow.mailType;
                     controller.mailListData.setGroupState(t, page);
-                    CommandManager.getInstance().send(MailInboxWindow.this, new int[] {9001});
+                    CommandManager.getInstance().sendCommands(MailInboxWindow.this, new int[] {9001});
                 }
             }
         });
@@ -107,7 +107,7 @@ public class MailInboxWindow extends GameWindow implements PullToRefreshBase.f<L
             byte t = MailWindow.mailType;
             int p = up ? controller.mailListData.groups.get(t).bonus - 1 : controller.mailListData.groups.get(t).bonus + 1;
             controller.mailListData.setGroupState(t, p);
-            CommandManager.getInstance().send(this, new int[] {9001});
+            CommandManager.getInstance().sendCommands(this, new int[] {9001});
     }
 
     private void initViews() {
@@ -192,7 +192,7 @@ public class MailInboxWindow extends GameWindow implements PullToRefreshBase.f<L
         // With no selection, a toast is shown instead of the confirmation dialog.
         if(getSelectedIds().size() == 0) {
             String message = activity.getString(R.string.mail_delete_dialog_warn_no_data);
-            MainUi.getInstance().animToast.show(message);
+            MainUi.getInstance().animToast.showToast(message);
         } else {
             AlertManager.show(activity, new MailDeleteDialog(activity, this));
         }
@@ -280,7 +280,7 @@ public class MailInboxWindow extends GameWindow implements PullToRefreshBase.f<L
                     controller.resetData();
                     pagingBar.resetInput();
                 } else {
-                    MainUi.getInstance().animToast.show(command.errorMessage);
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 // These run on both outcomes, so the pull spinner stops and another page request
                 // is accepted.

@@ -75,7 +75,7 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
         controller.sendResult.setLevelValue(mailType, mailId);
         Logger.debug("prot9001 mailType======",mailType+"");
         GameActivity.instance.showLoading();
-        CommandManager.getInstance().send(this, new int[]{9002});
+        CommandManager.getInstance().sendCommands(this, new int[]{9002});
     }
 
     public void clearSelection() {
@@ -236,9 +236,9 @@ public class MailListAdapter extends BaseAdapter implements CommandListener {
                 if(controller.sendResult.stateCode== 1) {
                     MailContentWindow window = new MailContentWindow(controller);
                     GameActivity.instance.hideLoading();
-                    GameActivity.instance.windowManager.push(window);
+                    GameActivity.instance.windowManager.showWindow(window);
                 } else {
-                    MainUi.getInstance().animToast.show(command.errorMessage);
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 GameActivity.instance.hideLoading();
                 break;

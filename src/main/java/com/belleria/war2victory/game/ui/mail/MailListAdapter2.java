@@ -77,7 +77,7 @@ public class MailListAdapter2 extends BaseAdapter implements CommandListener {
 		window.sendResult.setLevelValue(mailType, mailId);
 		Logger.debug("prot9001 mailType======", mailType + "");
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().sendRequest(this, new int[] { 9002 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 9002 });
 	}
 
 	// ===========================================================
@@ -229,7 +229,7 @@ public class MailListAdapter2 extends BaseAdapter implements CommandListener {
 				GameActivity.instance.hideLoading();
 				GameActivity.instance.windowManager.showWindow(mailWindow);
 			} else {
-				MainUi.getInstance().animToast.show(cmd.errorMessage);
+				MainUi.getInstance().animToast.showToast(cmd.errorMessage);
 			}
 			// Loading is hidden on both outcomes.
 			GameActivity.instance.hideLoading();

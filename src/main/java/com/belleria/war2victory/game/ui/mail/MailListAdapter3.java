@@ -81,7 +81,7 @@ public class MailListAdapter3 extends BaseAdapter implements CommandListener {
         // The loading indicator is hidden in onCmmandFinished for 9002 on both success and
         // failure.
         GameActivity.instance.showLoading();
-        CommandManager.getInstance().request(this, new int[] {9002});
+        CommandManager.getInstance().sendCommands(this, new int[] {9002});
     }
     
     /**
@@ -280,10 +280,10 @@ public class MailListAdapter3 extends BaseAdapter implements CommandListener {
 
                 MailContentWindow tempMailContentWindow = new MailContentWindow(host);
                 GameActivity.instance.hideLoading();
-                GameActivity.instance.windowManager.openWindow(tempMailContentWindow);
+                GameActivity.instance.windowManager.showWindow(tempMailContentWindow);
                 
             } else {
-                MainUi.getInstance().animToast.show(cmd.errorMessage);
+                MainUi.getInstance().animToast.showToast(cmd.errorMessage);
             }
             // Runs on both paths; on success loading was already hidden once before the window
             // opened.

@@ -29,7 +29,7 @@ public class MailListLoader implements CommandListener {
 		response.setGroupState((byte) 2, 1);
 
 		// 添加到系统并提交给服务器
-		CommandManager.getInstance().sendRequest(this, new int[] { 9001 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 9001 });
 	}
 
 	@Override

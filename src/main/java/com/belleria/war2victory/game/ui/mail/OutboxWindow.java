@@ -91,7 +91,7 @@ public class OutboxWindow extends GameWindow implements PullToRefreshBase.OnRefr
 					byte mailType = MailWindow.mailType;
 					// Uses the shared mailType, which onShow sets to 2 for this tab.
 					mailWindow.mailListData.setGroupState(mailType, page);
-					CommandManager.getInstance().sendRequest(OutboxWindow.this, new int[] { 9001 });
+					CommandManager.getInstance().sendCommands(OutboxWindow.this, new int[] { 9001 });
 				}
 			}
 		});
@@ -120,7 +120,7 @@ public class OutboxWindow extends GameWindow implements PullToRefreshBase.OnRefr
 		// bonus + 1. For example, on page 3 pulling down loads page 2 and pulling up loads page 4.
 		int page = add ? mailWindow.mailListData.groups.get(mailType).bonus - 1 : mailWindow.mailListData.groups.get(mailType).bonus + 1;
 		mailWindow.mailListData.setGroupState(mailType, page);
-		CommandManager.getInstance().sendRequest(this, new int[] { 9001 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 9001 });
 	}
 
 	// ===========================================================
@@ -224,7 +224,7 @@ public class OutboxWindow extends GameWindow implements PullToRefreshBase.OnRefr
 		// ids.
 		if (neededElectCount == 0) {
 			String msg = activity.getString(R.string.mail_delete_dialog_warn_no_data);
-			MainUi.getInstance().animToast.show(msg);
+			MainUi.getInstance().animToast.showToast(msg);
 		} else {
 			MailDeleteDialog alert = new MailDeleteDialog(activity, this);
 			AlertManager.show(activity, alert);
@@ -304,7 +304,7 @@ public class OutboxWindow extends GameWindow implements PullToRefreshBase.OnRefr
 				mailWindow.onRefresh();
 				bottomBar.resetInput();
 			} else {
-				MainUi.getInstance().animToast.show(cmd.errorMessage);
+				MainUi.getInstance().animToast.showToast(cmd.errorMessage);
 			}
 			// Runs on both outcomes, so the spinner stops and page requests unlock even after an
 			// error.
@@ -322,7 +322,7 @@ public class OutboxWindow extends GameWindow implements PullToRefreshBase.OnRefr
 				MailContentWindow mailWindow = new MailContentWindow(OutboxWindow.this.mailWindow);
 				activity.windowManager.showWindow(mailWindow);
 			} else {
-				MainUi.getInstance().animToast.show(cmd.errorMessage);
+				MainUi.getInstance().animToast.showToast(cmd.errorMessage);
 			}
 			GameActivity.instance.hideLoading();
 			break;

@@ -214,7 +214,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
                         GameActivity.instance.hideLoading();
                         MailWindow mailWindow = new MailWindow(null, false, "");
                         mailWindow.openCompose(detail.name);
-                        activity.windowManager.openWindow(mailWindow);
+                        activity.windowManager.showWindow(mailWindow);
                     }
                 });
             }
@@ -225,7 +225,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
             public void onClick(View v) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 UnionPermissionWindow km = new UnionPermissionWindow(PlayerInfoWindow.this);
-                activity.windowManager.openWindow(km);
+                activity.windowManager.showWindow(km);
             }
         });
 
@@ -255,7 +255,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 ((BlacklistCommand) CommandManager.getInstance().getCommand(1012)).setPlayerId(playerId);
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().send(PlayerInfoWindow.this, new int[]{1012});
+                CommandManager.getInstance().sendCommands(PlayerInfoWindow.this, new int[]{1012});
             }
         });
 
@@ -269,7 +269,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
                 GameActivity.instance.showLoading();
                 ChallengeCommand challenge = (ChallengeCommand) CommandManager.getInstance().getCommand(18001);
                 challenge.setTargetId(playerId);
-                CommandManager.getInstance().send(PlayerInfoWindow.this, new int[]{challenge.protocolId});
+                CommandManager.getInstance().sendCommands(PlayerInfoWindow.this, new int[]{challenge.protocolId});
             }
         });
 
@@ -286,15 +286,15 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
         case 18001:
             GameActivity.instance.hideLoading();
             if (command.stateCode == 1) {
-                MainUi.getInstance().animToast.show(R.string.nv01s255);
+                MainUi.getInstance().animToast.showToastResource(R.string.nv01s255);
             } else {
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             break;
         case 1012:
             GameActivity.instance.hideLoading();
             if (command.stateCode == 1) {
-                MainUi.getInstance().animToast.show(R.string.S11022);
+                MainUi.getInstance().animToast.showToastResource(R.string.S11022);
             }
             break;
         }
@@ -311,7 +311,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
     @Override
     public void onRemoved() {
         setBlacklistState(true);
-        MainUi.getInstance().animToast.show(R.string.nv01s696);
+        MainUi.getInstance().animToast.showToastResource(R.string.nv01s696);
     }
 
     PlayerRequest pendingRequest;
@@ -326,7 +326,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
     @Override
     public void onDeleted() {
         setBlacklistState(false);
-        MainUi.getInstance().animToast.show(R.string.nv01s692);
+        MainUi.getInstance().animToast.showToastResource(R.string.nv01s692);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
     @Override
     public void onShow() {
         //显示头像
-        ImageLoader.load(detail.headId, ImageType.head, receiverImage);
+        ImageLoader.loadImage(detail.headId, ImageType.head, receiverImage);
         receiverName.setText(detail.name);
         pointsText.setText(Long.toString(detail.points));
 
@@ -366,15 +366,15 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
             // unionJob 0 reads statusNameIds[1]. A value beyond the table throws
             // ArrayIndexOutOfBoundsException.
             jobText.setText(ResourceTables.statusNameIds[detail.unionJob + 1]);
-            ImageLoader.load(detail.badgeId, ImageType.badget, unionIcon);
+            ImageLoader.loadImage(detail.badgeId, ImageType.badget, unionIcon);
         }
 
         // rankLevel and position index the resource tables directly, so they must stay within each
         // table's length.
         junxianText.setText(ResourceTables.descriptionIds[detail.rankLevel]);
-        ImageLoader.load(detail.rankLevel, ImageType.rank, rankIcon);
+        ImageLoader.loadImage(detail.rankLevel, ImageType.rank, rankIcon);
 
-        ImageLoader.load(detail.position, ImageType.position, positionIcon);
+        ImageLoader.loadImage(detail.position, ImageType.position, positionIcon);
         positionText.setText(ResourceTables.levelNameIds[detail.position]);
 
         reputationText.setText(UiDrawUtil.formatThousands(detail.reputation));

@@ -85,7 +85,7 @@ class SystemMailWindow extends GameWindow implements PullToRefreshBase.OnRefresh
                     // send takes only ids, so the page must be written into the shared list
                     // command before 9001 goes out.
                     session.mailListData.setGroupState(type, page);
-                    CommandManager.getInstance().send(SystemMailWindow.this, new int[] {
+                    CommandManager.getInstance().sendCommands(SystemMailWindow.this, new int[] {
                             9001
                     });
                 }
@@ -117,7 +117,7 @@ class SystemMailWindow extends GameWindow implements PullToRefreshBase.OnRefresh
             page = session.mailListData.groups.get(type).bonus+1;
         }
         session.mailListData.setGroupState(type, page);
-        CommandManager.getInstance().send(this, new int[] {
+        CommandManager.getInstance().sendCommands(this, new int[] {
                 9001
         });
     }
@@ -200,7 +200,7 @@ class SystemMailWindow extends GameWindow implements PullToRefreshBase.OnRefresh
         // confirmation dialog.
         if (getSelectedIds().size() == 0) {
             String warnInfo = activity.getString(R.string.mail_delete_dialog_warn_no_data);
-            MainUi.getInstance().animToast.show(warnInfo);
+            MainUi.getInstance().animToast.showToast(warnInfo);
         } else {
             AlertManager.show(activity, new MailDeleteDialog(activity, this));
         }
@@ -292,7 +292,7 @@ class SystemMailWindow extends GameWindow implements PullToRefreshBase.OnRefresh
                 session.onMailListLoaded();
                 bottomBar.resetInput();
             } else {
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             pullRefresh.onRefreshDone();
             GameActivity.instance.hideLoading();
@@ -303,10 +303,10 @@ class SystemMailWindow extends GameWindow implements PullToRefreshBase.OnRefresh
             session.sendResult = (NoticeProtocol)command;
             if (session.sendResult.stateCode == 1) {
                 MailContentWindow readWindow = new MailContentWindow(session);
-                activity.windowManager.openWindow(readWindow);
+                activity.windowManager.showWindow(readWindow);
 
             } else {
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             GameActivity.instance.hideLoading();
             break;

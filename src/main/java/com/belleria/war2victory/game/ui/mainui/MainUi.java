@@ -236,7 +236,7 @@ public class MainUi implements CommandListener
             }
           };
           int[] protocolIds = new int[] { 10006 };
-          CommandManager.getInstance().subscribe(cl, protocolIds);
+          CommandManager.getInstance().sendCommands(cl, protocolIds);
         }
       });
     }
@@ -443,7 +443,7 @@ public class MainUi implements CommandListener
             // The reply to 5001 arrives in onCmmandFinished, which asks for 5055 and opens the
             // join window. The loading indicator shown here is hidden in the 5055 branch, or when
             // entry is refused.
-            CommandManager.getInstance().subscribe(MainUi.this, protocolIds);
+            CommandManager.getInstance().sendCommands(MainUi.this, protocolIds);
           }
           else
           {
@@ -466,7 +466,7 @@ public class MainUi implements CommandListener
     {
       this.chatView = MiniChatBar.create((ViewGroup)mainView.findViewById(R.id.chat));
       // The startup flow starts once, together with the first creation of the chat bar.
-      GameActivity.instance.startupFlow.start();
+      GameActivity.instance.startupFlow.initialize();
     }
     if(this.taskTip == null)
     {
@@ -681,7 +681,7 @@ public class MainUi implements CommandListener
             {
               ((PlayerUnionCommand)CommandManager.getInstance().getCommand(5055)).setOpenType((byte)3);
               int[] protocolIds = {5055};
-              CommandManager.getInstance().subscribe(MainUi.this, protocolIds);
+              CommandManager.getInstance().sendCommands(MainUi.this, protocolIds);
             }
             else
             {
@@ -693,7 +693,7 @@ public class MainUi implements CommandListener
           {
             ((PlayerUnionCommand)CommandManager.getInstance().getCommand(5055)).setOpenType((byte)3);
             int[] protocolIds = {5055};
-            CommandManager.getInstance().subscribe(MainUi.this, protocolIds);
+            CommandManager.getInstance().sendCommands(MainUi.this, protocolIds);
           }
         }
         break;
@@ -702,7 +702,7 @@ public class MainUi implements CommandListener
       {
         GameActivity.instance.hideLoading();
         UnionWarJoinWindow unionWarJoinWindow = new UnionWarJoinWindow(GameActivity.instance);
-        GameActivity.instance.windowManager.show(unionWarJoinWindow);
+        GameActivity.instance.windowManager.showWindow(unionWarJoinWindow);
         break;
       }
     }

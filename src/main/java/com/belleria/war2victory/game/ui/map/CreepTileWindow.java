@@ -79,7 +79,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
         requestPending = false;
 
         // 龙模型
-        creep = GameActivity.instance.worldData.getMapLayer()
+        creep = GameActivity.instance.worldData.getMapManager()
                 .getCreep(coordX, coordY);
     }
 
@@ -419,7 +419,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
             }
 
             final ArmyUnit buff = creepInfo.items.get(position);
-            ImageLoader.load(buff.imageKey, ImageType.bossbuff, holder.icon);
+            ImageLoader.showImage(buff.imageKey, ImageType.bossbuff, holder.icon);
 
             holder.icon.setOnClickListener(new View.OnClickListener() {
 
@@ -432,7 +432,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
                     TreasureUseWindow useWindow = new TreasureUseWindow(
                             CreepTileWindow.this, buff.name, buff.imageKey,
                             buff.description);
-                    activity.windowManager.openWindow(useWindow);
+                    activity.windowManager.showWindow(useWindow);
                 }
             });
 
@@ -529,7 +529,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
                 holder.countText.setText(R.string.nv01s302);
             }
 
-            ImageLoader.load(entry.index, ImageType.cimelia, holder.icon);
+            ImageLoader.loadImage(entry.index, ImageType.cimelia, holder.icon);
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -540,7 +540,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
                     TreasureUseWindow useWindow = new TreasureUseWindow(
                             CreepTileWindow.this, entry.name, entry.index,
                             entry.title, entry.order, entry.value);
-                    activity.windowManager.openWindow(useWindow);
+                    activity.windowManager.showWindow(useWindow);
                 }
             });
             return convertView;

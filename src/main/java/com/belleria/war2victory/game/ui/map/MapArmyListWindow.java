@@ -118,7 +118,7 @@ public class MapArmyListWindow extends GameWindow implements AdapterView.OnItemC
         }
         else
         {
-            MainUi.getInstance().animToast.show(R.string.nv01s314);
+            MainUi.getInstance().animToast.showToastResource(R.string.nv01s314);
         }
     }
 
@@ -183,7 +183,7 @@ public class MapArmyListWindow extends GameWindow implements AdapterView.OnItemC
             // The default image is set first so a reused row does not keep the previous hero's
             // picture while loadInto fills it.
             holder.icon.setImageResource(R.drawable.net_img_default);
-            ImageLoader.loadInto(info.x, ImageType.officer, holder.icon);
+            ImageLoader.loadImage(info.x, ImageType.officer, holder.icon);
             holder.nameText.setText(info.title);
 
             if (info.total == 0)

@@ -83,7 +83,7 @@ public class MapCollectionWindow extends NetWindow {
     @Override
     public void loadData() {
         // Requests the bookmark list. The reply comes back through onCmmandFinished as 15014.
-        CommandManager.getInstance().sendRequest(this, new int[]{15014});
+        CommandManager.getInstance().sendCommands(this, new int[]{15014});
     }
 
     @Override
@@ -207,7 +207,7 @@ public class MapCollectionWindow extends NetWindow {
                     title = activity.getString(ResourceTables.taskNameIds[entry.nameIndex]);
                     holder.nameText.setText(title);
                     // The map layer call takes y first, then x.
-                    Bitmap bitmap = GameActivity.instance.getWorldData().getMapLayer()
+                    Bitmap bitmap = GameActivity.instance.getWorldData().getMapManager()
                             .getTileIcon(entry.y, entry.x);
                     holder.icon.setImageBitmap(bitmap);
                     break;
@@ -216,28 +216,28 @@ public class MapCollectionWindow extends NetWindow {
                 case 2: {
                     title = entry.title;
                     holder.nameText.setText(title);
-                    ImageLoader.load(entry.cityImageKey, ImageType.cityicon,
+                    ImageLoader.showImage(entry.cityImageKey, ImageType.cityicon,
                             holder.icon);
                     break;
                 }
                 case 3: {
                     title = entry.nuclearName;
                     holder.nameText.setText(title);
-                    ImageLoader.load(entry.nuclearId, ImageType.nuclear,
+                    ImageLoader.loadImage(entry.nuclearId, ImageType.nuclear,
                             holder.icon);
                     break;
                 }
                 case 4: {
                     title = entry.cityName;
                     holder.nameText.setText(title);
-                    ImageLoader.load(entry.cityId, ImageType.cityicon,
+                    ImageLoader.loadImage(entry.cityId, ImageType.cityicon,
                             holder.icon);
                     break;
                 }
                 case 5: {
                     title = entry.mapTileName;
                     holder.nameText.setText(title);
-                    ImageLoader.load(entry.mapTileKey, ImageType.maptile,
+                    ImageLoader.showImage(entry.mapTileKey, ImageType.maptile,
                             holder.icon);
                     break;
                 }
@@ -246,7 +246,7 @@ public class MapCollectionWindow extends NetWindow {
                 case 8: {
                     title = entry.mapTileName;
                     holder.nameText.setText(title);
-                    ImageLoader.load(entry.mapTileKey + "_0",
+                    ImageLoader.showImage(entry.mapTileKey + "_0",
                             ImageType.maptile,
                             holder.icon);
                     break;
@@ -298,12 +298,12 @@ public class MapCollectionWindow extends NetWindow {
                     if (collection != null) {
                         collections.remove(collection);
                     }
-                    CommandManager.getInstance().sendRequest(MapCollectionWindow.this, new int[]{15004});
+                    CommandManager.getInstance().sendCommands(MapCollectionWindow.this, new int[]{15004});
                 } else {
                     // Tapping a row jumps the map to that bookmark and closes every open window.
                     GameActivity.instance
                             .getWorldData()
-                            .getMapLayer()
+                            .getMapManager()
                             .moveTo(coordX, coordY);
                     windowController.closeAll();
                 }

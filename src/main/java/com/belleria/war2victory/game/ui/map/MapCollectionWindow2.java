@@ -120,10 +120,10 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
         {
             // The default image is set first and stays until loadInto replaces it.
             this.resTypeIcon.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
-            ImageLoader.loadInto(this.mapTileData.getExtraValue(), ImageType.cimelia, this.resTypeIcon);
+            ImageLoader.loadImage(this.mapTileData.getExtraValue(), ImageType.cimelia, this.resTypeIcon);
 
             this.specialIcon.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
-            ImageLoader.loadInto(this.mapTileData.getExtraValue(), ImageType.cimelia, this.specialIcon);
+            ImageLoader.loadImage(this.mapTileData.getExtraValue(), ImageType.cimelia, this.specialIcon);
 
             this.specialLine.setVisibility(View.VISIBLE);
             this.specialRow.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
         // The target must be set on the shared 15008 object before send(), which takes only ids.
         collection.setParams(this.mapTileData.getFreeSlots());
 
-        CommandManager.getInstance().send(this, new int[]{15008});
+        CommandManager.getInstance().sendCommands(this, new int[]{15008});
     }
 
     @Override
@@ -289,7 +289,7 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
                 else if (MapCollectionWindow2.this.mapTileData.getAccumulated() <= 0)
                 {
 
-                    MainUi.getInstance().animToast.show(R.string.nv01s287);
+                    MainUi.getInstance().animToast.showToastResource(R.string.nv01s287);
                 }
                 else
                 {
@@ -316,16 +316,16 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
                 PlayerDetailProtocol player = (PlayerDetailProtocol)CommandManager.getInstance().getCommand(15016);
                 field.setPosition(this.mapTileData.getTotalSlots(), this.mapTileData.getUsedSlots());
                 player.setPosition(this.mapTileData.getTotalSlots(), this.mapTileData.getUsedSlots());
-                CommandManager.getInstance().send(this, new int[]{15002, 15016});
+                CommandManager.getInstance().sendCommands(this, new int[]{15002, 15016});
                 break;
             case 15016:
-                GameActivity.instance.worldData.getMapView().refreshTile(this.mapTileData.getTotalSlots(), this.mapTileData.getUsedSlots());
+                GameActivity.instance.worldData.getMapManager().refreshTile(this.mapTileData.getTotalSlots(), this.mapTileData.getUsedSlots());
 
                 // stateCode 1 closes only this window and 2 closes all windows. Any other value
                 // leaves the windows open.
                 if (command.stateCode == 1)
                 {
-                    this.windowController.closeCurrent();
+                    this.windowController.close();
                 }
                 else if (command.stateCode == 2)
                 {
@@ -335,7 +335,7 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
                 CollectionCommand collection = (CollectionCommand)CommandManager.getInstance().getCommand(15008);
                 // The message is read from the 15008 object, which still holds the collect result
                 // after the follow-up requests.
-                MainUi.getInstance().animToast.show(collection.resultMessage);
+                MainUi.getInstance().animToast.showToast(collection.resultMessage);
                 GameActivity.instance.hideLoading();
                 break;
             default:
@@ -368,7 +368,7 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
                 MapCollectionWindow2.this.mapTileData.getExtraCount(),
                 MapCollectionWindow2.this.mapTileData.getExtraValue(),
                 MapCollectionWindow2.this.mapTileData.getExtraLabel());
-            MapCollectionWindow2.this.activity.windowManager.open(window);
+            MapCollectionWindow2.this.activity.windowManager.showWindow(window);
         }
     }
 }

@@ -95,7 +95,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
             timeProgress.setProgress(fieldData.getGainable());
             // Remaining time is in milliseconds and formatTime takes seconds, e.g. 90500 ms
             // becomes 90 s.
-            timeLabel.setText(UiDrawUtil.formatTime((int) (fieldData.getRemainTime() / 1000)));
+            timeLabel.setText(UiDrawUtil.formatCountdown((int) (fieldData.getRemainTime() / 1000)));
             countLabel.setText(Integer.toString(fieldData.getGainable()));
             collectionButton.setVisibility(View.GONE);
             collectionLayout.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
         // Params are set on the shared 15008 command object before it is sent, so send() uses
         // these values.
         command.setParams(fieldData.getFreeSlots());
-        CommandManager.getInstance().send(this, new int[] { 15008 });
+        CommandManager.getInstance().sendCommands(this, new int[] { 15008 });
     }
 
     /* (non-Javadoc)
@@ -300,7 +300,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
                     fieldData.getUsedSlots());
             playerDetail.setPosition(fieldData.getTotalSlots(),
                     fieldData.getUsedSlots());
-            CommandManager.getInstance().send(
+            CommandManager.getInstance().sendCommands(
                     MapFieldEnterIntoWindow.this,
                     new int[] { 15002,
                             15016 });
@@ -322,7 +322,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
                     15008);
             // The toast shows the result kept on the 15008 command, even though this branch
             // handles the 15016 reply.
-            MainUi.getInstance().animToast.show(command2.resultMessage);
+            MainUi.getInstance().animToast.showToast(command2.resultMessage);
             // Ends the loading begun in sendEnterCommand().
             GameActivity.instance.hideLoading();
             break;
@@ -341,7 +341,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
         // not the layout or the buttons.
         countProgress.setProgress(fieldData.getGainable());
         timeProgress.setProgress(fieldData.getGainable());
-        timeLabel.setText(UiDrawUtil.formatTime((int) (fieldData.getRemainTime() / 1000)));
+        timeLabel.setText(UiDrawUtil.formatCountdown((int) (fieldData.getRemainTime() / 1000)));
         countLabel.setText(Integer.toString(fieldData.getGainable()));
         subText.setText(Integer.toString(fieldData.getRemaining()));
     }

@@ -241,7 +241,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                 task.setTargetId(fieldSpaceInfo.turn);
 
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().send(MapFieldEnterWindow.this,
+                CommandManager.getInstance().sendCommands(MapFieldEnterWindow.this,
                         new int[] { 2023 });
             }
         });
@@ -259,7 +259,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                         .getInstance().getCommand(14007);
                 legionBuildingProtocol.setTargetId(fieldSpaceInfo.turn);
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().send(MapFieldEnterWindow.this,
+                CommandManager.getInstance().sendCommands(MapFieldEnterWindow.this,
                         new int[] { 14007 });
             }
         });
@@ -306,7 +306,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                     CityInfoCommand cityInfoTask = (CityInfoCommand) CommandManager
                             .getInstance().getCommand(14008);
                     cityInfoTask.setBuildingId(result.buildingId);
-                    GameActivity.instance.worldData.getMap().refreshTile(
+                    GameActivity.instance.worldData.getMapManager().refreshTile(
                             fieldSpaceInfo.posX, fieldSpaceInfo.posY);
                     windowController.close();
                     
@@ -320,7 +320,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                     });
                 } else {
                     MainUi.getInstance().animToast
-                            .show(result.message);
+                            .showToast(result.message);
                 }
                 break;
             case 15006:
@@ -331,11 +331,11 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                 armyAdapter.notifyDataSetChanged();
                 switch (pendingAction) {
                     case 1:
-	                	GameActivity.instance.getWorldData().getMap().refreshTile(
+	                	GameActivity.instance.getWorldData().getMapManager().refreshTile(
 		                        fieldSpaceInfo.posX, fieldSpaceInfo.posY);
                     	windowController.closeAll();
                         MainUi.getInstance().animToast
-                                .show(R.string.S09995);
+                                .showToastResource(R.string.S09995);
                     default:
                 }
                 break;
@@ -356,13 +356,13 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                         if (selectedArmyId != selectedArmy.armyId) {
                             MainUi
                                     .getInstance().animToast
-                                    .show(R.string.armyInfoNotFound);
+                                    .showToastResource(R.string.armyInfoNotFound);
                             break;
                         }
                         ArmyInfoWindow2 infoWindow = new ArmyInfoWindow2(this,
                                 selectedArmy.armyId, 1, fieldSpaceInfo.posX,
                                 fieldSpaceInfo.posY, true);
-                        activity.windowManager.open(infoWindow);
+                        activity.windowManager.showWindow(infoWindow);
                     }
                 }
                 break;
@@ -439,7 +439,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                     info.setArmyId(unit.id);
                     selectedArmyId = unit.id;
                     GameActivity.instance.showLoading();
-                    CommandManager.getInstance().send(MapFieldEnterWindow.this,
+                    CommandManager.getInstance().sendCommands(MapFieldEnterWindow.this,
                             new int[] { 19002,
                             19007,
                             19008 });

@@ -125,7 +125,7 @@ public class MapLocationWindow extends GameWindow implements CommandListener
 
             // The map is moved with whatever parseIntSafe returns for each field, including for an
             // empty field.
-            GameActivity.instance.getWorldData().getMapView().locateTo(locationX, locationY);
+            GameActivity.instance.getWorldData().getMapManager().locateTo(locationX, locationY);
 
             // Closes after locating, whatever was typed.
             MapLocationWindow.this.windowController.closeAll();
@@ -148,7 +148,7 @@ public class MapLocationWindow extends GameWindow implements CommandListener
                 CityListItem capitalCityInfo = buffInfo.findCity(SessionState.homeCityId);
                 if (capitalCityInfo != null)
                 {
-                    GameActivity.instance.getWorldData().getMapView().locateTo(capitalCityInfo.x, capitalCityInfo.y);
+                    GameActivity.instance.getWorldData().getMapManager().locateTo(capitalCityInfo.x, capitalCityInfo.y);
                 }
             }
 
@@ -164,7 +164,7 @@ public class MapLocationWindow extends GameWindow implements CommandListener
         LegionRebuildInfo rebuild = (LegionRebuildInfo) command;
         int tileX = rebuild.locationX;
         int tileY = rebuild.locationY;
-        GameActivity.instance.getWorldData().getMapView().locateTo(tileX, tileY);
+        GameActivity.instance.getWorldData().getMapManager().locateTo(tileX, tileY);
         // Pairs with showLoading() in LegionCapitalClickListener. This is the only place the
         // overlay is hidden.
         GameActivity.instance.hideLoading();
@@ -184,7 +184,7 @@ public class MapLocationWindow extends GameWindow implements CommandListener
             // send() takes only protocol ids, so the legion id must be set on the shared 14010
             // command object before sending.
             rebuild.setId(cityInfo.getLegionId());
-            CommandManager.getInstance().send(MapLocationWindow.this, new int[]{14010});
+            CommandManager.getInstance().sendCommands(MapLocationWindow.this, new int[]{14010});
 
         }
     }

@@ -29,10 +29,10 @@ public class MapOccupyWindow extends BaseAlert implements CommandListener {
         super(context);
 
         this.context = context;
-        this.armyInfo = (CityInfoCommand) CommandManager.getInstance().get(2004);
+        this.armyInfo = (CityInfoCommand) CommandManager.getInstance().getCommand(2004);
         this.occupyData =
                 (ExtendedEntry) ((MapDataHolder) CommandManager.getInstance()
-                        .get(15002)).tile;
+                        .getCommand(15002)).tile;
 
         // Area state 0 or 5 selects mode 1. Otherwise cityId 0 selects mode 2 and cityId 1 selects
         // mode 0. Any other cityId sets no message and leaves occupyState at 0.
@@ -66,7 +66,7 @@ public class MapOccupyWindow extends BaseAlert implements CommandListener {
         armyInfo.send(occupyState, occupyData.x, occupyData.y);
         GameActivity.instance.showLoading();
         // 注册返回
-        CommandManager.getInstance().register(this,
+        CommandManager.getInstance().sendCommands(this,
                 new int[] { 2004 });
     }
 
@@ -82,18 +82,18 @@ public class MapOccupyWindow extends BaseAlert implements CommandListener {
             GameActivity.instance.hideLoading();
             // stateCode -2 shows the server's error text, and the city is not moved.
             if (cmd.stateCode == -2) {
-                MainUi.getInstance().animToast.show(cmd.errorMessage);
+                MainUi.getInstance().animToast.showToast(cmd.errorMessage);
             } else {
 
                 // 注册返回
-                CommandManager.getInstance().register(this,
+                CommandManager.getInstance().sendCommands(this,
                         new int[] { 2001, 1005 });
 
                 // 移动城市位置至新的域
                 GameActivity.instance.getWorldData()
-                        .getMapData().moveCity(armyInfo.x, armyInfo.y);
+                        .getMapManager().moveCity(armyInfo.x, armyInfo.y);
 
-                MainUi.getInstance().animToast.show(
+                MainUi.getInstance().animToast.showToastResource(
                         R.string.map_move_to_city_success);
 
             }

@@ -80,9 +80,9 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
         // constructor reads tile.gridItems and buildTitle reads tile.name and tile.level.
         this.tile = (PlayerInfo) this.tileData;
         this.hero = (com.belleria.war2victory.data.net.player.PlayerInfo) CommandManager.getInstance()
-                .get(1017);
+                .getCommand(1017);
         this.armyData = (PlayerDetailProtocol) CommandManager.getInstance()
-                .get(15016);
+                .getCommand(15016);
 
         this.armyAdapter = new ArmyAdapter();
         this.tileAdapter = new TileGridAdapter();
@@ -143,7 +143,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
      * refreshView, so it must only run after them.
      */
     private void updateTile(final PlayerInfo info) {
-        byte areaID = ((MapDataHolder) CommandManager.getInstance().get(
+        byte areaID = ((MapDataHolder) CommandManager.getInstance().getCommand(
                 15002)).tile.areaId;
 
         // areaId is a byte, so values from -128 to 0 mean no area. Nothing is updated then, not
@@ -155,7 +155,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
         final String areaName =
                 activity.getString(MoveCityWindow.areaNameRes(areaID));
 
-        ImageLoader.loadInto(areaID, ImageType.area, areaIcon);
+        ImageLoader.loadImage(areaID, ImageType.area, areaIcon);
         areaText.setText(areaName);
 
         if (info.fieldTile) {
@@ -179,8 +179,8 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                 }
                 // These are fetched again after the adapter is set. The adapter reads the armyData
                 // field on each call, so notifyDataSetChanged below picks up the fresh list.
-                hero = (com.belleria.war2victory.data.net.player.PlayerInfo) CommandManager.getInstance().get(1017);
-                armyData = (PlayerDetailProtocol) CommandManager.getInstance().get(15016);
+                hero = (com.belleria.war2victory.data.net.player.PlayerInfo) CommandManager.getInstance().getCommand(1017);
+                armyData = (PlayerDetailProtocol) CommandManager.getInstance().getCommand(15016);
                 // 自己的部队移到列表最前
                 UnitEntry h = null;
                 // Moving an entry to index 0 shifts earlier entries up by one, so no entry is
@@ -222,7 +222,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                             UiDrawUtil.copyToClipboard(occupiedText1.getText()
                                     .toString());
                             MainUi.getInstance().animToast
-                                    .show(R.string.nv01s139);
+                                    .showToastResource(R.string.nv01s139);
                         }
                     });
                     lookButton1.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
             // Everything below rebinds on every call, because a recycled row may still hold
             // another hero's text, listeners and button states.
             final UnitEntry unit = armyData.heroes.get(position);
-            ImageLoader.loadInto(unit.x, ImageType.officer, holder.headIcon);
+            ImageLoader.loadImage(unit.x, ImageType.officer, holder.headIcon);
 
             String titleFix = null;
             switch (unit.kind) {
@@ -378,14 +378,14 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                 public void onClick(View arg0) {
                     ButtonSoundPlayer
                             .playButtonSound((byte) 1);
-                    final ArmyInfo param = (ArmyInfo) CommandManager.getInstance().get(
+                    final ArmyInfo param = (ArmyInfo) CommandManager.getInstance().getCommand(
                             19002);
                     param.setArmyId(unit.id);
                     selectedArmyId = unit.id;
 
                     // The loading indicator is hidden again only when a 19008 reply arrives.
                     GameActivity.instance.showLoading();
-                    CommandManager.getInstance().register(
+                    CommandManager.getInstance().sendCommands(
                             MapTileInfoWindow2.this,
                             new int[] {19002,
                                     19007,
@@ -459,7 +459,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
             // over the previous item's state.
             final PlayerInfo.GridItem item = tiles.get(position);
 
-            ImageLoader.loadInto(item.imageId,
+            ImageLoader.loadImage(item.imageId,
                                  ImageType.cimelia,
                                  holder.icon);
             layout.setOnClickListener(new View.OnClickListener() {
@@ -474,7 +474,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                             item.name,
                             item.kind,
                             item.extra);
-                    activity.windowManager.push(window);
+                    activity.windowManager.showWindow(window);
                 }
             });
 
@@ -659,7 +659,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                 // shows.
                 final MarchStartTask task = new MarchStartTask(
                         activity,
-                        windowController.getWindow(),
+                        windowController.getCurrentWindow(),
                         4,
                         buildTitle(),
                         tile.tileX,
@@ -704,7 +704,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
         if (tile.hasExtra) {
             ImageView restypeIcon =
                     (ImageView) layout.findViewById(R.id.map_restype);
-            ImageLoader.loadInto(tile.iconId,
+            ImageLoader.loadImage(tile.iconId,
                                  ImageType.cimelia,
                                  restypeIcon);
             restypeIcon.setVisibility(View.VISIBLE);
@@ -766,11 +766,11 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
             if (param.stateCode == 1
                     && GameActivity.instance.getSavedWindowState().getState() != 3) {
                 ArmyInfo armyInfo =
-                        (ArmyInfo) CommandManager.getInstance().get(19002);
+                        (ArmyInfo) CommandManager.getInstance().getCommand(19002);
                 // If the cached army differs from the one last tapped, as after a second tap on
                 // another row, a toast is shown instead of the window.
                 if (selectedArmyId != armyInfo.armyId) {
-                    MainUi.getInstance().animToast.show(R.string.armyInfoNotFound);
+                    MainUi.getInstance().animToast.showToastResource(R.string.armyInfoNotFound);
                     return;
                 }
 
@@ -781,7 +781,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                     				        armyData.posX,
                     				        armyData.posY,
                     				        true);
-                GameActivity.instance.windowManager.push(window);
+                GameActivity.instance.windowManager.showWindow(window);
             }
         break;
         }

@@ -308,7 +308,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
                         // arrives.
                         GameActivity.instance.showLoading();
                         CommandManager.getInstance()
-                                .send(MapTileInfoWindow3.this,
+                                .sendCommands(MapTileInfoWindow3.this,
                                         new int[] { 1012 });
                 }
             }
@@ -318,7 +318,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
             @Override
             public void onClick(View view) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
-                    new MarchStartTask(activity, windowController.getHost(),
+                    new MarchStartTask(activity, windowController.getCurrentWindow(),
                             1, tileInfo.tileName,
                             tileInfo.x, tileInfo.y).reload();
 
@@ -346,8 +346,8 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
                     MapTile occupiedZone = tileInfo;
 
                     MainUi.getInstance().animToast
-                            .show(R.string.S11022);
-                    GameActivity.instance.getWorldData().getMap().refreshTile(
+                            .showToastResource(R.string.S11022);
+                    GameActivity.instance.getWorldData().getMapManager().refreshTile(
                             occupiedZone.x, occupiedZone.y);
                 }
                 break;

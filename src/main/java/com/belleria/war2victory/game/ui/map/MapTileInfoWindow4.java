@@ -317,7 +317,7 @@ protected void onTileViewCreated(View contentView)
     else
     {
         Bitmap tileimg = GameActivity.instance
-        		.getWorldData().getImageCache().getTileBitmap();
+        		.getWorldData().getMapManager().getTileBitmap();
         tileAnimation.setImageBitmap(tileimg);
     }
     
@@ -349,7 +349,7 @@ protected void onTileViewCreated(View contentView)
         // Assigned only here. update() dereferences it every tick for type 1 tiles.
         atomicTimeText = (TextView)contentView.findViewById(R.id.atomic_time_text);
         atomicTimeText.setText(UiDrawUtil.formatDuration(tileData2.time));
-        atomicImage.setImageBitmap(activity.getWorldData().getImageCache().atomicTileBitmap);
+        atomicImage.setImageBitmap(activity.getWorldData().getMapManager().atomicTileBitmap);
         atomicImage.setVisibility(View.VISIBLE);
     }
     else
@@ -531,7 +531,7 @@ protected void bindButtonListeners()
    
       // Sets the static tile bitmap even when onTileViewCreated chose an animation.
       Bitmap tileimg = GameActivity.instance
-      		.getWorldData().getImageCache().getTileBitmap();
+      		.getWorldData().getMapManager().getTileBitmap();
       tileAnimation.setImageBitmap(tileimg);
     
     stratagemButton2.setOnClickListener(new View.OnClickListener()
@@ -544,7 +544,7 @@ protected void bindButtonListeners()
             // Marches the current army with mode 4 to this tile, labelled with the tile name.
             new MarchStartTask(
             		activity, 
-            		windowController.getCurrentArmy(),
+            		windowController.getCurrentWindow(),
             		4,
             		MapTileInfoWindow4.this.refreshVisibility(),
             		MapTileInfoWindow4.this.tileData2.kind,
@@ -589,9 +589,9 @@ public void onCmmandFinished(NetCommand command)
         	ArmyResultCommand arrc = (ArmyResultCommand) command;
         	this.windowController.close();
         	if (arrc.stateCode == 1) {
-        		MainUi.getInstance().animToast.showResource(R.string.S09995);
+        		MainUi.getInstance().animToast.showToastResource(R.string.S09995);
         	} else {
-        		MainUi.getInstance().animToast.showText(command.errorMessage);
+        		MainUi.getInstance().animToast.showToast(command.errorMessage);
         	}
         	break;
         // Last of the three commands sent by a row's look button.
@@ -608,7 +608,7 @@ public void onCmmandFinished(NetCommand command)
 	            	ArmyInfoWindow2 newWindow = new ArmyInfoWindow2(MapTileInfoWindow4.this,_armyInfo.armyId,1,armyListInfo.posX,armyListInfo.posY,true);
 	                activity.windowManager.showWindow(newWindow);
 	            } else {
-	            	 MainUi.getInstance().animToast.showResource(R.string.armyInfoNotFound);
+	            	 MainUi.getInstance().animToast.showToastResource(R.string.armyInfoNotFound);
 	            }
         	 }
 	        break;

@@ -112,7 +112,7 @@ public class TreasureUseWindow extends DualPaneWindow {
         }
 
         if (kind == -100) {
-            bitmap = ImageLoader.loadBitmap(imageKey, type,
+            bitmap = ImageLoader.loadImage(imageKey, type,
                     new ImageLoader.ImageCallback() {
 
                         @Override
@@ -122,7 +122,7 @@ public class TreasureUseWindow extends DualPaneWindow {
                         }
                     });
         } else {
-            bitmap = ImageLoader.loadBitmap(imageId, type,
+            bitmap = ImageLoader.loadImage(imageId, type,
                     new ImageLoader.ImageCallback() {
 
                         @Override

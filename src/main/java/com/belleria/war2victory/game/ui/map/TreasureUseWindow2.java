@@ -84,7 +84,7 @@ public class TreasureUseWindow2 extends DualPaneWindow {
 				.findViewById(R.id.treasure_icon);
 		// When loadBitmap returns null, the default image shows until the callback sets the real
 		// bitmap.
-		this.treasureBitmap = ImageLoader.loadBitmap(this.imageId,
+		this.treasureBitmap = ImageLoader.loadImage(this.imageId,
 				ImageType.cimelia, new ImageLoader.ImageCallback() {
 					@Override
 					public void imageLoaded(Bitmap bitmap, String url) {

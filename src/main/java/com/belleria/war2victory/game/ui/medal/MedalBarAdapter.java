@@ -125,7 +125,7 @@ public class MedalBarAdapter extends BaseAdapter {
 		LoadingIndicator.show();
 		final MedalBarCommand medalBar = (MedalBarCommand) CommandManager.getInstance().getCommand(12012);
 		medalBar.sendOperation((byte) 1, officerId, 1);
-		CommandManager.getInstance().register(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 			@Override
 			public void onCmmandFinished(NetCommand command) {
 				switch (command.protocolId) {
@@ -133,9 +133,9 @@ public class MedalBarAdapter extends BaseAdapter {
 					LoadingIndicator.hide();
 					if (command.stateCode == 1) {
 						MedalListWindow window = new MedalListWindow(officerId, parentWindow);
-						GameActivity.instance.windowManager.pushWindow(window);
+						GameActivity.instance.windowManager.showWindow(window);
 					} else {
-						MainUi.getInstance().animToast.showMessage(command.errorMessage);
+						MainUi.getInstance().animToast.showToast(command.errorMessage);
 					}
 					break;
 				}
@@ -147,7 +147,7 @@ public class MedalBarAdapter extends BaseAdapter {
 		LoadingIndicator.show();
 		final WearMedalCommand wearCommand = (WearMedalCommand) CommandManager.getInstance().getCommand(12004);
 		wearCommand.setParams(officerId, medalId);
-		CommandManager.getInstance().register(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 			@Override
 			public void onCmmandFinished(NetCommand command) {
 				switch (command.protocolId) {
@@ -159,7 +159,7 @@ public class MedalBarAdapter extends BaseAdapter {
 						sendMedalWearOperation(this);
 					} else {
 						LoadingIndicator.hide();
-						MainUi.getInstance().animToast.showMessage(command.errorMessage);
+						MainUi.getInstance().animToast.showToast(command.errorMessage);
 					}
 					break;
 					

@@ -16,21 +16,21 @@ public class MedalCommands {
 		MedalBarCommand medalBar = (MedalBarCommand) CommandManager.getInstance().getCommand(12012);
 		medalBar.sendOperation(operation, officerId, slot);
 		// waits for 11002, 11027 and 12005 in turn, then hands the 12012 reply to the listener
-		CommandManager.getInstance().register(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 			
 			@Override
 			public void onCmmandFinished(NetCommand command) {
 				switch (command.protocolId) {
 				case 11002:
-					CommandManager.getInstance().register(this, new int[] { 11027 });
+					CommandManager.getInstance().sendCommands(this, new int[] { 11027 });
 					break;
 					
 				case 11027:
-					CommandManager.getInstance().register(this, new int[] { 12005 });
+					CommandManager.getInstance().sendCommands(this, new int[] { 12005 });
 					break;
 					
 				case 12005:
-					CommandManager.getInstance().register(listener, new int[] { 12012 });
+					CommandManager.getInstance().sendCommands(listener, new int[] { 12012 });
 					break;
 					
 				}

@@ -70,7 +70,7 @@ public class MedalListWindow extends GameWindow implements CommandListener {
 			LoadingIndicator.show();
 			final TakeOffMedalCommand takeOffCommand = (TakeOffMedalCommand) CommandManager.getInstance().getCommand(12003);
 			takeOffCommand.setParams(officerId, medalId);
-			CommandManager.getInstance().register(new CommandListener() {
+			CommandManager.getInstance().sendCommands(new CommandListener() {
 				@Override
 				public void onCmmandFinished(NetCommand command) {
 					switch (command.protocolId) {
@@ -80,7 +80,7 @@ public class MedalListWindow extends GameWindow implements CommandListener {
 						break;
 						
 					case 12012:
-						MedalListWindow.this.activity.windowManager.refreshWindow();
+						MedalListWindow.this.activity.windowManager.refreshCurrent();
 						parentWindow.onShow();
 						LoadingIndicator.hide();
 						break;
@@ -279,7 +279,7 @@ public class MedalListWindow extends GameWindow implements CommandListener {
 				CityInfoMessage command = (CityInfoMessage) CommandManager
 						.getInstance().getCommand(5013);
 				command.setMode(index);
-				CommandManager.getInstance().register(MedalListWindow.this,
+				CommandManager.getInstance().sendCommands(MedalListWindow.this,
 						new int[] { 5013 });
 			}
 		});

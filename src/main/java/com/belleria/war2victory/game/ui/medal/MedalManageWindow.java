@@ -102,7 +102,7 @@ public class MedalManageWindow extends GameWindow {
 		// 12012 reply refreshes this window through onShow.
 		final WearMedalCommand unwearCommand = (WearMedalCommand) CommandManager.getInstance().getCommand(12004);
 		unwearCommand.setOfficerId(officerId);
-		CommandManager.getInstance().register(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 			@Override
 			public void onCmmandFinished(NetCommand command) {
 				switch (command.protocolId) {
@@ -112,7 +112,7 @@ public class MedalManageWindow extends GameWindow {
 						sendMedalWearOperation(this);
 					} else {
 						LoadingIndicator.hide();
-						MainUi.getInstance().animToast.showMessage(command.errorMessage);
+						MainUi.getInstance().animToast.showToast(command.errorMessage);
 					}
 					break;
 					
@@ -153,7 +153,7 @@ public class MedalManageWindow extends GameWindow {
 				// A bar with 20 or more slots cannot be expanded, so a toast is shown instead of
 				// the cost dialog.
 				if (data.getMaxSlots() >= 20) {
-					MainUi.getInstance().animToast.showMessage(R.string.medalbar_cant_update);
+					MainUi.getInstance().animToast.showToastResource(R.string.medalbar_cant_update);
 				}
 				else {
 					DialogUtils.showDialog(expandCost, new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class MedalManageWindow extends GameWindow {
 							// reported only when the 12012 reply also has state code 1.
 							final ExpandMedalBarCommand expand = (ExpandMedalBarCommand)CommandManager.getInstance().getCommand(12002);
 							expand.setOfficerId(officerId);
-							CommandManager.getInstance().register(new CommandListener() {
+							CommandManager.getInstance().sendCommands(new CommandListener() {
 								@Override
 								public void onCmmandFinished(NetCommand command) {
 									switch (command.protocolId) {
@@ -173,7 +173,7 @@ public class MedalManageWindow extends GameWindow {
 											sendMedalWearOperation(this);
 										} else {
 											LoadingIndicator.hide();
-											MainUi.getInstance().animToast.showMessage(command.errorMessage);
+											MainUi.getInstance().animToast.showToast(command.errorMessage);
 										}
 										break;
 										
@@ -181,9 +181,9 @@ public class MedalManageWindow extends GameWindow {
 										LoadingIndicator.hide();
 										if (command.stateCode == 1) {
 											onShow();
-											MainUi.getInstance().animToast.showMessage(R.string.medal_exp_success);
+											MainUi.getInstance().animToast.showToastResource(R.string.medal_exp_success);
 										} else {
-											MainUi.getInstance().animToast.showMessage(command.errorMessage);
+											MainUi.getInstance().animToast.showToast(command.errorMessage);
 										}
 										break;
 									}

@@ -52,13 +52,13 @@ public class ItemUseDialog extends BaseAlert implements CommandListener
             // The gold request carries only the officer id.
             ItemUseCommand itemUseCommand = (ItemUseCommand) CommandManager.getInstance().getCommand(11021);
             itemUseCommand.request(request.officerId);
-            CommandManager.getInstance().execute(this, new int[]{11021});
+            CommandManager.getInstance().sendCommands(this, new int[]{11021});
         } else {
             ExpAddCommand expAddCommand = (ExpAddCommand) CommandManager.getInstance().getCommand(11036);
             // The item id is narrowed to int here, so ids outside the int range lose their high
             // bits.
             expAddCommand.request(request.officerId, (int) request.itemId);
-            CommandManager.getInstance().execute(this, new int[]{11036});
+            CommandManager.getInstance().sendCommands(this, new int[]{11036});
         }
     }
 
@@ -68,7 +68,7 @@ public class ItemUseDialog extends BaseAlert implements CommandListener
         // On failure the dialog stays open and shows the server's message.
         if (command.stateCode == -1) {
             GameActivity.instance.hideLoading();
-            MainUi.getInstance().animToast.show(command.errorMessage);
+            MainUi.getInstance().animToast.showToast(command.errorMessage);
             return;
         }
         // Either spend triggers one batch refresh. Only the 11002 completion closes the dialog,
@@ -81,11 +81,11 @@ public class ItemUseDialog extends BaseAlert implements CommandListener
                 OfficerAwardCommand oac = (OfficerAwardCommand) CommandManager
                         .getInstance().getCommand(11020);
                 oac.setOfficerId(request.officerId);
-                CommandManager.getInstance().execute(this, new int[]{2026, 11020, 11002});
+                CommandManager.getInstance().sendCommands(this, new int[]{2026, 11020, 11002});
                 break;
 
             case 11002:
-                GameActivity.instance.windowManager.closeTop();
+                GameActivity.instance.windowManager.close();
                 GameActivity.instance.hideLoading();
                 break;
         }

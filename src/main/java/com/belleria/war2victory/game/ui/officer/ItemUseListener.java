@@ -33,7 +33,7 @@ public class ItemUseListener implements CommandListener {
         // officer.
         this.officerId = officerId;
         GameActivity.instance.showLoading();
-        CommandManager.getInstance().send(this, new int[]{8005});
+        CommandManager.getInstance().sendCommands(this, new int[]{8005});
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ItemUseListener implements CommandListener {
             // A failure of any command in the chain hides the loading indicator and ends the chain
             // with the error message.
             GameActivity.instance.hideLoading();
-            MainUi.getInstance().animToast.show(command.errorMessage);
+            MainUi.getInstance().animToast.showToast(command.errorMessage);
             return;
         }
         switch (command.protocolId) {
@@ -51,8 +51,8 @@ public class ItemUseListener implements CommandListener {
                 // Last step: the officer data has been reloaded, so the windows are redrawn and a
                 // toast is shown.
                 GameActivity.instance.hideLoading();
-                GameActivity.instance.windowManager.refreshWindows();
-                MainUi.getInstance().animToast.show(R.string.S11540);
+                GameActivity.instance.windowManager.refreshCurrent();
+                MainUi.getInstance().animToast.showToastResource(R.string.S11540);
                 break;
             case 11018:
                 // State 2 asks for confirmation. Loading is hidden while the server's message is
@@ -71,7 +71,7 @@ public class ItemUseListener implements CommandListener {
                                             (KnowledgeUseCommand) CommandManager.getInstance().getCommand(
                                                     11018);
                                     commandArmyListool.prepare(officerId, (byte) 1);
-                                    CommandManager.getInstance().send(ItemUseListener.this,
+                                    CommandManager.getInstance().sendCommands(ItemUseListener.this,
                                             new int[]{11018});
                                 }
                             });
@@ -81,7 +81,7 @@ public class ItemUseListener implements CommandListener {
                     OfficerInfo roleManager =
                             (OfficerInfo) CommandManager.getInstance().getCommand(11002);
                     roleManager.setOfficerId(officerId);
-                    CommandManager.getInstance().send(this, new int[]{11027, 11002});
+                    CommandManager.getInstance().sendCommands(this, new int[]{11027, 11002});
                 }
                 break;
             case 8005:
@@ -94,7 +94,7 @@ public class ItemUseListener implements CommandListener {
                             (KnowledgeUseCommand) CommandManager.getInstance().getCommand(
                                     11018);
                     commandArmyListool.prepare(officerId, (byte) 0);
-                    CommandManager.getInstance().send(this, new int[]{11018});
+                    CommandManager.getInstance().sendCommands(this, new int[]{11018});
                 } else {
                     // When entry 104 is found, its name and count are shown first. Confirming
                     // sends 11018 prepared with 0.
@@ -116,7 +116,7 @@ public class ItemUseListener implements CommandListener {
                                             CommandManager.getInstance().getCommand(
                                                     11018);
                                     commandArmyListool.prepare(officerId, (byte) 0);
-                                    CommandManager.getInstance().send(ItemUseListener.this, new int[]{11018});
+                                    CommandManager.getInstance().sendCommands(ItemUseListener.this, new int[]{11018});
                                 }
                             });
                 }

@@ -184,7 +184,7 @@ public class OfficerCombinationWindow extends GameWindow {
                     iv.setColorFilter(grayFilter);
                     ((TextView) view.findViewById(R.id.officer_name)).setTextColor(activity.getResources().getColor(R.color.content_gray));
                 }
-                ImageLoader.loadImage(Long
+                ImageLoader.showImage(Long
                         .toString(combinationItemConfigInfo.id),
                         ImageType.officer, iv);
                 viewHolder.officerLayout.addView(view);

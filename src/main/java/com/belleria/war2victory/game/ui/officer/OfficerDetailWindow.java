@@ -246,7 +246,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                             // The shared 8007 command is sent with type 1 here. The get-exp button
                             // sends it with type 7.
                             upgradeCommand.setType(1);
-                            CommandManager.getInstance().send(new CommandListener() {
+                            CommandManager.getInstance().sendCommands(new CommandListener() {
                                 public void onCmmandFinished(NetCommand command) {
                                     GameActivity.instance.hideLoading();
                                     // State code 1 opens the speed-up dialog. Any other code shows
@@ -255,7 +255,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                                         OfficerExpSpeedupDialog dlg = new OfficerExpSpeedupDialog(parentPanel, slotIndex);
                                         GameActivity.instance.windowManager.showWindow(dlg);
                                     } else {
-                                        MainUi.getInstance().animToast.show(command.errorMessage);
+                                        MainUi.getInstance().animToast.showToast(command.errorMessage);
                                     }
                                 }
                             }, new NetCommand[]{upgradeCommand});
@@ -445,14 +445,14 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                             GameActivity.instance.showLoading();
                             ExpUpgradeCommand upgradeCommand = (ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007);
                             upgradeCommand.setType(1);
-                            CommandManager.getInstance().send(new CommandListener() {
+                            CommandManager.getInstance().sendCommands(new CommandListener() {
                                 public void onCmmandFinished(NetCommand command) {
                                     GameActivity.instance.hideLoading();
                                     if (command.stateCode == 1) {
                                         OfficerExpSpeedupDialog dlg = new OfficerExpSpeedupDialog(parentPanel, slotIndex);
                                         GameActivity.instance.windowManager.showWindow(dlg);
                                     } else {
-                                        MainUi.getInstance().animToast.show(command.errorMessage);
+                                        MainUi.getInstance().animToast.showToast(command.errorMessage);
                                     }
                                 }
                             }, new NetCommand[]{upgradeCommand});
@@ -504,7 +504,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
         // before requestByIds sends it.
         AppointCommand appointCommand = (AppointCommand) CommandManager.getInstance().getCommand(11010);
         appointCommand.setOfficerId(officer.id);
-        CommandManager.getInstance().requestByIds(this, new int[]{11010});
+        CommandManager.getInstance().sendCommands(this, new int[]{11010});
     }
 
     public void sendCancelAppoint() {
@@ -512,7 +512,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
         GameActivity.instance.showLoading();
         DismissCommand dismissCommand = (DismissCommand) CommandManager.getInstance().getCommand(11011);
         dismissCommand.setOfficerId(officer.id);
-        CommandManager.getInstance().requestByIds(this, new int[]{11011});
+        CommandManager.getInstance().sendCommands(this, new int[]{11011});
     }
 
     public int getSlotIndex() {
@@ -542,13 +542,13 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                     // commandCode is read later by refreshStateButtons once 11027 has come back,
                     // so it must be set before that request goes out.
                     commandCode = 11010;
-                    CommandManager.getInstance().requestByIds(this, new int[]{11027});
+                    CommandManager.getInstance().sendCommands(this, new int[]{11027});
                 }
                 break;
             case 11011:
                 if (command.stateCode == 1) {
                     commandCode = 11011;
-                    CommandManager.getInstance().requestByIds(this, new int[]{11027});
+                    CommandManager.getInstance().sendCommands(this, new int[]{11027});
                 }
                 break;
             case 11027:
@@ -730,7 +730,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                     GameActivity.instance.showLoading();
                     ExpUpgradeCommand upgradeCommand = (ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007);
                     upgradeCommand.setType(7);
-                    CommandManager.getInstance().send(OfficerDetailWindow.this, new NetCommand[]{upgradeCommand});
+                    CommandManager.getInstance().sendCommands(OfficerDetailWindow.this, new NetCommand[]{upgradeCommand});
 
                 }
             });

@@ -92,7 +92,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
                 .getInstance().getCommand(11002);
         cmd.request(officer.officer.id, event.itemId);
 
-        CommandManager.getInstance().execute(this,
+        CommandManager.getInstance().sendCommands(this,
                 new int[]{11035});
 
     }
@@ -211,7 +211,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
     public void onCmmandFinished(NetCommand command) {
         if (command.stateCode == -1) {
             GameActivity.instance.hideLoading();
-            MainUi.getInstance().animToast.show(command.errorMessage);
+            MainUi.getInstance().animToast.showToast(command.errorMessage);
             return;
         }
         // The dialog stays open after a spend. It refreshes city data, so diamonds stay current,
@@ -225,14 +225,14 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
             ExpUpgradeCommand expUpgradeCommand = (ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007);
             expUpgradeCommand.setType(7);
             
-            CommandManager.getInstance().execute(this,
+            CommandManager.getInstance().sendCommands(this,
                     new int[]{1005, 11027, 11002, 8007});
         } else if (command.protocolId == 8007) {
             // The officer is re-read after the batch, so the bar shows the refreshed exp and
             // maxExp.
             officer = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
             updateProgress(officer.officer.exp, officer.officer.maxExp);
-            MainUi.getInstance().animToast.show(R.string.nv01s611);
+            MainUi.getInstance().animToast.showToastResource(R.string.nv01s611);
             onRefresh();
             // The loading indicator shown in speedUpItem ends here or on error.
             GameActivity.instance.hideLoading();            

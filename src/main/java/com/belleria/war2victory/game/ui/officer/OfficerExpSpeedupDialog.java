@@ -57,7 +57,7 @@ public class OfficerExpSpeedupDialog extends SpeedUpWindow implements CommandLis
                 .getInstance().getCommand(11043);
         cmd.request(officer.officer.id, event.itemId);
 
-        CommandManager.getInstance().execute(this,
+        CommandManager.getInstance().sendCommands(this,
                 new int[]{11043});
     }
 
@@ -141,7 +141,7 @@ public class OfficerExpSpeedupDialog extends SpeedUpWindow implements CommandLis
         // A failed use keeps the window open and shows the server's message.
         if (command.stateCode == -1) {
             GameActivity.instance.hideLoading();
-            MainUi.getInstance().animToast.show(command.errorMessage);
+            MainUi.getInstance().animToast.showToast(command.errorMessage);
             return;
         }
         // After a successful use, city data, 11042, 11027 and the officer are refreshed together.
@@ -149,10 +149,10 @@ public class OfficerExpSpeedupDialog extends SpeedUpWindow implements CommandLis
             // 刷新官员信息
             OfficerInfo ooi = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
             ooi.setOfficerId(ooi.officer.id);
-            CommandManager.getInstance().execute(this,
+            CommandManager.getInstance().sendCommands(this,
                     new int[]{1005, 11042, 11027, 11002});
         } else if (command.protocolId == 11002) {
-            activity.windowManager.closeTop();
+            activity.windowManager.close();
             GameActivity.instance.hideLoading();
         }
     }

@@ -34,7 +34,7 @@ public class OfficerPointItemUseListener implements CommandListener {
         this.officerId = officerId;
         GameActivity.instance.showLoading();
 
-        CommandManager.getInstance().send(this, new int[]{8005});
+        CommandManager.getInstance().sendCommands(this, new int[]{8005});
     }
 
     @Override
@@ -44,7 +44,7 @@ public class OfficerPointItemUseListener implements CommandListener {
             // Any failed command in the chain hides the loading indicator, shows the server's
             // error and stops.
             GameActivity.instance.hideLoading();
-            MainUi.getInstance().animToast.show(command.errorMessage);
+            MainUi.getInstance().animToast.showToast(command.errorMessage);
             return;
         }
 
@@ -53,7 +53,7 @@ public class OfficerPointItemUseListener implements CommandListener {
                 // Final reply: the officer data for officerId is reloaded, so open windows are
                 // refreshed. Unlike ItemUseListener, no toast is shown.
                 GameActivity.instance.hideLoading();
-                GameActivity.instance.windowManager.refreshWindows();
+                GameActivity.instance.windowManager.refreshCurrent();
                 break;
             case 11008:
                 // State 2 means the server wants confirmation. Its message is shown, and
@@ -72,7 +72,7 @@ public class OfficerPointItemUseListener implements CommandListener {
                                             (PropertyUseCommand) CommandManager.getInstance().getCommand(
                                                     11008);
                                     commandArmyListool.prepare(officerId, (byte) 1);
-                                    CommandManager.getInstance().send(OfficerPointItemUseListener.this,
+                                    CommandManager.getInstance().sendCommands(OfficerPointItemUseListener.this,
                                             new int[]{11008});
                                 }
                             });
@@ -82,7 +82,7 @@ public class OfficerPointItemUseListener implements CommandListener {
                     OfficerInfo roleManager =
                             (OfficerInfo) CommandManager.getInstance().getCommand(11002);
                     roleManager.setOfficerId(officerId);
-                    CommandManager.getInstance().send(this, new int[]{11027, 11002});
+                    CommandManager.getInstance().sendCommands(this, new int[]{11027, 11002});
                 }
 
                 break;
@@ -95,7 +95,7 @@ public class OfficerPointItemUseListener implements CommandListener {
                             (PropertyUseCommand) CommandManager.getInstance().getCommand(
                                     11008);
                     commandArmyListool.prepare(officerId, (byte) 0);
-                    CommandManager.getInstance().send(this, new int[]{11008});
+                    CommandManager.getInstance().sendCommands(this, new int[]{11008});
                 } else {
                     // When entry 14 is present, a dialog shows its name and count. In this branch,
                     // confirming sends 11008 prepared with 1.
@@ -117,7 +117,7 @@ public class OfficerPointItemUseListener implements CommandListener {
                                             CommandManager.getInstance().getCommand(
                                                     11008);
                                     commandArmyListool.prepare(officerId, (byte) 1);
-                                    CommandManager.getInstance().send(OfficerPointItemUseListener.this, new int[]{11008});
+                                    CommandManager.getInstance().sendCommands(OfficerPointItemUseListener.this, new int[]{11008});
                                 }
                             });
                 }

@@ -47,7 +47,7 @@ public class MilitarySchoolWindow extends SpeedUpWindow {
         // The item row and its divider are shown or hidden together, depending on whether
         // itemCount is above zero.
         if (listData.itemCount > 0) {
-            ImageLoader.loadInto(listData.itemIcon, ImageType.cimelia, icon);
+            ImageLoader.showImage(listData.itemIcon, ImageType.cimelia, icon);
             nameView.setText(listData.itemName);
             descView.setText(listData.itemDescription);
             itemLayout.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public class OfficerInfoWindow extends DualPaneWindow implements ImageLoader.Ima
                 .setVisibility(!hasSpace ? View.VISIBLE : View.GONE);
         // A null result shows the default picture; the real image replaces it later through
         // imageLoaded.
-        Bitmap bitmap = ImageLoader.load(officer.iconId, ImageType.officer, this);
+        Bitmap bitmap = ImageLoader.loadImage(officer.iconId, ImageType.officer, this);
         if (bitmap != null) {
             headView.setImageBitmap(bitmap);
         } else {
@@ -171,7 +171,7 @@ public class OfficerInfoWindow extends DualPaneWindow implements ImageLoader.Ima
 			public void onClick(View arg0) {
 				ButtonSoundPlayer.playButtonSound((byte)1);
 				PropertyIntroWindow frame = new PropertyIntroWindow(activity,OfficerInfoWindow.this);
-				activity.windowManager.open(frame);
+				activity.windowManager.showWindow(frame);
 			}
 		});
         return rightLayout;

@@ -29,10 +29,10 @@ public class SkillDeleteCommand extends BaseAction {
 			OfficerRefreshCommand deleteSkillCmd = (OfficerRefreshCommand) commandBus.getCommand(
 					11048);
 			deleteSkillCmd.setItemId(skillIndex);
-			commandBus.request(this, new int[] {
+			commandBus.sendCommands(this, new int[] {
 					11048 });
 		} else {
-			commandBus.request(this, new int[] { 11003 });
+			commandBus.sendCommands(this, new int[] { 11003 });
 		}
 	}
 
@@ -47,7 +47,7 @@ public class SkillDeleteCommand extends BaseAction {
 		// current window.
 		case 11003:
 		case 11048:
-			commandBus.request(this, new int[] {
+			commandBus.sendCommands(this, new int[] {
 					11001 });
 			break;
 		default:

@@ -41,7 +41,7 @@ public class HeroPanelCommand extends BaseAction {
 				activity.hideLoading();
 				final DeserterMainWindow _deserterMainWindow = new DeserterMainWindow();
 				_deserterMainWindow.setPanelId(panelId);
-				activity.windowManager.openWindow(_deserterMainWindow);
+				activity.windowManager.showWindow(_deserterMainWindow);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class TacticsSetWindow extends BaseAction {
 		LoadingIndicator.hide();
 		final RecallTabWindow _setTacticsWindow = new RecallTabWindow(
 				window);
-		activity.windowManager.openWindow(_setTacticsWindow);
+		activity.windowManager.showWindow(_setTacticsWindow);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class RankCommand extends BaseAction {
         // Command 5001 is included because ArmyGroupRankWindow.refreshControls reads its
         // joinState. Command 24006 comes last in the list, and only its completion opens the
         // window.
-        CommandManager.getInstance().request(
+        CommandManager.getInstance().sendCommands(
                 this,
                 new int[] {
                         5001,
@@ -109,7 +109,7 @@ public class RankCommand extends BaseAction {
         // Overrides the switchTab(0) done in the RankWindow constructor. Positions shift by two
         // when the reward tabs are present.
         w.switchTab(this.tabIndex);
-        activity.windowManager.openWindow(w);
+        activity.windowManager.showWindow(w);
     }
 
     @Override

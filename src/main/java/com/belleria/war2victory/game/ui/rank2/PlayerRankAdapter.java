@@ -136,13 +136,13 @@ public class PlayerRankAdapter extends BaseAdapter {
 		holder.texts[3].setText(data.armyGroup);
 		holder.texts[4].setText(data.reputation + "");
 		
-		ImageLoader.load(data.headId, ImageType.head, holder.headIcon);
+		ImageLoader.loadImage(data.headId, ImageType.head, holder.headIcon);
 		// A level of 0 or below clears the icon, so a recycled row does not keep the previous
 		// player's icon.
 		if (data.militaryRank <= 0) {
 			holder.juxianIcon.setImageResource(0);
 		} else {
-			ImageLoader.load(data.militaryRank, ImageType.rank,
+			ImageLoader.loadImage(data.militaryRank, ImageType.rank,
 					holder.juxianIcon);
 		}
 		holder.userId = data.id;

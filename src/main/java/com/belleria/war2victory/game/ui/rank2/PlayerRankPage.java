@@ -159,7 +159,7 @@ public class PlayerRankPage extends GameWindow implements CommandListener {
 				// so page 3 becomes 2.
 				rankInfo.setPage(--rankInfo.page);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().request(PlayerRankPage.this,
+				CommandManager.getInstance().sendCommands(PlayerRankPage.this,
 						new int[] { 24013 });
 			}
 
@@ -167,7 +167,7 @@ public class PlayerRankPage extends GameWindow implements CommandListener {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> base) {
 				rankInfo.setPage(++rankInfo.page);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().request(PlayerRankPage.this,
+				CommandManager.getInstance().sendCommands(PlayerRankPage.this,
 						new int[] { 24013 });
 			}
 		});
@@ -177,7 +177,7 @@ public class PlayerRankPage extends GameWindow implements CommandListener {
 			public void onPageJump(int page) {
 				rankInfo.setPage(page);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().request(PlayerRankPage.this,
+				CommandManager.getInstance().sendCommands(PlayerRankPage.this,
 						new int[] { 24013 });
 			}
 		});
@@ -200,7 +200,7 @@ public class PlayerRankPage extends GameWindow implements CommandListener {
 				onShow();
 				GameActivity.instance.hideLoading();
 			} else {
-				MainUi.getInstance().animToast.show(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 				GameActivity.instance.hideLoading();
 			}
 			// Ends the pull animation on success and on failure alike.

@@ -134,7 +134,7 @@ public class UnionRankAdapter extends BaseAdapter {
 		holder.texts[4].setText(data.reputation+"");
 		
 		// The badge image goes into the head icon view.
-		ImageLoader.load(data.badgeId, ImageType.badget, holder.headIcon);
+		ImageLoader.loadImage(data.badgeId, ImageType.badget, holder.headIcon);
 		holder.cityId = data.cityId;
 		view.setBackgroundResource(background);
 		return view;

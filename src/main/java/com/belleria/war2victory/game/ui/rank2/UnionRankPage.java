@@ -162,7 +162,7 @@ public class UnionRankPage extends GameWindow implements CommandListener {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> base) {
 				rankInfo.setPage(--rankInfo.page);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().request(UnionRankPage.this,
+				CommandManager.getInstance().sendCommands(UnionRankPage.this,
 						new int[] { 24015 });
 			}
 
@@ -170,7 +170,7 @@ public class UnionRankPage extends GameWindow implements CommandListener {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> base) {
 				rankInfo.setPage(++rankInfo.page);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().request(UnionRankPage.this,
+				CommandManager.getInstance().sendCommands(UnionRankPage.this,
 						new int[] { 24015 });
 			}
 		});
@@ -181,7 +181,7 @@ public class UnionRankPage extends GameWindow implements CommandListener {
 			public void onPageJump(int page) {
 				rankInfo.setPage(page);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().request(UnionRankPage.this,
+				CommandManager.getInstance().sendCommands(UnionRankPage.this,
 						new int[] { 24015 });
 			}
 		});
@@ -203,7 +203,7 @@ public class UnionRankPage extends GameWindow implements CommandListener {
 				onShow();
 				GameActivity.instance.hideLoading();
 			} else {
-				MainUi.getInstance().animToast.show(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 				GameActivity.instance.hideLoading();
 			}
 			// Ends the pull animation on success and on failure alike.

@@ -47,7 +47,7 @@ public class ResearchQueueManager implements CommandListener, Observer
 	{
 		// Reopens the one-shot request in update now that fresh data has arrived.
 		this.refreshScheduled = false;
-		final ResearchData researchData = (ResearchData)CommandManager.getInstance().getData(4001);
+		final ResearchData researchData = (ResearchData)CommandManager.getInstance().getCommand(4001);
 		// Makes onCmmandFinished call back into refresh when the request completes.
 		researchData.setListener(this);
 		this.queue.clear();
@@ -120,7 +120,7 @@ public class ResearchQueueManager implements CommandListener, Observer
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								CommandManager.getInstance().request(ResearchQueueManager.this, new int[] { 4001 });
+								CommandManager.getInstance().sendCommands(ResearchQueueManager.this, new int[] { 4001 });
 							}
 						}, 1000L);
 						if (researchQueueItem.status == 1)

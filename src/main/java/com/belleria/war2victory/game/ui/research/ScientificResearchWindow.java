@@ -49,7 +49,7 @@ public class ScientificResearchWindow extends GameWindow
 		this.setTitle(R.string.S10097);
 		// The data object for 4001 is fetched once here. The page count and every page read its
 		// researches list.
-		this.researchData = (ResearchData)CommandManager.getInstance().getData(4001);
+		this.researchData = (ResearchData)CommandManager.getInstance().getCommand(4001);
 		this.parent = t;
 		this.adapter = new ResearchListAdapter();
 		this.itemViews = new SparseArray<View>();
@@ -372,7 +372,7 @@ public class ScientificResearchWindow extends GameWindow
 					}
 					else
 					{
-						ImageLoader.loadImage(itemEntry.name, itemEntry.type, requireViewHolder.icon);
+						ImageLoader.showImage(itemEntry.name, itemEntry.type, requireViewHolder.icon);
 					}
 					requireViewHolder.nameView.setText(itemEntry.title);
 					requireViewHolder.countView.setText(itemEntry.levelText);

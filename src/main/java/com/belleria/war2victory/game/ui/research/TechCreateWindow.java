@@ -350,7 +350,7 @@ public class TechCreateWindow extends DualPaneWindow {
 
 		ImageView techImage = (ImageView) panel
 				.findViewById(R.id.img_tech_image);
-		ImageLoader.loadInto(tech.buildingId, ImageType.tech, techImage);
+		ImageLoader.loadImage(tech.buildingId, ImageType.tech, techImage);
 
 		finishTimeText = (TextView) panel
 				.findViewById(R.id.building_finishtime);
@@ -473,7 +473,7 @@ public class TechCreateWindow extends DualPaneWindow {
 				if (tech.buildingId == 5 && tech.level == 0) {
 					RacialSelectWindow detailView = new RacialSelectWindow(
 							TechCreateWindow.this);
-					activity.windowManager.pushWindow(detailView);
+					activity.windowManager.showWindow(detailView);
 				} else {
 					StudyCommand cmd = new StudyCommand(tech.buildingId,
 							SessionState.STUDY);
@@ -532,7 +532,7 @@ public class TechCreateWindow extends DualPaneWindow {
 			}
 
 			TechItem item = items.get(position);
-			ImageLoader.loadInto(item.itemId, item.objectType, holder.iconView);
+			ImageLoader.showImage(item.itemId, item.objectType, holder.iconView);
 			holder.nameView.setText(item.description);
 			// An unmet row gets red name text, info colour 1 and the unavailable icon. Met rows
 			// get white text, colour 0 and the available icon.

@@ -52,7 +52,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 				.getInstance().getCommand(4005);
 		// Registers for 4005 only after sending, and onCmmandFinished reads the result.
 		cmd.execute(info.itemId, tech.id);
-		CommandManager.getInstance().register(this, new int[] { 4005 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 4005 });
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 
 	@Override
 	public void onShow() {
-		ImageLoader.loadInto(tech.imageId, ImageType.tech,
+		ImageLoader.loadImage(tech.imageId, ImageType.tech,
 				iconView5);
 		nameText.setText(tech.name);
 		levelText.setText("lv." + tech.level);
@@ -103,13 +103,13 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 				BuildingStateCommand cmd = (BuildingStateCommand) CommandManager
 						.getInstance().getCommand(5048);
 				cmd.setState(SessionState.PAY);
-				CommandManager.getInstance().register(this, new int[] { 5048 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 5048 });
 			}
 		} else {
 			ResearchHelpCommand cmd = (ResearchHelpCommand) CommandManager
 					.getInstance().getCommand(4008);
 			cmd.execute(tech.id);
-			CommandManager.getInstance().register(this, new int[] { 4008 });
+			CommandManager.getInstance().sendCommands(this, new int[] { 4008 });
 			GameActivity.instance.showLoading();
 		}
 	}
@@ -129,7 +129,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 					CityCountdownManager.getInstance().removeTask(tech);
 					CityCountdownManager.getInstance().updateHelpCount();
 					CityCountdownManager.getInstance().notifyChanged();
-					windowController.closeWindow();
+					windowController.close();
 					GameActivity.instance.hideLoading();
 					MainUi.getInstance().animToast
 							.showToast(R.string.nv01s609);
@@ -140,7 +140,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 					ExpUpgradeCommand expCommand = (ExpUpgradeCommand) CommandManager
 							.getInstance().getCommand(8007);
 					expCommand.setType(6);
-					CommandManager.getInstance().register(this,
+					CommandManager.getInstance().sendCommands(this,
 							new int[] { 1005, 8007 });
 				}
 			} else {
@@ -168,7 +168,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 				GameActivity.instance.hideLoading();
 			}else{
 				tech.helpCount = 1;
-				CommandManager.getInstance().register(this, new int[] { 1005 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 1005 });
 			}
 			break;
 		case 1005:
@@ -211,7 +211,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 			CityCountdownManager.getInstance().updateHelpCount();
 
 			CityCountdownManager.getInstance().notifyChanged();
-			windowController.closeWindow();
+			windowController.close();
 		}
 	}
 }

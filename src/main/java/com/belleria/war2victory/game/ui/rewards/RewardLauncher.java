@@ -50,7 +50,7 @@ public class RewardLauncher extends BaseAction
                 BourseWindow window = new BourseWindow();
                 window.resetState();
                 window.setRewardId(rewardId);
-                activity.windowManager.openWindow(window);
+                activity.windowManager.showWindow(window);
 
                 break;
             default:

@@ -78,7 +78,7 @@ public class OfficerAdapter implements WSPullRefreshViewPager.PullPagerAdapter {
             public void onClick(View v) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 ((StratagemWindow) window.getParent()).setOfficer(officer);
-                GameActivity.instance.windowManager.refresh();
+                GameActivity.instance.windowManager.refreshCurrent();
             }
         });
 

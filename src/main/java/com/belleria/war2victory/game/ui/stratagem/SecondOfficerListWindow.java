@@ -49,7 +49,7 @@ public class SecondOfficerListWindow extends GameWindow {
     public void loadOfficer() {
         // Reads data that is already stored for command 11027. StratagemWindow sends that command
         // and opens this tab only after it finishes.
-        officerData = (OfficerListData) CommandManager.getInstance().getData(11027);
+        officerData = (OfficerListData) CommandManager.getInstance().getCommand(11027);
     }
 
     @Override

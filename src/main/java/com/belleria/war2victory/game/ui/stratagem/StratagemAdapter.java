@@ -224,7 +224,7 @@ public class StratagemAdapter extends BaseAdapter {
                 ButtonSoundPlayer.playButtonSound((byte) 1);
                 StratagemDetailWindow detailWindow = new StratagemDetailWindow(StratagemAdapter.this.window,
                         stratagem);
-                GameActivity.instance.windowManager.push(detailWindow);
+                GameActivity.instance.windowManager.showWindow(detailWindow);
             }
         });
 

@@ -161,7 +161,7 @@ public class StratagemWindow extends DualPaneWindow {
      */
     private void requestOfficerList() {
         LoadingIndicator.show();
-        CommandManager.getInstance().send(new CommandListener() {
+        CommandManager.getInstance().sendCommands(new CommandListener() {
 
             @Override
             public void onCmmandFinished(NetCommand cmd) {
@@ -169,7 +169,7 @@ public class StratagemWindow extends DualPaneWindow {
 
                 StratagemTabWindow tab = new StratagemTabWindow(
                         StratagemWindow.this);
-                activity.windowManager.push(tab);
+                activity.windowManager.showWindow(tab);
             }
         }, new int[]{11027});
     }

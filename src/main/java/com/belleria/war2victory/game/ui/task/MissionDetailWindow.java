@@ -106,7 +106,7 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 			// Army icons are resolved under armyIconDir. Other types pass the icon value
 			// unchanged.
 			ImageType type = ImageTypes.typeOf(reward.type);
-			ImageLoader.load(
+			ImageLoader.showImage(
 					type == ImageType.army ? 
 					(SessionState.armyIconDir + "/" + reward.icon) : reward.icon, 
 					type,
@@ -176,7 +176,7 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 		tickView.setVisibility(reward.removed == 1 ? View.VISIBLE : View.INVISIBLE);
 		
 		ImageType type = ImageTypes.typeOf(reward.type);
-		ImageLoader.load(
+		ImageLoader.showImage(
 			type == ImageType.army ? 
 			(SessionState.armyIconDir + "/" + reward.icon) : reward.icon, 
 			type,
@@ -281,7 +281,7 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 				10002);
 		((TaskGiftCommand) CommandManager.getInstance().getCommand(10003))
 			.setTaskId(response.getDetail().taskId);
-		CommandManager.getInstance().send(
+		CommandManager.getInstance().sendCommands(
 				this,
 				new int[] { 10003 });
 	}
@@ -388,7 +388,7 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 						
 						// The status of the visible tab is set on 10001 first, so the reloaded
 						// list matches that tab.
-						CommandManager.getInstance().send(this, 
+						CommandManager.getInstance().sendCommands(this, 
 								new int[]{2026, 
 										  10005,
 										  1005, 
@@ -442,7 +442,7 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 		case 10001: {
 			// Rewards are read from the stored 10003 command, because this reply carries the list,
 			// not the gift.
-			activity.windowManager.popWindow();
+			activity.windowManager.close();
 			GameActivity.instance.hideLoading();
 
 			TaskGiftCommand taskGiftInfo = (TaskGiftCommand) CommandManager.getInstance()

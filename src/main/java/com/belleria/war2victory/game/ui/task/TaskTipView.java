@@ -44,7 +44,7 @@ public class TaskTipView implements CommandListener {
 	}
 
 	public void refreshTaskList() {
-        CommandManager.getInstance().send(this, new int[] {10008});
+        CommandManager.getInstance().sendCommands(this, new int[] {10008});
 	}
 
 	public void showTask(TaskInfo taskInfo) {
@@ -67,7 +67,7 @@ public class TaskTipView implements CommandListener {
 					TaskGiftCommand getTaskGiftCommand = (TaskGiftCommand)
                             CommandManager.getInstance().getCommand(10003);
 					getTaskGiftCommand.setTaskId(taskId);
-                    CommandManager.getInstance().send(TaskTipView.this, new int[]{10003});
+                    CommandManager.getInstance().sendCommands(TaskTipView.this, new int[]{10003});
 				}
 			});
 			
@@ -132,7 +132,7 @@ public class TaskTipView implements CommandListener {
                         .invalidate();
                 // 10008 was invalidated first, so its reply reloads the bar. Replies to 2026 and
                 // 1005 are not handled here.
-                CommandManager.getInstance().send(this, new int[]{
+                CommandManager.getInstance().sendCommands(this, new int[]{
                         2026,
                         1005,
                         10008});

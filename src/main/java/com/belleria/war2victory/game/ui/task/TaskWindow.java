@@ -163,7 +163,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
         TaskListResponse tasks = (TaskListResponse) CommandManager
                 .getInstance().getCommand(10001);
         tasks.taskType = getTaskType();
-        CommandManager.getInstance().addListener(TaskWindow.this,
+        CommandManager.getInstance().sendCommands(TaskWindow.this,
                 new int[] { 10001 });
     }
 
@@ -206,13 +206,13 @@ public class TaskWindow extends NetWindow implements CommandListener {
 						windowType = 2;
 					}
                     new RewardWindow(activity, datas, windowType).showInGame();
-                    CommandManager.getInstance().addListener(TaskWindow.this, new int[]{2026});
+                    CommandManager.getInstance().sendCommands(TaskWindow.this, new int[]{2026});
                     TaskListResponse tasks = (TaskListResponse) CommandManager
                             .getInstance().getCommand(10001);
                     // The list type here comes from the parent TaskListWindow's status, not from
                     // this tab.
                     tasks.taskType = ((TaskListWindow)getTabInfo()).getStatus();
-                    CommandManager.getInstance().addListener(TaskWindow.this,
+                    CommandManager.getInstance().sendCommands(TaskWindow.this,
                             new int[] { 1005,
                                     10001,
                                     10005 });
@@ -228,11 +228,11 @@ public class TaskWindow extends NetWindow implements CommandListener {
             if(rewardCommand.stateCode == 1){
                 // Marks the claim so the list reply that follows shows the rewards.
                 isJustSubmit = 1;
-                CommandManager.getInstance().addListener(TaskWindow.this, new int[]{2026});
+                CommandManager.getInstance().sendCommands(TaskWindow.this, new int[]{2026});
                 TaskListResponse tasks = (TaskListResponse) CommandManager
                         .getInstance().getCommand(10001);
                 tasks.taskType = ((TaskListWindow)getTabInfo()).getStatus();
-                CommandManager.getInstance().addListener(TaskWindow.this,
+                CommandManager.getInstance().sendCommands(TaskWindow.this,
                         new int[] { 10005,
                                 1005,
                                 10001 });
@@ -343,7 +343,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
                     // is handled in case 10003.
                     TaskGiftCommand command = (TaskGiftCommand) CommandManager.getInstance().getCommand(10003);
                     command.setTaskId(item.id);
-                    CommandManager.getInstance().addListener(TaskWindow.this, new int[]{10003});
+                    CommandManager.getInstance().sendCommands(TaskWindow.this, new int[]{10003});
                 }});
             // This runs on every bind, so a tip row can push its notice again each time it is
             // redrawn.

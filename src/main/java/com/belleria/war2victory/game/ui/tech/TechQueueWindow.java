@@ -69,7 +69,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
         eventCenter = EventCenter.getInstance();
 
         // research data
-        researchData = (ResearchData) CommandManager.getInstance().get(4001);
+        researchData = (ResearchData) CommandManager.getInstance().getCommand(4001);
         itemViews = new SparseArray<View>();
     }
 
@@ -120,11 +120,11 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
     @Override
     public void onCmmandFinished(NetCommand protocol) {
         if (protocol.protocolId == 17001) {
-            ResearchData rsData = (ResearchData) CommandManager.getInstance().get(4001);
+            ResearchData rsData = (ResearchData) CommandManager.getInstance().getCommand(4001);
             // A queue size of zero or less after the reply tells the current city that nothing is
             // being researched.
             if (rsData.queueSize <= 0) {
-                GameActivity.instance.getWorldData().getCurrentCity().onResearchQueueEmpty();
+                GameActivity.instance.getWorldData().getPageManager().onResearchQueueEmpty();
             }
 
             GameActivity.instance.hideLoading();
@@ -242,9 +242,9 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
             }
 
             if (researchData.queue == null) {
-                activity.windowManager.refreshWindows();
+                activity.windowManager.refreshCurrent();
             } else if (finishTimeViews.length != researchData.queue.size()) {
-                activity.windowManager.refreshWindows();
+                activity.windowManager.refreshCurrent();
             } else {
                 final int size = finishTimeViews.length;
                 for (int i = 0; i < size; ++i) {
@@ -289,7 +289,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
         // Runs only when the list was already empty before this tick. If this tick emptied it, the
         // server reply is handled in onCmmandFinished instead.
         if (researchData.queue.size() <= 0 && !needRemoveQueueItem) { // 所有任务都结束了
-            GameActivity.instance.getWorldData().getCurrentCity().onResearchQueueEmpty();
+            GameActivity.instance.getWorldData().getPageManager().onResearchQueueEmpty();
             // The casts require the tab owner to be a TechMenuWindow whose sub-window 0 is a
             // ScientificResearchWindow. Marking that window loaded happens only here.
             ScientificResearchWindow sciWindow = (ScientificResearchWindow)((TechMenuWindow)getTabInfo()).getSubWindow(0);
@@ -306,13 +306,13 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
                         public void run() {
                             GameActivity.instance.showLoading();
                             updating = true;
-                            final CityDetail city = (CityDetail)CommandManager.getInstance().get(4007);
+                            final CityDetail city = (CityDetail)CommandManager.getInstance().getCommand(4007);
                             // The extra command is sent only when the city detail has type 5 and
                             // zero remaining time.
                             if (city.buildingId == 5 && city.finishTime == 0) {
-                                CommandManager.getInstance().send(TechQueueWindow.this, new int[] { 17001, 1017 });
+                                CommandManager.getInstance().sendCommands(TechQueueWindow.this, new int[] { 17001, 1017 });
                             } else {
-                                CommandManager.getInstance().send(TechQueueWindow.this, new int[] { 17001 });
+                                CommandManager.getInstance().sendCommands(TechQueueWindow.this, new int[] { 17001 });
                             }
 
                             // A notification is posted every time a finished item triggers this

@@ -90,7 +90,7 @@ public class ArmyDismissDialog extends DualPaneWindow
 		seekBar.setMinMax(0, maxCount);
 		
 		final int fid = TileUtils.keyOf(army.typeId, SessionState.faction);
-		ImageLoader.load(fid, ImageType.army, armyIcon);
+		ImageLoader.loadImage(fid, ImageType.army, armyIcon);
 		armyName.setText(army.name);
 
 		seekBar.setProgress(0);

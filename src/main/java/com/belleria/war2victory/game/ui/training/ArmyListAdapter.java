@@ -56,7 +56,7 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
         parent = p;
         entries = new ArrayList<ArmyListAdapter.ArmyEntry>();
         // 3006：军事工厂数据
-        buildingData = (FactoryData) CommandManager.getInstance().getData(3006);
+        buildingData = (FactoryData) CommandManager.getInstance().getCommand(3006);
         entryComparator = new EntryComparator();
         loadEntries();
     }
@@ -129,7 +129,7 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
         }
 
         final ArmyEntry entry = entries.get(location);
-        ImageLoader.display(TileUtils.keyOf(entry.armyId, SessionState.imageSet), ImageType.army, viewHolder.armyIcon);
+        ImageLoader.showImage(TileUtils.keyOf(entry.armyId, SessionState.imageSet), ImageType.army, viewHolder.armyIcon);
 
         if (entry.armyInfo.locked) {
             viewHolder.lockIcon.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
             if (req.iconType == ImageType.building) {
                 row.icon.setImageResource(req.iconId);
             } else {
-                ImageLoader.display(req.iconKey, req.iconType, row.icon);
+                ImageLoader.showImage(req.iconKey, req.iconType, row.icon);
             }
             row.nameText.setText(req.name);
             row.countText.setText(req.countText);
@@ -185,7 +185,7 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
 
                 ArmyTrainingDialog dialog = new ArmyTrainingDialog(parent, parent.player, entry.armyInfo,
                         entry.armyData);
-                activity.windowManager.push(dialog);
+                activity.windowManager.showWindow(dialog);
             }
         });
 

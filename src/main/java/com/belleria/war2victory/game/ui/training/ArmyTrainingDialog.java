@@ -191,7 +191,7 @@ public class ArmyTrainingDialog extends DualPaneWindow
 		seekBar.setProgress(0);
 
 		final int fid = TileUtils.keyOf(army.typeId, SessionState.faction);
-		ImageLoader.load(fid, ImageType.army, armyIcon);
+		ImageLoader.loadImage(fid, ImageType.army, armyIcon);
 		armyName.setText(army.name);
 		armyCount.setText("x" + UiDrawUtil.formatThousands((long) army.ownedCount));
 		trainingTime.setText(UiDrawUtil.formatDuration(1l * army.trainTime));
@@ -277,7 +277,7 @@ public class ArmyTrainingDialog extends DualPaneWindow
 			maxCount = (maxCount < count) ? maxCount : count;
 		}
 		
-		CityData cityData = (CityData) CommandManager.getInstance().getData(1005);
+		CityData cityData = (CityData) CommandManager.getInstance().getCommand(1005);
 
 		if (army.nuclearCost != 0) {
 			// Nuclear stock comes from the city data of command 1005, not from ResourceManager.
@@ -471,7 +471,7 @@ public class ArmyTrainingDialog extends DualPaneWindow
 				// army.
 				ArmyDismissDialog sub = new ArmyDismissDialog(activity, ArmyTrainingDialog.this);
 				sub.setArmy(army);
-				activity.windowManager.show(sub);
+				activity.windowManager.showWindow(sub);
 			}
 		});
 

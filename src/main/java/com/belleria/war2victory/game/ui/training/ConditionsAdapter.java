@@ -285,11 +285,11 @@ public class ConditionsAdapter extends BaseAdapter {
         }
         
         public void setIconByType(int id, ImageType type) {
-            icon = ImageLoader.loadIcon(id, type, (ImageLoader.LoadListener) null);
+            icon = ImageLoader.loadImage(id, type, (ImageLoader.ImageCallback) null);
         }
         
         public void setIconByName(String key, ImageType type) {
-            icon = ImageLoader.loadIconByName(key, type, (ImageLoader.LoadListener) null);
+            icon = ImageLoader.loadImage(key, type, (ImageLoader.ImageCallback) null);
         }
         
         /**
@@ -322,7 +322,7 @@ public class ConditionsAdapter extends BaseAdapter {
 										} else {
 											String prompt = GameActivity.instance
 													.getString(R.string.nv01s581);
-											MainUi.getInstance().animToast.show(String.format(
+											MainUi.getInstance().animToast.showToast(String.format(
 															prompt,
 															CommandRegistry.nameOf(14)));
 										}

@@ -100,7 +100,7 @@ public class FactoryWindow extends GameWindow {
     public void openItem(int index) {
         ArmyListAdapter.ArmyEntry item = (ArmyListAdapter.ArmyEntry) adapter.getEntry(index); 
         ArmyTrainingDialog trainWindow = new ArmyTrainingDialog(factory, factory.player, item.armyInfo, item.armyData);
-        GameActivity.instance.windowManager.openWindow(trainWindow);
+        GameActivity.instance.windowManager.showWindow(trainWindow);
     }
     
     public View getPageView(final int pos) {

@@ -51,7 +51,7 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 		// finished task needs a redraw.
 		FactoryWindow.needsRefresh = false;
 
-		final FactoryData trainingList = (FactoryData) CommandManager.getInstance().getData(3006);
+		final FactoryData trainingList = (FactoryData) CommandManager.getInstance().getCommand(3006);
 
 		queueCapacity = trainingList.queueCapacity;
 		this.player = player;
@@ -79,7 +79,7 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 
 	private void refreshQueue()
 	{
-		final FactoryData trainingList = (FactoryData) CommandManager.getInstance().getData(3006);
+		final FactoryData trainingList = (FactoryData) CommandManager.getInstance().getCommand(3006);
 
 		// The sorted army list is rebuilt before the queue fields are re-read, so both reflect the
 		// same command 3006 data.
@@ -109,7 +109,7 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 	// sorts the armies: trainable first, then those lacking resources, then the locked ones
 	private void computeTrainable()
 	{
-		final FactoryData trainingList = (FactoryData) CommandManager.getInstance().getData(3006);
+		final FactoryData trainingList = (FactoryData) CommandManager.getInstance().getCommand(3006);
 
 		final List<Integer> unlocked = trainingList.armyIds;
 
@@ -169,7 +169,7 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 				continue;
 			}
 			
-			final CityData city = (CityData) CommandManager.getInstance().getData(1005);
+			final CityData city = (CityData) CommandManager.getInstance().getCommand(1005);
 
 			resources.refresh();
 

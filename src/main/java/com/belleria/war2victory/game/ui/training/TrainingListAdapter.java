@@ -101,7 +101,7 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
 
         holder.cancelButton.setVisibility(View.VISIBLE);
 
-        ImageLoader.display(TileUtils.keyOf(task.armyId, SessionState.imageSet), ImageType.army, holder.armyImage);
+        ImageLoader.showImage(TileUtils.keyOf(task.armyId, SessionState.imageSet), ImageType.army, holder.armyImage);
         holder.nameTexts[0].setText(task.armyName);
         holder.nameTexts[1].setText(UiDrawUtil.formatThousands(task.count));
 
@@ -156,7 +156,7 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
     public void b() {
         CommandManager manager = CommandManager.getInstance();
         // 3006：军事工厂数据
-        FactoryData buildingData = (FactoryData) manager.getData(3006);
+        FactoryData buildingData = (FactoryData) manager.getCommand(3006);
 
         trainingList = buildingData.tasks;
         c();

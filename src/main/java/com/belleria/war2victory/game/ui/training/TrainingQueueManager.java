@@ -57,7 +57,7 @@ public class TrainingQueueManager implements CommandListener, Observer {
 	public void reload() {
 		refreshScheduled = false;
 		
-		TrainingQueueData data = (TrainingQueueData) CommandManager.getInstance().getData(3005);
+		TrainingQueueData data = (TrainingQueueData) CommandManager.getInstance().getCommand(3005);
 
 		data.setListener(this);
 
@@ -100,7 +100,7 @@ public class TrainingQueueManager implements CommandListener, Observer {
 						// update.
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
-								CommandManager.getInstance().request(self, new int[] {3005});
+								CommandManager.getInstance().sendCommands(self, new int[] {3005});
 							}
 						}, 1000);
 					}

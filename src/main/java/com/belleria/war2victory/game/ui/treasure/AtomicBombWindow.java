@@ -118,14 +118,14 @@ public class AtomicBombWindow extends GameWindow implements CommandListener {
 									.getInstance().getCommand(8023);
 							baptizeCommand.setTarget(armyId, xc, yc);
 							CommandManager.getInstance()
-							.execute(
+							.sendCommands(
 									AtomicBombWindow.this,
 									new int[] {
 											8023, });
 						}
 					});
 				}else {
-					MainUi.getInstance().animToast.show(R.string.nv01s671);
+					MainUi.getInstance().animToast.showToastResource(R.string.nv01s671);
 				}
 				
 			}
@@ -146,7 +146,7 @@ public class AtomicBombWindow extends GameWindow implements CommandListener {
 			activity.showLoading();
 			final AtomicBombCommand finalCommand = (AtomicBombCommand) command;
 			if (activity.getSavedWindowState().getState() == 2) {
-				activity.getWorldData().getMapView().refresh();
+				activity.getWorldData().getMapManager().refresh();
 			}
 			// Loading stays visible for 2000 ms. Then the view moves to the target, the window
 			// closes and the success toast shows. The cast command is captured so the runnable can
@@ -157,11 +157,11 @@ public class AtomicBombWindow extends GameWindow implements CommandListener {
 					activity.hideLoading();
 					activity.moveBy(finalCommand.targetX, finalCommand.targetY);
 					windowController.close();
-					MainUi.getInstance().animToast.show(R.string.nv01s673);
+					MainUi.getInstance().animToast.showToastResource(R.string.nv01s673);
 				}
 			}, 2000);
 		} else {
-			MainUi.getInstance().animToast.showText(command.errorMessage);
+			MainUi.getInstance().animToast.showToast(command.errorMessage);
 		}
 
 	}

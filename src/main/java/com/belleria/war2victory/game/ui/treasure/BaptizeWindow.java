@@ -124,7 +124,7 @@ public class BaptizeWindow extends DualPaneWindow {
 				.findViewById(R.id.medal_image);
 		// A null result shows the default image; the callback sets the real bitmap when it
 		// arrives.
-		Bitmap bm = ImageLoader.loadBitmap(entry.iconId, ImageType.cimelia,
+		Bitmap bm = ImageLoader.loadImage(entry.iconId, ImageType.cimelia,
 				new ImageLoader.ImageCallback() {
 					@Override
 					public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
@@ -172,7 +172,7 @@ public class BaptizeWindow extends DualPaneWindow {
 								// Every path that ends the chain must hide this indicator: the
 								// 12011 error branch and the 12010 result branch.
 								LoadingIndicator.show();
-								CommandManager.getInstance().execute(
+								CommandManager.getInstance().sendCommands(
 										new CommandListener() {
 											@Override
 											public void onCmmandFinished(
@@ -229,7 +229,7 @@ public class BaptizeWindow extends DualPaneWindow {
 																.setListType(entry.listType);
 														CommandManager
 																.getInstance()
-																.execute(
+																.sendCommands(
 																		this,
 																		new int[] {
 																				8005,
@@ -238,7 +238,7 @@ public class BaptizeWindow extends DualPaneWindow {
 													} else {
 														LoadingIndicator.hide();
 														MainUi.getInstance().animToast
-																.showText(command.errorMessage);
+																.showToast(command.errorMessage);
 													}
 													break;
 												default:

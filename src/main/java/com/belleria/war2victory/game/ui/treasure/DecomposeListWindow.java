@@ -155,7 +155,7 @@ public class DecomposeListWindow extends NetWindow implements
 												12009);
 								decomposeCommand.setItems(checkedItems.size(),
 										ids);
-								CommandManager.getInstance().sendCommand(
+								CommandManager.getInstance().sendCommands(
 										DecomposeListWindow.this,
 										new int[] { 12009 });
 							}
@@ -200,7 +200,7 @@ public class DecomposeListWindow extends NetWindow implements
 
 	@Override
 	public void loadData() {
-		CommandManager.getInstance().sendCommand(this,
+		CommandManager.getInstance().sendCommands(this,
 				new int[] { 12005 });
 	}
 
@@ -313,7 +313,7 @@ public class DecomposeListWindow extends NetWindow implements
 		ItemListCommand itemSlist = (ItemListCommand) CommandManager
 				.getInstance().getCommand(12005);
 		itemSlist.setPage(pageCount + 1);
-		CommandManager.getInstance().sendCommand(this,
+		CommandManager.getInstance().sendCommands(this,
 				new int[] { 12005 });
 	}
 

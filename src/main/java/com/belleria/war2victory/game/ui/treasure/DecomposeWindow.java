@@ -63,7 +63,7 @@ public class DecomposeWindow extends DualPaneWindow {
 			// Closes the window once no items remain, for example after the last one is
 			// decomposed.
 			if (this.entry == null || this.entry.count <= 0) {
-				activity.windowManager.closeCurrentWindow();
+				activity.windowManager.close();
 				return;
 			}
 			countText.setText(new StringBuilder(activity
@@ -99,7 +99,7 @@ public class DecomposeWindow extends DualPaneWindow {
 		final ImageView itemImage = (ImageView) view
 				.findViewById(R.id.treasure_icon);
 		// A null result shows the default image until the callback delivers the bitmap.
-		Bitmap bm = ImageLoader.loadBitmap(entry.iconId, ImageType.cimelia,
+		Bitmap bm = ImageLoader.loadImage(entry.iconId, ImageType.cimelia,
 				new ImageLoader.ImageCallback() {
 					@Override
 					public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
@@ -155,7 +155,7 @@ public class DecomposeWindow extends DualPaneWindow {
 								finalCommand.setItem(1, entry.itemId);
 								CommandManager
 										.getInstance()
-										.execute(new CommandListener() {
+										.sendCommands(new CommandListener() {
 													@Override
 													public void onCmmandFinished(
 															NetCommand command) {
@@ -207,7 +207,7 @@ public class DecomposeWindow extends DualPaneWindow {
 																		.setListType(entry.listType);
 																CommandManager
 																		.getInstance()
-																		.execute(
+																		.sendCommands(
 																				this,
 																				new int[] {
 																						8005,
@@ -216,7 +216,7 @@ public class DecomposeWindow extends DualPaneWindow {
 																LoadingIndicator
 																		.hide();
 																MainUi.getInstance().animToast
-																		.showText(command.errorMessage);
+																		.showToast(command.errorMessage);
 															}
 															break;
 														default:

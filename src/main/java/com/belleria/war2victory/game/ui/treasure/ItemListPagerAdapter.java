@@ -134,7 +134,7 @@ public class ItemListPagerAdapter implements WSPullRefreshViewPager.PullPagerAda
         final TreasureViewHolder current = holder;
         // A non-null return is shown at once. Otherwise the callback fills in the icon when it
         // arrives.
-        Bitmap icon = ImageLoader.load(item.iconId, ImageType.cimelia, new ImageLoader.ImageCallback() {
+        Bitmap icon = ImageLoader.loadImage(item.iconId, ImageType.cimelia, new ImageLoader.ImageCallback() {
             @Override
             public void imageLoaded(Bitmap bitmap, String path) {
                 current.imageViews[0].setImageBitmap(bitmap);
@@ -155,7 +155,7 @@ public class ItemListPagerAdapter implements WSPullRefreshViewPager.PullPagerAda
                     ButtonSoundPlayer.playButtonSound((byte) 0);
                     //创建宝物项目界面
                     TreasureItemWindow itemWindow = new TreasureItemWindow(window, item);
-                    GameActivity.instance.windowManager.push(itemWindow);
+                    GameActivity.instance.windowManager.showWindow(itemWindow);
                 } else { //如果处于编辑状态则设置当前项目为选择状态
                     current.checkBox.setChecked(!current.checkBox.isChecked());
                 }

@@ -116,18 +116,18 @@ public class ItemUseHandler {
             }
             case 11031: {
                 if (this.resultCode == 1) {
-                    MainUi.getInstance().animToast.showMessageRes(R.string.S10977);
+                    MainUi.getInstance().animToast.showToastResource(R.string.S10977);
                     break;
                 }
-                MainUi.getInstance().animToast.showMessage(this.itemUseResult.errorMessage);
+                MainUi.getInstance().animToast.showToast(this.itemUseResult.errorMessage);
                 break;
             }
             case 11032: {
                 if (this.resultCode == 1) {
-                    MainUi.getInstance().animToast.showMessage(this.recycleResult.getResultText());
+                    MainUi.getInstance().animToast.showToast(this.recycleResult.getResultText());
                     break;
                 }
-                MainUi.getInstance().animToast.showMessage(this.recycleResult.errorMessage);
+                MainUi.getInstance().animToast.showToast(this.recycleResult.errorMessage);
                 break;
             }
         }
@@ -137,8 +137,8 @@ public class ItemUseHandler {
      * Without enough coins, including none at all, a ConfirmAlert is shown and nothing is sent.
      */
     protected void buyItem(final int cost, final int count, final int itemId) {
-        final BuyCommand cmd = (BuyCommand)CommandManager.getInstance().create(7001);
-        final CityData mciData = (CityData)CommandManager.getInstance().create(1005);
+        final BuyCommand cmd = (BuyCommand)CommandManager.getInstance().getCommand(7001);
+        final CityData mciData = (CityData)CommandManager.getInstance().getCommand(1005);
         if (mciData.coins <= 0 || mciData.coins < cost) {
             AlertManager.show(GameActivity.instance, new ConfirmAlert(GameActivity.instance));
         }
@@ -148,7 +148,7 @@ public class ItemUseHandler {
             GameActivity.instance.showLoading();
             // Registered for 7001 only. The callback goes on to use the item when the purchase
             // succeeds.
-            CommandManager.getInstance().register(new UseResultCallback(count), new int[] { 7001 });
+            CommandManager.getInstance().sendCommands(new UseResultCallback(count), new int[] { 7001 });
         }
     }
 
@@ -168,7 +168,7 @@ public class ItemUseHandler {
                     if (cmd.stateCode == 1) {
                         final ItemUseRequest command = new ItemUseRequest();
                         command.item = new UseItemParam(ItemUseHandler.this.item, ItemUseHandler.this.count);
-                        command.window = GameActivity.instance.windowManager.currentWindow();
+                        command.window = GameActivity.instance.windowManager.getCurrentWindow();
                         final ReinforceTask task = new ReinforceTask(command);
                         task.reload();
                         break;
@@ -187,7 +187,7 @@ public class ItemUseHandler {
                     }
                     // Any other state hides the loading view and shows the server's error text.
                     GameActivity.instance.hideLoading();
-                    MainUi.getInstance().animToast.showMessage(cmd.errorMessage);
+                    MainUi.getInstance().animToast.showToast(cmd.errorMessage);
                     break;
                 }
             }

@@ -402,11 +402,11 @@ public class OneArmBanditWindow extends GameWindow implements CommandListener,
 			if (command.stateCode == 1) {
 				this.slotView.layoutReels(bandit);
 				this.pendingRequest = 1;
-				CommandManager.getInstance().sendCommand(this,
+				CommandManager.getInstance().sendCommands(this,
 						new int[] { 8005 });
 			} else {
 				GameActivity.instance.hideLoading();
-				MainUi.getInstance().animToast.show(bandit.errorMessage);
+				MainUi.getInstance().animToast.showToast(bandit.errorMessage);
 			}
 		} else if (command.protocolId == 7001) {
 			BuyCommand buyCommand = (BuyCommand) CommandManager.getInstance()
@@ -416,7 +416,7 @@ public class OneArmBanditWindow extends GameWindow implements CommandListener,
 			// -2 shows a confirm alert instead of the server message.
 			if (command.stateCode == 1) {
 				this.pendingRequest = 2;
-				CommandManager.getInstance().sendCommand(
+				CommandManager.getInstance().sendCommands(
 						this,
 						new int[] { 1005,
 								8005 });
@@ -426,7 +426,7 @@ public class OneArmBanditWindow extends GameWindow implements CommandListener,
 						new ConfirmAlert(GameActivity.instance));
 			} else {
 				GameActivity.instance.hideLoading();
-				MainUi.getInstance().animToast.show(buyCommand.errorMessage);
+				MainUi.getInstance().animToast.showToast(buyCommand.errorMessage);
 			}
 		} else if (command.protocolId == 8005) {
 			ArmyList armyList = (ArmyList) CommandManager.getInstance()
@@ -454,11 +454,11 @@ public class OneArmBanditWindow extends GameWindow implements CommandListener,
 
 					String buyTips = activity
 							.getString(R.string.S11078);
-					MainUi.getInstance().animToast.show(buyTips);
+					MainUi.getInstance().animToast.showToast(buyTips);
 				}
 			} else {
 				GameActivity.instance.hideLoading();
-				MainUi.getInstance().animToast.show(armyList.errorMessage);
+				MainUi.getInstance().animToast.showToast(armyList.errorMessage);
 			}
 
 			// Cleared after any 8005 reply, success or not, so a later reply is not taken for this

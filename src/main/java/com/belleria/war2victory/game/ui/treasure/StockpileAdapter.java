@@ -94,7 +94,7 @@ public abstract class StockpileAdapter extends BaseAdapter {
         ConfirmEvent confirmEvent = items.get(position);
         holder.item = confirmEvent;
         holder.position = position;
-        ImageLoader.load(confirmEvent.iconId, ImageType.cimelia, holder.icon);
+        ImageLoader.loadImage(confirmEvent.iconId, ImageType.cimelia, holder.icon);
         holder.nameText.setText(confirmEvent.name);
         // The holder is its own click listener. It reads the item and position set just above, so
         // a reused row acts on the item it currently shows.

@@ -202,7 +202,7 @@ public class TreasureBagWindow extends NetWindow implements WSPullRefreshViewPag
             //将页数设置为当前页的下一页
             treasureCommand.setPage(currentPage + 1);
             //请求数据
-            CommandManager.getInstance().request(this, new int[]{12001});
+            CommandManager.getInstance().sendCommands(this, new int[]{12001});
         } else {
             //设置刷新完成
             pager.refreshView.onRefreshComplete();
@@ -334,7 +334,7 @@ public class TreasureBagWindow extends NetWindow implements WSPullRefreshViewPag
                                 for (int i = 0; i < ids.length; i++)
                                     ids[i] = selected.get(i).id;
                                 ((TreasureRecycleCommand) CommandManager.getInstance().getCommand(12045)).recycle(selected.size(), ids);
-                                CommandManager.getInstance().request(TreasureBagWindow.this, new int[]{12045});
+                                CommandManager.getInstance().sendCommands(TreasureBagWindow.this, new int[]{12045});
                             }
                         });
 
@@ -375,7 +375,7 @@ public class TreasureBagWindow extends NetWindow implements WSPullRefreshViewPag
     @Override
     public void loadData() {
         //请求宝物列表数据并注册结果回调
-        CommandManager.getInstance().request(this, new int[]{12001});
+        CommandManager.getInstance().sendCommands(this, new int[]{12001});
     }
 
     @Override
@@ -411,7 +411,7 @@ public class TreasureBagWindow extends NetWindow implements WSPullRefreshViewPag
                 // leaves edit mode.
                 pager.refreshView.setSlidingEnable(true);
                 //显示成功提示
-                MainUi.getInstance().animToast.show(R.string.S11004);
+                MainUi.getInstance().animToast.showToastResource(R.string.S11004);
                 break;
         }
     }
@@ -494,7 +494,7 @@ public class TreasureBagWindow extends NetWindow implements WSPullRefreshViewPag
             holder.textViews[0].setText(item.name);
             TroopLookup.setLevelColor(item.level, holder.textViews[0]);
             holder.textViews[1].setText("x" + UiDrawUtil.formatThousands(item.count));
-            ImageLoader.load(item.iconId, ImageType.cimelia, holder.imageViews[0]);
+            ImageLoader.loadImage(item.iconId, ImageType.cimelia, holder.imageViews[0]);
             final TreasureViewHolder current = holder;
             //设置内部布局点击事件
             view.setOnClickListener(new View.OnClickListener() {
@@ -506,7 +506,7 @@ public class TreasureBagWindow extends NetWindow implements WSPullRefreshViewPag
                         ButtonSoundPlayer.playButtonSound((byte) 0);
                         //创建宝物项目界面
                         TreasureItemWindow itemWindow = new TreasureItemWindow(getTabInfo(), item);
-                        GameActivity.instance.windowManager.push(itemWindow);
+                        GameActivity.instance.windowManager.showWindow(itemWindow);
                     } else {
                         //如果处于编辑状态则设置当前项目为选择状态
                         current.checkBox.setChecked(!current.checkBox.isChecked());

@@ -75,7 +75,7 @@ public class TreasureDetailWindow extends DualPaneWindow {
 		View contentView = super.createContentView();
 		iconView = (ImageView) contentView.findViewById(R.id.treasure_icon);
 		// Loads the icon for iconId directly into the view.
-		ImageLoader.loadInto(iconId, ImageType.cimelia, iconView);
+		ImageLoader.loadImage(iconId, ImageType.cimelia, iconView);
 		nameText = (TextView) contentView.findViewById(R.id.treasure_name);
 		nameText.setText(name);
 		countText = (TextView) contentView.findViewById(R.id.treasure_count);

@@ -102,7 +102,7 @@ public class TreasureInfoPanel extends DualPaneWindow{
         // Army images are stored under the current army id. For example, armyId 3 and "a.png" give
         // "3/a.png".
         String path = (type == ImageType.army) ? (SessionState.armyId + "/" + imagePath) : imagePath;
-        ImageLoader.load(path, type , iconView);
+        ImageLoader.showImage(path, type , iconView);
         
         TextView introText = (TextView) contentView.findViewById(R.id.panel_introduction_text);
         // Turns the literal backslash-n pairs in description into line breaks. description must

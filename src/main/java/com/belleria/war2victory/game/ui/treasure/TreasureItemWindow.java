@@ -93,7 +93,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
             public void onClick(View v) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 DecomposeWindow window = new DecomposeWindow(TreasureItemWindow.this, treasure);
-                activity.windowManager.push(window);
+                activity.windowManager.showWindow(window);
             }
         });
 
@@ -108,7 +108,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
                 // the success and the error path.
                 BaptizeQueryCommand cmd = (BaptizeQueryCommand) CommandManager.getInstance().getCommand(12010);
                 cmd.setParams(treasure.itemId, treasure.quality);
-                CommandManager.getInstance().listen(new CommandListener() {
+                CommandManager.getInstance().sendCommands(new CommandListener() {
                     @Override
                     public void onCmmandFinished(NetCommand cmd) {
                         switch (cmd.protocolId) {
@@ -118,9 +118,9 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
                                 // server's errorMessage and opens nothing.
                                 if (cmd.stateCode == 1) {
                                     BaptizeWindow window = new BaptizeWindow(activity, TreasureItemWindow.this, treasure);
-                                    activity.windowManager.push(window);
+                                    activity.windowManager.showWindow(window);
                                 } else {
-                                    MainUi.getInstance().animToast.show(cmd.errorMessage);
+                                    MainUi.getInstance().animToast.showToast(cmd.errorMessage);
                                 }
                                 break;
                         }
@@ -140,7 +140,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
                 LoadingIndicator.show();
                 UpgradeRequest cmd = (UpgradeRequest) CommandManager.getInstance().getCommand(12007);
                 cmd.setItemId(treasure.itemId);
-                CommandManager.getInstance().listen(new CommandListener() {
+                CommandManager.getInstance().sendCommands(new CommandListener() {
                     @Override
                     public void onCmmandFinished(NetCommand cmd) {
                         switch (cmd.protocolId) {
@@ -188,7 +188,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
 
                                                     ConfirmUpgradeRequest confirm = (ConfirmUpgradeRequest) CommandManager.getInstance().getCommand(12008);
                                                     confirm.setItemId(treasure.itemId);
-                                                    CommandManager.getInstance().listen(new CommandListener() {
+                                                    CommandManager.getInstance().sendCommands(new CommandListener() {
                                                         @Override
                                                         public void onCmmandFinished(NetCommand cmd) {
                                                             switch (cmd.protocolId) {
@@ -202,10 +202,10 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
                                                                         // `this` is this anonymous listener, so the 12005
                                                                         // reply comes back into the same switch. Replies
                                                                         // with any other id match no case and do nothing.
-                                                                        CommandManager.getInstance().listen(this, new int[]{8005, 12005});
+                                                                        CommandManager.getInstance().sendCommands(this, new int[]{8005, 12005});
                                                                     } else {
                                                                         LoadingIndicator.hide();
-                                                                        MainUi.getInstance().animToast.show(cmd.errorMessage);
+                                                                        MainUi.getInstance().animToast.showToast(cmd.errorMessage);
                                                                     }
                                                                     break;
                                                                 case 12005:
@@ -213,7 +213,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
                                                                     // the upgraded values are already on screen.
                                                                     refreshDisplay();
                                                                 	LoadingIndicator.hide();
-                                                                    MainUi.getInstance().animToast.show(R.string.medal_update_success);
+                                                                    MainUi.getInstance().animToast.showToastResource(R.string.medal_update_success);
                                                                     break;
                                                             }
                                                         }
@@ -226,7 +226,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
                                     dlg.setMessage(Html.fromHtml(sb.toString()));
                                     AlertManager.show(activity, dlg);
                                 } else {
-                                    MainUi.getInstance().animToast.show(cmd.errorMessage);
+                                    MainUi.getInstance().animToast.showToast(cmd.errorMessage);
                                 }
                                 break;
                         }
@@ -263,7 +263,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
                 // ItemActionDialog.
                 if (treasure.useType == 1) {
                     OneArmBanditWindow window = new OneArmBanditWindow(TreasureItemWindow.this, treasure);
-                    activity.windowManager.push(window);
+                    activity.windowManager.showWindow(window);
                 } else {
                     AlertManager.show(activity, new ItemActionDialog(activity, TreasureItemWindow.this, treasure));
                 }
@@ -277,7 +277,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
             public void onClick(View v) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 StockpileBatchUseWindow window = new StockpileBatchUseWindow(TreasureItemWindow.this, treasure);
-                activity.windowManager.push(window);
+                activity.windowManager.showWindow(window);
             }
         });
 
@@ -386,7 +386,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
      */
     private void reloadTreasure() {
     	LoadingIndicator.show();
-        CommandManager.getInstance().listen(new CommandListener() {
+        CommandManager.getInstance().sendCommands(new CommandListener() {
 
             @Override
             public void onCmmandFinished(NetCommand command) {
@@ -396,7 +396,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
                         // data-error toast.
                         TreasureItemWindow.this.onHide();
                         LoadingIndicator.hide();
-                        MainUi.getInstance().animToast.show(R.string.data_error);
+                        MainUi.getInstance().animToast.showToastResource(R.string.data_error);
                 }
 
             }
@@ -444,7 +444,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
             reloadTreasure();
         } else {
             TreasureRecycleWindow window = new TreasureRecycleWindow(this, treasure);
-            activity.windowManager.push(window);
+            activity.windowManager.showWindow(window);
         }
     }
 
@@ -459,9 +459,9 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
 
         Bitmap bitmap = null;
         if (treasure.kind == 6)
-            bitmap = ImageLoader.load(treasure.imagePath, ImageType.cimelia, this);
+            bitmap = ImageLoader.loadImage(treasure.imagePath, ImageType.cimelia, this);
         else
-            bitmap = ImageLoader.load(treasure.imagePath, ImageType.cimelia, this);
+            bitmap = ImageLoader.loadImage(treasure.imagePath, ImageType.cimelia, this);
         // A null return means the icon is not ready yet. The default drawable shows until
         // imageLoaded replaces it.
         if (bitmap != null)

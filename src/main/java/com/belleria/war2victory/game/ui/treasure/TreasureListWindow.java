@@ -105,7 +105,7 @@ public class TreasureListWindow extends GameWindow {
         final ArrayList<ArmyEntry> items = (ArrayList<ArmyEntry>)TroopLookup.getUnitList(this.treasureType);
         if (items.size() > 0) {
             final TreasureItemWindow nextWindow = new TreasureItemWindow(this.getTabInfo(), items.get(0));
-            GameActivity.instance.windowManager.pushWindow(nextWindow);
+            GameActivity.instance.windowManager.showWindow(nextWindow);
         }
     }
 
@@ -165,7 +165,7 @@ public class TreasureListWindow extends GameWindow {
             final ArmyEntry item = this.items.get(position);
             holder.textViews[0].setText(item.name);
             holder.textViews[1].setText("x" + UiDrawUtil.formatThousands((long)item.count));
-            ImageLoader.loadImageInto(item.iconPath, ImageType.cimelia, holder.imageViews[0]);
+            ImageLoader.showImage(item.iconPath, ImageType.cimelia, holder.imageViews[0]);
             // The listener is set on every bind because a reused view may now show another
             // position.
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -175,11 +175,11 @@ public class TreasureListWindow extends GameWindow {
                     // Kind 3 opens the special window; every other kind opens the item window.
                     if (item.kind == 3) {
                         final AtomicBombWindow tswindow = new AtomicBombWindow(TreasureListWindow.this.activity, TreasureListWindow.this.getTabInfo(), item);
-                        GameActivity.instance.windowManager.pushWindow(tswindow);
+                        GameActivity.instance.windowManager.showWindow(tswindow);
                     }
                     else {
                         final TreasureItemWindow nextWindow = new TreasureItemWindow(TreasureListWindow.this.getTabInfo(), TreasureAdapter.this.items.get(position));
-                        GameActivity.instance.windowManager.pushWindow(nextWindow);
+                        GameActivity.instance.windowManager.showWindow(nextWindow);
                     }
                 }
             });

@@ -38,7 +38,7 @@ public class TreasureMenuController implements CommandListener {
         itemCommand.setPage(1);
         itemCommand.send();
         //请求8005协议并注册回调
-        CommandManager.getInstance().request(this, new int[]{8005});
+        CommandManager.getInstance().sendCommands(this, new int[]{8005});
     }
 
     public void setTreasureType(int type) {
@@ -67,7 +67,7 @@ public class TreasureMenuController implements CommandListener {
         // setTreasureType calls do not change a window already pushed.
         TreasureMenuWindow menu = new TreasureMenuWindow();
         menu.setTreasureType(treasureType);
-        GameActivity.instance.windowManager.push(menu);
+        GameActivity.instance.windowManager.showWindow(menu);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TreasureMenuController implements CommandListener {
                     openMenu();
                 } else {
                     //返回错误提示
-                    MainUi.getInstance().animToast.show(command.errorMessage);
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 //关闭等待提示
                 GameActivity.instance.hideLoading();

@@ -141,13 +141,13 @@ public class TreasureRecycleWindow extends DualPaneWindow implements ImageLoader
         final TextView countView = (TextView)view.findViewById(R.id.treasure_count);
         countView.setText("x" + this.item.count);
         if (this.item.type == 6) {
-            ImageLoader.loadImageInto(this.item.iconPath, ImageType.cimelia, this.iconView8);
+            ImageLoader.showImage(this.item.iconPath, ImageType.cimelia, this.iconView8);
             TroopLookup.setLevelColor(this.item.level, nameView);
         } else if (this.item.type == 9) {
             QualityColors.setQualityColor(nameView, this.item.quality);
-            ImageLoader.loadImageInto(this.item.iconPath, ImageType.cimelia, this.iconView8);
+            ImageLoader.showImage(this.item.iconPath, ImageType.cimelia, this.iconView8);
         } else {
-            ImageLoader.loadImageInto(this.item.iconPath, ImageType.cimelia, this.iconView8);
+            ImageLoader.showImage(this.item.iconPath, ImageType.cimelia, this.iconView8);
             nameView.setTextColor(this.activity.getResources().getColor(R.color.white));
         }
         // Shifting count - 1 right by 63 gives -1 only when the result is negative, so the
@@ -213,30 +213,30 @@ public class TreasureRecycleWindow extends DualPaneWindow implements ImageLoader
                 ButtonSoundPlayer.playButtonSound((byte)0);
                 // This path sends only the entry's itemId; the slider value is not used.
                 if (TreasureRecycleWindow.this.item.type == 9) {
-                    final TreasureRecycleCommand cmd = (TreasureRecycleCommand)CommandManager.getInstance().create(12006);
+                    final TreasureRecycleCommand cmd = (TreasureRecycleCommand)CommandManager.getInstance().getCommand(12006);
                     cmd.setParams(1, TreasureRecycleWindow.this.item.itemId);
                     LoadingIndicator.show();
                     // The same listener handles both steps. A successful 12006 builds a page-1
                     // list command and re-registers this listener for 12005, whose completion
                     // refreshes the windows and hides the loading indicator. Any other state code
                     // hides the indicator and shows the server's error text.
-                    CommandManager.getInstance().register(new CommandListener() {
+                    CommandManager.getInstance().sendCommands(new CommandListener() {
                         @Override
                         public void onCmmandFinished(final NetCommand command) {
                             switch (command.protocolId) {
                                 case 12005:
-                                    TreasureRecycleWindow.this.activity.windowManager.refresh();
+                                    TreasureRecycleWindow.this.activity.windowManager.refreshCurrent();
                                     LoadingIndicator.hide();
-                                    MainUi.getInstance().animToast.showMessageRes(R.string.S11004);
+                                    MainUi.getInstance().animToast.showToastResource(R.string.S11004);
                                     break;
                                 case 12006:
                                     if (command.stateCode == 1) {
-                                        final ItemListCommand cmd = (ItemListCommand)CommandManager.getInstance().create(12005);
+                                        final ItemListCommand cmd = (ItemListCommand)CommandManager.getInstance().getCommand(12005);
                                         cmd.setPage(1);
-                                        CommandManager.getInstance().register(this, new int[] { 12005 });
+                                        CommandManager.getInstance().sendCommands(this, new int[] { 12005 });
                                     } else {
                                         LoadingIndicator.hide();
-                                        MainUi.getInstance().animToast.showMessage(command.errorMessage);
+                                        MainUi.getInstance().animToast.showToast(command.errorMessage);
                                     }
                                     break;
                             }
@@ -245,26 +245,26 @@ public class TreasureRecycleWindow extends DualPaneWindow implements ImageLoader
                 }
                 else if (TreasureRecycleWindow.this.item.type == 6) {
                     // Same two-step flow as above, with 12045 followed by the 12001 list.
-                    final TreasureRecycleCommand cmd2 = (TreasureRecycleCommand)CommandManager.getInstance().create(12045);
+                    final TreasureRecycleCommand cmd2 = (TreasureRecycleCommand)CommandManager.getInstance().getCommand(12045);
                     cmd2.setParams(1, TreasureRecycleWindow.this.item.itemId);
                     LoadingIndicator.show();
-                    CommandManager.getInstance().register(new CommandListener() {
+                    CommandManager.getInstance().sendCommands(new CommandListener() {
                         @Override
                         public void onCmmandFinished(final NetCommand command) {
                             switch (command.protocolId) {
                                 case 12001:
-                                    TreasureRecycleWindow.this.activity.windowManager.refresh();
+                                    TreasureRecycleWindow.this.activity.windowManager.refreshCurrent();
                                     LoadingIndicator.hide();
-                                    MainUi.getInstance().animToast.showMessageRes(R.string.S11004);
+                                    MainUi.getInstance().animToast.showToastResource(R.string.S11004);
                                     break;
                                 case 12045:
                                     if (command.stateCode == 1) {
-                                        final TreasureListCommand cmd = (TreasureListCommand)CommandManager.getInstance().create(12001);
+                                        final TreasureListCommand cmd = (TreasureListCommand)CommandManager.getInstance().getCommand(12001);
                                         cmd.setPage(1);
-                                        CommandManager.getInstance().register(this, new int[] { 12001 });
+                                        CommandManager.getInstance().sendCommands(this, new int[] { 12001 });
                                     } else {
                                         LoadingIndicator.hide();
-                                        MainUi.getInstance().animToast.showMessage(command.errorMessage);
+                                        MainUi.getInstance().animToast.showToast(command.errorMessage);
                                     }
                                     break;
                             }

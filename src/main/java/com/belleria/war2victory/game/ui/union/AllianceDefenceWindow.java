@@ -225,7 +225,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 				// TacticsMenuWindow.
 				teamCommand.setTeam((int) playerInfo.allianceId, defenceType);
 				contributeCommand.setContribute((int) playerInfo.allianceId, defenceType);
-				CommandManager.getInstance().send(
+				CommandManager.getInstance().sendCommands(
 						AllianceDefenceWindow.this, new int[] { 14043, 14040 });
 			}
 		});
@@ -262,7 +262,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 				DefenceStateRequest request = (DefenceStateRequest) CommandManager
 						.getInstance().getCommand(14018);
 				request.setState(defenceMode);
-				CommandManager.getInstance().send(AllianceDefenceWindow.this,
+				CommandManager.getInstance().sendCommands(AllianceDefenceWindow.this,
 						new NetCommand[] { request });
 			}
 		});
@@ -278,7 +278,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 				DefenceStateRequest request = (DefenceStateRequest) CommandManager
 						.getInstance().getCommand(14018);
 				request.setState(defenceMode);
-				CommandManager.getInstance().send(AllianceDefenceWindow.this,
+				CommandManager.getInstance().sendCommands(AllianceDefenceWindow.this,
 						new NetCommand[] { request });
 			}
 		});
@@ -291,7 +291,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				GameActivity.instance.showLoading();
 				// Sent by id only. A successful reply opens the intro window.
-				CommandManager.getInstance().send(AllianceDefenceWindow.this,
+				CommandManager.getInstance().sendCommands(AllianceDefenceWindow.this,
 						new int[] { 14033 });
 			}
 		});
@@ -311,7 +311,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 				// narrowed to int.
 				fireRequest.setParams((int) playerInfo.allianceId,
 						defenceInfo.info.officerId, 0, defenceType);
-				CommandManager.getInstance().send(AllianceDefenceWindow.this,
+				CommandManager.getInstance().sendCommands(AllianceDefenceWindow.this,
 						new NetCommand[] { fireRequest });
 			}
 		});
@@ -351,28 +351,28 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 			if (command.stateCode == 1) {
 				AppointOfficerWindow sub = new AppointOfficerWindow(this, this,
 						this.defenceInfo.info.officerId, defenceType);
-				windowController.showWindowInternal(sub);
+				windowController.showWindow(sub);
 			}
 		} else if (protocolId == 14033) {// 请求防御说明
 			GameActivity.instance.hideLoading();
 			if (command.stateCode == 1) {
 				AllianceDefenceIntroWindow sub = new AllianceDefenceIntroWindow(
 						this);
-				windowController.showWindowInternal(sub);
+				windowController.showWindow(sub);
 			}
 		} else if (protocolId == 14036) {// 防御站拔除武将
 			if (command.stateCode == 1) {
 				// Neither toast branch checks for 3, so reloading after a fire shows no toast.
 				pendingAction = 3;
 				CommandManager.getInstance()
-						.send(this, new NetCommand[] { defenceInfo });
+						.sendCommands(this, new NetCommand[] { defenceInfo });
 			}
 		} else if (protocolId == 14018) {// 改变防御状态
 			if (command.stateCode == 1) {
 				DefenceStateRequest request = (DefenceStateRequest) CommandManager
 						.getInstance().getCommand(14018);
 				// 1005 is sent by id alongside the dialog, and its reply has no branch here.
-				CommandManager.getInstance().send(this, new int[] { 1005 });
+				CommandManager.getInstance().sendCommands(this, new int[] { 1005 });
 				if (defenceMode == 0) {
 					// 修复
 					AlertManager.show(this.activity,
@@ -389,7 +389,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 			}
 		} else if (protocolId == 14019) {// 转换状态
 			if (command.stateCode == 1) {
-				CommandManager.getInstance().send(this,
+				CommandManager.getInstance().sendCommands(this,
 						new NetCommand[] { defenceInfo });
 			}
 		} else if (protocolId == 14040) {// 防御站贡献
@@ -404,7 +404,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 				TacticsMenuWindow tactivsMenuWindow = new TacticsMenuWindow(
 						this, team, contributeCommand, (int) playerInfo.allianceId,
 						defenceType);
-				windowController.showWindowInternal(tactivsMenuWindow);
+				windowController.showWindow(tactivsMenuWindow);
 			}
 		} else if (protocolId == 14034) {// 请求防御信息
 			if (command.stateCode == 1) {
@@ -415,11 +415,11 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 				if (pendingAction == 1) {
 					// 修复/安稳需要提示
 					MainUi.getInstance().animToast
-							.showText(R.string.V24S09850);
+							.showToastResource(R.string.V24S09850);
 				} else if (pendingAction == 2) {
 					// 修复/安稳需要提示
 					MainUi.getInstance().animToast
-							.showText(R.string.V24S09851);
+							.showToastResource(R.string.V24S09851);
 				}
 			}
 		}
@@ -447,7 +447,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 			changeRequest.setChange((int) playerInfo.allianceId, defenceMode,
 					defenceType);
 			pendingAction = 2;
-			CommandManager.getInstance().send(AllianceDefenceWindow.this,
+			CommandManager.getInstance().sendCommands(AllianceDefenceWindow.this,
 					new NetCommand[] { changeRequest });
 		}
 	}
@@ -469,7 +469,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 			changeRequest.setChange((int) playerInfo.allianceId, defenceMode,
 					defenceType);
 			pendingAction = 1;
-			CommandManager.getInstance().send(AllianceDefenceWindow.this,
+			CommandManager.getInstance().sendCommands(AllianceDefenceWindow.this,
 					new NetCommand[] { changeRequest });
 		}
 	}
@@ -497,7 +497,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 					.findViewById(R.id.alliance_defence_item_army_count);
 			// The icon key comes from the army id plus the current army icon style, so a style
 			// change gives a different image.
-			ImageLoader.loadImage(
+			ImageLoader.showImage(
 					TileUtils.keyOf(armyInfo.armyId, SessionState.armyIconStyle),
 					ImageType.army, this.armyIcon);
 			this.armyName.setText(armyInfo.name);

@@ -82,7 +82,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 
 	public void initList() {
 		helpData = (LegionHelpList) CommandManager.getInstance()
-				.getData(5044);
+				.getCommand(5044);
 		listPanel = ListViewFactory.createListView();
 		listPanel.setEmptyTextRes(R.string.emptyHelp);
 		listPanel.setDividerHeight(0);
@@ -135,7 +135,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 				}
 				// Resetting the counter delays the next automatic reload by a full 30 ticks.
 				tickCounter = 0;
-				SoundManager.getInstance().play(R.raw.single_help_click);
+				SoundManager.getInstance().playSound(R.raw.single_help_click);
 				adapter.notifyDataSetChanged();
 				listPanel.updateVisibility();
 				helpAllButton.setVisibility(View.GONE);
@@ -145,10 +145,10 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 				}
 				// 5046 goes out after the local list is already cleared, so the UI does not wait
 				// for the reply.
-				CommandManager.getInstance().request(AllianceHelpWindow.this, 
+				CommandManager.getInstance().sendCommands(AllianceHelpWindow.this, 
 						new int[]{5046});
-				MainUi.getInstance().animToast.show(R.string.nv01s227);
-				windowController.closeCurrent();
+				MainUi.getInstance().animToast.showToastResource(R.string.nv01s227);
+				windowController.close();
 			}
 		});
 		return bottomView;
@@ -156,7 +156,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 
 	@Override
 	public void loadData() {
-		CommandManager.getInstance().request(this, new int[]{5044});
+		CommandManager.getInstance().sendCommands(this, new int[]{5044});
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 		LegionHelpList data;
 
 		public HelpAdapter() {
-			data = (LegionHelpList) CommandManager.getInstance().getData(
+			data = (LegionHelpList) CommandManager.getInstance().getCommand(
 					5044);
 		}
 
@@ -225,7 +225,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 			}
 			
 			final LegionHelpItem info = data.helpItems.get(position);
-			ImageLoader.load(info.headIcon, ImageType.head, viewholder.headIcon);
+			ImageLoader.loadImage(info.headIcon, ImageType.head, viewholder.headIcon);
 			
 			viewholder.infoTexts[0].setText(info.playerName);
 			// actionType 1 and 2 each have their own label; any other value falls back to the
@@ -264,15 +264,15 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 			lastClickTime = System.currentTimeMillis();
 			lastPosition = position;
 			LegionHelpRequest helpRequest = (LegionHelpRequest) CommandManager
-					.getInstance().getData(5045);
+					.getInstance().getCommand(5045);
 			helpRequest.setTarget(info.requesterId, info.requestId);
-			CommandManager.getInstance().request(
+			CommandManager.getInstance().sendCommands(
 					true, AllianceHelpWindow.this,
 					new int[]{5045});
 			String str=activity.getString(R.string.nv01s231);
-			MainUi.getInstance().animToast.show(String.format(str, info.playerName));
+			MainUi.getInstance().animToast.showToast(String.format(str, info.playerName));
 			tickCounter = 0;
-			SoundManager.getInstance().play(R.raw.single_help_click);
+			SoundManager.getInstance().playSound(R.raw.single_help_click);
 			
 			// The item is removed locally without waiting for the 5045 reply.
 			data.helpItems.remove(position);

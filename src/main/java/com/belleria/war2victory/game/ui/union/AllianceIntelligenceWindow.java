@@ -130,7 +130,7 @@ public class AllianceIntelligenceWindow extends GameWindow implements CommandLis
 				if (page > 1) {
 					GameActivity.instance.showLoading();
 					intelligence.setPaging(10, --page);
-					CommandManager.getInstance().send(AllianceIntelligenceWindow.this, intelligence);
+					CommandManager.getInstance().sendCommands(AllianceIntelligenceWindow.this, intelligence);
 				}
 			}
 
@@ -142,7 +142,7 @@ public class AllianceIntelligenceWindow extends GameWindow implements CommandLis
 				if (page < intelligence.total) {
 					GameActivity.instance.showLoading();
 					intelligence.setPaging(10, ++page);
-					CommandManager.getInstance().send(AllianceIntelligenceWindow.this, intelligence);
+					CommandManager.getInstance().sendCommands(AllianceIntelligenceWindow.this, intelligence);
 				}
 			}
 		});
@@ -151,7 +151,7 @@ public class AllianceIntelligenceWindow extends GameWindow implements CommandLis
 			public void onPageJump(int page) {
 				GameActivity.instance.showLoading();
 				intelligence.setPaging(10, page);
-				CommandManager.getInstance().send(AllianceIntelligenceWindow.this, intelligence);
+				CommandManager.getInstance().sendCommands(AllianceIntelligenceWindow.this, intelligence);
 			}
 		});
 		updatePullMode();
@@ -165,7 +165,7 @@ public class AllianceIntelligenceWindow extends GameWindow implements CommandLis
 			if (command.stateCode == 1) {
 				onRefresh();
 			} else {
-				MainUi.getInstance().animToast.show(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 			GameActivity.instance.hideLoading();
 		}

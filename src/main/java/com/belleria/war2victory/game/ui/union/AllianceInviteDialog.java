@@ -28,12 +28,12 @@ public class AllianceInviteDialog extends BaseAlert{
 	@Override
 	public void onPrimaryAction() {
 		String name = nameInput.getText().toString();
-		PlayerInfo playerInfo=(PlayerInfo) CommandManager.getInstance().getData(
+		PlayerInfo playerInfo=(PlayerInfo) CommandManager.getInstance().getCommand(
 				1017);
 		// Only the player's own name is refused, compared exactly. Any other text, empty included,
 		// is sent through protocol 82.
 		if(name.equals(playerInfo.name)) {
-			MainUi.getInstance().animToast.show(R.string.nv01s254);
+			MainUi.getInstance().animToast.showToastResource(R.string.nv01s254);
 		}else {
 			inviteRequest=new PlayerRequest();
 			inviteRequest.playerName=name;

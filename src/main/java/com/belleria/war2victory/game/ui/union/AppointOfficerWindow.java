@@ -198,7 +198,7 @@ public class AppointOfficerWindow extends GameWindow implements CommandListener
                     // Assigns this officer to the chosen position in allianceId on behalf of the
                     // current player.
                     comm.setParams((int) player.playerId, AppointOfficerWindow.this.allianceId, officer.id, 0, AppointOfficerWindow.this.position);
-                    CommandManager.getInstance().send(AppointOfficerWindow.this, new NetCommand[] { comm });
+                    CommandManager.getInstance().sendCommands(AppointOfficerWindow.this, new NetCommand[] { comm });
                 }
             });
 
@@ -233,7 +233,7 @@ public class AppointOfficerWindow extends GameWindow implements CommandListener
         {
             if (comm.stateCode == 1)
             {
-                CommandManager.getInstance().request(this, new int[] { 14034 });
+                CommandManager.getInstance().sendCommands(this, new int[] { 14034 });
             }
         }
         else if (comm.protocolId == 14034)
@@ -246,7 +246,7 @@ public class AppointOfficerWindow extends GameWindow implements CommandListener
                 this.windowController.back();
                 GameActivity.instance.hideLoading();
                 String messgae = this.activity.getString(R.string.V24S09853);
-                MainUi.getInstance().animToast.showText(messgae);
+                MainUi.getInstance().animToast.showToast(messgae);
             }
         }
     }

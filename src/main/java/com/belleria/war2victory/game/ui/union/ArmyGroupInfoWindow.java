@@ -56,10 +56,10 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 		super(GameActivity.instance, parent);
 		this.groupId = groupId;
 		groupData = (ArmyGroupInfo) CommandManager.getInstance()
-				.getData(5033);
+				.getCommand(5033);
 		unionData = (ChallengeInfo) CommandManager
-				.getInstance().getData(6);
-		PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getData(1017);
+				.getInstance().getCommand(6);
+		PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getCommand(1017);
 		// Ranks 0–3 give joinState 0 and rank 4 gives 4; any other rank leaves the field's default
 		// 0.
 		switch(playerInfo.legionRank){
@@ -189,7 +189,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 			capitalLine.setVisibility(View.GONE);
 		}
 
-		ImageLoader.load(groupData.group.badgeId, ImageType.badget,
+		ImageLoader.loadImage(groupData.group.badgeId, ImageType.badget,
 				iconView3);
 
 		// 如果没有敌对联盟
@@ -240,7 +240,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 				// memberCount is below memberLimit.
 				if (groupData.group.memberCount >= groupData.group.memberLimit) {
 					MainUi.getInstance().animToast
-							.show(R.string.nv01s197);
+							.showToastResource(R.string.nv01s197);
 				} else {
 					JoinArmyGroupAction action = new JoinArmyGroupAction(groupId);
 					action.execute();

@@ -32,7 +32,7 @@ public class ArmyGroupMainWindow extends TabHostWindow implements UnionPositionD
 			addSubWindow(noUnionWindow);
 		}else {
 			if(myUnionWindow==null) {
-				LegionRebuildInfo data=(LegionRebuildInfo) CommandManager.getInstance().getData(14010);
+				LegionRebuildInfo data=(LegionRebuildInfo) CommandManager.getInstance().getCommand(14010);
 				myUnionWindow=new MyUnionWindow(2, data.rebuildLevel, data.rebuildProgress);
 			}
 			addSubWindow(myUnionWindow);
@@ -51,8 +51,8 @@ public class ArmyGroupMainWindow extends TabHostWindow implements UnionPositionD
 		// replaces this one instead of refreshing it.
 		if (SelectedIndexResolver.getSelectedIndex() != stateId) {
 			final ArmyGroupMainWindow ui=new ArmyGroupMainWindow(getParent());
-			windowController.closeCurrent();
-			windowController.open(ui);
+			windowController.close();
+			windowController.showWindow(ui);
 		}else {
 			super.onRefresh();
 		}

@@ -124,7 +124,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 		rankListCmd.setSlot(0);
 		rankListCmd.setGroupTypeAt((byte)0, group.kind - 1);
 		
-		CommandManager.getInstance().send(this, new int[]{5008});
+		CommandManager.getInstance().sendCommands(this, new int[]{5008});
 	}
 	
 	
@@ -151,7 +151,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 		rankListCmd.setSlot(0);
 		rankListCmd.setGroupTypeAt((byte)0, group.kind + 1);
 		
-		CommandManager.getInstance().send(this, new int[]{5008});
+		CommandManager.getInstance().sendCommands(this, new int[]{5008});
 	}
 	
 	
@@ -284,7 +284,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 				rankListCmd.setSlot(0);
 				rankListCmd.setGroupTypeAt((byte)0, index);
 				
-				CommandManager.getInstance().send(ArmyGroupRankWindow.this, new int[]{5008});
+				CommandManager.getInstance().sendCommands(ArmyGroupRankWindow.this, new int[]{5008});
 			}
 		});
 		
@@ -315,7 +315,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 		// Only selects slot 0; the page index stays as the message already holds it.
 		SquadListMessage rankListCmd = (SquadListMessage) CommandManager.getInstance().getCommand(5008);
 		rankListCmd.setSlot(0);
-		CommandManager.getInstance().send(this, new int[]{5008});
+		CommandManager.getInstance().sendCommands(this, new int[]{5008});
 	}
 
 
@@ -338,7 +338,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 					RankListMessage rankListCmd = (RankListMessage) CommandManager.getInstance().getCommand(5010);
 					rankListCmd.setTargetId(info.rank);
 					
-					CommandManager.getInstance().send(this, new int[]{5010});
+					CommandManager.getInstance().sendCommands(this, new int[]{5010});
 					
 				}
 			}
@@ -375,7 +375,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 				// A sortType of 0 stops here with a toast and sends no page request.
 				if (rankList.sortType == 0) {
 					showContent();
-					MainUi.getInstance().animToast.show(R.string.S50040);
+					MainUi.getInstance().animToast.showToastResource(R.string.S50040);
 					return;
 				}
 				
@@ -386,7 +386,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 				rankListCmd.setSelection(rankList.targetId, rankList.targetIndex);
 				rankListCmd.setGroupTypeAt((byte)0, rankList.sortType);
 				
-				CommandManager.getInstance().send(this, new int[]{5008});
+				CommandManager.getInstance().sendCommands(this, new int[]{5008});
 				
 				break;
 			}

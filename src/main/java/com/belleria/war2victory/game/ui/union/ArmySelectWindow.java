@@ -314,7 +314,7 @@ public class ArmySelectWindow extends GameWindow implements CommandListener
                             ButtonSoundPlayer.playButtonSound((byte) 0);
                             ArmySelectWindow.this.activity.showLoading();
                             ((ArmyGroupSubmit) CommandManager.getInstance().getCommand(5058)).setData(ArmySelectWindow.this.targetId, selected);
-                            CommandManager.getInstance().request(ArmySelectWindow.this, new int[] { 5058 });
+                            CommandManager.getInstance().sendCommands(ArmySelectWindow.this, new int[] { 5058 });
                         }
                     });
                 }
@@ -400,7 +400,7 @@ public class ArmySelectWindow extends GameWindow implements CommandListener
         // left.
         case 5058:// 驻军回复
         {
-            CommandManager.getInstance().request(this, new int[] { 5057 });
+            CommandManager.getInstance().sendCommands(this, new int[] { 5057 });
         }
             break;
 
@@ -410,7 +410,7 @@ public class ArmySelectWindow extends GameWindow implements CommandListener
             // Closes the window only once the fresh list has arrived, then hides loading and shows
             // a toast.
             this.windowController.back();
-            MainUi.getInstance().animToast.show(R.string.nv01s762);
+            MainUi.getInstance().animToast.showToastResource(R.string.nv01s762);
             ArmyGroupData message = (ArmyGroupData) command;
             // When no armies remain, the right icon on the treasure tab is turned off.
             if (message.entryCount == 0)

@@ -18,7 +18,7 @@ public class CapitalInfoTask extends BaseAction {
 	}
 	@Override
 	public void sendRequest() {
-		CommandManager.getInstance().request(this, new int[]{5049});
+		CommandManager.getInstance().sendCommands(this, new int[]{5049});
 	}
 	@Override
 	public void onCmmandFinished(NetCommand command) {		
@@ -27,7 +27,7 @@ public class CapitalInfoTask extends BaseAction {
 		switch (command.protocolId) {
 		case 5049:
 			UnionMemberScoreWindow capitalWindow = new UnionMemberScoreWindow(GameActivity.instance, window);
-			windowManager.openWindow(capitalWindow);
+			windowManager.showWindow(capitalWindow);
 			GameActivity.instance.hideLoading();
 			break;
 		default:

@@ -154,7 +154,7 @@ public class ChangeMasterWindow extends GameWindow {
 				holder = (BrainmanHolder) convertView.getTag();
 			}
 			final AllianceOfficer member = members.get(position);
-			ImageLoader.load(member.headId, ImageType.head, holder.headIcon);
+			ImageLoader.loadImage(member.headId, ImageType.head, holder.headIcon);
 			holder.nameText.setText(member.name);
 			holder.positionText.setText(member.position);
 			holder.fameText.setText(Long.toString(member.fame));

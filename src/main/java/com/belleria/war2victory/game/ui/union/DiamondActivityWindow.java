@@ -283,7 +283,7 @@ public class DiamondActivityWindow extends ScrollWindow {
 							}
 						} else {
 							MainUi.getInstance().animToast
-									.show(command.errorMessage);
+									.showToast(command.errorMessage);
 						}
 					}
 				}, new int[] { 5056 });
@@ -376,7 +376,7 @@ public class DiamondActivityWindow extends ScrollWindow {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				TreasureDetailWindow w = new TreasureDetailWindow(activity,
 						getTabInfo(), name, count, itemId, description);
-				windowController.openWindow(w);
+				windowController.showWindow(w);
 			}
 		}
 

@@ -222,7 +222,7 @@ public class FreeOfficerListAdapter extends BaseAdapter implements
 							.getInstance().getCommand(14035);
 					command.setParams(allianceId, taskId, officer.id, 1,
 							targetId);
-					CommandManager.getInstance().send(
+					CommandManager.getInstance().sendCommands(
 							FreeOfficerListAdapter.this,
 							new NetCommand[] { command });
 				}
@@ -250,14 +250,14 @@ public class FreeOfficerListAdapter extends BaseAdapter implements
 		if (command.protocolId == 14035) {
 			if (command.stateCode == 1) {
 				// 分配成功，继续调用下一步
-				CommandManager.getInstance().send(this,
+				CommandManager.getInstance().sendCommands(this,
 						new int[] { 14043, 14040 });
 				// Called without waiting for the replies to the chained requests.
 				allianceInfo.onSelected(selectedOfficer);
 
 			} else {
 				GameActivity.instance.hideLoading();
-				MainUi.getInstance().animToast.showText(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 
 		} else if (command.protocolId == 14040) {
@@ -266,7 +266,7 @@ public class FreeOfficerListAdapter extends BaseAdapter implements
 				window.back();
 			} else {
 				GameActivity.instance.hideLoading();
-				MainUi.getInstance().animToast.showText(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 		}
 

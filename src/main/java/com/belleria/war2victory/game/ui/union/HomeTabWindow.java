@@ -162,8 +162,8 @@ public class HomeTabWindow extends TabHostWindow implements UnionPositionData
             // A new instance reads the current mode and builds the matching tabs. The current
             // window is closed before the new one opens.
             HomeTabWindow w = new HomeTabWindow();
-            this.windowController.closeCurrent();
-            this.windowController.open(w);
+            this.windowController.close();
+            this.windowController.showWindow(w);
         }
         else
         {
@@ -183,8 +183,8 @@ public class HomeTabWindow extends TabHostWindow implements UnionPositionData
         if (SelectedIndexResolver.getSelectedIndex() != this.mode)
         {
             HomeTabWindow w = new HomeTabWindow();
-            this.windowController.closeCurrent();
-            this.windowController.open(w);
+            this.windowController.close();
+            this.windowController.showWindow(w);
         }
         else
         {

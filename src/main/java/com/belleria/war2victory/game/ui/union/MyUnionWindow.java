@@ -76,7 +76,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 		this.myPosition = SelectedIndexResolver.getSelectedIndex();
 		// Fetched once per window. scoreState is never re-read on refresh, so the score rows and
 		// the score rank button keep the state from construction.
-		unionInfo = (ChallengeInfo) CommandManager.getInstance().getData(6);
+		unionInfo = (ChallengeInfo) CommandManager.getInstance().getCommand(6);
 	}
 
 	private int myPosition;
@@ -88,8 +88,8 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 	 */
 	private void refreshUnionInfo() {
 
-		PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getData(1017);
-		ArmyGroupData2 armyGroupData = (ArmyGroupData2) CommandManager.getInstance().getData(5001);
+		PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getCommand(1017);
+		ArmyGroupData2 armyGroupData = (ArmyGroupData2) CommandManager.getInstance().getCommand(5001);
 		final ArmyGroupRankInfo info = armyGroupData.groups.get(0);
 		
 		// Returns early when called before createContentView has assigned the views.
@@ -156,7 +156,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 							R.string.nv01s657, new View.OnClickListener() {
 								@Override
 								public void onClick(View arg0) {
-									CommandManager.getInstance().request(
+									CommandManager.getInstance().sendCommands(
 											new CommandListener() {
 
 												@Override
@@ -176,7 +176,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 													unionWarButton
 															.setBackgroundResource(joinedUnionWar ? R.drawable.button_union_unjoin
 																	: R.drawable.button_union_join);
-													MainUi.getInstance().animToast.show(R.string.nv01s659);
+													MainUi.getInstance().animToast.showToastResource(R.string.nv01s659);
 												}
 
 											}, new int[] { 5050 });
@@ -187,7 +187,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 							R.string.nv01s658, new View.OnClickListener() {
 								@Override
 								public void onClick(View arg0) {
-									CommandManager.getInstance().request(
+									CommandManager.getInstance().sendCommands(
 											new CommandListener() {
 
 												@Override
@@ -202,7 +202,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 													unionWarButton
 															.setBackgroundResource(joinedUnionWar ? R.drawable.button_union_unjoin
 																	: R.drawable.button_union_join);
-													MainUi.getInstance().animToast.show(R.string.nv01s660);
+													MainUi.getInstance().animToast.showToastResource(R.string.nv01s660);
 												}
 
 											}, new int[] { 5050 });
@@ -412,7 +412,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 			public void onClick(View arg0) {
 				ButtonSoundPlayer.playButtonSound((byte) 1);
 				UnionPositionWindow positionWindow = new UnionPositionWindow(getTabInfo());
-				windowController.openWindow(positionWindow);
+				windowController.showWindow(positionWindow);
 			}
 		});
 		positionInfoButton.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 		public void onClick(View v) {
 			ButtonSoundPlayer.playButtonSound((byte) 0);
 			AllianceMenuWindow allianceWindow = new AllianceMenuWindow(getTabInfo());
-			windowController.openWindow(allianceWindow);
+			windowController.showWindow(allianceWindow);
 		}	}
 
 	@Override

@@ -46,7 +46,7 @@ public class NoUnionWindow extends DualPaneWindow implements UnionPositionData {
 	 * them as their sizes, so groups and applies must hold at least that many entries.
 	 */
 	private void refreshLists() {
-		ArmyGroupData2 armyGroupData = (ArmyGroupData2) CommandManager.getInstance().getData(5001);
+		ArmyGroupData2 armyGroupData = (ArmyGroupData2) CommandManager.getInstance().getCommand(5001);
 
 		if (armyGroupData.applyCount > 0) {
 			applyAdapter.notifyDataSetChanged();
@@ -154,7 +154,7 @@ public class NoUnionWindow extends DualPaneWindow implements UnionPositionData {
 		 * Holds the object from slot 5001 at construction. Later changes show only if they are
 		 * made to that same object.
 		 */
-		ArmyGroupData2 data = (ArmyGroupData2) CommandManager.getInstance().getData(5001);
+		ArmyGroupData2 data = (ArmyGroupData2) CommandManager.getInstance().getCommand(5001);
 
 		@Override
 		public int getCount() {
@@ -229,7 +229,7 @@ public class NoUnionWindow extends DualPaneWindow implements UnionPositionData {
 		 * Same slot and the same capture rule as the invite adapter, but sized by applyCount and
 		 * indexed into applies.
 		 */
-		ArmyGroupData2 data = (ArmyGroupData2) CommandManager.getInstance().getData(5001);
+		ArmyGroupData2 data = (ArmyGroupData2) CommandManager.getInstance().getCommand(5001);
 		@Override
 		public int getCount() {
 			return data.applyCount;

@@ -135,7 +135,7 @@ public class TacticsArmiesWindow extends GameWindow implements CommandListener {
 				}
 				message.setParams(officerId, slot,
 						expeditionId, entries);
-				CommandManager.getInstance().send(TacticsArmiesWindow.this, message);
+				CommandManager.getInstance().sendCommands(TacticsArmiesWindow.this, message);
 			}
 		});
 		return bottomView;
@@ -146,10 +146,10 @@ public class TacticsArmiesWindow extends GameWindow implements CommandListener {
 		if (command.protocolId == 14039) {
 			if (command.stateCode == 1) {
 				// Loading stays visible until the 14040 push arrives.
-				CommandManager.getInstance().listenFor(this, 14043, 14040);
+				CommandManager.getInstance().sendCommands(this, 14043, 14040);
 			} else {
 				GameActivity.instance.hideLoading();
-				MainUi.getInstance().animToast.show(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 		} else if (command.protocolId == 14040) {
 			// On success the window is popped and a toast confirms. On failure loading is just
@@ -157,7 +157,7 @@ public class TacticsArmiesWindow extends GameWindow implements CommandListener {
 			GameActivity.instance.hideLoading();
 			if (command.stateCode == 1) {
 				windowController.back();
-				MainUi.getInstance().animToast.show(R.string.S11076);
+				MainUi.getInstance().animToast.showToastResource(R.string.S11076);
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class TacticsArmiesWindow extends GameWindow implements CommandListener {
 			// Here too armyType is 1-based. The same 0-based index picks both the icon and the
 			// detail label.
 			int unit = entry.armyType - 1;
-			Bitmap b = ImageLoader.loadTileImage(TileUtils.keyOf(unit, SessionState.faction), ImageType.battlefield);
+			Bitmap b = ImageLoader.loadImage(TileUtils.keyOf(unit, SessionState.faction), ImageType.battlefield);
 			headImage.setImageBitmap(b);
 			amountBar.setLeftLabel1Text(CommandRegistry.getDetail(SessionState.faction, unit));
 			amountBar.setRightLabel1Text("0");

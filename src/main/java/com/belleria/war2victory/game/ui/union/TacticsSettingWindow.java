@@ -192,7 +192,7 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 				// The picker window opens only after this 14042 request returns success.
 				OfficerListResponse message = (OfficerListResponse) CommandManager.getInstance().createCommand(14042);
 				message.setParams(officerId, 0);
-				CommandManager.getInstance().send(TacticsSettingWindow.this, message);
+				CommandManager.getInstance().sendCommands(TacticsSettingWindow.this, message);
 			}
 		});
 		clearOfficerButton = (Button) rootView.findViewById(R.id.tactics_setting_content_button_clear_officer);
@@ -203,7 +203,7 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 				GameActivity.instance.showLoading();
 				DefenceFireRequest message = (DefenceFireRequest) CommandManager.getInstance().createCommand(14036);
 				message.setParams(officerId, request.officerId, 1, armyId);
-				CommandManager.getInstance().send(TacticsSettingWindow.this, message);
+				CommandManager.getInstance().sendCommands(TacticsSettingWindow.this, message);
 			}
 		});
 		armyListLayout = (LinearLayout) rootView.findViewById(R.id.tactics_setting_content_army_list_layout);
@@ -226,7 +226,7 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 				GameActivity.instance.showLoading();
 				ArmyClearRequest message = (ArmyClearRequest) CommandManager.getInstance().createCommand(14038);
 				message.setParams(officerId, 1, armyId);
-				CommandManager.getInstance().send(TacticsSettingWindow.this, message);
+				CommandManager.getInstance().sendCommands(TacticsSettingWindow.this, message);
 			}
 		});
 		Button settingButton = (Button) bottomView.findViewById(R.id.tactics_setting_bottom_button_setting);
@@ -237,7 +237,7 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 				GameActivity.instance.showLoading();
 				ArmySettingRequest message = (ArmySettingRequest) CommandManager.getInstance().createCommand(14041);
 				message.setParams(officerId, 1, armyId);
-				CommandManager.getInstance().send(TacticsSettingWindow.this, message);
+				CommandManager.getInstance().sendCommands(TacticsSettingWindow.this, message);
 			}
 		});
 		return bottomView;
@@ -250,10 +250,10 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 				state = 2;
 				// The army clear was accepted. The 14040 push will refresh the view and show the
 				// cleared toast.
-				CommandManager.getInstance().listenFor(this, 14043, 14040);
+				CommandManager.getInstance().sendCommands(this, 14043, 14040);
 			} else {
 				GameActivity.instance.hideLoading();
-				MainUi.getInstance().animToast.show(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 		} else if (command.protocolId == 14041) {
 			GameActivity.instance.hideLoading();
@@ -261,9 +261,9 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 				// TacticsArmiesWindow reads its entries from the 14041 command obtained here.
 				ArmySettingRequest settingRequest = (ArmySettingRequest) CommandManager.getInstance().createCommand(14041);
 				TacticsArmiesWindow subWindow = new TacticsArmiesWindow(getTabInfo(), settingRequest, officerId, 1, armyId);
-				windowController.push(subWindow);
+				windowController.showWindow(subWindow);
 			} else {
-				MainUi.getInstance().animToast.show(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 		} else if (command.protocolId == 14042) {
 			GameActivity.instance.hideLoading();
@@ -271,19 +271,19 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 				// getTabInfo must be a TacticsMenuWindow, because TacticsMenuWindow is the host
 				// that adds this tab. Any other host would throw ClassCastException.
 				ArmyListWindow selectWindow = new ArmyListWindow((TacticsMenuWindow) getTabInfo(), this, request.officerId);
-				windowController.push(selectWindow);
+				windowController.showWindow(selectWindow);
 			} else {
-				MainUi.getInstance().animToast.show(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 		} else if (command.protocolId == 14036) {
 			if (command.stateCode == 1) {
 				state = 1;
 				// The officer clear was accepted. When 14040 arrives the view refreshes without a
 				// toast.
-				CommandManager.getInstance().listenFor(this, 14043, 14040);
+				CommandManager.getInstance().sendCommands(this, 14043, 14040);
 			} else {
 				GameActivity.instance.hideLoading();
-				MainUi.getInstance().animToast.show(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 		} else if (command.protocolId == 14040) {
 
@@ -296,7 +296,7 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 
 				} else if (state == 2) {
 
-					MainUi.getInstance().animToast.show(R.string.V24S09862);
+					MainUi.getInstance().animToast.showToastResource(R.string.V24S09862);
 				}
 			} else {
 
@@ -352,7 +352,7 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 			int armyId = item.armyType;
 			// armyType is 1-based while tile keys are 0-based. For example, type 3 uses index 2
 			// together with the session faction.
-			Bitmap b = ImageLoader.loadTileImage(TileUtils.keyOf(armyId - 1, SessionState.faction), ImageType.battlefield);
+			Bitmap b = ImageLoader.loadImage(TileUtils.keyOf(armyId - 1, SessionState.faction), ImageType.battlefield);
 			headImage.setImageBitmap(b);
 			nameText.setText(item.armyName);
 			countText.setText(UiDrawUtil.formatThousands(item.count));

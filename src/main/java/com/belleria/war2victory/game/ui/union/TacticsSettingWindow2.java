@@ -247,7 +247,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
                 // ArmyListWindow.
                 OfficerListResponse command = (OfficerListResponse)CommandManager.getInstance().createCommand(14042);
                 command.setParams(armyGroupId, 0);
-                CommandManager.getInstance().send(TacticsSettingWindow2.this, new NetCommand[] {command});
+                CommandManager.getInstance().sendCommands(TacticsSettingWindow2.this, new NetCommand[] {command});
             }
         });
 
@@ -264,7 +264,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
                 // stage becomes 1 and loading stays shown until 14040 arrives.
                 DefenceFireRequest command = (DefenceFireRequest)CommandManager.getInstance().createCommand(14036);
                 command.setParams(armyGroupId, armyGroup.officerId, 1, slot);
-                CommandManager.getInstance().send(TacticsSettingWindow2.this, new NetCommand[] {command});
+                CommandManager.getInstance().sendCommands(TacticsSettingWindow2.this, new NetCommand[] {command});
             }
         });
 
@@ -293,7 +293,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
                 // 14040 arrives.
                 ArmyClearRequest command = (ArmyClearRequest)CommandManager.getInstance().createCommand(14038);
                 command.setParams(armyGroupId, 0, slot);
-                CommandManager.getInstance().send(TacticsSettingWindow2.this, new NetCommand[] {command});
+                CommandManager.getInstance().sendCommands(TacticsSettingWindow2.this, new NetCommand[] {command});
             }
         });
 
@@ -308,7 +308,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
                 // Requests army settings (14041). On success TacticsArmiesWindow is pushed.
                 ArmySettingRequest command = (ArmySettingRequest)CommandManager.getInstance().createCommand(14041);
                 command.setParams(armyGroupId, 0, slot);
-                CommandManager.getInstance().send(TacticsSettingWindow2.this, new NetCommand[] {command});
+                CommandManager.getInstance().sendCommands(TacticsSettingWindow2.this, new NetCommand[] {command});
             }
         });
 
@@ -325,11 +325,11 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
         if (command.protocolId == 14038) {
             if (command.stateCode == 1) {
                 stage = 2;
-                CommandManager.getInstance().listen(this, new int[] {14043, 14040});
+                CommandManager.getInstance().sendCommands(this, new int[] {14043, 14040});
             } else {
                 GameActivity.instance.hideLoading();
 
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
         } else if (command.protocolId == 14041) {
             GameActivity.instance.hideLoading();
@@ -337,9 +337,9 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
             if (command.stateCode == 1) {
                 ArmySettingRequest armySettingRequest = (ArmySettingRequest)CommandManager.getInstance().createCommand(14041);
                 TacticsArmiesWindow window = new TacticsArmiesWindow(getTabInfo(), armySettingRequest, armyGroupId, 0, slot);
-                windowController.pushWindow(window);
+                windowController.showWindow(window);
             } else {
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
         } else if (command.protocolId == 14042) {
             GameActivity.instance.hideLoading();
@@ -348,18 +348,18 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
                 // getTabInfo must be a TacticsMenuWindow here, or the cast throws
                 // ClassCastException.
                 ArmyListWindow window = new ArmyListWindow((TacticsMenuWindow)getTabInfo(), this, armyGroup.officerId);
-                windowController.pushWindow(window);
+                windowController.showWindow(window);
             } else {
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
         } else if (command.protocolId == 14036) {
             if (command.stateCode == 1) {
                 stage = 1;
-                CommandManager.getInstance().listen(this, new int[] {14043, 14040});
+                CommandManager.getInstance().sendCommands(this, new int[] {14043, 14040});
             } else {
                 GameActivity.instance.hideLoading();
 
-                MainUi.getInstance().animToast.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
         } else if (command.protocolId == 14040) {
             if (command.stateCode == 1) {
@@ -371,7 +371,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
                 // cleared) shows a confirmation toast.
                 if (stage == 1) {
                 } else if (stage == 2) {
-                    MainUi.getInstance().animToast.showResource(R.string.V24S09862);
+                    MainUi.getInstance().animToast.showToastResource(R.string.V24S09862);
                 }
             } else {
                 GameActivity.instance.hideLoading();
@@ -401,7 +401,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
             headView = (ImageView)root.findViewById(R.id.tactics_setting_item_imageview_army_head_portrait);
             // The tile key uses the unit type minus one plus the session slot, e.g. type 3 looks
             // up index 2.
-            Bitmap bitmap = ImageLoader.loadBitmap(TileUtils.keyOf(unit.unitType - 1, SessionState.sessionSlot), ImageType.battlefield);
+            Bitmap bitmap = ImageLoader.loadImage(TileUtils.keyOf(unit.unitType - 1, SessionState.sessionSlot), ImageType.battlefield);
             headView.setImageBitmap(bitmap);
 
             // 兵种名字

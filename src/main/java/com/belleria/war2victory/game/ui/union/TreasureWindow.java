@@ -199,7 +199,7 @@ public class TreasureWindow extends GameWindow
                     TreasureDetailWindow detail = new TreasureDetailWindow(TreasureWindow.this.activity,
                             TreasureWindow.this.getTabInfo(), treasure.name, treasure.count, treasure.icon, treasure.description);
 
-                    TreasureWindow.this.windowController.open(detail);
+                    TreasureWindow.this.windowController.showWindow(detail);
                 }
             });
             return convertView;

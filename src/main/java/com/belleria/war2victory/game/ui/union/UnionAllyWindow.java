@@ -194,7 +194,7 @@ public class UnionAllyWindow extends GameWindow implements Observer {
             }
 
             AllyMember member = allyData.members.get(position);
-            ImageLoader.loadImageInto(member.headImage, ImageType.head,
+            ImageLoader.showImage(member.headImage, ImageType.head,
                     holder.headIcon);
             holder.commanderView.setText(member.commanderName);
             holder.cityView.setText(member.cityName);
@@ -266,7 +266,7 @@ public class UnionAllyWindow extends GameWindow implements Observer {
                     && member.remainingTime != -1) {
                 activity.showLoading();
                 refreshing = true;
-                CommandManager.getInstance().listen(new CommandListener() {
+                CommandManager.getInstance().sendCommands(new CommandListener() {
                     @Override
                     public void onCmmandFinished(NetCommand command) {
 

@@ -67,7 +67,7 @@ public class UnionApplyWindow extends GameWindow {
 				5042);
 		c.setCondition(condition);
 		GameActivity.instance.showLoading();
-		CommandManager.getInstance().addListener(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 			@Override
 			public void onCmmandFinished(NetCommand command) {
 				if (command.protocolId == 5042) {
@@ -95,7 +95,7 @@ public class UnionApplyWindow extends GameWindow {
 		gameListView.updateVisibility();
 		// Hides the loading indicator when a 1017 reply arrives. A new listener is registered on
 		// every show.
-		CommandManager.getInstance().addListener(new CommandListener() {
+		CommandManager.getInstance().sendCommands(new CommandListener() {
 			@Override
 			public void onCmmandFinished(NetCommand command) {
 				GameActivity.instance.hideLoading();
@@ -223,7 +223,7 @@ public class UnionApplyWindow extends GameWindow {
 			} else {
 				holder = (ApplyHolder) convertView.getTag();
 			}
-			ImageLoader.load(info.headId, ImageType.head, holder.headIcon);
+			ImageLoader.loadImage(info.headId, ImageType.head, holder.headIcon);
 			holder.nameText.setText(info.name);
 			// Appending to "" turns the number into text. Passing a bare int to setText would be
 			// treated as a string resource id.

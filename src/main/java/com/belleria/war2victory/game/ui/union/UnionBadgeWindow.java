@@ -132,7 +132,7 @@ public class UnionBadgeWindow extends GameWindow {
 			// alliance.badgeIds must hold at least badgeCount entries. Position 0 is shown as
 			// "title 1".
 			final int badgeId = alliance.badgeIds.get(pos);
-			ImageLoader.load(badgeId, ImageType.badget, holder.icon);
+			ImageLoader.loadImage(badgeId, ImageType.badget, holder.icon);
 			holder.nameText.setText(badgeTitle + " " + (pos + 1));
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -100,7 +100,7 @@ public class UnionDiplomacyWindowA extends NetWindow {
 		SquadListMessage msg = (SquadListMessage) CommandManager.getInstance().createCommand(5008);
 		msg.setSlot(type);
 		// The reply arrives in onCmmandFinished.
-		CommandManager.getInstance().listen(this, new int[] { 5008 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 5008 });
 
 	}
 

@@ -82,14 +82,14 @@ public class UnionEventWindow extends NetWindow {
 			public void a(PullToRefreshBase<ListView> refreshView) {
 				// Previous page, cityId - 1.
 				eventData.setMode(eventData.cityId - 1);
-				CommandManager.getInstance().send(UnionEventWindow.this, new int[]{5013});
+				CommandManager.getInstance().sendCommands(UnionEventWindow.this, new int[]{5013});
 			}
 
 			@Override
 			public void b(PullToRefreshBase<ListView> refreshView) {
 				// Next page, cityId + 1.
 				eventData.setMode(eventData.cityId + 1);
-				CommandManager.getInstance().send(UnionEventWindow.this, new int[]{5013});
+				CommandManager.getInstance().sendCommands(UnionEventWindow.this, new int[]{5013});
 			}
 		});
 		
@@ -149,7 +149,7 @@ public class UnionEventWindow extends NetWindow {
 			@Override
 			public void onPageJump(int index) {
 				eventData.setMode(index);
-				CommandManager.getInstance().send(UnionEventWindow.this, new int[]{5013});
+				CommandManager.getInstance().sendCommands(UnionEventWindow.this, new int[]{5013});
 			}
 		});
 		
@@ -164,7 +164,7 @@ public class UnionEventWindow extends NetWindow {
 		CityInfoMessage  cityInfoMessage = (CityInfoMessage) CommandManager.getInstance().getCommand(5013);
 		// The first load always asks for page 1.
 		cityInfoMessage.setMode(1);
-		CommandManager.getInstance().send(this, new int[]{5013});
+		CommandManager.getInstance().sendCommands(this, new int[]{5013});
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class UnionMemberListWindow extends NetWindow
             public void onClick(final View view) {
                 ButtonSoundPlayer.playButtonSound((byte)0);
                 final UnionMailWriteWindow unionMailWriteWindow = new UnionMailWriteWindow(UnionMemberListWindow.this.getTabInfo());
-                UnionMemberListWindow.this.windowController.open(unionMailWriteWindow);
+                UnionMemberListWindow.this.windowController.showWindow(unionMailWriteWindow);
             }
         });
         return bottomView;
@@ -114,7 +114,7 @@ public class UnionMemberListWindow extends NetWindow
     @Override
     public void loadData() {
         // The result arrives through onCmmandFinished, which builds or refreshes the list.
-        CommandManager.getInstance().register(this, new int[] { 5032 });
+        CommandManager.getInstance().sendCommands(this, new int[] { 5032 });
     }
     
     @Override
@@ -144,7 +144,7 @@ public class UnionMemberListWindow extends NetWindow
         
         public MemberListAdapter() {
             // The cached 5032 result is read once. Redraws reuse this same object.
-            this.memberData = (AllianceDefenceData)CommandManager.getInstance().get(5032);
+            this.memberData = (AllianceDefenceData)CommandManager.getInstance().getCommand(5032);
         }
         
         public void applyTo(final RequestSender requestSender) {
@@ -171,7 +171,7 @@ public class UnionMemberListWindow extends NetWindow
         public View getView(final int position, View convertView, ViewGroup parent) {
             // The current player's data is read on every bind so the row can tell whether it shows
             // the player.
-            final PlayerInfo playerInfo = (PlayerInfo)CommandManager.getInstance().get(1017);
+            final PlayerInfo playerInfo = (PlayerInfo)CommandManager.getInstance().getCommand(1017);
             MemberViewHolder holder;
             if (convertView == null) {
                 holder = new MemberViewHolder();
@@ -201,7 +201,7 @@ public class UnionMemberListWindow extends NetWindow
                 // an earlier bind.
                 holder.deleteButton.setVisibility(0);
             }
-            ImageLoader.display(allianceOfficer.headId, ImageType.head, holder.headIconView);
+            ImageLoader.loadImage(allianceOfficer.headId, ImageType.head, holder.headIconView);
             holder.nameView.setText((CharSequence)allianceOfficer.name);
             holder.headshipView.setText((CharSequence)allianceOfficer.position);
             holder.logonView.setText((CharSequence)UiDrawUtil.formatRemainingText(allianceOfficer.lastLoginTime));
@@ -214,7 +214,7 @@ public class UnionMemberListWindow extends NetWindow
                     AlertManager.show(UnionMemberListWindow.this.activity, alertDialog);
                 }
             });
-            final ArmyGroupData armyGroupData = (ArmyGroupData)CommandManager.getInstance().get(5057);
+            final ArmyGroupData armyGroupData = (ArmyGroupData)CommandManager.getInstance().getCommand(5057);
             // The distribution button is shown only at level 0, and only while at least one army
             // group exists.
             if (armyGroupData.armyGroups != null && armyGroupData.armyGroups.size() > 0 && UnionMemberListWindow.this.memberLevel == 0) {
@@ -225,7 +225,7 @@ public class UnionMemberListWindow extends NetWindow
                     ButtonSoundPlayer.playButtonSound((byte)1);
                     // Passes on the HomeTabWindow given to setListener, along with the member id.
                     final ArmySelectWindow armySelectWindow = new ArmySelectWindow(UnionMemberListWindow.this.activity, UnionMemberListWindow.this.getTabInfo(), allianceOfficer.id, UnionMemberListWindow.this.listener);
-                    UnionMemberListWindow.this.windowController.open(armySelectWindow);
+                    UnionMemberListWindow.this.windowController.showWindow(armySelectWindow);
                 }
             });
             // Tapping the row sends request 88 for this member, using the tab as the owning

@@ -94,7 +94,7 @@ public class UnionMemberScoreWindow extends GameWindow
         
         public MemberScoreAdapter() {
             // The 5049 result must already be cached when this window's content is created.
-            this.rankData = (RankListData)CommandManager.getInstance().get(5049);
+            this.rankData = (RankListData)CommandManager.getInstance().getCommand(5049);
         }
         
         public void applyTo(final RequestSender requestSender) {
@@ -148,7 +148,7 @@ public class UnionMemberScoreWindow extends GameWindow
                 // recycled row.
                 holder.rankBgView.setVisibility(4);
             }
-            ImageLoader.display(rankData.headIcon, ImageType.head, holder.headIconView);
+            ImageLoader.loadImage(rankData.headIcon, ImageType.head, holder.headIconView);
             holder.scoreView.setText((CharSequence)("" + rankData.score));
             // The listener is set on every bind, so a recycled row always acts on the member it
             // currently shows.

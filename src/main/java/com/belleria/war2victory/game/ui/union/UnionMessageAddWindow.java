@@ -59,9 +59,9 @@ public class UnionMessageAddWindow extends GameWindow implements
 		// shows.
 		if (TextUtils.isEmpty(content)) {
 			MainUi.getInstance().animToast
-					.show(R.string.feesback_content_empty);
+					.showToastResource(R.string.feesback_content_empty);
 		} else if (TextUtils.isEmpty(title)) {
-			MainUi.getInstance().animToast.show(R.string.S60024);
+			MainUi.getInstance().animToast.showToastResource(R.string.S60024);
 		} else {
 			OrderArgs reqData = new OrderArgs();
 			reqData.title = title;

@@ -50,15 +50,15 @@ public class UnionMessageBoardWindow extends NetWindow
     public UnionMessageBoardWindow() {
         this.setTitle(R.string.S60013);
         this.memberLevel = SelectedIndexResolver.getSelectedIndex();
-        this.messageData = (MessageBoardData)CommandManager.getInstance().get(14001);
-        this.currentUser = (PlayerInfo)CommandManager.getInstance().get(1017);
+        this.messageData = (MessageBoardData)CommandManager.getInstance().getCommand(14001);
+        this.currentUser = (PlayerInfo)CommandManager.getInstance().getCommand(1017);
     }
     
     @Override
     public void onRefresh() {
         // A refresh re-registers for 14001. The list is redrawn when onCmmandFinished receives the
         // result.
-        CommandManager.getInstance().register(this, new int[] { 14001 });
+        CommandManager.getInstance().sendCommands(this, new int[] { 14001 });
     }
     
     @Override
@@ -93,7 +93,7 @@ public class UnionMessageBoardWindow extends NetWindow
      * Requires initList to have run first, because adapter and listLayout are used without checks.
      */
     public void refreshList() {
-        this.currentUser = (PlayerInfo)CommandManager.getInstance().get(1017);
+        this.currentUser = (PlayerInfo)CommandManager.getInstance().getCommand(1017);
         this.memberLevel = SelectedIndexResolver.getSelectedIndex();
         this.adapter.notifyDataSetChanged();
         this.listLayout.updateVisibility();
@@ -110,7 +110,7 @@ public class UnionMessageBoardWindow extends NetWindow
             public void onClick(final View view) {
                 ButtonSoundPlayer.playButtonSound((byte)0);
                 final UnionMessageAddWindow unionMessageAddWindow = new UnionMessageAddWindow(UnionMessageBoardWindow.this.getTabInfo());
-                UnionMessageBoardWindow.this.windowController.open(unionMessageAddWindow);
+                UnionMessageBoardWindow.this.windowController.showWindow(unionMessageAddWindow);
             }
         });
         return bottomView;
@@ -118,7 +118,7 @@ public class UnionMessageBoardWindow extends NetWindow
     
     @Override
     public void loadData() {
-        CommandManager.getInstance().register(this, new int[] { 14001 });
+        CommandManager.getInstance().sendCommands(this, new int[] { 14001 });
     }
     
     @Override

@@ -49,7 +49,7 @@ public class UnionMessageContentWindow extends GameWindow
     public View createContentView() {
         // The body is read once when the content is built, so the 14004 result must already be
         // cached before this window opens.
-        final MessageDetail messageDetail = (MessageDetail)CommandManager.getInstance().get(14004);
+        final MessageDetail messageDetail = (MessageDetail)CommandManager.getInstance().getCommand(14004);
         final ViewGroup viewGroup = (ViewGroup)View.inflate(this.activity, R.layout.union_message_content, (ViewGroup)null);
         final TextView textView = (TextView)viewGroup.findViewById(R.id.message_content_sender);
         final TextView textView2 = (TextView)viewGroup.findViewById(R.id.message_content_time);

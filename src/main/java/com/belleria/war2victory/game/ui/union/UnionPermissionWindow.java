@@ -95,7 +95,7 @@ public class UnionPermissionWindow extends GameWindow implements RadioListAdapte
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 // The player is read from the cache at click time, so the id always matches the
                 // current cached detail.
-                PlayerDetail playerDetail = (PlayerDetail)CommandManager.getInstance().getData(24002);
+                PlayerDetail playerDetail = (PlayerDetail)CommandManager.getInstance().getCommand(24002);
                 PlanArgs args = new PlanArgs();
                 args.playerId = playerDetail.playerId;
                 // The submitted position is 1-based: index 0 sends 1 and index 3 sends 4.

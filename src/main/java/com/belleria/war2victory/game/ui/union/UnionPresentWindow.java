@@ -111,7 +111,7 @@ public class UnionPresentWindow extends NetWindow implements
     public void initList() {
         // refreshPagination below uses pageView and clearAllButton, so createBottomView must have
         // run before this.
-        presentInfo = (PresentListInfo) CommandManager.getInstance().getData(
+        presentInfo = (PresentListInfo) CommandManager.getInstance().getCommand(
                 5051);
         adapter = new PresentAdapter(activity, this);
         adapter.setPresents(presentInfo.presents);
@@ -128,7 +128,7 @@ public class UnionPresentWindow extends NetWindow implements
                         // is set on the cached list info before 5051 is requested.
                         presentInfo.setPage(presentInfo.currentPage - 1);
                         GameActivity.instance.showLoading();
-                        CommandManager.getInstance().request(UnionPresentWindow.this,
+                        CommandManager.getInstance().sendCommands(UnionPresentWindow.this,
                                 new int[] { 5051 });
                     }
 
@@ -136,7 +136,7 @@ public class UnionPresentWindow extends NetWindow implements
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         presentInfo.setPage(presentInfo.currentPage + 1);
                         GameActivity.instance.showLoading();
-                        CommandManager.getInstance().request(UnionPresentWindow.this,
+                        CommandManager.getInstance().sendCommands(UnionPresentWindow.this,
                                 new int[] { 5051 });
                     }
                 });
@@ -177,7 +177,7 @@ public class UnionPresentWindow extends NetWindow implements
     }
 
     public void refreshPresents() {
-        presentInfo = (PresentListInfo) CommandManager.getInstance().getData(
+        presentInfo = (PresentListInfo) CommandManager.getInstance().getCommand(
                 5051);
         adapter.setPresents(presentInfo.presents);
         // Ends any running pull-refresh indicator before the list is redrawn.
@@ -212,7 +212,7 @@ public class UnionPresentWindow extends NetWindow implements
                         new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CommandManager.getInstance().request(
+                                CommandManager.getInstance().sendCommands(
                                         UnionPresentWindow.this,
                                         new int[] { 5054 });
                                 activity.showLoading();
@@ -227,7 +227,7 @@ public class UnionPresentWindow extends NetWindow implements
             public void onPageJump(int to) {
                 presentInfo.setPage(to);
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().request(UnionPresentWindow.this,
+                CommandManager.getInstance().sendCommands(UnionPresentWindow.this,
                         new int[] { 5051 });
             }
         });
@@ -239,7 +239,7 @@ public class UnionPresentWindow extends NetWindow implements
     @Override
     public void loadData() {
         // 获取联盟礼包信息
-        CommandManager.getInstance().request(this, new int[] { 5051 });
+        CommandManager.getInstance().sendCommands(this, new int[] { 5051 });
     }
 
     @Override
@@ -259,13 +259,13 @@ public class UnionPresentWindow extends NetWindow implements
                 break;
             // After clearing all gifts, the page goes back to 1 before reloading.
             case 5054:
-                ((PresentListInfo) CommandManager.getInstance().getData(
+                ((PresentListInfo) CommandManager.getInstance().getCommand(
                         5051)).setPage(1);
-                CommandManager.getInstance().request(this, new int[] { 5051 });
+                CommandManager.getInstance().sendCommands(this, new int[] { 5051 });
                 break;
             // After deleting one gift, the current page is reloaded.
             case 5053:
-                CommandManager.getInstance().request(this, new int[] { 5051 });
+                CommandManager.getInstance().sendCommands(this, new int[] { 5051 });
                 break;
         }
     }
@@ -323,7 +323,7 @@ public class UnionPresentWindow extends NetWindow implements
             holder.sender.setText(present.senderName);
             holder.desc.setText(present.description);
             ImageType type = ImageTypes.typeOf(present.iconType);
-            ImageLoader.load(present.iconId, type, holder.icon);
+            ImageLoader.loadImage(present.iconId, type, holder.icon);
 
             switch (present.state) {
             // 礼包是可领取的
@@ -381,10 +381,10 @@ public class UnionPresentWindow extends NetWindow implements
                         // The cached 5053 args object carries the id, so it must be set before the
                         // request is made.
                         DeletePresentRequest args = (DeletePresentRequest) CommandManager
-                                .getInstance().getData(
+                                .getInstance().getCommand(
                                         5053);
                         args.setPresentId(present.id);
-                        CommandManager.getInstance().request(UnionPresentWindow.this,
+                        CommandManager.getInstance().sendCommands(UnionPresentWindow.this,
                                 new int[] { 5053 });
                     }
                 });
@@ -404,10 +404,10 @@ public class UnionPresentWindow extends NetWindow implements
                         ButtonSoundPlayer.playButtonSound((byte) 0);
                         activity.showLoading();
                         DeletePresentRequest args = (DeletePresentRequest) CommandManager
-                                .getInstance().getData(
+                                .getInstance().getCommand(
                                         5053);
                         args.setPresentId(present.id);
-                        CommandManager.getInstance().request(UnionPresentWindow.this,
+                        CommandManager.getInstance().sendCommands(UnionPresentWindow.this,
                                 new int[] { 5053 });
                     }
                 });

@@ -39,8 +39,8 @@ public class UnionRankWindow extends GameWindow {
 	 * these same instances.
 	 */
 	private final ChatHistoryMessage rankList = (ChatHistoryMessage) CommandManager
-			.getInstance().getData(5009);
-	private PlayerInfo playerUnion = (PlayerInfo) CommandManager.getInstance().getData(
+			.getInstance().getCommand(5009);
+	private PlayerInfo playerUnion = (PlayerInfo) CommandManager.getInstance().getCommand(
 			1017);
 
 	private RankAdapter adapter;
@@ -150,7 +150,7 @@ public class UnionRankWindow extends GameWindow {
 			// Views are recycled, so every field and listener is rebound on each call. Otherwise a
 			// reused row would show or act on an earlier position.
 			final ArmyGroupRankInfo rankInfo = rankList.entries.get(position);
-			ImageLoader.load(rankInfo.badgeId, ImageType.badget, holder.icon);
+			ImageLoader.loadImage(rankInfo.badgeId, ImageType.badget, holder.icon);
 			holder.texts[0].setText(Integer.toString(rankInfo.rank));
 			holder.texts[1].setText(rankInfo.name);
 			holder.texts[2].setText(rankInfo.leaderName);

@@ -40,7 +40,7 @@ public class UnionWarJoinWindow	extends GameWindow implements Observer
 	/**
 	 * Read once at construction and replaced only by a successful refresh in update().
 	 */
-	private ArmyGroupData2 unionWarInfo = (ArmyGroupData2) CommandManager.getInstance().getData(5001);
+	private ArmyGroupData2 unionWarInfo = (ArmyGroupData2) CommandManager.getInstance().getCommand(5001);
 	
 	private boolean updating;
 	
@@ -84,7 +84,7 @@ public class UnionWarJoinWindow	extends GameWindow implements Observer
 		{
 			joinButton.setText(R.string.nv01s664);
 		}
-		final PlayerInfo playerInfo = (PlayerInfo)CommandManager.getInstance().getData(1017);
+		final PlayerInfo playerInfo = (PlayerInfo)CommandManager.getInstance().getCommand(1017);
 		// Only state 0 accepts sign-up changes. In every other state the button is shown but
 		// disabled.
 		joinButton.setEnabled(rankInfo.state == 0);
@@ -96,7 +96,7 @@ public class UnionWarJoinWindow	extends GameWindow implements Observer
 				// Only the group's leader may sign up or cancel
 				if (!playerInfo.name.equals(rankInfo.leaderName)) 
 				{
-					MainUi.getInstance().animToast.show(R.string.nv01s732);
+					MainUi.getInstance().animToast.showToastResource(R.string.nv01s732);
 				} 
 				else if (unionWarInfo.warInfos.get(0).signedUp) 
 				{
@@ -116,7 +116,7 @@ public class UnionWarJoinWindow	extends GameWindow implements Observer
 									unionWarInfo.warInfos.get(0).signedUp = ((ArmyGroupSignCommand)netCommand).signedUp;
 									joinButton.setText(((ArmyGroupSignCommand)netCommand).signedUp ? R.string.team_enroll_cancel : R.string.unionwar_war);
 									joinButton.setBackgroundResource(((ArmyGroupSignCommand)netCommand).signedUp ? R.drawable.button_selector_alert_red : R.drawable.button_selector_alert_yellow);
-									MainUi.getInstance().animToast.show(R.string.nv01s659);
+									MainUi.getInstance().animToast.showToastResource(R.string.nv01s659);
 								}
 							}, new int[] {5050});
 						}
@@ -136,7 +136,7 @@ public class UnionWarJoinWindow	extends GameWindow implements Observer
 									unionWarInfo.warInfos.get(0).signedUp = ((ArmyGroupSignCommand)netCommand).signedUp;
 									joinButton.setText(((ArmyGroupSignCommand)netCommand).signedUp ? R.string.team_enroll_cancel : R.string.unionwar_war);
 									joinButton.setBackgroundResource(((ArmyGroupSignCommand)netCommand).signedUp ? R.drawable.button_selector_alert_red : R.drawable.button_selector_alert_yellow);
-									MainUi.getInstance().animToast.show(R.string.nv01s660);
+									MainUi.getInstance().animToast.showToastResource(R.string.nv01s660);
 								}
 							}, new int[] {5050});
 						}
@@ -157,7 +157,7 @@ public class UnionWarJoinWindow	extends GameWindow implements Observer
 		previewButton = (Button)footerLayout.findViewById(R.id.union_war_preview);
 		countdownText = (TextView)footerLayout.findViewById(R.id.union_war_countdown);
 		
-		PlayerUnionCommand playerUnPlayerUnionCommand = (PlayerUnionCommand)CommandManager.getInstance().getData(5055);
+		PlayerUnionCommand playerUnPlayerUnionCommand = (PlayerUnionCommand)CommandManager.getInstance().getCommand(5055);
 		int playerUnionSize = playerUnPlayerUnionCommand.taskRewards.size();
 		int isReward =  0;
 		// Show the red tip when some reward is reached but not yet claimed

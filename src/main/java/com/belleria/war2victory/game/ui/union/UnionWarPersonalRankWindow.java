@@ -257,7 +257,7 @@ public class UnionWarPersonalRankWindow extends GameWindow {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				TreasureDetailWindow w = new TreasureDetailWindow(activity,
 						getTabInfo(), name, itemId, level, description);
-				windowController.openWindow(w);
+				windowController.showWindow(w);
 			}
 		}
 

@@ -39,7 +39,7 @@ public class UnionWarRankWindow2 extends GameWindow {
 	protected View createContentView() {
 		// Reads the data already cached under 5055 each time the content is built. It must be
 		// present, because rewardRule is read from it without a null check.
-		rankData = (PlayerUnionCommand) CommandManager.getInstance().getData(5055);
+		rankData = (PlayerUnionCommand) CommandManager.getInstance().getCommand(5055);
 
 		View contentLayout = View.inflate(activity, R.layout.union_war_union_rank_layout, null);
 

@@ -52,7 +52,7 @@ public class WindowController {
 			public void onClick(View v) {
 				final GameWindow top = getCurrentWindow();
 				if (top instanceof DualPaneWindow && ((DualPaneWindow) top).clickDisappear) {
-					closeTop();
+					close();
 				}
 			}
 		});
@@ -87,18 +87,6 @@ public class WindowController {
 	}
 
 	public void open(GameWindow window) {
-		showWindow(window);
-	}
-
-	public void openWindow(GameWindow window) {
-		showWindow(window);
-	}
-
-	public void push(GameWindow window) {
-		showWindow(window);
-	}
-
-	public void pushWindow(GameWindow window) {
 		showWindow(window);
 	}
 
@@ -143,59 +131,15 @@ public class WindowController {
 	/**
 	 * 关闭栈顶窗体.
 	 */
-	public void closeTop() {
+	public void close() {
 		final GameWindow top = getCurrentWindow();
 		if (top != null) {
 			close(top);
 		}
 	}
 
-	public void close() {
-		closeTop();
-	}
-
-	public void closeCurrent() {
-		closeTop();
-	}
-
-	public void closeCurrentWindow() {
-		closeTop();
-	}
-
-	public void closeTopWindow() {
-		closeTop();
-	}
-
 	public void closeWindow() {
-		closeTop();
-	}
-
-	public void popWindow() {
-		closeTop();
-	}
-
-	public void pop() {
-		closeTop();
-	}
-
-	public void removeTop() {
-		closeTop();
-	}
-
-	public void dismiss() {
-		closeTop();
-	}
-
-	public void finish() {
-		closeTop();
-	}
-
-	public void goBack() {
-		closeTop();
-	}
-
-	public void onExit() {
-		closeTop();
+		close();
 	}
 
 	/**
@@ -225,19 +169,7 @@ public class WindowController {
 		clearFrame();
 	}
 
-	public void closeAllWindows() {
-		closeAll();
-	}
-
 	public void dismissAll() {
-		closeAll();
-	}
-
-	public void clearAll() {
-		closeAll();
-	}
-
-	public void clearWindows() {
 		closeAll();
 	}
 
@@ -250,7 +182,7 @@ public class WindowController {
 	 */
 	public void backToRoot() {
 		while (windows.size() > 1) {
-			closeTop();
+			close();
 		}
 	}
 
@@ -259,26 +191,6 @@ public class WindowController {
 	}
 
 	public GameWindow getTopWindow() {
-		return getCurrentWindow();
-	}
-
-	public GameWindow currentWindow() {
-		return getCurrentWindow();
-	}
-
-	public GameWindow getCurrent() {
-		return getCurrentWindow();
-	}
-
-	public GameWindow getHost() {
-		return getCurrentWindow();
-	}
-
-	public GameWindow getWindow() {
-		return getCurrentWindow();
-	}
-
-	public GameWindow getCurrentArmy() {
 		return getCurrentWindow();
 	}
 
@@ -298,10 +210,6 @@ public class WindowController {
 		return !windows.isEmpty();
 	}
 
-	public boolean hasOpenWindow() {
-		return isShowing();
-	}
-
 	/**
 	 * 刷新当前窗体.
 	 */
@@ -310,22 +218,6 @@ public class WindowController {
 		if (top != null) {
 			top.onRefresh();
 		}
-	}
-
-	public void refresh() {
-		refreshCurrent();
-	}
-
-	public void refreshWindow() {
-		refreshCurrent();
-	}
-
-	public void refreshWindows() {
-		refreshCurrent();
-	}
-
-	public void refreshView() {
-		refreshCurrent();
 	}
 
 	/**

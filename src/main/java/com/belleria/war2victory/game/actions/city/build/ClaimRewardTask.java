@@ -22,7 +22,7 @@ public class ClaimRewardTask extends BaseAction {
         activity.showLoading();
         StopRequest request = (StopRequest) commandBus.getCommand(2008);
         request.setStopArgs(params.playerId, params.formId);
-        commandBus.register(this, new int[]{2008});
+        commandBus.sendCommands(this, new int[]{2008});
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ClaimRewardTask extends BaseAction {
                 // The window and index come from the params captured at construction, not from the
                 // server reply.
                 CityFormDetailWindow detailWindow = new CityFormDetailWindow(params.window, params.index);
-                windowManager.addWindow(detailWindow);
+                windowManager.showWindow(detailWindow);
                 break;
         }
     }

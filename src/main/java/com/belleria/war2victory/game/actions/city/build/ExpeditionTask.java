@@ -29,7 +29,7 @@ public class ExpeditionTask extends BaseAction {
         ExpeditionRequest request = (ExpeditionRequest) CommandManager.getInstance()
                 .getCommand(2015);
         request.setExpeditionArgs(info.sourceId, info.targetX, info.targetY, info.troops);
-        CommandManager.getInstance().register(this, new int[]{2015});
+        CommandManager.getInstance().sendCommands(this, new int[]{2015});
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ExpeditionTask extends BaseAction {
             // errorMessage, ending the chain without waiting for 2014.
             case 2015:
                 if (command.stateCode == 1) {
-                    CommandManager.getInstance().register(this, new int[]{2014});
+                    CommandManager.getInstance().sendCommands(this, new int[]{2014});
                 } else {
                     GameActivity.instance.hideLoading();
                     MainUi.getInstance().animToast.showToast(command.errorMessage);
@@ -54,7 +54,7 @@ public class ExpeditionTask extends BaseAction {
             // is cleared here.
             case 2014:
                 GameActivity.instance.hideLoading();
-                windowManager.closeWindow();
+                windowManager.close();
                 MainUi.getInstance().animToast.showToast(R.string.S09658);
                 break;
         }

@@ -22,7 +22,7 @@ public class LoadGeneralTask extends BaseAction {
         activity.showLoading();
         MoveRequest request = (MoveRequest) commandBus.getCommand(2006);
         request.setMoveArgs(params.cityId, params.iconType);
-        commandBus.register(this, new int[]{2006});
+        commandBus.sendCommands(this, new int[]{2006});
     }
 
     @Override
@@ -38,7 +38,7 @@ public class LoadGeneralTask extends BaseAction {
                 // is hidden first.
                 activity.hideLoading();
                 CityFormListWindow formWindow = new CityFormListWindow(params.tabInfo);
-                windowManager.addWindow(formWindow);
+                windowManager.showWindow(formWindow);
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class OpenPanelTask extends BaseAction {
 
     @Override
     public void execute() {
-        CommandManager.getInstance().register(this, new int[]{2003, 2018, 2026, 2027,
+        CommandManager.getInstance().sendCommands(this, new int[]{2003, 2018, 2026, 2027,
                 11027, 15006,
                 19005, 23002, 19009, 2001});
     }
@@ -36,7 +36,7 @@ public class OpenPanelTask extends BaseAction {
             case 2001:
                 CityInfoWindow cityInfo = new CityInfoWindow();
                 cityInfo.setLevel(level);
-                windowManager.addWindow(cityInfo);
+                windowManager.showWindow(cityInfo);
                 activity.hideLoading();
                 break;
         }

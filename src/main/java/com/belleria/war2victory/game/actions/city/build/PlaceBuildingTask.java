@@ -24,7 +24,7 @@ public class PlaceBuildingTask extends BaseAction {
         // registers for 2007 completions.
         StartBuildRequest request = (StartBuildRequest) CommandManager.getInstance().getCommand(2007);
         request.setBuildArgs(params.playerId, params.formId, params.onSale, params.priceKey);
-        CommandManager.getInstance().register(this, new int[]{2007});
+        CommandManager.getInstance().sendCommands(this, new int[]{2007});
     }
 
     @Override
@@ -37,13 +37,13 @@ public class PlaceBuildingTask extends BaseAction {
         switch (command.protocolId) {
             case 2006:
                 params.window.onRefresh();
-                windowManager.addWindow(params.window);
+                windowManager.showWindow(params.window);
                 activity.hideLoading();
                 break;
             // Registration for 2006 happens only after 2007 finishes, so the loading indicator
             // stays up until 2006 arrives.
             case 2007:
-                CommandManager.getInstance().register(this, new int[]{2006});
+                CommandManager.getInstance().sendCommands(this, new int[]{2006});
                 break;
         }
     }

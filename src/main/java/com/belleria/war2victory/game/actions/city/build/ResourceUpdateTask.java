@@ -24,7 +24,7 @@ public class ResourceUpdateTask extends BaseAction {
         activity.showLoading();
         TrainRequest request = (TrainRequest) commandBus.getCommand(2009);
         request.setTrainArgs(params.playerId, params.action, params.formId);
-        commandBus.register(this, new int[]{2009});
+        commandBus.sendCommands(this, new int[]{2009});
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ResourceUpdateTask extends BaseAction {
         switch (command.protocolId) {
             case 2006:
                 params.window.onRefresh();
-                windowManager.addWindow(params.window);
+                windowManager.showWindow(params.window);
                 activity.hideLoading();
                 break;
             case 2009:
@@ -48,7 +48,7 @@ public class ResourceUpdateTask extends BaseAction {
                 cityInfo.trainQueue = trainRequest.trainedCount;
                 MainUi.getInstance().updateCityView();
                 // The window in params is refreshed and shown only after 2006 completes.
-                commandBus.register(this, new int[]{2006});
+                commandBus.sendCommands(this, new int[]{2006});
                 break;
         }
     }

@@ -31,7 +31,7 @@ public class ShowDetailTask extends BaseAction {
         TargetRequest command = (TargetRequest) CommandManager.getInstance().getCommand(2022);
         command.targetId = targetId;
         GameActivity.instance.showLoading();
-        commandBus.register(this, new int[]{2022});
+        commandBus.sendCommands(this, new int[]{2022});
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ShowDetailTask extends BaseAction {
                 if (command.stateCode == 1) {
                     // Only 2001 is acted on below; the other ids are registered but arrive with no
                     // handling in this method.
-                    CommandManager.getInstance().register(this, new int[]{2003, 2018, 2026, 2027, 11027,
+                    CommandManager.getInstance().sendCommands(this, new int[]{2003, 2018, 2026, 2027, 11027,
                             15006,
                             19005, 23002, 2001, 19009});
                 } else {
@@ -58,7 +58,7 @@ public class ShowDetailTask extends BaseAction {
                 break;
             case 2001:
                 CityInfoWindow cityInfo = new CityInfoWindow();
-                windowManager.addWindow(cityInfo);
+                windowManager.showWindow(cityInfo);
                 MainUi.getInstance().animToast.showToast(R.string.S11072);
                 GameActivity.instance.hideLoading();
                 break;

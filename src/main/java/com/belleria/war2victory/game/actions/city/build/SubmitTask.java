@@ -22,7 +22,7 @@ public class SubmitTask extends BaseAction {
         activity.showLoading();
         MoveRequest request = (MoveRequest) commandBus.getCommand(2006);
         request.setMoveArgs(params.playerId, params.page);
-        commandBus.register(this, new int[]{2006});
+        commandBus.sendCommands(this, new int[]{2006});
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SubmitTask extends BaseAction {
         switch (command.protocolId) {
             case 2006:
                 activity.hideLoading();
-                windowManager.closeWindow();
+                windowManager.close();
                 break;
         }
     }

@@ -12,7 +12,7 @@ public class AllianceWindow extends BaseAction {
 
 	@Override
 	public void sendRequest() {
-		commandBus.request(this, new int[] { 5001 });
+		commandBus.sendCommands(this, new int[] { 5001 });
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class SendDetailCommand extends BaseAction {
     public void sendRequest() {
         ProgressProtocol detail = (ProgressProtocol) commandBus.getCommand(20015);
         detail.setTypeAndValue(data.actionType, data.reportId);
-        commandBus.request(this, new int[]{20015});
+        commandBus.sendCommands(this, new int[]{20015});
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SendDetailCommand extends BaseAction {
             if (command.stateCode == 1) {
                 windowManager.refreshCurrent();
             } else {
-                MainUi.getInstance().animToast.showMessage(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             break;
         }

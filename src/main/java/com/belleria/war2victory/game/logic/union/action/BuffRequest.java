@@ -10,7 +10,7 @@ public class BuffRequest extends BaseAction {
 
     @Override
     public void sendRequest() {
-        commandBus.request(this, new int[]{8022});
+        commandBus.sendCommands(this, new int[]{8022});
     }
 
     @Override

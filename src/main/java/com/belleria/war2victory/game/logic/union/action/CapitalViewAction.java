@@ -19,7 +19,7 @@ public class CapitalViewAction extends BaseAction {
     public void sendRequest() {
         CityInfoCommand cityInfo = (CityInfoCommand) commandBus.getCommand(14008);
         ((LegionStorageInfo) commandBus.getCommand(14013)).init(cityInfo.getCityId());
-        commandBus.request(this, new int[]{14013});
+        commandBus.sendCommands(this, new int[]{14013});
     }
 
     @Override

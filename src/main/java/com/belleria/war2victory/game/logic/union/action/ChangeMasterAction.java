@@ -18,7 +18,7 @@ public class ChangeMasterAction extends BaseAction {
 
     @Override
     public void sendRequest() {
-        commandBus.request(this, new int[]{5032});
+        commandBus.sendCommands(this, new int[]{5032});
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CheckStateAction extends BaseAction {
     public void sendRequest() {
         ToggleMessage toggle = (ToggleMessage)CommandManager.getInstance().getCommand(5012);
         toggle.setToggleId(toggleId);
-        commandBus.request(this, new int[]{5012});
+        commandBus.sendCommands(this, new int[]{5012});
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CheckStateAction extends BaseAction {
                 });
                 break;
             }
-            CommandManager.getInstance().request(this, new int[]{1005, 5001});
+            CommandManager.getInstance().sendCommands(this, new int[]{1005, 5001});
             break;
         // The 1005 reply is ignored, and only the 5001 reply ends the chain.
         case 5001:

@@ -22,7 +22,7 @@ public class ClearListAction extends BaseAction {
     public void sendRequest() {
         ListCommand clear = (ListCommand)CommandManager.getInstance().getCommand(14003);
         clear.setIds(ids);
-        CommandManager.getInstance().request(this, new int[]{14003});
+        CommandManager.getInstance().sendCommands(this, new int[]{14003});
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ClearListAction extends BaseAction {
             // ids is the caller's own list, not a copy, so the caller also sees it emptied after
             // the 14003 reply.
             ids.clear();
-            CommandManager.getInstance().request(this, new int[]{14001});
+            CommandManager.getInstance().sendCommands(this, new int[]{14001});
             break;
         case 14001:
             windowManager.refreshCurrent();

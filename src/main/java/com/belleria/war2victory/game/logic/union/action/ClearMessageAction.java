@@ -18,14 +18,14 @@ public class ClearMessageAction extends BaseAction {
     public void sendRequest() {
         IdMessage clear = (IdMessage)commandBus.getCommand(5006);
         clear.setId(id);
-        commandBus.request(this, new int[]{5006});
+        commandBus.sendCommands(this, new int[]{5006});
     }
 
     @Override
     public void onCmmandFinished(NetCommand command) {
         switch (command.protocolId) {
         case 5006:
-            commandBus.request(this, new int[]{1005});
+            commandBus.sendCommands(this, new int[]{1005});
             break;
         case 1005:
             new ReturnCityAction().reload();

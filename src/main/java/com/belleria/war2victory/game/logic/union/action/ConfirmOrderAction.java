@@ -20,7 +20,7 @@ public class ConfirmOrderAction extends BaseAction {
     public void sendRequest() {
         OrderCommand id = (OrderCommand)CommandManager.getInstance().getCommand(14002);
         id.setOrder(args.title, args.content);
-        CommandManager.getInstance().request(this, new int[]{14002});
+        CommandManager.getInstance().sendCommands(this, new int[]{14002});
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ConfirmOrderAction extends BaseAction {
     public void onCmmandFinished(final NetCommand command) {
         switch (command.protocolId) {
         case 14002:
-            CommandManager.getInstance().request(this, new int[]{14001});
+            CommandManager.getInstance().sendCommands(this, new int[]{14001});
             break;
         case 14001:
             // back runs before refreshCurrent, so the refresh applies to the window that is

@@ -9,14 +9,14 @@ public class ExitCommand extends BaseAction {
 
     @Override
     public void sendRequest() {
-        commandBus.request(this, new int[]{5005});
+        commandBus.sendCommands(this, new int[]{5005});
     }
 
     @Override
     public void onCmmandFinished(NetCommand command) {
         switch (command.protocolId) {
         case 5005:
-            commandBus.request(this, new int[]{1017, 5001});
+            commandBus.sendCommands(this, new int[]{1017, 5001});
             break;
         case 5001:
             activity.hideLoading();

@@ -26,7 +26,7 @@ public class ItemPurchaseAction extends BaseAction {
     public void sendRequest() {
         ConfirmCommand buy = (ConfirmCommand)commandBus.getCommand(14032);
         buy.setArgs((int) args.targetId, 0);
-        commandBus.request(this, new int[]{14032});
+        commandBus.sendCommands(this, new int[]{14032});
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ItemPurchaseAction extends BaseAction {
                     public void onPrimaryAction() {
                         NicknameMessage nickname = (NicknameMessage)CommandManager.getInstance().getCommand(5015);
                         nickname.setNickname(args.targetName);
-                        CommandManager.getInstance().request(ItemPurchaseAction.this, new int[]{5015});
+                        CommandManager.getInstance().sendCommands(ItemPurchaseAction.this, new int[]{5015});
                         super.onPrimaryAction();
                     }
                 };
@@ -60,12 +60,12 @@ public class ItemPurchaseAction extends BaseAction {
             } else {
                 NicknameMessage nickname = (NicknameMessage)CommandManager.getInstance().getCommand(5015);
                 nickname.setNickname(args.targetName);
-                CommandManager.getInstance().request(this, new int[]{5015});
+                CommandManager.getInstance().sendCommands(this, new int[]{5015});
             }
             break;
         case 5015:
             // The 5013 reply is ignored, and the chain ends on the 5032 reply.
-            CommandManager.getInstance().request(this, new int[]{5013, 5032});
+            CommandManager.getInstance().sendCommands(this, new int[]{5013, 5032});
             break;
         case 5032:
             windowManager.refreshCurrent();

@@ -20,7 +20,7 @@ public class JoinArmyGroupAction extends BaseAction {
     public void sendRequest() {
         JoinGroupCommand join = (JoinGroupCommand) commandBus.getCommand(5004);
         join.setGroupId(groupId);
-        commandBus.request(this, new int[]{5004});
+        commandBus.sendCommands(this, new int[]{5004});
     }
 
     @Override
@@ -28,10 +28,10 @@ public class JoinArmyGroupAction extends BaseAction {
         switch (command.protocolId) {
         case 5004:
             if (command.stateCode == 1) {
-                commandBus.request(this, new int[]{1017, 5001});
+                commandBus.sendCommands(this, new int[]{1017, 5001});
             } else {
                 activity.hideLoading();
-                MainUi.getInstance().animToast.showMessage(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             break;
         case 5001:

@@ -20,7 +20,7 @@ public class LegacyStatusAction extends BaseAction {
     public void sendRequest() {
         RankListMessage id = (RankListMessage)commandBus.getCommand(5010);
         id.setTargetId(args.rank);
-        commandBus.request(this, new int[]{5010});
+        commandBus.sendCommands(this, new int[]{5010});
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LegacyStatusAction extends BaseAction {
                 SquadListMessage squadList = (SquadListMessage)commandBus.getCommand(5008);
                 squadList.setSelection(args.rank, rankList.targetIndex);
                 squadList.setSelection(args.type, rankList.sortType);
-                commandBus.request(this, new int[]{5008});
+                commandBus.sendCommands(this, new int[]{5008});
             } else {
                 activity.hideLoading();
                 MainUi.getInstance().animToast.showToast(R.string.S50040);

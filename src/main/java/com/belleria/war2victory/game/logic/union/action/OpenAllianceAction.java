@@ -23,7 +23,7 @@ public class OpenAllianceAction extends BaseAction {
 				.getCommand(5033);
 		groupInfo.setGroupId(args.groupId);
 		commandBus
-				.request(this, new int[]{5033});
+				.sendCommands(this, new int[]{5033});
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class OpenPanelAction extends BaseAction {
     public void sendRequest() {
         MessageDetail panel = (MessageDetail)CommandManager.getInstance().getCommand(14004);
         panel.setPanelId(args.id);
-        CommandManager.getInstance().request(this, new int[]{14004});
+        CommandManager.getInstance().sendCommands(this, new int[]{14004});
     }
 
     @Override

@@ -21,7 +21,7 @@ public class OpenWindowAction extends BaseAction {
 
     @Override
     public void sendRequest() {
-        commandBus.request(this, new int[]{5030});
+        commandBus.sendCommands(this, new int[]{5030});
     }
 
     @Override

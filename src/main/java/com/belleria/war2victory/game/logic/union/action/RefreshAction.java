@@ -12,14 +12,14 @@ public class RefreshAction extends BaseAction {
 
     @Override
     public void sendRequest() {
-        commandBus.request(this, new int[]{5022});
+        commandBus.sendCommands(this, new int[]{5022});
     }
 
     @Override
     public void onCmmandFinished(final NetCommand command) {
         switch (command.protocolId) {
         case 5022:
-            commandBus.request(this, new int[]{1017, 5001});
+            commandBus.sendCommands(this, new int[]{1017, 5001});
             break;
         case 5001:
             activity.hideLoading();

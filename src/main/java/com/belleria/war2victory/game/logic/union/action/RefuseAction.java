@@ -17,14 +17,14 @@ public class RefuseAction extends BaseAction {
     public void sendRequest() {
         RefuseApplyCommand refuse = (RefuseApplyCommand) commandBus.getCommand(5007);
         refuse.setPlayerId(playerId);
-        commandBus.request(this, new int[]{5007});
+        commandBus.sendCommands(this, new int[]{5007});
     }
 
     @Override
     public void onCmmandFinished(NetCommand command) {
         switch (command.protocolId) {
         case 5007:
-            commandBus.request(this, new int[]{5016});
+            commandBus.sendCommands(this, new int[]{5016});
             break;
         case 5016:
             activity.hideLoading();

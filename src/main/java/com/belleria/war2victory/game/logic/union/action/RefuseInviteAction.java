@@ -17,14 +17,14 @@ public class RefuseInviteAction extends BaseAction {
     public void sendRequest() {
         RefuseInviteCommand refuse = (RefuseInviteCommand) commandBus.getCommand(5018);
         refuse.setUnionId(unionId);
-        commandBus.request(this, new int[]{5018});
+        commandBus.sendCommands(this, new int[]{5018});
     }
 
     @Override
     public void onCmmandFinished(NetCommand command) {
         switch (command.protocolId) {
         case 5018:
-            commandBus.request(this, new int[]{5001});
+            commandBus.sendCommands(this, new int[]{5001});
             break;
         case 5001:
             activity.hideLoading();

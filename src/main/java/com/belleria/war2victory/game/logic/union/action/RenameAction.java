@@ -19,7 +19,7 @@ public class RenameAction extends BaseAction {
     public void sendRequest() {
         TextMessage rename = (TextMessage)commandBus.getCommand(5002);
         rename.setText(name);
-        commandBus.request(this, new int[]{5002});
+        commandBus.sendCommands(this, new int[]{5002});
     }
 
     @Override
@@ -32,7 +32,7 @@ public class RenameAction extends BaseAction {
     public void onCmmandFinished(NetCommand command) {
         switch (command.protocolId) {
         case 5002:
-            commandBus.request(this, new int[]{1005});
+            commandBus.sendCommands(this, new int[]{1005});
             break;
         case 1005:
             new ReturnCityAction().reload();

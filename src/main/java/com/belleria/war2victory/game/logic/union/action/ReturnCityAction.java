@@ -9,7 +9,7 @@ public class ReturnCityAction extends BaseAction {
 
     @Override
     public void sendRequest() {
-        commandBus.request(this, new int[]{1005});
+        commandBus.sendCommands(this, new int[]{1005});
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SelectCityAction extends BaseAction {
     public void sendRequest() {
         CityMessage cityMessage = (CityMessage)commandBus.getCommand(5031);
         cityMessage.setCityId(cityId);
-        commandBus.request(this, new int[]{5031});
+        commandBus.sendCommands(this, new int[]{5031});
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SelectCityAction extends BaseAction {
     public void onCmmandFinished(final NetCommand command) {
         switch (command.protocolId) {
         case 5031:
-            commandBus.request(this, new int[]{1005, 5001});
+            commandBus.sendCommands(this, new int[]{1005, 5001});
             // The map selection runs right after 1005 and 5001 are sent, not after their replies.
             // Zero or negative coordinates skip it.
             if (x > 0 && y > 0) {

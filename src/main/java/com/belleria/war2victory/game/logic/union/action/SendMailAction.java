@@ -21,7 +21,7 @@ public class SendMailAction extends BaseAction {
     public void sendRequest() {
         UnionMailCommand mail = (UnionMailCommand) commandBus.getCommand(5020);
         mail.setMail(draft.title, draft.content);
-        commandBus.request(this, new int[]{5020});
+        commandBus.sendCommands(this, new int[]{5020});
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SendMailAction extends BaseAction {
                 windowManager.close();
                 MainUi.getInstance().animToast.showToast(R.string.S09963);
             } else {
-                MainUi.getInstance().animToast.showMessage(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             break;
         }

@@ -18,7 +18,7 @@ public class SetRecordAction extends BaseAction {
     public void sendRequest() {
         TimestampMessage setId = (TimestampMessage)commandBus.getCommand(5017);
         setId.setTimestamp(recordId);
-        commandBus.request(this, new int[]{5017});
+        commandBus.sendCommands(this, new int[]{5017});
     }
 
     @Override
@@ -26,7 +26,7 @@ public class SetRecordAction extends BaseAction {
         switch (command.protocolId) {
         case 5017:
             // Replies to 5001 and 5032 match no case and are ignored.
-            commandBus.request(this, new int[]{5001, 5032, 5016});
+            commandBus.sendCommands(this, new int[]{5001, 5032, 5016});
             break;
         case 5016:
             activity.hideLoading();

@@ -17,7 +17,7 @@ public class SetTopAction extends BaseAction {
     public void sendRequest() {
         MessageTopCommand top = (MessageTopCommand) commandBus.getCommand(5019);
         top.setTop(messageId, topValue());
-        commandBus.request(this, new int[]{5019});
+        commandBus.sendCommands(this, new int[]{5019});
     }
 
     protected byte topValue() {
@@ -28,7 +28,7 @@ public class SetTopAction extends BaseAction {
     public void onCmmandFinished(NetCommand command) {
         switch (command.protocolId) {
         case 5019:
-            commandBus.request(this, new int[]{14001});
+            commandBus.sendCommands(this, new int[]{14001});
             break;
         case 14001:
             activity.hideLoading();

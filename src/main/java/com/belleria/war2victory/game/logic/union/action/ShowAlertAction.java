@@ -21,7 +21,7 @@ public class ShowAlertAction extends BaseAction {
     public void sendRequest() {
         AnnounceMessage txt = (AnnounceMessage)commandBus.getCommand(5021);
         txt.setText(message);
-        commandBus.request(this, new int[]{5021});
+        commandBus.sendCommands(this, new int[]{5021});
     }
 
     @Override

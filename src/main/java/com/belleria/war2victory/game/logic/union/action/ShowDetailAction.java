@@ -22,7 +22,7 @@ public class ShowDetailAction extends BaseAction {
     public void sendRequest() {
         ChatHistoryMessage id = (ChatHistoryMessage)commandBus.getCommand(5009);
         id.setText(args.name);
-        commandBus.request(this, new int[]{5009});
+        commandBus.sendCommands(this, new int[]{5009});
     }
 
     @Override

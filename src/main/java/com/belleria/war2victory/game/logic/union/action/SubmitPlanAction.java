@@ -22,7 +22,7 @@ public class SubmitPlanAction extends BaseAction {
     public void sendRequest() {
         PositionMessage msg = (PositionMessage)commandBus.getCommand(5027);
         msg.setPosition(args.playerId, args.position);
-        commandBus.request(this, new int[]{5027});
+        commandBus.sendCommands(this, new int[]{5027});
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SubmitPlanAction extends BaseAction {
     public void onCmmandFinished(NetCommand command) {
         switch (command.protocolId) {
         case 5027:
-            commandBus.request(this, new int[]{24002, 5032});
+            commandBus.sendCommands(this, new int[]{24002, 5032});
             break;
         case 5032:
             windowManager.refreshCurrent();

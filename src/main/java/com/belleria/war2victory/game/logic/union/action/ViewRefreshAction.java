@@ -22,7 +22,7 @@ public class ViewRefreshAction extends BaseAction {
     public void sendRequest() {
         ConfirmCommand refresh = (ConfirmCommand)commandBus.getCommand(14032);
         refresh.setArgs(NetConstants.CITY_VIEW, 1);
-        commandBus.request(this, new int[]{14032});
+        commandBus.sendCommands(this, new int[]{14032});
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ViewRefreshAction extends BaseAction {
                 BaseAlert alert = new BaseAlert(activity) {
                     @Override
                     public void onPrimaryAction() {
-                        commandBus.request(ViewRefreshAction.this, new int[]{5023});
+                        commandBus.sendCommands(ViewRefreshAction.this, new int[]{5023});
                         super.onPrimaryAction();
                     }
                 };
@@ -51,16 +51,16 @@ public class ViewRefreshAction extends BaseAction {
                 AlertManager.show(activity, alert);
                 activity.hideLoading();
             } else {
-                commandBus.request(this, new int[]{5023});
+                commandBus.sendCommands(this, new int[]{5023});
             }
             break;
         case 5023:
-            CommandManager.getInstance().request(this, new int[]{1017, 1005, 5001});
+            CommandManager.getInstance().sendCommands(this, new int[]{1017, 1005, 5001});
             break;
         case 5001:
             // startupFlow is reset and the current window closed before the saved window state is
             // read.
-            activity.startupFlow.reset();
+            activity.startupFlow.hideChat();
             activity.hideLoading();
             windowManager.close();
             int targetWindow = activity.getSavedWindowState()

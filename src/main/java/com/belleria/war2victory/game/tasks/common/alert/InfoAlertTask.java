@@ -16,7 +16,7 @@ public class InfoAlertTask extends BaseAction {
 
     @Override
     public void sendRequest() {
-        commandBus.request(this, new int[]{1017, 5001});
+        commandBus.sendCommands(this, new int[]{1017, 5001});
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ActionSender extends BaseAction {
         long id = data.armyId != 0 ? data.armyId : data.reportId != 0 ? data.reportId
                 : data.cityId != 0 ? data.cityId : data.officerId;
         action.setTypeAndValue(MOVE, id);
-        commandBus.request(this, new int[]{20015});
+        commandBus.sendCommands(this, new int[]{20015});
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ActionSender extends BaseAction {
             if (command.stateCode == 1) {
                 activity.showWorldView();
             } else {
-                MainUi.getInstance().animToast.showMessage(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             break;
         }

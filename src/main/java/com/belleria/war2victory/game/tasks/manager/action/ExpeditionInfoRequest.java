@@ -22,7 +22,7 @@ public class ExpeditionInfoRequest extends BaseAction {
     public void sendRequest() {
         ArmyInfo army = (ArmyInfo) commandBus.getCommand(19002);
         army.setArmyId(data.armyId);
-        commandBus.request(this, new int[]{19002});
+        commandBus.sendCommands(this, new int[]{19002});
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ExpeditionInfoRequest extends BaseAction {
                 windowManager.showWindow(new ArmyInfoWindow2(data.window, data.armyId, (int) data.cityId,
                         data.gridX, data.gridY, false));
             } else {
-                MainUi.getInstance().animToast.showMessage(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             break;
         }

@@ -22,7 +22,7 @@ public class IntelEnemyAction extends BaseAction {
     public void sendRequest() {
         TroopListProtocol list = (TroopListProtocol) commandBus.getCommand(19010);
         list.setCategoryAndTarget(category, 1);
-        commandBus.request(this, new int[]{19010});
+        commandBus.sendCommands(this, new int[]{19010});
     }
 
     @Override

@@ -39,7 +39,7 @@ public class IntelReportAction extends BaseAction {
         } else {
             list.setKindAndPage(reportType, 1);
         }
-        commandBus.request(this, new int[]{20006});
+        commandBus.sendCommands(this, new int[]{20006});
     }
 
     @Override

@@ -26,7 +26,7 @@ public class BattleReportCommand extends BaseAction {
     public void sendRequest() {
         RankListProtocol list = (RankListProtocol) commandBus.getCommand(20006);
         list.setKindWithParams(REPORT_TYPE, 1, x, y);
-        commandBus.request(this, new int[]{20006});
+        commandBus.sendCommands(this, new int[]{20006});
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ExpeditionRecallRequest extends BaseAction {
     public void sendRequest() {
         ProgressProtocol recall = (ProgressProtocol) commandBus.getCommand(20015);
         recall.setTypeAndValue(data.actionType, data.armyId);
-        commandBus.request(this, new int[]{20015});
+        commandBus.sendCommands(this, new int[]{20015});
     }
 
     @Override
@@ -35,10 +35,10 @@ public class ExpeditionRecallRequest extends BaseAction {
         switch (command.protocolId) {
         case 20015:
             if (command.stateCode == 1) {
-                commandBus.request(this, new int[]{19008});
+                commandBus.sendCommands(this, new int[]{19008});
             } else {
                 activity.hideLoading();
-                MainUi.getInstance().animToast.showMessage(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             break;
         case 19008:

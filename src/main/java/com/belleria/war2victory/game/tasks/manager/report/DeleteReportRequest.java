@@ -34,7 +34,7 @@ public class DeleteReportRequest extends BaseAction {
         } else {
             delete.setSingleId(data.reportId);
         }
-        commandBus.request(this, new int[]{20003});
+        commandBus.sendCommands(this, new int[]{20003});
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DeleteReportRequest extends BaseAction {
         case 20003:
             activity.hideLoading();
             if (ids != null) {
-                commandBus.request(data.listener, new int[]{20006});
+                commandBus.sendCommands(data.listener, new int[]{20006});
             } else {
                 windowManager.close();
             }

@@ -21,7 +21,7 @@ public class ArmyFilterRequest extends BaseAction {
     public void sendRequest() {
         ArmyCommand armies = (ArmyCommand) commandBus.getCommand(19008);
         armies.setQuery(filter, 1);
-        commandBus.request(this, new int[]{19008});
+        commandBus.sendCommands(this, new int[]{19008});
     }
 
     @Override

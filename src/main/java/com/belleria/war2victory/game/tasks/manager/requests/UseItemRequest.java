@@ -25,7 +25,7 @@ public class UseItemRequest extends BaseAction {
     public void sendRequest() {
         ItemUseProtocol use = (ItemUseProtocol) commandBus.getCommand(9003);
         use.setFields((byte) 1, cityId, timestamp);
-        commandBus.request(this, new int[]{9003});
+        commandBus.sendCommands(this, new int[]{9003});
     }
 
     @Override
@@ -36,7 +36,7 @@ public class UseItemRequest extends BaseAction {
             if (command.stateCode == 1) {
                 window.onRefresh();
             } else {
-                MainUi.getInstance().animToast.showMessage(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
             break;
         }

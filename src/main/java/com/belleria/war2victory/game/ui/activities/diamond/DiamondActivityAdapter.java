@@ -94,7 +94,7 @@ public class DiamondActivityAdapter extends BaseAdapter implements DiamondActivi
         this.context = GameActivity.instance;
         // The cached 22007 command is re-read on every getCount/getView, so the list follows the
         // latest 22007 response.
-        this.activityData = (DiamondActivityCommand) CommandManager.getInstance().get(22007);
+        this.activityData = (DiamondActivityCommand) CommandManager.getInstance().getCommand(22007);
         this.infoRef = info;
     }
 

@@ -82,7 +82,7 @@ public class DiamondActivityWindow extends NetWindow implements Observer {
         setIconVisible(false);
         // The tab icon shows only when this activity's id appears in the values of the cached
         // 22009 response.
-        IntArrayPacket holder = (IntArrayPacket) CommandManager.getInstance().get(22009);
+        IntArrayPacket holder = (IntArrayPacket) CommandManager.getInstance().getCommand(22009);
         for (int i = 0; i < holder.values.length; i++) {
             if (this.activityInfo.activityId == holder.values[i]) {
                 setIconVisible(true);
@@ -134,8 +134,8 @@ public class DiamondActivityWindow extends NetWindow implements Observer {
 
     @Override
     public void loadData() {
-        ((ActivityDetailResponse) CommandManager.getInstance().get(22002)).request(this.activityInfo.activityId, this.activityInfo.subType);
-        CommandManager.getInstance().register(this, new int[]{22002});
+        ((ActivityDetailResponse) CommandManager.getInstance().getCommand(22002)).request(this.activityInfo.activityId, this.activityInfo.subType);
+        CommandManager.getInstance().sendCommands(this, new int[]{22002});
     }
 
     @Override
@@ -145,8 +145,8 @@ public class DiamondActivityWindow extends NetWindow implements Observer {
                 // infoRef must be set here, before the 22007 response reaches showWindow and
                 // buildList, which read it.
                 this.infoRef = ((ActivityDetailResponse) command).getInfo(this.activityInfo.activityId);
-                ((DiamondActivityCommand) CommandManager.getInstance().get(22007)).setActivityId(this.activityInfo.activityId);
-                CommandManager.getInstance().register(this, new int[]{22007});
+                ((DiamondActivityCommand) CommandManager.getInstance().getCommand(22007)).setActivityId(this.activityInfo.activityId);
+                CommandManager.getInstance().sendCommands(this, new int[]{22007});
                 return;
             case 22007:
                 showContent();
@@ -164,7 +164,7 @@ public class DiamondActivityWindow extends NetWindow implements Observer {
         if (this.activityInfo.remainingTime < 0) {
             this.activityInfo.remainingTime = 0;
             this.timeText.setText(formatTime(this.activityInfo.remainingTime));
-            this.windowController.pop();
+            this.windowController.close();
             return;
         }
         this.timeText.setText(formatTime(this.activityInfo.remainingTime));

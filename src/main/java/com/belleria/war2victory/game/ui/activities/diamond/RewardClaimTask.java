@@ -26,24 +26,24 @@ public class RewardClaimTask extends BaseAction {
     public void start() {
         // This loading screen is hidden only at the 22009 step.
         this.activity.showLoading();
-        ((EntryListPacket) this.commandBus.get(22008)).setIndex(this.activityId);
-        this.commandBus.register(this, new int[]{22008});
+        ((EntryListPacket) this.commandBus.getCommand(22008)).setIndex(this.activityId);
+        this.commandBus.sendCommands(this, new int[]{22008});
     }
 
     @Override
     public void onCmmandFinished(NetCommand command) {
         switch (command.protocolId) {
             case 22007:
-                this.windowManager.refresh();
+                this.windowManager.refreshCurrent();
                 // Reads the 22008 result cached by the claim, not the 22007 response that just
                 // arrived.
-                EntryListPacket reward = (EntryListPacket) this.commandBus.get(22008);
+                EntryListPacket reward = (EntryListPacket) this.commandBus.getCommand(22008);
                 new RewardWindow(this.activity, reward.entries, (byte) 0).showInGame();
-                CommandManager.getInstance().register(this, new int[]{22009});
+                CommandManager.getInstance().sendCommands(this, new int[]{22009});
                 return;
             case 22008:
-                ((DiamondActivityCommand) this.commandBus.get(22007)).setActivityId(this.slotIndex);
-                this.commandBus.register(this, new int[]{22007});
+                ((DiamondActivityCommand) this.commandBus.getCommand(22007)).setActivityId(this.slotIndex);
+                this.commandBus.sendCommands(this, new int[]{22007});
                 return;
             case 22009:
                 this.activity.hideLoading();

@@ -65,7 +65,7 @@ public class TreasureAdapter extends BaseAdapter {
                 imageKey = new StringBuilder(String.valueOf(SessionState.imageRoot)).append("/").append(name);
                 name = imageKey.toString();
             }
-            ImageLoader.load(name, imtype, this.iconView);
+            ImageLoader.showImage(name, imtype, this.iconView);
         }
 
         public TreasureItemHolder() {
@@ -87,7 +87,7 @@ public class TreasureAdapter extends BaseAdapter {
                     treasureInfoPanel = new TreasureInfoPanel(TreasureAdapter.this.activityWindow, this.type, this.name, this.desc, this.extra, this.value);
                     break;
             }
-            GameActivity.instance.windowManager.push(treasureInfoPanel);
+            GameActivity.instance.windowManager.showWindow(treasureInfoPanel);
         }
     }
 

@@ -116,7 +116,7 @@ public class FortressWindow extends GameWindow {
 			
 			// A non-null return is used at once. Otherwise the default image stays until the
 			// callback delivers the bitmap.
-			Bitmap bitmap = ImageLoader.loadBitmap(active.itemId, ImageType.cimelia, new ImageLoader.ImageCallback() {
+			Bitmap bitmap = ImageLoader.loadImage(active.itemId, ImageType.cimelia, new ImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Bitmap bitmap, String url) {
 					if(bitmap != null){
@@ -152,7 +152,7 @@ public class FortressWindow extends GameWindow {
 							// On failure the indicator is hidden right away. On success it stays
 							// up until the 22005 reply has been handled.
 							LoadingIndicator.show();
-							CommandManager.getInstance().send(new CommandListener(){							
+							CommandManager.getInstance().sendCommands(new CommandListener(){							
 								@Override
 								public void onCmmandFinished(NetCommand command) {
 									switch(command.protocolId){
@@ -161,7 +161,7 @@ public class FortressWindow extends GameWindow {
 											final OpenSquareCommand cost = (OpenSquareCommand) command;
 											final ImageView square = nineSquareViews.get(cost.getSquareIndex());
 											square.setEnabled(false);
-											Bitmap bitmap = ImageLoader.loadBitmap(cost.getRewardId(), ImageType.cimelia, new ImageLoader.ImageCallback() {
+											Bitmap bitmap = ImageLoader.loadImage(cost.getRewardId(), ImageType.cimelia, new ImageLoader.ImageCallback() {
 												@Override
 												public void imageLoaded(Bitmap bitmap, String url) {
 													if(bitmap != null){
@@ -178,10 +178,10 @@ public class FortressWindow extends GameWindow {
 											square.invalidate();
 											// The same listener is passed again, so the 22005
 											// reply arrives in the case below.
-											CommandManager.getInstance().send(this, new int[]{22005});
+											CommandManager.getInstance().sendCommands(this, new int[]{22005});
 										}else{
 											LoadingIndicator.hide();
-											MainUi.getInstance().animToast.show(command.errorMessage);
+											MainUi.getInstance().animToast.showToast(command.errorMessage);
 										}
 										
 										break;
@@ -280,7 +280,7 @@ public class FortressWindow extends GameWindow {
 		initNineSquare(view);
 		
 		final ImageView officerImage = (ImageView) view.findViewById(R.id.officerimage);
-		Bitmap bitmap = ImageLoader.loadBitmap(fortress.officerIcon, ImageType.officer, new ImageLoader.ImageCallback() {
+		Bitmap bitmap = ImageLoader.loadImage(fortress.officerIcon, ImageType.officer, new ImageLoader.ImageCallback() {
 			@Override
 			public void imageLoaded(Bitmap bitmap, String url) {
 				if(bitmap != null){

@@ -103,13 +103,13 @@ public class ActivityCenterPage extends NetWindow {
         LoadingIndicator.show();
         // A new one-off listener is registered on each click. It hides the indicator and opens
         // FortressListWindow when 22005 completes.
-        CommandManager.getInstance().register(new CommandListener() {
+        CommandManager.getInstance().sendCommands(new CommandListener() {
             @Override
             public void onCmmandFinished(NetCommand command) {
                 switch (command.protocolId) {
                     case 22005:
                         LoadingIndicator.hide();
-                        windowController.push(new FortressListWindow(getTabInfo()));
+                        windowController.showWindow(new FortressListWindow(getTabInfo()));
                         return;
                     default:
                         return;
@@ -120,7 +120,7 @@ public class ActivityCenterPage extends NetWindow {
 
     public void buildWebContent() {
         // Reads the detail cached by command 22002, which loadData requested before this runs.
-        this.pageData = ((ActivityDetailResponse) CommandManager.getInstance().get(22002)).getInfo(this.activityId);
+        this.pageData = ((ActivityDetailResponse) CommandManager.getInstance().getCommand(22002)).getInfo(this.activityId);
         View pageView = View.inflate(this.activity, R.layout.activity_center_custom_layout, null);
         this.webView = (WebView) pageView.findViewById(R.id.webview);
         this.webView.setBackgroundColor(0);
@@ -201,8 +201,8 @@ public class ActivityCenterPage extends NetWindow {
 
     @Override
     public void loadData() {
-        ((ActivityDetailResponse) CommandManager.getInstance().get(22002)).request(this.activityId, this.info.subType);
-        CommandManager.getInstance().register(this, new int[]{22002});
+        ((ActivityDetailResponse) CommandManager.getInstance().getCommand(22002)).request(this.activityId, this.info.subType);
+        CommandManager.getInstance().sendCommands(this, new int[]{22002});
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ArmyListAdapter extends BaseAdapter {
 			holder = (ArmyViewHolder) convertView.getTag();
 		}
 		// The icon key combines the army kind with the current session id.
-		ImageLoader.loadImage(
+		ImageLoader.showImage(
 				TileUtils.keyOf(((ArmyInfo) army).kind, SessionState.sessionId),
 				ImageType.army, holder.icon);
 		holder.texts[0].setText(army.name);

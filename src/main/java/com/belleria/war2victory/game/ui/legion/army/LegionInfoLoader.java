@@ -20,13 +20,13 @@ public class LegionInfoLoader implements CommandListener {
 
 		GameActivity.instance.showLoading();
 		// the army window opens once command 14025 has finished
-		CommandManager.getInstance().register(this, new int[] { 14013, 14025 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 14013, 14025 });
 	}
 
 	public void openArmyWindow() {
 		GameActivity.instance.hideLoading();
 		LegionArmyWindow win = new LegionArmyWindow();
-		GameActivity.instance.windowManager.show(win);
+		GameActivity.instance.windowManager.showWindow(win);
 	}
 
 	@Override

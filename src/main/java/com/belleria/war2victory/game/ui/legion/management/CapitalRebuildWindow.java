@@ -140,7 +140,7 @@ public class CapitalRebuildWindow extends ScrollWindow implements CommandListene
 
         final LegionRebuildCmd cmd = (LegionRebuildCmd)CommandManager.getInstance().getCommand(14016);
         cmd.setBuildingId(rebuildData.buildingId);
-        CommandManager.getInstance().send(this, new int[]{14016});
+        CommandManager.getInstance().sendCommands(this, new int[]{14016});
     }
 
     @Override
@@ -176,7 +176,7 @@ public class CapitalRebuildWindow extends ScrollWindow implements CommandListene
                     public void onClick(View view) {
                         // Opening a new window rebuilds the content from the refreshed 14010 data.
                         final CapitalRebuildWindow w = new CapitalRebuildWindow();
-                        activity.windowManager.open(w);
+                        activity.windowManager.showWindow(w);
                     }
                 });
                 break;
@@ -184,7 +184,7 @@ public class CapitalRebuildWindow extends ScrollWindow implements CommandListene
             case 14016:
                 // A finished rebuild request is followed by a status refresh, whose reply shows
                 // the result dialog.
-                CommandManager.getInstance().send(this, new int[]{14010});
+                CommandManager.getInstance().sendCommands(this, new int[]{14010});
                 break;
             default:
                 break;

@@ -105,7 +105,7 @@ public class DonationWindow extends ScrollWindow {
                     CityInfoCommand cityInfo = (CityInfoCommand)CommandManager.getInstance().getCommand(14008);
                     final LegionOfficerCmd cmd = (LegionOfficerCmd)CommandManager.getInstance().getCommand(14023);
                     cmd.setParams(cityInfo.getCityId(), officer.id);
-                    CommandManager.getInstance().send(OfficerAdapter.this, new int[]{14023});
+                    CommandManager.getInstance().sendCommands(OfficerAdapter.this, new int[]{14023});
                     super.onPrimaryAction();
                 }
             };
@@ -168,7 +168,7 @@ public class DonationWindow extends ScrollWindow {
             final LegionOfficerListCmd.OfficerInfo officer = officers.get(i);
             // The holder is the load callback. When no bitmap comes back, the default image is set
             // so a recycled row does not show the previous officer's icon.
-            final Bitmap bitmap = ImageLoader.load(officer.iconUrl, ImageType.officer, holder);
+            final Bitmap bitmap = ImageLoader.loadImage(officer.iconUrl, ImageType.officer, holder);
 
             if (bitmap != null) {
                 holder.officerIcon.setImageBitmap(bitmap);
@@ -237,7 +237,7 @@ public class DonationWindow extends ScrollWindow {
                     final CityInfoCommand cityInfo = (CityInfoCommand)CommandManager.getInstance().getCommand(14008);
                     final LegionDonateCmd cmd2 = (LegionDonateCmd)CommandManager.getInstance().getCommand(14021);
                     cmd2.setCityId(cityInfo.getCityId());
-                    CommandManager.getInstance().send(this, new int[] {14021});
+                    CommandManager.getInstance().sendCommands(this, new int[] {14021});
                     break;
                 }
                 case 14021:
@@ -249,7 +249,7 @@ public class DonationWindow extends ScrollWindow {
                         // refresh the parent window
                         parentWindow.reload();
                         // Leaves this window after the parent has been asked to reload.
-                        windowController.goBack();
+                        windowController.close();
                     }
                     break;
                 default:

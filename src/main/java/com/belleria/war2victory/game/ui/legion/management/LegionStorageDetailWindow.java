@@ -43,7 +43,7 @@ public class LegionStorageDetailWindow extends GameWindow implements CommandList
 			public void onClick(View v) {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				showLoading();
-				CommandManager.getInstance().send(LegionStorageDetailWindow.this, new int[] { 14022 });
+				CommandManager.getInstance().sendCommands(LegionStorageDetailWindow.this, new int[] { 14022 });
 			}
 		});
 		layout.addView(donateButton);
@@ -58,7 +58,7 @@ public class LegionStorageDetailWindow extends GameWindow implements CommandList
 		final LegionDonateCmd cmd = (LegionDonateCmd) CommandManager.getInstance().getCommand(14021);
 		cmd.setCityId(cityInfo.getCityId());
 		showLoading();
-		CommandManager.getInstance().send(this, new int[] { 14021 });
+		CommandManager.getInstance().sendCommands(this, new int[] { 14021 });
 	}
 
 	@Override
@@ -69,13 +69,13 @@ public class LegionStorageDetailWindow extends GameWindow implements CommandList
 			if (command.stateCode == 1) {
 				windowController.showWindow(new DonationWindow(this));
 			} else {
-				MainUi.getInstance().animToast.show(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 			break;
 		case 14021:
 			hideLoading();
 			if (command.stateCode != 1) {
-				MainUi.getInstance().animToast.show(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 			}
 			break;
 		default:

@@ -136,7 +136,7 @@ public class CapitalArmyWindow extends GameWindow {
 			// The session id is read for each row and is used for both the icon key and the name
 			// lookup.
 			final int sessionId = SessionState.sessionId;
-			ImageLoader.loadImage(TileUtils.keyOf(army.kind, sessionId),
+			ImageLoader.showImage(TileUtils.keyOf(army.kind, sessionId),
 					ImageType.army, holder.icon);
 			holder.nameText.setText(CommandRegistry.getDetail(sessionId,
 					army.kind));

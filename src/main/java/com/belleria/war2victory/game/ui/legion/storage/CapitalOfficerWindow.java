@@ -162,7 +162,7 @@ public class CapitalOfficerWindow extends GameWindow {
 
 			final OfficerEntry entry = (OfficerEntry) officers.get(position);
 
-			ImageLoader.loadImage(entry.headIcon,
+			ImageLoader.showImage(entry.headIcon,
 					ImageType.officer,
 					holder.headIcon);
 

@@ -94,7 +94,7 @@ public class BuildingItem implements CommandListener {
 			final BuildingStartCommand command = (BuildingStartCommand) CommandManager
 					.getInstance().getCommand(5047);
 			command.setId(getId());
-			CommandManager.getInstance().register(this, 5047);
+			CommandManager.getInstance().sendCommands(this, 5047);
 			break;
 		}
 
@@ -103,7 +103,7 @@ public class BuildingItem implements CommandListener {
 			final BuildingStateCommand command = (BuildingStateCommand) CommandManager
 					.getInstance().getCommand(5048);
 			command.setState(SessionState.DEFAULT_STATE);
-			CommandManager.getInstance().register(this, 5048);
+			CommandManager.getInstance().sendCommands(this, 5048);
 			break;
 		}
 		}
@@ -121,7 +121,7 @@ public class BuildingItem implements CommandListener {
 			FreeSpeedUpCommand command = (FreeSpeedUpCommand) CommandManager
 					.getInstance().getCommand(17013);
 			command.send(buildingInfo.state.id);
-			CommandManager.getInstance().register(true, this, 17013);
+			CommandManager.getInstance().sendCommands(true, this, 17013);
 			break;
 		}
 
@@ -130,7 +130,7 @@ public class BuildingItem implements CommandListener {
 			final ResearchHelpCommand command = (ResearchHelpCommand) CommandManager
 					.getInstance().getCommand(4008);
 			command.execute(techInfo.id);
-			CommandManager.getInstance().register(this, 4008);
+			CommandManager.getInstance().sendCommands(this, 4008);
 			break;
 		}
 		}
@@ -177,12 +177,12 @@ public class BuildingItem implements CommandListener {
 		switch (type) {
 		case 0x00:
 		case 0x02:
-			ImageLoader.display("b" + buildingInfo.state.type,
+			ImageLoader.showImage("b" + buildingInfo.state.type,
 					ImageType.ui_building, icon);
 			break;
 
 		case 0x01:
-			ImageLoader.display(techInfo.imageId, ImageType.tech, icon);
+			ImageLoader.loadImage(techInfo.imageId, ImageType.tech, icon);
 			break;
 
 		}
@@ -469,7 +469,7 @@ public class BuildingItem implements CommandListener {
 				final BuildingConfig buildingCommand = (BuildingConfig) CommandManager
 						.getInstance().getCommand(17007);
 				buildingCommand.setState(buildingInfo.state);
-				CommandManager.getInstance().register(this, 17007);
+				CommandManager.getInstance().sendCommands(this, 17007);
 			} else {
 				MainUi.getInstance().animToast.showToast(command.errorMessage);
 				GameActivity.instance.hideLoading();
@@ -529,7 +529,7 @@ public class BuildingItem implements CommandListener {
 						GameActivity.instance.hideLoading();
 					} else {
 						buildingInfo.state.stateCode = 0x01;
-						CommandManager.getInstance().register(this, 1005);
+						CommandManager.getInstance().sendCommands(this, 1005);
 					}
 					break;
 				}
@@ -542,7 +542,7 @@ public class BuildingItem implements CommandListener {
 
 						GameActivity.instance.hideLoading();
 					} else {
-						CommandManager.getInstance().register(this, 4001, 1005);
+						CommandManager.getInstance().sendCommands(this, 4001, 1005);
 					}
 					break;
 				}

@@ -179,7 +179,7 @@ public class CityCountdownManager implements View.OnClickListener, CommandListen
 		currentItem = null;
 		notifyChanged();
 		// Registers for 1005 results so onCmmandFinished refreshes the help count.
-		CommandManager.getInstance().addListener(this, new int[]{1005});
+		CommandManager.getInstance().sendCommands(this, new int[]{1005});
 	}
 
 	public void setVisible(boolean isVisible) {
@@ -200,7 +200,7 @@ public class CityCountdownManager implements View.OnClickListener, CommandListen
 				listView.removeItem(currentItem);
 				currentItem = null;
 				notifyChanged();
-				CommandManager.getInstance().addListener(this, new int[]{1005});
+				CommandManager.getInstance().sendCommands(this, new int[]{1005});
 			}
 		}
 
@@ -217,7 +217,7 @@ public class CityCountdownManager implements View.OnClickListener, CommandListen
 			itemsById.remove(key);
 		}
 		notifyChanged();
-		CommandManager.getInstance().addListener(this, new int[]{1005});
+		CommandManager.getInstance().sendCommands(this, new int[]{1005});
 	}
 	public void removeItem(BuildingItem buildingItem) {
 		listView.removeItem(buildingItem);
@@ -226,7 +226,7 @@ public class CityCountdownManager implements View.OnClickListener, CommandListen
 		// them.
 		itemsById.remove(Long.valueOf(buildingItem.getId()));
 		notifyChanged();
-		CommandManager.getInstance().addListener(this, new int[]{1005});
+		CommandManager.getInstance().sendCommands(this, new int[]{1005});
 	}
 
 

@@ -35,8 +35,8 @@ public class CommanderHeaderView implements View.OnClickListener, CommandListene
 		// Command 1017 must already be in the CommandManager cache when this is built, because its
 		// fields are read straight away.
 		PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getCommand(1017);
-		ImageLoader.display(playerInfo.headIconId, ImageType.head, headIcon);
-		ImageLoader.display(playerInfo.rank, ImageType.rank, militaryRankIcon);
+		ImageLoader.loadImage(playerInfo.headIconId, ImageType.head, headIcon);
+		ImageLoader.loadImage(playerInfo.rank, ImageType.rank, militaryRankIcon);
 		// The listener is registered after the first draw, so later 1017 results redraw through
 		// onCmmandFinished.
 		playerInfo.setListener(this);
@@ -55,14 +55,14 @@ public class CommanderHeaderView implements View.OnClickListener, CommandListene
 	 */
 	public void updateView(){
 		PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getCommand(1017);
-		ImageLoader.display(playerInfo.headIconId, ImageType.head, headIcon);
-		ImageLoader.display(playerInfo.rank, ImageType.rank, militaryRankIcon);
+		ImageLoader.loadImage(playerInfo.headIconId, ImageType.head, headIcon);
+		ImageLoader.loadImage(playerInfo.rank, ImageType.rank, militaryRankIcon);
 
 		// A VIP level of zero or less hides the badge. A positive level is used as the badge image
 		// id.
 		if (playerInfo.vipLevel > 0) {
 			vipIcon.setVisibility(View.VISIBLE);
-			ImageLoader.display(playerInfo.vipLevel, ImageType.vip, vipIcon);
+			ImageLoader.loadImage(playerInfo.vipLevel, ImageType.vip, vipIcon);
 		} else {
 			vipIcon.setVisibility(View.GONE);
 		}
@@ -93,7 +93,7 @@ public class CommanderHeaderView implements View.OnClickListener, CommandListene
 			CityData cityData = (CityData) command;
 			if (cityData.vipLevel > 0) {
 				vipIcon.setVisibility(View.VISIBLE);
-				ImageLoader.display(cityData.vipLevel, ImageType.vip, vipIcon);
+				ImageLoader.loadImage(cityData.vipLevel, ImageType.vip, vipIcon);
 			} else {
 				vipIcon.setVisibility(View.GONE);
 			}

@@ -125,7 +125,7 @@ public class SceneSwitcher implements View.OnClickListener, CommandListener {
 		case 0:
 			if (v.getId() == reszoneButton.getId()) {
 				if (activity.getSavedWindowState().getMode() != 1) {
-					activity.windowManager.hideAll();
+					activity.windowManager.closeAll();
 
 					activity.showMapView();
 				}
@@ -135,7 +135,7 @@ public class SceneSwitcher implements View.OnClickListener, CommandListener {
 				mapButton.setChecked(false);
 			} else if(v.getId() == mapButton.getId()) {
 				if (activity.getSavedWindowState().getMode() != 2) {
-					activity.windowManager.hideAll();
+					activity.windowManager.closeAll();
 					activity.showWorldView();
 				}
 
@@ -144,7 +144,7 @@ public class SceneSwitcher implements View.OnClickListener, CommandListener {
 				mapButton.setChecked(true);
 			} else if (v.getId() == militaryButton.getId()) {
 				if (activity.getSavedWindowState().getMode() != 0) {
-					activity.windowManager.hideAll();
+					activity.windowManager.closeAll();
 
 					activity.showCityView();
 				}
@@ -159,12 +159,12 @@ public class SceneSwitcher implements View.OnClickListener, CommandListener {
 				// When switching is disabled, only the capital button is blocked, with a toast;
 				// wilderness still switches.
 				if (!sceneSwitchEnabled) {
-					MainUi.getInstance().animToast.show(R.string.nv01s250);
+					MainUi.getInstance().animToast.showToastResource(R.string.nv01s250);
 					return;
 				}
 
 				if (activity.getSavedWindowState().getMode() != 5) {
-					activity.windowManager.hideAll();
+					activity.windowManager.closeAll();
 					BuildingDataLoader loader = new BuildingDataLoader();
 					loader.requestBuildings();
 				}
@@ -173,12 +173,12 @@ public class SceneSwitcher implements View.OnClickListener, CommandListener {
 				capitalButton.setChecked(true);
 			} else if (v.getId() == wildernessButton.getId()) {
 				if (activity.getSavedWindowState().getMode() != 6) {
-					activity.windowManager.hideAll();
+					activity.windowManager.closeAll();
 
 					// The wilderness scene opens asynchronously. Loading is shown here and hidden
 					// when the 14008 result reaches onCmmandFinished.
 					GameActivity.instance.showLoading();
-					CommandManager.getInstance().addListener(this, new int[]{14008});
+					CommandManager.getInstance().sendCommands(this, new int[]{14008});
 				}
 
 				wildernessButton.setChecked(true);

@@ -29,7 +29,7 @@ public class AccountIcon extends ToolBarIcon {
     @Override
     public void onIconClick() {
         final SettingWindow settingWindow = new SettingWindow(null);
-        GameActivity.instance.windowManager.openWindow(settingWindow);
+        GameActivity.instance.windowManager.showWindow(settingWindow);
     }
 
 

@@ -24,7 +24,7 @@ public class AlertIcon extends ToolBarIcon implements WaveDispatcher.WaveListene
     @Override
     public void onIconClick() {
         // Closes the current window first, then loads the reinforcement list.
-        GameActivity.instance.windowManager.closeCurrent();
+        GameActivity.instance.windowManager.close();
 
         // 显示情报列表
         new ReinforceWindow().onRefresh();

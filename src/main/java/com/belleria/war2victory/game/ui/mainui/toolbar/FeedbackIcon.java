@@ -53,7 +53,7 @@ public class FeedbackIcon extends ToolBarIcon implements CommandListener {
         final NameListProtocol nameListProtocol = (NameListProtocol)(CommandManager.getInstance()).getCommand(9006);
         // The reply comes back through onCmmandFinished. stateCode 1 opens the feedback window,
         // and any other code shows the server error message.
-        CommandManager.getInstance().register(this, 9006);
+        CommandManager.getInstance().sendCommands(this, 9006);
     }
 
     /**
@@ -78,7 +78,7 @@ public class FeedbackIcon extends ToolBarIcon implements CommandListener {
     private void refreshSize() {
         GameActivity.instance.hideLoading();
         FeedbackDialog feedbackWindow = new FeedbackDialog();
-        GameActivity.instance.windowManager.openWindow(feedbackWindow);
+        GameActivity.instance.windowManager.showWindow(feedbackWindow);
     }
 
     @Override

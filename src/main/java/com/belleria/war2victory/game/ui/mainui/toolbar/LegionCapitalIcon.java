@@ -22,7 +22,7 @@ public class LegionCapitalIcon extends ToolBarIcon {
     public void onIconClick() {
         // Closes the current window before the building request. BuildingDataLoader handles what
         // happens after the request.
-        GameActivity.instance.windowManager.closeCurrent();
+        GameActivity.instance.windowManager.close();
         BuildingDataLoader buildingLoader = new BuildingDataLoader();
         buildingLoader.requestBuildings();
     }

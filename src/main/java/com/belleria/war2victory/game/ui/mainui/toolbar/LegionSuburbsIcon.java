@@ -25,9 +25,9 @@ public class LegionSuburbsIcon extends ToolBarIcon implements CommandListener {
     @Override
     public void onIconClick() {
         // The loading indicator shown here is hidden only when the 14008 reply arrives.
-        GameActivity.instance.windowManager.closeCurrent();
+        GameActivity.instance.windowManager.close();
         GameActivity.instance.showLoading();
-        CommandManager.getInstance().register(this, 14008);
+        CommandManager.getInstance().sendCommands(this, 14008);
     }
 
     @Override

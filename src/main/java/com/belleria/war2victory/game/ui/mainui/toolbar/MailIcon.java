@@ -45,7 +45,7 @@ public class MailIcon extends ToolBarIcon implements WaveDispatcher.WaveListener
         MailWindow mw = new MailWindow(null, false, "");
         // The tab is selected before the window opens, so it opens on that tab.
         mw.selectTab(selectedIndex);
-        GameActivity.instance.windowManager.openWindow(mw);
+        GameActivity.instance.windowManager.showWindow(mw);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class StockpileIcon extends ToolBarIcon {
 	
 	@Override
 	public void onIconClick() {
-		GameActivity.instance.windowManager.closeCurrent();
+		GameActivity.instance.windowManager.close();
 		
 		// Tab 0 is selected before show(), so the dialog opens on that tab.
 		UiModelHolder.getInstance().getDialogModel().showTab(0);

@@ -28,7 +28,7 @@ public class TaskIcon extends ToolBarIcon implements WaveDispatcher.WaveListener
 
     @Override
     public void onIconClick() {
-        GameActivity.instance.windowManager.closeCurrent();
+        GameActivity.instance.windowManager.close();
         new TaskListCommand().reload();
     }
 

@@ -34,7 +34,7 @@ public class ConfirmTransferCommand extends BaseAction {
 	public void sendRequest() {
 		((EnterFieldProtocol) CommandManager.getInstance().getCommand(15007)).setTarget(tileY, mapId);
 		// This step only sets the target. The tile and detail refresh follow in the reply handler.
-		CommandManager.getInstance().sendCommand(this, new int[]{15007});
+		CommandManager.getInstance().sendCommands(this, new int[]{15007});
 	}
 
 	@Override
@@ -51,10 +51,10 @@ public class ConfirmTransferCommand extends BaseAction {
 			playerDetailProtocol.setPosition(unitId, tileX);
 			// This re-sends on the same listener, so the 15016 reply comes back here to finish the
 			// transfer.
-			CommandManager.getInstance().sendCommand(this, new int[]{15002, 15016});
+			CommandManager.getInstance().sendCommands(this, new int[]{15002, 15016});
 			break;
 		case 15016:
-			GameActivity.instance.worldData.getMapData().updateTile(unitId,
+			GameActivity.instance.worldData.getMapManager().updateTile(unitId,
 					tileX);
 			// When refreshMap is false, window must be non-null because onRefresh is called on it.
 			if (refreshMap) {
@@ -65,7 +65,7 @@ public class ConfirmTransferCommand extends BaseAction {
 			// The loading indicator is hidden only on the 15016 reply, after the map and window
 			// are refreshed.
 			GameActivity.instance.hideLoading();
-			MainUi.getInstance().animToast.show(R.string.S11073);
+			MainUi.getInstance().animToast.showToastResource(R.string.S11073);
 			break;
 		}
 	}

@@ -28,7 +28,7 @@ public class DismissTroopCommand extends BaseAction {
 		((ArmyResultCommand) CommandManager.getInstance().getCommand(15009)).setUnitId(unitId);
 		// The unit id is stored on the shared 15009 command instance first, so the send carries
 		// this unit.
-		commandBus.sendCommand(this, new int[]{15009});
+		commandBus.sendCommands(this, new int[]{15009});
 	}
 	
 	@Override
@@ -36,14 +36,14 @@ public class DismissTroopCommand extends BaseAction {
 		// Any 15009 reply refreshes the tile and shows the toast; the state code is not read here.
 		switch (command.protocolId) {
 		case 15009:
-			GameActivity.instance.worldData.getMapData().updateTile(tileX, tileY);
+			GameActivity.instance.worldData.getMapManager().updateTile(tileX, tileY);
 			// The top window is closed only when a window was passed in; the tile refresh and
 			// toast happen either way.
 			if (window != null) {
-				GameActivity.instance.windowManager.removeTop();
+				GameActivity.instance.windowManager.close();
 			}
 			GameActivity.instance.hideLoading();
-			MainUi.getInstance().animToast.show(R.string.S09995);
+			MainUi.getInstance().animToast.showToastResource(R.string.S09995);
 			break;
 		}
 	}

@@ -23,7 +23,7 @@ public class EnterCityMapCommand extends BaseAction {
 		((CityPositionProtocol) commandBus.getCommand(15011)).setPosition(unitId, tileY);
 		// The position is written into the shared 15011 instance first, so the request carries
 		// unitId and tileY.
-		commandBus.sendCommand(this, new int[]{15011});
+		commandBus.sendCommands(this, new int[]{15011});
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class EnterCityMapCommand extends BaseAction {
 			// this handler.
 			if (command.stateCode == 1) {
 				MapFieldEnterWindow fieldWindow = new MapFieldEnterWindow(window);
-				activity.windowManager.addWindow(fieldWindow);
+				activity.windowManager.showWindow(fieldWindow);
 				activity.hideLoading();
 			}
 			break;

@@ -23,7 +23,7 @@ public class EnterMapCommand extends BaseAction {
 		((PlayerDetailProtocol) commandBus.getCommand(15016)).setPosition(unitId, tileY);
 		// The position is written into the shared 15016 instance first, so the request carries
 		// unitId and tileY.
-		commandBus.sendCommand(this, new int[]{15016});
+		commandBus.sendCommands(this, new int[]{15016});
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class EnterMapCommand extends BaseAction {
 			// this handler.
 			if (command.stateCode == 1) {
 				MapFieldEnterIntoWindow fieldWindow = new MapFieldEnterIntoWindow(activity, window);
-				activity.windowManager.addWindow(fieldWindow);
+				activity.windowManager.showWindow(fieldWindow);
 				activity.hideLoading();
 			}
 			break;

@@ -58,28 +58,28 @@ public class MapObjectClickHandler extends BaseAction {
 				((CityPositionProtocol) CommandManager.getInstance().getCommand(15011)).setPosition(mapDataHolder.tile.x, mapDataHolder.tile.y);
 				// The anonymous listener waits on 15011 and 1017. Only the 15011 reply opens the
 				// window, and a 1017 reply does nothing here.
-				commandBus.sendCommand(new CommandListener() {
+				commandBus.sendCommands(new CommandListener() {
 					
 					@Override
 					public void onCmmandFinished(NetCommand command) {
 						switch (command.protocolId) {
 						case 15011:
 							MapTileInfoWindow4 infoWindow = new MapTileInfoWindow4(window);
-							GameActivity.instance.windowManager.addWindow(infoWindow);
+							GameActivity.instance.windowManager.showWindow(infoWindow);
 							break;
 						}
 					}
 				}, new int[]{15011, 1017});
 			} else {
 				MapTileInfoWindow4 infoWindow = new MapTileInfoWindow4(window);
-				GameActivity.instance.windowManager.addWindow(infoWindow);
+				GameActivity.instance.windowManager.showWindow(infoWindow);
 			}
 			break;
 		case PLAYER:
 			// state and level come from setState. If it was not called before sendRequest, both
 			// are 0.
 			MapTileInfoWindow3 tileWindow = new MapTileInfoWindow3(window, state, level);
-			GameActivity.instance.windowManager.addWindow(tileWindow);
+			GameActivity.instance.windowManager.showWindow(tileWindow);
 			break;
 		case FIELDD:
 			mapDataHolder = ((MapDataHolder) CommandManager.getInstance().getCommand(15002));
@@ -87,21 +87,21 @@ public class MapObjectClickHandler extends BaseAction {
 			if ((mapDataHolder.tile.command & 0x20) == 0x20) {
 				((PlayerDetailProtocol) CommandManager.getInstance().getCommand(15016)).setPosition(mapDataHolder.tile.x, mapDataHolder.tile.y);
 				// Same pattern as the SPACE case, but with 15016 and MapTileInfoWindow2.
-				commandBus.sendCommand(new CommandListener() {
+				commandBus.sendCommands(new CommandListener() {
 					
 					@Override
 					public void onCmmandFinished(NetCommand command) {
 						switch (command.protocolId) {
 						case 15016:
 							MapTileInfoWindow2 tileWindow2 = new MapTileInfoWindow2(window);
-							GameActivity.instance.windowManager.addWindow(tileWindow2);
+							GameActivity.instance.windowManager.showWindow(tileWindow2);
 							break;
 						}
 					}
 				}, new int[]{15016, 1017});
 			} else {
 				MapTileInfoWindow2 tileWindow2 = new MapTileInfoWindow2(window);
-				GameActivity.instance.windowManager.addWindow(tileWindow2);
+				GameActivity.instance.windowManager.showWindow(tileWindow2);
 			}
 			break;
 		case CREEP:
@@ -111,7 +111,7 @@ public class MapObjectClickHandler extends BaseAction {
 			// onCmmandFinished, which opens CreepTileWindow.
 			mapDataHolder = (MapDataHolder) commandBus.getCommand(15002);
 			((ItemSortProtocol) commandBus.getCommand(15017)).setId(((ArmyInfo) mapDataHolder.tile).port);
-			commandBus.sendCommand(this, new int[]{15017});
+			commandBus.sendCommands(this, new int[]{15017});
 			break;
 		}
 		// This runs right after dispatch for every type, including unmatched ones. For flagged and
@@ -124,7 +124,7 @@ public class MapObjectClickHandler extends BaseAction {
 		((MapDataHolder) commandBus.getCommand(15002)).setPosition(tileX, tileY);
 		// This is hidden in handleObjectType once the 15002 reply has been dispatched.
 		activity.showLoading();
-		commandBus.sendCommand(this, new int[]{15002});
+		commandBus.sendCommands(this, new int[]{15002});
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public class MapObjectClickHandler extends BaseAction {
 		case 15017:
 			// The window uses the tapped coordinates, not the tile position from the reply.
 			CreepTileWindow creepWindow = new CreepTileWindow(window, tileX, tileY);
-			GameActivity.instance.windowManager.addWindow(creepWindow);
+			GameActivity.instance.windowManager.showWindow(creepWindow);
 			break;
 		}
 	}

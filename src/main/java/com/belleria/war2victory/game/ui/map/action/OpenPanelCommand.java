@@ -21,7 +21,7 @@ public class OpenPanelCommand extends BaseAction {
 		// The loading indicator is hidden on every 5033 reply, whatever its state code.
 		activity.showLoading();
 		((ArmyGroupInfo) commandBus.getCommand(5033)).setGroupId(cityId);
-		commandBus.sendCommand(this, new int[]{5033});
+		commandBus.sendCommands(this, new int[]{5033});
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class OpenPanelCommand extends BaseAction {
 			// further.
 			if (command.stateCode == 1) {
 				ArmyGroupInfoWindow groupWindow = new ArmyGroupInfoWindow(window, cityId);
-				activity.windowManager.addWindow(groupWindow);
+				activity.windowManager.showWindow(groupWindow);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public class ShowDetailCommand extends BaseAction {
 		// The loading indicator shown here is hidden on every 24002 reply, before the state check.
 		activity.showLoading();
 		((PlayerDetail) CommandManager.getInstance().getCommand(24002)).setCityId(cityId);
-		commandBus.sendCommand(this, new int[]{24002});
+		commandBus.sendCommands(this, new int[]{24002});
 	}
 
 	@Override
@@ -36,9 +36,9 @@ public class ShowDetailCommand extends BaseAction {
 			if (playerDetail.stateCode == 1) {
 				PlayerInfoWindow playerInfoWindow = new PlayerInfoWindow(
 						window, (byte) 3, cityId);
-				activity.windowManager.addWindow(playerInfoWindow);
+				activity.windowManager.showWindow(playerInfoWindow);
 			} else {
-				MainUi.getInstance().animToast.show(playerDetail.errorMessage);
+				MainUi.getInstance().animToast.showToast(playerDetail.errorMessage);
 			}
 		}
 	}

@@ -99,9 +99,9 @@ public class FieldGainInfo implements Observer {
 	 */
 	@SuppressWarnings("unchecked")
 	public void refresh() {
-		playerData = (MapDataHolder) CommandManager.getInstance().getData(
+		playerData = (MapDataHolder) CommandManager.getInstance().getCommand(
 				15002);
-		mapData = (PlayerDetailProtocol) CommandManager.getInstance().getData(
+		mapData = (PlayerDetailProtocol) CommandManager.getInstance().getCommand(
 				15016);
 
 		// Recomputes only when the detail data carries a new receiveTime. Repeated calls with the

@@ -152,11 +152,11 @@ public class OfficerEquipmentWindow extends DualPaneWindow implements CommandLis
 			break;
 		case 11024:
 			if (_cmd.stateCode == 1) {
-				CommandManager.getInstance().send(this,
+				CommandManager.getInstance().sendCommands(this,
 					new int[] { 11027, 11002 });
 			}else if(_cmd.stateCode==0){
 				GameActivity.instance.hideLoading();
-				MainUi.getInstance().animToast.show(R.string.S50132);
+				MainUi.getInstance().animToast.showToastResource(R.string.S50132);
 			}
 			break;
 		default:
@@ -356,17 +356,17 @@ public class OfficerEquipmentWindow extends DualPaneWindow implements CommandLis
 							EquipmentListPacket packet = (EquipmentListPacket)CommandManager.getInstance()
 									.getCommand(11044);
 							packet.setQuery(slotIndex, officer.id, 1);
-							CommandManager.getInstance().send(new CommandListener() {
+							CommandManager.getInstance().sendCommands(new CommandListener() {
 								@Override
 								public void onCmmandFinished(NetCommand _cmd) {
 									GameActivity.instance.hideLoading();
 									OfficerEquipmentWindow2 equipWindow = 
 											new OfficerEquipmentWindow2(officer ,(byte) slotIndex , getTabInfo());
-									activity.windowManager.openWindow(equipWindow);
+									activity.windowManager.showWindow(equipWindow);
 								}
 							}, new int[]{11044});
 						} else {
-							MainUi.getInstance().animToast.show(R.string.nv01s252);
+							MainUi.getInstance().animToast.showToastResource(R.string.nv01s252);
 						}
 					}
 				});
@@ -534,7 +534,7 @@ public class OfficerEquipmentWindow extends DualPaneWindow implements CommandLis
 					OfficerEquipRequest officerInfoRequest = (OfficerEquipRequest) CommandManager.getInstance()
 							.getCommand(11024);
 					officerInfoRequest.officerId = officer.id;
-					CommandManager.getInstance().send(OfficerEquipmentWindow.this,
+					CommandManager.getInstance().sendCommands(OfficerEquipmentWindow.this,
 							new int[] { 11024 });
 				}
 			});

@@ -129,13 +129,13 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 				// Request the previous page. Pull-down is enabled only when currentPage is above
 				// 1.
 				equipmentPage.setQuery( equipPosition, officer.id, equipmentPage.currentPage - 1 );
-				CommandManager.getInstance().send( OfficerEquipmentWindow2.this, new int[]{ 11044 } );
+				CommandManager.getInstance().sendCommands( OfficerEquipmentWindow2.this, new int[]{ 11044 } );
 			}
 
 			@Override
 			public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView ) { // 上拉刷新(载入下一页)
 				equipmentPage.setQuery( equipPosition, officer.id, equipmentPage.currentPage + 1 );
-				CommandManager.getInstance().send( OfficerEquipmentWindow2.this, new int[]{ 11044 } );
+				CommandManager.getInstance().sendCommands( OfficerEquipmentWindow2.this, new int[]{ 11044 } );
 			}
 		});
 
@@ -144,7 +144,7 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 			@Override
 			public void onPageJump( int page ) {
 				equipmentPage.setQuery( equipPosition, officer.id, page );
-				CommandManager.getInstance().send( OfficerEquipmentWindow2.this, new int[]{ 11044 } );
+				CommandManager.getInstance().sendCommands( OfficerEquipmentWindow2.this, new int[]{ 11044 } );
 			}
 		});
 		return listPanel.getView();
@@ -325,13 +325,13 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 						UnequipOfficerRequest unequip = (UnequipOfficerRequest)CommandManager
 								.getInstance().getCommand( 11023 );
 						unequip.prepare( officer.id, item.id );
-						CommandManager.getInstance().send( OfficerEquipmentWindow2.this, new int[]{ 11023 } );
+						CommandManager.getInstance().sendCommands( OfficerEquipmentWindow2.this, new int[]{ 11023 } );
 					} else {
 						GameActivity.instance.showLoading();
 						EquipOfficerRequest equip = (EquipOfficerRequest)CommandManager
 								.getInstance().getCommand( 11022 );
 						equip.prepare( officer.id, item.id );
-						CommandManager.getInstance().send( OfficerEquipmentWindow2.this, new int[]{ 11022 } );
+						CommandManager.getInstance().sendCommands( OfficerEquipmentWindow2.this, new int[]{ 11022 } );
 					}
 				}
 			});
@@ -445,7 +445,7 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 			// After equipping, refetch these commands including the list. The loading dialog shown
 			// by the click is hidden only when the 11044 reply arrives.
 			case 11022 : {
-				CommandManager.getInstance().send( this, new int[]{
+				CommandManager.getInstance().sendCommands( this, new int[]{
 						11027,
 						11002,
 						11044 } );
@@ -456,13 +456,13 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 				// since no list refresh will follow.
 				if(command.stateCode == 1) {
 				
-					CommandManager.getInstance().send( this, new int[]{
+					CommandManager.getInstance().sendCommands( this, new int[]{
 							11027,
 							11002,
 							11044 } );
 				} else if(command.stateCode == 0) {
 	                GameActivity.instance.hideLoading();
-	                MainUi.getInstance().animToast.show(R.string.S50132);
+	                MainUi.getInstance().animToast.showToastResource(R.string.S50132);
 				}
 			} break;
 			

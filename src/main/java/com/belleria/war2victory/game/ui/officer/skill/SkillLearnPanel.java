@@ -52,7 +52,7 @@ public class SkillLearnPanel extends SpeedUpWindow implements CommandListener {
         // The officer id comes from the cached OfficerInfo under 11002, so that command must
         // already hold an officer.
         command.setLearnParams(officerData.officer.id, event.itemId);
-        CommandManager.getInstance().request(true, this, new int[]{11034});
+        CommandManager.getInstance().sendCommands(true, this, new int[]{11034});
         
 	}
 
@@ -97,7 +97,7 @@ public class SkillLearnPanel extends SpeedUpWindow implements CommandListener {
 		tvCurEffect.setText(officerData.officer.name);		
 		// starLevel is 1-based: a level of 3 reads starIds[2].
 		addPointIocn.setImageResource(ResourceTables.starIds[officerData.officer.star - 1]);
-	    ImageLoader.loadInto(officerData.officer.iconId, ImageType.officer, icon);
+	    ImageLoader.loadImage(officerData.officer.iconId, ImageType.officer, icon);
 		
 		tvLeftTime.setText(activity.getString(R.string.lv) + officerData.officer.level);
 		// stateIndex indexes actionLabelIds directly and must be within its range.
@@ -125,9 +125,9 @@ public class SkillLearnPanel extends SpeedUpWindow implements CommandListener {
 		// a state code of -1 marks a failed command
 		if (element.stateCode == -1) {
             ((ExpUpgradeCommand)CommandManager.getInstance().getCommand(8007)).setType(8);
-            CommandManager.getInstance().request(this, new int[]{1005, 8007});
+            CommandManager.getInstance().sendCommands(this, new int[]{1005, 8007});
             GameActivity.instance.hideLoading();
-            MainUi.getInstance().animToast.show(element.errorMessage);
+            MainUi.getInstance().animToast.showToast(element.errorMessage);
             return;
         }
 		// Success chain: the 11034 reply triggers a reload of 1005, 11027 and 11002. The 11002
@@ -135,7 +135,7 @@ public class SkillLearnPanel extends SpeedUpWindow implements CommandListener {
 		if (element.protocolId == 11034) {
             OfficerInfo officerData = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
             officerData.setOfficerId(officerData.officer.id);
-            CommandManager.getInstance().request(this, new int[]{1005, 11027,
+            CommandManager.getInstance().sendCommands(this, new int[]{1005, 11027,
                     11002});
 		} else if (element.protocolId == 11002) {
 		    parentWindow.onShow();

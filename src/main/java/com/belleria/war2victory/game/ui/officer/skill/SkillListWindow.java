@@ -125,7 +125,7 @@ public class SkillListWindow extends GameWindow {
             // delete, info and learn views every time.
             if (position < officerData.skillCount) {
                 final Skill skill = officerData.skills.get(position);
-                ImageLoader.loadInto(skill.icon, ImageType.skill, holder.iconView);
+                ImageLoader.loadImage(skill.icon, ImageType.skill, holder.iconView);
                 holder.skillNameView.setText(skill.name);
                 holder.deleteView.setVisibility(View.VISIBLE);
                 holder.learnButton.setVisibility(View.GONE);
@@ -163,14 +163,14 @@ public class SkillListWindow extends GameWindow {
                     	ButtonSoundPlayer.playButtonSound((byte)0);
                         GameActivity.instance.showLoading();
                         ((ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007)).setType(8);
-                        CommandManager.getInstance().request(new CommandListener() {
+                        CommandManager.getInstance().sendCommands(new CommandListener() {
                             
                             @Override
                             public void onCmmandFinished(NetCommand element) {
                                 if (element.protocolId == 8007) {
                                     GameActivity.instance.hideLoading();
                                     SkillLearnPanel panel = new SkillLearnPanel(SkillListWindow.this, stateIndex);
-                                    activity.windowManager.open(panel);
+                                    activity.windowManager.showWindow(panel);
                                 }                                
                             }
                         }, new int[]{1005, 8007});

@@ -129,7 +129,7 @@ public class RankArmyGroupAdapter extends BaseAdapter {
 		holder.textViews[2].setText(army.leaderName);
 		holder.textViews[3].setText(army.reputation + "");
 		holder.textViews[4].setText(army.memberCount + "");
-		ImageLoader.display(army.iconId, ImageType.badget, holder.armyGroupIcon);
+		ImageLoader.loadImage(army.iconId, ImageType.badget, holder.armyGroupIcon);
 		// Rewritten on every bind so onClick sends the id of the row now shown.
 		holder.armyGroupId = army.armyGroupId;
 

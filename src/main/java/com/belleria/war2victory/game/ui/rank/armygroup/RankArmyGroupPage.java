@@ -194,7 +194,7 @@ public class RankArmyGroupPage extends GameWindow implements CommandListener {
 				// The loading indicator is hidden again in onCmmandFinished for both outcomes of
 				// 24008.
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().request(RankArmyGroupPage.this, new int[] {
+				CommandManager.getInstance().sendCommands(RankArmyGroupPage.this, new int[] {
 					24008
 				});
 			}
@@ -206,7 +206,7 @@ public class RankArmyGroupPage extends GameWindow implements CommandListener {
 				// totalPages.
 				rankListData.setPage(rankListData.currentPage + 1);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().request(RankArmyGroupPage.this, new int[] {
+				CommandManager.getInstance().sendCommands(RankArmyGroupPage.this, new int[] {
 					24008
 				});
 			}
@@ -239,7 +239,7 @@ public class RankArmyGroupPage extends GameWindow implements CommandListener {
 
 				rankListData.setPage(page);
 				GameActivity.instance.showLoading();
-				CommandManager.getInstance().request(RankArmyGroupPage.this, new int[] {
+				CommandManager.getInstance().sendCommands(RankArmyGroupPage.this, new int[] {
 					24008
 				});
 			}
@@ -283,7 +283,7 @@ public class RankArmyGroupPage extends GameWindow implements CommandListener {
 
 				// On failure the server's errorMessage is shown as a toast and the current list is
 				// left unchanged.
-				MainUi.getInstance().animToast.showMessage(command.errorMessage);
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
 				GameActivity.instance.hideLoading();
 			}
 
@@ -296,7 +296,7 @@ public class RankArmyGroupPage extends GameWindow implements CommandListener {
 
 				ArmyGroupInfoWindow dialog = new ArmyGroupInfoWindow(host, pendingId);
 				GameActivity.instance.hideLoading();
-				GameActivity.instance.windowManager.openWindow(dialog);
+				GameActivity.instance.windowManager.showWindow(dialog);
 			}
 
 			break;

@@ -213,7 +213,7 @@ public class ArmyGroupRankWindow extends GameWindow implements CommandListener {
                 int page = armyGroupData.currentPage - 1;
                 armyGroupData.setPage(page);
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().request(ArmyGroupRankWindow.this,
+                CommandManager.getInstance().sendCommands(ArmyGroupRankWindow.this,
                         new int[] {
                             24007
                     }
@@ -226,7 +226,7 @@ public class ArmyGroupRankWindow extends GameWindow implements CommandListener {
                 int page = armyGroupData.currentPage + 1;
                 armyGroupData.setPage(page);
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().request(ArmyGroupRankWindow.this,
+                CommandManager.getInstance().sendCommands(ArmyGroupRankWindow.this,
                         new int[] {
                             24007
                     }
@@ -243,7 +243,7 @@ public class ArmyGroupRankWindow extends GameWindow implements CommandListener {
 
                 armyGroupData.setPage(page);
                 GameActivity.instance.showLoading();
-                CommandManager.getInstance().request(ArmyGroupRankWindow.this,
+                CommandManager.getInstance().sendCommands(ArmyGroupRankWindow.this,
                         new int[] {
                             24007
                     }
@@ -272,7 +272,7 @@ public class ArmyGroupRankWindow extends GameWindow implements CommandListener {
                     onShow();
                     GameActivity.instance.hideLoading();
                 } else {
-                    MainUi.getInstance().animToast.show(command.errorMessage);
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                     GameActivity.instance.hideLoading();
                 }
                 break;

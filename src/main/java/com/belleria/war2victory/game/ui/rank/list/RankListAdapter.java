@@ -136,7 +136,7 @@ public class RankListAdapter extends BaseAdapter {
         holder.stateText.setText(ResourceTables.eventNameIds[item.state]);
 
         //获得军团或者联盟的图标
-        ImageLoader.load(item.badge,
+        ImageLoader.loadImage(item.badge,
                 ImageType.badget,
                 holder.iconImage);
         // The listener is set again on every bind. A recycled row then opens the item it currently

@@ -93,7 +93,7 @@ public class OfficerRankAdapter extends BaseAdapter {
 		// Shows the default head before the load, so a recycled row does not keep the previous
 		// officer's face.
 		viewHolder.headIcon.setImageResource(R.drawable.net_img_default);
-		ImageLoader.load(officer.iconId, ImageType.officer, viewHolder.headIcon);
+		ImageLoader.loadImage(officer.iconId, ImageType.officer, viewHolder.headIcon);
 		// the top three ranks get a special background
 		if (officer.rank <= 3) {
 			viewHolder.rankBgIcon.setImageResource(RankWindow.RANK_BG_IDS[officer.rank - 1]);

@@ -101,7 +101,7 @@ public class OfficerRankPage
           OfficerRankPage.this.rankData.setQuery(OfficerRankPage.this.rankData.currentPage - 1, OfficerRankPage.this.rankData.rankType);
           GameActivity.instance.showLoading();
           CommandManager.getInstance()
-            .send(OfficerRankPage.this, new int[] { 24006 });
+            .sendCommands(OfficerRankPage.this, new int[] { 24006 });
         }
 
         @Override
@@ -110,7 +110,7 @@ public class OfficerRankPage
           OfficerRankPage.this.rankData.setQuery(OfficerRankPage.this.rankData.currentPage + 1, OfficerRankPage.this.rankData.rankType);
           GameActivity.instance.showLoading();
           CommandManager.getInstance()
-            .send(OfficerRankPage.this, new int[] { 24006 });
+            .sendCommands(OfficerRankPage.this, new int[] { 24006 });
         }
       });
     updatePager();
@@ -140,7 +140,7 @@ public class OfficerRankPage
         OfficerRankPage.this.rankData.setQuery(page, OfficerRankPage.this.rankData.rankType);
         GameActivity.instance.showLoading();
         CommandManager.getInstance()
-          .send(OfficerRankPage.this,
+          .sendCommands(OfficerRankPage.this,
           new int[] { 24006 });
       }
     });
@@ -160,7 +160,7 @@ public class OfficerRankPage
           onShow();
           GameActivity.instance.hideLoading();
         } else {
-          MainUi.getInstance().animToast.show(netCommand.errorMessage);
+          MainUi.getInstance().animToast.showToast(netCommand.errorMessage);
           GameActivity.instance.hideLoading();
         }
         break;

@@ -115,12 +115,12 @@ public class PlayerRankAdapter extends BaseAdapter {
 		viewHolder.columnTexts[3].setText(player.armyGroup);//Army Group name
 		viewHolder.columnTexts[4].setText(new StringBuilder().append(player.reputation).toString()); // Reputation
 		viewHolder.columnTexts[5].setText(new StringBuilder().append(player.city).toString()); // City
-		ImageLoader.load(player.headId, ImageType.head, viewHolder.headIcon);
+		ImageLoader.loadImage(player.headId, ImageType.head, viewHolder.headIcon);
 		// A rank of 0 or less clears the icon instead of loading one.
 		if (player.militaryRank <= 0) {
 			viewHolder.rankIcon.setImageResource(0);
 		} else {
-			ImageLoader.load(player.militaryRank, ImageType.rank, viewHolder.rankIcon);
+			ImageLoader.loadImage(player.militaryRank, ImageType.rank, viewHolder.rankIcon);
 		}
 		viewHolder.playerId = player.id;
 

@@ -150,7 +150,7 @@ public class PlayerRankPage extends GameWindow
           PlayerRankPage.this.rankData.currentPage - 1);
         GameActivity.instance.showLoading();
         CommandManager.getInstance()
-          .send(PlayerRankPage.this, 
+          .sendCommands(PlayerRankPage.this, 
           new int[] { 24001 });
       }
       @Override
@@ -160,7 +160,7 @@ public class PlayerRankPage extends GameWindow
           PlayerRankPage.this.rankData.currentPage + 1);
         GameActivity.instance.showLoading();
         CommandManager.getInstance()
-          .send(PlayerRankPage.this, 
+          .sendCommands(PlayerRankPage.this, 
           new int[] { 24001 });
       }
     });
@@ -171,7 +171,7 @@ public class PlayerRankPage extends GameWindow
           PlayerRankPage.this.rankData.setPage(page);
           GameActivity.instance.showLoading();
           CommandManager.getInstance()
-            .send(PlayerRankPage.this, 
+            .sendCommands(PlayerRankPage.this, 
             new int[] { 24001 });
         }
       });
@@ -193,7 +193,7 @@ public class PlayerRankPage extends GameWindow
           onShow();
           GameActivity.instance.hideLoading();
         } else {
-          MainUi.getInstance().animToast.show(netCommand.errorMessage);
+          MainUi.getInstance().animToast.showToast(netCommand.errorMessage);
           GameActivity.instance.hideLoading();
         }
         break;

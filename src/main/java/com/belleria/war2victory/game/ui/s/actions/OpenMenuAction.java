@@ -12,7 +12,7 @@ public class OpenMenuAction extends BaseAction {
     @Override
     public void sendRequest() {
         // The storehouse window opens only after 2014 finishes, and loading is hidden first.
-        CommandManager.getInstance().request(this, new int[]{2014});
+        CommandManager.getInstance().sendCommands(this, new int[]{2014});
     }
 
     @Override
@@ -21,7 +21,7 @@ public class OpenMenuAction extends BaseAction {
             case 2014:
                 activity.hideLoading();
                 StorehouseWindow storehouseWindow = new StorehouseWindow();
-                activity.windowManager.open(storehouseWindow);
+                activity.windowManager.showWindow(storehouseWindow);
                 break;
         }
     }

@@ -21,7 +21,7 @@ public class OpenPanelAction extends BaseAction {
 
     @Override
     public void sendRequest() {
-        CommandManager.getInstance().request(this, new int[] {2027, 15006, 19005, 23002});
+        CommandManager.getInstance().sendCommands(this, new int[] {2027, 15006, 19005, 23002});
     }
 
     @Override
@@ -33,7 +33,7 @@ public class OpenPanelAction extends BaseAction {
                 activity.hideLoading();
                 MoveCityHallWindow moveWindow = new MoveCityHallWindow();
                 moveWindow.setSelectedIndex(index);
-                activity.windowManager.open(moveWindow);
+                activity.windowManager.showWindow(moveWindow);
                 break;
         }
     }

@@ -32,7 +32,7 @@ public class OrderSubmitAction extends BaseAction {
         ((SelectHeroProtocol)CommandManager.getInstance().getCommand(15010)).setFields(type,ids);
         // The fields go on the shared 15010 instance, and the result is read back from that same
         // instance once 15006 finishes.
-        commandBus.request(true, this, new int[]{15010});
+        commandBus.sendCommands(true, this, new int[]{15010});
     }
 
     @Override
@@ -40,7 +40,7 @@ public class OrderSubmitAction extends BaseAction {
         switch (command.protocolId) {
             case 15010:{
                 // When 15010 finishes, this only chains 15006; nothing is shown yet.
-                commandBus.request(true, this, new int[]{15006});
+                commandBus.sendCommands(true, this, new int[]{15006});
                 break;
             }
             case 15006:{
@@ -52,13 +52,13 @@ public class OrderSubmitAction extends BaseAction {
                 if (selectHeroProtocol.stateCode == 1) {
                  // A success whose mode is neither 0 nor 1 shows no toast.
                  if (selectHeroProtocol.mode == 0) {
-                            MainUi.getInstance().animToast.show(R.string.S11073);
+                            MainUi.getInstance().animToast.showToastResource(R.string.S11073);
                         } else if (selectHeroProtocol.mode == 1) {
-                            MainUi.getInstance().animToast.show(selectHeroProtocol.name);
+                            MainUi.getInstance().animToast.showToast(selectHeroProtocol.name);
                         }
 
                     } else {
-                        MainUi.getInstance().animToast.show(selectHeroProtocol.errorMessage);
+                        MainUi.getInstance().animToast.showToast(selectHeroProtocol.errorMessage);
                     }
                     // Loading is hidden on both success and failure, but only after 15006.
                     GameActivity.instance.hideLoading();

@@ -22,18 +22,18 @@ public class RenameAction extends BaseAction {
     @Override
     public void sendRequest() {
         ((RenameProtocol) CommandManager.getInstance().getCommand(2021)).setFields(id, name);
-        commandBus.request(this, new int[]{2021});
+        commandBus.sendCommands(this, new int[]{2021});
     }
 
     @Override
     public void onCmmandFinished(NetCommand command) {
         switch (command.protocolId) {
             case 2021:
-                commandBus.request(this, new int[]{2001});
+                commandBus.sendCommands(this, new int[]{2001});
                 break;
             case 2001:
                 // The top window closes and loading hides whatever the result.
-                activity.windowManager.closeTop();
+                activity.windowManager.close();
                 activity.hideLoading();
                 String message = null;
                 RenameProtocol renameProtocol = (RenameProtocol) CommandManager.getInstance().getCommand(2021);
@@ -44,7 +44,7 @@ public class RenameAction extends BaseAction {
                 }else{
                     message = renameProtocol.errorMessage;
                 }
-                MainUi.getInstance().animToast.show(message);
+                MainUi.getInstance().animToast.showToast(message);
                 break;
         }
     }

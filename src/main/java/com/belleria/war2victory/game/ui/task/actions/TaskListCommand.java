@@ -21,7 +21,7 @@ public class TaskListCommand extends BaseAction{
     @Override
     public void sendRequest(){
         // Registers for the status reply only; onCmmandFinished opens the window.
-        commandBus.addListener(TaskListCommand.this,new int[]{10005});
+        commandBus.sendCommands(TaskListCommand.this,new int[]{10005});
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TaskSubmitCommand extends BaseAction{
                 .getInstance().getCommand(10002);
         // The id is set on the shared command before registering for its reply.
         reward.setTaskId(taskId);
-        CommandManager.getInstance().addListener(TaskSubmitCommand.this,
+        CommandManager.getInstance().sendCommands(TaskSubmitCommand.this,
                 new int[] { 10002 });
     }
 

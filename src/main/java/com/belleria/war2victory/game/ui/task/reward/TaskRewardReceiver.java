@@ -38,7 +38,7 @@ public class TaskRewardReceiver extends BaseAction {
 		FactoryData getSlots = (FactoryData) CommandManager.getInstance()
 				.getCommand(3006);
 		getSlots.setBuildingId(task.state.id);
-		CommandManager.getInstance().send(this,
+		CommandManager.getInstance().sendCommands(this,
 				new int[] { 11027, 19009, 3006});
 	}
 

@@ -26,7 +26,7 @@ public class TaskRewardRequest extends BaseAction {
 	public void sendRequest() {
 		((ArmyDismiss) commandBus.getCommand(3002)).setRequest(
 				task);
-		commandBus.send(this, new int[] { 3002 });
+		commandBus.sendCommands(this, new int[] { 3002 });
 	}
 
 	@Override
@@ -37,19 +37,19 @@ public class TaskRewardRequest extends BaseAction {
 			// shown and the chain stops.
 			if (command.stateCode == 1) {
 				commandBus
-						.send(this, new int[] { 3006, 1005,
+						.sendCommands(this, new int[] { 3006, 1005,
 								2026 });
 
 			} else {
 				MainUi.getInstance().animToast
-						.show(command.errorMessage);
+						.showToast(command.errorMessage);
 			}
 			break;
 
 		// The chain finishes only here. Replies to 3006 and 1005 are ignored by this action.
 		case 2026:
 			FactoryWindow.needsRefresh = true;
-			activity.windowManager.refreshWindows();
+			activity.windowManager.refreshCurrent();
 			activity.hideLoading();
 			break;
 		}

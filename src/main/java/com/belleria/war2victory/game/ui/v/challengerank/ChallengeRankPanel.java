@@ -222,7 +222,7 @@ public class ChallengeRankPanel extends GameWindow implements CommandListener {
 				stateData = (ChallengeRankState) netCommand;
 				onShow();
 			} else {
-				MainUi.getInstance().animToast.show(netCommand.errorMessage);
+				MainUi.getInstance().animToast.showToast(netCommand.errorMessage);
 			}
 			break;
 		}

@@ -198,7 +198,7 @@ public class CityRankPanel extends GameWindow implements CommandListener {
 				onShow();
 				GameActivity.instance.hideLoading();
 			} else {
-				MainUi.getInstance().animToast.show(netCommand.errorMessage);
+				MainUi.getInstance().animToast.showToast(netCommand.errorMessage);
 				GameActivity.instance.hideLoading();
 			}
 			break;
