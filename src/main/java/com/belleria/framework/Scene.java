@@ -8,9 +8,8 @@ import com.belleria.war2victory.activity.touch.TouchEvent;
 
 /**
  * A screen drawn on the GameSurfaceView. GameSurfaceView drives it through update, refresh, draw,
- * handleTouch, show, hide, resume and pause; a scene implements whichever hooks it needs and the
- * defaults route the driver calls to them. TouchHandler and TouchDispatcher turn motion events into
- * the gesture calls.
+ * onTouchEvent, show, hide, onResume and onPause; a scene implements whichever hooks it needs.
+ * TouchHandler and TouchDispatcher turn motion events into the gesture calls.
  */
 public interface Scene {
 
@@ -21,15 +20,14 @@ public interface Scene {
 
 	/** Called every frame for every scene shown so far. */
 	default void refresh() {
-		updateSlots();
 	}
 
 	default void draw(Canvas canvas, Paint paint) {
 		onDraw(canvas, paint);
 	}
 
-	default boolean handleTouch(MotionEvent event) {
-		return onTouchEvent(event);
+	default boolean onTouchEvent(MotionEvent event) {
+		return false;
 	}
 
 	/** The scene becomes the current one. */
@@ -42,30 +40,23 @@ public interface Scene {
 	/** Another scene replaced this one. */
 	default void hide() {
 		onLeave();
-		release();
 	}
 
-	default void resume() {
-		onResume();
+	default void onResume() {
 	}
 
-	default void pause() {
-		onPause();
+	default void onPause() {
 	}
 
 	/**
 	 * Scene type: 0 city, 1 resource zone, 2 map, 3 battlefield, 4 splash, 5 capital, 6 suburbs.
-	 * A scene returns it from one of getSceneType, getLayer and getType; the others follow.
+	 * A scene returns it from getSceneType or getLayer; the other follows.
 	 */
 	default int getSceneType() {
 		return getLayer();
 	}
 
 	default int getLayer() {
-		return getType();
-	}
-
-	default int getType() {
 		return getSceneType();
 	}
 
@@ -83,10 +74,6 @@ public interface Scene {
 
 	default int getViewId() {
 		return getSceneType();
-	}
-
-	default boolean onTouchEvent(MotionEvent event) {
-		return false;
 	}
 
 	default void onDraw(Canvas canvas, Paint paint) {
@@ -107,19 +94,7 @@ public interface Scene {
 	default void onLeave() {
 	}
 
-	default void release() {
-	}
-
 	default void dispose() {
-	}
-
-	default void onResume() {
-	}
-
-	default void onPause() {
-	}
-
-	default void updateSlots() {
 	}
 
 	default void onLayoutChanged(int screenWidth, int screenHeight) {

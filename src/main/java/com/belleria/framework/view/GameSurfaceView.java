@@ -114,7 +114,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         }
 
         // Assumes a scene has been set.
-        return currentScene.handleTouch(mev);
+        return currentScene.onTouchEvent(mev);
     }
 
     /**
@@ -128,7 +128,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         }
         
         if (currentScene != null) {
-            currentScene.resume();
+            currentScene.onResume();
         }
     }
 
@@ -165,7 +165,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         }
 
         if (currentScene != null) {
-            currentScene.pause();
+            currentScene.onPause();
         }
     }
 

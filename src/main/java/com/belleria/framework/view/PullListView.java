@@ -69,7 +69,7 @@ public class PullListView {
     /**
      * Sets the listener called when the list is pulled to refresh.
      */
-    public void setOnRefreshListener(PullToRefreshBase.f<ListView> refreshListener) {
+    public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener2<ListView> refreshListener) {
         pullListView.setOnRefreshListener(refreshListener);
     }
     

@@ -140,7 +140,7 @@ public abstract class GameActivity extends Activity implements
         switch (userProfile.status) {
             case 1:
             case 2:
-                new ActivityCenterHandler(null).show();
+                new ActivityCenterHandler(null).sendRequest();
                 break;
         }
     }

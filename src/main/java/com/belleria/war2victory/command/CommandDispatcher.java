@@ -21,31 +21,31 @@ public class CommandDispatcher implements CommandListener {
         // nothing.
         switch (BuildMenu.controller.activity.type) {
         case 1:
-            new OpenPanelAction().execute();
+            new OpenPanelAction().sendRequest();
             break;
         // Types 7, 14 and 22 share one handler, which receives the controller itself.
         case 7:
         case 14:
         case 22:
-            new TaskRewardReceiver(BuildMenu.controller).execute();
+            new TaskRewardReceiver(BuildMenu.controller).sendRequest();
             break;
         case 8:
-            new WindowOpenHandler().execute();
+            new WindowOpenHandler().sendRequest();
             break;
         case 9:
-            new OpenOfficerListTask().execute();
+            new OpenOfficerListTask().sendRequest();
             break;
         case 10:
-            new ArmyActionCommand().execute();
+            new ArmyActionCommand().sendRequest();
             break;
         case 11:
-            new RewardLauncher().execute();
+            new RewardLauncher().sendRequest();
             break;
         case 12:
-            new OpenMenuAction().execute();
+            new OpenMenuAction().sendRequest();
             break;
         case 13:
-            new HeroPanelCommand().execute();
+            new HeroPanelCommand().sendRequest();
             break;
         case 15:
             // Type 15 calls reload() rather than execute().

@@ -155,7 +155,7 @@ public class GameCommands {
    public static void startBuildingTask(int itemId) {
       if(checkSlot(GameActivity.instance.getWorldData().getPageManager(), 8)) {
          GameActivity.instance.windowManager.dismissAll();
-         new ItemWindowHandler(null, itemId).show();
+         new ItemWindowHandler(null, itemId).sendRequest();
       }
    }
 
@@ -184,7 +184,7 @@ public class GameCommands {
             MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
          } else {
             GameActivity.instance.windowManager.dismissAll();
-            new TaskRewardReceiver(0, building, null).show();
+            new TaskRewardReceiver(0, building, null).sendRequest();
          }
       } else {
          String format = GameActivity.instance.getString(R.string.nv01s580);
@@ -243,7 +243,7 @@ public class GameCommands {
    }
 
    public static void openTechView() {
-      new OpenPanelTask(2).show();
+      new OpenPanelTask(2).sendRequest();
    }
 
    public static void openStoreView() {
@@ -251,7 +251,7 @@ public class GameCommands {
    }
 
    public static void openMailView() {
-      new OpenPanelAction().show();
+      new OpenPanelAction().sendRequest();
    }
 
    public static void openMapView() {

@@ -125,7 +125,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
 	}
 	
 	@Override
-	public void onEnter() {
+	public void show() {
 		// Must run before centerBackground, which reads the background's size.
 		loadResources();
 		centerBackground();
@@ -190,7 +190,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
 	int logoY;
 	
 	@Override
-	public void onDraw(Canvas canvas,Paint myPaint) {
+	public void draw(Canvas canvas,Paint myPaint) {
 		GameActivity gameActivity = GameActivity.instance;
 		
 		// drawBelleriaLogo leaves a faded alpha on the shared paint.
@@ -259,7 +259,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
 	}
 
 	@Override
-	public void release() {
+	public void hide() {
 		ticker.stop();
 		
 		UiDrawUtil.recycleBitmap(logo);

@@ -56,10 +56,6 @@ public class CommandManager extends CommandDispatcher {
 		return createCommand(id);
 	}
 
-	public void clearSession() {
-		clearPending();
-	}
-
 	public void register(ConnectionListener listener) {
 		connectionListener = listener;
 	}

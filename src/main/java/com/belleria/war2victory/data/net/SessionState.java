@@ -39,24 +39,9 @@ public class SessionState {
 
 	// player
 	public static long playerId;
-	public static long selfId;
 	public static long currentCityId;
-	public static long cityId;
 	public static long homeCityId;
-	public static int nationId;
 	public static int faction;
-	public static int countryId;
-	public static int language;
-	public static int current;
-	public static int sessionId;
-	public static int sessionSlot;
-	public static int imageSet;
-	public static int iconStyle;
-	public static int armyIconStyle;
-	public static int textKind;
-	public static int armyId;
-	public static String armyIconDir;
-	public static String imageRoot;
 
 	// settings
 	public static int mapMode;

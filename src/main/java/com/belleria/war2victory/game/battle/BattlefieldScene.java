@@ -169,7 +169,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
          * under.
          */
         private Bitmap loadCountBackground(final float maxWidth) {
-            Bitmap backgroundImg = ImageLoader.downloadBitmap("battlearmycnt_bg", ImageType.battlefield);
+            Bitmap backgroundImg = ImageLoader.loadImage("battlearmycnt_bg", ImageType.battlefield);
             float widthFactor = maxWidth / backgroundImg.getWidth();
 
             backgroundImg = BitmapUtil.scale(backgroundImg, widthFactor, widthFactor);
@@ -181,7 +181,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
 
         private Bitmap loadTypeIcon(final int typeId, final float scaleHeight) {
             final String imgID = getTypeImageName(typeId);
-            Bitmap imgResource = ImageLoader.downloadBitmap(imgID, ImageType.battlefield);
+            Bitmap imgResource = ImageLoader.loadImage(imgID, ImageType.battlefield);
 
             // one column holds 21 armies
             float imageFactor = scaleHeight / 21.0F / imgResource.getHeight();
@@ -245,7 +245,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
         public void setIcon(int iconId) {
             this.iconId = iconId;
             final String imgID = getTypeImageName(iconId);
-            Bitmap armyTypeIcon = ImageLoader.downloadBitmap(imgID, ImageType.battlefield);
+            Bitmap armyTypeIcon = ImageLoader.loadImage(imgID, ImageType.battlefield);
             if (armyTypeIcon == null) {
                 Logger.log("BattlefieldScene", "armyTypeIcon == null imgID == " + imgID);
             }
@@ -737,11 +737,11 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
             return resultBitmap;
         }
         if(result == 1) {
-            resultBitmap = ImageLoader.downloadBitmap("battle_win", ImageType.battlefield);
+            resultBitmap = ImageLoader.loadImage("battle_win", ImageType.battlefield);
         } else if(result == 2) {
-            resultBitmap = ImageLoader.downloadBitmap("battle_lose", ImageType.battlefield);
+            resultBitmap = ImageLoader.loadImage("battle_lose", ImageType.battlefield);
         } else if(result == 3) {
-            resultBitmap = ImageLoader.downloadBitmap("battle_draw", ImageType.battlefield);
+            resultBitmap = ImageLoader.loadImage("battle_draw", ImageType.battlefield);
         }
 
         return resultBitmap;
@@ -1014,7 +1014,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                     imgID = "battlefield1";
                     break;
             }
-            Bitmap bg = ImageLoader.downloadBitmap(imgID, ImageType.battlefield);
+            Bitmap bg = ImageLoader.loadImage(imgID, ImageType.battlefield);
             if (bg != null) {
                 // If the download gives null, background stays null and is tried again on the next
                 // frame.
@@ -1097,7 +1097,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
             // 60x60 tile scales by 0.5 to 30 px wide. It stays 0, and this retries, until the top
             // bar has a height.
             if (wallWidth == 0 && this.battleArea.top > 0) {
-                Bitmap wall = ImageLoader.downloadBitmap(TileUtils.keyOfDefend(1, 0), ImageType.battlefield);
+                Bitmap wall = ImageLoader.loadImage(TileUtils.keyOfDefend(1, 0), ImageType.battlefield);
                 final float factorY = (float)(battleArea.height() / 21) / wall.getHeight();
                 wallWidth = BitmapUtil.scale(wall, factorY, factorY).getWidth();
                 ImageLoader.recycleBitmap(TileUtils.keyOfDefend(1, 0));

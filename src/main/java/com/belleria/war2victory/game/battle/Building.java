@@ -270,7 +270,7 @@ public class Building implements CommandListener {
 
 	private void loadImage() {
 		this.imageLoaded = true;
-		this.image = ImageLoader.loadResource(
+		this.image = ImageLoader.loadImage(
 				AssetTables.imageNames[this.imageId], ImageType.building);
 		if (this.image != null) {
 			this.width = this.image.getWidth();
@@ -498,7 +498,7 @@ public class Building implements CommandListener {
 					// reads are covered.
 					String unitName = UnitNames.nameOf(
 							entities1.steps.get(0).unitType,
-							SessionState.textKind);
+							SessionState.faction);
 					factoryBubble.start(type2, entities1.steps.get(0).remainingTime,
 							entities1.steps.get(0).totalTime, unitName);
 				}
@@ -542,7 +542,7 @@ public class Building implements CommandListener {
 		if(type!=0&& type!=26&&type!=27){
 			// The badge bitmap is static and shared by all buildings; it is loaded on first use.
 			if(levelBadge==null){
-				levelBadge=ImageLoader.loadResource("b_level_g", ImageType.building);
+				levelBadge=ImageLoader.loadImage("b_level_g", ImageType.building);
 			}
 			int badgeHeight = levelBadge.getHeight();
 			int badgeWidth = levelBadge.getWidth();
@@ -894,7 +894,7 @@ public class Building implements CommandListener {
 	public void startUpgradeDialog(int parm) {
 		this.pendingRefresh = false;
 		if (!BuildQueueManager.getInstance().isQueueLocked()) {
-			(new ExpeditionCommandHandler(this.state, this)).show();
+			(new ExpeditionCommandHandler(this.state, this)).sendRequest();
 			this.pendingAction = parm;
 		}
 	}
@@ -1342,7 +1342,7 @@ public class Building implements CommandListener {
 	}
 
 	public void showConfirmRequest() {
-		(new ExpeditionCommandHandler(this.state, this)).show();
+		(new ExpeditionCommandHandler(this.state, this)).sendRequest();
 	}
 
 	public int getPendingAction() {

@@ -763,7 +763,7 @@ public class MapView implements Scene, CommandListener, Observer {
 			} else if (detail.type == 1) {
 				// Loaded on first use and drawn only once the bitmap is usable.
 				if (atomicImage == null) {
-					atomicImage = ImageLoader.downloadBitmap("atomic", ImageType.map);
+					atomicImage = ImageLoader.loadImage("atomic", ImageType.map);
 				}
 
 				if (BitmapUtils.isUsable(atomicImage)) {
@@ -1261,7 +1261,7 @@ public class MapView implements Scene, CommandListener, Observer {
 
 	private void refreshMode() {
 		BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-		CityListItem item = buffInfo.findCity(SessionState.cityId);
+		CityListItem item = buffInfo.findCity(SessionState.currentCityId);
 
 		// Nothing happens if the player's city is missing from the list. Modes other than the two
 		// below only set the focus.
@@ -1524,7 +1524,7 @@ public class MapView implements Scene, CommandListener, Observer {
 				case TSPCREEP:
 					this.setAnchor(tile[1], tile[0]);
 					MapObjectClickHandler otherHA = new MapObjectClickHandler(tile[0], tile[1]);
-					otherHA.execute();
+					otherHA.sendRequest();
 					break;
 				case PLAYER:
 
@@ -1532,7 +1532,7 @@ public class MapView implements Scene, CommandListener, Observer {
 					playerArmy = (PlayerArmy) armyTile;
 					MapObjectClickHandler playerHA = new MapObjectClickHandler(tile[0], tile[1]);
 					playerHA.setState(playerArmy.fireState, playerArmy.fireValue);
-					playerHA.execute();
+					playerHA.sendRequest();
 					break;
 				case CAPITIAL:
 					this.setAnchor(tile[1], tile[0]);
@@ -1919,7 +1919,7 @@ public class MapView implements Scene, CommandListener, Observer {
 			this.tilesByIndex.remove(selectedIndex);
 		}
 		BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-		CityListItem item = buffInfo.findCity(SessionState.cityId);
+		CityListItem item = buffInfo.findCity(SessionState.currentCityId);
 
 		item.x = tileX;
 		item.y = tileY;
@@ -1958,7 +1958,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		}
 
 		BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-		CityListItem item = buffInfo.findCity(SessionState.cityId);
+		CityListItem item = buffInfo.findCity(SessionState.currentCityId);
 
 		item.x = tileX;
 		item.y = tileY;

@@ -286,7 +286,7 @@ public class MarchFormation {
 	public void openDetail() {
 		// x and y are kept without scroll.
 		GameActivity.instance.getWorldData().getMapManager()
-				.focus(this.x, this.y);
+				.setTouchPoint(this.x, this.y);
 
 		ExpeditionInfoWindow dialog = new ExpeditionInfoWindow(info, march, this);
 		// 保存弹出窗口

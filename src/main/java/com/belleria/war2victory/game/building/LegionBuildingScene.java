@@ -165,7 +165,7 @@ public class LegionBuildingScene implements Scene, CommandListener, Observer {
    }
 
    @Override
-   public void resume() {
+   public void onResume() {
       this.refreshData();
    }
 
@@ -194,7 +194,7 @@ public class LegionBuildingScene implements Scene, CommandListener, Observer {
    }
 
    @Override
-   public void pause() {
+   public void onPause() {
    }
 
    @Override
@@ -392,7 +392,7 @@ public class LegionBuildingScene implements Scene, CommandListener, Observer {
    }
 
    @Override
-   public void updateSlots() {
+   public void refresh() {
       if(this.slots != null) {
          for(int index = 0; index < this.slots.length; ++index) {
             BuildingUpgradeSprite slot = this.slots[index];

@@ -152,15 +152,15 @@ public class LegionSuburbsScene implements Scene {
    }
 
    @Override
-   public void resume() {
+   public void onResume() {
    }
 
    @Override
-   public void pause() {
+   public void onPause() {
    }
 
    @Override
-   public void updateSlots() {
+   public void refresh() {
    }
 
    @Override

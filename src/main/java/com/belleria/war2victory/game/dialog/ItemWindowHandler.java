@@ -71,7 +71,7 @@ public class ItemWindowHandler extends BaseAction {
     }
     
     @Override
-    public void execute() {
+    public void sendRequest() {
         CityDetail detail = (CityDetail) CommandManager.getInstance().getCommand(
                 4007);
         // The id is set on the 4007 command object before it is sent.

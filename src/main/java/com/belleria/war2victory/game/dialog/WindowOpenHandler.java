@@ -21,7 +21,7 @@ public class WindowOpenHandler extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         this.commandBus.sendCommands(this,
                 new int[] { 4001 });
     }

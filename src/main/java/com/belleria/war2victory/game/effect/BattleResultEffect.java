@@ -51,8 +51,8 @@ public class BattleResultEffect extends BaseEffect {
     public void applyPendingRefresh() {
         if (refreshNow) {
             refreshNow = false;
-            GameActivity.instance.worldData.getMapManager().updateTile(tileX, tileY);
-            GameActivity.instance.worldData.getMapManager().invalidate();
+            GameActivity.instance.worldData.getMapManager().requestTileAt(tileX, tileY);
+            GameActivity.instance.worldData.getMapManager().postRedraw();
         }
     }
 

@@ -70,7 +70,7 @@ public class BossDeadEffect extends BaseEffect {
                         .playSound(R.raw.creep_dead_bomb);
                 if (killCreepFlag == 1) {
                     CreepHealthBar bar = GameActivity.instance.worldData
-                            .getMapManager().findCreep(tileX, tileY);
+                            .getMapManager().getLabelAt(tileX, tileY);
                     if (bar != null) {
                         bar.hide();
                     }

@@ -29,7 +29,7 @@ public class CollectAnimation {
      */
     public void draw(Canvas canvas, Paint ctx, int x, int y) {
         Bitmap bitmap = ImageLoader.loadImage("collect_anim_"
-                + frameIndices[frameIndex], ImageType.map, null);
+                + frameIndices[frameIndex], ImageType.map, (ImageLoader.ImageCallback) null);
         if (bitmap == null) {
             throw new NullPointerException("Copy Lib's Assest!");
         }

@@ -75,7 +75,7 @@ public class CreepHealthBar extends BaseEffect {
             for (int i = 0; i < frames.length; ++i) {
                 if (type == 0 && mass > 0 && !isBoss) {
                     Bitmap bitmap = ImageLoader.loadImage(i + "",
-                            ImageType.maptile, null);
+                            ImageType.maptile, (ImageLoader.ImageCallback) null);
                     frames[i] = bitmap;
                 }
             }

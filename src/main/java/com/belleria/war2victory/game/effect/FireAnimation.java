@@ -25,7 +25,7 @@ public class FireAnimation {
         } else {
             spriteName = "fire_large_" + frameNumbers[frameTick / stepLength];
         }
-        Bitmap bitmap = ImageLoader.loadImage(spriteName, ImageType.map, null);
+        Bitmap bitmap = ImageLoader.loadImage(spriteName, ImageType.map, (ImageLoader.ImageCallback) null);
         if (bitmap == null) {
             throw new NullPointerException("Copy Lib's Assest!");
         }

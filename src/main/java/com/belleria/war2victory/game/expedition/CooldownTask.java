@@ -120,7 +120,7 @@ public class CooldownTask extends BaseAction {
 	}
 
 	@Override
-	public void sendRequests() {
+	public void sendRequest() {
 		activity.showLoading();
 		// Mode 1 waits for 23004 and 23001 together. Mode 0 waits for 23003 first, and that branch
 		// then registers for 23001.
@@ -134,7 +134,7 @@ public class CooldownTask extends BaseAction {
 
 	@Override
 	public void reload() {
-		sendRequests();
+		sendRequest();
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class CooldownTask extends BaseAction {
 			Scene scene = GameActivity.instance.getSavedWindowState();
 			// Only a scene of type 2 is a MapView. The target tile is requested again so the map
 			// reflects the new state.
-			if (scene.getType() == 2) {
+			if (scene.getSceneType() == 2) {
 				MapView mapView = (MapView) scene;
 				mapView.requestTileAt(targetX, targetY);
 				mapView.requestRefresh();
@@ -185,7 +185,7 @@ public class CooldownTask extends BaseAction {
 			break;
 		case 23004:
 			scene = GameActivity.instance.getSavedWindowState();
-			if (scene.getType() == 2) {
+			if (scene.getSceneType() == 2) {
 				MapView mapView = (MapView) scene;
 				mapView.requestTileAt(targetX, targetY);
 				mapView.requestRefresh();

@@ -56,7 +56,7 @@ public class CooldownTimer implements CommandListener, Observer {
 
 	/**
 	 * While pending, update() ignores ticks entirely, so countdowns freeze and listeners get no
-	 * onTick until the 23002 reply reloads the data.
+	 * onDataChanged until the 23002 reply reloads the data.
 	 */
 	private void requestRefresh() {
 		pending = true;
@@ -134,7 +134,7 @@ public class CooldownTimer implements CommandListener, Observer {
 
 		for (int idx = 0; idx < listeners.size(); idx++) {
 			GameUiListener listener = listeners.get(idx);
-			listener.onTick();
+			listener.onDataChanged();
 		}
 	}
 }

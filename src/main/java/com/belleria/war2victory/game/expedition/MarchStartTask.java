@@ -95,7 +95,7 @@ public class MarchStartTask extends BaseAction {
 	}
 
 	@Override
-	public void sendRequests() {
+	public void sendRequest() {
 		activity.showLoading();
 		// Only registers for the 23001 reply, since the constructor already called
 		// marchData.start. reload() therefore just waits again.
@@ -104,7 +104,7 @@ public class MarchStartTask extends BaseAction {
 
 	@Override
 	public void reload() {
-		sendRequests();
+		sendRequest();
 	}
 
 	@Override

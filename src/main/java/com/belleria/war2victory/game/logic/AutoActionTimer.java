@@ -83,7 +83,7 @@ public class AutoActionTimer implements CommandListener, Observer {
             // session manager.
             final ErrorCommand error = (ErrorCommand)command;
             activity.hideLoading();
-            commandBus.clearSession();
+            commandBus.clearPending();
             AlertManager.hide();
             windowManager.close();
             DialogUtils.showDialog(error.message, new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class ArmyGuideStep extends GuideStep
     {
         if (step == 1)
         {
-            if (this.setTargetView(MainUi.getInstance().changeSceneView.getSceneButton(0)))
+            if (this.setTargetView(MainUi.getInstance().changeSceneView.getButton(0)))
             {
                 setTipPosition(1);
                 return step;

@@ -119,7 +119,7 @@ public class BuildingFocusGuide extends GuideStep {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof MissionDetailWindow) {
                 MissionDetailWindow detail = (MissionDetailWindow)window;
-                View view = detail.getOkButton();
+                View view = detail.getRewardButton();
                 if (setTargetView(view) == true) {
                     setTipPosition(4);
                     return step;
@@ -164,7 +164,7 @@ public class BuildingFocusGuide extends GuideStep {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof MissionDetailWindow) {
                 MissionDetailWindow detail = (MissionDetailWindow)window;
-                detail.onOk();
+                detail.requestReward();
                 MainUi.getInstance().getHeader().refresh();
             }
         }

@@ -64,7 +64,7 @@ public class BuildingGuideStep extends GuideStep
             GameWindow win = windowManager.getTopWindow();
             if (win instanceof MissionDetailWindow) 
             {                                
-                if (this.setTargetView(((MissionDetailWindow)win).getConfirmButton())) {                    
+                if (this.setTargetView(((MissionDetailWindow)win).getRewardButton())) {                    
                     setTipPosition(4);
                     return step;
                 }
@@ -89,7 +89,7 @@ public class BuildingGuideStep extends GuideStep
             GameWindow win = windowManager.getTopWindow();
             if (win instanceof MissionDetailWindow)
             {
-            	((MissionDetailWindow)win).confirm();
+            	((MissionDetailWindow)win).requestReward();
             }
         } 
     }

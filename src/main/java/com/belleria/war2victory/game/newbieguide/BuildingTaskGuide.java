@@ -61,7 +61,7 @@ public class BuildingTaskGuide extends GuideStep {
 	@Override
 	public int checkCondition() {
 		if (step == 1) {
-			if (setTargetView(MainUi.getInstance().changeSceneView.getBuilding(1))) {
+			if (setTargetView(MainUi.getInstance().changeSceneView.getButton(1))) {
 				setTipPosition(0);
 				return step;
 			}
@@ -147,7 +147,7 @@ public class BuildingTaskGuide extends GuideStep {
 		else if (step == 6) {
 			final GameWindow wnd = windowManager.getCurrentWindow();
 			if (wnd instanceof MissionDetailWindow) {
-				((MissionDetailWindow) wnd).claimReward();
+				((MissionDetailWindow) wnd).requestReward();
 				// The task tip is hidden only after the reward is claimed.
 				MainUi.getInstance().getTaskTip().hide();
 			}

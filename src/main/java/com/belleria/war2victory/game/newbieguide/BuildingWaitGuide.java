@@ -43,7 +43,7 @@ public class BuildingWaitGuide extends GuideStep {
     public int checkCondition() {
         if (step == 1) {
             // Returns step even when the tab is not usable yet, keeping the previous focus bounds.
-            View view = CityCountdownManager.getInstance().getListTab();
+            View view = CityCountdownManager.getInstance().getListToggleButton();
             if (setTargetView(view) == true) {
                 setTipPosition(3);
             }
@@ -59,7 +59,7 @@ public class BuildingWaitGuide extends GuideStep {
             // Returns step even when no item is found, in which case the focus is not moved.
             final BuildingItem item = CityCountdownManager.getInstance().findItem(0, 2, 1);
             if (item != null) {
-                View view = item.getActionView();
+                View view = item.getButton();
                 if (setTargetView(view) == true) {
                     setTipPosition(3);
                 }
@@ -77,7 +77,7 @@ public class BuildingWaitGuide extends GuideStep {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof MissionDetailWindow) {
                 MissionDetailWindow detail = (MissionDetailWindow)window;
-                View view = detail.getOkButton();
+                View view = detail.getRewardButton();
                 if (setTargetView(view) == true) {
                     setTipPosition(4);
                     return step;
@@ -95,7 +95,7 @@ public class BuildingWaitGuide extends GuideStep {
             // The same lookup as the check; if the item has gone, the step does nothing.
             final BuildingItem item = CityCountdownManager.getInstance().findItem(0, 2, 1);
             if (item != null) {
-                item.doAction();
+                item.performButtonClick();
             }
         } else if (step == 3) {
             MainUi.getInstance().getHeader().refresh();
@@ -104,7 +104,7 @@ public class BuildingWaitGuide extends GuideStep {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof MissionDetailWindow) {
                 MissionDetailWindow detail = (MissionDetailWindow)window;
-                detail.onOk();
+                detail.requestReward();
                 MainUi.getInstance().getHeader().refresh();
             }
         }

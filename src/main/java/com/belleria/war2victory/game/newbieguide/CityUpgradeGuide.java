@@ -83,7 +83,7 @@ public class CityUpgradeGuide extends GuideStep {
                 AlertContent alert = AlertManager.getCurrent();
                 if (alert instanceof BaseAlert) {
                     BaseAlert baseAlert = (BaseAlert)alert;
-                    View view = baseAlert.getOkButton();
+                    View view = baseAlert.getPrimaryButtonView();
                     if (setTargetView(view) == true) {
                         setTipPosition(2);
                         return step;
@@ -105,7 +105,7 @@ public class CityUpgradeGuide extends GuideStep {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof MissionDetailWindow) {
                 MissionDetailWindow detail = (MissionDetailWindow)window;
-                View view = detail.getOkButton();
+                View view = detail.getRewardButton();
                 if (setTargetView(view) == true) {
                     setTipPosition(4);
                     return step;
@@ -135,7 +135,7 @@ public class CityUpgradeGuide extends GuideStep {
                 BaseAlert baseAlert = (BaseAlert)alert;
                 // onOk runs before the alert is dismissed, so the alert is still current when it
                 // is confirmed.
-                baseAlert.onOk();
+                baseAlert.onPrimaryAction();
                 AlertManager.dismiss();
             }
         } else if (step == 5) {
@@ -145,7 +145,7 @@ public class CityUpgradeGuide extends GuideStep {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof MissionDetailWindow) {
                 MissionDetailWindow detail = (MissionDetailWindow)window;
-                detail.onOk();
+                detail.requestReward();
                 MainUi.getInstance().getHeader().refresh();
             }
         }

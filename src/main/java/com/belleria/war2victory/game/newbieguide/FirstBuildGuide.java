@@ -32,7 +32,7 @@ public class FirstBuildGuide extends GuideStep {
 	public int checkCondition() {
 		if (step == 1) {
 			// Only step 1 can report itself ready. Every other step returns 0.
-			if (setTargetView(MainUi.getInstance().changeSceneView.getBuilding(1))) {
+			if (setTargetView(MainUi.getInstance().changeSceneView.getButton(1))) {
 				setTipPosition(1);
 				return step;
 			}

@@ -110,7 +110,7 @@ public class MarchGuide extends GuideStep {
 				// The old target is dropped first. If the queue is full or there is no building at
 				// (0, 0), it stays null and the guide view is removed.
 				target = null;
-				Building building = GameActivity.instance.getWorldData().getCityView().getBuildingAt(0, 0);
+				Building building = GameActivity.instance.getWorldData().getCityView().findBuilding(0, 0);
 				
 				if (!BuildQueueManager.getInstance().isFull() && building != null) {
 					// Step 4's text is set only when a follow-up building exists. updateText
@@ -220,7 +220,7 @@ public class MarchGuide extends GuideStep {
 		else if (step == 8) {
 			final GameWindow wnd = windowManager.getCurrentWindow();
 			if (wnd instanceof MissionDetailWindow) {
-				((MissionDetailWindow) wnd).claimReward();
+				((MissionDetailWindow) wnd).requestReward();
 				MainUi.getInstance().getTaskTip().hide();
 			}
 		}

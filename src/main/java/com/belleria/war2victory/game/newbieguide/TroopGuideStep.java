@@ -38,7 +38,7 @@ public class TroopGuideStep extends GuideStep
     {
 		if (step == 1)
 		{
-			if (setTargetView(MainUi.getInstance().changeSceneView.getSceneButton(1)))
+			if (setTargetView(MainUi.getInstance().changeSceneView.getButton(1)))
 			{
 				setTipPosition(4);
 				return step;
@@ -46,7 +46,7 @@ public class TroopGuideStep extends GuideStep
 		}
 		else if (step == 2)
 		{
-			if (setTargetView(MainUi.getInstance().changeSceneView.getSceneButton(2)))
+			if (setTargetView(MainUi.getInstance().changeSceneView.getButton(2)))
 			{
 				setTipPosition(4);
 				return step;

@@ -21,17 +21,11 @@ public class BuildState {
 
 	public boolean canBuild = true;
 	public boolean lackWorkers;
-	public boolean lackPlayerLevel;
-	public boolean lackResource0;
-	public boolean lackResource1;
-	public boolean lackResource2;
-	public boolean lackResource3;
 	public ArrayList<Boolean> buildingReqChecks;
 	public ArrayList<Boolean> requirementChecks;
 	public ArrayList<Boolean> buildReqChecks;
 	public boolean needsConfirm;
 	public Requirement requirement;
-	public boolean ready = true;
 	public boolean locked;
 	public boolean rankEnough = true;
 	public boolean goldEnough = true;

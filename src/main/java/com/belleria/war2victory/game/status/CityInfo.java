@@ -13,10 +13,6 @@ public class CityInfo {
 	public ArrayList<Boolean> buildingChecks;
 	public ArrayList<Boolean> levelChecks;
 	public ArrayList<Boolean> buildChecks;
-	public boolean lackResource0;
-	public boolean lackResource1;
-	public boolean lackResource2;
-	public boolean lackResource3;
 	public boolean lackCityLevel;
 	public boolean firstResourceLacking;
 	public boolean secondResourceLacking;

@@ -18,7 +18,7 @@ public class ActionConfirmHandler extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         RoleConfirmCommand cmd = (RoleConfirmCommand) CommandManager
                 .getInstance().getCommand(16003);
         // Parameters are set on the object getCommand returns before 16003 is sent.
@@ -32,7 +32,7 @@ public class ActionConfirmHandler extends BaseAction {
     @Override
     public void reload() {
         this.activity.showLoading();
-        execute();
+        sendRequest();
     }
 
     @Override

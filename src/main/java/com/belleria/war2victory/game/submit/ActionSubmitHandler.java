@@ -18,7 +18,7 @@ public class ActionSubmitHandler extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         RoleSubmitCommand cmd = (RoleSubmitCommand) CommandManager
                 .getInstance().getCommand(16004);
         // Parameters are set on the object getCommand returns before 16004 is sent.
@@ -32,7 +32,7 @@ public class ActionSubmitHandler extends BaseAction {
     @Override
     public void reload() {
 		this.activity.showLoading();
-        execute();
+        sendRequest();
     }
 
     @Override

@@ -157,27 +157,27 @@ public class RequirementChecker {
 		
 		// A required player level of -1 turns this check off.
 		if (config.requiredPlayerLevel != -1 && playerInfo.level < config.requiredPlayerLevel) {
-			requirementStatus.lackPlayerLevel = true;
+			requirementStatus.rankEnough = false;
 			requirementStatus.canBuild = false;
 		}
 		
 		if (buildingCommand.resource0 < config.foodCost) {
-			requirementStatus.lackResource0 = true;
+			requirementStatus.foodEnough = false;
 			requirementStatus.canBuild = false;
 		}
 		
 		if (buildingCommand.resource1 < config.woodCost) {
-			requirementStatus.lackResource1 = true;
+			requirementStatus.woodEnough = false;
 			requirementStatus.canBuild = false;
 		}
 		
 		if (buildingCommand.resource2 < config.stoneCost) {
-			requirementStatus.lackResource2 = true;
+			requirementStatus.stoneEnough = false;
 			requirementStatus.canBuild = false;
 		}
 		
 		if (buildingCommand.resource3 < config.ironCost) {
-			requirementStatus.lackResource3 = true;
+			requirementStatus.ironEnough = false;
 			requirementStatus.canBuild = false;
 		}
 		
@@ -336,22 +336,22 @@ public class RequirementChecker {
 			
 			if (resource.resource0 < army.foodCost) {
 				status.ready = false;
-				status.lackResource0 = true;
+				status.firstResourceLacking = true;
 			}
 			
 			if (resource.resource1 < army.steelCost) {
 				status.ready = false;
-				status.lackResource1 = true;
+				status.secondResourceLacking = true;
 			}
 			
 			if (resource.resource2 < army.oilCost) {
 				status.ready = false;
-				status.lackResource2 = true;
+				status.thirdResourceLacking = true;
 			}
 			
 			if (resource.resource3 < army.mineralCost) {
 				status.ready = false;
-				status.lackResource3 = true;
+				status.fourthResourceLacking = true;
 			}
 			
 			if (((CityData)CommandManager.getInstance().getCommand(1005)).level < army.requiredLevel) {

@@ -39,7 +39,7 @@ public class MenuButtonAnimator implements Animation.AnimationListener, CommandL
                 // Replacing the background with the selector ends the wave flash on the first
                 // click.
                 MenuButtonAnimator.this.button.setBackgroundResource(R.drawable.button_menu_item_selector);
-                new ActivityCenterHandler(null).show();
+                new ActivityCenterHandler(null).sendRequest();
             }
         });
 

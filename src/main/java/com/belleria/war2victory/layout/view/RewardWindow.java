@@ -96,7 +96,7 @@ public class RewardWindow extends AlertContent {
         ImageType type = ImageTypes.typeOf(item.type);
         String key;
         if (type == ImageType.army) {
-            key = SessionState.armyId + "/" + item.count;
+            key = SessionState.faction + "/" + item.count;
         } else {
             key = item.count;
         }
@@ -147,7 +147,7 @@ public class RewardWindow extends AlertContent {
 			ImageType type = ImageTypes.typeOf(item.type);
 			String key;
 			if (type == ImageType.army) {
-				key = SessionState.armyId + "/" + item.count;
+				key = SessionState.faction + "/" + item.count;
 			} else {
 				key = item.count;
 			}

@@ -28,7 +28,7 @@ import java.io.IOException;
 public class SplashScreen extends BaseScreen {
 
     /**
-     * Static, so it is shared by every instance. When true, onDraw draws only the background, with
+     * Static, so it is shared by every instance. When true, draw draws only the background, with
      * no spinner or status text.
      */
     protected static boolean splashDone = false;
@@ -112,7 +112,7 @@ public class SplashScreen extends BaseScreen {
     }
 
     @Override
-    public void onEnter() {
+    public void show() {
 
         loadResources();
 
@@ -163,7 +163,7 @@ public class SplashScreen extends BaseScreen {
     }
 
     @Override
-    public void onDraw(Canvas canvas, Paint screenPaint) {
+    public void draw(Canvas canvas, Paint screenPaint) {
         GameActivity activity = GameActivity.instance;
 
         // Alpha is reset on every draw because the paint is shared.
@@ -203,7 +203,7 @@ public class SplashScreen extends BaseScreen {
     }
 
     @Override
-    public void release() {
+    public void hide() {
 
         UiDrawUtil.recycleBitmap(background);
         UiDrawUtil.recycleBitmaps(frames);

@@ -1,6 +1,7 @@
 package com.belleria.war2victory.data.net.city;
 
 import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 /**
@@ -26,5 +27,8 @@ public class CityCommand extends NetCommand {
 
 	@Override
 	public void parseResponse(NetBuffer buffer) {
+		if (stateCode == 1) {
+			SessionState.currentCityId = cityId;
+		}
 	}
 }

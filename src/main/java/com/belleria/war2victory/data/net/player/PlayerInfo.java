@@ -1,6 +1,7 @@
 package com.belleria.war2victory.data.net.player;
 
 import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 /**
@@ -67,6 +68,8 @@ public class PlayerInfo extends NetCommand {
 		level = buffer.readInt();
 		vipLevel = buffer.readInt();
 		faction = buffer.readByte();
+		SessionState.playerId = playerId;
+		SessionState.faction = faction;
 		headIconId = buffer.readInt();
 		title = buffer.readString();
 		subtitle = buffer.readString();

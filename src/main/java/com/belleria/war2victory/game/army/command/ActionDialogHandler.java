@@ -22,7 +22,7 @@ public class ActionDialogHandler extends BaseAction {
     }
 
     @Override
-    public void request() {
+    public void sendRequest() {
         ChallengeRankModel request = (ChallengeRankModel) commandBus.getCommand(24010);
         // name and kind are sent along with position. The reply's kind, not slot.kind, picks the
         // window.
@@ -33,7 +33,7 @@ public class ActionDialogHandler extends BaseAction {
     @Override
     public void reload() {
         activity.showLoading();
-        this.request();
+        this.sendRequest();
     }
 
     @Override

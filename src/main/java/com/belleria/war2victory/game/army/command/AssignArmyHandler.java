@@ -29,7 +29,7 @@ public class AssignArmyHandler extends BaseAction {
     }
 
     @Override
-    public void request() {
+    public void sendRequest() {
         ArmyAssignData request = (ArmyAssignData) this.commandBus.getCommand(24011);
         request.setSlot(slot.position);
         this.commandBus.sendCommands(this, new int[]{24011});
@@ -40,7 +40,7 @@ public class AssignArmyHandler extends BaseAction {
         // Hidden again either on an empty or unhandled 24011 reply, or once a follow-up reply
         // arrives.
         activity.showLoading();
-        this.request();
+        this.sendRequest();
     }
 
     @Override

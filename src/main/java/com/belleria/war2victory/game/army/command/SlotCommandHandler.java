@@ -30,7 +30,7 @@ public class SlotCommandHandler extends BaseAction {
     }
 
     @Override
-    public void request() {
+    public void sendRequest() {
         ArmyDetailData request = (ArmyDetailData) commandBus.getCommand(24009);
         request.setSlot(slot.position, slot.count, slot.kind);
         commandBus.sendCommands(this, new int[]{24009});
@@ -39,7 +39,7 @@ public class SlotCommandHandler extends BaseAction {
     @Override
     public void reload() {
         activity.showLoading();
-        this.request();
+        this.sendRequest();
     }
 
     @Override

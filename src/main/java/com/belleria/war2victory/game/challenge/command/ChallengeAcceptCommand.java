@@ -12,7 +12,7 @@ public class ChallengeAcceptCommand extends ChallengeBaseCommand {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		ChallengeAcceptRequest challengeAcceptRequest = (ChallengeAcceptRequest) commandBus
 				.getCommand(18003);
 		challengeAcceptRequest.setChallengeId(challengeId);

@@ -28,7 +28,7 @@ public class ChallengeArmyCommand extends BaseAction {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		ChallengeArmyRequest challengeArmyRequest = (ChallengeArmyRequest) commandBus
 				.getCommand(18008);
 

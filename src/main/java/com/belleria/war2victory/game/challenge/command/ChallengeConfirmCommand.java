@@ -21,7 +21,7 @@ public class ChallengeConfirmCommand extends BaseAction {
   }
 
   @Override
-  public void start() {
+  public void sendRequest() {
   	((ChallengeResultRequest)commandBus.getCommand(18006)).setChallengeId(challengeId);
     commandBus.sendCommands(this, new int[] { 18006 });
   }

@@ -14,7 +14,7 @@ public class ChallengeCreateCommand extends ChallengeBaseCommand {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		ChallengeCreateRequest challengeCreateRequest = (ChallengeCreateRequest) commandBus
 				.getCommand(18002);
 		challengeCreateRequest.setChallengeId(challengeId);

@@ -23,7 +23,7 @@ public class ChallengeInfoCommand extends BaseAction {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		ReportRequest reportRequest = (ReportRequest) CommandManager.getInstance().getCommand(
 				18013);
 		reportRequest.setId(info.id);

@@ -13,7 +13,7 @@ public class ChallengeJoinCommand extends ChallengeBaseCommand {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		ChallengeJoinRequest challengeJoinRequest = (ChallengeJoinRequest) CommandManager.getInstance()
 				.getCommand(18004);
 		challengeJoinRequest.setChallengeId(challengeId);

@@ -22,7 +22,7 @@ public class ChallengeRecordCommand extends BaseAction {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
   	// Nothing is requested here. The command only waits for 11027, 19009 and 19001, and acts on
   	// 19009 alone by opening the deploy window.
   	CommandManager.getInstance().sendCommands(

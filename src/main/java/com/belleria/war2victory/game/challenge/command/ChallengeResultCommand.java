@@ -15,7 +15,7 @@ public class ChallengeResultCommand extends BaseAction {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		ChallengeData challengeData = (ChallengeData) commandBus.getCommand(18010);
 		// Sets choice 0 with 1 on the shared 18010 command. The record window opens only after
 		// that reply arrives.

@@ -21,7 +21,7 @@ public class ChallengeRewardCommand extends BaseAction {
 		this.window = window;
 	}
 	@Override
-	public void start() {
+	public void sendRequest() {
 		ChallengeIntelRequest challengeIntelRequest = (ChallengeIntelRequest)commandBus.getCommand(18014);
 		challengeIntelRequest.setChallengeId(challengeId);
 		commandBus.sendCommands(this, new int[]{18014} );

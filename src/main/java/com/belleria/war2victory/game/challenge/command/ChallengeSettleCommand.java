@@ -18,7 +18,7 @@ public class ChallengeSettleCommand extends BaseAction {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		ChallengeDetailRequest challengeDetailRequest = (ChallengeDetailRequest) CommandManager
 				.getInstance().getCommand(18012);
 		challengeDetailRequest.setChallengeId(challengeId);

@@ -18,7 +18,7 @@ public class ChallengeViewCommand extends BaseAction{
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		((ChallengeViewRequest)commandBus.getCommand(18009)).setChallengeId(challengeId);
 		commandBus.sendCommands(this, new int[] { 18009 });
 	}

@@ -192,10 +192,10 @@ public class ChatMessage {
 				// Cleared so the adapter hides the union tag on private messages.
 				unionName = null;
 				// Checked in this order, so a message both from and to the player uses gmFormat.
-				if (receiverId == SessionState.selfId) {
+				if (receiverId == SessionState.playerId) {
 					displayText = String.format(gmFormat, senderName);
 				}
-				else if (sourceId == SessionState.selfId) {
+				else if (sourceId == SessionState.playerId) {
 					displayText = String.format(targetFormat, targetName);
 				}
 				else {

@@ -197,7 +197,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			currentMessage = message;
 			// A recycled row may last have shown the other side, so both layouts are set on every
 			// bind.
-			int index = message.sourceId == SessionState.selfId ? 1 : 0;
+			int index = message.sourceId == SessionState.playerId ? 1 : 0;
 			contentLayouts[index].setVisibility(View.VISIBLE);
 			contentLayouts[1 - index].setVisibility(View.GONE);
 			// Hidden first so a recycled row never keeps a previous message's link or voice
@@ -290,7 +290,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// Reads currentMessage because the holder is reused; only ordinary messages from
 			// other, non-system players open the popup.
-			if (!currentMessage.isSystem && (currentMessage.sourceId != SessionState.selfId)
+			if (!currentMessage.isSystem && (currentMessage.sourceId != SessionState.playerId)
 					&& (!currentMessage.hasTip) && (!currentMessage.hasCampaign)) {
 				clickHandler.showPlayerInfo(currentMessage);
 			}

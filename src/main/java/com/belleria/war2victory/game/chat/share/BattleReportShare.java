@@ -22,13 +22,13 @@ public class BattleReportShare extends BaseAction{
     }
     
     @Override
-    public void execute() {
+    public void sendRequest() {
         
         ((ItemData)CommandManager.getInstance().getCommand(1008)).send(
-                reportData.reportId,
-                reportData.reportTitle,
-                reportData.playerName,
-                reportData.reportTime);
+                reportData.officerId,
+                reportData.message,
+                reportData.officerName,
+                reportData.level);
         
         CommandManager.getInstance().sendCommands(this, new int[] {
             1008
@@ -39,7 +39,7 @@ public class BattleReportShare extends BaseAction{
     public void reload() {
         // The loading indicator shown here is hidden only when command 1008 finishes.
         activity.showLoading();
-        execute();
+        sendRequest();
     }
     
     @Override
@@ -53,7 +53,7 @@ public class BattleReportShare extends BaseAction{
                 // generic share text. Any other type leaves the input empty.
                 switch (request.reportType) {
                     case 2:
-                        text = String.format(activity.getString(R.string.S10483), reportData.playerName);
+                        text = String.format(activity.getString(R.string.S10483), reportData.officerName);
                         break;
                     case 3:
                     case 4:

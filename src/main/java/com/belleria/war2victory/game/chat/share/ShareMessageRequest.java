@@ -31,7 +31,7 @@ public class ShareMessageRequest extends BaseAction{
     }
     
     @Override
-    public void execute() {
+    public void sendRequest() {
         
         switch (request.chatType) {
             case 0:
@@ -131,7 +131,7 @@ public class ShareMessageRequest extends BaseAction{
     @Override
     public void reload() {
         // Resends the same content without showing the loading indicator.
-        execute();
+        sendRequest();
     }
     
     @Override

@@ -469,7 +469,7 @@ public class VoiceRecorder
                     {
                         callback.uploaded = true;
                         callback.result = (String)msg.obj;
-                        new ShareMessageRequest(callback).send();
+                        new ShareMessageRequest(callback).sendRequest();
                         
                         long now = GameClock.currentTime();
                         String timeStr = UiDrawUtil.formatDateUtc(now);

@@ -1,16 +1,11 @@
 package com.belleria.war2victory.game.info.expedition;
 
 /**
- * The percent of food, oil, steel and mineral to keep, as set in the storehouse, and the source,
- * target and troops of an expedition.
+ * The percent of food, oil, steel and mineral to keep, as set in the storehouse.
  */
 public class ExpeditionInfo {
 	public byte food;
 	public byte oil;
 	public byte steel;
 	public byte mineral;
-	public long sourceId;
-	public int targetX;
-	public int targetY;
-	public int troops;
 }

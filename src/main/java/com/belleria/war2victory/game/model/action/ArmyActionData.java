@@ -11,29 +11,20 @@ import com.belleria.war2victory.protocol.message.IntelReport;
  */
 public class ArmyActionData {
 	public int actionType;
-	public int commandType;
-	public int commandId;
-	public int actionCode;
-	public int type;
 	public int mode;
 	public int option;
 	public int recallType;
 	public int index;
 	public long armyId;
-	public long targetId;
 	public long cityId;
 	public long reportId;
 	public long officerId;
 	public int posX;
 	public int posY;
-	public int gridX;
-	public int gridY;
 	public IntelReport report;
 	public String contentUrl;
 	public Object extra;
 	public GameWindow tabInfo;
 	public GameWindow window;
-	public GameWindow parentWindow;
-	public GameWindow source;
 	public CommandListener listener;
 }

@@ -60,7 +60,7 @@ public class FieldTargetCommand extends BaseAction {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		FactoryData factoryDate = (FactoryData) CommandManager.getInstance().getCommand(
 				3006);
 		// target is set by reload(), which calls super.reload() only when a building was found.

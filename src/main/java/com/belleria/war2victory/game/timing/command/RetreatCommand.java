@@ -17,7 +17,7 @@ public class RetreatCommand extends BaseAction {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		RetreatRequest request = (RetreatRequest) CommandManager.getInstance().getCommand(
 				3015);
 		request.setCityId(cityId);

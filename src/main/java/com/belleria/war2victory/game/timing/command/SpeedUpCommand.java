@@ -19,7 +19,7 @@ public class SpeedUpCommand extends BaseAction {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		SpeedUpRequest request = (SpeedUpRequest) CommandManager.getInstance()
 				.getCommand(3003);
 		// The range is set on the shared 3003 command before this action registers for its reply.
@@ -33,7 +33,7 @@ public class SpeedUpCommand extends BaseAction {
 	@Override
 	public void onCmmandFinished(final NetCommand command) {
 		// Each reply registers the next step: 3003 leads to 3005 and 3006, 3006 to 1005 and 2026.
-		// Only 2026 ends the flow, so only that case hides the loading indicator shown in start().
+		// Only 2026 ends the flow, so only that case hides the loading indicator shown in sendRequest().
 		switch (command.protocolId) {
 		case 3003:
 			commandBus.sendCommands(this, new int[] { 3005, 3006 });

@@ -25,7 +25,7 @@ public class ReinforceTask extends BaseAction {
 	}
 
 	@Override
-	public void sendRequests() {
+	public void sendRequest() {
 		activity.showLoading();
 		// Goods type 3 sets an officer slot (8001), 10 reinforces a troop (11031) and 11 a hero
 		// (11032). Any other type sends nothing and registers no listener.
@@ -54,7 +54,7 @@ public class ReinforceTask extends BaseAction {
 
 	@Override
 	public void reload() {
-		sendRequests();
+		sendRequest();
 	}
 
 	@Override

@@ -135,12 +135,12 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 								// at least one dot. For example, "a.b@c-d.com" passes and "a@b"
 								// fails.
 								if(!email.matches("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$"))//正则表达匹配邮箱输入格式验证
-									MainUi.getInstance().animToast.showToast(R.string.B0035);
+									MainUi.getInstance().animToast.showToastResource(R.string.B0035);
 								else if(pwd.length() < 6)
-									MainUi.getInstance().animToast.showToast(R.string.B0037);
+									MainUi.getInstance().animToast.showToastResource(R.string.B0037);
 								else
 								{
-									gameActivity.showLoading();
+									activity.showLoading();
 									
 									if (SessionState.loggedIn)
 									{
@@ -162,9 +162,9 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 					else
 					{
 						if(!email.matches("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$"))//正则表达匹配邮箱输入格式验证
-							MainUi.getInstance().animToast.showToast(R.string.B0035);
+							MainUi.getInstance().animToast.showToastResource(R.string.B0035);
 						else if(pwd.length() < 4)
-							MainUi.getInstance().animToast.showToast(R.string.B0037);
+							MainUi.getInstance().animToast.showToastResource(R.string.B0037);
 						else
 						{
 							activity.showLoading();
@@ -182,7 +182,7 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 					}
 				}
 				else
-					MainUi.getInstance().animToast.showToast(R.string.B0026);
+					MainUi.getInstance().animToast.showToastResource(R.string.B0026);
 			}
 		});
 	 
@@ -202,12 +202,12 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 		catch(AuthException ae)
 		{
 			ae.printStackTrace();
-			MainUi.getInstance().animToast.showToast(R.string.set_auto_login_failed);
+			MainUi.getInstance().animToast.showToastResource(R.string.set_auto_login_failed);
 		}
 		catch(EmptyAccountException ee)
 		{
 			ee.printStackTrace();
-			MainUi.getInstance().animToast.showToast(R.string.set_auto_login_failed);
+			MainUi.getInstance().animToast.showToastResource(R.string.set_auto_login_failed);
 		}
 	}
 	

@@ -104,15 +104,15 @@ public class AccountRegisterWindow extends GameWindow implements MessageCallback
 				{
 					if(!email.matches("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$"))  // 正则表达匹配邮箱输入格式验证
 					{
-						MainUi.getInstance().animToast.showToast(R.string.B0035);
+						MainUi.getInstance().animToast.showToastResource(R.string.B0035);
 					}
 					else if(!pwd.equals(repwd))//判断两次输入的密码是否一致
 					{
-						MainUi.getInstance().animToast.showToast(R.string.B0036);
+						MainUi.getInstance().animToast.showToastResource(R.string.B0036);
 					}
 					else if(pwd.length() < 6 || repwd.length() < 6)
 					{
-						MainUi.getInstance().animToast.showToast(R.string.B0037);
+						MainUi.getInstance().animToast.showToastResource(R.string.B0037);
 					}
 					else
 					{
@@ -127,7 +127,7 @@ public class AccountRegisterWindow extends GameWindow implements MessageCallback
 					}
 				}
 				else
-					MainUi.getInstance().animToast.showToast(R.string.B0026);
+					MainUi.getInstance().animToast.showToastResource(R.string.B0026);
 			}
 		});
 	 
@@ -165,7 +165,7 @@ public class AccountRegisterWindow extends GameWindow implements MessageCallback
 		SessionState.email = email;
 		
 		windowController.back();
-		MainUi.getInstance().animToast.showToast(R.string.B0030);
+		MainUi.getInstance().animToast.showToastResource(R.string.B0030);
 	}
 	
 	@Override

@@ -93,15 +93,15 @@ public class ChangePasswordWindow extends GameWindow implements CommandListener,
 				{
 					if(!email.matches("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$"))//正则表达匹配邮箱输入格式验证
 					{
-						MainUi.getInstance().animToast.showToast(R.string.B0035);
+						MainUi.getInstance().animToast.showToastResource(R.string.B0035);
 					}
 					else if(!newPwd.equals(surePwd))
 					{
-						MainUi.getInstance().animToast.showToast(R.string.B0036);
+						MainUi.getInstance().animToast.showToastResource(R.string.B0036);
 					}
 					else if(oldPwd.length() < 6 || newPwd.length() < 6 || surePwd.length() < 6)
 					{
-						MainUi.getInstance().animToast.showToast(R.string.B0037);
+						MainUi.getInstance().animToast.showToastResource(R.string.B0037);
 					}
 					else
 					{
@@ -117,7 +117,7 @@ public class ChangePasswordWindow extends GameWindow implements CommandListener,
 					}
 				}
 				else
-					MainUi.getInstance().animToast.showToast(R.string.B0026);
+					MainUi.getInstance().animToast.showToastResource(R.string.B0026);
 			}
 		});
 		return rootView;
@@ -137,7 +137,7 @@ public class ChangePasswordWindow extends GameWindow implements CommandListener,
 		activity.hideLoading();
 		
 		windowController.back();
-		MainUi.getInstance().animToast.showToast(R.string.B0034);
+		MainUi.getInstance().animToast.showToastResource(R.string.B0034);
 	}
 	
 	@Override

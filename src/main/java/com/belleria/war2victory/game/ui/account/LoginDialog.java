@@ -111,12 +111,12 @@ public class LoginDialog extends GameWindow
 				{
 					// Passwords shorter than 6 characters are rejected before login.
 					if(password.length() < 6)
-						MainUi.getInstance().animToast.showToast(R.string.B0037);
+						MainUi.getInstance().animToast.showToastResource(R.string.B0037);
 					else
 						doLogin(username, password);
 				}
 				else
-					MainUi.getInstance().animToast.showToast(R.string.S09491);
+					MainUi.getInstance().animToast.showToastResource(R.string.S09491);
 			}
 		});
 

@@ -395,7 +395,7 @@ public class SettingWindow extends ScrollWindow {
                   VersionInfoWindow window = new VersionInfoWindow(response.noticeType == 2, response.noticeTitle, response.noticeUrl, response.noticeText);
                   SettingWindow.this.windowController.showWindow(window);
                } else {
-                  MainUi.getInstance().animToast.showToast(R.string.S09836);
+                  MainUi.getInstance().animToast.showToastResource(R.string.S09836);
                }
             default:
             }

@@ -202,8 +202,8 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 		}
 		else
 		{
-			this.buildButton.setEnabled(this.cityState.ready);
-			this.fastBuildButton.setEnabled(this.cityState.ready);
+			this.buildButton.setEnabled(this.cityState.canBuild);
+			this.fastBuildButton.setEnabled(this.cityState.canBuild);
 		}
 		this.fastBuildButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -212,7 +212,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			{
 				ButtonSoundPlayer.playButtonSound((byte)0);
 				// Fast build keeps the window open. Normal build calls onExit before starting.
-				if(BuildingLevelUpWindow.this.cityState.ready)
+				if(BuildingLevelUpWindow.this.cityState.canBuild)
 				{
 					GameActivity.instance.showLoading();
 					BuildingLevelUpWindow.this.startBuild(true);
@@ -240,7 +240,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			public void onClick(View view)
 			{
 				ButtonSoundPlayer.playButtonSound((byte)0);
-				if(BuildingLevelUpWindow.this.cityState.ready)
+				if(BuildingLevelUpWindow.this.cityState.canBuild)
 				{
 					GameActivity.instance.showLoading();
 					BuildingLevelUpWindow.this.windowController.close();

@@ -108,7 +108,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
         this.nameText.setText(CommandRegistry.nameOf(city.state.type));
         String string = GameActivity.instance.getString(R.string.S09988);
         this.levelText.setText(String.format(string, city.state.level));
-        this.iconView.setImageResource(ResourceTables.iconIds[city.state.type]);
+        this.iconView5.setImageResource(ResourceTables.iconIds[city.state.type]);
 
         return view;
     }
@@ -253,7 +253,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
         if (city.state.stateCode == 1 || city.state.stateCode == 2) {
             // 更新倒计时，如果完成了，则关闭窗口
             if (city.state.remainingTime > 0) {
-                remainingTimeText.setText(UiDrawUtil.formatDuration(city.state.remainingTime));
+                finishTimeText.setText(UiDrawUtil.formatDuration(city.state.remainingTime));
                 // Percent done is (total - remaining) * 100 / total, e.g. total 600000 and
                 // remaining 150000 give 75. The 100L keeps the product in long.
                 progressBar.setProgress(

@@ -36,7 +36,7 @@ public class ActivityCenterHandler extends BaseAction {
     }
 
     @Override
-    public void start() {
+    public void sendRequest() {
         CommandManager.getInstance().sendCommands(this, new int[]{22001});
     }
 

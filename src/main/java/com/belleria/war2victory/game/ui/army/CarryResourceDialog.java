@@ -60,12 +60,12 @@ public class CarryResourceDialog extends ScrollWindow {
     public void onShow() {
         // Weight left is total minus used, e.g. 5000 - 1200 = 3800. The carried amounts start from
         // the values last saved in the delegation.
-        remainingWeight = delegation.totalWeight - delegation.usedWeight;
-        foodCarried = delegation.food;
-        steelCarried = delegation.steel;
-        oilCarried = delegation.oil;
-        mineralCarried = delegation.mineral;
-        goldCarried = delegation.gold;
+        remainingWeight = (int) delegation.totalWeight - delegation.oilCost;
+        foodCarried = delegation.cavalryCount;
+        steelCarried = delegation.infantryCount;
+        oilCarried = delegation.archerCount;
+        mineralCarried = delegation.siegeCount;
+        goldCarried = delegation.navyCount;
 
         // One StringBuilder is reused for every label and cleared before each use.
         textBuilder.delete(0, textBuilder.length());
@@ -296,7 +296,7 @@ public class CarryResourceDialog extends ScrollWindow {
         bottom.setVisibility(View.VISIBLE);
         weightLeftOilText = (TextView) bottom.findViewById(R.id.txt_weight_left_oil);
         // Shows the used weight as it stood when the bottom view was built.
-        weightLeftOilText.setText(delegation.usedWeight + "");
+        weightLeftOilText.setText(delegation.oilCost + "");
         // onShow and every bar listener write to this field.
         weightLeftText = (TextView) bottom.findViewById(R.id.txt_weight_left);
         executeButton = (Button) bottom.findViewById(R.id.dialog_map_expedition_carry_res_bottom_button_execute);
@@ -306,14 +306,14 @@ public class CarryResourceDialog extends ScrollWindow {
             public void onClick(View view) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
 
-                // The carried amounts reach the delegation only here, before applyCarry. Leaving
+                // The carried amounts reach the delegation only here, before updateExecuteState. Leaving
                 // by any other path keeps the old values.
-                delegation.food = CarryResourceDialog.this.foodCarried;
-                delegation.steel = CarryResourceDialog.this.steelCarried;
-                delegation.oil = CarryResourceDialog.this.oilCarried;
-                delegation.mineral = CarryResourceDialog.this.mineralCarried;
-                delegation.gold = CarryResourceDialog.this.goldCarried;
-                delegation.applyCarry();
+                delegation.cavalryCount = CarryResourceDialog.this.foodCarried;
+                delegation.infantryCount = CarryResourceDialog.this.steelCarried;
+                delegation.archerCount = CarryResourceDialog.this.oilCarried;
+                delegation.siegeCount = CarryResourceDialog.this.mineralCarried;
+                delegation.navyCount = CarryResourceDialog.this.goldCarried;
+                delegation.updateExecuteState();
                 windowController.back();
             }
         });

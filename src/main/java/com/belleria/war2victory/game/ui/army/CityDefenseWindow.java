@@ -275,7 +275,7 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 			public void onClick(View v) {
 				ButtonSoundPlayer.playSound((byte) 0);
 				LoadingIndicator.show();
-				new TacticsSetWindow(getTabInfo()).show();
+				new TacticsSetWindow(getTabInfo()).sendRequest();
 			};
 		});
 

@@ -434,7 +434,7 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
             holder.steelButton.setOnClickListener(holder);
             holder.radioGroup.setOnCheckedChangeListener(holder);
 
-            ImageLoader.showImage(TileUtils.keyOf(unit.id, SessionState.iconStyle), ImageType.army, holder.iconView);
+            ImageLoader.showImage(TileUtils.keyOf(unit.id, SessionState.faction), ImageType.army, holder.iconView);
             holder.seekBar.setLeftLabel2Text(unit.name);
             holder.seekBar.setLabelLeft2Right(activity.getString(
                     R.string.nv01s643, unit.ownedCount));

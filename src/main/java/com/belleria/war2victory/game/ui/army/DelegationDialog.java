@@ -147,8 +147,8 @@ public class DelegationDialog extends ScrollWindow {
 
         // Restores the saved values only after both bars exist, since their listeners refer to the
         // bar fields.
-        countSeekBar.setProgress(delegation.countValue);
-        stepSeekBar.setProgress(delegation.stepValue);
+        countSeekBar.setProgress(delegation.extraAmount);
+        stepSeekBar.setProgress(delegation.extraBonus);
 
         return content;
     }
@@ -175,11 +175,11 @@ public class DelegationDialog extends ScrollWindow {
             public void onClick(View view) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
 
-                // Values are copied back before applyDelegation so it sees them, and only then
+                // Values are copied back before updateExecuteState so it sees them, and only then
                 // does the window go back.
-                delegation.countValue = countSeekBar.getProgress();
-                delegation.stepValue = stepSeekBar.getProgress();
-                delegation.applyDelegation();
+                delegation.extraAmount = countSeekBar.getProgress();
+                delegation.extraBonus = stepSeekBar.getProgress();
+                delegation.updateExecuteState();
                 windowController.back();
             }
         });

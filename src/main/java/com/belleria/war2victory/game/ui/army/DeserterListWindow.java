@@ -339,13 +339,13 @@ public class DeserterListWindow extends GameWindow implements
 
 			holder.entry = entries.get(position);
 			holder.nameView.setText(CommandRegistry.getDetail(
-					SessionState.language, holder.entry.armyType));
+					SessionState.faction, holder.entry.armyType));
 			holder.countView
 					.setText(Integer.toString(holder.entry.armyCount));
 
 			ImageLoader.showImage(
 					TileUtils.keyOf(holder.entry.armyType,
-							SessionState.language), ImageType.army,
+							SessionState.faction), ImageType.army,
 					holder.iconView);
 
 			holder.timeView.setText(UiDrawUtil

@@ -91,12 +91,12 @@ public class DeserterRecallWindow extends DualPaneWindow {
 		armyIconView = (ImageView) layout.findViewById(R.id.army_icon);
 
 		armyNameView.setText(CommandRegistry.getDetail(
-				SessionState.language, armyInfo.armyType));
+				SessionState.faction, armyInfo.armyType));
 
 		armyCountView.setText(Long.toString(armyInfo.armyCount));
 
 		ImageLoader.showImage(
-				TileUtils.keyOf(armyInfo.armyType, SessionState.language),
+				TileUtils.keyOf(armyInfo.armyType, SessionState.faction),
 				ImageType.army, armyIconView);
 
 		return layout;
@@ -256,7 +256,7 @@ public class DeserterRecallWindow extends DualPaneWindow {
 				if (deserterData.deserterCount >= deserterData.deserterCapacity) {
 
 					MainUi.getInstance().animToast
-							.showToast(R.string.S50055);
+							.showToastResource(R.string.S50055);
 				} else {
 					AlertManager.show(activity, new RecallConfirmDialog(
 							activity, (byte) 1, selectValue));
@@ -284,7 +284,7 @@ public class DeserterRecallWindow extends DualPaneWindow {
 				if (deserterData.deserterCount >= deserterData.deserterCapacity) {
 
 					MainUi.getInstance().animToast
-							.showToast(R.string.S50055);
+							.showToastResource(R.string.S50055);
 				} else {
 					AlertManager.show(activity, new RecallConfirmDialog(
 							activity, (byte) 0, selectValue));

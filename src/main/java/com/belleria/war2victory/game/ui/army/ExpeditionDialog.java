@@ -306,7 +306,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
             } else if(type == 5) {
                 textId = R.string.S10280;
             }
-            setSecondaryText(textId);
+            setTitle(textId);
             executeButton.setText(textId);
         } else if(type == 2 || type == 3) {
             // Sending starts disabled and is enabled once an officer is chosen.
@@ -318,7 +318,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
             } else {
                 textId = R.string.S10279;
             }
-            setSecondaryText(textId);
+            setTitle(textId);
             executeButton.setText(textId);
         } else if(type == 6) {
             executeButton.setEnabled(false);
@@ -326,7 +326,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
             ambushText.setVisibility(View.VISIBLE);
 
             int textId = R.string.nv01s216;
-            setSecondaryText(textId);
+            setTitle(textId);
             executeButton.setText(textId);
         }
 
@@ -537,8 +537,8 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
         this.type = type;
         this.callbackParams = callbackParams;
         this.side = side;
-        initLeftPane();
-        initRightPane();
+        getContentView();
+        getBottomView();
         armyConfigTable = (ArmyConfigTable) CommandManager.getInstance().getCommand(3007);
         textBuilder = new StringBuilder();
         armyItems = new SparseArray<ArmyItem>();
@@ -1007,7 +1007,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 			}
             Scene scene = GameActivity.instance
                     .getSavedWindowState();
-            if (scene.getType() == 2) {
+            if (scene.getSceneType() == 2) {
                 MapView view = (MapView) scene;
                 view.requestRefresh();
             }
@@ -1050,7 +1050,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 		} else if(command.protocolId == 19012) {
 			if(command.stateCode == 1) {
 				GameActivity.instance.hideLoading();
-				GameActivity.instance.getMainView().getMapLayer().refresh();
+				GameActivity.instance.getWorldData().getMapManager().requestRefresh();
 				windowController.close();
 			} else if(command.stateCode == -1) {
 				MainUi.getInstance().animToast.showToast(command.errorMessage);
@@ -1086,7 +1086,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 			this.armyCount = count;
 			this.armyId = armyCount.armyId;
 			this.armyConfig = armyConfigTable.getArmyConfig(
-					SessionState.nationId, armyId);
+					SessionState.faction, armyId);
 			// limit holds this army's speed. The slowest selected army sets the march speed.
 			this.limit = armyConfig.speed;
 
@@ -1136,7 +1136,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 								if(count > 0) {
 									for(int i = 0; i < count; i++) {
 										int id = selectedArmyIds.get(i);
-										ArmyConfig config = armyConfigTable.getArmyConfig(SessionState.nationId, id);
+										ArmyConfig config = armyConfigTable.getArmyConfig(SessionState.faction, id);
 										int armyLimit = config.speed;
 										if(minArmyLimit > armyLimit || minArmyLimit == 0) {
 											minArmyLimit = armyLimit;
@@ -1233,7 +1233,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 								weightSum = 0;
 								for(int i = 0; i < count; i++) {
 									int id = selectedArmyIds.get(i);
-									double weight = armyConfigTable.getArmyConfig(SessionState.nationId, id).oilRate;
+									double weight = armyConfigTable.getArmyConfig(SessionState.faction, id).oilRate;
 									GameSeekBar seekBar = seekBars.get(id);
 									// Returning here skips every update below, including time, oil
 									// and button state.
@@ -1327,10 +1327,10 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 			{
 				ImageLoader.showImage(
 						TileUtils.keyOf(armyId,
-								SessionState.nationId),
+								SessionState.faction),
 						ImageType.army, portraitView);
 
-				seekBar.setLeftLabel1Text(CommandRegistry.getDetail(SessionState.nationId, armyId));
+				seekBar.setLeftLabel1Text(CommandRegistry.getDetail(SessionState.faction, armyId));
 				textBuilder.delete(0, textBuilder.length());
 				textBuilder.append(0);
 				seekBar.setRightLabel1Text(textBuilder.toString());

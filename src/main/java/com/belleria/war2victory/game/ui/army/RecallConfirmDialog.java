@@ -61,7 +61,7 @@ public class RecallConfirmDialog extends BaseAlert {
 		}
 
 		String armyName = CommandRegistry.getDetail(
-				SessionState.language, armyInfo.armyType);
+				SessionState.faction, armyInfo.armyType);
 
 		formatMessage = context.getString(R.string.S50051);
 		// The arguments must follow the placeholder order of S50049/S50050: cost, count, army

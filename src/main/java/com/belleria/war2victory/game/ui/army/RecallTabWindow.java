@@ -36,7 +36,7 @@ public class RecallTabWindow extends TabHostWindow {
 		this.addSubWindow(goldTab);
 		this.addSubWindow(gemTab);
 
-		this.setBackListener(new View.OnClickListener() {
+		this.setClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -74,7 +74,7 @@ public class RecallTabWindow extends TabHostWindow {
 							// Cleared before going back so the next isBlockingClose call returns
 							// false.
 							needConfirm = false;
-							gameActivity.windowManager.back();
+							activity.windowManager.back();
 						}
 
 						@Override
@@ -127,7 +127,7 @@ public class RecallTabWindow extends TabHostWindow {
 				public void onPrimaryAction() {
 
 					needConfirm = false;
-					gameActivity.windowManager.finish();
+					activity.windowManager.close();
 				}
 
 				@Override

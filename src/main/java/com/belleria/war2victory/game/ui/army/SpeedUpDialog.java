@@ -61,7 +61,7 @@ public class SpeedUpDialog extends BaseAlert {
 		// The alert is hidden before the command is sent.
 		AlertManager.hide();
 		RetreatCommand ret = new RetreatCommand(speedUpInfo.taskId);
-		ret.execute();
+		ret.sendRequest();
 	}
 
 }

@@ -54,7 +54,7 @@ public class BlacklistWindow extends GameWindow implements View.OnClickListener,
          BaseAlert confirmAlert = new BaseAlert(this.activity, this.adapter.isSelectMode() ? R.string.nv01s703 : R.string.nv01s691) {
             public void onPrimaryAction() {
                super.onPrimaryAction();
-               gameActivity.showLoading();
+               activity.showLoading();
                RemoveBlacklistBatchTask task = new RemoveBlacklistBatchTask();
                task.setTargets(BlacklistWindow.this.adapter.getSelectedIds(), BlacklistWindow.this);
                task.reload();

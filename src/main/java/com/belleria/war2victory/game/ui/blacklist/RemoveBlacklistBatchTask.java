@@ -55,7 +55,7 @@ public class RemoveBlacklistBatchTask extends BaseAction {
       this.callback = callback;
    }
 
-   public void start() {
+   public void sendRequest() {
       // The request is the shared object stored for 1022, so its ids are set before every send.
       BatchRemoveBlacklistRequest request = (BatchRemoveBlacklistRequest)CommandManager.getInstance().getCommand(1022);
       request.setIds(this.ids);

@@ -40,7 +40,7 @@ public class RemoveBlacklistTask extends BaseAction {
       this.callback = callback;
    }
 
-   public void start() {
+   public void sendRequest() {
       // The request is the shared object stored for 1021, so its target is set again before every
       // send.
       RemoveBlacklistRequest request = (RemoveBlacklistRequest)CommandManager.getInstance().getCommand(1021);

@@ -256,9 +256,9 @@ public class BourseBuyWindow2 extends DualPaneWindow {
 				}
 				
 				if (buyFlag == 1) {
-					new ActionSubmitHandler(actionSubmitData).execute();
+					new ActionSubmitHandler(actionSubmitData).sendRequest();
 				} else {
-					new ActionConfirmHandler(actionSubmitData).execute();
+					new ActionConfirmHandler(actionSubmitData).sendRequest();
 				}
 			}
 		});

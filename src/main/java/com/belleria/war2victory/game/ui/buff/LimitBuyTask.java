@@ -31,7 +31,7 @@ public class LimitBuyTask extends BaseAction {
 	}
 
 	@Override
-	public void start() {
+	public void sendRequest() {
 		// When limitCount is zero or below, nothing is sent and no window opens.
 		if (this.limitCount > 0) {
 			((ExpUpgradeCommand) CommandManager.getInstance()

@@ -338,7 +338,7 @@ public class LimitBuyWindow extends DualPaneWindow implements Observer {
 				// Buys the quantity currently on the slider from the shop given to the
 				// constructor.
 				UiModelHolder.getInstance().getWindowModel()
-						.buyLimitItem(shopIndex, item, quantity);
+						.buy(shopIndex, item, quantity);
 			}
 		});
 		refreshItemInfo();

@@ -156,7 +156,7 @@ public class ArmyListAdapter extends BaseAdapter implements ReloadListener, Deta
 
                         // 发送部队移动命令
                         ActionSender sender = new ActionSender(moveCommand);
-                        sender.send();
+                        sender.sendRequest();
                     }
                 });
             } else {

@@ -156,7 +156,7 @@ public class MoveMainWindow extends GameWindow implements MoveCallback, MessageR
 
             // Previous page, sent through CapSettingSender with type 0 and kept at 1 or above.
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 GameActivity.instance.showLoading();
                 CapSettingSender sender = new CapSettingSender(GameActivity.instance, MoveMainWindow.this);
                 int target = pageData.getMaxMoves() - 1;
@@ -166,7 +166,7 @@ public class MoveMainWindow extends GameWindow implements MoveCallback, MessageR
 
             // Next page, capped at getUsedMoves: on page 4 of 4 it requests 4 again.
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 GameActivity.instance.showLoading();
                 CapSettingSender sender = new CapSettingSender(GameActivity.instance, MoveMainWindow.this);
                 int target = pageData.getMaxMoves() + 1;

@@ -134,7 +134,7 @@ public class OfficerListWindow extends GameWindow implements MessageRefreshListe
 
             // Previous page, never below 1: from page 1 or page 2 it requests page 1.
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 GameActivity.instance.showLoading();
                 MoveCommand moveCommand = new MoveCommand(OfficerListWindow.this, null);
                 int target = listData.getMaxMoves() - 1;
@@ -144,7 +144,7 @@ public class OfficerListWindow extends GameWindow implements MessageRefreshListe
 
             // Next page, capped at the total: on page 5 of 5 it requests page 5 again.
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 GameActivity.instance.showLoading();
                 MoveCommand moveCommand = new MoveCommand(OfficerListWindow.this, null);
                 int target = listData.getMaxMoves() + 1;

@@ -134,7 +134,7 @@ public class RecordListWindow extends GameWindow implements MessageRefreshListen
 
             // Previous page, never below 1: page 2 and page 1 both request page 1.
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 GameActivity.instance.showLoading();
                 CapSettingSender sender = new CapSettingSender(GameActivity.instance, RecordListWindow.this);
                 int target = data.getCurrentPage() - 1;
@@ -144,7 +144,7 @@ public class RecordListWindow extends GameWindow implements MessageRefreshListen
 
             // Next page, capped at getTotalPages: on page 4 of 4 it requests page 4 again.
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 GameActivity.instance.showLoading();
                 CapSettingSender sender = new CapSettingSender(GameActivity.instance, RecordListWindow.this);
                 int target = data.getCurrentPage() + 1;

@@ -113,7 +113,7 @@ public class ChallengeRecordWindow extends GameWindow implements CommandListener
 		//下拉更新
 		refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				GameActivity.instance.showLoading();
 				// Requests the previous page, never below 1. On page 1 this asks for page 1 again.
 				challengeData.setChoice(0, challengeData.currentPage - 1 < 1 ? 1 : challengeData.currentPage - 1);
@@ -125,7 +125,7 @@ public class ChallengeRecordWindow extends GameWindow implements CommandListener
 			 * 上拉加载
 			 */
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				GameActivity.instance.showLoading();
 				// Requests the next page, capped at totalPages.
 				challengeData.setChoice(0, challengeData.currentPage + 1 > challengeData.totalPages ? challengeData.totalPages

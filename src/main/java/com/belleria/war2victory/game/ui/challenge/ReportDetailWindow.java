@@ -167,7 +167,7 @@ public class ReportDetailWindow extends GameWindow {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				BattleReportInfo info = new BattleReportInfo();
 				info.message = "";
-				info.reportId = reportData.id;
+				info.officerId = reportData.id;
 				info.flag = 0;
 				info.type = 4;
 				new BattleReportShare(info).reload();

@@ -100,7 +100,7 @@ public class ChatPlayerPopup implements BlacklistCallback
                 
                 // 打开玩家信息
                 ShowDetailCommand command = new ShowDetailCommand(info.playerId, ChatPlayerPopup.this.host);
-                command.execute();
+                command.sendRequest();
                 
                 // 关闭弹出窗口
                 popupWindow.dismiss();
@@ -172,13 +172,13 @@ public class ChatPlayerPopup implements BlacklistCallback
 							// This popup is the callback, so the result arrives in onRemoved or
 							// onDeleted.
 							task.setTarget(info.playerId, ChatPlayerPopup.this);
-							task.execute();
+							task.sendRequest();
 						}
 						else
 						{
 							RemoveBlacklistTask task = new RemoveBlacklistTask();
 							task.setTarget(info.playerId, ChatPlayerPopup.this);
-							task.execute();
+							task.sendRequest();
 						}
 					}});
 			}});
@@ -222,7 +222,7 @@ public class ChatPlayerPopup implements BlacklistCallback
         rankView.setText(ResourceTables.rankNames[info.rankIndex]);
         positionView.setText(ResourceTables.positionNames[info.positionIndex]);
 
-        host.showPopupWindow(popupWindow, Gravity.CENTER, 0, 0);
+        host.showPopupAt(popupWindow, Gravity.CENTER, 0, 0);
     }
 
 	@Override

@@ -183,7 +183,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		MiniMsgData data = (MiniMsgData)CommandManager.getInstance().getCommand(13002);
 		this.hasNews = data.messages != null && !data.messages.isEmpty();
 		this.messageAdapter = new ChatMessageAdapter(activity, chatAdapter);
-		this.initViews();
+		this.getContentView();
 
 		this.setChatMode((byte) 0);
 		this.setChatType((byte) 0);
@@ -337,7 +337,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 			sender.upload(data);
 			setPendingId(data.sendTime);
 		}
-		else (new ShareMessageRequest(data)).send();
+		else (new ShareMessageRequest(data)).sendRequest();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.belleria.war2victory.R;
+import com.belleria.war2victory.render.BitmapUtils;
 
 public class IndicationDotList extends View
 {

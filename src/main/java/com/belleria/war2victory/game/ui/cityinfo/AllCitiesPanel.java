@@ -163,7 +163,7 @@ public class AllCitiesPanel extends DualPaneWindow {
 						@Override
 						public void onPrimaryAction() {
 							ShowDetailTask showDetailTask = new ShowDetailTask(city.cityId);
-							showDetailTask.execute();
+							showDetailTask.sendRequest();
 						}
 					});
 				}

@@ -93,10 +93,10 @@ public class ArmyAdapter extends BaseAdapter {
         ArmyCount army = armies.get(position);
         // Battlefield images are keyed by armyId - 1 with the player's nation, while the army
         // images in the other lists use armyId itself.
-        Bitmap icon = ImageLoader.loadImage(TileUtils.keyOf(army.armyId - 1, SessionState.nationId), ImageType.battlefield);
+        Bitmap icon = ImageLoader.loadImage(TileUtils.keyOf(army.armyId - 1, SessionState.faction), ImageType.battlefield);
 
         holder.icon.setImageBitmap(icon);
-        holder.nameText.setText(CommandRegistry.getDetail(SessionState.nationId, army.armyId));
+        holder.nameText.setText(CommandRegistry.getDetail(SessionState.faction, army.armyId));
         holder.numText.setText(UiDrawUtil.formatThousands((long) army.count));
 
         return result;

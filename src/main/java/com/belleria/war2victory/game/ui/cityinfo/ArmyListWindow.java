@@ -49,10 +49,10 @@ public class ArmyListWindow extends GameWindow {
         }
 
         /**
-         * The nation id is taken once, when the adapter is built, and used for both image keys and
+         * The faction is taken once, when the adapter is built, and used for both image keys and
          * names.
          */
-        private int armyType = SessionState.nationId;
+        private int armyType = SessionState.faction;
 
         @Override
         public int getCount() {

@@ -117,9 +117,9 @@ public class CityArmyListWindow extends GameWindow {
             } else {
                 holder = (ArmyItemHolder) view.getTag();
             }
-            // The icon key combines the army type with the session country id, and the name comes
-            // from the same id. The same type can therefore look different for each country.
-            int rank = SessionState.countryId;
+            // The icon key combines the army type with the player's faction, and the name comes
+            // from the same id. The same type can therefore look different for each faction.
+            int rank = SessionState.faction;
             final ArmyCount army = armyList.get(position);
 
             ImageLoader.showImage(
@@ -128,7 +128,7 @@ public class CityArmyListWindow extends GameWindow {
                     holder.icon);
 
             holder.nameText.setText(CommandRegistry.getDetail(
-                    SessionState.countryId, army.armyId));
+                    SessionState.faction, army.armyId));
 
             holder.countText.setText('x' + UiDrawUtil.formatThousands(army.count));
 

@@ -92,7 +92,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
         pushMessage.window = getParent();
         pushMessage.index = index;
         ClaimRewardTask runnable = new ClaimRewardTask(pushMessage);
-        runnable.send();
+        runnable.sendRequest();
     }
 
     private void refreshDetails() {
@@ -330,7 +330,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
                         pushMessage.priceKey = cityForm.priceKey;
                         pushMessage.window = CityFormDetailWindow.this.getParent();
                         PlaceBuildingTask runnable = new PlaceBuildingTask(pushMessage);
-                        runnable.send();
+                        runnable.sendRequest();
                         super.onPrimaryAction();
                     }
                 });
@@ -355,7 +355,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
                         packet.playerId = SessionState.playerId;
                         packet.formId = cityForm.formId;
                         ResourceUpdateTask runnable = new ResourceUpdateTask(packet);
-                        runnable.send();
+                        runnable.sendRequest();
                         super.onPrimaryAction();
                     }
                 });

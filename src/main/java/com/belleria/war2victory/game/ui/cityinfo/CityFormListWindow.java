@@ -71,13 +71,13 @@ public class CityFormListWindow extends GameWindow implements
         // allow pulling towards page 2. Examples: page 2 of 3 gives BOTH, 1 of 3 gives
         // PULL_FROM_END, and 3 of 3 gives PULL_FROM_START.
         if (formList.currentPage > 1 && formList.currentPage < formList.totalPages) {
-            pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
+            pullRefreshView.setRefreshMode(PullToRefreshBase.Mode.BOTH);
         } else if (formList.currentPage == 1 && formList.totalPages == 1) {
-            pullRefreshView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
+            pullRefreshView.setRefreshMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
         } else if (formList.currentPage <= 1) {
-            pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            pullRefreshView.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
         } else if (formList.currentPage >= formList.totalPages) {
-            pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            pullRefreshView.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
@@ -90,7 +90,7 @@ public class CityFormListWindow extends GameWindow implements
         request.page = formList.currentPage - 1;
         request.playerId = SessionState.playerId;
         SubmitTask runnable = new SubmitTask(request);
-        runnable.send();
+        runnable.sendRequest();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CityFormListWindow extends GameWindow implements
 
         SubmitTask runnable = new SubmitTask(
                 request);
-        runnable.send();
+        runnable.sendRequest();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class CityFormListWindow extends GameWindow implements
                 request.playerId = SessionState.playerId;
                 SubmitTask runnable = new SubmitTask(
                         request);
-                runnable.send();
+                runnable.sendRequest();
             }
 
         });
@@ -193,7 +193,7 @@ public class CityFormListWindow extends GameWindow implements
                 packet.formId = 0;
 
                 ResourceUpdateTask runnable = new ResourceUpdateTask(packet);
-                runnable.send();
+                runnable.sendRequest();
             }
         });
 
@@ -229,7 +229,7 @@ public class CityFormListWindow extends GameWindow implements
                                 Packet.playerId = SessionState.playerId;
                                 SubmitTask runnable = new SubmitTask(
                                         Packet);
-                                runnable.send();
+                                runnable.sendRequest();
                                 // Leaving the loop early means the rows after this one are not
                                 // decremented on this tick.
                                 break;
@@ -379,7 +379,7 @@ public class CityFormListWindow extends GameWindow implements
                             pushMessage.priceKey = item.priceKey;
                             pushMessage.window = CityFormListWindow.this;
                             PlaceBuildingTask runnable = new PlaceBuildingTask(pushMessage);
-                            runnable.send();
+                            runnable.sendRequest();
                             super.onPrimaryAction();
                         }
                     });
@@ -398,7 +398,7 @@ public class CityFormListWindow extends GameWindow implements
                     Packet.index = position;
                     ClaimRewardTask runnable = new ClaimRewardTask(
                             Packet);
-                    runnable.send();
+                    runnable.sendRequest();
                 }
             });
             return view;

@@ -201,7 +201,7 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 		switch (mode) {
 		case 1:
 			OpenPanelTask task = new OpenPanelTask();
-			task.execute();
+			task.sendRequest();
 			break;
 		case 2:
 		case 3:

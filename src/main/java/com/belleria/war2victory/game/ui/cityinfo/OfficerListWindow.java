@@ -379,7 +379,7 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                     params.silent = false;
 
                     DonateRequest request = new DonateRequest(params);
-                    request.execute();
+                    request.sendRequest();
                 }
             });
 
@@ -485,7 +485,7 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                 // toast is shown and no request is made.
                 int param = RequirementChecker.getHighestLevel(9);
                 if (param > 0) {
-                    new OpenOfficerListTask().execute();
+                    new OpenOfficerListTask().sendRequest();
                 } else {
                     MainUi.getInstance().animToast.showToastResource(R.string.nv01s229);
                 }

@@ -173,7 +173,7 @@ public class ResourceWindow extends GameWindow implements Observer {
                                     // The buff request is sent only after the user confirms the
                                     // S09966 dialog.
                                     BuffRequest buffRequest = new BuffRequest();
-                                    buffRequest.execute();
+                                    buffRequest.sendRequest();
                                 }
                             });
 

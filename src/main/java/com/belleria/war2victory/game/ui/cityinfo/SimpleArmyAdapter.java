@@ -56,8 +56,8 @@ public class SimpleArmyAdapter extends ArmyAdapter {
         ArmyCount army = armies.get(position);
 
         // Keyed by armyId itself, not armyId - 1 as in ArmyAdapter.
-        ImageLoader.showImage(TileUtils.keyOf(army.armyId, SessionState.nationId), ImageType.army, holder.icon);
-        holder.nameText.setText(CommandRegistry.getDetail(SessionState.nationId, army.armyId));
+        ImageLoader.showImage(TileUtils.keyOf(army.armyId, SessionState.faction), ImageType.army, holder.icon);
+        holder.nameText.setText(CommandRegistry.getDetail(SessionState.faction, army.armyId));
         holder.numText.setText(UiDrawUtil.formatThousands((long) army.count));
 
         return result;

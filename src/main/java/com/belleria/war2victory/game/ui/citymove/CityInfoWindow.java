@@ -145,7 +145,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 	}
 
 	@Override
-	public void refreshStratagemTimes() {
+	public void onDataChanged() {
 		// Both fields stay null until createContentView builds the rows, and the views stay null
 		// when there were no cooldowns, so this returns without work.
 		if (stratagemTimeViews != null && stratagemManager != null) {
@@ -412,12 +412,12 @@ public class CityInfoWindow extends DualPaneWindow implements
 				TextView timeView = (TextView) groupView
 						.findViewById(R.id.txt_item_time);
 				timeView.setText(UiDrawUtil.formatCountdown(info.remainTime));
-				// Rows are added in cooldown-list order, and refreshStratagemTimes depends on that
+				// Rows are added in cooldown-list order, and onDataChanged depends on that
 				// order.
 				stratagemTimeViews.add(timeView);
 				container.addView(groupView);
 			}
-			// Registering lets the timer drive refreshStratagemTimes on this window.
+			// Registering lets the timer drive onDataChanged on this window.
 			stratagemManager.addListener(this);
 		} else {
 			stratagemManager.removeListener(this);
@@ -447,7 +447,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 			request.iconType = 1;
 			request.cityId = SessionState.currentCityId;
 			request.tabInfo = getTabInfo();
-			new LoadGeneralTask(request).execute();
+			new LoadGeneralTask(request).sendRequest();
 		}
 	}
 

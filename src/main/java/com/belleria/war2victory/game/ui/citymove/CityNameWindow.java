@@ -134,7 +134,7 @@ public class CityNameWindow extends DualPaneWindow {
                     new RenameAction(selectedCityId,name).reload();
                 } else {
                     MainUi.getInstance().animToast
-                            .showToast(R.string.nv01s253);
+                            .showToastResource(R.string.nv01s253);
                 }
                 }
             }

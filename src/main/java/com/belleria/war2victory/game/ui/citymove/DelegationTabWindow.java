@@ -195,7 +195,7 @@ public class DelegationTabWindow extends GameWindow {
 	}
 
 	protected void cancelDelegations(List<Long> ids) {
-		new DelegationCancelRequest(ids).execute();
+		new DelegationCancelRequest(ids).sendRequest();
 	}
 
 	@Override

@@ -349,7 +349,7 @@ public class StorehouseWindow extends DualPaneWindow
 				info.steel = (byte) (steelPercent < 0 ? 0 : steelPercent);
 				info.mineral = (byte) (mineralPercent < 0 ? 0 : mineralPercent);
 				// Only the four percents are submitted, not the derived amounts.
-				new ExpeditionTask(info).execute();
+				new ExpeditionTask(info).sendRequest();
 			}
 		});
 		return bottomView;

@@ -147,7 +147,7 @@ public class WildernessSelectWindow extends GameWindow implements
 				if (selectedIds.size() > 0) {
 					OrderSubmitAction action = new OrderSubmitAction(
 							(byte) 1, selectedIds,WildernessSelectWindow.this);
-					action.show();
+					action.sendRequest();
 
 				}
 			}
@@ -272,7 +272,7 @@ public class WildernessSelectWindow extends GameWindow implements
 				// INVISIBLE keeps the level's space, so rows of both kinds keep the same layout.
 				holder.levelText.setVisibility(View.INVISIBLE);
 				// The tile cache takes the row (y) first, then the column (x).
-				Bitmap bitmap = GameActivity.instance.getWorldData().getMapManager().getTileBitmap(
+				Bitmap bitmap = GameActivity.instance.getWorldData().getMapManager().getTileImageAt(
 						item.y, item.x);
 				holder.iconImage.setImageBitmap(bitmap);
 			}
@@ -306,7 +306,7 @@ public class WildernessSelectWindow extends GameWindow implements
 							.playButtonSound((byte) 0);
 					MapObjectClickHandler handler = new MapObjectClickHandler(
 							item.x, item.y,parentWindow);
-					handler.show();
+					handler.sendRequest();
 				}
 			});
 			return convertView;

@@ -473,7 +473,7 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
             // The army data refresh and the close happen in the same click, right after the recall
             // request is made.
             new ExpeditionRecallRequest(recallRequest, false).reload();
-            GameActivity.instance.getWorldData().getMapManager().refresh();
+            GameActivity.instance.getWorldData().getMapManager().requestRefresh();
             windowController.close();
         }
     }
@@ -488,7 +488,7 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
             ButtonSoundPlayer.playButtonSound((byte) 1);
 
             // Passes displayInfo, whose remainingTime update() keeps counting down.
-            RecallDispatcher.show(null, (byte) 6, displayInfo);
+            RecallDispatcher.dispatch(null, (byte) 6, displayInfo);
             windowController.close();
         }
     }

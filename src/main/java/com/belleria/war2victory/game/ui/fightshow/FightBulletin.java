@@ -252,7 +252,7 @@ public class FightBulletin extends FrameLayout {
                 armyActionData.armyId = event.armyId;
                 // Windows are closed before the army is located, so the map stays in view.
                 GameActivity.instance.windowManager.closeAll();
-                new ActionSender(armyActionData).execute();
+                new ActionSender(armyActionData).sendRequest();
             }
         }
     }

@@ -24,7 +24,7 @@ public class FightShowEntry extends BaseAction {
      * the 20013 result; the other registered ids are not handled here.
      */
     @Override
-    public void onEnter() {
+    public void sendRequest() {
         ((RewardListProtocol) CommandManager.getInstance().getCommand(20013)).requestItems(1);
         ((ArmyCommand) CommandManager.getInstance().getCommand(19008)).setQuery((byte) -1, 1);
         CommandManager.getInstance().sendCommands(this, new int[] { 15006, 19007, 19008, 11027,

@@ -53,7 +53,7 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
                 // Putting back the plain selector replaces the flashing animation drawable.
                 FightShowIcon.this.button.setBackgroundResource(com.belleria.war2victory.R.drawable.button_menu_item_selector);
                 // 打开详情
-                new FightShowEntry().execute();
+                new FightShowEntry().sendRequest();
                 FightShowIcon.this.residentLevel2 = -1;
             }
         });
@@ -113,7 +113,7 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
     public void onIconClick() {
         this.button.setBackgroundResource(com.belleria.war2victory.R.drawable.button_menu_item_selector);
         // 打开详情
-        new FightShowEntry().execute();
+        new FightShowEntry().sendRequest();
     }
 
     /**

@@ -477,7 +477,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
                     armyActionData.armyId = fightShowInfo.id;
 
                     windowController.close();
-                    new ActionSender(armyActionData).send();
+                    new ActionSender(armyActionData).sendRequest();
                 }
             }
         }

@@ -209,7 +209,7 @@ public class ArmyInfoWindow extends GameWindow implements PullToRefreshBase.OnRe
 				// The four filter buttons differ only in the byte code they pass to
 				// ArmyFilterRequest, together with the current tab info.
 				ArmyFilterRequest task = new ArmyFilterRequest((byte) 1, getTabInfo());
-				task.execute();
+				task.sendRequest();
 			}
 		});
 
@@ -220,7 +220,7 @@ public class ArmyInfoWindow extends GameWindow implements PullToRefreshBase.OnRe
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 
 				ArmyFilterRequest task = new ArmyFilterRequest((byte) 0, getTabInfo());
-				task.execute();
+				task.sendRequest();
 			}
 		});
 
@@ -231,7 +231,7 @@ public class ArmyInfoWindow extends GameWindow implements PullToRefreshBase.OnRe
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 
 				ArmyFilterRequest task = new ArmyFilterRequest((byte) -10, getTabInfo());
-				task.execute();
+				task.sendRequest();
 			}
 		});
 
@@ -242,7 +242,7 @@ public class ArmyInfoWindow extends GameWindow implements PullToRefreshBase.OnRe
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 
 				ArmyFilterRequest task = new ArmyFilterRequest((byte) 2, getTabInfo());
-				task.execute();
+				task.sendRequest();
 			}
 		});
 

@@ -308,7 +308,7 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
                 }
 
                 new MarchStartTask(activity, windowController.getCurrentWindow(), armyId, emptyNote, army.destinationX, army.destinationY,
-                        armyType, army.ownerName.equals(player.name)).execute();
+                        armyType, army.ownerName.equals(player.name)).sendRequest();
             }
         });
 
@@ -323,10 +323,10 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
 
                 command.window = ArmyInfoWindow2.this;
                 command.cityId = cityId;
-                command.gridX = gridX;
-                command.gridY = gridY;
+                command.posX = gridX;
+                command.posY = gridY;
 
-                new ExpeditionRecallRequest(command).execute();
+                new ExpeditionRecallRequest(command).sendRequest();
             }
         });
         // Recall is offered only for the player's own army and never in state 3.

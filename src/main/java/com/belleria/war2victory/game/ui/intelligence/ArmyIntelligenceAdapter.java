@@ -151,7 +151,7 @@ public class ArmyIntelligenceAdapter extends BaseAdapter {
 				actionData.index = 0;
 				
 				ExpeditionInfoRequest act = new ExpeditionInfoRequest(actionData);
-				act.send();
+				act.sendRequest();
 		  	}
 		});
 		

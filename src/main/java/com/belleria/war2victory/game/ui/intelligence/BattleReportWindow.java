@@ -398,7 +398,7 @@ public class BattleReportWindow extends GameWindow implements CommandListener
 				default:
 					break;
 				}
-				action.execute();
+				action.sendRequest();
 			}
 		});
 		
@@ -422,7 +422,7 @@ public class BattleReportWindow extends GameWindow implements CommandListener
 				default:
 					break;
 				}
-				action.execute();
+				action.sendRequest();
 			}
 		});
 		// 战报按钮
@@ -446,7 +446,7 @@ public class BattleReportWindow extends GameWindow implements CommandListener
 				default:
 					break;
 				}
-				action.execute();
+				action.sendRequest();
 				
 			}
 		});
@@ -464,14 +464,14 @@ public class BattleReportWindow extends GameWindow implements CommandListener
 		listView.setOnRefreshListener(new OnRefreshListener2<ListView>()
 		{
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView)
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
 				// a asks for the previous page and b for the next. requestPage drops pages outside
 				// 1..timestamp.
 				requestPage(reportData.sourceId - 1);
 			}
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView)
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
 				requestPage(reportData.sourceId + 1);
 			}

@@ -26,16 +26,16 @@ public class DetailPageTask extends BaseAction {
      * report must not be null, because its cityId selects the city for request 20014.
      */
     @Override
-    public void onEnter() {
+    public void sendRequest() {
         ((CityListProtocol)CommandManager.getInstance().getCommand(20014))
             .setCityId(report.cityId);
         CommandManager.getInstance().sendCommands(this, new int[]{ 20014 });
     }
 
     @Override
-    public void onRefresh() {
+    public void reload() {
         activity.showLoading();
-        onEnter();
+        sendRequest();
     }
 
     @Override

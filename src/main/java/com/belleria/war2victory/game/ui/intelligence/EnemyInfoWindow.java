@@ -147,13 +147,13 @@ public class EnemyInfoWindow extends GameWindow implements OnRefreshListener2<Li
 	 * a asks for the previous page and b for the next one.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView)
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		requestPage(enemyData.currentPage - 1);
 	}
 	
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView)
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		requestPage(enemyData.currentPage + 1);
 	}
@@ -194,7 +194,7 @@ public class EnemyInfoWindow extends GameWindow implements OnRefreshListener2<Li
 		listView.setDividerHeight(0);
 		listView.setEmptyTextRes(R.string.S10613);
 		listView.updateVisibility();
-		// This window itself receives the pulls through a and b.
+		// This window itself receives the pulls through onPullDownToRefresh and onPullUpToRefresh.
 		listView.setOnRefreshListener(this);
 		updatePullMode();
 		return listView.getRootView();
@@ -220,7 +220,7 @@ public class EnemyInfoWindow extends GameWindow implements OnRefreshListener2<Li
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				// Each bottom button runs IntelEnemyAction with its own code (3, 4, 2, 1). No page
 				// state is passed.
-				new IntelEnemyAction((byte) 3, getTabInfo()).execute();
+				new IntelEnemyAction((byte) 3, getTabInfo()).sendRequest();
 			}
 		});
 		Button onBattle = (Button)content.findViewById(R.id.btn_on_battle);
@@ -230,7 +230,7 @@ public class EnemyInfoWindow extends GameWindow implements OnRefreshListener2<Li
 			public void onClick(View arg0)
 			{
 				ButtonSoundPlayer.playButtonSound((byte) 0);
-				new IntelEnemyAction((byte) 4, getTabInfo()).execute();
+				new IntelEnemyAction((byte) 4, getTabInfo()).sendRequest();
 			}
 		});
 		Button alliance = (Button)content.findViewById(R.id.btn_alliance);
@@ -240,7 +240,7 @@ public class EnemyInfoWindow extends GameWindow implements OnRefreshListener2<Li
 			public void onClick(View arg0)
 			{
 				ButtonSoundPlayer.playButtonSound((byte) 0);
-				new IntelEnemyAction((byte) 2, getTabInfo()).execute();
+				new IntelEnemyAction((byte) 2, getTabInfo()).sendRequest();
 			}
 		});
 		Button enemy = (Button)content.findViewById(R.id.btn_enemy);
@@ -250,7 +250,7 @@ public class EnemyInfoWindow extends GameWindow implements OnRefreshListener2<Li
 			public void onClick(View arg0)
 			{
 				ButtonSoundPlayer.playButtonSound((byte) 0);
-				new IntelEnemyAction((byte) 1, getTabInfo()).execute();
+				new IntelEnemyAction((byte) 1, getTabInfo()).sendRequest();
 			}
 		});
 		pager.setCurrentPage(enemyData.currentPage);

@@ -343,7 +343,7 @@ public class IntelArmyListWindow extends GameWindow implements PullToRefreshBase
 					data.mode = 0;
 
 					final ExpeditionInfoRequest req = new ExpeditionInfoRequest(data);
-					req.execute();
+					req.sendRequest();
 				}
 			});
 

@@ -131,7 +131,7 @@ public class IntelListWindow extends GameWindow implements CommandListener {
         ArmyActionData action = new ArmyActionData();
         action.listener = this;
         // This window receives the delete result through action.listener.
-        new DeleteReportRequest(action, reportIds, 0).execute();
+        new DeleteReportRequest(action, reportIds, 0).sendRequest();
     }
 
     @Override

@@ -153,11 +153,11 @@ public class IntelligenceDetailWindow extends GameWindow {
                                                                                         .getCommand(20011);
                     final BattleReportInfo info = new BattleReportInfo();
                     info.type = 3;
-                    info.content = "";
-                    info.timestamp = pInfo.timestamp;
+                    info.message = "";
+                    info.officerId = pInfo.timestamp;
                     info.flag = 0;
                     final BattleReportShare wo = new BattleReportShare(info);
-                    wo.execute();
+                    wo.sendRequest();
                 }
             });
 
@@ -179,7 +179,7 @@ public class IntelligenceDetailWindow extends GameWindow {
                             // In saved window mode 2 the map is only refocused. Other modes move
                             // by the coordinates. All windows close only when the target could be
                             // reached.
-                            if (GameActivity.instance.getSavedWindowState().getMode() != 2) {
+                            if (GameActivity.instance.getSavedWindowState().getSceneType() != 2) {
                                 GameActivity.instance.moveBy(posX, posY);
                             } else {
                                 map.centerMapTo(posX, posY);
@@ -207,7 +207,7 @@ public class IntelligenceDetailWindow extends GameWindow {
                     command.actionType = commandType;
                     command.reportId = intelligence.reportId;
                     command.window = IntelligenceDetailWindow.this;
-                    new DeleteReportRequest(command, readOnly).execute();
+                    new DeleteReportRequest(command, readOnly).sendRequest();
                 }
             });
 
@@ -223,7 +223,7 @@ public class IntelligenceDetailWindow extends GameWindow {
                     command.actionType = commandType;
                     command.reportId = intelligence.reportId;
                     command.window = IntelligenceDetailWindow.this;
-                    new SendDetailCommand(command).execute();
+                    new SendDetailCommand(command).sendRequest();
                 }
             });
 
@@ -232,7 +232,7 @@ public class IntelligenceDetailWindow extends GameWindow {
 
                 @Override
                 public void onClick(final View v) {
-                    new DetailPageTask(intelligence, IntelligenceDetailWindow.this).execute();
+                    new DetailPageTask(intelligence, IntelligenceDetailWindow.this).sendRequest();
                 }
             });
 

@@ -110,7 +110,7 @@ public class IntelligenceListWindow extends GameWindow implements PullToRefreshB
 	 * the last.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (showMyTroops) {
 			//我方部队
 			requestIntelPage(receivedData.currentPage - 1);
@@ -121,7 +121,7 @@ public class IntelligenceListWindow extends GameWindow implements PullToRefreshB
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (showMyTroops) {
 			//我方部队
 			requestIntelPage(receivedData.currentPage + 1);

@@ -168,7 +168,7 @@ public class IntelligenceListWindow2 extends GameWindow
                         data.actionType = 93;
                         data.armyId = entry.armyId;
                         data.mode = 0;
-                        new ExpeditionInfoRequest(data).execute();                     
+                        new ExpeditionInfoRequest(data).sendRequest();                     
                     }
                 });
                 setTextColors(holder, context.getResources().getColor(R.color.red));
@@ -224,7 +224,7 @@ public class IntelligenceListWindow2 extends GameWindow
                             data.cityId = entry.cityId;
                             data.actionType = 95;
                             windowController.close();
-                            new ActionSender(data).execute();                    
+                            new ActionSender(data).sendRequest();                    
 
                         }
                     });
@@ -247,7 +247,7 @@ public class IntelligenceListWindow2 extends GameWindow
                         // data.window.
                         data.window = IntelligenceListWindow2.this;
                         data.mode = 0;
-                        new ExpeditionInfoRequest(data).execute();                     
+                        new ExpeditionInfoRequest(data).sendRequest();                     
                     }
                 });
             }     

@@ -183,14 +183,14 @@ public class IntelligenceSubListAdapter extends BaseAdapter {
 			holder = (SubListViewHolder) convertView.getTag();
 		}
 		// Default name, shown with an amount of 0 when the selected list is empty.
-		String name = CommandRegistry.getDetail(SessionState.current, 1);
+		String name = CommandRegistry.getDetail(SessionState.faction, 1);
 		long num = 0;
 		switch (listType) {
 		case 0:{//部队信息
 			if (intelligenceData.troops.size() > 0) {
 				TroopItem entry = intelligenceData.troops.get(arg0);
-				ImageLoader.showImage(TileUtils.keyOf(entry.troopId, SessionState.current), ImageType.army, holder.iconView);
-				name = CommandRegistry.getDetail(SessionState.current, entry.troopId);
+				ImageLoader.showImage(TileUtils.keyOf(entry.troopId, SessionState.faction), ImageType.army, holder.iconView);
+				name = CommandRegistry.getDetail(SessionState.faction, entry.troopId);
 				num = entry.amount;
 			}
 			break;
@@ -210,8 +210,8 @@ public class IntelligenceSubListAdapter extends BaseAdapter {
 		case 2:{
 			if (intelligenceData.reinforcements.size() > 0) {
 				TroopItem entry = intelligenceData.reinforcements.get(arg0);
-				ImageLoader.showImage(TileUtils.keyOf(entry.troopId, SessionState.current), ImageType.army, holder.iconView);
-				name = CommandRegistry.getDetail(SessionState.current, entry.troopId);
+				ImageLoader.showImage(TileUtils.keyOf(entry.troopId, SessionState.faction), ImageType.army, holder.iconView);
+				name = CommandRegistry.getDetail(SessionState.faction, entry.troopId);
 				num = entry.amount;
 			}
 			break;

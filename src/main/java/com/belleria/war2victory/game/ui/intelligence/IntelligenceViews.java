@@ -194,7 +194,7 @@ public class IntelligenceViews {
 						actionData.window = window;
 						actionData.index = 0;
 						ExpeditionInfoRequest act = new ExpeditionInfoRequest(actionData);
-						act.send();
+						act.sendRequest();
             		}
             	});
                 setItemTextColor(container, context.getResources().getColor(R.color.red));
@@ -249,7 +249,7 @@ public class IntelligenceViews {
                 				// Closes every window before the 95 action is sent.
                 				GameActivity.instance.windowManager.closeAll();
                 				ActionSender act = new ActionSender(actionData);
-                				act.send();
+                				act.sendRequest();
                 		  	}
                 		});
                 	}
@@ -272,7 +272,7 @@ public class IntelligenceViews {
     					actionData.window = window;
     					actionData.index = 0;
     					ExpeditionInfoRequest act = new ExpeditionInfoRequest(actionData);
-    					act.send();
+    					act.sendRequest();
     				}
     			});
             }
@@ -298,7 +298,7 @@ public class IntelligenceViews {
 			}
 			case 1:
 			case 2: {
-				view.setImageBitmap(GameActivity.instance.getWorldData().getMapManager().loadBitmap(String.valueOf(imageName)));
+				view.setImageBitmap(GameActivity.instance.getWorldData().getMapManager().getNamedImage(String.valueOf(imageName)));
 				break;
 			}
 			case 3: {

@@ -424,7 +424,7 @@ public class MilitaryIntelWindow extends GameWindow implements
                     armyActionData.reportId = tmpItem.reportId;
                     armyActionData.actionType = 95;
                     windowController.close();
-                    new ActionSender(armyActionData).send();
+                    new ActionSender(armyActionData).sendRequest();
                 }
             });
 

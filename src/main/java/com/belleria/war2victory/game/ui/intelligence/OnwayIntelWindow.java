@@ -390,7 +390,7 @@ public class OnwayIntelWindow extends GameWindow implements
                     armyActionData.window = OnwayIntelWindow.this;
                     armyActionData.extra = 0;
 
-                    new ExpeditionInfoRequest(armyActionData).send();
+                    new ExpeditionInfoRequest(armyActionData).sendRequest();
                 }
             });
 

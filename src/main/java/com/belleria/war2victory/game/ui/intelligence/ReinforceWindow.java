@@ -32,7 +32,7 @@ public class ReinforceWindow extends BaseAction {
     }
 
     @Override
-    public void onEnter() {
+    public void sendRequest() {
         TaskManager.getInstance().setTickCount(0);
         ((AlarmLevelProtocol)CommandManager.getInstance().getCommand(20001)).alarmLevel = 0;
         GameActivity.instance.showLoading();
@@ -50,9 +50,9 @@ public class ReinforceWindow extends BaseAction {
     }
 
     @Override
-    public void onRefresh() {    
+    public void reload() {    
         activity.showLoading();
-        onEnter();
+        sendRequest();
     }
 
     /**

@@ -235,7 +235,7 @@ public class StockpileWindow extends DualPaneWindow implements CommandListener {
                             public void onClick(View view) {
                                 // Sends the city id and player timestamp saved at bind time, along
                                 // with the window given to the holder.
-                                new UseItemRequest(cityId, timestamp, window).send();
+                                new UseItemRequest(cityId, timestamp, window).sendRequest();
                             }
                 });
             }

@@ -57,7 +57,7 @@ public class AccountBindingWindow extends GameWindow implements MessageCallback,
     public void onProfile(InfoCallback submitter) {
         // Until this runs, submitter is null and the apply button sends nothing.
         this.submitter = submitter;
-        this.activity.tabRootView.openWindow(this);
+        this.activity.windowManager.showWindow(this);
     }
 
     public void showError(String message) {
@@ -144,7 +144,7 @@ public class AccountBindingWindow extends GameWindow implements MessageCallback,
                         windowController.close();
                     }
                 });
-                activity.tabRootView.openWindow(eulaWindow);
+                activity.windowManager.showWindow(eulaWindow);
             }
         });
 

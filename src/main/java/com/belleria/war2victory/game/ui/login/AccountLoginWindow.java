@@ -49,7 +49,7 @@ public class AccountLoginWindow extends GameWindow implements CommandListener, R
             public void onClick(View v) {
                 ButtonSoundPlayer.playSound(R.raw.button_sound_close);
                 LoginChooseWindow cw = new LoginChooseWindow(GameActivity.instance, AccountLoginWindow.this.controller);
-                activity.tabRootView.openWindow(cw);
+                activity.windowManager.showWindow(cw);
             }
         });
         this.setCloseable(false);
@@ -65,7 +65,7 @@ public class AccountLoginWindow extends GameWindow implements CommandListener, R
         GameActivity.instance.showLoading();
 
         SessionState.accountName = id;
-        GameActivity.instance.sessionManager.startSession(email);
+        GameActivity.instance.sessionManager.switchAccount(email);
 
         windowController.closeAll();
     }
@@ -78,7 +78,7 @@ public class AccountLoginWindow extends GameWindow implements CommandListener, R
     @Override
     public void onReply(CompletionCallback r) {
         requester = r;
-        activity.tabRootView.openWindow(this);
+        activity.windowManager.showWindow(this);
     }
 
 
@@ -148,7 +148,7 @@ public class AccountLoginWindow extends GameWindow implements CommandListener, R
                     if (SessionState.sdkEnabled) {
                         AccountManager.bindAccount(dia, dia);
                     } else {
-                        activity.tabRootView.openWindow(dia);
+                        activity.windowManager.showWindow(dia);
                     }
                 }
             }

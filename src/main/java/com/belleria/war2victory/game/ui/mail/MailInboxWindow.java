@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Inbox tab, always group 0. Paging works through the jump bar or by pulling the list ends, and
  * both send command 9001.
  */
-public class MailInboxWindow extends GameWindow implements PullToRefreshBase.f<ListView>, CommandListener, MailSelection {
+public class MailInboxWindow extends GameWindow implements PullToRefreshBase.OnRefreshListener2<ListView>, CommandListener, MailSelection {
     private PullListView pullListView;
     private BaseAdapter adapter;
     private PageJumpBar pagingBar;
@@ -122,14 +122,14 @@ public class MailInboxWindow extends GameWindow implements PullToRefreshBase.f<L
 
     // Loads the previous page.
     @Override
-    public void a(PullToRefreshBase<ListView> arg0) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
 
             requestPage(true);
     }
 
     // Loads the next page.
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             requestPage(false);
     }

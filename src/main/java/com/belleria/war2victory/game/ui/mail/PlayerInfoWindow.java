@@ -132,7 +132,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
                     request.owner = PlayerInfoWindow.this;
                 }
                 request.groupId = detail.unionId;
-                new OpenAllianceAction(request).execute();
+                new OpenAllianceAction(request).sendRequest();
             }
         });
         jobText = (TextView) row.findViewById(R.id.mail_dialog_look_the_job);
@@ -192,11 +192,11 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
                             if (isBlacklisted) {
                                 RemoveBlacklistBatchTask task = new RemoveBlacklistBatchTask();
                                 task.setTarget(playerId, PlayerInfoWindow.this);
-                                task.execute();
+                                task.sendRequest();
                             } else {
                                 RemoveBlacklistTask task = new RemoveBlacklistTask();
                                 task.setTarget(playerId, PlayerInfoWindow.this);
-                                task.execute();
+                                task.sendRequest();
                             }
                         }
                     });

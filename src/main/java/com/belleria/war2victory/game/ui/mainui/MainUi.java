@@ -464,7 +464,7 @@ public class MainUi implements CommandListener
     }
     if(this.chatView == null)
     {
-      this.chatView = MiniChatBar.create((ViewGroup)mainView.findViewById(R.id.chat));
+      this.chatView = MiniChatBar.getInstance((ViewGroup)mainView.findViewById(R.id.chat));
       // The startup flow starts once, together with the first creation of the chat bar.
       GameActivity.instance.startupFlow.initialize();
     }

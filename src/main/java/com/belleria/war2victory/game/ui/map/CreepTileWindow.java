@@ -80,7 +80,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
 
         // 龙模型
         creep = GameActivity.instance.worldData.getMapManager()
-                .getCreep(coordX, coordY);
+                .getLabelAt(coordX, coordY);
     }
 
     /**

@@ -208,7 +208,7 @@ public class MapCollectionWindow extends NetWindow {
                     holder.nameText.setText(title);
                     // The map layer call takes y first, then x.
                     Bitmap bitmap = GameActivity.instance.getWorldData().getMapManager()
-                            .getTileIcon(entry.y, entry.x);
+                            .getTileImageAt(entry.y, entry.x);
                     holder.icon.setImageBitmap(bitmap);
                     break;
                 }
@@ -304,7 +304,7 @@ public class MapCollectionWindow extends NetWindow {
                     GameActivity.instance
                             .getWorldData()
                             .getMapManager()
-                            .moveTo(coordX, coordY);
+                            .centerMapTo(coordX, coordY);
                     windowController.closeAll();
                 }
             }

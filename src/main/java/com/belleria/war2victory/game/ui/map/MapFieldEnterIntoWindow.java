@@ -262,7 +262,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
                         fieldData.getFreeSlots(),
                         fieldData.getTotalSlots(),
                         fieldData.getUsedSlots(), MapFieldEnterIntoWindow.this);
-                command.execute();
+                command.sendRequest();
             }
         });
         // The occupy button starts hidden, and refreshFieldState() only changes whether it is

@@ -225,7 +225,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 // Its enabled state is not set here; getView sets it from each row's unit kind.
                 new DismissTroopCommand(fieldSpaceInfo.turn, fieldSpaceInfo.posX,
-                        fieldSpaceInfo.posY, MapFieldEnterWindow.this).execute();
+                        fieldSpaceInfo.posY, MapFieldEnterWindow.this).sendRequest();
             }
         });
 
@@ -349,7 +349,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                     // The look button records selectedArmyId before sending 19002, 19007 and
                     // 19008. If the reloaded 19002 holds a different army, a toast is shown and
                     // the break leaves the switch without opening the info window.
-                    if (GameActivity.instance.getSavedWindowState().getState() != 3) {
+                    if (GameActivity.instance.getSavedWindowState().getSceneType() != 3) {
                         selectedArmy = (ArmyInfo) CommandManager
                                 .getInstance().getCommand(
                                         19002);
@@ -471,7 +471,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                     armyAction.posX = fieldSpaceInfo.posX;
                     armyAction.posY = fieldSpaceInfo.posY;
                     armyAction.recallType = 1;
-                    new ExpeditionRecallRequest(armyAction, false).send();
+                    new ExpeditionRecallRequest(armyAction, false).sendRequest();
                     windowController.close();
                 }
             });

@@ -125,7 +125,7 @@ public class MapLocationWindow extends GameWindow implements CommandListener
 
             // The map is moved with whatever parseIntSafe returns for each field, including for an
             // empty field.
-            GameActivity.instance.getWorldData().getMapManager().locateTo(locationX, locationY);
+            GameActivity.instance.getWorldData().getMapManager().centerMapTo(locationX, locationY);
 
             // Closes after locating, whatever was typed.
             MapLocationWindow.this.windowController.closeAll();
@@ -148,7 +148,7 @@ public class MapLocationWindow extends GameWindow implements CommandListener
                 CityListItem capitalCityInfo = buffInfo.findCity(SessionState.homeCityId);
                 if (capitalCityInfo != null)
                 {
-                    GameActivity.instance.getWorldData().getMapManager().locateTo(capitalCityInfo.x, capitalCityInfo.y);
+                    GameActivity.instance.getWorldData().getMapManager().centerMapTo(capitalCityInfo.x, capitalCityInfo.y);
                 }
             }
 
@@ -164,7 +164,7 @@ public class MapLocationWindow extends GameWindow implements CommandListener
         LegionRebuildInfo rebuild = (LegionRebuildInfo) command;
         int tileX = rebuild.locationX;
         int tileY = rebuild.locationY;
-        GameActivity.instance.getWorldData().getMapManager().locateTo(tileX, tileY);
+        GameActivity.instance.getWorldData().getMapManager().centerMapTo(tileX, tileY);
         // Pairs with showLoading() in LegionCapitalClickListener. This is the only place the
         // overlay is hidden.
         GameActivity.instance.hideLoading();

@@ -91,7 +91,7 @@ public class MapOccupyWindow extends BaseAlert implements CommandListener {
 
                 // 移动城市位置至新的域
                 GameActivity.instance.getWorldData()
-                        .getMapManager().moveCity(armyInfo.x, armyInfo.y);
+                        .getMapManager().removeTile(armyInfo.x, armyInfo.y);
 
                 MainUi.getInstance().animToast.showToastResource(
                         R.string.map_move_to_city_success);

@@ -420,7 +420,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                     data.posY = armyData.posY;
                     data.mode = 1;
 
-                    new ExpeditionRecallRequest(data, false).send();
+                    new ExpeditionRecallRequest(data, false).sendRequest();
                 }
             });
             return layout;
@@ -634,7 +634,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
             }
         });
 
-        moveButton.setOnClickListener(new View.OnClickListener() {
+        button7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ButtonSoundPlayer
@@ -764,7 +764,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
             // Loading is hidden for every 19008 reply, but the window opens only on stateCode 1
             // and when the saved window state is not 3.
             if (param.stateCode == 1
-                    && GameActivity.instance.getSavedWindowState().getState() != 3) {
+                    && GameActivity.instance.getSavedWindowState().getSceneType() != 3) {
                 ArmyInfo armyInfo =
                         (ArmyInfo) CommandManager.getInstance().getCommand(19002);
                 // If the cached army differs from the one last tapped, as after a second tap on

@@ -138,7 +138,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
                 @Override
                 public void onClick(View view) {
                     ButtonSoundPlayer.playButtonSound((byte) 1);
-                    new ShowDetailCommand(tile.detailCityId, MapTileInfoWindow3.this).execute();
+                    new ShowDetailCommand(tile.detailCityId, MapTileInfoWindow3.this).sendRequest();
                 }
             });
 
@@ -153,7 +153,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
                     @Override
                     public void onClick(View view) {
                         ButtonSoundPlayer.playButtonSound((byte) 1);
-                        new OpenPanelCommand(tile.panelCityId, MapTileInfoWindow3.this).execute();
+                        new OpenPanelCommand(tile.panelCityId, MapTileInfoWindow3.this).sendRequest();
                     }
                 });
             } else {
@@ -276,7 +276,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
     @Override
     protected void bindButtonListeners() {
         super.bindButtonListeners();
-        cityButton.setOnClickListener(new OnClickListener() {
+        button7.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
@@ -291,7 +291,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
             }
         });
 
-        dismissButton.setOnClickListener(new OnClickListener() {
+        button8.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

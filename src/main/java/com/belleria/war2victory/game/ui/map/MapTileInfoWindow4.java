@@ -250,7 +250,7 @@ private void refreshOccupiedZone()
                   {
                       ButtonSoundPlayer.playButtonSound((byte) 1);
                       new ShowDetailCommand(tileData2.cost, MapTileInfoWindow4.this)
-                              .execute();
+                              .sendRequest();
                   }
               });
               String owner = tileData2.owner;
@@ -265,7 +265,7 @@ private void refreshOccupiedZone()
                       {
                           ButtonSoundPlayer.playButtonSound((byte) 1);
                           new OpenPanelCommand(tileData2.rank,
-                                  MapTileInfoWindow4.this).execute();
+                                  MapTileInfoWindow4.this).sendRequest();
                       }
                   });
               }
@@ -285,7 +285,7 @@ protected void applyCommand(int commands)
     // wins.
     if ((commands & 0x20) == 32)
     {
-    	this.moveButton.setVisibility(View.VISIBLE);
+    	this.button7.setVisibility(View.VISIBLE);
         this.abandonButton.setVisibility(View.VISIBLE);
         this.abandonButton.setEnabled(this.tileData2.state == 0);
     }
@@ -317,7 +317,7 @@ protected void onTileViewCreated(View contentView)
     else
     {
         Bitmap tileimg = GameActivity.instance
-        		.getWorldData().getMapManager().getTileBitmap();
+        		.getWorldData().getMapManager().getSelectedTileImage();
         tileAnimation.setImageBitmap(tileimg);
     }
     
@@ -511,11 +511,11 @@ protected void bindButtonListeners()
 			ButtonSoundPlayer.playButtonSound((byte) 0);
             // y, kind and id are sent as a triple. kind and id are the coordinates, as everywhere
             // in this class.
-            new DismissTroopCommand(tileData2.y, tileData2.kind,tileData2.id,MapTileInfoWindow4.this).execute();
+            new DismissTroopCommand(tileData2.y, tileData2.kind,tileData2.id,MapTileInfoWindow4.this).sendRequest();
         }
 
     });
-    moveButton.setOnClickListener(new View.OnClickListener()
+    button7.setOnClickListener(new View.OnClickListener()
 	{
 
 		@Override
@@ -524,14 +524,14 @@ protected void bindButtonListeners()
 			ButtonSoundPlayer.playButtonSound((byte) 0);
 			int x = tileData2.kind;
 			int y = tileData2.id;
-			new EnterCityMapCommand(x, y, MapTileInfoWindow4.this).execute();
+			new EnterCityMapCommand(x, y, MapTileInfoWindow4.this).sendRequest();
 		}
 
 	});
    
       // Sets the static tile bitmap even when onTileViewCreated chose an animation.
       Bitmap tileimg = GameActivity.instance
-      		.getWorldData().getMapManager().getTileBitmap();
+      		.getWorldData().getMapManager().getSelectedTileImage();
       tileAnimation.setImageBitmap(tileimg);
     
     stratagemButton2.setOnClickListener(new View.OnClickListener()
@@ -599,7 +599,7 @@ public void onCmmandFinished(NetCommand command)
         	ArmyCommand cmd = (ArmyCommand) command;
 	        GameActivity.instance.hideLoading();
 	        // No army window opens while the saved window state is 3.
-	        if (cmd.stateCode == 1 && GameActivity.instance.getSavedWindowState().getState() != 3) {
+	        if (cmd.stateCode == 1 && GameActivity.instance.getSavedWindowState().getSceneType() != 3) {
 	        	final ArmyInfo _armyInfo = (ArmyInfo) CommandManager
 	            .getInstance().getCommand(19002);
 	            // Opens the army window only if the reply is for the army the user picked.
@@ -747,7 +747,7 @@ class ArmyListAdapter extends BaseAdapter
                 data.posX = armyListInfo.posX;
                 data.posY = armyListInfo.posY;
                 data.mode = 1;
-                new ExpeditionRecallRequest(data, false).execute();
+                new ExpeditionRecallRequest(data, false).sendRequest();
             }
 
         });

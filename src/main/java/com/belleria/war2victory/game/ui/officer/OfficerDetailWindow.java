@@ -193,7 +193,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                             battleReportInfo.officerName = officer.name;
                             battleReportInfo.type = 2;
                             battleReportInfo.level = officer.level;
-                            new BattleReportShare(battleReportInfo).send();
+                            new BattleReportShare(battleReportInfo).sendRequest();
                         }
                     });
 
@@ -287,7 +287,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                             battleReportInfo.officerName = officer.name;
                             battleReportInfo.type = 2;
                             battleReportInfo.level = officer.level;
-                            new BattleReportShare(battleReportInfo).send();
+                            new BattleReportShare(battleReportInfo).sendRequest();
                         }
                     });
                     ((Button) bottomView.findViewById(R.id.officer_fire)).setVisibility(type);
@@ -417,7 +417,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                             battleReportInfo.officerName = officer.name;
                             battleReportInfo.type = 2;
                             battleReportInfo.level = officer.level;
-                            new BattleReportShare(battleReportInfo).send();
+                            new BattleReportShare(battleReportInfo).sendRequest();
                         }
                     });
 

@@ -382,7 +382,7 @@ public class OfficerPointWindow extends DualPaneWindow {
                         addedPoints[LOGISTICS_INDEX],
                         addedPoints[MILITARY_INDEX],
                         addedPoints[KNOWLEDGE_INDEX],
-                        OfficerPointWindow.this).execute();
+                        OfficerPointWindow.this).sendRequest();
             }
         });
         updateUseButton();

@@ -61,7 +61,7 @@ public class MilitarySchoolWindow extends SpeedUpWindow {
     @Override
     public void speedUpItem(ConfirmEvent item, int index, boolean usePayType) {
         // Takes the item-id path, which sends 11048 and then reloads 11001.
-        new SkillDeleteCommand(item.itemId).start();
+        new SkillDeleteCommand(item.itemId).sendRequest();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MilitarySchoolWindow extends SpeedUpWindow {
             @Override
             public void onClick(View v) {
             	ButtonSoundPlayer.playButtonSound((byte)1);
-                new SkillDeleteCommand().start();
+                new SkillDeleteCommand().sendRequest();
             }
         });
 

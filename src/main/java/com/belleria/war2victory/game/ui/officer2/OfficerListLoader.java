@@ -34,7 +34,7 @@ public class OfficerListLoader extends BaseAction {
 	public void onCmmandFinished(NetCommand cmd) {
 		switch (cmd.protocolId) {
 		case 8007:
-			activity.hideWaiting();
+			activity.hideLoading();
 			ExpUpgradeCommand expUpgradeData = (ExpUpgradeCommand) cmd;
 			// Sorted in place by ascending rank before the window reads the list. Collections.sort
 			// is stable, so equal ranks keep their received order.

@@ -24,7 +24,7 @@ public class SkillDeleteCommand extends BaseAction {
 	}
 
 	@Override
-	public void execute() {
+	public void sendRequest() {
 		if (hasSkillIndex) {
 			OfficerRefreshCommand deleteSkillCmd = (OfficerRefreshCommand) commandBus.getCommand(
 					11048);

@@ -33,7 +33,7 @@ public class RankCommand extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         // Commands come from CommandManager by id, and each cast assumes that id maps to that
         // type.
         PlayerRankCommand playerRankNetCommand = (PlayerRankCommand) CommandManager.getInstance()
@@ -100,7 +100,7 @@ public class RankCommand extends BaseAction {
     public void reload() {
         // Balanced by hideLoading when command 24006 finishes.
         activity.showLoading();
-        execute();
+        sendRequest();
     }
 
     public void openRankWindow() {

@@ -185,7 +185,7 @@ public class ResBar implements View.OnClickListener, CommandListener {
             GameActivity.instance.resourceLoader.openPay();
         } else {
             ButtonSoundPlayer.playButtonSound((byte) 0);
-            new OpenPanelTask().execute();
+            new OpenPanelTask().sendRequest();
         }
     }
 

@@ -245,7 +245,7 @@ public class ScientificResearchWindow extends GameWindow
 	{
 		// n is the page position. An index outside researches throws IndexOutOfBoundsException.
 		final ResearchInfo researchInfo = this.researchData.infos.get(n);
-		new ItemWindowHandler(this.parent, researchInfo).show();
+		new ItemWindowHandler(this.parent, researchInfo).sendRequest();
 	}
 	
 	public View getItemView(final int n)

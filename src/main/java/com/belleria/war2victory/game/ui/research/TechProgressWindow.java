@@ -132,7 +132,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 					windowController.close();
 					GameActivity.instance.hideLoading();
 					MainUi.getInstance().animToast
-							.showToast(R.string.nv01s609);
+							.showToastResource(R.string.nv01s609);
 					return;
 				} else {
 					// The loading indicator stays up until the 8007 result arrives. That result
@@ -154,7 +154,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 				tech.remainingTime = 0;
 				onHide();
 				MainUi.getInstance().animToast
-						.showToast(R.string.nv01s609);
+						.showToastResource(R.string.nv01s609);
 			}
 			GameActivity.instance.hideLoading();
 			break;
@@ -176,14 +176,14 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 			// switch. This way only a 1005 that follows 5048 shows the help toast.
 			if (lastCommand == 5048) {
 				MainUi.getInstance().animToast
-						.showToast(R.string.nv01s610);
+						.showToastResource(R.string.nv01s610);
 				GameActivity.instance.hideLoading();
 			}
 			break;
 		case 8007:
 			onRefresh();
 			GameActivity.instance.hideLoading();
-			MainUi.getInstance().animToast.showToast(R.string.nv01s609);
+			MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
 			break;
 		default:
 			break;

@@ -79,7 +79,7 @@ public class InfoAlertWindow extends AlertContent {
 	}
 
 	public void onConfirm() {
-		new InfoAlertTask(1).execute();
+		new InfoAlertTask(1).sendRequest();
 	}
 
 	public void onCancel() {

@@ -108,7 +108,7 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 			ImageType type = ImageTypes.typeOf(reward.type);
 			ImageLoader.showImage(
 					type == ImageType.army ? 
-					(SessionState.armyIconDir + "/" + reward.icon) : reward.icon, 
+					(SessionState.faction + "/" + reward.icon) : reward.icon, 
 					type,
 					holder.iconView);
 			return view;
@@ -178,7 +178,7 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 		ImageType type = ImageTypes.typeOf(reward.type);
 		ImageLoader.showImage(
 			type == ImageType.army ? 
-			(SessionState.armyIconDir + "/" + reward.icon) : reward.icon, 
+			(SessionState.faction + "/" + reward.icon) : reward.icon, 
 			type,
 			iconView);
 		item.setLayoutParams(itemParams);

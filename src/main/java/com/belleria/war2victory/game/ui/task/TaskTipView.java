@@ -75,7 +75,7 @@ public class TaskTipView implements CommandListener {
 				
 				@Override
 				public void onClick(View v) {
-					new TaskSubmitCommand(taskName, taskId).execute();
+					new TaskSubmitCommand(taskName, taskId).sendRequest();
 				}
 			});
 		} else {

@@ -285,7 +285,7 @@ public class ArmyDismissDialog extends DualPaneWindow
 						// maxCount, which is an int.
 						ArmyDismissRequest reqBody = new ArmyDismissRequest((int) dismissCount, army.typeId);
 						TaskRewardRequest play = new TaskRewardRequest(reqBody, army);
-						play.execute();
+						play.sendRequest();
 					}
 				});
 			}

@@ -129,7 +129,7 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
         }
 
         final ArmyEntry entry = entries.get(location);
-        ImageLoader.showImage(TileUtils.keyOf(entry.armyId, SessionState.imageSet), ImageType.army, viewHolder.armyIcon);
+        ImageLoader.showImage(TileUtils.keyOf(entry.armyId, SessionState.faction), ImageType.army, viewHolder.armyIcon);
 
         if (entry.armyInfo.locked) {
             viewHolder.lockIcon.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
 
         holder.cancelButton.setVisibility(View.VISIBLE);
 
-        ImageLoader.showImage(TileUtils.keyOf(task.armyId, SessionState.imageSet), ImageType.army, holder.armyImage);
+        ImageLoader.showImage(TileUtils.keyOf(task.armyId, SessionState.faction), ImageType.army, holder.armyImage);
         holder.nameTexts[0].setText(task.armyName);
         holder.nameTexts[1].setText(UiDrawUtil.formatThousands(task.count));
 
@@ -121,7 +121,7 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
                         cancelTask.startTime = parent.queueCapacity;
                         cancelTask.target = parent.player;
                         cancelTask.endTime = task.endTime;
-                        new SpeedUpCommand(cancelTask).execute();
+                        new SpeedUpCommand(cancelTask).sendRequest();
                     }
                 });
             }

@@ -145,8 +145,8 @@ public class AtomicBombWindow extends GameWindow implements CommandListener {
 		if (command.stateCode == 1) {
 			activity.showLoading();
 			final AtomicBombCommand finalCommand = (AtomicBombCommand) command;
-			if (activity.getSavedWindowState().getState() == 2) {
-				activity.getWorldData().getMapManager().refresh();
+			if (activity.getSavedWindowState().getSceneType() == 2) {
+				activity.getWorldData().getMapManager().requestRefresh();
 			}
 			// Loading stays visible for 2000 ms. Then the view moves to the target, the window
 			// closes and the success toast shows. The cast command is captured so the runnable can

@@ -101,7 +101,7 @@ public class TreasureInfoPanel extends DualPaneWindow{
         ImageType type = ImageTypes.typeOf(itemType);
         // Army images are stored under the current army id. For example, armyId 3 and "a.png" give
         // "3/a.png".
-        String path = (type == ImageType.army) ? (SessionState.armyId + "/" + imagePath) : imagePath;
+        String path = (type == ImageType.army) ? (SessionState.faction + "/" + imagePath) : imagePath;
         ImageLoader.showImage(path, type , iconView);
         
         TextView introText = (TextView) contentView.findViewById(R.id.panel_introduction_text);

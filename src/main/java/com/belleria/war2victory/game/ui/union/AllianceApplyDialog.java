@@ -25,6 +25,6 @@ public class AllianceApplyDialog extends BaseAlert {
 		PurchaseArgs data=new PurchaseArgs();
 		data.targetId = targetId;
 		data.targetName = targetName;
-		new ItemPurchaseAction(data).execute();
+		new ItemPurchaseAction(data).sendRequest();
 	}
 }

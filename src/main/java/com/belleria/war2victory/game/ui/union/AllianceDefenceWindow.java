@@ -495,10 +495,10 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 					.findViewById(R.id.alliance_defence_item_army_name);
 			this.armyCount = (TextView) view
 					.findViewById(R.id.alliance_defence_item_army_count);
-			// The icon key comes from the army id plus the current army icon style, so a style
-			// change gives a different image.
+			// The icon key comes from the army id plus the player's faction, so each faction
+			// gets its own image.
 			ImageLoader.showImage(
-					TileUtils.keyOf(armyInfo.armyId, SessionState.armyIconStyle),
+					TileUtils.keyOf(armyInfo.armyId, SessionState.faction),
 					ImageType.army, this.armyIcon);
 			this.armyName.setText(armyInfo.name);
 			// The count is widened to long for the thousands formatter.

@@ -18,6 +18,6 @@ public class AllianceLeaveDialog extends BaseAlert {
 	 */
 	@Override
 	public void onPrimaryAction() {
-		new ViewRefreshAction().execute();
+		new ViewRefreshAction().sendRequest();
 	}
 }

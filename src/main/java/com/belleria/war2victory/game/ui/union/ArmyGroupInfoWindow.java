@@ -243,7 +243,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 							.showToastResource(R.string.nv01s197);
 				} else {
 					JoinArmyGroupAction action = new JoinArmyGroupAction(groupId);
-					action.execute();
+					action.sendRequest();
 				}
 			}
 		});

@@ -95,17 +95,17 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 			
 			// 只有一页数据的情况下，只能手动刷新
 			if (currentPageIndex == 1 && count == 1) {
-				pullRefresh.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
+				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
 			
 			// 当前为首页，后面还有数据，可向上拉
 			} else if (currentPageIndex <= 1 && currentPageIndex < count) {
-				pullRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			// 当前页前后均足
 			} else if (currentPageIndex > 1 && currentPageIndex < count) {
-				pullRefresh.setMode(PullToRefreshBase.Mode.BOTH);
+				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.BOTH);
 			// 当前页前面足够，后面不足，可向下拉
 			} else if (currentPageIndex >= count && currentPageIndex> 1) {
-				pullRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 	 * the reply.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		
 		GameActivity.instance.showLoading();
 		
@@ -143,7 +143,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 	 * Requests the page after the current one, kind + 1; case 5008 handles the reply.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		
 		GameActivity.instance.showLoading();
 		
@@ -215,7 +215,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 			pullRefresh.setSelection(0);
 		}
 		
-		pullRefresh.updateEmptyView();
+		pullRefresh.updateVisibility();
 
 		pager.reset();
 		
@@ -357,7 +357,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 				if (pullRefresh == null) {
 					initPullRefresh();
 				} else {
-					pullRefresh.onRefreshComplete();
+					pullRefresh.onRefreshDone();
 				}
 					
 				refreshData();

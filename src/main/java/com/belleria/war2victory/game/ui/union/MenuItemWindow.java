@@ -28,6 +28,6 @@ public class MenuItemWindow extends BaseAlert
     public void onPrimaryAction()
     {
         // Confirming the dialog sends the command to leave the army group.
-        new ExitCommand().send();//退出军团消息
+        new ExitCommand().sendRequest();//退出军团消息
     }
 }

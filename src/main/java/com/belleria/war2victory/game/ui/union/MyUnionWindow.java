@@ -422,7 +422,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 			@Override
 			public void onClick(View view) {
 				ButtonSoundPlayer.playButtonSound((byte) 1);
-				new ChangeMasterAction(getTabInfo(),targetId).execute();
+				new ChangeMasterAction(getTabInfo(),targetId).sendRequest();
 			}
 		});
 
@@ -430,7 +430,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 			@Override
 			public void onClick(View view) {
 				ButtonSoundPlayer.playButtonSound((byte) 1);
-				new OpenWindowAction(getTabInfo(), posX, posY).execute();
+				new OpenWindowAction(getTabInfo(), posX, posY).sendRequest();
 			}
 		});
 		
@@ -439,7 +439,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 			@Override
 			public void onClick(View arg0) {
 				ButtonSoundPlayer.playButtonSound((byte) 1);
-				new CapitalViewAction(getTabInfo()).execute();
+				new CapitalViewAction(getTabInfo()).sendRequest();
 			}
 		});
 		
@@ -512,7 +512,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 			public void onClick(View view) {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				CapitalInfoTask capitalInfoTask = new CapitalInfoTask(windowController.getCurrentWindow());
-				capitalInfoTask.execute();
+				capitalInfoTask.sendRequest();
 			}
 
 		});

@@ -204,14 +204,14 @@ public class NoUnionWindow extends DualPaneWindow implements UnionPositionData {
 				@Override
 				public void onClick(View v) {
 					ButtonSoundPlayer.playButtonSound((byte) 1);
-					new ClearMessageAction(info.unionId).execute();
+					new ClearMessageAction(info.unionId).sendRequest();
 				}
 			});
 			holder.refuseButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					ButtonSoundPlayer.playButtonSound((byte) 1);
-					new RefuseInviteAction(info.unionId).execute();
+					new RefuseInviteAction(info.unionId).sendRequest();
 				}
 			});
 			return convertView;
@@ -273,7 +273,7 @@ public class NoUnionWindow extends DualPaneWindow implements UnionPositionData {
 				public void onClick(View arg0) {
 					ButtonSoundPlayer.playButtonSound((byte) 1);
 					new CheckStateAction(info.unionId)
-							.execute();
+							.sendRequest();
 				}
 			});
 			return convertView;

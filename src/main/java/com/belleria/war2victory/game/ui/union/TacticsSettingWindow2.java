@@ -399,9 +399,9 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
 
             // 兵种头像
             headView = (ImageView)root.findViewById(R.id.tactics_setting_item_imageview_army_head_portrait);
-            // The tile key uses the unit type minus one plus the session slot, e.g. type 3 looks
+            // The tile key uses the unit type minus one plus the player's faction, e.g. type 3 looks
             // up index 2.
-            Bitmap bitmap = ImageLoader.loadImage(TileUtils.keyOf(unit.unitType - 1, SessionState.sessionSlot), ImageType.battlefield);
+            Bitmap bitmap = ImageLoader.loadImage(TileUtils.keyOf(unit.unitType - 1, SessionState.faction), ImageType.battlefield);
             headView.setImageBitmap(bitmap);
 
             // 兵种名字

@@ -79,14 +79,14 @@ public class UnionEventWindow extends NetWindow {
 		pullRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Previous page, cityId - 1.
 				eventData.setMode(eventData.cityId - 1);
 				CommandManager.getInstance().sendCommands(UnionEventWindow.this, new int[]{5013});
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Next page, cityId + 1.
 				eventData.setMode(eventData.cityId + 1);
 				CommandManager.getInstance().sendCommands(UnionEventWindow.this, new int[]{5013});
@@ -97,14 +97,14 @@ public class UnionEventWindow extends NetWindow {
 		// pulls from the start.
 		if (eventData.cityId <= 1) {
 			if(eventData.cityId >= eventData.level) {
-				pullRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
 			} else {
-				pullRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			}
 		} else if (eventData.cityId < eventData.level) {
-			pullRefresh.setMode(PullToRefreshBase.Mode.BOTH);
+			pullRefresh.setRefreshMode(PullToRefreshBase.Mode.BOTH);
 		} else{
-			pullRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			pullRefresh.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 		
 		setChildView(pullRefresh.getRootView());
@@ -112,21 +112,21 @@ public class UnionEventWindow extends NetWindow {
 
 	public void refreshList() {
 		eventData = (CityInfoMessage) CommandManager.getInstance().getCommand(5013);
-		// Ends the pull animation started by a or b before the rows change.
-		pullRefresh.onRefreshComplete();
+		// Ends the pull animation started by either pull before the rows change.
+		pullRefresh.onRefreshDone();
 		adapter.notifyDataSetChanged();
 		
 		// Same mode rules as initList; keep the two in step.
 		if (eventData.cityId <= 1) {
 			if(eventData.cityId >= eventData.level) {
-				pullRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
 			} else {
-				pullRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			}
 		} else if (eventData.cityId < eventData.level) {
-			pullRefresh.setMode(PullToRefreshBase.Mode.BOTH);
+			pullRefresh.setRefreshMode(PullToRefreshBase.Mode.BOTH);
 		} else{
-			pullRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			pullRefresh.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 
 		pager.setCurrentPage(eventData.cityId);

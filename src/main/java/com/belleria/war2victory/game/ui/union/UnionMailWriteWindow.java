@@ -58,7 +58,7 @@ public class UnionMailWriteWindow extends GameWindow
                 final MailDraft mailDraft = new MailDraft();
                 mailDraft.title = UnionMailWriteWindow.this.titleEdit.getText().toString();
                 mailDraft.content = UnionMailWriteWindow.this.contentEdit.getText().toString();
-                new SendMailAction(mailDraft).execute();
+                new SendMailAction(mailDraft).sendRequest();
             }
         });
         // Sending stays disabled until a title has been typed

@@ -204,10 +204,10 @@ public class UnionMessageBoardWindow extends NetWindow
                     // isTop is captured when the row is bound, so the tap toggles from the state
                     // that was shown.
                     if (isTop) {
-                        new CancelTopAction(messageItem.id).execute();
+                        new CancelTopAction(messageItem.id).sendRequest();
                     }
                     else {
-                        new SetTopAction(messageItem.id).execute();
+                        new SetTopAction(messageItem.id).sendRequest();
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class UnionMessageBoardWindow extends NetWindow
                     // ClearListAction takes a list of ids. Here it holds just this one message.
                     final ArrayList<Long> list = new ArrayList<Long>();
                     list.add(messageItem.id);
-                    new ClearListAction(list).execute();
+                    new ClearListAction(list).sendRequest();
                 }
             });
             // Tapping the row opens the message panel. It passes title, author, date and id, with
@@ -231,7 +231,7 @@ public class UnionMessageBoardWindow extends NetWindow
                     draft.date = messageItem.date;
                     draft.id = messageItem.id;
                     draft.window = UnionMessageBoardWindow.this.getTabInfo();
-                    new OpenPanelAction(draft).execute();
+                    new OpenPanelAction(draft).sendRequest();
                 }
             });
             convertView.setBackgroundResource(position % 2 == 0 ? R.drawable.bg_selector_list_item

@@ -101,7 +101,7 @@ public class UnionPermissionWindow extends GameWindow implements RadioListAdapte
                 // The submitted position is 1-based: index 0 sends 1 and index 3 sends 4.
                 args.position = (byte)(selectedIndex + 1);
                 SubmitPlanAction action = new SubmitPlanAction(args);
-                action.execute();
+                action.sendRequest();
             }
         });
         return contentView;

@@ -178,7 +178,7 @@ public class UnionRankWindow extends GameWindow {
 						joinRequest.groupId = armyGroup.allianceId;
 						OpenAllianceAction action = new OpenAllianceAction(
 								joinRequest);
-						action.execute();
+						action.sendRequest();
 					}
 				}
 			});
@@ -198,7 +198,7 @@ public class UnionRankWindow extends GameWindow {
 					if (armyGroup != null) {
 						JoinArmyGroupAction action = new JoinArmyGroupAction(
 								armyGroup.allianceId);
-						action.execute();
+						action.sendRequest();
 					}
 				}
 

@@ -18,7 +18,7 @@ public class ClaimRewardTask extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         activity.showLoading();
         StopRequest request = (StopRequest) commandBus.getCommand(2008);
         request.setStopArgs(params.playerId, params.formId);
@@ -27,7 +27,7 @@ public class ClaimRewardTask extends BaseAction {
 
     @Override
     public void reload() {
-        execute();
+        sendRequest();
     }
 
     @Override

@@ -22,19 +22,19 @@ public class ExpeditionTask extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
 
         GameActivity.instance.showLoading();
 
         ExpeditionRequest request = (ExpeditionRequest) CommandManager.getInstance()
                 .getCommand(2015);
-        request.setExpeditionArgs(info.sourceId, info.targetX, info.targetY, info.troops);
+        request.setExpeditionArgs(info.food, info.oil, info.steel, info.mineral);
         CommandManager.getInstance().sendCommands(this, new int[]{2015});
     }
 
     @Override
     public void reload() {
-        execute();
+        sendRequest();
     }
 
     @Override
@@ -50,12 +50,12 @@ public class ExpeditionTask extends BaseAction {
                     MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
-            // Reached only after a successful 2015, so the loading indicator raised in execute()
+            // Reached only after a successful 2015, so the loading indicator raised in sendRequest()
             // is cleared here.
             case 2014:
                 GameActivity.instance.hideLoading();
                 windowManager.close();
-                MainUi.getInstance().animToast.showToast(R.string.S09658);
+                MainUi.getInstance().animToast.showToastResource(R.string.S09658);
                 break;
         }
     }

@@ -18,7 +18,7 @@ public class LoadGeneralTask extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         activity.showLoading();
         MoveRequest request = (MoveRequest) commandBus.getCommand(2006);
         request.setMoveArgs(params.cityId, params.iconType);
@@ -27,7 +27,7 @@ public class LoadGeneralTask extends BaseAction {
 
     @Override
     public void reload() {
-        execute();
+        sendRequest();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class OpenPanelTask extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         CommandManager.getInstance().sendCommands(this, new int[]{2003, 2018, 2026, 2027,
                 11027, 15006,
                 19005, 23002, 19009, 2001});

@@ -18,7 +18,7 @@ public class PlaceBuildingTask extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         activity.showLoading();
         // The request object comes from CommandManager and is filled in place before this task
         // registers for 2007 completions.
@@ -29,7 +29,7 @@ public class PlaceBuildingTask extends BaseAction {
 
     @Override
     public void reload() {
-        execute();
+        sendRequest();
     }
 
     @Override

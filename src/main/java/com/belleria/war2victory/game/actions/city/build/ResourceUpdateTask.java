@@ -20,7 +20,7 @@ public class ResourceUpdateTask extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         activity.showLoading();
         TrainRequest request = (TrainRequest) commandBus.getCommand(2009);
         request.setTrainArgs(params.playerId, params.action, params.formId);
@@ -29,7 +29,7 @@ public class ResourceUpdateTask extends BaseAction {
 
     @Override
     public void reload() {
-        execute();
+        sendRequest();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ShowDetailTask extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         activity.showLoading();
         TargetRequest command = (TargetRequest) CommandManager.getInstance().getCommand(2022);
         command.targetId = targetId;
@@ -36,7 +36,7 @@ public class ShowDetailTask extends BaseAction {
 
     @Override
     public void reload() {
-        execute();
+        sendRequest();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ShowDetailTask extends BaseAction {
             case 2001:
                 CityInfoWindow cityInfo = new CityInfoWindow();
                 windowManager.showWindow(cityInfo);
-                MainUi.getInstance().animToast.showToast(R.string.S11072);
+                MainUi.getInstance().animToast.showToastResource(R.string.S11072);
                 GameActivity.instance.hideLoading();
                 break;
         }

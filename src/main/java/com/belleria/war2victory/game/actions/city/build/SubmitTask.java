@@ -18,7 +18,7 @@ public class SubmitTask extends BaseAction {
     }
 
     @Override
-    public void execute() {
+    public void sendRequest() {
         activity.showLoading();
         MoveRequest request = (MoveRequest) commandBus.getCommand(2006);
         request.setMoveArgs(params.playerId, params.page);
@@ -27,7 +27,7 @@ public class SubmitTask extends BaseAction {
 
     @Override
     public void reload() {
-        execute();
+        sendRequest();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ItemPurchaseAction extends BaseAction {
             break;
         case 5032:
             windowManager.refreshCurrent();
-            MainUi.getInstance().animToast.showToast(R.string.S550);
+            MainUi.getInstance().animToast.showToastResource(R.string.S550);
             activity.hideLoading();
             break;
         }

@@ -38,7 +38,7 @@ public class JoinArmyGroupAction extends BaseAction {
             activity.hideLoading();
             windowManager.backToRoot();
             windowManager.refreshCurrent();
-            MainUi.getInstance().animToast.showToast(R.string.S09963);
+            MainUi.getInstance().animToast.showToastResource(R.string.S09963);
             break;
         }
     }

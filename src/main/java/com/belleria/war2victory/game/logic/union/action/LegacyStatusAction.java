@@ -43,7 +43,7 @@ public class LegacyStatusAction extends BaseAction {
                 commandBus.sendCommands(this, new int[]{5008});
             } else {
                 activity.hideLoading();
-                MainUi.getInstance().animToast.showToast(R.string.S50040);
+                MainUi.getInstance().animToast.showToastResource(R.string.S50040);
             }
             break;
         case 5008:

@@ -25,7 +25,7 @@ public class RefreshAction extends BaseAction {
             activity.hideLoading();
             windowManager.backToRoot();
             windowManager.refreshCurrent();
-            MainUi.getInstance().animToast.showToast(R.string.S09690);
+            MainUi.getInstance().animToast.showToastResource(R.string.S09690);
             break;
         }
     }

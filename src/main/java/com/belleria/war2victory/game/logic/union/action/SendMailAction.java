@@ -31,7 +31,7 @@ public class SendMailAction extends BaseAction {
             activity.hideLoading();
             if (command.stateCode == 1) {
                 windowManager.close();
-                MainUi.getInstance().animToast.showToast(R.string.S09963);
+                MainUi.getInstance().animToast.showToastResource(R.string.S09963);
             } else {
                 MainUi.getInstance().animToast.showToast(command.errorMessage);
             }

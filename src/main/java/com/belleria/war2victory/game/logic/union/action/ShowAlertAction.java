@@ -41,7 +41,7 @@ public class ShowAlertAction extends BaseAction {
                 activity.hideLoading();
                 windowManager.close();
                 windowManager.close();
-                MainUi.getInstance().animToast.showToast(R.string.S09963);
+                MainUi.getInstance().animToast.showToastResource(R.string.S09963);
                 break;
             }
             // Mode 1 hands over to ReturnCityAction and mode 2 to OpenMenuAction. Any other mode

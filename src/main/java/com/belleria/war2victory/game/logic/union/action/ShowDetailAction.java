@@ -34,7 +34,7 @@ public class ShowDetailAction extends BaseAction {
                 UnionRankWindow window = new UnionRankWindow(args.window);
                 windowManager.showWindowInternal(window);
             } else {
-                MainUi.getInstance().animToast.showToast(R.string.S50040);
+                MainUi.getInstance().animToast.showToastResource(R.string.S50040);
             }
             activity.hideLoading();
             break;

@@ -40,7 +40,7 @@ public class SubmitPlanAction extends BaseAction {
         case 5032:
             windowManager.refreshCurrent();
             activity.hideLoading();
-            MainUi.getInstance().animToast.showToast(R.string.S09698);
+            MainUi.getInstance().animToast.showToastResource(R.string.S09698);
             break;
         }
     }

@@ -71,7 +71,7 @@ public class ViewRefreshAction extends BaseAction {
                     || targetWindow == 6) {
                 activity.showCityView();
             }
-            MainUi.getInstance().animToast.showToast(R.string.S11065);
+            MainUi.getInstance().animToast.showToastResource(R.string.S11065);
             break;
         }
     }

@@ -6,7 +6,7 @@ import com.belleria.war2victory.game.ui.window.GameWindow;
  * 打开一条军团留言的参数：留言编号、标题、作者、时间与父窗口
  */
 public class OpenPanelArgs {
-	public int id;
+	public long id;
 	public String title;
 	public String author;
 	public long date;

@@ -32,7 +32,7 @@ public class ExpeditionInfoRequest extends BaseAction {
             activity.hideLoading();
             if (command.stateCode == 1) {
                 windowManager.showWindow(new ArmyInfoWindow2(data.window, data.armyId, (int) data.cityId,
-                        data.gridX, data.gridY, false));
+                        data.posX, data.posY, false));
             } else {
                 MainUi.getInstance().animToast.showToast(command.errorMessage);
             }

@@ -18,7 +18,7 @@ public class IntelShareAction {
         BattleReportInfo info = new BattleReportInfo();
         info.type = 3;
         info.officerId = data.reportId;
-        info.officerName = data.report.title;
+        info.message = data.report.title;
         new BattleReportShare(info).reload();
     }
 }

@@ -75,12 +75,12 @@ public class DiamondActivityAdapter extends BaseAdapter implements DiamondActivi
                         }
                         return;
                     }
-                    UiModelHolder.getInstance().getWindowModel().show();
+                    UiModelHolder.getInstance().getWindowModel().open();
                     return;
                 case 0:
                     // The row index is RewardClaimTask's first argument, sent to 22008 through
                     // setIndex. activityType is its third, sent to 22007 through setActivityId.
-                    new RewardClaimTask(this.index, DiamondActivityAdapter.this, DiamondActivityAdapter.this.activityType).execute();
+                    new RewardClaimTask(this.index, DiamondActivityAdapter.this, DiamondActivityAdapter.this.activityType).sendRequest();
                     return;
                 default:
                     return;

@@ -23,7 +23,7 @@ public class RewardClaimTask extends BaseAction {
     }
 
     @Override
-    public void start() {
+    public void sendRequest() {
         // This loading screen is hidden only at the 22009 step.
         this.activity.showLoading();
         ((EntryListPacket) this.commandBus.getCommand(22008)).setIndex(this.activityId);

@@ -62,7 +62,7 @@ public class TreasureAdapter extends BaseAdapter {
             // other types use the name unchanged. Only the local parameter is changed, so the info
             // panel still gets the bare name.
             if (imtype == ImageType.army) {
-                imageKey = new StringBuilder(String.valueOf(SessionState.imageRoot)).append("/").append(name);
+                imageKey = new StringBuilder(String.valueOf(SessionState.faction)).append("/").append(name);
                 name = imageKey.toString();
             }
             ImageLoader.showImage(name, imtype, this.iconView);

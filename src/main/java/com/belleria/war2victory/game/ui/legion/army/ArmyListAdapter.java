@@ -74,9 +74,9 @@ public class ArmyListAdapter extends BaseAdapter {
 		} else {
 			holder = (ArmyViewHolder) convertView.getTag();
 		}
-		// The icon key combines the army kind with the current session id.
+		// The icon key combines the army kind with the player's faction.
 		ImageLoader.showImage(
-				TileUtils.keyOf(((ArmyInfo) army).kind, SessionState.sessionId),
+				TileUtils.keyOf(((ArmyInfo) army).kind, SessionState.faction),
 				ImageType.army, holder.icon);
 		holder.texts[0].setText(army.name);
 		holder.texts[1].setText(UiDrawUtil.formatThousands(army.count));

@@ -164,7 +164,7 @@ public class LegionFortressWindow extends DualPaneWindow {
 				// The coordinates are read when the button is clicked, not when the view is built.
 				CollectCommand cmd = new CollectCommand(fortressInfo.x,
 						fortressInfo.y);
-				cmd.execute();
+				cmd.sendRequest();
 			}
 		});
 
@@ -182,7 +182,7 @@ public class LegionFortressWindow extends DualPaneWindow {
 				BattleReportCommand cmd = new BattleReportCommand(
 						LegionFortressWindow.this, fortressInfo.x,
 						fortressInfo.y);
-				cmd.execute();
+				cmd.sendRequest();
 			}
 		});
 

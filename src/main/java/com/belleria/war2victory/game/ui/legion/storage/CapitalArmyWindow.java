@@ -133,9 +133,9 @@ public class CapitalArmyWindow extends GameWindow {
 			}
 
 			LegionStorageInfo.ArmyEntry army = capitalInfo.armies.get(position);
-			// The session id is read for each row and is used for both the icon key and the name
+			// The faction is read for each row and is used for both the icon key and the name
 			// lookup.
-			final int sessionId = SessionState.sessionId;
+			final int sessionId = SessionState.faction;
 			ImageLoader.showImage(TileUtils.keyOf(army.kind, sessionId),
 					ImageType.army, holder.icon);
 			holder.nameText.setText(CommandRegistry.getDetail(sessionId,

@@ -485,7 +485,7 @@ public class BuildingItem implements CommandListener {
 					listener.dismissItem(this);
 					listener.notifyChanged();
 					GameActivity.instance.hideLoading();
-					MainUi.getInstance().animToast.showToast(R.string.nv01s609);
+					MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
 					break;
 				}
 
@@ -555,7 +555,7 @@ public class BuildingItem implements CommandListener {
 					listener.removeItem(this);
 					listener.notifyChanged();
 					GameActivity.instance.hideLoading();
-					MainUi.getInstance().animToast.showToast(R.string.nv01s609);
+					MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
 					break;
 				}
 				}

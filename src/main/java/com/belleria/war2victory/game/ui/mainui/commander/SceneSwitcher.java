@@ -124,7 +124,7 @@ public class SceneSwitcher implements View.OnClickListener, CommandListener {
 		switch (currentMode) {
 		case 0:
 			if (v.getId() == reszoneButton.getId()) {
-				if (activity.getSavedWindowState().getMode() != 1) {
+				if (activity.getSavedWindowState().getSceneType() != 1) {
 					activity.windowManager.closeAll();
 
 					activity.showMapView();
@@ -134,7 +134,7 @@ public class SceneSwitcher implements View.OnClickListener, CommandListener {
 				reszoneButton.setChecked(true);
 				mapButton.setChecked(false);
 			} else if(v.getId() == mapButton.getId()) {
-				if (activity.getSavedWindowState().getMode() != 2) {
+				if (activity.getSavedWindowState().getSceneType() != 2) {
 					activity.windowManager.closeAll();
 					activity.showWorldView();
 				}
@@ -143,7 +143,7 @@ public class SceneSwitcher implements View.OnClickListener, CommandListener {
 				reszoneButton.setChecked(false);
 				mapButton.setChecked(true);
 			} else if (v.getId() == militaryButton.getId()) {
-				if (activity.getSavedWindowState().getMode() != 0) {
+				if (activity.getSavedWindowState().getSceneType() != 0) {
 					activity.windowManager.closeAll();
 
 					activity.showCityView();
@@ -163,7 +163,7 @@ public class SceneSwitcher implements View.OnClickListener, CommandListener {
 					return;
 				}
 
-				if (activity.getSavedWindowState().getMode() != 5) {
+				if (activity.getSavedWindowState().getSceneType() != 5) {
 					activity.windowManager.closeAll();
 					BuildingDataLoader loader = new BuildingDataLoader();
 					loader.requestBuildings();
@@ -172,7 +172,7 @@ public class SceneSwitcher implements View.OnClickListener, CommandListener {
 				wildernessButton.setChecked(false);
 				capitalButton.setChecked(true);
 			} else if (v.getId() == wildernessButton.getId()) {
-				if (activity.getSavedWindowState().getMode() != 6) {
+				if (activity.getSavedWindowState().getSceneType() != 6) {
 					activity.windowManager.closeAll();
 
 					// The wilderness scene opens asynchronously. Loading is shown here and hidden

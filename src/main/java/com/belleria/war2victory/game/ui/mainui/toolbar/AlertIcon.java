@@ -27,7 +27,7 @@ public class AlertIcon extends ToolBarIcon implements WaveDispatcher.WaveListene
         GameActivity.instance.windowManager.close();
 
         // 显示情报列表
-        new ReinforceWindow().onRefresh();
+        new ReinforceWindow().reload();
     }
 
     @Override

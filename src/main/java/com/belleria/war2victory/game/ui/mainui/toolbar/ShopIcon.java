@@ -26,7 +26,7 @@ public class ShopIcon extends ToolBarIcon {
 	@Override
 	public void onIconClick() {
 		// 商店
-		UiModelHolder.getInstance().getWindowModel().show();
+		UiModelHolder.getInstance().getWindowModel().open();
 	}
 	
 	@Override

@@ -54,7 +54,7 @@ public class ConfirmTransferCommand extends BaseAction {
 			CommandManager.getInstance().sendCommands(this, new int[]{15002, 15016});
 			break;
 		case 15016:
-			GameActivity.instance.worldData.getMapManager().updateTile(unitId,
+			GameActivity.instance.worldData.getMapManager().requestTileAt(unitId,
 					tileX);
 			// When refreshMap is false, window must be non-null because onRefresh is called on it.
 			if (refreshMap) {

@@ -36,7 +36,7 @@ public class DismissTroopCommand extends BaseAction {
 		// Any 15009 reply refreshes the tile and shows the toast; the state code is not read here.
 		switch (command.protocolId) {
 		case 15009:
-			GameActivity.instance.worldData.getMapManager().updateTile(tileX, tileY);
+			GameActivity.instance.worldData.getMapManager().requestTileAt(tileX, tileY);
 			// The top window is closed only when a window was passed in; the tile refresh and
 			// toast happen either way.
 			if (window != null) {

@@ -155,7 +155,7 @@ public class RankArmyGroupAdapter extends BaseAdapter {
 			handlerArgs.groupId = armyGroupId;
 			handlerArgs.owner = parentWindow;
 			OpenAllianceAction openAllianceHandler = new OpenAllianceAction(handlerArgs);
-			openAllianceHandler.execute();
+			openAllianceHandler.sendRequest();
 		}
 	}
 }

@@ -139,7 +139,7 @@ public class PlayerRankAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			ButtonSoundPlayer.playButtonSound((byte) 0);
-			new ShowDetailCommand(playerId, window).execute();
+			new ShowDetailCommand(playerId, window).sendRequest();
 		}
 		
 	}
