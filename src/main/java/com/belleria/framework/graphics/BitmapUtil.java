@@ -19,10 +19,6 @@ public class BitmapUtil {
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
-	public static Bitmap scaleBitmap(Bitmap bitmap, float scaleX, float scaleY) {
-		return scale(bitmap, scaleX, scaleY);
-	}
-
 	/**
 	 * Scales to the given size.
 	 */

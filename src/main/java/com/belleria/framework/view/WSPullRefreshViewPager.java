@@ -42,55 +42,17 @@ public class WSPullRefreshViewPager {
 
 	/** Supplies the item views. */
 	public interface PullPagerAdapter {
-		default int getCount() {
-			return getItemCount();
-		}
-
-		default int getItemCount() {
-			return getCount();
-		}
-
-		default View getView(int position, View convertView, ViewGroup parent) {
-			return getItemView(position, convertView, parent);
-		}
-
-		default View getItemView(int position, View convertView, ViewGroup parent) {
-			return getView(position, convertView, parent);
-		}
+		int getCount();
 
 		/**
 		 * The view the pager shows for an item.
 		 */
-		default View createPage(int position, View convertView, ViewGroup parent) {
-			return getView(position, convertView, parent);
-		}
-	}
-
-	public interface Adapter extends PullPagerAdapter {
+		View getView(int position, View convertView, ViewGroup parent);
 	}
 
 	/** Told when the user pulls for the next page. */
 	public interface OnRefreshListener {
-		default void onLoadNextPage() {
-		}
-
-		default void onLoadMore() {
-		}
-
-		default void onPullRefresh() {
-		}
-
-		default void onResume() {
-		}
-	}
-
-	public interface OnLoadMoreListener extends OnRefreshListener {
-	}
-
-	public interface PullToRefreshListener extends OnRefreshListener {
-	}
-
-	public interface OnPullListener extends OnRefreshListener {
+		void onLoadNextPage();
 	}
 
 	/** Shows the current page number. */
@@ -104,10 +66,6 @@ public class WSPullRefreshViewPager {
 
 	/** The pull-to-refresh grid. */
 	public final RefreshView refreshView;
-
-	public final RefreshView pullToRefresh;
-
-	public final RefreshView pullView;
 
 	private final LinearLayout layout;
 
@@ -139,7 +97,7 @@ public class WSPullRefreshViewPager {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return adapter.createPage(currentPage * PAGE_SIZE + position, convertView, parent);
+			return adapter.getView(currentPage * PAGE_SIZE + position, convertView, parent);
 		}
 	};
 
@@ -172,8 +130,6 @@ public class WSPullRefreshViewPager {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		refreshView = new RefreshView(context);
-		pullToRefresh = refreshView;
-		pullView = refreshView;
 		final GridView grid = refreshView.getRefreshableView();
 		grid.setNumColumns(columns);
 		grid.setAdapter(gridAdapter);
@@ -194,9 +150,6 @@ public class WSPullRefreshViewPager {
 					completeLater();
 				} else if (refreshEnabled && listener != null) {
 					listener.onLoadNextPage();
-					listener.onLoadMore();
-					listener.onPullRefresh();
-					listener.onResume();
 				} else {
 					completeLater();
 				}
@@ -221,22 +174,6 @@ public class WSPullRefreshViewPager {
 		return layout;
 	}
 
-	public View getContentView() {
-		return layout;
-	}
-
-	public View getLayout() {
-		return layout;
-	}
-
-	public View getRootView() {
-		return layout;
-	}
-
-	public WSPullRefreshViewPager getPageView() {
-		return this;
-	}
-
 	public PageIndicator getIndicator() {
 		return indicator;
 	}
@@ -244,25 +181,17 @@ public class WSPullRefreshViewPager {
 	/**
 	 * Number of items shown.
 	 */
-	public void setCount(int count) {
+	public void setItemCount(int count) {
 		itemCount = count;
 		gridAdapter.notifyDataSetChanged();
 		indicator.setCurrentItem(currentPage);
 		updateEmpty();
 	}
 
-	public void setItemCount(int count) {
-		setCount(count);
-	}
-
-	public void setTotalCount(int count) {
-		setCount(count);
-	}
-
 	/**
 	 * Re-reads the item count from the adapter and redraws.
 	 */
-	public void notifyDataChanged() {
+	public void refresh() {
 		if (adapter != null) {
 			itemCount = adapter.getCount();
 		}
@@ -270,28 +199,12 @@ public class WSPullRefreshViewPager {
 		updateEmpty();
 	}
 
-	public void notifyDataSetChanged() {
-		notifyDataChanged();
-	}
-
-	public void refresh() {
-		notifyDataChanged();
-	}
-
-	public void reload() {
-		notifyDataChanged();
-	}
-
-	public void build() {
-		notifyDataChanged();
-	}
-
 	/**
 	 * Shows the given page.
 	 */
 	public void loadPage(int page) {
 		setCurrentPage(page);
-		notifyDataChanged();
+		refresh();
 	}
 
 	/**
@@ -301,10 +214,6 @@ public class WSPullRefreshViewPager {
 		itemCount = 0;
 		gridAdapter.notifyDataSetChanged();
 		updateEmpty();
-	}
-
-	public void clearPages() {
-		reset();
 	}
 
 	public void release() {
@@ -348,31 +257,11 @@ public class WSPullRefreshViewPager {
 	/**
 	 * Whether pulling past the last page asks the listener for more.
 	 */
-	public void setRefreshEnabled(boolean enabled) {
+	public void setPullEnabled(boolean enabled) {
 		refreshEnabled = enabled;
 	}
 
-	public void setPullEnabled(boolean enabled) {
-		setRefreshEnabled(enabled);
-	}
-
-	public void setPullRefreshEnabled(boolean enabled) {
-		setRefreshEnabled(enabled);
-	}
-
-	public void setRefreshable(boolean enabled) {
-		setRefreshEnabled(enabled);
-	}
-
 	public void setOnRefreshListener(OnRefreshListener listener) {
-		this.listener = listener;
-	}
-
-	public void setOnLoadMoreListener(OnRefreshListener listener) {
-		this.listener = listener;
-	}
-
-	public void setOnPullListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
@@ -386,38 +275,6 @@ public class WSPullRefreshViewPager {
 	 */
 	public void setEmptyText(int resId) {
 		emptyText.setText(resId);
-	}
-
-	public void setEmptyTextRes(int resId) {
-		setEmptyText(resId);
-	}
-
-	public void setEmptyTextId(int resId) {
-		setEmptyText(resId);
-	}
-
-	public void setEmptyTip(int resId) {
-		setEmptyText(resId);
-	}
-
-	public void setHint(int resId) {
-		setEmptyText(resId);
-	}
-
-	public void setHintText(int resId) {
-		setEmptyText(resId);
-	}
-
-	public void setTipText(int resId) {
-		setEmptyText(resId);
-	}
-
-	public void setTextResource(int resId) {
-		setEmptyText(resId);
-	}
-
-	public void setLabelText(int resId) {
-		setEmptyText(resId);
 	}
 
 	private int getLocalPageCount() {

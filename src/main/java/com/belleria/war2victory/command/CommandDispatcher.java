@@ -17,9 +17,9 @@ import com.belleria.war2victory.game.ui.task.reward.TaskRewardReceiver;
 public class CommandDispatcher implements CommandListener {
     public void dispatch() {
         GameActivity activity = GameActivity.instance;
-        // The action is chosen by the type of BuildMenu.controller.activity; unlisted types do
+        // The action is chosen by the type of BuildMenu.controller.state; unlisted types do
         // nothing.
-        switch (BuildMenu.controller.activity.type) {
+        switch (BuildMenu.controller.state.type) {
         case 1:
             new OpenPanelAction().sendRequest();
             break;

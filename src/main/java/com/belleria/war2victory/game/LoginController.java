@@ -164,7 +164,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
         // noticeType 2 always shows the notice window and continues only on confirm. Other types
         // skip it when online, and type 0 skips it even offline.
-        if (cmd.noticeType != 2 && (NetworkUtil.isOnline(GameActivity.instance) || cmd.noticeType == 0)) {
+        if (cmd.noticeType != 2 && (NetworkUtil.isConnected(GameActivity.instance) || cmd.noticeType == 0)) {
             requestLoginInfo();
 
         } else {
@@ -765,19 +765,11 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         this.account = account;
     }
 
-    public void saveSession(AccountSession account) {
-        setAccount(account);
-    }
-
     /**
      * The account name that becomes the email once the switch is done.
      */
     public void setEmail(String email) {
         this.accountName = email;
-    }
-
-    public void enterCity(long cityId) {
-        switchCity(cityId);
     }
 
     protected void requestLoginInfo() {
@@ -892,7 +884,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
             switchMode = SwitchMode.Ignore;
 
             if (MainUi.getInstance().chatView != null) {
-                MainUi.getInstance().chatView.refresh();
+                MainUi.getInstance().chatView.resetDisplay();
                 GameActivity.instance.startupFlow.initialize();
             }
 
@@ -908,7 +900,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
             switchMode = SwitchMode.Ignore;
 
             if (MainUi.getInstance().chatView != null) {
-                MainUi.getInstance().chatView.refresh();
+                MainUi.getInstance().chatView.resetDisplay();
                 GameActivity.instance.startupFlow.initialize();
             }
 

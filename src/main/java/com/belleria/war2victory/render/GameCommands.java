@@ -247,7 +247,7 @@ public class GameCommands {
    }
 
    public static void openStoreView() {
-      new ResourceRefreshListener(0).start();
+      new ResourceRefreshListener(0).requestRefresh();
    }
 
    public static void openMailView() {

@@ -15,10 +15,6 @@ public class Logger {
 		Log.d(tag, msg);
 	}
 
-	public static void info(String tag, String msg) {
-		Log.i(tag, msg);
-	}
-
 	public static void warn(String tag, String msg) {
 		Log.w(tag, msg);
 	}

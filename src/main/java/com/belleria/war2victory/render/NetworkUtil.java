@@ -21,10 +21,6 @@ public class NetworkUtil {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isOnline(Context context) {
-		return isConnected(context);
-	}
-
 	/**
 	 * Tries the start again: the activity checks the network anew and shows the no-network alert
 	 * again while there is none.

@@ -62,7 +62,7 @@ public class UpdateService extends Service {
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
                     notification.setLatestEventInfo(UpdateService.this, appName, text, contentIntent);
                     notificationManager.notify(113685, notification);
-                    ToastUtil.showToast(UpdateService.this, R.string.update_server_fail);
+                    ToastUtil.show(UpdateService.this, R.string.update_server_fail);
                     // stop service
                     UpdateService.this.stopSelf();
                     break;
@@ -103,7 +103,7 @@ public class UpdateService extends Service {
         HttpURLConnection httpConnection = null;
         try {
             long downloadSize = 0;
-            Logger.info("UpdateService", "downloadUrl == " + downloadUrl);
+            Logger.log("UpdateService", "downloadUrl == " + downloadUrl);
             URL url = new URL(downloadUrl);
             httpConnection = (HttpURLConnection) url.openConnection();
 
@@ -115,7 +115,7 @@ public class UpdateService extends Service {
                 Logger.error("UpdateService", "httpConnection.getResponseCode() != httpConnection.HTTP_OK");
                 throw new Exception("fail!");
             } else {
-                Logger.info("UpdateService", "httpConnection.getResponseCode() == httpConnection.HTTP_OK");
+                Logger.log("UpdateService", "httpConnection.getResponseCode() == httpConnection.HTTP_OK");
             }
 
             inputStream = httpConnection.getInputStream();
@@ -159,7 +159,7 @@ public class UpdateService extends Service {
                     apkFile.createNewFile();
                 }
                 long downloadSize = downloadFile(downloadUrl, apkFile);
-                Logger.info("UpdateService", "downloadSize == " + downloadSize);
+                Logger.log("UpdateService", "downloadSize == " + downloadSize);
                 if (downloadSize > 0) {
                     downloadHandler.sendMessage(message);
                 }

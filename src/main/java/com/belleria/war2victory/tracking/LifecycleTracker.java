@@ -76,6 +76,6 @@ public class LifecycleTracker {
 	}
 
 	private void event(String name, String value) {
-		Logger.info(TAG, appKey + " " + name + " " + value);
+		Logger.log(TAG, appKey + " " + name + " " + value);
 	}
 }

@@ -81,7 +81,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
 			
 			if (scale!= 1.0f) {
 				Bitmap tmp = BitmapFactory.decodeStream(inputStream, null, BitmapUtils.getDecodeOptions(false));
-				bitmap = BitmapUtil.scaleBitmap(tmp, scale, scale);
+				bitmap = BitmapUtil.scale(tmp, scale, scale);
 				tmp.recycle();
 			}else {
 				bitmap = BitmapFactory.decodeStream(inputStream, null, BitmapUtils.getDecodeOptions(false));
@@ -392,7 +392,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
 			if (scale != 1.0f) {
 				// Assumes drawables loading1 through loading8 have consecutive resource ids.
 				Bitmap tmp = ImageLoader.loadResource(R.drawable.loading1 + i);
-				loadingFrames[i] = BitmapUtil.scaleBitmap(tmp, scale, scale);
+				loadingFrames[i] = BitmapUtil.scale(tmp, scale, scale);
 				tmp.recycle();
 			}else {
 				loadingFrames[i] = ImageLoader.loadResource(R.drawable.loading1 + i);

@@ -15,14 +15,6 @@ public class ResourceLoader {
 	public void load() {
 	}
 
-	public boolean isPayEnabled() {
-		return isEnabled();
-	}
-
-	public boolean isShopAvailable() {
-		return isEnabled();
-	}
-
 	/**
 	 * Opens the pay screen when this channel has one.
 	 */
@@ -32,19 +24,4 @@ public class ResourceLoader {
 		}
 	}
 
-	public void openShop() {
-		openPay();
-	}
-
-	public void showPay() {
-		openPay();
-	}
-
-	public void launch() {
-		openPay();
-	}
-
-	public void start() {
-		openPay();
-	}
 }

@@ -146,7 +146,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
 
                     // A viewer on side 2 gets a tip instead of a pop menu.
                     if (BattlefieldScene.this.battle.side == 2) {
-                        MainUi.getInstance().tipBar.showTip(R.string.can_not_in_battle);
+                        MainUi.getInstance().animToast.showToastResource(R.string.can_not_in_battle);
                         return;
                     }
                     if (ArmySlot.this.side == 0) {
@@ -1331,7 +1331,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
             EventCenter.getInstance().deleteObserver(this);
             GameActivity.instance.hideWindow();
             BattleRewardCommand rewardData = (BattleRewardCommand)command;
-            MainUi.getInstance().tipBar.showText(rewardData.message);
+            MainUi.getInstance().animToast.showToast(rewardData.message);
             GameActivity.instance.hideLoading();
         }
     }

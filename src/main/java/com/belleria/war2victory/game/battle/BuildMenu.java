@@ -344,9 +344,9 @@ public class BuildMenu {
             this.height = this.icon.getWidth();
             // Scales the hit rect about the scene pivot: x' = pivot + (x - pivot) * scale. With
             // pivot 400, x 600 and scale 0.5 this gives 600 + (400 - 600) * 0.5 = 500.
-            this.x = (int) (this.x + (this.scene.getPivotX() - this.x) * (1.0F - this.scene
+            this.x = (int) (this.x + (this.scene.getOriginX() - this.x) * (1.0F - this.scene
                     .getScale()));
-            this.y = (int) (this.y + (this.scene.getPivotY() - this.y) * (1.0F - this.scene
+            this.y = (int) (this.y + (this.scene.getOriginY() - this.y) * (1.0F - this.scene
                     .getScale()));
             this.width = (int) ((float) this.width * this.scene.getScale());
             this.height = (int) ((float) this.height * this.scene.getScale());

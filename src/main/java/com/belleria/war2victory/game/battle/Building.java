@@ -424,8 +424,8 @@ public class Building implements CommandListener {
 			}
 
 			int nameX = this.screenX - this.offsetX
-					+ UiDrawUtil.getNameX(type);
-			int nameY = this.screenY - this.offsetY + UiDrawUtil.getNameY(type)
+					+ UiDrawUtil.getCostX(type);
+			int nameY = this.screenY - this.offsetY + UiDrawUtil.getCostY(type)
 					- 20;
 			Paint basePaint = UiDrawUtil.getBlackTextPaint();
 			// Works on a copy, so the alignment, stroke and alpha set here leave the paint from
@@ -496,9 +496,9 @@ public class Building implements CommandListener {
 					}
 					// A non-Hide result means the queue item exists and has a first item, so these
 					// reads are covered.
-					String unitName = UnitNames.nameOf(
-							entities1.steps.get(0).unitType,
-							SessionState.faction);
+					String unitName = CommandRegistry.getDetail(
+							SessionState.faction,
+							entities1.steps.get(0).unitType);
 					factoryBubble.start(type2, entities1.steps.get(0).remainingTime,
 							entities1.steps.get(0).totalTime, unitName);
 				}

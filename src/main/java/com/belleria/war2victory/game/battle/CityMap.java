@@ -238,13 +238,6 @@ public abstract class CityMap implements Scene {
 	}
 
 	/**
-	 * No research is under way any more: the buildings are redrawn from their states.
-	 */
-	public void onResearchQueueEmpty() {
-		refresh();
-	}
-
-	/**
 	 * Empties the map and shows it from the middle again, as for a new server.
 	 */
 	public void reset() {
@@ -284,13 +277,6 @@ public abstract class CityMap implements Scene {
 
 	public void focusOn(Building building) {
 		selectCell(building.baseX + building.getWidth() / 2, building.baseY + building.getHeight() / 2);
-	}
-
-	/**
-	 * Brings a building the guide points at into view.
-	 */
-	public void addBuilding(Building building) {
-		focusOn(building);
 	}
 
 	/**
@@ -335,14 +321,6 @@ public abstract class CityMap implements Scene {
 
 	public int getOriginY() {
 		return ScreenSize.height / 2;
-	}
-
-	public int getPivotX() {
-		return getOriginX();
-	}
-
-	public int getPivotY() {
-		return getOriginY();
 	}
 
 	/** Where map point 0 is on screen. */

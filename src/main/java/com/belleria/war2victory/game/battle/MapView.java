@@ -303,7 +303,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		this.effectLayer = new CollectAnimation();
 		this.alertEffect = new FireAnimation();
 
-		EventCenter.getInstance().addListener(EventType.SECOND_TICK, this);
+		EventCenter.getInstance().register(EventType.SECOND_TICK, this);
 
 		// Must run before anything that reads mapRows, mapCols or terrain.
 		resetView();

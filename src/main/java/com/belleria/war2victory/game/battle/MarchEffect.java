@@ -22,7 +22,7 @@ public class MarchEffect {
 	public MarchEffect(RankEntry march, MarchLine line, MarchFormation formation) {
 		this.formation = formation;
 		this.duration = march.endTime - march.startTime;
-		this.elapsed = Math.max(0L, GameClock.currentTime() - march.startTime);
+		this.elapsed = Math.max(0L, GameClock.now() - march.startTime);
 		paint.setAntiAlias(true);
 		paint.setColor(Color.WHITE);
 		paint.setTextAlign(Paint.Align.CENTER);

@@ -259,17 +259,17 @@ public class MarchFormation {
 		// The speed factor applies to this step only and is divided back out, so velX and velY
 		// keep the base speed. A factor of 0 leaves them NaN.
 		velX *= (float) GameActivity.instance.worldData.getMapManager()
-				.getSpeedFactor();
+				.getFrameTime();
 		velY *= (float) GameActivity.instance.worldData.getMapManager()
-				.getSpeedFactor();
+				.getFrameTime();
 
 		x += velX;
 		y += velY;
 
 		velX /= (float) GameActivity.instance.worldData.getMapManager()
-				.getSpeedFactor();
+				.getFrameTime();
 		velY /= (float) GameActivity.instance.worldData.getMapManager()
-				.getSpeedFactor();
+				.getFrameTime();
 	}
 	
 	public float getX() {

@@ -126,7 +126,7 @@ public class WorldMap extends CityMap
 			mapBitmap = ImageLoader.loadImage("m_bg", ImageType.building, ".png");
 		}
 		canvas.drawBitmap(mapBitmap, left, top, p);
-		// The sea is drawn only for city 1. The ship also needs iconUrl == 1.
+		// The sea is drawn only for city 1. The ship also needs seaAccess == 1.
 		if (CityHeader.city != null && CityHeader.city.cityId == 1)
 		{
 			if (seaBitmap == null)
@@ -135,7 +135,7 @@ public class WorldMap extends CityMap
 				seaOffsetX = mapWidth - seaBitmap.getWidth();
 			}
 			canvas.drawBitmap(seaBitmap, seaOffsetX + left, top, p);
-			if (CityHeader.city.iconUrl == 1)
+			if (CityHeader.city.seaAccess == 1)
 			{
 				if (ship == null)
 				{

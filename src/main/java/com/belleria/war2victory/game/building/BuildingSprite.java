@@ -27,7 +27,7 @@ import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.union.AllianceDefenceWindow;
 import com.belleria.war2victory.game.ui.union.AllianceIntelligenceWindow;
 import com.belleria.war2victory.game.ui.union.CompositeMenuWindow;
-import com.belleria.war2victory.game.ui.union.RecruitWindow;
+import com.belleria.war2victory.game.ui.union.UnionMessageBoardTabWindow;
 import com.belleria.war2victory.render.ScreenSize;
 import com.belleria.war2victory.render.UiDrawUtil;
 
@@ -279,8 +279,8 @@ public class BuildingSprite extends Sprite implements CommandListener {
 
 	public void openRecruitPanel() {
 		GameActivity.instance.hideLoading();
-		RecruitWindow window = new RecruitWindow(null);
-		GameActivity.instance.windowManager.push(window);
+		UnionMessageBoardTabWindow window = new UnionMessageBoardTabWindow(null);
+		GameActivity.instance.windowManager.showWindow(window);
 	}
 
 	/**

@@ -72,51 +72,11 @@ public class EventCenter extends Observable {
 		}
 	}
 
-	public void addObserver(EventType type, Observer observer) {
-		register(type, observer);
-	}
-
-	public void addListener(EventType type, Observer observer) {
-		register(type, observer);
-	}
-
-	public void subscribe(EventType type, Observer observer) {
-		register(type, observer);
-	}
-
-	public void registerObserver(EventType type, Observer observer) {
-		register(type, observer);
-	}
-
 	/**
 	 * Removes every observer of the type.
 	 */
 	public synchronized void unregister(EventType type) {
 		observers.remove(type);
-	}
-
-	public void unregisterAll(EventType type) {
-		unregister(type);
-	}
-
-	public void unregisterObserver(EventType type) {
-		unregister(type);
-	}
-
-	public void removeObserver(EventType type) {
-		unregister(type);
-	}
-
-	public void removeObservers(EventType type) {
-		unregister(type);
-	}
-
-	public void clearObservers(EventType type) {
-		unregister(type);
-	}
-
-	public void deleteObserver(EventType type) {
-		unregister(type);
 	}
 
 	/**
@@ -148,7 +108,4 @@ public class EventCenter extends Observable {
 		});
 	}
 
-	public void post(EventType type) {
-		fire(type);
-	}
 }

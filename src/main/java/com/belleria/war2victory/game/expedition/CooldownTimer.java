@@ -64,7 +64,7 @@ public class CooldownTimer implements CommandListener, Observer {
 	}
 
 	private void observeGameState() {
-		EventCenter.getInstance().addObserver(EventType.SECOND_TICK, this);
+		EventCenter.getInstance().register(EventType.SECOND_TICK, this);
 	}
 
 	/*************************

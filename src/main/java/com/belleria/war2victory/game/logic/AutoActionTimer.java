@@ -45,7 +45,7 @@ public class AutoActionTimer implements CommandListener, Observer {
         ErrorCommand cmd = (ErrorCommand)commandBus.getCommand(26002);
         cmd.setListener(this);
         EventCenter eventCenter = EventCenter.getInstance();
-        eventCenter.addObserver(EventType.TICK, this);
+        eventCenter.register(EventType.TICK, this);
     }
 
     /**

@@ -43,7 +43,7 @@ public class BuildingTaskGuide extends GuideStep {
 			if (GameActivity.instance.getSavedWindowState().getMode() != 1) {
 				GameActivity.instance.showMapView();
 			}
-			GameActivity.instance.getWorldData().getCityView().addBuilding(target);
+			GameActivity.instance.getWorldData().getCityView().focusOn(target);
 			textId = R.string.G000202;
 		} else if (step == 3) {
 			textId = R.string.G000203;

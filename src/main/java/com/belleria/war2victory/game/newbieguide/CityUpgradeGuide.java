@@ -133,10 +133,10 @@ public class CityUpgradeGuide extends GuideStep {
             AlertContent alert = AlertManager.getCurrent();
             if (alert instanceof BaseAlert) {
                 BaseAlert baseAlert = (BaseAlert)alert;
-                // onOk runs before the alert is dismissed, so the alert is still current when it
-                // is confirmed.
+                // onPrimaryAction runs before the alert is dismissed, so the alert is still current
+                // when it is confirmed.
                 baseAlert.onPrimaryAction();
-                AlertManager.dismiss();
+                AlertManager.hide();
             }
         } else if (step == 5) {
             MainUi.getInstance().getHeader().refresh();

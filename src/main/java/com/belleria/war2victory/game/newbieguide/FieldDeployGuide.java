@@ -34,7 +34,7 @@ public class FieldDeployGuide extends GuideStep {
 			if (GameActivity.instance.getSavedWindowState().getMode() != 0) {
 				GameActivity.instance.showCityView();
 			}
-			GameActivity.instance.getWorldData().getPageManager().addBuilding(target);
+			GameActivity.instance.getWorldData().getPageManager().focusOn(target);
 			textId = R.string.G000101;
 		} else if (step == 2) {
 			textId = R.string.G000102;

@@ -369,6 +369,18 @@ public class GuideView implements Observer
 		ins = null;
 	}
 
+	/**
+	 * Ends the current step and takes the overlay down, keeping the view for the next step.
+	 */
+	public void close()
+	{
+		if (currentStep != null)
+		{
+			currentStep.forceFinish();
+		}
+		finishStep();
+	}
+
 	public void hideTip()
 	{
 		tipShown = false;

@@ -43,7 +43,7 @@ public class MarchGuide extends GuideStep {
 			if (GameActivity.instance.getSavedWindowState().getMode() != 1) {
 				GameActivity.instance.showMapView();
 			}
-			GameActivity.instance.getWorldData().getCityView().addBuilding(target);
+			GameActivity.instance.getWorldData().getCityView().focusOn(target);
 			textId = R.string.G004001;
 		}
 		else if (step == 2) {

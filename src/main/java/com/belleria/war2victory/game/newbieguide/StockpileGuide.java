@@ -74,7 +74,7 @@ public class StockpileGuide extends GuideStep {
 			if (wnd instanceof TreasureMenuWindow) {
 				final TreasureMenuWindow menuWnd = (TreasureMenuWindow) wnd;
 				// Points at slot 0 of the first item in the treasure menu.
-				if (setTargetView(menuWnd.getItemAt(0).getSlotView(0))) {
+				if (setTargetView(menuWnd.getItemAt(0).getCachedView(0))) {
 					setTipPosition(2);
 					return step;
 				}
@@ -97,7 +97,7 @@ public class StockpileGuide extends GuideStep {
 				final AlertContent dlg = AlertManager.getCurrent();
 				if (dlg instanceof ItemActionDialog) {
 					final ItemActionDialog actionDlg = (ItemActionDialog) dlg;
-					if (setTargetView(actionDlg.getConfirmButton())) {
+					if (setTargetView(actionDlg.getPrimaryButtonView())) {
 						setTipPosition(2);
 						return step;
 					}
@@ -144,7 +144,7 @@ public class StockpileGuide extends GuideStep {
 			if (wnd instanceof TreasureMenuWindow) {
 				final TreasureMenuWindow menuWnd = (TreasureMenuWindow) wnd;
 				// Step 2 only refreshes item 0's view. It opens nothing itself.
-				menuWnd.getItemAt(0).refreshView();
+				menuWnd.getItemAt(0).onRefresh();
 			}
 		}
 		else if (step == 3) {

@@ -117,24 +117,8 @@ public class ResourceManager implements CommandListener {
 		return current[type];
 	}
 
-	public long getAmount(int type) {
-		return getCurrent(type);
-	}
-
-	public long getResourceCount(int type) {
-		return getCurrent(type);
-	}
-
 	public synchronized long getCapacity(int type) {
 		return capacity[type];
-	}
-
-	public long getLimit(int type) {
-		return getCapacity(type);
-	}
-
-	public long getMax(int type) {
-		return getCapacity(type);
 	}
 
 	/**

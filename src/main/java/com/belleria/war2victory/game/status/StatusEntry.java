@@ -54,6 +54,6 @@ public class StatusEntry {
     {
     	// Recomputed on every call from the current clock, so it holds roughly steady while tick
     	// lowers remaining.
-    	return GameClock.currentTime() + remaining;
+    	return GameClock.now() + remaining;
     }
 }

@@ -53,7 +53,7 @@ public class StatusManager implements CommandListener, Observer {
         // through onCmmandFinished.
         refresh();
 
-        EventCenter.getInstance().addObserver(EventType.SECOND_TICK, this);
+        EventCenter.getInstance().register(EventType.SECOND_TICK, this);
         PlayerStatusCommand data = (PlayerStatusCommand) CommandManager.getInstance()
                 .getCommand(8020);
         data.setListener(this);

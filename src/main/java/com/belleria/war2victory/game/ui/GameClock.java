@@ -26,10 +26,6 @@ public class GameClock implements Runnable {
 		return System.currentTimeMillis();
 	}
 
-	public static long currentTime() {
-		return now();
-	}
-
 	public static GameClock create(TextView textView, Context context) {
 		final GameClock clock = new GameClock(textView);
 		clock.setVisible(true);

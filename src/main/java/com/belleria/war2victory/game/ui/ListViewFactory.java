@@ -19,10 +19,6 @@ public class ListViewFactory {
 		return new GameListView();
 	}
 
-	public static GameListView createGameListView() {
-		return createListView();
-	}
-
 	/**
 	 * A bare list showing the adapter's rows, styled like the game's lists.
 	 */

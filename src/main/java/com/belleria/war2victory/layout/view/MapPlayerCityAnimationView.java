@@ -105,7 +105,7 @@ public class MapPlayerCityAnimationView extends ImageView {
         
         this.mirrored = mirrored;
         this.cityAnimation = new FireAnimation();
-        this.cityBitmap = GameActivity.instance.getWorldData().getMapManager().getCityBitmap();
+        this.cityBitmap = GameActivity.instance.getWorldData().getMapManager().getSelectedTileImage();
         
         updateScale();
         animating = true;

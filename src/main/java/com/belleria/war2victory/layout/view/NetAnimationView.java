@@ -107,7 +107,7 @@ public class NetAnimationView extends ImageView {
 	public void setAnimationData(String assetsPath, String tag, int oldh, int oldw){
 		animPath = assetsPath;
 		animTag = tag;
-		frameBitmap = GameActivity.instance.getWorldData().getMapManager().getBackgroundBitmap();
+		frameBitmap = GameActivity.instance.getWorldData().getMapManager().getSelectedTileImage();
 		updateScale();
 		playing = true;
 		invalidate();

@@ -185,10 +185,6 @@ public class RewardWindow extends AlertContent {
         }
     }
 
-    public void show() {
-        showInGame();
-    }
-
     public void showInGame() {
         AlertManager.show(GameActivity.instance, this);
     }

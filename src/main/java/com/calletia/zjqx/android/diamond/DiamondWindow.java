@@ -46,7 +46,7 @@ public class DiamondWindow extends GameWindow implements Observer {
         bottomBar = new VipBottomBar(activity, false);
         holders = new ArrayList<ItemHolder>();
         // Ticks arrive from construction until onHide unregisters CLOCK_TICK.
-        EventCenter.getInstance().registerObserver(EventType.CLOCK_TICK, this);
+        EventCenter.getInstance().register(EventType.CLOCK_TICK, this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DiamondWindow extends GameWindow implements Observer {
 
     @Override
     public void onHide() {
-        EventCenter.getInstance().unregisterObserver(EventType.CLOCK_TICK);
+        EventCenter.getInstance().unregister(EventType.CLOCK_TICK);
     }
 
     @Override

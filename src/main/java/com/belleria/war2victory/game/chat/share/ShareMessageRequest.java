@@ -147,7 +147,7 @@ public class ShareMessageRequest extends BaseAction{
             case 6012:
             case 6013:
             case 6014:
-                activity.sceneView.getChatWindow().refresh(request.sendTime);
+                activity.sceneView.getChatWindow().refreshSendButton(request.sendTime);
                 break;
             default :
                 break;

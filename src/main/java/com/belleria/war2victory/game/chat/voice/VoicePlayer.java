@@ -254,7 +254,7 @@ public class VoicePlayer {
 			@Override
 			public void run() {
 				ServerInfo serverInfo = (ServerInfo)CommandManager.getInstance().getCommand(6001);
-				long time = GameClock.currentTime();
+				long time = GameClock.now();
 				String newPath = VoiceResources.voicePath + "/voice/";
 				Logger.log("ChatVoicePlayer", "准备下载音频到:" + newPath);
 				String fileName = null;

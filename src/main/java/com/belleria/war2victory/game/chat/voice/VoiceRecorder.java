@@ -471,7 +471,7 @@ public class VoiceRecorder
                         callback.result = (String)msg.obj;
                         new ShareMessageRequest(callback).sendRequest();
                         
-                        long now = GameClock.currentTime();
+                        long now = GameClock.now();
                         String timeStr = UiDrawUtil.formatDateUtc(now);
                         String fileName = timeStr + ".amr";
                         
@@ -487,7 +487,7 @@ public class VoiceRecorder
                 
                 // Runs for both outcomes, so the message is always refreshed and the button
                 // re-enabled.
-                GameActivity.instance.sceneView.getChatWindow().updateMessage(callback.sendTime);
+                GameActivity.instance.sceneView.getChatWindow().refreshSendButton(callback.sendTime);
                 button.setEnabled(true);
             }
         };

@@ -289,7 +289,7 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 		activity.hideLoading();
 		
 		SessionState.email = session.getEmail();
-		activity.sessionManager.saveSession(session);
+		activity.sessionManager.setAccount(session);
 		
 		enterGameWithAccount(session.getBelleriaId(), session.getEmail());
 	}

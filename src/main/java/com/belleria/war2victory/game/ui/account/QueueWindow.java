@@ -58,7 +58,7 @@ public class QueueWindow extends AlertContent implements Observer
 		queueInfoView.setText(queueInfo);
 		queueTimeView.setText(String.format(timeFormat, remainingSeconds));
 		
-		EventCenter.getInstance().addObserver(EventType.TIMER_TICK, this);
+		EventCenter.getInstance().register(EventType.TIMER_TICK, this);
 	}
 	
 	/**

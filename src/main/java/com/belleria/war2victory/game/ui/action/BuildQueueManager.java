@@ -35,7 +35,7 @@ public class BuildQueueManager implements Observer
 		maxQueueSize = StatusManager.getInstance().
 			getState(1).isActive() ? 4 : 2;
 		
-		EventCenter.getInstance().addObserver(EventType.timerTick, this);
+		EventCenter.getInstance().register(EventType.timerTick, this);
 	}
 
 	public static BuildQueueManager getInstance()

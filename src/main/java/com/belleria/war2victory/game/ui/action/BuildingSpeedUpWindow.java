@@ -142,7 +142,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
 
     @Override
     public void onHide() {
-        EventCenter.getInstance().post(EventType.SPEED_UP_WINDOW_CLOSED);
+        EventCenter.getInstance().fire(EventType.SPEED_UP_WINDOW_CLOSED);
         super.onHide();
     }
 

@@ -130,8 +130,8 @@ public class MilitaryBuildingWindow extends GameWindow
 		pager = new WSPullRefreshViewPager(GameActivity.instance, adapter);
 		// The page count comes from totalCount at construction time. Data that changes later does
 		// not change it.
-		pager.setCount(adapter.getCount());
-		pager.setPullRefreshEnabled(false);
+		pager.setItemCount(adapter.getCount());
+		pager.setPullEnabled(false);
 		
 		return pager.getView();
 	}
@@ -202,7 +202,7 @@ public class MilitaryBuildingWindow extends GameWindow
 		ViewGroup layout;
 	}
 	
-	class BuildingPagerAdapter implements WSPullRefreshViewPager.Adapter
+	class BuildingPagerAdapter implements WSPullRefreshViewPager.PullPagerAdapter
 	{
 		MilitaryBuildingList buildingData;
 		
@@ -222,7 +222,7 @@ public class MilitaryBuildingWindow extends GameWindow
 		 * click listeners.
 		 */
 		@Override
-		public View getItemView(final int position, View convertView, ViewGroup parent)
+		public View getView(final int position, View convertView, ViewGroup parent)
 		{
 			BuildingViewHolder holder;
 			final MilitaryBuildingItem item;
@@ -296,14 +296,14 @@ public class MilitaryBuildingWindow extends GameWindow
 						// even when resources are short too.
 						if (locked)	// 未解锁
 						{
-							MainUi.getInstance().tipBar.
-								show(GameActivity.instance.getString(R.string.nv01s086));
+							MainUi.getInstance().animToast.
+								showToast(GameActivity.instance.getString(R.string.nv01s086));
 						}
 						else
 						if (insufficient)
 						{
-							MainUi.getInstance().tipBar.
-								show(GameActivity.instance.getString(R.string.nv01s087));
+							MainUi.getInstance().animToast.
+								showToast(GameActivity.instance.getString(R.string.nv01s087));
 						}
 						else
 						{
@@ -481,7 +481,7 @@ public class MilitaryBuildingWindow extends GameWindow
 			
 			// Resource 5 is treated as a blocking requirement, unlike the costs for 0–3 listed
 			// below.
-			if (item.resourceCost5 > ResourceManager.getInstance().getAmount(5))
+			if (item.resourceCost5 > ResourceManager.getInstance().getCurrent(5))
 			{
 				((ImageView) layout.findViewById(itemIconIds[index]))
 					.setImageBitmap(ImageLoader.loadResource(ResourceTables.resourceIconIdsAlt[5]));
@@ -508,10 +508,10 @@ public class MilitaryBuildingWindow extends GameWindow
 				buildRequirements.add(Integer.valueOf(item.resourceCost2));
 				buildRequirements.add(Integer.valueOf(item.resourceCost3));
 				List<Long> resources = new ArrayList<Long>();
-				resources.add(Long.valueOf(ResourceManager.getInstance().getAmount(0)));
-				resources.add(Long.valueOf(ResourceManager.getInstance().getAmount(1)));
-				resources.add(Long.valueOf(ResourceManager.getInstance().getAmount(2)));
-				resources.add(Long.valueOf(ResourceManager.getInstance().getAmount(3)));
+				resources.add(Long.valueOf(ResourceManager.getInstance().getCurrent(0)));
+				resources.add(Long.valueOf(ResourceManager.getInstance().getCurrent(1)));
+				resources.add(Long.valueOf(ResourceManager.getInstance().getCurrent(2)));
+				resources.add(Long.valueOf(ResourceManager.getInstance().getCurrent(3)));
 				
 				for (viewIndex = 0; viewIndex < buildRequirements.size(); viewIndex++)
 				{
@@ -545,7 +545,7 @@ public class MilitaryBuildingWindow extends GameWindow
 		
 		/**
 		 * Sets both buildingData and the window's buildings list. getCount uses totalCount and
-		 * getItemView indexes the list, so the two must agree.
+		 * getView indexes the list, so the two must agree.
 		 */
 		public void loadBuildings()
 		{

@@ -336,7 +336,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
                                 rewardList.add(item);
                             }
                             window = new RewardWindow(activity, rewardList, (byte) 0);
-                            window.show();
+                            window.showInGame();
 
                             // The row is switched to the claimed look at once; the list refresh
                             // below rebinds it from state 1 anyway.

@@ -273,7 +273,7 @@ public class AllianceTechDetailWindow extends DualPaneWindow implements CommandL
                 CommandManager.getInstance().sendCommands(this, new int[]{14014});
             } else {
                 // 失败时直接返回
-                MainUi.getInstance().noticeBar.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
                 GameActivity.instance.hideLoading();
             }
         } else if (command.protocolId == 14014) {
@@ -289,10 +289,10 @@ public class AllianceTechDetailWindow extends DualPaneWindow implements CommandL
               //联盟科技升级成功
                 UpgradeTechCommand c = (UpgradeTechCommand) CommandManager.getInstance().getCommand(14015);
                 // The message is taken from the 14015 command that started this reload.
-                MainUi.getInstance().noticeBar.show(c.resultMessage);
+                MainUi.getInstance().animToast.showToast(c.resultMessage);
             } else {
                 // 报错
-                MainUi.getInstance().noticeBar.show(command.errorMessage);
+                MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
         }
     }

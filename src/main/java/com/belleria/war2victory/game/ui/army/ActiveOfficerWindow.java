@@ -53,10 +53,10 @@ public class ActiveOfficerWindow extends GameWindow {
 		this.adapter = new ActiveOfficerAdapter(activity);
 		WSPullRefreshViewPager pagerView = new WSPullRefreshViewPager(
 				GameActivity.instance, adapter);
-		pagerView.setTextResource(R.string.nv01s108);
-		pagerView.setCount(adapter.getCount()); 
-		pagerView.setRefreshEnabled(false);
-		pagerView.setTextResource(R.string.G004022);
+		pagerView.setEmptyText(R.string.nv01s108);
+		pagerView.setItemCount(adapter.getCount()); 
+		pagerView.setPullEnabled(false);
+		pagerView.setEmptyText(R.string.G004022);
 		return pagerView.getView();
 	}
 

@@ -38,7 +38,7 @@ import java.util.Observer;
  * 
  */
 public class DeserterListWindow extends GameWindow implements
-		WSPullRefreshViewPager.PullToRefreshListener, CommandListener, Observer {
+		WSPullRefreshViewPager.OnRefreshListener, CommandListener, Observer {
 
 	// 每页显示个数
 	private final float pageSize = 4;
@@ -143,7 +143,7 @@ public class DeserterListWindow extends GameWindow implements
 	@Override
 	public void onShow() {
 
-		recallPager.notifyDataSetChanged();
+		recallPager.refresh();
 	}
 
 	@Override
@@ -161,9 +161,9 @@ public class DeserterListWindow extends GameWindow implements
 		recallPager.setEmptyText(R.string.S10771);
 		recallPager.setOnRefreshListener(this);
 		// The total covers both recallable entries and deserters.
-		recallPager.setTotalCount(armyConfig.armyCount + deserterInfo.deserterCount);
+		recallPager.setItemCount(armyConfig.armyCount + deserterInfo.deserterCount);
 		// update() treats each deserterChanged event as one elapsed second.
-		EventCenter.getInstance().addObserver(EventType.deserterChanged,
+		EventCenter.getInstance().register(EventType.deserterChanged,
 				this);
 		return recallPager.getView();
 	}
@@ -236,8 +236,8 @@ public class DeserterListWindow extends GameWindow implements
 			// page, then end the pull.
 			refreshData();
 			pagerAdapter.reloadEntries();
-			recallPager.notifyDataSetChanged();
-			recallPager.pullView.onRefreshComplete();
+			recallPager.refresh();
+			recallPager.refreshView.onRefreshComplete();
 			activity.hideLoading();
 			break;
 		default:
@@ -246,7 +246,7 @@ public class DeserterListWindow extends GameWindow implements
 	}
 
 	@Override
-	public void onPullRefresh() {
+	public void onLoadNextPage() {
 
 		// A pull loads the next army page while any remain. Otherwise it only ends the pull
 		// animation.
@@ -258,12 +258,12 @@ public class DeserterListWindow extends GameWindow implements
 					new int[] { 3010, 3012 });
 		} else if (currentPage == armyConfig.pageCount) {
 			if (currentPage < pageCount) {
-				recallPager.pullView.onRefreshComplete();
+				recallPager.refreshView.onRefreshComplete();
 			} else {
-				recallPager.pullView.onRefreshComplete();
+				recallPager.refreshView.onRefreshComplete();
 			}
 		} else {
-			recallPager.pullView.onRefreshComplete();
+			recallPager.refreshView.onRefreshComplete();
 		}
 	}
 
@@ -291,7 +291,7 @@ public class DeserterListWindow extends GameWindow implements
 		}
 
 		if (recallPager != null) {
-			recallPager.notifyDataSetChanged();
+			recallPager.refresh();
 		}
 	}
 

@@ -592,7 +592,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
     }
 
     @Override
-    protected View createLeftView() {
+    protected View syncDisplayInfo() {
         View ret = View.inflate(activity, R.layout.expedition_left_layout,
                 null);
 
@@ -610,7 +610,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
     }
 
     @Override
-    protected View createRightView() {
+    protected View refreshView() {
         View ret = View.inflate(activity, R.layout.expedition_right_view, null);
 
         upperLimitText = (GradientTextView) ret

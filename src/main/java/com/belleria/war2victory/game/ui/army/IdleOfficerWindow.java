@@ -53,9 +53,9 @@ public class IdleOfficerWindow extends GameWindow {
 		this.adapter = new IdleOfficerAdapter(activity);
 		WSPullRefreshViewPager pagerView = new WSPullRefreshViewPager(
 				GameActivity.instance, adapter);
-		pagerView.setCount(adapter.getCount());
-		pagerView.setRefreshEnabled(false);
-		pagerView.setTextResource(R.string.nv01s035);
+		pagerView.setItemCount(adapter.getCount());
+		pagerView.setPullEnabled(false);
+		pagerView.setEmptyText(R.string.nv01s035);
 		return pagerView.getView();
 	}
 

@@ -78,8 +78,8 @@ public class PlayerHeadIconWindow extends GameWindow implements CommandListener
         WSPullRefreshViewPager viewPager = new WSPullRefreshViewPager( GameActivity.instance,
                 2, new HeadIconAdapter( this.activity ) );
         viewPager.setItemCount( this.headIconData.count );
-        viewPager.setRefreshEnabled( false );
-        return viewPager.getContentView();
+        viewPager.setPullEnabled( false );
+        return viewPager.getView();
     }
 
     @Override

@@ -180,7 +180,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements View.OnClickList
             this.headImage.setImageBitmap( bitmap );
         }
         this.playerData.headIconId = headIconId;
-        MainUi.getInstance().sceneUi.refresh();
+        MainUi.getInstance().sceneUi.updateView();
     }
 
     /**

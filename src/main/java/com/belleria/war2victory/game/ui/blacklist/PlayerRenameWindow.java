@@ -257,7 +257,7 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
                 if (command.stateCode == 1) {    // 成功
                     MainUi.getInstance().refreshTaskTipOnUi();
                     final RenameCommand renameCommand = (RenameCommand)command;
-                    this.panel.setPlayerName(renameCommand.newName);
+                    this.panel.setPlayerTitle(renameCommand.newName);
                     this.activity.windowManager.close();
                 }
                 else {    // 失败

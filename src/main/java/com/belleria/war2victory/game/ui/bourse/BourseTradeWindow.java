@@ -64,9 +64,9 @@ public class BourseTradeWindow extends GameWindow implements CommandListener {
 		pager = new WSPullRefreshViewPager(GameActivity.instance, adapter);
 		pager.setEmptyText(R.string.S10817);
 		pager.setItemCount(tradeData.tradeCount);
-		pager.setPullRefreshEnabled(false);
+		pager.setPullEnabled(false);
 
-		return pager.getContentView();
+		return pager.getView();
 	}
 
 	@Override

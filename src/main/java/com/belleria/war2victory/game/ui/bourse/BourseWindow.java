@@ -101,7 +101,7 @@ public class BourseWindow extends TabHostWindow  {
 		super.onHide();
 		
 		// Posted on every hide, after the base class has finished hiding.
-		EventCenter.getInstance().post(EventType.MARKET_CLOSED);
+		EventCenter.getInstance().fire(EventType.MARKET_CLOSED);
 	}
 	
 }

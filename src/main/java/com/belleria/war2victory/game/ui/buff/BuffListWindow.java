@@ -148,7 +148,7 @@ public class BuffListWindow extends GameWindow {
 				// A positive diff means the no-war end time is still ahead of the game clock. 86400000
 				// ms is one day: a day or more away shows the server time, and less shows a
 				// countdown.
-				long diff = buffInfo.noWarEndTime - GameClock.currentTime();
+				long diff = buffInfo.noWarEndTime - GameClock.now();
 				if (diff > 0) {
 					if (diff >= 86400000l) {
 						holder.nameView.setText(activity.getString(R.string.nv01s655, UiDrawUtil.formatServerTime(buffInfo.noWarEndTime)));
@@ -156,7 +156,7 @@ public class BuffListWindow extends GameWindow {
 						holder.nameView.setText(activity.getString(R.string.nv01s655, UiDrawUtil.formatElapsed(diff)));
 					}
 
-					long diffRight = buffInfo.protectEndTime - GameClock.currentTime();
+					long diffRight = buffInfo.protectEndTime - GameClock.now();
 
 					if (diffRight >= 86400000l){
 						holder.stateView.setText(activity.getString(R.string.nv01s682, UiDrawUtil.formatServerTime(buffInfo.protectEndTime)));
@@ -252,13 +252,13 @@ public class BuffListWindow extends GameWindow {
 							}
 						}, new int[]{1005});
 					} else {
-						new LimitBuyTask(BuffListWindow.this, buffId, buff).open();
+						new LimitBuyTask(BuffListWindow.this, buffId, buff).reload();
 					}
 
 					break;
 
 				default:
-					new LimitBuyTask(BuffListWindow.this, buffId, buff).open();
+					new LimitBuyTask(BuffListWindow.this, buffId, buff).reload();
 					break;
 				}
 			}

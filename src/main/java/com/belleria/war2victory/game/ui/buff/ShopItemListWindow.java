@@ -47,7 +47,7 @@ public class ShopItemListWindow extends NetWindow {
 	private void refreshAll() {
 		this.listView.refresh();
 		adapter.loadItems();
-		this.pager.notifyDataChanged();
+		this.pager.refresh();
 	}
 
 	/**
@@ -126,8 +126,8 @@ public class ShopItemListWindow extends NetWindow {
 		this.pager = new WSPullRefreshViewPager(GameActivity.instance, 1,
 				this.adapter);
 		// The page count is taken from the adapter once, when the pager is created.
-		this.pager.setCount(this.adapter.getCount());
-		this.pager.setRefreshEnabled(false);
+		this.pager.setItemCount(this.adapter.getCount());
+		this.pager.setPullEnabled(false);
 		setChildView(this.pager.getView());
 	}
 

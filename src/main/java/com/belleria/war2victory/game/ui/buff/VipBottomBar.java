@@ -42,7 +42,7 @@ public class VipBottomBar {
 			@Override
 			public void onClick(View v) {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
-				GameActivity.instance.resourceLoader.showPay();
+				GameActivity.instance.resourceLoader.openPay();
 			}
 		});
 		

@@ -119,18 +119,18 @@ public class ArmyListAdapter extends BaseAdapter implements ReloadListener, Deta
 
         final BattleRecord army = armies.get(index);
 
-        detailViews.iconView.setImageBitmap(ImageLoader
+        detailViews.intelIcon.setImageBitmap(ImageLoader
                 .loadImage(ids[army.nameIndex], ImageType.intelligence));
-        detailViews.nameText.setText(keys[army.nameIndex]);
+        detailViews.reportName.setText(keys[army.nameIndex]);
 
         int[] typeIds = ResourceTables.typeNameIds;
 
         // A negative status falls back to entry 4; a non-negative status indexes the table
         // directly and must be in range.
         if (army.status >= 0) {
-            detailViews.typeText.setText(typeIds[army.status]);
+            detailViews.departureName.setText(typeIds[army.status]);
         } else {
-            detailViews.typeText.setText(typeIds[4]);
+            detailViews.departureName.setText(typeIds[4]);
         }
 
         // Status 2 rows are red and clickable only while cooldown is 0.
@@ -165,7 +165,7 @@ public class ArmyListAdapter extends BaseAdapter implements ReloadListener, Deta
         } else {
             IntelligenceViews.setItemTextColor(detailViews, context
                     .getResources().getColor(R.color.white));
-            detailViews.nameText.setTextColor(context.getResources().getColor(
+            detailViews.reportName.setTextColor(context.getResources().getColor(
                     R.color.golden));
 
             // 查询部队信息

@@ -65,7 +65,7 @@ public class CapAlertWindow extends GameWindow {
         // constructor.
         alertData = new CapAlertData();
         adapter = new ArmyListAdapter(GameActivity.instance, alertData, getTabInfo());
-        listView = ListViewFactory.createGameListView();
+        listView = ListViewFactory.createListView();
         // The empty text is the S10237 text followed by the V24S09797 title text.
         String empty = new StringBuilder(String.valueOf(GameActivity.instance.getText(R.string.S10237).toString())).
                 append(GameActivity.instance.getText(R.string.V24S09797).toString()).toString();

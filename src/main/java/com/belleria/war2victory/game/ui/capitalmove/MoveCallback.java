@@ -7,7 +7,7 @@ public interface MoveCallback {
     /**
      * Receives the text shown to the player when a request does not succeed.
      */
-    void showMessage(String description);
+    void onError(String description);
 
-    void refresh();
+    void onSuccess();
 }

@@ -201,7 +201,7 @@ public class AllCitiesPanel extends DualPaneWindow {
 				@Override
 				public void onClick(View arg0) {
 					ButtonSoundPlayer.playButtonSound((byte) 0);
-					GameActivity.instance.sessionManager.enterCity(city.cityId);
+					GameActivity.instance.sessionManager.switchCity(city.cityId);
 				}
 			});
 		}

@@ -126,7 +126,7 @@ public class AllCitiesWindow extends GameWindow {
 					@Override
 					public void onClick(View v) {
 						ButtonSoundPlayer.playButtonSound((byte) 0);
-						GameActivity.instance.sessionManager.enterCity(item.cityId);
+						GameActivity.instance.sessionManager.switchCity(item.cityId);
 					}
 				});
 			}
@@ -184,9 +184,9 @@ public class AllCitiesWindow extends GameWindow {
 		// The item count is fixed when the pager is created; a later change to cityCount is not
 		// shown.
 		pager.setItemCount(adapter.getCount());
-		pager.setRefreshEnabled(false);
+		pager.setPullEnabled(false);
 
-		return pager.getRootView();
+		return pager.getView();
 	}
 
 	@Override

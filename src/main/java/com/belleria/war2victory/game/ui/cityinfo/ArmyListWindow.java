@@ -140,9 +140,9 @@ public class ArmyListWindow extends GameWindow {
         // Shown when getArmies returns an empty list.
         pager.setEmptyText(R.string.nv01s025);
         pager.setItemCount(adapter.getCount());
-        pager.setRefreshEnabled(false);
+        pager.setPullEnabled(false);
 
-        return pager.getRootView();
+        return pager.getView();
     }
 
     @Override

@@ -77,14 +77,14 @@ public class CityArmyListWindow extends GameWindow {
 
         pullRefreshPager = new WSPullRefreshViewPager(GameActivity.instance,
                 2, adapter);
-        pullRefreshPager.setHint(R.string.nv01s026);
+        pullRefreshPager.setEmptyText(R.string.nv01s026);
         // The pager gets its item count once, from the list as it is now. A list that changes size
         // later is not counted again unless setItemCount is called again.
         pullRefreshPager.setItemCount(adapter.getCount());
         // Pulling is disabled because this window has no further pages to load.
         pullRefreshPager.setPullEnabled(false);
 
-        return pullRefreshPager.getRootView();
+        return pullRefreshPager.getView();
     }
 
     @Override

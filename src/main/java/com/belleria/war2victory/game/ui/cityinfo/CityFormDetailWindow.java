@@ -230,7 +230,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
     }
 
     @Override
-    protected View createLeftView() {
+    protected View syncDisplayInfo() {
         View fomrView = View.inflate(activity,
                 R.layout.cityform_see_left_layout, null);
 

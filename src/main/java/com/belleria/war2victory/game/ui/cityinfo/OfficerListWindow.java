@@ -165,9 +165,9 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
 
         pager.setPullEnabled(false);
 
-        pager.setEmptyTip(R.string.nv01s035);
+        pager.setEmptyText(R.string.nv01s035);
 
-        return pager.getContentView();
+        return pager.getView();
     }
 
     /**

@@ -68,11 +68,11 @@ public class PopulationGatherWindow extends DualPaneWindow {
         ResourceManager rm = ResourceManager.getInstance();
 
         //人口统计：最大值，当前值
-        long max = rm.getLimit(5);
+        long max = rm.getCapacity(5);
         // Gather amount is the smaller of free room (max - cur) and cur / 10. For example, max
         // 5000 and cur 4000 give room 1000 and total 400, so the amount is 400, and the displayed
         // cost is 4000 * 10 = 40000.
-        long cur = rm.getAmount(5);
+        long cur = rm.getCurrent(5);
         // 总采集数
         long total = cur / gatherRate;
 

@@ -90,8 +90,8 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
             // Refreshes the manager before reading. refreshView reads the same values without this
             // call.
             resManager.update();
-            populationNum = (int) resManager.getAmount(type);
-            populationMax = (int) resManager.getLimit(type);
+            populationNum = (int) resManager.getCurrent(type);
+            populationMax = (int) resManager.getCapacity(type);
 
             //更新画面数据
             populationText.setText(new StringBuilder(String.valueOf(populationNum))
@@ -183,8 +183,8 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
         //获取当前人口值和人口上限
         int type = 5;
         ResourceManager rmr = ResourceManager.getInstance();
-        populationNum = (int) rmr.getAmount(type);
-        populationMax = (int) rmr.getLimit(type);
+        populationNum = (int) rmr.getCurrent(type);
+        populationMax = (int) rmr.getCapacity(type);
 
         //当前人口值
         populationText = (TextView) contentView.findViewById(R.id.txt_population);

@@ -57,7 +57,7 @@ public class ResourceWindow extends GameWindow implements Observer {
 
         // Registers for RESOURCE_CHANGED at construction. The window stays registered until
         // unregisterObserver is called.
-        EventCenter.getInstance().addObserver(EventType.RESOURCE_CHANGED, this);
+        EventCenter.getInstance().register(EventType.RESOURCE_CHANGED, this);
     }
 
     /**
@@ -137,7 +137,7 @@ public class ResourceWindow extends GameWindow implements Observer {
         pager.setItemCount(6);
         pager.setPullEnabled(false);
 
-        return pager.getContentView();
+        return pager.getView();
     }
 
     /**
@@ -244,7 +244,7 @@ public class ResourceWindow extends GameWindow implements Observer {
             );
 
             //资源当前值
-            long value0 = rm.getAmount(position);
+            long value0 = rm.getCurrent(position);
             String value0String = UiDrawUtil
                     .formatCompactNumber(value0);
             holder.valueTexts[0].setText("x" + value0String);

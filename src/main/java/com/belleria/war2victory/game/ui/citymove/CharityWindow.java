@@ -97,7 +97,7 @@ public class CharityWindow extends DualPaneWindow {
                 .findViewById(R.id.txt_cost_gold);
         final ResourceManager manager = ResourceManager.getInstance();
         // Shows the held amount of resource 5 as the cost.
-        tvCostGold.setText(manager.getAmount(5) + "");
+        tvCostGold.setText(manager.getCurrent(5) + "");
 
         return rootView;
     }

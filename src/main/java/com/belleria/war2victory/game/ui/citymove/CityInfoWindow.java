@@ -86,7 +86,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 		ResourceManager res = ResourceManager.getInstance();
 		// Resource 5 is shown as "current/max", for example "120/300".
 		int current = (int) res.getCurrent(5);
-		int max = (int) res.getMax(5);
+		int max = (int) res.getCapacity(5);
 		populationText.setText(new StringBuilder(String.valueOf(current)).append("/").append(max).toString());
 		// 人口-下降向下箭头-上升向上箭头
 		if (cityInfo.populationTrend == 0) {

@@ -104,14 +104,14 @@ public class SeniorMoveCityWindow extends DualPaneWindow {
 		String costItem=activity.getString(R.string.S50310);
 		
 		// moveMode 1 switches both the cost item name and the notice text to the other variant.
-		if(CityHeader.current.moveMode==1){
+		if(CityHeader.city.moveMode==1){
 			costItem=activity.getString(R.string.S09875);
 		}
 		
 		needItemText.setText(costItem);
 		
 		TextView warning=(TextView) contentView.findViewById(R.id.notice);
-		warning.setText(String.format(activity.getString(R.string.nv01s296),costItem,(CityHeader.current.moveMode==1?activity.getString(R.string.nv01s312):activity.getString(R.string.nv01s313))));
+		warning.setText(String.format(activity.getString(R.string.nv01s296),costItem,(CityHeader.city.moveMode==1?activity.getString(R.string.nv01s312):activity.getString(R.string.nv01s313))));
 				
 		
 		return contentView;
@@ -151,7 +151,7 @@ public class SeniorMoveCityWindow extends DualPaneWindow {
 			}
 			pendingRequest.moveType=0;
 			// moveType stays 0 unless moveMode is 0, in which case it is 2.
-			if(CityHeader.current.moveMode==0){
+			if(CityHeader.city.moveMode==0){
 				pendingRequest.moveType=2;
 			}
 			// Request 59 from the factory is handed to sendRequest, which sends pendingRequest

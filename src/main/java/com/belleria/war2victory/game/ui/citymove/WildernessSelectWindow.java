@@ -74,7 +74,7 @@ public class WildernessSelectWindow extends GameWindow implements
 		// zero against the freshly loaded item times.
 		timeOffset = 0;
 		// Stays subscribed until removeObserver is called; every tick runs update.
-		EventCenter.getInstance().subscribe(EventType.TIMER_TICK, this);
+		EventCenter.getInstance().register(EventType.TIMER_TICK, this);
 		parentWindow = parent;
 	}
 
@@ -283,7 +283,7 @@ public class WildernessSelectWindow extends GameWindow implements
 				// Shown seconds are (timeMillis + timeOffset) / 1000, truncated; for example 5000
 				// ms after three ticks (offset 3000) shows 8 seconds.
 				String timeString = UiDrawUtil
-						.formatCountdown((int) ((item.timeMillis + WildernessSelectWindow.timeOffset) / 1000));
+						.formatCountdown((int) ((item.timeMillis + WildernessSelectWindow.timeOffset) / 1000)).toString();
 
 				holder.timeText.setVisibility(View.VISIBLE);
 				holder.timeText.setText("" + timeString);

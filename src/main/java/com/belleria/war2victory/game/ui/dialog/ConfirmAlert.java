@@ -20,6 +20,6 @@ public class ConfirmAlert extends BaseAlert {
      */
     @Override
     public void onPrimaryAction() {
-        GameActivity.instance.resourceLoader.start();
+        GameActivity.instance.resourceLoader.openPay();
     }
 }

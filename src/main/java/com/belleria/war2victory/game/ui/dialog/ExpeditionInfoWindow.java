@@ -121,7 +121,7 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
         this.troops = troops;
         displayInfo = new ArmyCallbackParams();
         syncDisplayInfo();
-        EventCenter.getInstance().addObserver(EventType.TIMER_TICK, this);
+        EventCenter.getInstance().register(EventType.TIMER_TICK, this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ExpeditionInfoWindow extends GameWindow implements Observer {
             MapView.lookupCache.remove(expedition.id);
         }
         // Observers are removed by event type only; this window is not passed.
-        EventCenter.getInstance().removeObservers(EventType.TIMER_TICK);
+        EventCenter.getInstance().unregister(EventType.TIMER_TICK);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class FeedbackDialog extends ScrollWindow implements CommandListener {
         }
 
         // This field is prefilled with the current server time and sent as the avatar field.
-        contactEdit.setText(UiDrawUtil.formatServerTime(GameClock.currentTime()));
+        contactEdit.setText(UiDrawUtil.formatServerTime(GameClock.now()));
         // Only digits are accepted and a phone keypad is shown, so parseInt sees no sign or
         // letters; a number beyond int range still throws.
         ageEdit.setKeyListener(new NumberKeyListener() {

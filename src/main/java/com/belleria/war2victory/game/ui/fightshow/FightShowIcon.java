@@ -93,7 +93,7 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
                     com.belleria.war2victory.game.ui.mainui.MainUi.getInstance().fightBulletin.addBulletin(events.get(events.size() - 1));
                 }
                 // 当有战报时
-                if (com.belleria.war2victory.game.ui.mainui.MainUi.getInstance().toolBar.isFolded()) {
+                if (!com.belleria.war2victory.game.ui.mainui.MainUi.getInstance().toolBar.isMenuOpen()) {
                     com.belleria.war2victory.game.ui.mainui.MainUi.getInstance().toolBar.flash();
                 }
                 break;

@@ -39,7 +39,7 @@ import java.util.Observer;
  * Third tab of FightShowTabWindow. It lists fight-show entries from protocol 20013 and listens for
  * 20013 again on a countdown driven by FIGHT_SHOW_UPDATE events.
  */
-public class FightShowListWindow extends GameWindow implements WSPullRefreshViewPager.OnPullListener, CommandListener, Observer {
+public class FightShowListWindow extends GameWindow implements WSPullRefreshViewPager.OnRefreshListener, CommandListener, Observer {
 
     /**
      * Copies of the protocol items. The adapter reads only this list, so rows change only when
@@ -166,14 +166,14 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
         }
 
         if (currentPage == 1 && totalPages == 1) {
-            pullRefreshView.pullToRefresh.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
+            pullRefreshView.refreshView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
         }
 
         if (currentPage > 0 && currentPage < totalPages) {
             // 当前页小于总页数可以往下翻页
-            pullRefreshView.pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            pullRefreshView.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         } else if (currentPage == totalPages && currentPage > 1) {
-            pullRefreshView.pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            pullRefreshView.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
@@ -189,7 +189,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
     public void onShow() {
         refreshProgressState();
 
-        pullRefreshView.reload();
+        pullRefreshView.refresh();
     }
 
     @Override
@@ -197,22 +197,22 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
     }
 
     @Override
-    public void onResume() {
+    public void onLoadNextPage() {
     }
 
     @Override
     protected View createContentView() {
         pullRefreshView = new WSPullRefreshViewPager(GameActivity.instance, listAdapter);
         pullRefreshView.setPullEnabled(true);
-        pullRefreshView.setOnPullListener(this);
+        pullRefreshView.setOnRefreshListener(this);
         // The page count is set only here, from the last refreshData; later refreshes change only
         // the pull mode.
         pullRefreshView.setPageCount(totalPages);
-        pullRefreshView.setLabelText(R.string.nv01s618);
+        pullRefreshView.setEmptyText(R.string.nv01s618);
         // First point where updatePullMode takes effect, since pullRefreshView was null during the
         // constructor.
         updatePullMode();
-        return pullRefreshView.getContentView();
+        return pullRefreshView.getView();
     }
 
     @Override
@@ -237,8 +237,8 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
 
                 if (pullRefreshView != null) {
                     refreshData();
-                    pullRefreshView.reload();
-                    pullRefreshView.pullToRefresh.onRefreshComplete();
+                    pullRefreshView.refresh();
+                    pullRefreshView.refreshView.onRefreshComplete();
 
                     // Loading is hidden here only when the count is unchanged; otherwise the 19007
                     // branch hides it.
@@ -286,8 +286,8 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
 
         // Reloads on every event, not only when the countdown expires.
         if (pullRefreshView != null) {
-            pullRefreshView.reload();
-            pullRefreshView.pullToRefresh.onRefreshComplete();
+            pullRefreshView.refresh();
+            pullRefreshView.refreshView.onRefreshComplete();
         }
     }
 

@@ -60,7 +60,7 @@ public class CombinationListWindow extends GameWindow {
         this.pager.setItemCount(this.combinations.skillCount);
         this.pager.setPullEnabled(false);
 
-        return this.pager.getLayout();
+        return this.pager.getView();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class FormationSelectWindow extends GameWindow {
         if (this.adapter != null) {
             this.sortOfficers();
 
-            this.pager.notifyDataChanged();
+            this.pager.refresh();
             int tempVersion = this.gameData.version;
             // formationIndex holds the last data version seen. A new version sends the pager back
             // to its first page.
@@ -122,11 +122,11 @@ public class FormationSelectWindow extends GameWindow {
         formationIndex = gameData.version;
         pager = new WSPullRefreshViewPager(GameActivity.instance, adapter);
 
-        pager.setEmptyTextId(R.string.nv01s035);
+        pager.setEmptyText(R.string.nv01s035);
         pager.setItemCount(adapter.getCount());
         // Pull-to-refresh is switched off; the list only changes through onShow.
         pager.setPullEnabled(false);
-        return pager.getLayout();
+        return pager.getView();
     }
 
     @Override

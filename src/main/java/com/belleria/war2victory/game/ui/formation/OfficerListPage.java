@@ -83,11 +83,11 @@ public class OfficerListPage extends GameWindow implements CommandListener {
       this.lastOfficerCount = this.officerData.count;
       this.adapter = new OfficerListPage.OfficerAdapter(this.activity);
       this.viewPager = new WSPullRefreshViewPager(GameActivity.instance, this.adapter);
-      this.viewPager.setEmptyTextRes(R.string.nv01s035);
+      this.viewPager.setEmptyText(R.string.nv01s035);
       this.viewPager.setPageCount(this.officerData.count);
       // Pulling is off, so the list changes only through onShow.
       this.viewPager.setPullEnabled(false);
-      return this.viewPager.getRootView();
+      return this.viewPager.getView();
    }
 
    public View getFirstItemView() {

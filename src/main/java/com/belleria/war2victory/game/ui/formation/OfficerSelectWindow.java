@@ -8,7 +8,7 @@ import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import java.util.ArrayList;
 
 public class OfficerSelectWindow extends TabHostWindow {
-   public OfficerSelectWindow(GameWindow parentWindow, OfficerSelectAdapter.OnOfficerSelectListener listener, ArrayList<Officer> officerList, ArrayList<Officer> otherOfficerList) {
+   public OfficerSelectWindow(GameWindow parentWindow, FormationSelectAdapter.OnOfficerSelectListener listener, ArrayList<Officer> officerList, ArrayList<Officer> otherOfficerList) {
       super(parentWindow);
       this.setTitle(R.string.S09626);
       // Both tabs share the listener and both lists and differ only in the flag. The true tab is

@@ -281,7 +281,7 @@ public class IntelligenceListWindow2 extends GameWindow
 
         // The observer is registered here and removed in onHide, so countdowns stop ticking once
         // the window is hidden.
-        EventCenter.getInstance().addObserver(EventType.INTEL_CHANGED, this);
+        EventCenter.getInstance().register(EventType.INTEL_CHANGED, this);
     }
 
 

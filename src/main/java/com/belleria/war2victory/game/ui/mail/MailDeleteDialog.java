@@ -23,7 +23,7 @@ public class MailDeleteDialog extends BaseAlert implements CommandListener {
 
     public MailDeleteDialog(Context context, MailSelection source) {
         super(context);
-        setTitleText(R.string.mail_delete_dialog_title);
+        setTitle(context.getString(R.string.mail_delete_dialog_title));
         // The count in the message is taken when the dialog is built.
         setMessage(String.format(GameActivity.instance.getString(R.string.mail_delete_dialog_warn), source.getSelectedIds().size()));
         setPrimaryButtonText(R.string.S10619);
@@ -65,11 +65,11 @@ public class MailDeleteDialog extends BaseAlert implements CommandListener {
                             // Types 0, 1 and 2 reselect their own tab; any other type leaves the
                             // new window's tab unchanged.
                             if(mailSource.getMailType() == 0) {
-                                window.selectTab(0);
+                                window.switchTab(0);
                             } else if(mailSource.getMailType() == 1) {
-                                window.selectTab(1);
+                                window.switchTab(1);
                             } else if(mailSource.getMailType() == 2) {
-                                window.selectTab(2);
+                                window.switchTab(2);
                             }
                         }
                     });

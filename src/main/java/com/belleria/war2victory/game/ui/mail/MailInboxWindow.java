@@ -277,7 +277,7 @@ public class MailInboxWindow extends GameWindow implements PullToRefreshBase.OnR
                 // The response object is stored before its state code is checked.
                 controller.mailListData = (TroopListProtocol) command;
                 if(command.stateCode == 1) {
-                    controller.resetData();
+                    controller.onRefresh();
                     pagingBar.resetInput();
                 } else {
                     MainUi.getInstance().animToast.showToast(command.errorMessage);

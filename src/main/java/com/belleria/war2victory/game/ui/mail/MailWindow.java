@@ -76,7 +76,7 @@ public class MailWindow extends TabHostWindow {
 
 	@Override
 	public void onRefresh() {
-		Logger.info("MailWindow", "MailWindow : onWindowUpdate ===>" + getCurrentWindow());
+		Logger.log("MailWindow", "MailWindow : onWindowUpdate ===>" + getCurrentWindow());
 		switch (getCurrentTab()) {
 		case 0:
 			inboxTab.onShow();

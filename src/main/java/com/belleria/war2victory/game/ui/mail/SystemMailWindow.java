@@ -289,7 +289,7 @@ class SystemMailWindow extends GameWindow implements PullToRefreshBase.OnRefresh
             session.mailListData = (TroopListProtocol) command;
             //邮件列表
             if (command.stateCode == 1) {
-                session.onMailListLoaded();
+                session.onRefresh();
                 bottomBar.resetInput();
             } else {
                 MainUi.getInstance().animToast.showToast(command.errorMessage);

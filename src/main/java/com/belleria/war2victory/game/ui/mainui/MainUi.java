@@ -645,7 +645,7 @@ public class MainUi implements CommandListener
     showMainView();
     applyEntranceVisibility();
     cityView.setModeOne();
-    mapMode.showField();
+    mapMode.showAgain();
     mapPositionButton.setVisibility(View.GONE);
     backCityButton.setVisibility(View.GONE);
     changeSceneView.updateSelection(0, 1);

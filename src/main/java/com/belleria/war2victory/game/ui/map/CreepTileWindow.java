@@ -126,7 +126,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
     }
 
     @Override
-    protected View createLeftView() {
+    protected View syncDisplayInfo() {
         View view = View.inflate(activity, R.layout.dialog_map_creep_tile_left,
                 null);
 
@@ -192,7 +192,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
     }
 
     @Override
-    protected View createRightView() {
+    protected View refreshView() {
         View view = View.inflate(activity, R.layout.creep_info_layout_right,
                 null);
         descText = (TextView) view.findViewById(R.id.text_des);
@@ -287,13 +287,13 @@ public class CreepTileWindow extends MapTileInfoWindow implements
         View view = super.createContentView();
 
         // From here on, update() runs once per SECOND_TICK until onHide removes the observers.
-        EventCenter.getInstance().addObserver(EventType.SECOND_TICK, this);
+        EventCenter.getInstance().register(EventType.SECOND_TICK, this);
         return view;
     }
 
     @Override
     public void onHide() {
-        EventCenter.getInstance().removeObservers(EventType.SECOND_TICK);
+        EventCenter.getInstance().unregister(EventType.SECOND_TICK);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
 
     private void registerCommandObserver()
     {
-        EventCenter.getInstance().unregisterAll(EventType.FIELD_GAIN_UPDATE);
+        EventCenter.getInstance().unregister(EventType.FIELD_GAIN_UPDATE);
 
         // After unregisterAll, this window registers only in state 2, so updates drive
         // refreshDetails only during active collection.

@@ -79,7 +79,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
      */
     private void refreshFieldState() {
         gainView.setArea(fieldData.getAreaStart(), fieldData.getAreaEnd());
-        gainView.setGainData(fieldData.getGainData());
+        gainView.setRewards(fieldData.getRewards());
         // State 2 is the only branch that subscribes to collection ticks; every other state
         // unsubscribes, so update() runs only while this field is being collected.
         if (fieldData.getState() == 2) { // 如果是自己的领地
@@ -187,7 +187,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
         // keep it current afterwards.
         subText.setText(Integer.toString(fieldData.getRemaining()));
         gainView = (MapFieldGainView) view.findViewById(R.id.map_field_gain_view);
-        gainView.setOwner(this);
+        gainView.setWindow(this);
         timeProgress = (ProgressBar) view
                 .findViewById(R.id.map_field_collection_time_progress);
         timeLabel = (TextView) view.findViewById(R.id.map_field_collection_time_label);

@@ -287,7 +287,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                     armyBuildingTask.setCityId(dispatchArmyProtocol.unitId);
                     GameActivity.instance.showLoading();
 
-                    GameActivity.instance.sessionManager.enterCity(dispatchArmyProtocol.unitId);
+                    GameActivity.instance.sessionManager.switchCity(dispatchArmyProtocol.unitId);
                 } else {
                 	InfoAlert popup = new InfoAlert(activity, command.errorMessage);
                 	AlertManager.show(activity, popup);

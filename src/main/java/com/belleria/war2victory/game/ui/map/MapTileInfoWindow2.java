@@ -723,7 +723,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                                                       tile.itemCount,
                                                       tile.iconId,
     		                                          tile.itemPrice);
-                    activity.windowManager.push(window);
+                    activity.windowManager.showWindow(window);
                 }
             });
             restypeBtn.setVisibility(View.VISIBLE);

@@ -286,7 +286,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
                     GameActivity.instance.showCityView();
                     GameActivity.instance.windowManager.close();
                 } else {
-                    GameActivity.instance.sessionManager.enterCity(tileInfo.enterType);
+                    GameActivity.instance.sessionManager.switchCity(tileInfo.enterType);
                 }
             }
         });

@@ -220,7 +220,7 @@ if(t>0){
   }
 
 /**
- * Needs the views assigned in createOccupiedZoneView for the same branch. The field branch only
+ * Needs the views assigned in refreshView for the same branch. The field branch only
  * reloads data for the army list. The other branch fills the owner panel.
  */
 private void refreshOccupiedZone()
@@ -349,7 +349,7 @@ protected void onTileViewCreated(View contentView)
         // Assigned only here. update() dereferences it every tick for type 1 tiles.
         atomicTimeText = (TextView)contentView.findViewById(R.id.atomic_time_text);
         atomicTimeText.setText(UiDrawUtil.formatDuration(tileData2.time));
-        atomicImage.setImageBitmap(activity.getWorldData().getMapManager().atomicTileBitmap);
+        atomicImage.setImageBitmap(activity.getWorldData().getMapManager().atomicImage);
         atomicImage.setVisibility(View.VISIBLE);
     }
     else
@@ -388,7 +388,7 @@ public void onExit()
  * and area views are looked up on that layout. 文字red always comes from the first inflation.
  */
 @Override
-protected View createOccupiedZoneView()
+protected View refreshView()
 {
 	View view;
 	LinearLayout 文字red = null;

@@ -86,12 +86,12 @@ public class TreasureUseWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View createLeftView() {
+    protected View syncDisplayInfo() {
         return View.inflate(activity, R.layout.stockpile_use_left_layout, null);
     }
 
     @Override
-    protected View createRightView() {
+    protected View refreshView() {
         return View.inflate(activity, R.layout.stockpile_use_right_layout,
                 null);
     }

@@ -75,7 +75,7 @@ public class OfficerInfoWindow extends DualPaneWindow implements ImageLoader.Ima
             officer = listData.officers.get(idx);
             // Strictly greater: an amount equal to recruitCost does not allow recruiting. Both
             // flags are computed once here and are not re-evaluated on refresh.
-            canRecruit = ResourceManager.getInstance().getAmount(4) > officer.recruitCost;
+            canRecruit = ResourceManager.getInstance().getCurrent(4) > officer.recruitCost;
             hasSpace = listData.freeSlots > 0;
         }
     }

@@ -58,10 +58,10 @@ public class OfficerListWindow extends GameWindow {
 
 		adapter = new OfficerListAdapter(activity);
 		pager = new WSPullRefreshViewPager(GameActivity.instance, adapter);
-		pager.setTipText(R.string.nv01s685);
+		pager.setEmptyText(R.string.nv01s685);
 		// Must not exceed officers.size(), since getView indexes the list by position.
 		pager.setItemCount(officerData.officerCount);
-		pager.setRefreshEnabled(false);
+		pager.setPullEnabled(false);
 		return pager.getView();
 	}
 
@@ -120,7 +120,7 @@ public class OfficerListWindow extends GameWindow {
 	@Override
 	public void onRefresh() {
 		pager.setItemCount(officerData.officerCount);
-		pager.notifyDataChanged();
+		pager.refresh();
 		pager.setCurrentPage(0);
 	}
 
@@ -173,7 +173,7 @@ public class OfficerListWindow extends GameWindow {
 					holder.textViews[6].setText(new StringBuilder().append(officers.get(position).recruitCost).toString());
 					// When resource 4 is below the pay count, the pay title and count turn red and
 					// the lock shows.
-					if (ResourceManager.getInstance().getResourceCount(4) < officers.get(position).recruitCost) {
+					if (ResourceManager.getInstance().getCurrent(4) < officers.get(position).recruitCost) {
 						holder.textViews[5].setTextColor(this.context.getResources().getColor(R.color.red));
 						holder.textViews[6].setTextColor(this.context.getResources().getColor(R.color.red));
 						holder.lockIcon.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class HeroPanelCommand extends BaseAction {
 			case 11027: {
 				activity.hideLoading();
 				final DeserterMainWindow _deserterMainWindow = new DeserterMainWindow();
-				_deserterMainWindow.setPanelId(panelId);
+				_deserterMainWindow.setInitialTab(panelId);
 				activity.windowManager.showWindow(_deserterMainWindow);
 			}
 		}

@@ -125,7 +125,7 @@ public class RankWindow extends TabHostWindow {
                 break;
             case 9:
                 if (rewardListTab != null) {
-                    rewardListTab.loadPage(pageIndex);
+                    rewardListTab.reload(pageIndex);
                 }
                 break;
             case 10:

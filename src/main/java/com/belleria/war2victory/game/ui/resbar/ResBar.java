@@ -70,7 +70,7 @@ public class ResBar implements View.OnClickListener, CommandListener {
         this.payButton = (ImageButton) this.container.findViewById(R.id.resbar_pay_button);
         // When paying is off, the pay button is gone and the gem views get no click listener of
         // their own.
-        boolean showPay = GameActivity.instance.resourceLoader.isPayEnabled();
+        boolean showPay = GameActivity.instance.resourceLoader.isEnabled();
         this.payButton.setVisibility(showPay ? View.VISIBLE : View.GONE);
         if (showPay) {
             this.payButton.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class ResBar implements View.OnClickListener, CommandListener {
     public void refreshValues() {
         // 刷新基本资源
         ResourceManager rm = ResourceManager.getInstance();
-        long current = rm.getAmount(0);
+        long current = rm.getCurrent(0);
         long total = rm.getCapacity(0);
         this.foodText.setText(UiDrawUtil.formatCompactNumber(current));
         // Both values are divided by 100 before the cast to int, so large long amounts fit the
@@ -125,22 +125,22 @@ public class ResBar implements View.OnClickListener, CommandListener {
         // show as 0.
         this.foodBar.setMax((int) (total / 100));
         this.foodBar.setProgress((int) (current / 100));
-        current = rm.getAmount(1);
+        current = rm.getCurrent(1);
         total = rm.getCapacity(1);
         this.steelText.setText(UiDrawUtil.formatCompactNumber(current));
         this.steelBar.setMax((int) (total / 100));
         this.steelBar.setProgress((int) (current / 100));
-        current = rm.getAmount(2);
+        current = rm.getCurrent(2);
         total = rm.getCapacity(2);
         this.oilText.setText(UiDrawUtil.formatCompactNumber(current));
         this.oilBar.setMax((int) (total / 100));
         this.oilBar.setProgress((int) (current / 100));
-        current = rm.getAmount(3);
+        current = rm.getCurrent(3);
         total = rm.getCapacity(3);
         this.oreText.setText(UiDrawUtil.formatCompactNumber(current));
         this.oreBar.setMax((int) (total / 100));
         this.oreBar.setProgress((int) (current / 100));
-        current = rm.getAmount(4);
+        current = rm.getCurrent(4);
         total = rm.getCapacity(4);
         this.goldText.setText(UiDrawUtil.formatCompactNumber(current));
         this.goldBar.setMax((int) (total / 100));

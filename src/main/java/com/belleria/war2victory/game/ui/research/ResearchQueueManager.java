@@ -56,8 +56,8 @@ public class ResearchQueueManager implements CommandListener, Observer
 			this.queue.addAll(researchData.queue);
 			// Removes every SECOND_TICK observer, not just this one, before registering, so this
 			// manager is never added twice.
-			EventCenter.getInstance().clearObservers(EventType.SECOND_TICK);
-			EventCenter.getInstance().addObserver(EventType.SECOND_TICK, this);
+			EventCenter.getInstance().unregister(EventType.SECOND_TICK);
+			EventCenter.getInstance().register(EventType.SECOND_TICK, this);
 		}
 		// The entry with status 1 drives the city countdown. With no such entry, the countdown
 		// falls back to refreshCurrent.

@@ -140,7 +140,7 @@ public class ScientificResearchWindow extends GameWindow
 				itemEntry.type = ImageType.other;
 				itemEntry.title = GameActivity.instance.getString(R.string.S10283);
 				itemEntry.levelText = "" + info.resourceCost0;
-				itemEntry.highlighted = (ResourceManager.getInstance().getAmount(0) < info.resourceCost0);
+				itemEntry.highlighted = (ResourceManager.getInstance().getCurrent(0) < info.resourceCost0);
 				// This stays false so that a resource shortfall never shows the lock.
 				itemEntry.satisfied = false;
 				list.add(itemEntry);
@@ -152,7 +152,7 @@ public class ScientificResearchWindow extends GameWindow
 				itemEntry.type = ImageType.other;
 				itemEntry.title = GameActivity.instance.getString(R.string.S10286);
 				itemEntry.levelText = "" + info.resourceCost3;
-				itemEntry.highlighted = (ResourceManager.getInstance().getAmount(3) < info.resourceCost3);
+				itemEntry.highlighted = (ResourceManager.getInstance().getCurrent(3) < info.resourceCost3);
 				itemEntry.satisfied = false;
 				list.add(itemEntry);
 			}
@@ -163,7 +163,7 @@ public class ScientificResearchWindow extends GameWindow
 				itemEntry.type = ImageType.other;
 				itemEntry.title = GameActivity.instance.getString(R.string.S10285);
 				itemEntry.levelText = "" + info.resourceCost2;
-				itemEntry.highlighted = (ResourceManager.getInstance().getAmount(2) < info.resourceCost2);
+				itemEntry.highlighted = (ResourceManager.getInstance().getCurrent(2) < info.resourceCost2);
 				itemEntry.satisfied = false;
 				list.add(itemEntry);
 			}
@@ -174,7 +174,7 @@ public class ScientificResearchWindow extends GameWindow
 				itemEntry.type = ImageType.other;
 				itemEntry.title = GameActivity.instance.getString(R.string.S10284);
 				itemEntry.levelText = "" + info.resourceCost1;
-				itemEntry.highlighted = (ResourceManager.getInstance().getAmount(1) < info.resourceCost1);
+				itemEntry.highlighted = (ResourceManager.getInstance().getCurrent(1) < info.resourceCost1);
 				itemEntry.satisfied = false;
 				list.add(itemEntry);
 			}
@@ -185,7 +185,7 @@ public class ScientificResearchWindow extends GameWindow
 				itemEntry.type = ImageType.other;
 				itemEntry.title = GameActivity.instance.getString(R.string.S10287);
 				itemEntry.levelText = "" + info.resourceCost4;
-				itemEntry.highlighted = (ResourceManager.getInstance().getAmount(4) < info.resourceCost4);
+				itemEntry.highlighted = (ResourceManager.getInstance().getCurrent(4) < info.resourceCost4);
 				itemEntry.satisfied = false;
 				list.add(itemEntry);
 			}
@@ -204,7 +204,7 @@ public class ScientificResearchWindow extends GameWindow
 	{
 		this.pager = new WSPullRefreshViewPager(GameActivity.instance, this.adapter);
 		// Pull-to-refresh is off, so the pager refreshes only through onShow.
-		this.pager.setRefreshEnabled(false);
+		this.pager.setPullEnabled(false);
 		// The page count is set once, from the list size at creation.
 		this.pager.setPageCount(this.researchData.infos.size());
 		return this.pager.getView();

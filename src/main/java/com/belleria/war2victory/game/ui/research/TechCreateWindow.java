@@ -249,7 +249,7 @@ public class TechCreateWindow extends DualPaneWindow {
 			inum_item.objectType = ImageType.other;
 			inum_item.levelText = "" + buildingInfo.resourceCost0;
 			inum_item.available = false;
-			if (ResourceManager.getInstance().getAmount(0) < buildingInfo.resourceCost0) {
+			if (ResourceManager.getInstance().getCurrent(0) < buildingInfo.resourceCost0) {
 				inum_item.available = true;
 			}
 			inum_item.setDescription(GameActivity.instance
@@ -263,7 +263,7 @@ public class TechCreateWindow extends DualPaneWindow {
 			inum_item.objectType = ImageType.other;
 			inum_item.levelText = "" + buildingInfo.resourceCost3;
 			inum_item.available = false;
-			if (ResourceManager.getInstance().getAmount(3) < buildingInfo.resourceCost3) {
+			if (ResourceManager.getInstance().getCurrent(3) < buildingInfo.resourceCost3) {
 				inum_item.available = true;
 			}
 			inum_item.setDescription(GameActivity.instance
@@ -277,7 +277,7 @@ public class TechCreateWindow extends DualPaneWindow {
 			inum_item.objectType = ImageType.other;
 			inum_item.levelText = "" + buildingInfo.resourceCost2;
 			inum_item.available = false;
-			if (ResourceManager.getInstance().getAmount(2) < buildingInfo.resourceCost2) {
+			if (ResourceManager.getInstance().getCurrent(2) < buildingInfo.resourceCost2) {
 				inum_item.available = true;
 			}
 			inum_item.setDescription(GameActivity.instance
@@ -291,7 +291,7 @@ public class TechCreateWindow extends DualPaneWindow {
 			inum_item.objectType = ImageType.other;
 			inum_item.levelText = "" + buildingInfo.resourceCost1;
 			inum_item.available = false;
-			if (ResourceManager.getInstance().getAmount(1) < buildingInfo.resourceCost1) {
+			if (ResourceManager.getInstance().getCurrent(1) < buildingInfo.resourceCost1) {
 				inum_item.available = true;
 			}
 			inum_item.setDescription(GameActivity.instance
@@ -305,7 +305,7 @@ public class TechCreateWindow extends DualPaneWindow {
 			inum_item.objectType = ImageType.other;
 			inum_item.levelText = "" + buildingInfo.resourceCost4;
 			inum_item.available = false;
-			if (ResourceManager.getInstance().getAmount(4) < buildingInfo.resourceCost4) {
+			if (ResourceManager.getInstance().getCurrent(4) < buildingInfo.resourceCost4) {
 				inum_item.available = true;
 			}
 			inum_item.setDescription(GameActivity.instance

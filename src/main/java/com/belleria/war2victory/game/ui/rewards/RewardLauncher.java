@@ -49,7 +49,7 @@ public class RewardLauncher extends BaseAction
 
                 BourseWindow window = new BourseWindow();
                 window.resetState();
-                window.setRewardId(rewardId);
+                window.setInitialTab(rewardId);
                 activity.windowManager.showWindow(window);
 
                 break;

@@ -33,7 +33,7 @@ public abstract class SpeedHelpWindow extends SpeedUpWindow {
 	}
 
 	@Override
-	protected View createRightView() {
+	protected View refreshView() {
 		final View v = View.inflate(activity, R.layout.building_speed_help_right_layout, null);
 
 		helpIcon = (ImageView) v.findViewById(R.id.help_icon);

@@ -123,7 +123,7 @@ public abstract class SpeedUpWindow extends DualPaneWindow implements Observer {
 	}
 
 	@Override
-	protected View createRightView() {
+	protected View refreshView() {
 		final View v = View.inflate(activity, R.layout.building_speed_right_layout, null);
 
 		listView = (NoScrollListView) v.findViewById(R.id.list_view);

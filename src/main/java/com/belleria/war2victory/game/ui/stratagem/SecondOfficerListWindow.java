@@ -70,12 +70,12 @@ public class SecondOfficerListWindow extends GameWindow {
         OfficerAdapter adapter = new OfficerAdapter(activity, list, getTabInfo());
         WSPullRefreshViewPager pullViewPager = new WSPullRefreshViewPager(
                 GameActivity.instance, 2, adapter);
-        pullViewPager.setTotalCount(list.size());
+        pullViewPager.setItemCount(list.size());
         // The list is a fixed snapshot taken when the view is built, so pull-to-refresh is turned
         // off.
-        pullViewPager.setRefreshEnabled(false);
+        pullViewPager.setPullEnabled(false);
 
-        return pullViewPager.getContentView();
+        return pullViewPager.getView();
     }
 
     @Override

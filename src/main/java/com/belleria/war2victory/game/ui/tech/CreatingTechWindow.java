@@ -115,7 +115,7 @@ public class CreatingTechWindow extends DualPaneWindow implements Observer {
         ((LinearLayout) rightView.findViewById(R.id.building_conditions)).setVisibility(View.GONE);
         // Registration happens when the right pane is built. It is removed in onExit or on the
         // first tick with negative remaining time.
-        eventCenter.addObserver(EventType.TECH_PROGRESS, this);
+        eventCenter.register(EventType.TECH_PROGRESS, this);
 
         return rightView;
     }

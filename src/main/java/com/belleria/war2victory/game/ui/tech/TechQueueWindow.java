@@ -102,7 +102,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
         pager.setItemCount(adapter.getCount());
         // Registration happens when the content view is built. It is removed once a tick finds the
         // queue already empty.
-        eventCenter.addObserver(EventType.TECH_QUEUE, this);
+        eventCenter.register(EventType.TECH_QUEUE, this);
         pager.setEmptyText(R.string.S04997);
         return pager.getView();
     }
@@ -114,7 +114,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
 
     @Override
     public void onHide() {
-        EventCenter.getInstance().deleteObserver(EventType.TECH_QUEUE);
+        EventCenter.getInstance().unregister(EventType.TECH_QUEUE);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
             // A queue size of zero or less after the reply tells the current city that nothing is
             // being researched.
             if (rsData.queueSize <= 0) {
-                GameActivity.instance.getWorldData().getPageManager().onResearchQueueEmpty();
+                GameActivity.instance.getWorldData().getPageManager().refresh();
             }
 
             GameActivity.instance.hideLoading();
@@ -135,7 +135,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
         }
     }
 
-    class TechQueueAdapter implements WSPullRefreshViewPager.Adapter {
+    class TechQueueAdapter implements WSPullRefreshViewPager.PullPagerAdapter {
         /**
          * Cached finish-time views, indexed by queue position and sized to getCount. They are
          * filled only when getView inflates a new row.
@@ -289,7 +289,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
         // Runs only when the list was already empty before this tick. If this tick emptied it, the
         // server reply is handled in onCmmandFinished instead.
         if (researchData.queue.size() <= 0 && !needRemoveQueueItem) { // 所有任务都结束了
-            GameActivity.instance.getWorldData().getPageManager().onResearchQueueEmpty();
+            GameActivity.instance.getWorldData().getPageManager().refresh();
             // The casts require the tab owner to be a TechMenuWindow whose sub-window 0 is a
             // ScientificResearchWindow. Marking that window loaded happens only here.
             ScientificResearchWindow sciWindow = (ScientificResearchWindow)((TechMenuWindow)getTabInfo()).getSubWindow(0);

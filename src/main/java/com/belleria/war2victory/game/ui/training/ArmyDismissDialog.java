@@ -89,8 +89,8 @@ public class ArmyDismissDialog extends DualPaneWindow
 		maxCount = army.ownedCount;
 		seekBar.setMinMax(0, maxCount);
 		
-		final int fid = TileUtils.keyOf(army.typeId, SessionState.faction);
-		ImageLoader.loadImage(fid, ImageType.army, armyIcon);
+		final String fid = TileUtils.keyOf(army.typeId, SessionState.faction);
+		ImageLoader.showImage(fid, ImageType.army, armyIcon);
 		armyName.setText(army.name);
 
 		seekBar.setProgress(0);

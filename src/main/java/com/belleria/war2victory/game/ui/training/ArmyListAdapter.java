@@ -258,10 +258,10 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
             List<Long> hasResources = new ArrayList<Long>();
             // Amount index i matches requires index i and ResourceTables entry i, in the order
             // food, wood, stone, iron.
-            hasResources.add(ResourceManager.getInstance().getAmount(0));
-            hasResources.add(ResourceManager.getInstance().getAmount(1));
-            hasResources.add(ResourceManager.getInstance().getAmount(2));
-            hasResources.add(ResourceManager.getInstance().getAmount(3));
+            hasResources.add(ResourceManager.getInstance().getCurrent(0));
+            hasResources.add(ResourceManager.getInstance().getCurrent(1));
+            hasResources.add(ResourceManager.getInstance().getCurrent(2));
+            hasResources.add(ResourceManager.getInstance().getCurrent(3));
 
             for (int i = 0; i < requires.size(); i++) {
                 int resource = requires.get(i);
@@ -288,7 +288,7 @@ public class ArmyListAdapter implements WSPullRefreshViewPager.PullPagerAdapter 
     /**
      * 重置兵种列表函数
      */
-    public void b() {
+    public void reload() {
         loadEntries();
     }
 

@@ -190,8 +190,8 @@ public class ArmyTrainingDialog extends DualPaneWindow
 
 		seekBar.setProgress(0);
 
-		final int fid = TileUtils.keyOf(army.typeId, SessionState.faction);
-		ImageLoader.loadImage(fid, ImageType.army, armyIcon);
+		final String fid = TileUtils.keyOf(army.typeId, SessionState.faction);
+		ImageLoader.showImage(fid, ImageType.army, armyIcon);
 		armyName.setText(army.name);
 		armyCount.setText("x" + UiDrawUtil.formatThousands((long) army.ownedCount));
 		trainingTime.setText(UiDrawUtil.formatDuration(1l * army.trainTime));
@@ -259,21 +259,21 @@ public class ArmyTrainingDialog extends DualPaneWindow
 		// 1000 at cost 30 the cap is 33; with steel 500 at cost 20 it is 25, so the result is 25.
 		// Zero costs are skipped, which avoids division by zero.
 		if (army.foodCost != 0) {
-			maxCount = resources.getAmount(0) / army.foodCost;	
+			maxCount = resources.getCurrent(0) / army.foodCost;	
 		}
 
 		if (army.steelCost != 0) {
-			long count = resources.getAmount(1) / army.steelCost;
+			long count = resources.getCurrent(1) / army.steelCost;
 			maxCount = (maxCount < count) ? maxCount : count;
 		}
 
 		if (army.oilCost != 0) {
-			long count = resources.getAmount(2) / army.oilCost;
+			long count = resources.getCurrent(2) / army.oilCost;
 			maxCount = (maxCount < count) ? maxCount : count;
 		}
 
 		if (army.mineralCost != 0) {
-			long count = resources.getAmount(3) / army.mineralCost;
+			long count = resources.getCurrent(3) / army.mineralCost;
 			maxCount = (maxCount < count) ? maxCount : count;
 		}
 		

@@ -317,8 +317,8 @@ public class ConditionsAdapter extends BaseAdapter {
                                     // Building 14 starts a build only when buildState is 0;
                                     // otherwise a toast names building 14.
                                     if (id == 14) {
-                                    	if (parent.player.state.stateCode == 0) {
-                                    		parent.player.startBuild(0);
+                                    	if (parent.building.state.stateCode == 0) {
+                                    		parent.building.startBuild(0);
 										} else {
 											String prompt = GameActivity.instance
 													.getString(R.string.nv01s581);

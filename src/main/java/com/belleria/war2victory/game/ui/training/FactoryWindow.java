@@ -98,7 +98,7 @@ public class FactoryWindow extends GameWindow {
     }
     
     public void openItem(int index) {
-        ArmyListAdapter.ArmyEntry item = (ArmyListAdapter.ArmyEntry) adapter.getEntry(index); 
+        ArmyListAdapter.ArmyEntry item = (ArmyListAdapter.ArmyEntry) adapter.getItem(index); 
         ArmyTrainingDialog trainWindow = new ArmyTrainingDialog(factory, factory.player, item.armyInfo, item.armyData);
         GameActivity.instance.windowManager.showWindow(trainWindow);
     }
@@ -131,8 +131,8 @@ public class FactoryWindow extends GameWindow {
         }
         
         @Override
-        public View createPage(final int pos, final View convertView, final ViewGroup parent) {
-            View view = super.createPage(pos, convertView, parent);
+        public View getView(final int pos, final View convertView, final ViewGroup parent) {
+            View view = super.getView(pos, convertView, parent);
             // Keeps the last view built for each page index; getPageView returns null for pages
             // not yet created.
             pageViews.put(pos, view);

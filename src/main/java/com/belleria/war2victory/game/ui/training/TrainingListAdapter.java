@@ -113,7 +113,7 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
 
                 AlertManager.show(activity, new BaseAlert(activity, R.string.cancel_on_training_army) {
                     @Override
-                    public void onConfirm() {
+                    public void onPrimaryAction() {
                         TimedTaskData cancelTask = new TimedTaskData();
                         // The cancel request is sent as a SpeedUpCommand built from the parent's
                         // queue capacity, player and this task's end time; it is sent only after

@@ -64,7 +64,7 @@ public class TrainingQueueManager implements CommandListener, Observer {
 		queue.clear();
 		queue.addAll(data.items);
 
-		EventCenter.getInstance().unregisterAll(EventType.TRAINING_QUEUE_TIMER);
+		EventCenter.getInstance().unregister(EventType.TRAINING_QUEUE_TIMER);
 		EventCenter.getInstance().register(EventType.TRAINING_QUEUE_TIMER, this);
 	}
 	

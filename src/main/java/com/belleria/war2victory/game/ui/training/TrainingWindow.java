@@ -95,8 +95,8 @@ public class TrainingWindow extends GameWindow
 			// Reload the adapter's list before setCount, otherwise the pager would show the old
 			// count.
 			adapter.b();
-			pager.setCount(adapter.getCount());
-			pager.getLayout().invalidate();
+			pager.setItemCount(adapter.getCount());
+			pager.getView().invalidate();
 		}
 	}
 	
@@ -110,8 +110,8 @@ public class TrainingWindow extends GameWindow
 			adapter.b();
 			// Unlike refreshPager, this also resets the pager before applying the new count.
 			pager.reset();
-			pager.setCount(adapter.getCount());
-			pager.getLayout().invalidate();
+			pager.setItemCount(adapter.getCount());
+			pager.getView().invalidate();
 		}
 	}
 	
@@ -129,9 +129,9 @@ public class TrainingWindow extends GameWindow
 			pager.setEmptyText(R.string.S10716);
 		}
 		// The first count comes from the parent's queueItems, before any b() reload.
-		pager.setCount(parent.queueItems.size());
+		pager.setItemCount(parent.queueItems.size());
 		pager.setPullEnabled(false);
-		return pager.getLayout();
+		return pager.getView();
 	}
 	
 	@Override

@@ -23,11 +23,11 @@ import java.util.ArrayList;
 
 //分解
 public class DecomposeListWindow extends NetWindow implements
-		WSPullRefreshViewPager.OnLoadMoreListener {
+		WSPullRefreshViewPager.OnRefreshListener {
 
 	/**
 	 * Pages arrive from the item-list command (12005). pageCount keeps the page count from the
-	 * last reply, and onLoadMore asks for the page after it.
+	 * last reply, and onLoadNextPage asks for the page after it.
 	 */
 	private int pageCount;
 	private WSPullRefreshViewPager pager;
@@ -57,7 +57,7 @@ public class DecomposeListWindow extends NetWindow implements
 		adapter = new DecomposeAdapter(getContext(), this);
 		pager = new WSPullRefreshViewPager(GameActivity.instance, 2, adapter);
 		pager.setEmptyText(R.string.S10906);
-		pager.setOnLoadMoreListener(this);
+		pager.setOnRefreshListener(this);
 		ItemListCommand litemSlist = (ItemListCommand) CommandManager
 				.getInstance().getCommand(12005);
 		pager.setPageCount(litemSlist.totalPages);
@@ -262,12 +262,12 @@ public class DecomposeListWindow extends NetWindow implements
 				adapter.items.clear();
 			}
 			adapter.reset();
-			pager.clearPages();
+			pager.reset();
 			pager.refreshView.onRefreshComplete();
 			 pager.setCurrentPage(pager.getCurrentPage());
 			pager.setPageCount(litemSlist.totalPages);
 			if (litemSlist.totalCount > 0) {
-				pager.getPageView().loadPage(pager.getCurrentPage());
+				pager.loadPage(pager.getCurrentPage());
 			}
 		}
 
@@ -309,7 +309,7 @@ public class DecomposeListWindow extends NetWindow implements
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoadNextPage() {
 		ItemListCommand itemSlist = (ItemListCommand) CommandManager
 				.getInstance().getCommand(12005);
 		itemSlist.setPage(pageCount + 1);

@@ -180,7 +180,7 @@ public class ItemUseHandler {
                         DialogUtils.showSimpleDialog(cmd.errorMessage, new View.OnClickListener() {
                             @Override
                             public void onClick(final View v) {
-                                GameActivity.instance.resourceLoader.launch();
+                                GameActivity.instance.resourceLoader.openPay();
                             }
                         });
                         break;

@@ -25,9 +25,9 @@ public class TreasureCodeConvertDialog extends BaseAlert {
         this.contentView = View.inflate(context, R.layout.treasure_reward_codes_alert_layout, null);
         this.codesEdit = (EditText)this.contentView.findViewById(R.id.edittext_reword_codes);
         this.codesEdit.clearFocus();
-        this.setTitleText(GameActivity.instance.getString(R.string.convert));
-        this.setPositiveButton(R.string.S10085);
-        this.setNegativeButton(R.string.S10471);
+        this.setTitle(GameActivity.instance.getString(R.string.convert));
+        this.setPrimaryButtonText(R.string.S10085);
+        this.setSecondaryButtonText(R.string.S10471);
     }
 
     @Override

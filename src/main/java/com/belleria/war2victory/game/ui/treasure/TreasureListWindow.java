@@ -114,11 +114,11 @@ public class TreasureListWindow extends GameWindow {
         // The adapter loads its list in its constructor, so the item count is known before the
         // pager is built.
         this.adapter = new TreasureAdapter();
-        (this.pager = new WSPullRefreshViewPager(GameActivity.instance, 2, this.adapter)).setHintText(R.string.S10906);
+        (this.pager = new WSPullRefreshViewPager(GameActivity.instance, 2, this.adapter)).setEmptyText(R.string.S10906);
         // Pull-to-refresh is off, so the list reloads only through onShow and onRefresh.
         this.pager.setPullEnabled(false);
         this.pager.setItemCount(this.adapter.getCount());
-        return this.pager.getContentView();
+        return this.pager.getView();
     }
 
     @Override

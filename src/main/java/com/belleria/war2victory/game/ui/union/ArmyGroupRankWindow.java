@@ -217,7 +217,7 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 		
 		pullRefresh.updateVisibility();
 
-		pager.reset();
+		pager.resetInput();
 		
 		int currentPageIndex = group.kind;
 		int count = group.level;

@@ -415,7 +415,7 @@ public class ArmySelectWindow extends GameWindow implements CommandListener
             // When no armies remain, the right icon on the treasure tab is turned off.
             if (message.entryCount == 0)
             {
-                this.owner.getTreasureTab().setRightIconVisible(false);
+                this.owner.getTreasureTab().setIconVisible(false);
             }
         }
             break;

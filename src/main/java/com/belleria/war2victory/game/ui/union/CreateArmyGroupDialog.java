@@ -27,10 +27,10 @@ public class CreateArmyGroupDialog extends BaseAlert {
 		ArmyGroupData2 data = (ArmyGroupData2) CommandManager.getInstance().createCommand(5001);
 		// When extraCount is above zero, a second sentence with it is appended to the count text.
 		if (data.extraCount > 0) {
-			text.setText(new StringBuilder().append(String.format(alertContext.getResources().getString(R.string.S181), data.count))
-				.append(String.format(alertContext.getResources().getString(R.string.nv01s730), data.extraCount)).toString());
+			text.setText(new StringBuilder().append(String.format(context.getResources().getString(R.string.S181), data.count))
+				.append(String.format(context.getResources().getString(R.string.nv01s730), data.extraCount)).toString());
 		} else {
-			text.setText(String.format(alertContext.getResources().getString(R.string.S181), data.count));
+			text.setText(String.format(context.getResources().getString(R.string.S181), data.count));
 		}
 
 		input = (EditText) contentView.findViewById(R.id.armygroup_input);

@@ -73,9 +73,9 @@ public class DiamondActivityWindow extends ScrollWindow {
 		}
 
 		if (notGiven > 0) {
-			setRightIconVisible(true);
+			setIconVisible(true);
 		} else {
-			setRightIconVisible(false);
+			setIconVisible(false);
 		}
 
 		return tabView;
@@ -277,9 +277,9 @@ public class DiamondActivityWindow extends ScrollWindow {
 							}
 
 							if (notGivenCount > 0) {
-								setRightIconVisible(true);
+								setIconVisible(true);
 							} else {
-								setRightIconVisible(false);
+								setIconVisible(false);
 							}
 						} else {
 							MainUi.getInstance().animToast

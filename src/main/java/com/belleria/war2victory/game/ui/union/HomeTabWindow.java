@@ -203,7 +203,7 @@ public class HomeTabWindow extends TabHostWindow implements UnionPositionData
         // there.
         if (this.tabAlliance != null)
         {
-            EventCenter.getInstance().post(EventType.UNION_DEFENCE);
+            EventCenter.getInstance().fire(EventType.UNION_DEFENCE);
         }
     }
 

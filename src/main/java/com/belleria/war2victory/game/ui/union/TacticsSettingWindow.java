@@ -91,7 +91,7 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 		if (request.officerId > 0) {
 			// There is no callback, so a portrait that is not yet cached shows the default image
 			// and this path never replaces it.
-			Bitmap b = ImageLoader.loadImage(request.portraitUrl, ImageType.officer, null);
+			Bitmap b = ImageLoader.loadImage(request.portraitUrl, ImageType.officer, (ImageLoader.ImageCallback) null);
 			if (b != null) {
 				officerHead.setImageBitmap(b);
 			} else {

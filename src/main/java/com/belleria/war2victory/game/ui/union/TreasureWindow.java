@@ -46,7 +46,7 @@ public class TreasureWindow extends GameWindow
     {
         this.adapter.loadTreasures();
         this.viewPager.reset();
-        this.viewPager.setCount(this.adapter.getCount());
+        this.viewPager.setItemCount(this.adapter.getCount());
     }
 
     /**
@@ -61,7 +61,7 @@ public class TreasureWindow extends GameWindow
         ArmyGroupData data = (ArmyGroupData) CommandManager.getInstance().getCommand(5057);
         if (data.entries.size() > 0)
         {
-            this.setRightIconVisible(true);
+            this.setIconVisible(true);
         }
         return tabView;
     }
@@ -113,7 +113,7 @@ public class TreasureWindow extends GameWindow
         // refreshTreasures.
         this.viewPager.setPullEnabled(false);
         // Sets the starting page count from the list the adapter loaded in its constructor.
-        this.viewPager.setCount(this.adapter.getCount());
+        this.viewPager.setItemCount(this.adapter.getCount());
         return this.viewPager.getView();
     }
 

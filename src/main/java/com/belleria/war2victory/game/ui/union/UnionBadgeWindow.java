@@ -82,9 +82,9 @@ public class UnionBadgeWindow extends GameWindow {
 		BadgeAdapter adapter = new BadgeAdapter();
 		unionHall = new WSPullRefreshViewPager(activity, 2, adapter);
 		// The item count is taken once here, so the pager shows alliance.badgeCount entries.
-		unionHall.setItemCount(adapter.getItemCount());
+		unionHall.setItemCount(adapter.getCount());
 		unionHall.setPullEnabled(false);
-		return unionHall.getContentView();
+		return unionHall.getView();
 	}
 
 	@Override
@@ -109,12 +109,12 @@ public class UnionBadgeWindow extends GameWindow {
 		}
 
 		@Override
-		public int getItemCount() {
+		public int getCount() {
 			return alliance.badgeCount;
 		}
 
 		@Override
-		public View getItemView(int pos, View convertView, ViewGroup parent) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			BadgeHolder holder;
 			if (convertView == null) {
 				holder = new BadgeHolder();

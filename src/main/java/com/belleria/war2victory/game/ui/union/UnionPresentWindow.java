@@ -55,7 +55,7 @@ public class UnionPresentWindow extends NetWindow implements
     public UnionPresentWindow(){
     	setTitle(R.string.nv01s699);
         // Registered once here and removed again in onHide.
-        EventCenter.getInstance().addObserver(EventType.TIMER_TICK, this);
+        EventCenter.getInstance().register(EventType.TIMER_TICK, this);
         // The countdown is expireTime - clockMillis, so expireTime is compared against this clock,
         // which starts at 0. Example: expireTime 5000 after three ticks leaves 2000.
         this.clockMillis = 0L;
@@ -66,9 +66,9 @@ public class UnionPresentWindow extends NetWindow implements
         View view = super.getTabView(false);
         // The gift icon shows only while NEW_GIFT is 1.
         if (AllianceIcon.NEW_GIFT == 1) {
-            setRightIconVisible(true);
+            setIconVisible(true);
         } else {
-            setRightIconVisible(false);
+            setIconVisible(false);
         }
         return view;
     }
@@ -96,7 +96,7 @@ public class UnionPresentWindow extends NetWindow implements
         }
 
         // Opening the tab clears both the icon and the shared new-gift flag.
-        setRightIconVisible(false);
+        setIconVisible(false);
         AllianceIcon.NEW_GIFT = 0;
     }
 
@@ -192,7 +192,7 @@ public class UnionPresentWindow extends NetWindow implements
 
     @Override
     public void onHide() {
-        EventCenter.getInstance().removeObserver(EventType.TIMER_TICK);
+        EventCenter.getInstance().unregister(EventType.TIMER_TICK);
     }
 
     @Override

@@ -42,14 +42,6 @@ public abstract class DualPaneWindow extends GameWindow {
 		return null;
 	}
 
-	protected View createLeftView() {
-		return syncDisplayInfo();
-	}
-
-	protected View createRightView() {
-		return refreshView();
-	}
-
 	/**
 	 * 两栏视图创建完成.
 	 */
@@ -60,8 +52,8 @@ public abstract class DualPaneWindow extends GameWindow {
 	protected View createContentView() {
 		final LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		addPane(layout, createLeftView(), 2);
-		addPane(layout, createRightView(), 3);
+		addPane(layout, syncDisplayInfo(), 2);
+		addPane(layout, refreshView(), 3);
 		onViewsCreated();
 		return layout;
 	}

@@ -235,10 +235,6 @@ public abstract class GameWindow {
 		}
 	}
 
-	public void setRightIconVisible(boolean visible) {
-		setIconVisible(visible);
-	}
-
 	/**
 	 * 显示标签提示图标.
 	 */

@@ -70,7 +70,7 @@ public class DiamondActivityAdapter extends BaseAdapter implements DiamondActivi
                     ButtonSoundPlayer.playButtonSound((byte) 0);
                     if (DiamondActivityAdapter.this.infoRef.type != -24 && DiamondActivityAdapter.this.infoRef.type != -26) {
                         if (DiamondActivityAdapter.this.infoRef.type == -23 || DiamondActivityAdapter.this.infoRef.type == -25) {
-                            GameActivity.instance.resourceLoader.openShop();
+                            GameActivity.instance.resourceLoader.openPay();
                             return;
                         }
                         return;

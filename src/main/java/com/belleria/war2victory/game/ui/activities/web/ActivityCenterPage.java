@@ -175,13 +175,13 @@ public class ActivityCenterPage extends NetWindow {
                     UiModelHolder.getInstance().getWindowModel().show(ActivityCenterPage.this.getTabInfo());
                 }
             });
-        } else if (this.pageData.type == -22 && GameActivity.instance.resourceLoader.isShopAvailable()) {
+        } else if (this.pageData.type == -22 && GameActivity.instance.resourceLoader.isEnabled()) {
             jumpButton.setText(R.string.go_to_shop);
             jumpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ButtonSoundPlayer.playButtonSound((byte) 0);
-                    GameActivity.instance.resourceLoader.openShop();
+                    GameActivity.instance.resourceLoader.openPay();
                 }
             });
         } else {

@@ -65,14 +65,14 @@ public class LegionEnergyWindow extends DualPaneWindow implements Observer {
 	}
 
 	@Override
-	protected View createLeftView() {
+	protected View syncDisplayInfo() {
 		final View view = View.inflate(activity,
 				R.layout.legion_energy_left_layout, null);
 		return view;
 	}
 
 	@Override
-	protected View createRightView() {
+	protected View refreshView() {
 		final View view = View.inflate(activity, R.layout.legion_energy_layout,
 				null);
 		return view;

@@ -117,14 +117,14 @@ public class LegionFortressWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View createLeftView() {
+	protected View syncDisplayInfo() {
 		final View layout = View.inflate(activity,
 				R.layout.legion_fortress_left_layout, null);
 		return layout;
 	}
 
 	@Override
-	protected View createRightView() {
+	protected View refreshView() {
 		final View layout = View.inflate(activity,
 				R.layout.legion_fortress_layout, null);
 		return layout;

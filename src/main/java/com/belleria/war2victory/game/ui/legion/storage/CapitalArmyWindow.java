@@ -79,7 +79,7 @@ public class CapitalArmyWindow extends GameWindow {
 		this.pager.setTitle(R.string.nv01s157);
 		// The item count is taken once, when the view is built.
 		this.pager.setItemCount(adapter.getCount());
-		this.pager.setRefreshEnabled(false);
+		this.pager.setPullEnabled(false);
 		return this.pager.getView();
 	}
 

@@ -75,7 +75,7 @@ public class CapitalOfficerWindow extends GameWindow {
 				officerAdapter);
 		this.pager.setTitle(R.string.S50386);
 		this.pager.setItemCount(officerAdapter.getCount());
-		this.pager.setRefreshEnabled(false);
+		this.pager.setPullEnabled(false);
 		return this.pager.getView();
 	}
 

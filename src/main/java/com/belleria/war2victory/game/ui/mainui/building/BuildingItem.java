@@ -271,7 +271,7 @@ public class BuildingItem implements CommandListener {
 		viewHolder.badgeView
 				.setVisibility((isBuilding() && (!isFinished())) ? View.VISIBLE
 						: View.GONE);
-		viewHolder.progressBar.setCountdown(remain, getTotalTime());
+		viewHolder.progressBar.setProgress(remain, getTotalTime());
 
 		// Sets the text only when it differs, so an unchanged title is not assigned again on every
 		// refresh.

@@ -18,7 +18,7 @@ import com.belleria.war2victory.render.ButtonSoundPlayer;
 /**
  * Scene buttons in two groups. Mode 0 shows military (0), resource zone (1) and map (2); mode 1
  * shows wilderness (6) and capital (5). These numbers are compared with
- * getSavedWindowState().getMode() on click.
+ * getSavedWindowState().getSceneType() on click.
  */
 public class SceneSwitcher implements View.OnClickListener, CommandListener {
 	private GameActivity activity;

@@ -44,7 +44,7 @@ public class MailIcon extends ToolBarIcon implements WaveDispatcher.WaveListener
         // 打开邮件窗口
         MailWindow mw = new MailWindow(null, false, "");
         // The tab is selected before the window opens, so it opens on that tab.
-        mw.selectTab(selectedIndex);
+        mw.switchTab(selectedIndex);
         GameActivity.instance.windowManager.showWindow(mw);
     }
 

@@ -140,14 +140,14 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 		});
 
 
-		listPanel.setOnPageJumpListener( new PageJumpBar.OnPageJumpListener() {
+		listPanel.setListener( new PageJumpBar.OnPageJumpListener() {
 			@Override
 			public void onPageJump( int page ) {
 				equipmentPage.setQuery( equipPosition, officer.id, page );
 				CommandManager.getInstance().sendCommands( OfficerEquipmentWindow2.this, new int[]{ 11044 } );
 			}
 		});
-		return listPanel.getView();
+		return listPanel.getRoot();
 	}
 	
 	

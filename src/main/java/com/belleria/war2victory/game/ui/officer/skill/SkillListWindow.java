@@ -58,7 +58,7 @@ public class SkillListWindow extends GameWindow {
         // Read again on every show, so the reloaded pager reflects data fetched after a learn.
         // SkillLearnPanel calls this method on its 11002 reply.
         officer = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
-        skillPager.reload();
+        skillPager.refresh();
     }
 
     @Override
@@ -73,10 +73,10 @@ public class SkillListWindow extends GameWindow {
     public View createContentView() {
         skillAdapter = new SkillPagerAdapter();
         skillPager = new WSPullRefreshViewPager(GameActivity.instance, 1, skillAdapter);
-        skillPager.setRefreshable(false);
+        skillPager.setPullEnabled(false);
         // The item count is taken once here, from the officer read in the constructor.
         skillPager.setItemCount(skillAdapter.getCount());
-        skillPager.build();
+        skillPager.refresh();
         return skillPager.getView();
     }
 

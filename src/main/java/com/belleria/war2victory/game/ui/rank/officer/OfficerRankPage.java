@@ -174,7 +174,7 @@ public class OfficerRankPage
    * pull-up works. For page 3 of 5 both work. For page 5 of 5 only pull-down works.
    */
   public void updatePager() {
-    this.pager.reset();
+    this.pager.resetInput();
     if (this.rankData.currentPage <= 1) {
       if (this.rankData.currentPage >= this.rankData.totalPages)
         this.listView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -207,7 +207,7 @@ public class PlayerRankPage extends GameWindow
    * For page 3 of 5 both work. For page 5 of 5 only pull-down works.
    */
   public void updatePager() {
-    pager.reset();
+    pager.resetInput();
     if (this.rankData.currentPage <= 1) {
       if (this.rankData.currentPage >= this.rankData.totalPages)
         listView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -32,7 +32,7 @@ public class OpenPanelAction extends BaseAction {
             case 2027:
                 activity.hideLoading();
                 MoveCityHallWindow moveWindow = new MoveCityHallWindow();
-                moveWindow.setSelectedIndex(index);
+                moveWindow.setInitialTab(index);
                 activity.windowManager.showWindow(moveWindow);
                 break;
         }

@@ -46,7 +46,7 @@ public class OrderSubmitAction extends BaseAction {
             case 15006:{
                 // This is reset before refresh() so that the refresh reads 0.
                 WildernessSelectWindow.timeOffset = 0;
-                listener.refresh();
+                listener.onShow();
 
                 SelectHeroProtocol selectHeroProtocol = (SelectHeroProtocol)CommandManager.getInstance().getCommand(15010);
                 if (selectHeroProtocol.stateCode == 1) {
