@@ -15,7 +15,6 @@ public interface Scene {
 
 	/** Per-frame update of the current scene. */
 	default void update() {
-		onStop();
 	}
 
 	/** Called every frame for every scene shown so far. */
@@ -23,7 +22,6 @@ public interface Scene {
 	}
 
 	default void draw(Canvas canvas, Paint paint) {
-		onDraw(canvas, paint);
 	}
 
 	default boolean onTouchEvent(MotionEvent event) {
@@ -32,14 +30,10 @@ public interface Scene {
 
 	/** The scene becomes the current one. */
 	default void show() {
-		onStart();
-		onEnter();
-		enterBattle();
 	}
 
 	/** Another scene replaced this one. */
 	default void hide() {
-		onLeave();
 	}
 
 	default void onResume() {
@@ -50,48 +44,13 @@ public interface Scene {
 
 	/**
 	 * Scene type: 0 city, 1 resource zone, 2 map, 3 battlefield, 4 splash, 5 capital, 6 suburbs.
-	 * A scene returns it from getSceneType or getLayer; the other follows.
 	 */
-	default int getSceneType() {
-		return getLayer();
-	}
-
-	default int getLayer() {
-		return getSceneType();
-	}
-
-	default int getMode() {
-		return getSceneType();
-	}
-
-	default int getSceneId() {
-		return getSceneType();
-	}
-
-	default int getState() {
-		return getSceneType();
-	}
-
-	default int getViewId() {
-		return getSceneType();
-	}
-
-	default void onDraw(Canvas canvas, Paint paint) {
-	}
+	int getSceneType();
 
 	default void onStart() {
 	}
 
 	default void onStop() {
-	}
-
-	default void onEnter() {
-	}
-
-	default void enterBattle() {
-	}
-
-	default void onLeave() {
 	}
 
 	default void dispose() {

@@ -2,6 +2,8 @@ package com.belleria.war2victory.render;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 
 import java.lang.reflect.Field;
 
@@ -51,4 +53,13 @@ final public class BitmapUtils {
 	public static boolean isUsable(Bitmap bitmap) {
 		return bitmap != null && !bitmap.isRecycled();
 	}	
+
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+		final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+				Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		final Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
+	}
 }

@@ -57,14 +57,14 @@ public class GameCommands {
       case 21: {
          WorldMap worldMap = GameActivity.instance.getWorldData().getPageManager();
          // The scene switch happens before the lookup and runs even when no building is found.
-         if(GameActivity.instance.getSavedWindowState().getSceneId() != worldMap.getSceneId()) {
+         if(GameActivity.instance.getSavedWindowState().getSceneType() != worldMap.getSceneType()) {
             GameActivity.instance.showCityView();
          }
 
          Building building = worldMap.findBuilding(slot, 5);
          if(building != null) {
             if(building.state.stateCode == 0) {
-               GameActivity.instance.windowManager.dismissAll();
+               GameActivity.instance.windowManager.closeAll();
                building.startUpgradeDialog(0);
                break;
             }
@@ -89,14 +89,14 @@ public class GameCommands {
       case 5:
       case 6: {
          CityView cityView = GameActivity.instance.getWorldData().getCityView();
-         if(GameActivity.instance.getSavedWindowState().getSceneId() != cityView.getSceneId()) {
+         if(GameActivity.instance.getSavedWindowState().getSceneType() != cityView.getSceneType()) {
             GameActivity.instance.showMapView();
          }
 
          Building building = cityView.findBuilding(slot, 5);
          if(building != null) {
             if(building.state.stateCode == 0) {
-               GameActivity.instance.windowManager.dismissAll();
+               GameActivity.instance.windowManager.closeAll();
                building.startUpgradeDialog(0);
                break;
             }
@@ -154,15 +154,15 @@ public class GameCommands {
 
    public static void startBuildingTask(int itemId) {
       if(checkSlot(GameActivity.instance.getWorldData().getPageManager(), 8)) {
-         GameActivity.instance.windowManager.dismissAll();
+         GameActivity.instance.windowManager.closeAll();
          new ItemWindowHandler(null, itemId).sendRequest();
       }
    }
 
    public static void openCityView() {
-      GameActivity.instance.windowManager.dismissAll();
+      GameActivity.instance.windowManager.closeAll();
       WorldMap worldMap = GameActivity.instance.getWorldData().getPageManager();
-      if(GameActivity.instance.getSavedWindowState().getSceneId() != worldMap.getSceneId()) {
+      if(GameActivity.instance.getSavedWindowState().getSceneType() != worldMap.getSceneType()) {
          GameActivity.instance.showCityView();
       }
    }
@@ -174,7 +174,7 @@ public class GameCommands {
    private static void showSlotDetail(int slot) {
       WorldMap worldMap = GameActivity.instance.getWorldData().getPageManager();
       Building building = worldMap.findBuilding(slot, 5);
-      if(GameActivity.instance.getSavedWindowState().getSceneId() != worldMap.getSceneId()) {
+      if(GameActivity.instance.getSavedWindowState().getSceneType() != worldMap.getSceneType()) {
          GameActivity.instance.showCityView();
       }
 
@@ -183,7 +183,7 @@ public class GameCommands {
             String format = GameActivity.instance.getString(R.string.nv01s582);
             MainUi.getInstance().animToast.showToast(String.format(format, CommandRegistry.nameOf(slot)));
          } else {
-            GameActivity.instance.windowManager.dismissAll();
+            GameActivity.instance.windowManager.closeAll();
             new TaskRewardReceiver(0, building, null).sendRequest();
          }
       } else {
@@ -197,31 +197,31 @@ public class GameCommands {
     * the city view's.
     */
    public static void openArmyView() {
-      GameActivity.instance.windowManager.dismissAll();
+      GameActivity.instance.windowManager.closeAll();
       CityView cityView = GameActivity.instance.getWorldData().getCityView();
-      if(GameActivity.instance.getSavedWindowState().getSceneId() != cityView.getSceneId()) {
+      if(GameActivity.instance.getSavedWindowState().getSceneType() != cityView.getSceneType()) {
          GameActivity.instance.showMapView();
       }
    }
 
    public static void openHeroView() {
-      GameActivity.instance.windowManager.dismissAll();
+      GameActivity.instance.windowManager.closeAll();
       MapView mapView = GameActivity.instance.getWorldData().getMapManager();
-      if(GameActivity.instance.getSavedWindowState().getSceneId() != mapView.getSceneId()) {
+      if(GameActivity.instance.getSavedWindowState().getSceneType() != mapView.getSceneType()) {
          GameActivity.instance.showWorldView();
       }
    }
 
    public static void openRecruitView() {
       if(checkSlot(GameActivity.instance.getWorldData().getPageManager(), 13)) {
-         GameActivity.instance.windowManager.dismissAll();
+         GameActivity.instance.windowManager.closeAll();
          new RecruitWindow(0).show();
       }
    }
 
    public static void openTrainView() {
       if(checkSlot(GameActivity.instance.getWorldData().getPageManager(), 10)) {
-         GameActivity.instance.windowManager.dismissAll();
+         GameActivity.instance.windowManager.closeAll();
          new MilitaryFactoryWindow(null, GameActivity.instance.getWorldData().getPageManager().findBuilding(10, 5)).show();
       }
    }

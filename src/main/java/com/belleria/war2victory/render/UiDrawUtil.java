@@ -87,10 +87,10 @@ public class UiDrawUtil {
     * Formats as HH:MM:SS, with zero and negative input both giving 00:00:00. Hours have no upper
     * cap, so 3725 gives 01:02:05 and 360000 gives 100:00:00.
     */
-   public static final CharSequence formatCountdown(int seconds) {
+   public static final CharSequence formatCountdown(long seconds) {
       sharedBuffer.delete(0, sharedBuffer.length());
       if(seconds > 0) {
-         int hours = seconds / 3600;
+         long hours = seconds / 3600;
          if(hours <= 9) {
             sharedBuffer.append('0');
          }
@@ -98,14 +98,14 @@ public class UiDrawUtil {
          sharedBuffer.append(hours);
          sharedBuffer.append(':');
          seconds %= 3600;
-         int minutes = seconds / 60;
+         long minutes = seconds / 60;
          if(minutes <= 9) {
             sharedBuffer.append('0');
          }
 
          sharedBuffer.append(minutes);
          sharedBuffer.append(':');
-         int secs = seconds % 60;
+         long secs = seconds % 60;
          if(secs <= 9) {
             sharedBuffer.append('0');
          }

@@ -530,7 +530,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
 
         Logger.log("BattlefieldScene", "initBattle");
 
-        // While loading is set, onDraw and the tick handler do nothing, so the slots can be
+        // While loading is set, draw and the tick handler do nothing, so the slots can be
         // rebuilt without being drawn half-built.
         loading = true;
         clearBattle();
@@ -715,7 +715,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                 }
             }
         }
-        // The area is computed once here; onDraw recomputes it during the first layout frames.
+        // The area is computed once here; draw recomputes it during the first layout frames.
         updateBattleArea();
         result = 0;
         EventCenter.getInstance().register(EventType.SECOND_TICK, this);
@@ -1069,7 +1069,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
     }
 
     @Override
-    public void onEnter() {
+    public void show() {
         final BattleInfo battle = (BattleInfo) CommandManager.getInstance().getCommand(21001);
         initBattle(battle);
     }
@@ -1083,7 +1083,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
     }
 
     @Override
-    public void onDraw(final Canvas canvas, final Paint p) {
+    public void draw(final Canvas canvas, final Paint p) {
         if (loading) {
             return;
         }
@@ -1210,7 +1210,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
     }
 
     @Override
-    public void onLeave() {
+    public void hide() {
         clearBattle();
         GameActivity.instance.getWorldData().clearStatusManager();
         if(resultBitmap != null) {
@@ -1248,7 +1248,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
     }
 
     @Override
-    public int getLayer() {
+    public int getSceneType() {
         return 3;
     }
 
@@ -1266,7 +1266,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
 
         GameActivity.instance.hideWindow();
         // When the saved window state is 2, the field data is refreshed on return.
-        if (GameActivity.instance.getSavedWindowState().getState() == 2) {
+        if (GameActivity.instance.getSavedWindowState().getSceneType() == 2) {
             GameActivity.instance.getWorldData().getStatusManager().refresh();
         }
     }

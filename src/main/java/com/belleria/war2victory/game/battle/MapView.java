@@ -75,7 +75,7 @@ import java.util.Vector;
 
 public class MapView implements Scene, CommandListener, Observer {
 	/**
-	 * Tile arrays waiting to enter the cache. Each poll takes one whole batch, either in onStop or
+	 * Tile arrays waiting to enter the cache. Each poll takes one whole batch, either in update or
 	 * in the 15001 reply handler.
 	 */
 	public static final LinkedList<ArmyBase[]> tileBatches = new LinkedList<ArmyBase[]>();
@@ -1447,7 +1447,7 @@ public class MapView implements Scene, CommandListener, Observer {
 	 * the default returns.
 	 */
 	@Override
-	public void enterBattle() {
+	public void show() {
 		refreshMode();
 		this.mode = 26471;
 		this.running = true;
@@ -1553,7 +1553,7 @@ public class MapView implements Scene, CommandListener, Observer {
 	 * order, each over the last, after x and y take the drag target.
 	 */
 	@Override
-	public void onDraw(Canvas canvas, Paint paint) {
+	public void draw(Canvas canvas, Paint paint) {
 		long temp3 = 0L;
 
 		if (this.running) {
@@ -1615,7 +1615,7 @@ public class MapView implements Scene, CommandListener, Observer {
 			this.touchMoved = true;
 		}
 
-		// The release time drives the one-second delay in onStop.
+		// The release time drives the one-second delay in update.
 		if (action == MotionEvent.ACTION_UP) {
 			this.touchEnded = true;
 			this.lastTouchTime = System.currentTimeMillis();
@@ -1690,9 +1690,9 @@ public class MapView implements Scene, CommandListener, Observer {
 	}
 
 	@Override
-	public void onLeave() {
+	public void hide() {
 		// Stops drawing and frees cached tiles, effects and marches. Terrain and zoom stay until
-		// the next enterBattle.
+		// the next show.
 		this.running = false;
 		ImageLoader.recycleBitmap(MapAssets.LEVEL_NAMES[1]);
 		ImageLoader.recycleBitmap(MapAssets.LEVEL_NAMES[2]);
@@ -1766,7 +1766,7 @@ public class MapView implements Scene, CommandListener, Observer {
 	}
 
 	@Override
-	public int getLayer() {
+	public int getSceneType() {
 		return 2;
 	}
 
@@ -1780,11 +1780,11 @@ public class MapView implements Scene, CommandListener, Observer {
 	}
 
 	/**
-	 * Per-frame bookkeeping that onDraw does not do: delayed loading after a drag, feeding tile
+	 * Per-frame bookkeeping that draw does not do: delayed loading after a drag, feeding tile
 	 * batches into the cache, and march visibility.
 	 */
 	@Override
-	public void onStop() {
+	public void update() {
 
 		if (this.touchEnded) {
 

@@ -292,7 +292,7 @@ public class MarchFormation {
 		// 保存弹出窗口
 		MapView.lookupCache.put(info.id, dialog);
 		// 显示点击出征部队的信息
-		GameActivity.instance.windowManager.show(dialog);
+		GameActivity.instance.windowManager.showWindow(dialog);
 
 	}
 	

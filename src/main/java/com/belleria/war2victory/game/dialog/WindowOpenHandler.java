@@ -35,7 +35,7 @@ public class WindowOpenHandler extends BaseAction {
             TechMenuWindow techWindow = new TechMenuWindow();
             // -1 means no window id was given, so the window keeps whatever it starts with.
             if (this.windowId != -1) {
-                techWindow.setWindowId(this.windowId);
+                techWindow.setInitialTab(this.windowId);
             }
 
             this.windowManager.showWindow(techWindow);

@@ -89,7 +89,7 @@ public class AutoActionTimer implements CommandListener, Observer {
             DialogUtils.showDialog(error.message, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.sessionManager.openTarget(error.targetId);
+                    activity.sessionManager.switchCity(error.targetId);
                 }
             });
             break;

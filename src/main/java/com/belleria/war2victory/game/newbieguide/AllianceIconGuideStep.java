@@ -57,7 +57,7 @@ public class AllianceIconGuideStep extends GuideStep
 		}
 		else if(step==2)
 		{
-			GameWindow win = windowManager.getTopWindow();
+			GameWindow win = windowManager.getCurrentWindow();
 			// Waits until HomeTabWindow is the top window; any other window keeps the result at 0.
 			if(win instanceof HomeTabWindow)
 			{
@@ -86,7 +86,7 @@ public class AllianceIconGuideStep extends GuideStep
 		}
 		if(step==2)
 		{
-			GameWindow win = windowManager.getTopWindow();
+			GameWindow win = windowManager.getCurrentWindow();
 			if(win instanceof HomeTabWindow)
 			{
 				HomeTabWindow ht = (HomeTabWindow)win;

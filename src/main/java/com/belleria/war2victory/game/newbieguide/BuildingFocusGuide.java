@@ -9,7 +9,7 @@ import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.mainui.building.CityCountdownManager;
 import com.belleria.war2victory.game.ui.task.MissionDetailWindow;
 import com.belleria.war2victory.game.ui.unit.detail.UnitDetailWindow;
-import com.belleria.war2victory.game.ui.unit.detail.panel.QuickGuide;
+import com.belleria.war2victory.game.ui.officer.OfficerDetailWindow;
 import com.belleria.war2victory.game.ui.formation.OfficerWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 
@@ -37,7 +37,7 @@ public class BuildingFocusGuide extends GuideStep {
         if (step == 1) {
             // A non-zero saved view id means the city map is not on screen, so switch to it before
             // focusing.
-            if (GameActivity.instance.getSavedWindowState().getViewId() != 0) {
+            if (GameActivity.instance.getSavedWindowState().getSceneType() != 0) {
                 GameActivity.instance.showCityView();
             }
 
@@ -73,7 +73,7 @@ public class BuildingFocusGuide extends GuideStep {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof OfficerWindow) {
                 OfficerWindow officerWindow = (OfficerWindow)window;
-                View view = officerWindow.getList().getFirstItemView();
+                View view = officerWindow.getOfficerPage().getFirstItemView();
                 if (setTargetView(view) == true) {
                     setTipPosition(2);
                     return step;
@@ -82,11 +82,11 @@ public class BuildingFocusGuide extends GuideStep {
         } else if (step == 4) {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof UnitDetailWindow) {
-                QuickGuide guide = ((UnitDetailWindow)window).getDetail();
-                if (guide.getState() != 0) {
+                OfficerDetailWindow guide = ((UnitDetailWindow)window).getTabPanel();
+                if (guide.getSlotIndex() != 0) {
                     return -1;
                 }
-                View view = guide.getStartButton();
+                View view = guide.getMayorButton();
                 if (setTargetView(view) == true) {
                     setTipPosition(0);
                     return step;
@@ -108,9 +108,9 @@ public class BuildingFocusGuide extends GuideStep {
         } else if (step == 6) {
             // The header is shown first, since setTargetView rejects a button with zero width or
             // height.
-            MainUi.getInstance().showHeader();
+            MainUi.getInstance().openTaskTip();
             MainUi mainUi = MainUi.getInstance();
-            View view = mainUi.getHeader().getMissionButton();
+            View view = mainUi.getTaskTip().getTaskButton();
             if (setTargetView(view) == true) {
                 setTipPosition(3);
                 return step;
@@ -142,14 +142,14 @@ public class BuildingFocusGuide extends GuideStep {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof OfficerWindow) {
                 OfficerWindow officerWindow = (OfficerWindow)window;
-                officerWindow.getList().select(0);
+                officerWindow.getOfficerPage().requestOfficerAction(0);
             }
         } else if (step == 4) {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof UnitDetailWindow) {
                 UnitDetailWindow unitWindow = (UnitDetailWindow)window;
-                QuickGuide guide = unitWindow.getDetail();
-                guide.start();
+                OfficerDetailWindow guide = unitWindow.getTabPanel();
+                guide.sendAppoint();
             }
         } else if (step == 5) {
             if (this.window.getCurrentWindow() != null) {
@@ -158,14 +158,14 @@ public class BuildingFocusGuide extends GuideStep {
         } else if (step == 6) {
             // The header is refreshed before opening missions; step 7 refreshes it again after
             // confirming.
-            MainUi.getInstance().getHeader().refresh();
-            MainUi.getInstance().getHeader().openMission();
+            MainUi.getInstance().getTaskTip().refreshTip();
+            MainUi.getInstance().getTaskTip().clickTaskButton();
         } else if (step == 7) {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof MissionDetailWindow) {
                 MissionDetailWindow detail = (MissionDetailWindow)window;
                 detail.requestReward();
-                MainUi.getInstance().getHeader().refresh();
+                MainUi.getInstance().getTaskTip().refreshTip();
             }
         }
     }

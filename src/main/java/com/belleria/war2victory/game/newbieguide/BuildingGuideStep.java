@@ -61,7 +61,7 @@ public class BuildingGuideStep extends GuideStep
         else if (step == 2)
         {
             // Waits for MissionDetailWindow to be the top window and targets its confirm button.
-            GameWindow win = windowManager.getTopWindow();
+            GameWindow win = windowManager.getCurrentWindow();
             if (win instanceof MissionDetailWindow) 
             {                                
                 if (this.setTargetView(((MissionDetailWindow)win).getRewardButton())) {                    
@@ -86,7 +86,7 @@ public class BuildingGuideStep extends GuideStep
         }
         else if (step == 2)
         {
-            GameWindow win = windowManager.getTopWindow();
+            GameWindow win = windowManager.getCurrentWindow();
             if (win instanceof MissionDetailWindow)
             {
             	((MissionDetailWindow)win).requestReward();

@@ -40,7 +40,7 @@ public class BuildingTaskGuide extends GuideStep {
 		} else if (step == 2) {
 			// Switches to the map only if the saved mode is not 1. The target is then added to the
 			// map scene before step 2 locates it.
-			if (GameActivity.instance.getSavedWindowState().getMode() != 1) {
+			if (GameActivity.instance.getSavedWindowState().getSceneType() != 1) {
 				GameActivity.instance.showMapView();
 			}
 			GameActivity.instance.getWorldData().getCityView().focusOn(target);

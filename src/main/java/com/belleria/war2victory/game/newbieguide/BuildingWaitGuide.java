@@ -66,9 +66,9 @@ public class BuildingWaitGuide extends GuideStep {
             }
             return step;
         } else if (step == 3) {
-            MainUi.getInstance().showHeader();
+            MainUi.getInstance().openTaskTip();
             MainUi mainUi = MainUi.getInstance();
-            View view = mainUi.getHeader().getMissionButton();
+            View view = mainUi.getTaskTip().getTaskButton();
             if (setTargetView(view) == true) {
                 setTipPosition(3);
                 return step;
@@ -98,14 +98,14 @@ public class BuildingWaitGuide extends GuideStep {
                 item.performButtonClick();
             }
         } else if (step == 3) {
-            MainUi.getInstance().getHeader().refresh();
-            MainUi.getInstance().getHeader().openMission();
+            MainUi.getInstance().getTaskTip().refreshTip();
+            MainUi.getInstance().getTaskTip().clickTaskButton();
         } else if (step == 4) {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof MissionDetailWindow) {
                 MissionDetailWindow detail = (MissionDetailWindow)window;
                 detail.requestReward();
-                MainUi.getInstance().getHeader().refresh();
+                MainUi.getInstance().getTaskTip().refreshTip();
             }
         }
     }

@@ -29,7 +29,7 @@ public class CityFocusGuide extends GuideStep {
     protected void updateText() {
         if (step == 1) {
             CityCountdownManager.getInstance().setListMode(0);
-            if (GameActivity.instance.getSavedWindowState().getViewId() != 0) {
+            if (GameActivity.instance.getSavedWindowState().getSceneType() != 0) {
                 GameActivity.instance.showCityView();
             }
             GameActivity.instance.getWorldData().getCityMap().focusOn(target);
@@ -64,7 +64,7 @@ public class CityFocusGuide extends GuideStep {
                 GameWindow window = this.window.getCurrentWindow();
                 if (window instanceof BuildingLevelUpWindow) {
                     BuildingLevelUpWindow levelUpWindow = (BuildingLevelUpWindow)window;
-                    View view = levelUpWindow.getUpgradeButton();
+                    View view = levelUpWindow.getBuildButton();
                     if (setTargetView(view) == true) {
                         setTipPosition(4);
                         return step;
@@ -97,7 +97,7 @@ public class CityFocusGuide extends GuideStep {
             if (window instanceof BuildingLevelUpWindow) {
                 BuildingLevelUpWindow levelUpWindow = (BuildingLevelUpWindow)window;
                 // Upgrades first, then closes the window; step 4 performs nothing.
-                levelUpWindow.upgrade(false);
+                levelUpWindow.build(false);
                 this.window.close();
             }
         }

@@ -35,7 +35,7 @@ public class CityUpgradeGuide extends GuideStep {
     protected void updateText() {
         if (step == 1) {
             CityCountdownManager.getInstance().setListMode(0);
-            if (GameActivity.instance.getSavedWindowState().getViewId() != 0) {
+            if (GameActivity.instance.getSavedWindowState().getSceneType() != 0) {
                 GameActivity.instance.showCityView();
             }
 
@@ -71,7 +71,7 @@ public class CityUpgradeGuide extends GuideStep {
                 // Runs on each call while step is 3, so the list scrolls a further 50 pixels per
                 // poll.
                 speedUpWindow.getScrollView().scrollBy(0, 50);
-                View view = speedUpWindow.getItemView(0);
+                View view = speedUpWindow.getButton(0);
                 if (setTargetView(view) == true) {
                     setTipPosition(4);
                     return step;
@@ -93,9 +93,9 @@ public class CityUpgradeGuide extends GuideStep {
         } else if (step == 5) {
             // The mission button is only targeted once the building state becomes 3.
             if (target.state.stateCode == 3) {
-                MainUi.getInstance().showHeader();
+                MainUi.getInstance().openTaskTip();
                 MainUi mainUi = MainUi.getInstance();
-                View view = mainUi.getHeader().getMissionButton();
+                View view = mainUi.getTaskTip().getTaskButton();
                 if (setTargetView(view) == true) {
                     setTipPosition(3);
                     return step;
@@ -127,7 +127,7 @@ public class CityUpgradeGuide extends GuideStep {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof BuildingSpeedUpWindow) {
                 BuildingSpeedUpWindow speedUpWindow = (BuildingSpeedUpWindow)window;
-                speedUpWindow.useItem(0);
+                speedUpWindow.onItemClick(0);
             }
         } else if (step == 4) {
             AlertContent alert = AlertManager.getCurrent();
@@ -139,14 +139,14 @@ public class CityUpgradeGuide extends GuideStep {
                 AlertManager.hide();
             }
         } else if (step == 5) {
-            MainUi.getInstance().getHeader().refresh();
-            MainUi.getInstance().getHeader().openMission();
+            MainUi.getInstance().getTaskTip().refreshTip();
+            MainUi.getInstance().getTaskTip().clickTaskButton();
         } else if (step == 6) {
             GameWindow window = this.window.getCurrentWindow();
             if (window instanceof MissionDetailWindow) {
                 MissionDetailWindow detail = (MissionDetailWindow)window;
                 detail.requestReward();
-                MainUi.getInstance().getHeader().refresh();
+                MainUi.getInstance().getTaskTip().refreshTip();
             }
         }
     }

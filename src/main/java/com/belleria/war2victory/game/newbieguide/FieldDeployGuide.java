@@ -31,7 +31,7 @@ public class FieldDeployGuide extends GuideStep {
 			CityCountdownManager.getInstance().setListMode(0);
 			// Switches to the city view only if the saved mode is not 0, then adds the target to
 			// the city scene.
-			if (GameActivity.instance.getSavedWindowState().getMode() != 0) {
+			if (GameActivity.instance.getSavedWindowState().getSceneType() != 0) {
 				GameActivity.instance.showCityView();
 			}
 			GameActivity.instance.getWorldData().getPageManager().focusOn(target);

@@ -288,7 +288,7 @@ public final class GuideManager implements CommandListener
 				Building target = GameActivity.instance.getWorldData().getPageManager().findBuilding(1, 1);
 				if (!isGuideBlocked() && target != null)
 				{
-					newStep = new StockpileGuide(id, target);
+					newStep = new LevelUpGuide(id, target);
 				}
 			}
 			break;

@@ -40,7 +40,7 @@ public class MarchGuide extends GuideStep {
 		if (step == 1) {
 			CityCountdownManager.getInstance().setListMode(0);
 
-			if (GameActivity.instance.getSavedWindowState().getMode() != 1) {
+			if (GameActivity.instance.getSavedWindowState().getSceneType() != 1) {
 				GameActivity.instance.showMapView();
 			}
 			GameActivity.instance.getWorldData().getCityView().focusOn(target);

@@ -173,7 +173,7 @@ public class StockpileGuide extends GuideStep {
 			// Closes a window only if one is open, so nothing is closed when the window has
 			// already gone.
 			if (windowManager.getCurrentWindow() != null) {
-				windowManager.closeWindow();
+				windowManager.close();
 			}
 		}
 	}

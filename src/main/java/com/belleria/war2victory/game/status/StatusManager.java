@@ -160,7 +160,7 @@ public class StatusManager implements CommandListener, Observer {
         refresh();
 
         if (MainUi.getInstance().sceneUi != null) {
-            MainUi.getInstance().sceneUi.refreshStatus();
+            MainUi.getInstance().sceneUi.updateView();
         }
     }
 

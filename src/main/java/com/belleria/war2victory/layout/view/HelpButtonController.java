@@ -106,9 +106,9 @@ public class HelpButtonController implements
 				if (cmd.stateCode == 1) {
 					helpVisible = true;
 					helpEnabled = true;
-					// While the menu panel is hidden, only helpShown is cleared, so a later
+					// While the toolbar menu is open, only helpShown is cleared, so a later
 					// showAnimated slides the button in.
-					if (MainUi.getInstance().menuPanel.isHidden()) {
+					if (MainUi.getInstance().toolBar.isMenuOpen()) {
 						helpShown = false;
 					} else {
 						helpButton.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class HelpButtonController implements
 				// The startup flow advances before any window is closed or the city view is shown.
 				GameActivity.instance.startupFlow.refreshChannels();
 				int cs = GameActivity.instance.getSavedWindowState()
-						.getState();
+						.getSceneType();
 				if ((cs == 5) || (cs == 6)) {
 					GameActivity.instance.windowManager.closeAll();
 					GameActivity.instance.showCityView();

@@ -4,32 +4,32 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 /**
- * Sends armies from a city to a position (2015).
+ * Sets the percent of food, oil, steel and mineral the storehouse keeps (2015).
  */
 public class ExpeditionRequest extends NetCommand {
-	private long sourceId;
-	private int targetX;
-	private int targetY;
-	private int troops;
+	private byte food;
+	private byte oil;
+	private byte steel;
+	private byte mineral;
 
 	public ExpeditionRequest() {
 		protocolId = 2015;
 	}
 
-	public void setExpeditionArgs(long sourceId, int targetX, int targetY, int troops) {
-		this.sourceId = sourceId;
-		this.targetX = targetX;
-		this.targetY = targetY;
-		this.troops = troops;
+	public void setExpeditionArgs(byte food, byte oil, byte steel, byte mineral) {
+		this.food = food;
+		this.oil = oil;
+		this.steel = steel;
+		this.mineral = mineral;
 	}
 
 	@Override
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
-		buffer.writeLong(sourceId);
-		buffer.writeInt(targetX);
-		buffer.writeInt(targetY);
-		buffer.writeInt(troops);
+		buffer.writeByte(food);
+		buffer.writeByte(oil);
+		buffer.writeByte(steel);
+		buffer.writeByte(mineral);
 		return buffer;
 	}
 

@@ -27,7 +27,7 @@ public class MemberDetailSender implements RequestSender, CommandListener {
 	public void onCmmandFinished(NetCommand command) {
 		GameActivity.instance.hideLoading();
 		if (command.stateCode == 1) {
-			GameActivity.instance.windowManager.addWindow(
+			GameActivity.instance.windowManager.showWindow(
 					new PlayerInfoWindow(request.window, request.type, request.id));
 		} else {
 			MainUi.getInstance().animToast.showToast(command.errorMessage);

@@ -230,7 +230,7 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 	}
 	
 	/**
-	 * Does nothing unless open() registered a listener. The password is kept on the activity as
+	 * Does nothing unless onReply() registered a listener. The password is kept on the activity as
 	 * authToken before the listener runs, and this window is passed as the result target.
 	 */
 	private void bindAccount(String email, String pwd)
@@ -246,7 +246,7 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 	public void onInit() {}
 
 	@Override
-	public void open(final CompletionCallback listener)
+	public void onReply(final CompletionCallback listener)
 	{
 		this.listener = listener;
 		windowController.showWindow(this);
@@ -284,7 +284,7 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 	 * and leaves the window.
 	 */
 	@Override
-	public void onSuccess(AccountSession session)
+	public void onResult(AccountSession session)
 	{
 		activity.hideLoading();
 		

@@ -122,7 +122,7 @@ public class AccountRegisterWindow extends GameWindow implements MessageCallback
 						{
 							// The email is passed as both the first and the last argument.
 							if (listener != null)
-								listener.register(email, pwd, repwd, email);
+								listener.onInfo(email, pwd, repwd, email);
 						}
 					}
 				}
@@ -135,7 +135,7 @@ public class AccountRegisterWindow extends GameWindow implements MessageCallback
 	}
 	
 	@Override
-	public void onSuccess(String belleriaId)
+	public void onMessage(String belleriaId)
 	{
 		activity.hideLoading();
 		onRegistered(belleriaId);
@@ -180,7 +180,7 @@ public class AccountRegisterWindow extends GameWindow implements MessageCallback
 	public void onClose() {}
 	
 	@Override
-	public void open(final InfoCallback listener)
+	public void onProfile(final InfoCallback listener)
 	{
 		this.listener = listener;
 		windowController.showWindow(this);

@@ -48,7 +48,7 @@ public class ChangePasswordWindow extends GameWindow implements CommandListener,
 		
 		// When logged out the label stays empty, so the non-empty check on submit always fails.
 		if(SessionState.loggedIn)
-			emailText.setText(AccountManager.getCurrentUser().getAccountEmail());
+			emailText.setText(AccountManager.getCurrentUser().getEmail());
 		else
 			emailText.setText("");
 		oldPwdEdit = (EditText) rootView.findViewById(R.id.old_pwd);		
@@ -107,12 +107,12 @@ public class ChangePasswordWindow extends GameWindow implements CommandListener,
 					{
 						activity.showLoading();
 						
-						// The request is sent only when logged in and open() has registered a
+						// The request is sent only when logged in and onNext() has registered a
 						// listener.
 						if (SessionState.loggedIn)
 						{
 							if (listener != null)
-								listener.changePassword(email, oldPwd, newPwd, surePwd);
+								listener.onSuccess(email, oldPwd, newPwd, surePwd);
 						}
 					}
 				}
@@ -152,7 +152,7 @@ public class ChangePasswordWindow extends GameWindow implements CommandListener,
 	public void onDestroy() {}
 
 	@Override
-	public void open(BindCallback listener)
+	public void onNext(BindCallback listener)
 	{
 		this.listener = listener;
 		windowController.showWindow(this);
@@ -183,7 +183,7 @@ public class ChangePasswordWindow extends GameWindow implements CommandListener,
 	}
 
 	@Override
-	public void onSuccess()
+	public void onComplete()
 	{
 		onPasswordChanged();
 	}

@@ -63,7 +63,7 @@ public class LoginDialog extends GameWindow
 		}
 		else
 		{
-			usernameEdit.setText(AccountManager.getCurrentUser().getAccountEmail());
+			usernameEdit.setText(AccountManager.getCurrentUser().getEmail());
 		}
 		usernameEdit.setEnabled(true);
 		pwdEdit.setHint(R.string.input_password);

@@ -134,7 +134,7 @@ public class SettingWindow extends ScrollWindow {
                public void onClick(View v) {
                   ButtonSoundPlayer.playButtonSound((byte)0);
                   ChangePasswordWindow window = new ChangePasswordWindow(SettingWindow.this);
-                  AccountManager.login(window, window);
+                  AccountManager.bindPasswordChange(window, window);
                }
             });
          }

@@ -385,7 +385,7 @@ public class MilitaryBuildingWindow extends GameWindow
 					
 					TextView countTextView = ((TextView) layout.findViewById(itemCountIds[index]));
 					countTextView.setTextColor(activity.getResources().getColor(R.color.red));
-					countTextView.setText(GameActivity.instance.getString(ResourceTables.rankNameIds[item.requiredRank]));
+					countTextView.setText(GameActivity.instance.getString(ResourceTables.descriptionIds[item.requiredRank]));
 					index++;
 				}
 			}

@@ -1129,7 +1129,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 								}
 								// Dropping an army to zero triggers a full rescan of the remaining
 								// selection. The rescan finds the slowest speed, and also
-								// limitSub, the lowest speed among ids equal to specialTileIds[8],
+								// limitSub, the lowest speed among ids equal to tileIds[8],
 								// [9] or [10] (0 if none).
 								minArmyLimit = 0;
 								int count = selectedArmyIds.size();
@@ -1143,9 +1143,9 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 											minArmyId = id;
 										}
 										
-										if (id == TileUtils.specialTileIds[8] 
-												|| id == TileUtils.specialTileIds[9] 
-												|| id == TileUtils.specialTileIds[10]) {
+										if (id == TileUtils.tileIds[8] 
+												|| id == TileUtils.tileIds[9] 
+												|| id == TileUtils.tileIds[10]) {
 											if (limitSub == 0) {
 												limitSub = armyLimit;
 											} else {

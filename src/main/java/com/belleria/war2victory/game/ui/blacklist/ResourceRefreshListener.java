@@ -27,7 +27,7 @@ public class ResourceRefreshListener implements CommandListener {
          PlayerInfoWindow2 infoWindow = new PlayerInfoWindow2();
          // A cityId of 0 means none was given. Only positive ids are passed on.
          if(this.cityId > 0) {
-            infoWindow.setCityId(this.cityId);
+            infoWindow.setInitialTab(this.cityId);
          }
 
          GameActivity.instance.windowManager.showWindow(infoWindow);

@@ -195,7 +195,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 
 			} else {
 
-				long remainTime = buffState.getRemainingTime();
+				long remainTime = buffState.getRemaining();
 				// Uses > here, so exactly 24 h left still shows a countdown, with a different
 				// string than the no-war case.
 				if (remainTime > 86400000L) {
@@ -391,7 +391,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 
 		// Ids other than -999 need a non-null buffState for the description.
 		contentTextView
-				.setText(buffId == -999 ? activity.getString(ActionButtonConfig.hintTextIds[0]) : buffState.getDescription());
+				.setText(buffId == -999 ? activity.getString(ActionButtonConfig.hintTextIds[0]) : buffState.getName());
 
 		return contentView;
 	}

@@ -99,7 +99,7 @@ public class ChatPlayerPopup implements BlacklistCallback
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 
                 // 打开玩家信息
-                ShowDetailCommand command = new ShowDetailCommand(info.playerId, ChatPlayerPopup.this.host);
+                ShowDetailCommand command = new ShowDetailCommand(info.senderId, ChatPlayerPopup.this.host);
                 command.sendRequest();
                 
                 // 关闭弹出窗口
@@ -114,7 +114,7 @@ public class ChatPlayerPopup implements BlacklistCallback
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 
                 // 设置密聊对象
-                ChatPlayerPopup.this.host.setWhisperTarget(info.playerName, info.playerId);
+                ChatPlayerPopup.this.host.setWhisperTarget(info.senderName, info.senderId);
 
                 // 关闭弹出窗口
                 popupWindow.dismiss();
@@ -140,7 +140,7 @@ public class ChatPlayerPopup implements BlacklistCallback
 					{
 	                	GameActivity.instance.hideLoading();
 	                	MailWindow mailWnd = new MailWindow(ChatPlayerPopup.this.host, false, "");
-	                	mailWnd.openCompose(info.playerName);
+	                	mailWnd.openCompose(info.senderName);
 	                	GameActivity.instance.windowManager.showWindow(mailWnd);
 					}});
                 
@@ -171,13 +171,13 @@ public class ChatPlayerPopup implements BlacklistCallback
 							RemoveBlacklistBatchTask task = new RemoveBlacklistBatchTask();
 							// This popup is the callback, so the result arrives in onRemoved or
 							// onDeleted.
-							task.setTarget(info.playerId, ChatPlayerPopup.this);
+							task.setTarget(info.senderId, ChatPlayerPopup.this);
 							task.sendRequest();
 						}
 						else
 						{
 							RemoveBlacklistTask task = new RemoveBlacklistTask();
-							task.setTarget(info.playerId, ChatPlayerPopup.this);
+							task.setTarget(info.senderId, ChatPlayerPopup.this);
 							task.sendRequest();
 						}
 					}});
@@ -199,14 +199,14 @@ public class ChatPlayerPopup implements BlacklistCallback
         
         // The blacklist data must already be held under this key; a null result throws here.
         BlackListData blackListData = (BlackListData)CommandManager.getInstance().getCommand(1020);
-        isBlacklisted = blackListData.contains(this.info.playerId);
+        isBlacklisted = blackListData.contains(this.info.senderId);
         // The label reflects the state read now; nothing in this class changes it after a
         // blacklist task finishes.
         blackButton.setText(isBlacklisted ? R.string.nv01s693 : R.string.nv01s694);
 
-        ImageLoader.load(info.headId, ImageType.head, headView);
+        ImageLoader.loadImage(info.headIconId, ImageType.head, headView);
 
-        nameView.setText(info.playerName);
+        nameView.setText(info.senderName);
         // A null or empty union name shows "--" instead.
         if (TextUtils.isEmpty(info.unionName))
         {
@@ -217,10 +217,10 @@ public class ChatPlayerPopup implements BlacklistCallback
         	unionView.setText(info.unionName);
         }
         prestigeView.setText(Long.toString(info.prestige));
-        // rankIndex and positionIndex must be valid indexes into these tables, or an
+        // rank and positionIndex must be valid indexes into these tables, or an
         // ArrayIndexOutOfBoundsException is thrown.
-        rankView.setText(ResourceTables.rankNames[info.rankIndex]);
-        positionView.setText(ResourceTables.positionNames[info.positionIndex]);
+        rankView.setText(ResourceTables.descriptionIds[info.rank]);
+        positionView.setText(ResourceTables.levelNameIds[info.positionIndex]);
 
         host.showPopupAt(popupWindow, Gravity.CENTER, 0, 0);
     }

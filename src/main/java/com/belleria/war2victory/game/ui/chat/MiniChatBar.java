@@ -221,15 +221,15 @@ public class MiniChatBar implements Observer {
 			// the primary line only while no mini messages occupy it.
 			if (hasMessages) {
 				ChatMessage m = recentMessages.get(recentMessages.size() - 1);
-				showSpannable(2, formatMessage(m), m.color);
+				showSpannable(2, formatMessage(m), m.textColor);
 			} else if (recentMessages.size() > 1) {
 				ChatMessage m = recentMessages.get(recentMessages.size() - 1);
-				showSpannable(2, formatMessage(m), m.color);
+				showSpannable(2, formatMessage(m), m.textColor);
 				m = recentMessages.get(recentMessages.size() - 2);
-				showSpannable(1, formatMessage(m), m.color);
+				showSpannable(1, formatMessage(m), m.textColor);
 			} else{
 				ChatMessage m = recentMessages.get(recentMessages.size() - 1);
-				showSpannable(2, formatMessage(m), m.color);
+				showSpannable(2, formatMessage(m), m.textColor);
 				
 			}
 		}

@@ -149,10 +149,10 @@ public class ResourceWindow extends GameWindow implements Observer {
         RelativeLayout bottomView = null;
         final Context context = activity;
 
-        // The bottom panel is built only when state 2's refresh() returns false. Otherwise this
+        // The bottom panel is built only when state 2 is not active. Otherwise this
         // returns null and raiseResButton stays unset.
         if (!StatusManager.getInstance().getState(
-                2).refresh()) {
+                2).isActive()) {
 
             //太守按钮面板
             bottomView = (RelativeLayout) View.inflate(context, R.layout.res_bottom, null);

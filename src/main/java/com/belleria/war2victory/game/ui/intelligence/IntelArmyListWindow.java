@@ -282,9 +282,9 @@ public class IntelArmyListWindow extends GameWindow implements PullToRefreshBase
 
 			// 设置类型图标
 			final int[] categoryIds = ResourceTables.categoryIds;
-			final int[] typeKeys = ResourceTables.spriteKeys;
+			final String[] typeKeys = ResourceTables.spriteKeys;
 			// report.type indexes both tables, so it must be within the length of each.
-			ImageLoader.loadImage(typeKeys[report.type], ImageType.intelligence, holder.typeIcon);
+			ImageLoader.showImage(typeKeys[report.type], ImageType.intelligence, holder.typeIcon);
 
 			holder.typeText.setText(categoryIds[report.type]);
 

@@ -357,10 +357,10 @@ public class MilitaryIntelWindow extends GameWindow implements
             final IntelReport tmpItem = (IntelReport) intelList.get(position);
 
             final int[] categoryIds = ResourceTables.categoryIds;
-            final int[] spriteKeys = ResourceTables.spriteKeys;
+            final String[] spriteKeys = ResourceTables.spriteKeys;
 
             // type indexes both spriteKeys and categoryIds, so it must lie within both tables.
-            ImageLoader.loadImage(spriteKeys[tmpItem.type],
+            ImageLoader.showImage(spriteKeys[tmpItem.type],
                     ImageType.intelligence, reportItemViews.intelIcon);
 
             (reportItemViews.reportName)

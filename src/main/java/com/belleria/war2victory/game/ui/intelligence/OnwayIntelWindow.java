@@ -318,10 +318,10 @@ public class OnwayIntelWindow extends GameWindow implements
             final IntelReport tmpItem = items.get(position);
 
             final int[] categoryIds = ResourceTables.categoryIds;
-            final int[] spriteKeys = ResourceTables.spriteKeys;
+            final String[] spriteKeys = ResourceTables.spriteKeys;
 
             // type indexes both spriteKeys and categoryIds, so it must lie within both tables.
-            ImageLoader.loadImage(spriteKeys[tmpItem.type],
+            ImageLoader.showImage(spriteKeys[tmpItem.type],
                     ImageType.intelligence, holder.intelIcon);
 
             (holder.typeText)

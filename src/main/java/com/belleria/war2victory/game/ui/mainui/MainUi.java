@@ -528,7 +528,7 @@ public class MainUi implements CommandListener
   {
     if(toolBar != null)
     {
-      toolBar.open(true);
+      toolBar.open();
     }
   }
   

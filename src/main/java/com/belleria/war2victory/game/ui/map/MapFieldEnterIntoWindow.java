@@ -78,7 +78,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
      * 
      */
     private void refreshFieldState() {
-        gainView.setArea(fieldData.getAreaStart(), fieldData.getAreaEnd());
+        gainView.setProgress(fieldData.getMaxValue(), fieldData.getClaimed());
         gainView.setRewards(fieldData.getRewards());
         // State 2 is the only branch that subscribes to collection ticks; every other state
         // unsubscribes, so update() runs only while this field is being collected.
@@ -89,9 +89,9 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
             EventCenter2.getInstance().register(EventType.COLLECTION_TICK, this);
             // Both bars share the same max and progress values, gainable out of max count, so they
             // always move together.
-            countProgress.setMax(fieldData.getMaxCount());
+            countProgress.setMax(fieldData.getMaxValue());
             countProgress.setProgress(fieldData.getGainable());
-            timeProgress.setMax(fieldData.getMaxCount());
+            timeProgress.setMax(fieldData.getMaxValue());
             timeProgress.setProgress(fieldData.getGainable());
             // Remaining time is in milliseconds and formatTime takes seconds, e.g. 90500 ms
             // becomes 90 s.

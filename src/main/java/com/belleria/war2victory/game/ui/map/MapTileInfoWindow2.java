@@ -469,10 +469,9 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                             .playButtonSound((byte) 0);
                     final TreasureUseWindow2 window = new TreasureUseWindow2(
                             MapTileInfoWindow2.this,
-                            item.id,
-                            item.imageId,
                             item.name,
                             item.kind,
+                            item.imageId,
                             item.extra);
                     activity.windowManager.showWindow(window);
                 }

@@ -77,7 +77,7 @@ public class OfficerPointWindow extends DualPaneWindow {
      */
     public OfficerPointWindow(GameWindow gameDispatcher, int stateIndex) {
         super(GameActivity.instance, gameDispatcher);
-        // Kept for syncDisplayInfo, where it indexes ResourceTables.stateNames, so it must be a
+        // Kept for syncDisplayInfo, where it indexes ResourceTables.actionLabelIds, so it must be a
         // valid index into that table.
         this.stateIndex = stateIndex;
         // 设置窗口标题
@@ -260,16 +260,16 @@ public class OfficerPointWindow extends DualPaneWindow {
         // pane is built.
         OfficerInfo roleManager = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
         Officer officerInfo = roleManager.officer;
-        // Below, star is used as a 1-based index: star 3 selects starIcons[2].
+        // Below, star is used as a 1-based index: star 3 selects starIds[2].
         officerName.setText(officerInfo.name);
         // 武将头像
         ImageLoader.loadImage(officerInfo.iconId, ImageType.officer, officerImg);
         // 武将星级
-        officerStar.setImageResource(ResourceTables.starIcons[officerInfo.star - 1]);
+        officerStar.setImageResource(ResourceTables.starIds[officerInfo.star - 1]);
         // 武将等级
         officerLv.setText(new StringBuilder().append(activity.getString(R.string.lv)).append(officerInfo.level).toString());
         // 武将状态
-        officerState.setText(ResourceTables.stateNames[stateIndex]);
+        officerState.setText(ResourceTables.actionLabelIds[stateIndex]);
         return view;
     }
 

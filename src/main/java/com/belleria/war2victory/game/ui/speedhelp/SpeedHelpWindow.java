@@ -27,6 +27,8 @@ public abstract class SpeedHelpWindow extends SpeedUpWindow {
 	protected TextView contentText;
 	/** 剩余时间是否大于五分钟 */
 	protected boolean isLongDuration = false;
+	/** 右栏视图 */
+	protected View scrollView;
 
 	public SpeedHelpWindow(String title, long remainingTime, long totalTime, GameWindow parentWindow) {
 		super(title, remainingTime, totalTime, parentWindow);
@@ -35,6 +37,7 @@ public abstract class SpeedHelpWindow extends SpeedUpWindow {
 	@Override
 	protected View refreshView() {
 		final View v = View.inflate(activity, R.layout.building_speed_help_right_layout, null);
+		scrollView = v;
 
 		helpIcon = (ImageView) v.findViewById(R.id.help_icon);
 		titleText2 = (TextView) v.findViewById(R.id.help_title);
@@ -92,5 +95,9 @@ public abstract class SpeedHelpWindow extends SpeedUpWindow {
 
 	public ImageButton getHelpButton() {
 		return helpButton;
+	}
+
+	public View getScrollView() {
+		return scrollView;
 	}
 }

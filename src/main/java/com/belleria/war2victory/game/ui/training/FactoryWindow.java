@@ -92,7 +92,7 @@ public class FactoryWindow extends GameWindow {
         adapter = new FactoryItemAdapter(factory);
         pagerView = new WSPullRefreshViewPager(GameActivity.instance, adapter);
         // Page count is read once here; refresh() reloads the adapter and pager afterwards.
-        pagerView.setPageCount(adapter.getPageCount());
+        pagerView.setPageCount(adapter.getCount());
         pagerView.setPullEnabled(false);
         return pagerView.getView();
     }

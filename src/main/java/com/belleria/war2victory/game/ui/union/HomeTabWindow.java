@@ -17,7 +17,7 @@ public class HomeTabWindow extends TabHostWindow implements UnionPositionData
 
     private AllianceHelpWindow tabAlliance;
 
-    private UnionTroopWindow tabTroop;
+    private UnionAllyWindow tabTroop;
 
     private UnionEventWindow tabCommand;
 
@@ -84,7 +84,7 @@ public class HomeTabWindow extends TabHostWindow implements UnionPositionData
 
             if (this.tabTroop == null)
             {
-                this.tabTroop = new UnionTroopWindow();
+                this.tabTroop = new UnionAllyWindow();
             }
             // This window supplies the position data that the troop tab reads.
             this.tabTroop.setPositionData(this);

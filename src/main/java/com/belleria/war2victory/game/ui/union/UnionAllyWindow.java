@@ -51,11 +51,33 @@ public class UnionAllyWindow extends GameWindow implements Observer {
     private final int capitalId = SelectedIndexResolver.getSelectedIndex();
     private AllyData allyData = (AllyData) CommandManager.getInstance()
             .createCommand(5024);
+    private UnionPositionData positionData;
 
     public UnionAllyWindow() {
         super(GameActivity.instance, null);
 
         setTitle(R.string.S10211);
+    }
+
+    public void setPositionData(UnionPositionData positionData) {
+        this.positionData = positionData;
+    }
+
+    /**
+     * Loads the allied armies before the tab is shown.
+     */
+    public void preload() {
+        CommandManager.getInstance().sendCommands(new CommandListener() {
+            @Override
+            public void onCmmandFinished(NetCommand command) {
+                if (command.stateCode == 1) {
+                    allyData = (AllyData) command;
+                    if (allyAdapter != null) {
+                        allyAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        }, new int[] { 5024 });
     }
 
     @Override

@@ -78,22 +78,6 @@ public class WindowController {
 		display(window, true);
 	}
 
-	public void showWindowInternal(GameWindow window) {
-		showWindow(window);
-	}
-
-	public void show(GameWindow window) {
-		showWindow(window);
-	}
-
-	public void open(GameWindow window) {
-		showWindow(window);
-	}
-
-	public void addWindow(GameWindow window) {
-		showWindow(window);
-	}
-
 	/**
 	 * 关闭所有窗体后打开窗体.
 	 */
@@ -138,10 +122,6 @@ public class WindowController {
 		}
 	}
 
-	public void closeWindow() {
-		close();
-	}
-
 	/**
 	 * 返回键：关闭可关闭的栈顶窗体.
 	 */
@@ -169,14 +149,6 @@ public class WindowController {
 		clearFrame();
 	}
 
-	public void dismissAll() {
-		closeAll();
-	}
-
-	public void hideAll() {
-		closeAll();
-	}
-
 	/**
 	 * 关闭到栈底的窗体.
 	 */
@@ -188,10 +160,6 @@ public class WindowController {
 
 	public GameWindow getCurrentWindow() {
 		return windows.isEmpty() ? null : windows.get(windows.size() - 1);
-	}
-
-	public GameWindow getTopWindow() {
-		return getCurrentWindow();
 	}
 
 	public View getCurrentView() {

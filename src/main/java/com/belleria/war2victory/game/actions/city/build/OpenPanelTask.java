@@ -35,7 +35,7 @@ public class OpenPanelTask extends BaseAction {
         switch (command.protocolId) {
             case 2001:
                 CityInfoWindow cityInfo = new CityInfoWindow();
-                cityInfo.setLevel(level);
+                cityInfo.setInitialTab(level);
                 windowManager.showWindow(cityInfo);
                 activity.hideLoading();
                 break;

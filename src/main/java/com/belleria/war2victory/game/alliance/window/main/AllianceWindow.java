@@ -20,7 +20,7 @@ public class AllianceWindow extends BaseAction {
 		switch (command.protocolId) {
 		case 5001:
 			activity.hideLoading();
-			windowManager.open(new HomeTabWindow());
+			windowManager.showWindow(new HomeTabWindow());
 			break;
 		}
 	}

@@ -26,40 +26,6 @@ public abstract class BaseAction implements CommandAction {
         sendRequest();
     }
 
-    /**
-     * Runs the action the same way as reload.
-     */
-    public void execute() {
-        reload();
-    }
-
-    public void send() {
-        execute();
-    }
-
-    public void show() {
-        execute();
-    }
-
-    /**
-     * Actions written with start() as their request step are sent through it.
-     */
-    public void sendRequest() {
-        start();
-    }
-
-    public void start() {
-    }
-
-    /**
-     * Request steps of actions whose own reload sends them; empty here.
-     */
-    public void request() {
-    }
-
-    public void sendRequests() {
-    }
-
     public void bindServices() {
         commandBus = CommandManager.getInstance();
         activity = GameActivity.instance;

@@ -26,7 +26,7 @@ public class ChangeMasterAction extends BaseAction {
         switch (command.protocolId) {
         case 5032:
             activity.hideLoading();
-            windowManager.showWindowInternal(new ChangeMasterWindow(window, unionId));
+            windowManager.showWindow(new ChangeMasterWindow(window, unionId));
             break;
         }
     }

@@ -32,7 +32,7 @@ public class OpenAllianceAction extends BaseAction {
 		case 5033:
 			ArmyGroupInfoWindow armyGroupInfoWindow = new ArmyGroupInfoWindow(
 					args.owner, (int) args.groupId);
-			windowManager.showWindowInternal(armyGroupInfoWindow);
+			windowManager.showWindow(armyGroupInfoWindow);
 			activity.hideLoading();
 			break;
 		}

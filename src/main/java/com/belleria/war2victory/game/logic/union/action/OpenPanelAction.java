@@ -37,7 +37,7 @@ public class OpenPanelAction extends BaseAction {
         case 14004:
             UnionMessageContentWindow window = new UnionMessageContentWindow(args.window, args.author,
                     args.title, args.date);
-            windowManager.showWindowInternal(window);
+            windowManager.showWindow(window);
             activity.hideLoading();
             break;
         }

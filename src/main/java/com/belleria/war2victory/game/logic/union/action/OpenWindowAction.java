@@ -35,7 +35,7 @@ public class OpenWindowAction extends BaseAction {
         switch (command.protocolId) {
         case 5030:
             UnionBadgeWindow badgeWindow = new UnionBadgeWindow(window, unionId, badgeId);
-            windowManager.showWindowInternal(badgeWindow);
+            windowManager.showWindow(badgeWindow);
             activity.hideLoading();
             break;
         }

@@ -17,7 +17,7 @@ public class ReturnCityAction extends BaseAction {
         switch (command.protocolId) {
         case 1005:
             activity.hideLoading();
-            windowManager.hideAll();
+            windowManager.closeAll();
             activity.showCityView();
             break;
         }

@@ -32,7 +32,7 @@ public class ShowDetailAction extends BaseAction {
             ChatHistoryMessage msg = (ChatHistoryMessage)command;
             if (msg.targetId != 0) {
                 UnionRankWindow window = new UnionRankWindow(args.window);
-                windowManager.showWindowInternal(window);
+                windowManager.showWindow(window);
             } else {
                 MainUi.getInstance().animToast.showToastResource(R.string.S50040);
             }

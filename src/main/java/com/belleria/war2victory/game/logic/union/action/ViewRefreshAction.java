@@ -64,7 +64,7 @@ public class ViewRefreshAction extends BaseAction {
             activity.hideLoading();
             windowManager.close();
             int targetWindow = activity.getSavedWindowState()
-                    .getState();
+                    .getSceneType();
             // The city view is shown only for saved states 5 and 6, while toast S11065 is shown
             // for every state.
             if (targetWindow == 5

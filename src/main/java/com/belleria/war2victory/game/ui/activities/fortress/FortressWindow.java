@@ -299,7 +299,7 @@ public class FortressWindow extends GameWindow {
 		
 		ImageView stars = (ImageView) view.findViewById(R.id.officer_stars);
 		// officerStars must be from 1 to starIcons.length; 1 selects the first icon.
-		stars.setImageResource(ResourceTables.starIcons[fortress.officerStars-1]);
+		stars.setImageResource(ResourceTables.starIds[fortress.officerStars-1]);
 		
 		TextView name = (TextView) view.findViewById(R.id.officer_name);
 		name.setText(new StringBuilder(activity.getString(R.string.rank_search_name)).append("：").append(fortress.officerName).toString());

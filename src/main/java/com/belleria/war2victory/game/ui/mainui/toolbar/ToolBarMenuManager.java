@@ -133,4 +133,11 @@ public final class ToolBarMenuManager {
     public void clearFlash() {
         menu.cleanFlash();
     }
+
+    /**
+     * 菜单闪烁
+     */
+    public void flash() {
+        menu.onStartFlash(null, 1);
+    }
 }

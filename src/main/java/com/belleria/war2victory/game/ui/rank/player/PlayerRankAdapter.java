@@ -111,7 +111,7 @@ public class PlayerRankAdapter extends BaseAdapter {
 		viewHolder.columnTexts[0].setText(new StringBuilder().append(player.rank).toString());
 		viewHolder.columnTexts[1].setText(player.name);//Player name
 		// militaryRank indexes the name table directly, so it must be within its bounds.
-		viewHolder.columnTexts[2].setText(ResourceTables.militaryRankNames[player.militaryRank]);
+		viewHolder.columnTexts[2].setText(ResourceTables.descriptionIds[player.militaryRank]);
 		viewHolder.columnTexts[3].setText(player.armyGroup);//Army Group name
 		viewHolder.columnTexts[4].setText(new StringBuilder().append(player.reputation).toString()); // Reputation
 		viewHolder.columnTexts[5].setText(new StringBuilder().append(player.city).toString()); // City
