@@ -223,7 +223,7 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 				+ UiDrawUtil.formatThousands((long) cityData.upkeep));
 		detailTextsB[3].setTextColor(subZeroColor);
 
-		int tax = 0;
+		long tax = 0;
 		int percent = 0;
 		// Integer division truncates toward zero: an income of 1003 gives 250 with "(25%)", and -7
 		// gives -1. When state 2 is inactive, 0 and "(0%)" are shown.

@@ -454,7 +454,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 		SparseArray<Integer> map = new SparseArray<Integer>();
 		if (mainOfficer != null && mainOfficer.skills != null) {
 			for (int i = 0; i < mainOfficer.skills.size(); i++) {
-				int key = mainOfficer.skills.get(i);
+				int key = mainOfficer.skills.get(i).index;
 				if (map.get(key) == null) {
 					map.put(key, 0);
 				} else {
@@ -466,7 +466,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 		if (map.size() > 0) {// 主将有技能时才计入尉官的技能
 			if (lieutenant1 != null && lieutenant1.skills != null) {
 				for (int i = 0; i < lieutenant1.skills.size(); i++) {
-					int key = lieutenant1.skills.get(i);
+					int key = lieutenant1.skills.get(i).index;
 					if (map.get(key) == null) {
 						map.put(key, 0);
 					} else {
@@ -477,7 +477,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 
 			if (lieutenant2 != null && lieutenant2.skills != null) {
 				for (int i = 0; i < lieutenant2.skills.size(); i++) {
-					int key = lieutenant2.skills.get(i);
+					int key = lieutenant2.skills.get(i).index;
 					if (map.get(key) == null) {
 						map.put(key, 0);
 					} else {

@@ -319,7 +319,7 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
                 CommandManager.getInstance().sendCommands(this, new int[]{15002, 15016});
                 break;
             case 15016:
-                GameActivity.instance.worldData.getMapManager().refreshTile(this.mapTileData.getTotalSlots(), this.mapTileData.getUsedSlots());
+                GameActivity.instance.worldData.getMapManager().requestTileAt(this.mapTileData.getTotalSlots(), this.mapTileData.getUsedSlots());
 
                 // stateCode 1 closes only this window and 2 closes all windows. Any other value
                 // leaves the windows open.

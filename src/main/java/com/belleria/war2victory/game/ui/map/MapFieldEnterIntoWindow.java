@@ -308,7 +308,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
         case 15016:
             // Update the world map's field with the current slot counts before the window itself
             // is refreshed or closed.
-            GameActivity.instance.worldData.getMapManager().refreshField(fieldData.getTotalSlots(),
+            GameActivity.instance.worldData.getMapManager().requestTileAt(fieldData.getTotalSlots(),
                     fieldData.getUsedSlots());
             // State code 1 keeps the window open and redraws it; state code 2 closes it; any other
             // code leaves it as is.

@@ -306,7 +306,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                     CityInfoCommand cityInfoTask = (CityInfoCommand) CommandManager
                             .getInstance().getCommand(14008);
                     cityInfoTask.setBuildingId(result.buildingId);
-                    GameActivity.instance.worldData.getMapManager().refreshTile(
+                    GameActivity.instance.worldData.getMapManager().requestTileAt(
                             fieldSpaceInfo.posX, fieldSpaceInfo.posY);
                     windowController.close();
                     
@@ -331,7 +331,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                 armyAdapter.notifyDataSetChanged();
                 switch (pendingAction) {
                     case 1:
-	                	GameActivity.instance.getWorldData().getMapManager().refreshTile(
+	                	GameActivity.instance.getWorldData().getMapManager().requestTileAt(
 		                        fieldSpaceInfo.posX, fieldSpaceInfo.posY);
                     	windowController.closeAll();
                         MainUi.getInstance().animToast

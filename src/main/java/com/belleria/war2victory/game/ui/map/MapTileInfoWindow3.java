@@ -347,7 +347,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
 
                     MainUi.getInstance().animToast
                             .showToastResource(R.string.S11022);
-                    GameActivity.instance.getWorldData().getMapManager().refreshTile(
+                    GameActivity.instance.getWorldData().getMapManager().requestTileAt(
                             occupiedZone.x, occupiedZone.y);
                 }
                 break;

@@ -318,7 +318,7 @@ public class ConditionsAdapter extends BaseAdapter {
                                     // otherwise a toast names building 14.
                                     if (id == 14) {
                                     	if (parent.building.state.stateCode == 0) {
-                                    		parent.building.startBuild(0);
+                                    		parent.building.startUpgradeDialog(0);
 										} else {
 											String prompt = GameActivity.instance
 													.getString(R.string.nv01s581);

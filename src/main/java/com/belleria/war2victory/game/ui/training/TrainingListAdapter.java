@@ -133,9 +133,9 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
             public void onClick(View v) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
 
-                // The dialog is given the task and the player's current speed-up time, read at
-                // click time rather than at bind time.
-                SpeedUpDialog dialog = new SpeedUpDialog(activity, task, parent.player.timer.speedUpTime);
+                // The dialog is given the task and the building type, read at click time rather
+                // than at bind time.
+                SpeedUpDialog dialog = new SpeedUpDialog(activity, task, parent.player.state.type);
                 AlertManager.show(activity, dialog);
             }
         });
