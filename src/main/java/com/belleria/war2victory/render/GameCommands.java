@@ -10,8 +10,8 @@ import com.belleria.war2victory.game.battle.CityMap;
 import com.belleria.war2victory.game.battle.CityView;
 import com.belleria.war2victory.game.battle.MapView;
 import com.belleria.war2victory.game.battle.WorldMap;
-import com.belleria.war2victory.game.ui.camp.MapListWindow;
-import com.belleria.war2victory.game.ui.camp.RecruitWindow;
+import com.belleria.war2victory.game.collection.OpenMapTask;
+import com.belleria.war2victory.game.ui.preload.HeroPanelCommand;
 import com.belleria.war2victory.game.ui.s.actions.OpenPanelAction;
 import com.belleria.war2victory.game.ui.bourse.BourseWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -215,7 +215,7 @@ public class GameCommands {
    public static void openRecruitView() {
       if(checkSlot(GameActivity.instance.getWorldData().getPageManager(), 13)) {
          GameActivity.instance.windowManager.closeAll();
-         new RecruitWindow(0).show();
+         new HeroPanelCommand(0).sendRequest();
       }
    }
 
@@ -255,6 +255,6 @@ public class GameCommands {
    }
 
    public static void openMapView() {
-      new MapListWindow().show();
+      new OpenMapTask().reload();
    }
 }

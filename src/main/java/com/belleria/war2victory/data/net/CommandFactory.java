@@ -116,6 +116,10 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.city.RetreatRequest();
 		case 4001:
 			return new com.belleria.war2victory.data.net.research.ResearchData();
+		case 4002:
+			return new com.belleria.war2victory.data.net.research.StudyRequest();
+		case 4003:
+			return new com.belleria.war2victory.data.net.research.ResearchCancelRequest();
 		case 4005:
 			return new com.belleria.war2victory.data.net.research.SpeedUpResearchCommand();
 		case 4007:
@@ -176,6 +180,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.protocol.message2.AllianceDefenceData();
 		case 5033:
 			return new com.belleria.war2victory.data.net.legion.ArmyGroupInfo();
+		case 5036:
+			return new com.belleria.war2victory.data.net.union.AllyAcceptCommand();
 		case 5042:
 			return new com.belleria.war2victory.data.net.union.ApplyConditionCommand();
 		case 5044:
@@ -192,6 +198,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.union.ArmyGroupSignCommand();
 		case 5051:
 			return new com.belleria.war2victory.data.net.alliance.PresentListInfo();
+		case 5052:
+			return new com.belleria.war2victory.data.net.alliance.ReceivePresentRequest();
 		case 5053:
 			return new com.belleria.war2victory.data.net.alliance.DeletePresentRequest();
 		case 5055:
@@ -300,6 +308,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.officer.OfficerListData2();
 		case 11002:
 			return new com.belleria.war2victory.data.net.officer.OfficerInfo();
+		case 11005:
+			return new com.belleria.war2victory.data.net.officer.OfficerUpgradeCommand();
 		case 11007:
 			return new com.belleria.war2victory.data.net.officer.MarchCommand();
 		case 11008:

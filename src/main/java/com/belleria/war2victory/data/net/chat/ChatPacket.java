@@ -33,6 +33,8 @@ public class ChatPacket {
 	public int headIconId;
 	public String campaignIcon;
 	public int highlightLevel;
+	public long prestige;
+	public int positionIndex;
 	public boolean hasLink;
 	public long linkId;
 	public boolean hasVoice;
@@ -68,6 +70,8 @@ public class ChatPacket {
 		headIconId = buffer.readInt();
 		campaignIcon = buffer.readString();
 		highlightLevel = buffer.readByte();
+		prestige = buffer.readLong();
+		positionIndex = buffer.readByte();
 		hasLink = buffer.readByte() == 1;
 		if (hasLink) {
 			linkId = buffer.readLong();

@@ -21,6 +21,7 @@ public class CityListItem {
 	public String mayorIcon;
 	public int amount;
 	public int change;
+	public byte moveMode;
 
 	public CityListItem(NetBuffer buffer) {
 		cityId = buffer.readLong();
@@ -38,6 +39,7 @@ public class CityListItem {
 		mayorIcon = buffer.readString();
 		amount = buffer.readInt();
 		change = buffer.readInt();
+		moveMode = buffer.readByte();
 	}
 
 	/**

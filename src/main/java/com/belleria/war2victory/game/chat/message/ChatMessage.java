@@ -79,6 +79,8 @@ public class ChatMessage {
 	 * 军团名称
 	 */
 	public String unionName;
+	public long prestige;
+	public int positionIndex;
 	/**
 	 * 来源id
 	 */
@@ -174,6 +176,8 @@ public class ChatMessage {
 			receiverId = packet.receiverId;
 			targetName = packet.targetName;
 			unionName = packet.unionName;
+			prestige = packet.prestige;
+			positionIndex = packet.positionIndex;
 			// Each message type picks its label and name color; types other than 0, 1, 2 and 4
 			// leave displayText and textColor unchanged.
 			switch (messageType) {

@@ -188,7 +188,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
                         @Override
                         public void onPrimaryAction() {
                             super.onPrimaryAction();
-                            iconView.close();
+                            PlayerInfoWindow.this.close();
                             if (isBlacklisted) {
                                 RemoveBlacklistBatchTask task = new RemoveBlacklistBatchTask();
                                 task.setTarget(playerId, PlayerInfoWindow.this);
