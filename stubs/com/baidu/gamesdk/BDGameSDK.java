@@ -1,11 +1,14 @@
 // Stand-in for the Baidu game SDK (sign-in, billing, float view, announcements, exit); the real
 // service is not rebuilt here. init answers success, login answers 0 with the uid of the setting
 // "baidu.uid" (a system property, "10001" when unset), pay answers unpaid, gameExit calls its listener.
+// Like the service's, the init and login answers arrive later on the main thread.
 package com.baidu.gamesdk;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.platformsdk.PayOrderInfo;
 
@@ -20,7 +23,7 @@ public class BDGameSDK {
 
 	public static void init(Activity activity, BDGameSDKSetting setting,
 			IResponse<Void> callback) {
-		callback.onResponse(0, "init success", null);
+		answer(callback, 0, "init success");
 	}
 
 	public static void getAnnouncementInfo(Activity activity) {
@@ -28,7 +31,16 @@ public class BDGameSDK {
 
 	public static void login(Activity activity, IResponse<Void> callback) {
 		loginUid = System.getProperty("baidu.uid", "10001");
-		callback.onResponse(0, "login success", null);
+		answer(callback, 0, "login success");
+	}
+
+	private static void answer(final IResponse<Void> callback, final int code, final String desc) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onResponse(code, desc, null);
+			}
+		});
 	}
 
 	public static String getLoginUid() {
