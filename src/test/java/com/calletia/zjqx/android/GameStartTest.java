@@ -1,8 +1,8 @@
 package com.calletia.zjqx.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -25,14 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.belleria.framework.Scene;
+import com.belleria.war2victory.AppConfig;
+import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.SessionState;
+import com.belleria.war2victory.game.battle.WorldMap;
+import com.belleria.war2victory.standin.StandInServer;
 import com.calletia.zjqx.android.diamond.StartupSplash;
 import com.calletia.zjqx.android.login.BaiduLogin;
 
 /**
- * The start: launches the launcher activity with its application, pumps the main looper, prints the
- * texts on screen and writes a PNG of the screen (-Dstart.png, default target/start.png).
+ * The start: runs the stand-in servers, launches the launcher activity with its application, pumps
+ * the main looper through the splash, the Baidu sign-in and the login chain to the city view, prints
+ * the texts on screen and writes a PNG of the screen (-Dstart.png, default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,30 +46,43 @@ import com.calletia.zjqx.android.login.BaiduLogin;
 public class GameStartTest {
 
 	@Test
-	public void startShowsTheSplashAndSignsInWithTheChannel() throws Exception {
+	public void startSignsInAndReachesTheCityView() throws Exception {
+		StandInServer servers = StandInServer.start(0, 0, 0, "stubs/com/belleria/war2victory/standin/replies.txt");
+		AppConfig.loginHost = StandInServer.HOST;
+		AppConfig.loginPort = servers.loginPort;
 		GameActivityDK activity = Robolectric.buildActivity(GameActivityDK.class).setup().get();
-		// the splash runs on the surface's draw thread; the main looper takes what it posts
-		long end = System.currentTimeMillis() + 10000;
-		while (BaiduLogin.loginUid == null && System.currentTimeMillis() < end) {
+		assertSame(StartupSplash.class, activity.gameView().getScene().getClass());
+		// the scenes run on the surface's draw thread; the main looper takes what they post
+		long end = System.currentTimeMillis() + 40000;
+		while (!inCity(activity) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 
-		assertSame(activity, GameActivity.instance);
-		assertNotNull(activity.findViewById(com.belleria.war2victory.R.id.window_container));
-		assertSame(StartupSplash.class, activity.activityController.getClass());
-		// the Baidu sign-in stand-in answered, and its uid became the game account
 		assertEquals(System.getProperty("baidu.uid", "10001"), BaiduLogin.loginUid);
 		assertEquals("bdzzqx_" + BaiduLogin.loginUid, SessionState.accountName);
+		assertTrue("the city scene is on the surface", inCity(activity));
+		View mainUi = activity.findViewById(R.id.game_menu);
+		assertTrue("MainUi is shown", mainUi != null && mainUi.isShown());
+		String texts = show(activity, activity.gameView().getScene());
+		servers.stop();
+	}
 
+	private static boolean inCity(GameActivity activity) {
+		return GameActivity.musicEnabled
+				&& activity.gameView().getScene() instanceof WorldMap;
+	}
+
+	/** Draws the screen as the device shows it, prints its texts and writes the PNG. */
+	private static String show(GameActivity activity, Scene scene) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		TextCanvas canvas = new TextCanvas(bitmap);
-		root.draw(canvas);
 		// the surface shows through its window: the scene, then the views above game_layout
-		View gameLayout = activity.findViewById(com.belleria.war2victory.R.id.game_layout);
+		View gameLayout = activity.findViewById(R.id.game_layout);
 		ViewGroup content = (ViewGroup) gameLayout.getParent();
-		activity.activityController.draw(canvas, new Paint());
+		scene.draw(canvas, new Paint());
 		for (int i = content.indexOfChild(gameLayout) + 1; i < content.getChildCount(); i++) {
 			View child = content.getChildAt(i);
 			if (child.getVisibility() == View.VISIBLE) {
@@ -77,13 +96,14 @@ public class GameStartTest {
 		for (String text : canvas.texts) {
 			texts.append("\n  ").append(text);
 		}
-		collectTexts(root, texts);
+		collectTexts(content, texts);
 		System.out.println("== on screen:" + texts);
 		File out = new File(System.getProperty("start.png", "target/start.png"));
 		try (FileOutputStream stream = new FileOutputStream(out)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		}
 		System.out.println("== screen: " + out.getAbsolutePath());
+		return texts.toString();
 	}
 
 	/** Keeps the texts that the scene draws. */

@@ -28,6 +28,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.item.ItemData();
 		case 1009:
 			return new com.belleria.war2victory.data.net.invite.InviteQueryCommand();
+		case 1010:
+			return new com.belleria.war2victory.game.request.core.ChatTargetCommand();
 		case 1012:
 			return new com.belleria.war2victory.data.net.player.BlacklistCommand();
 		case 1013:
@@ -58,6 +60,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.city.ArmyListRequest();
 		case 2004:
 			return new com.belleria.war2victory.data.net.item.CityInfoCommand();
+		case 2005:
+			return new com.belleria.war2victory.game.request.core.GatherCommand();
 		case 2006:
 			return new com.belleria.war2victory.data.net.city.MoveRequest();
 		case 2007:
@@ -68,6 +72,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.city.TrainRequest();
 		case 2010:
 			return new com.belleria.war2victory.data.net.defense.ConquestDefenseInfo();
+		case 2011:
+			return new com.belleria.war2victory.game.request.core.PlacateCommand();
 		case 2012:
 			return new com.belleria.war2victory.data.net.defense.DefenseSaveRequest();
 		case 2013:
@@ -86,6 +92,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.city.TargetRequest();
 		case 2023:
 			return new com.belleria.war2victory.data.net.city.DispatchCommand();
+		case 2024:
+			return new com.belleria.war2victory.game.request.core.SeniorMoveCommand();
 		case 2025:
 			return new com.belleria.war2victory.data.net.city.AreaMoveCommand();
 		case 2026:
@@ -110,6 +118,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.army.DeserterArmyInfo();
 		case 3012:
 			return new com.belleria.war2victory.data.net.army.DeserterData();
+		case 3013:
+			return new com.belleria.war2victory.game.request.core.RecallCommand();
 		case 3014:
 			return new com.belleria.war2victory.data.net.military.CureCommand();
 		case 3015:
@@ -170,8 +180,16 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.group.AnnounceMessage();
 		case 5024:
 			return new com.belleria.war2victory.protocol.message2.AllyData();
+		case 5025:
+			return new com.belleria.war2victory.game.request.core.ApplyGroupCommand();
+		case 5026:
+			return new com.belleria.war2victory.game.request.core.CancelInviteCommand();
 		case 5027:
 			return new com.belleria.war2victory.data.net.group.PositionMessage();
+		case 5028:
+			return new com.belleria.war2victory.game.request.core.InvitePlayerCommand();
+		case 5029:
+			return new com.belleria.war2victory.game.request.core.AllyBackCommand();
 		case 5030:
 			return new com.belleria.war2victory.protocol.message2.ConscriptData();
 		case 5031:
@@ -180,6 +198,10 @@ public class CommandFactory {
 			return new com.belleria.war2victory.protocol.message2.AllianceDefenceData();
 		case 5033:
 			return new com.belleria.war2victory.data.net.legion.ArmyGroupInfo();
+		case 5034:
+			return new com.belleria.war2victory.game.request.core.DeleteRelationCommand();
+		case 5035:
+			return new com.belleria.war2victory.game.request.core.AddRelationCommand();
 		case 5036:
 			return new com.belleria.war2victory.data.net.union.AllyAcceptCommand();
 		case 5042:
@@ -308,6 +330,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.officer.OfficerListData2();
 		case 11002:
 			return new com.belleria.war2victory.data.net.officer.OfficerInfo();
+		case 11004:
+			return new com.belleria.war2victory.game.request.core.RecruitCommand();
 		case 11005:
 			return new com.belleria.war2victory.data.net.officer.OfficerUpgradeCommand();
 		case 11007:
@@ -334,6 +358,10 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.command.officer.UnequipOfficerRequest();
 		case 11024:
 			return new com.belleria.war2victory.data.net.protocol.OfficerEquipRequest();
+		case 11025:
+			return new com.belleria.war2victory.game.request.core.CaptiveCommand();
+		case 11026:
+			return new com.belleria.war2victory.game.request.core.SeekCommand();
 		case 11027:
 			return new com.belleria.war2victory.data.net.officer.OfficerListData();
 		case 11031:
@@ -508,6 +536,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.order.PostOrderCommand();
 		case 16006:
 			return new com.belleria.war2victory.data.net.bourse.BourseBuyList();
+		case 16007:
+			return new com.belleria.war2victory.game.request.core.BourseBuyCommand();
 		case 16008:
 			return new com.belleria.war2victory.data.net.bourse.BourseRequest();
 		case 17001:

@@ -7,8 +7,8 @@ import com.belleria.war2victory.data.net.server.ServerList;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 /**
- * The login server dispatcher, at AppConfig.loginHost:loginPort. It connects on the first send and
- * again after the connection is lost.
+ * The login server dispatcher, at AppConfig.loginHost:loginPort. It connects when it is created, so
+ * that requests carry the seed of a live connection, and again on a send after the connection is lost.
  */
 public class ServiceRegistry extends CommandManager {
 	private static ServiceRegistry instance;
@@ -16,6 +16,7 @@ public class ServiceRegistry extends CommandManager {
 	public static ServiceRegistry getInstance() {
 		if (instance == null) {
 			instance = new ServiceRegistry();
+			instance.start();
 		}
 		return instance;
 	}
