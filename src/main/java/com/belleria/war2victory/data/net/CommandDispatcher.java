@@ -197,8 +197,9 @@ public abstract class CommandDispatcher implements ConnectionListener {
 			byte a3 = packetBuffer.readByte();
 			byte a4 = packetBuffer.readByte();
 			if (a1 != 0x57 || a2 != 0x49 || a3 != 0x53 || a4 != 0x54) {
-				Logger.error("ProtocolUtil", "Head Error"); // Check the
-															// signature.
+				// A bad signature: the buffered bytes are dropped, so later packets are not stuck.
+				Logger.error("ProtocolUtil", "Head Error");
+				packetBuffer.remove(0, packetBuffer.length());
 				return;
 			} else {
 				// 通过验证
