@@ -111,6 +111,10 @@ public class SoundManager {
 						releaseMusic();
 						// Releases the previous player first, so only one player is ever kept.
 						musicPlayer = MediaPlayer.create(context, musicId);
+						// create answers null for a track it cannot open; playMusic tries again later
+						if (musicPlayer == null) {
+							return;
+						}
 						musicPlayer.setLooping(true);
 						musicPlayer.setVolume(volume, volume);
 						musicPlayer.start();

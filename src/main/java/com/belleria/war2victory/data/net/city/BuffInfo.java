@@ -1,6 +1,7 @@
 package com.belleria.war2victory.data.net.city;
 
 import com.belleria.war2victory.data.net.NetCommand;
+import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 import java.util.ArrayList;
@@ -38,7 +39,15 @@ public class BuffInfo extends NetCommand {
 		cities.clear();
 		cityCount = buffer.readInt();
 		for (int i = 0; i < cityCount; i++) {
-			cities.add(new CityListItem(buffer));
+			CityListItem city = new CityListItem(buffer);
+			cities.add(city);
+			// cityType 1 is the capital, the home city that the player starts in
+			if (city.cityType == 1) {
+				SessionState.homeCityId = city.cityId;
+				if (SessionState.currentCityId == 0) {
+					SessionState.currentCityId = city.cityId;
+				}
+			}
 		}
 	}
 }

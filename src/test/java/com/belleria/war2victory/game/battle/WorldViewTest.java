@@ -1,0 +1,94 @@
+package com.belleria.war2victory.game.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.belleria.war2victory.AppConfig;
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.data.net.SessionState;
+import com.belleria.war2victory.data.net.city.BuffInfo;
+import com.belleria.war2victory.data.net.city.CityListItem;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.render.ScreenSize;
+import com.belleria.war2victory.standin.StandInServer;
+import com.calletia.zjqx.android.GameActivityDK;
+
+/**
+ * The world view: from the city, the scene bar's map button switches the surface to the world
+ * map, which reads the map file, centres on the player's city (2001 puts it at 120, 88) and
+ * draws that tile's terrain in the middle of the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class WorldViewTest {
+
+	@Test
+	public void mapButtonShowsTheWorldCentredOnThePlayersCity() throws Exception {
+		StandInServer servers = StandInServer.start(0, 0, 0, "stubs/com/belleria/war2victory/standin/replies.txt");
+		try {
+			AppConfig.loginHost = StandInServer.HOST;
+			AppConfig.loginPort = servers.loginPort;
+			GameActivity activity = Robolectric.buildActivity(GameActivityDK.class).setup().get();
+			long end = System.currentTimeMillis() + 40000;
+			while (!(GameActivity.musicEnabled && activity.gameView().getScene() instanceof WorldMap)
+					&& System.currentTimeMillis() < end) {
+				pump();
+			}
+			assertTrue("the city view is reached", activity.gameView().getScene() instanceof WorldMap);
+
+			BuffInfo cities = (BuffInfo) CommandManager.getInstance().getCommand(2001);
+			View mapButton = MainUi.getInstance().changeSceneView.getButton(2);
+			assertNotNull("the scene bar has the map button", mapButton);
+			// the item's inner button takes the tap and reports it as the item's
+			assertTrue("the map button takes the tap", mapButton.findViewById(R.id.scene_change_button_click_view).performClick());
+			end = System.currentTimeMillis() + 5000;
+			while (!(activity.gameView().getScene() instanceof MapView) && System.currentTimeMillis() < end) {
+				pump();
+			}
+			pump();
+			MapView world = activity.getWorldData().getMapManager();
+			assertSame("the world scene is on the surface", world, activity.gameView().getScene());
+			assertEquals(2, activity.getSavedWindowState().getSceneType());
+
+			CityListItem city = cities.findCity(SessionState.currentCityId);
+			assertNotNull("the player's city is known", city);
+			assertNotNull("the map file holds the city's tile", world.getTileImageAt(city.y, city.x));
+			// the scene centres the city's tile: the middle of the screen shows its land
+			Bitmap screen = Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888);
+			world.draw(new Canvas(screen), new Paint());
+			int centre = screen.getPixel(ScreenSize.width / 2, ScreenSize.height / 2);
+			assertEquals("the city's land tile is drawn in the middle, found #" + Integer.toHexString(centre),
+					Color.rgb(120, 150, 70), centre);
+		} finally {
+			servers.stop();
+		}
+	}
+
+	/** The scenes and the network answer on their own threads; the main looper takes what they post. */
+	private static void pump() throws InterruptedException {
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+}
