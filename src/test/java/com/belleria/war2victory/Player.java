@@ -1,0 +1,243 @@
+package com.belleria.war2victory;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.game.battle.WorldMap;
+import com.belleria.war2victory.game.ui.mainui.toolbar.ToolBarMenuManager;
+import com.belleria.war2victory.game.ui.window.GameWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
+import com.belleria.war2victory.layout.view.AnimMenuItem;
+import com.belleria.war2victory.standin.StandInServer;
+import com.calletia.zjqx.android.GameActivityDK;
+
+/**
+ * Plays the game as a player does, for the job tests: starts the stand-in servers on a data file,
+ * launches the launcher activity to the city view, then taps real views and waits for windows while
+ * the main looper takes what the scenes and the network post.
+ */
+public class Player {
+	public static final String REPLIES = "stubs/com/belleria/war2victory/standin/replies.txt";
+
+	public final StandInServer servers;
+	public final GameActivity activity;
+
+	private Player(StandInServer servers, GameActivity activity) {
+		this.servers = servers;
+		this.activity = activity;
+	}
+
+	/** The start of the README on the given data file, up to the city view. */
+	public static Player start(String replies) throws Exception {
+		StandInServer servers = StandInServer.start(0, 0, 0, replies);
+		AppConfig.loginHost = StandInServer.HOST;
+		AppConfig.loginPort = servers.loginPort;
+		GameActivity activity = Robolectric.buildActivity(GameActivityDK.class).setup().get();
+		Player player = new Player(servers, activity);
+		pumpUntil(40000, new Condition() {
+			public boolean met() {
+				return inCity();
+			}
+		});
+		assertTrue("the city view is reached", inCity());
+		return player;
+	}
+
+	public static boolean inCity() {
+		return GameActivity.musicEnabled && GameActivity.instance.gameView().getScene() instanceof WorldMap;
+	}
+
+	/**
+	 * A copy of replies.txt for one test, with each text given in pairs (old, new) replaced once; the
+	 * copy is written under target/ and its path returned.
+	 */
+	public static String replies(String name, String... replacements) throws Exception {
+		String data = new String(Files.readAllBytes(Paths.get(REPLIES)), StandardCharsets.UTF_8);
+		for (int i = 0; i < replacements.length; i += 2) {
+			assertTrue("replies.txt holds " + replacements[i], data.contains(replacements[i]));
+			data = data.replace(replacements[i], replacements[i + 1]);
+		}
+		File copy = new File("target/replies-" + name + ".txt");
+		Files.write(copy.toPath(), data.getBytes(StandardCharsets.UTF_8));
+		return copy.getPath();
+	}
+
+	public void stop() {
+		servers.stop();
+	}
+
+	public interface Condition {
+		boolean met();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The scenes and the network answer on their own threads; the main looper takes what they post,
+	 * and its clock moves on with the real one so that frames lay the windows out.
+	 */
+	public static void pumpUntil(long millis, Condition condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		idle();
+		while (!condition.met() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Lets the scenes, the network and the main looper run for a while. */
+	public static void pump(long millis) throws InterruptedException {
+		pumpUntil(millis, new Condition() {
+			public boolean met() {
+				return false;
+			}
+		});
+	}
+
+	public static void tap(View view) {
+		assertNotNull("the button is there", view);
+		assertTrue("the button takes the tap", view.performClick());
+		idle();
+	}
+
+	/** Taps the tab or button that shows the text. */
+	public static void tapText(View root, String text) {
+		View view = find(root, text);
+		assertNotNull(text + " is on screen; on screen:" + texts(root), view);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		tap(view);
+	}
+
+	/** The visible TextView under the view that shows the text. */
+	public static View find(View view, String text) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Opens the toolbar menu, taps the icon, and waits for its window on top of the stack. */
+	public <T extends GameWindow> T toolbar(Class<?> icon, Class<T> window) throws InterruptedException {
+		ToolBarMenuManager menu = ToolBarMenuManager.getInstance();
+		AnimMenuItem item = null;
+		for (int i = 0; menu.getItem(i) != null; i++) {
+			if (menu.getItem(i).getClass() == icon) {
+				item = menu.getItem(i);
+			}
+		}
+		assertNotNull(icon.getSimpleName() + " is in the toolbar", item);
+		tap(menu.getMenuButton());
+		tap(item.findViewById(R.id.menu_item));
+		return awaitWindow(window);
+	}
+
+	/** Waits for the window on top of the stack, the loading view hidden. */
+	public <T extends GameWindow> T awaitWindow(final Class<T> window) throws InterruptedException {
+		pumpUntil(10000, new Condition() {
+			public boolean met() {
+				return window.isInstance(activity.windowManager.getCurrentWindow()) && !activity.isLoading();
+			}
+		});
+		GameWindow top = activity.windowManager.getCurrentWindow();
+		assertTrue(window.getSimpleName() + " is on the window stack, found " + top, window.isInstance(top));
+		assertFalse("the loading view is hidden", activity.isLoading());
+		return window.cast(top);
+	}
+
+	/** Closes every window and the loading view, back to the main screen. */
+	public void closeAll() {
+		activity.windowManager.closeAll();
+		activity.hideLoading();
+		idle();
+	}
+
+	public static View tab(TabHostWindow window) {
+		return window.getCurrentWindow().getContentView();
+	}
+
+	public static void assertShows(String what, View view, String... values) {
+		String texts = texts(view);
+		for (String value : values) {
+			assertTrue(what + " show " + value + "; on screen:" + texts, texts.contains("\n" + value + "\n"));
+		}
+	}
+
+	/** The texts of the visible TextViews under the view, one a line. */
+	public static String texts(View view) {
+		StringBuilder texts = new StringBuilder("\n");
+		collect(view, texts);
+		return texts.toString();
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Draws the scene and the views above the surface into a PNG, to look at the screen. */
+	public void screenshot(String path) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		View gameLayout = activity.findViewById(R.id.game_layout);
+		ViewGroup content = (ViewGroup) gameLayout.getParent();
+		activity.gameView().getScene().draw(canvas, new Paint());
+		for (int i = content.indexOfChild(gameLayout) + 1; i < content.getChildCount(); i++) {
+			View child = content.getChildAt(i);
+			if (child.getVisibility() == View.VISIBLE) {
+				canvas.save();
+				canvas.translate(child.getLeft(), child.getTop());
+				child.draw(canvas);
+				canvas.restore();
+			}
+		}
+		try (FileOutputStream stream = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+	}
+}
