@@ -31,6 +31,7 @@ public class StandInServer {
 	/** One reply: the state byte and the payload fields, each "type:value". */
 	static class Reply {
 		byte[] when = new byte[0];
+		List<String> form = new ArrayList<String>();
 		int state;
 		List<String> fields = new ArrayList<String>();
 		StringBuilder text = new StringBuilder();
@@ -113,7 +114,11 @@ public class StandInServer {
 				}
 				NetBuffer when = new NetBuffer();
 				for (String field : head.subList(2, head.size())) {
-					write(when, field);
+					if (head.get(0).equals("http")) {
+						reply.form.add(field);
+					} else {
+						write(when, field);
+					}
 				}
 				reply.when = when.toByteArray();
 				String key = head.get(0) + " " + head.get(1);
@@ -282,10 +287,19 @@ public class StandInServer {
 
 	/**
 	 * The sign-in service: a POST whose path ends with the key of an "[http key]" section gets that
-	 * section's JSON; any other path gets 404.
+	 * section's JSON; any other path gets 404. Of the sections of one path, the one whose form
+	 * fields after the key ("name=value", or "name" for any non-empty value) the POST all holds,
+	 * and the most of them, wins.
 	 */
 	private void answerHttp(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		Map<String, String> form = new HashMap<String, String>();
+		for (String pair : new String(exchange.getRequestBody().readAllBytes(), UTF8).split("&")) {
+			int equals = pair.indexOf('=');
+			if (equals > 0) {
+				form.put(pair.substring(0, equals), pair.substring(equals + 1));
+			}
+		}
 		Reply found = null;
 		int best = -1;
 		for (Map.Entry<String, List<Reply>> entry : replies.entrySet()) {
@@ -293,8 +307,13 @@ public class StandInServer {
 			if (key.startsWith("http ")) {
 				String suffix = key.substring(5);
 				if (path.endsWith(suffix) && suffix.length() > best) {
-					found = entry.getValue().get(0);
+					found = null;
 					best = suffix.length();
+					for (Reply reply : entry.getValue()) {
+						if (formHolds(form, reply.form) && (found == null || reply.form.size() > found.form.size())) {
+							found = reply;
+						}
+					}
 				}
 			}
 		}
@@ -305,5 +324,16 @@ public class StandInServer {
 		exchange.sendResponseHeaders(found == null ? 404 : 200, bytes.length);
 		exchange.getResponseBody().write(bytes);
 		exchange.close();
+	}
+
+	private static boolean formHolds(Map<String, String> form, List<String> fields) {
+		for (String field : fields) {
+			int equals = field.indexOf('=');
+			String value = form.get(equals < 0 ? field : field.substring(0, equals));
+			if (value == null || (equals < 0 ? value.isEmpty() : !value.equals(field.substring(equals + 1)))) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

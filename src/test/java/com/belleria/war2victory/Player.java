@@ -49,11 +49,7 @@ public class Player {
 
 	/** The start of the README on the given data file, up to the city view. */
 	public static Player start(String replies) throws Exception {
-		StandInServer servers = StandInServer.start(0, 0, 0, replies);
-		AppConfig.loginHost = StandInServer.HOST;
-		AppConfig.loginPort = servers.loginPort;
-		GameActivity activity = Robolectric.buildActivity(GameActivityDK.class).setup().get();
-		Player player = new Player(servers, activity);
+		Player player = launch(replies);
 		pumpUntil(40000, new Condition() {
 			public boolean met() {
 				return inCity();
@@ -61,6 +57,15 @@ public class Player {
 		});
 		assertTrue("the city view is reached", inCity());
 		return player;
+	}
+
+	/** Starts the stand-in servers on the data file and launches the launcher activity. */
+	public static Player launch(String replies) throws Exception {
+		StandInServer servers = StandInServer.start(0, 0, 0, replies);
+		AppConfig.loginHost = StandInServer.HOST;
+		AppConfig.loginPort = servers.loginPort;
+		System.setProperty("sso.url", "http://" + StandInServer.HOST + ":" + servers.httpPort + "/accountSSO/");
+		return new Player(servers, Robolectric.buildActivity(GameActivityDK.class).setup().get());
 	}
 
 	public static boolean inCity() {

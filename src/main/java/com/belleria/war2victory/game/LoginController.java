@@ -670,6 +670,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
     @Override
     public void onResult(AccountSession account) {
         this.account = account;
+        SessionState.loggedIn = true;
         // A successful SDK login resets the failure count used by onError.
         failCount = 0;
         SessionState.accountName = account.getBelleriaId();
@@ -763,13 +764,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
     public void setAccount(AccountSession account) {
         this.account = account;
-    }
-
-    /**
-     * The account name that becomes the email once the switch is done.
-     */
-    public void setEmail(String email) {
-        this.accountName = email;
+        SessionState.loggedIn = true;
     }
 
     protected void requestLoginInfo() {

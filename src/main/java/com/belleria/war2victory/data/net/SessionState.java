@@ -9,10 +9,11 @@ public class SessionState {
 	public static final byte STUDY = 0;
 	public static final byte PAY = 1;
 
-	// channel and account
-	public static boolean sdkEnabled;
-	public static boolean sdkLogin;
-	public static boolean accountEnabled;
+	// channel and account: the channel's settings, the system properties "sdk.enabled", "sdk.login"
+	// and "account.enabled" (all off in the Baidu channel, which signs in through Baidu)
+	public static boolean sdkEnabled = Boolean.getBoolean("sdk.enabled");
+	public static boolean sdkLogin = Boolean.getBoolean("sdk.login");
+	public static boolean accountEnabled = Boolean.getBoolean("account.enabled");
 	public static boolean accountStorageEnabled;
 	public static boolean accountBound;
 	public static boolean loggedIn;

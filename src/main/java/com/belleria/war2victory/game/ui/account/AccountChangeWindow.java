@@ -217,14 +217,15 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 	}
 	
 	/**
-	 * Records the uid and email on the session, then returns to the previous window.
+	 * Records the uid on the session and signs in to the game again as that account, then returns
+	 * to the previous window.
 	 */
 	private void enterGameWithAccount(String uid, String email)
 	{
 		activity.showLoading();
 		
 		SessionState.accountName = uid;
-		activity.sessionManager.setEmail(email);
+		activity.sessionManager.switchAccount(email);
 		
 		windowController.back();
 	}

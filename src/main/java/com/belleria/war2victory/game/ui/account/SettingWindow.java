@@ -124,8 +124,8 @@ public class SettingWindow extends ScrollWindow {
             }
          });
          // Changing the password needs a named account, so the button is shown only when
-         // accountName is non-empty.
-         if (TextUtils.isEmpty(SessionState.accountName)) {
+         // the account's email is non-empty.
+         if (TextUtils.isEmpty(SessionState.email)) {
             modifyPasswordButton.setVisibility(8);
          } else {
             modifyPasswordButton.setVisibility(0);
@@ -142,8 +142,8 @@ public class SettingWindow extends ScrollWindow {
          this.m_AccountNameView = (TextView)root.findViewById(R.id.txt_cur_account);
          // A named account shows its name and hides registration. An empty name leaves the label
          // as laid out and offers registration.
-         if (!TextUtils.isEmpty(SessionState.accountName)) {
-            this.m_AccountNameView.setText(SessionState.accountName);
+         if (!TextUtils.isEmpty(SessionState.email)) {
+            this.m_AccountNameView.setText(SessionState.email);
             registerButton.setVisibility(8);
          } else {
             registerButton.setVisibility(0);
@@ -514,9 +514,9 @@ public class SettingWindow extends ScrollWindow {
 
    @Override
    public void onRefresh() {
-      // The label keeps its previous text when accountName is empty.
-      if (!TextUtils.isEmpty(SessionState.accountName)) {
-         this.m_AccountNameView.setText(SessionState.accountName);
+      // The label keeps its previous text when the email is empty.
+      if (!TextUtils.isEmpty(SessionState.email)) {
+         this.m_AccountNameView.setText(SessionState.email);
       }
 
    }
@@ -526,11 +526,11 @@ public class SettingWindow extends ScrollWindow {
    }
 
    protected void openAccountWindow() {
-      AccountChangeWindow window = new AccountChangeWindow(this);
-      // With accounts enabled, the window goes through AccountManager.login, acting as both
+      AccountRegisterWindow window = new AccountRegisterWindow(this);
+      // With accounts enabled, the window goes through AccountManager.bindAccount, acting as both
       // callbacks. Otherwise it is pushed directly.
       if (SessionState.accountEnabled) {
-         AccountManager.login(window, window);
+         AccountManager.bindAccount(window, window);
       } else {
          this.windowController.showWindow(window);
       }
