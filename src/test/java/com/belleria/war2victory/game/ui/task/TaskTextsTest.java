@@ -28,14 +28,18 @@ import org.robolectric.annotation.GraphicsMode;
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
+import com.belleria.war2victory.game.ui.mail.MailContentWindow;
+import com.belleria.war2victory.game.ui.mail.MailWindow;
+import com.belleria.war2victory.game.ui.mainui.toolbar.MailIcon;
 import com.belleria.war2victory.game.ui.mainui.toolbar.TaskIcon;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.layout.view.RewardWindow;
 
 /**
- * The task list, a task's detail and its reward window, from the start: the targets are labelled
- * by their state, the reward window shows each reward, and a list shows its empty text only when
- * it has no rows. One launch serves every step.
+ * The task list, a task's detail and its reward window, and a mail, from the start: the targets
+ * are labelled by their state, the reward window shows each reward, a list shows its empty text
+ * only when it has no rows, and the mail's buttons name their actions. One launch serves every
+ * step.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +104,19 @@ public class TaskTextsTest {
 						ImageView icon = (ImageView) item.findViewById(R.id.iv_item_icon);
 						assertNotNull(name + " shows its icon", icon.getDrawable());
 					}
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the inbox (a pull list) shows its rows without the empty text; a mail's
+					// buttons say what they do
+					TabHostWindow w = player.toolbar(MailIcon.class, MailWindow.class);
+					assertShows("the inbox", tab(w), "请求增援");
+					assertFalse("the inbox shows no empty text:" + texts(tab(w)), texts(tab(w)).contains("暂无邮件"));
+					tapText(tab(w), "请求增援");
+					MailContentWindow mail = player.awaitWindow(MailContentWindow.class);
+					assertShows("the mail's buttons", mail.getBottomView(), "发件人", "删除", "回复", "转发");
 					return null;
 				}
 			});
