@@ -338,7 +338,29 @@ public class OfficerEquipmentWindow extends DualPaneWindow implements CommandLis
 			R.id.officer_equipment_icon10, R.id.officer_equipment_icon11 };
 	
 	/** row layout ids . */
-	private static final int[][] suitRowIds = { };
+	private static final int[][] suitRowIds = {
+			{ R.id.equipment_row1, R.id.equipment_name1, R.id.equipment_bonus1_1, R.id.equipment_bonus1_2, R.id.equipment_bonus1_3, R.id.equipment_bonus1_4, R.id.equipment_bonus1_5,
+				R.id.equipment_desc1, R.id.equipment_bonus_layout1_1, R.id.equipment_bonus_layout1_2, R.id.equipment_bonus_layout1_3, R.id.equipment_bonus_layout1_4, R.id.equipment_bonus_layout1_5, R.id.equipment_level1 },
+			{ R.id.equipment_row2, R.id.equipment_name2, R.id.equipment_bonus2_1, R.id.equipment_bonus2_2, R.id.equipment_bonus2_3, R.id.equipment_bonus2_4, R.id.equipment_bonus2_5,
+				R.id.equipment_desc2, R.id.equipment_bonus_layout2_1, R.id.equipment_bonus_layout2_2, R.id.equipment_bonus_layout2_3, R.id.equipment_bonus_layout2_4, R.id.equipment_bonus_layout2_5, R.id.equipment_level2 },
+			{ R.id.equipment_row3, R.id.equipment_name3, R.id.equipment_bonus3_1, R.id.equipment_bonus3_2, R.id.equipment_bonus3_3, R.id.equipment_bonus3_4, R.id.equipment_bonus3_5,
+				R.id.equipment_desc3, R.id.equipment_bonus_layout3_1, R.id.equipment_bonus_layout3_2, R.id.equipment_bonus_layout3_3, R.id.equipment_bonus_layout3_4, R.id.equipment_bonus_layout3_5, R.id.equipment_level3 },
+			{ R.id.equipment_row4, R.id.equipment_name4, R.id.equipment_bonus4_1, R.id.equipment_bonus4_2, R.id.equipment_bonus4_3, R.id.equipment_bonus4_4, R.id.equipment_bonus4_5,
+				R.id.equipment_desc4, R.id.equipment_bonus_layout4_1, R.id.equipment_bonus_layout4_2, R.id.equipment_bonus_layout4_3, R.id.equipment_bonus_layout4_4, R.id.equipment_bonus_layout4_5, R.id.equipment_level4 },
+			{ R.id.equipment_row5, R.id.equipment_name5, R.id.equipment_bonus5_1, R.id.equipment_bonus5_2, R.id.equipment_bonus5_3, R.id.equipment_bonus5_4, R.id.equipment_bonus5_5,
+				R.id.equipment_desc5, R.id.equipment_bonus_layout5_1, R.id.equipment_bonus_layout5_2, R.id.equipment_bonus_layout5_3, R.id.equipment_bonus_layout5_4, R.id.equipment_bonus_layout5_5, R.id.equipment_level5 },
+			{ R.id.equipment_row6, R.id.equipment_name6, R.id.equipment_bonus6_1, R.id.equipment_bonus6_2, R.id.equipment_bonus6_3, R.id.equipment_bonus6_4, R.id.equipment_bonus6_5,
+				R.id.equipment_desc6, R.id.equipment_bonus_layout6_1, R.id.equipment_bonus_layout6_2, R.id.equipment_bonus_layout6_3, R.id.equipment_bonus_layout6_4, R.id.equipment_bonus_layout6_5, R.id.equipment_level6 },
+			{ R.id.equipment_row7, R.id.equipment_name7, R.id.equipment_bonus7_1, R.id.equipment_bonus7_2, R.id.equipment_bonus7_3, R.id.equipment_bonus7_4, R.id.equipment_bonus7_5,
+				R.id.equipment_desc7, R.id.equipment_bonus_layout7_1, R.id.equipment_bonus_layout7_2, R.id.equipment_bonus_layout7_3, R.id.equipment_bonus_layout7_4, R.id.equipment_bonus_layout7_5, R.id.equipment_level7 },
+			{ R.id.equipment_row8, R.id.equipment_name8, R.id.equipment_bonus8_1, R.id.equipment_bonus8_2, R.id.equipment_bonus8_3, R.id.equipment_bonus8_4, R.id.equipment_bonus8_5,
+				R.id.equipment_desc8, R.id.equipment_bonus_layout8_1, R.id.equipment_bonus_layout8_2, R.id.equipment_bonus_layout8_3, R.id.equipment_bonus_layout8_4, R.id.equipment_bonus_layout8_5, R.id.equipment_level8 },
+			{ R.id.equipment_row9, R.id.equipment_name9, R.id.equipment_bonus9_1, R.id.equipment_bonus9_2, R.id.equipment_bonus9_3, R.id.equipment_bonus9_4, R.id.equipment_bonus9_5,
+				R.id.equipment_desc9, R.id.equipment_bonus_layout9_1, R.id.equipment_bonus_layout9_2, R.id.equipment_bonus_layout9_3, R.id.equipment_bonus_layout9_4, R.id.equipment_bonus_layout9_5, R.id.equipment_level9 },
+			{ R.id.equipment_row10, R.id.equipment_name10, R.id.equipment_bonus10_1, R.id.equipment_bonus10_2, R.id.equipment_bonus10_3, R.id.equipment_bonus10_4, R.id.equipment_bonus10_5,
+				R.id.equipment_desc10, R.id.equipment_bonus_layout10_1, R.id.equipment_bonus_layout10_2, R.id.equipment_bonus_layout10_3, R.id.equipment_bonus_layout10_4, R.id.equipment_bonus_layout10_5, R.id.equipment_level10 },
+			{ R.id.equipment_row11, R.id.equipment_name11, R.id.equipment_bonus11_1, R.id.equipment_bonus11_2, R.id.equipment_bonus11_3, R.id.equipment_bonus11_4, R.id.equipment_bonus11_5,
+				R.id.equipment_desc11, R.id.equipment_bonus_layout11_1, R.id.equipment_bonus_layout11_2, R.id.equipment_bonus_layout11_3, R.id.equipment_bonus_layout11_4, R.id.equipment_bonus_layout11_5, R.id.equipment_level11 } };
 	
 	/** equipment slot. */
 	class EquipmentSlot {		
