@@ -19,14 +19,14 @@ import java.util.List;
 public class TroopLookup {
 
 	/**
-	 * Scans the list for the given type in order. The first entry with a matching unitId wins, and
+	 * Scans the list for the given type in order. The first entry with a matching unitRosterId wins, and
 	 * null is returned when none matches.
 	 */
 	public static ArmyEntry findUnitById(int type, int id) {
 		List<ArmyEntry> data = getUnitList(type);
 		ArmyEntry entry = null;
 		for (int i = 0; i < data.size(); i++) {
-			if (data.get(i).itemId == id) {
+			if (data.get(i).unitRosterId == id) {
 				entry = data.get(i);
 				break;
 			}

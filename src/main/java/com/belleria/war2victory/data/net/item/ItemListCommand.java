@@ -10,8 +10,8 @@ import java.util.HashMap;
 
 /**
  * One page of the item bag. The reply names its category and page; items holds the page in
- * order, and itemsByCategory keeps every page loaded so far under its category, a new category
- * starting it afresh; entriesById finds a loaded entry by its item id.
+ * order, and itemsByCategory keeps every page of the category loaded so far under its page number
+ * (from 1), a new category starting it afresh; entriesById finds a loaded entry by its item id.
  */
 public class ItemListCommand extends NetCommand {
 
@@ -80,12 +80,7 @@ public class ItemListCommand extends NetCommand {
 			itemsByCategory.clear();
 			entriesById.clear();
 		}
-		ArrayList<ArmyEntry> loaded = itemsByCategory.get(category);
-		if (loaded == null) {
-			loaded = new ArrayList<ArmyEntry>();
-			itemsByCategory.put(category, loaded);
-		}
-		loaded.addAll(list);
+		itemsByCategory.put(page, list);
 		for (int i = 0; i < list.size(); i++) {
 			entriesById.put(list.get(i).itemId, list.get(i));
 		}
