@@ -19,14 +19,14 @@ import java.util.List;
 public class TroopLookup {
 
 	/**
-	 * Scans the list for the given type in order. The first entry with a matching unitRosterId wins, and
+	 * Scans the list for the given type in order. The first entry with a matching unitId wins, and
 	 * null is returned when none matches.
 	 */
 	public static ArmyEntry findUnitById(int type, int id) {
 		List<ArmyEntry> data = getUnitList(type);
 		ArmyEntry entry = null;
 		for (int i = 0; i < data.size(); i++) {
-			if (data.get(i).unitRosterId == id) {
+			if (data.get(i).itemId == id) {
 				entry = data.get(i);
 				break;
 			}
@@ -35,7 +35,7 @@ public class TroopLookup {
 	}
 
 	/**
-	 * Only types 6 and 9 have id-keyed maps. Any other type returns null without reading data.
+	 * Only types 6 and 9 have id-keyed maps. Any other type scans its list with findUnitById.
 	 */
 	public static ArmyEntry findUnit(int type, long id) {
 		ArmyEntry ret = null;
@@ -43,6 +43,8 @@ public class TroopLookup {
 			ret = getUnitFromRoster(id);
 		else if (type == 9)
 			ret = getUnitFromCatalog(id);
+		else
+			ret = findUnitById(type, (int) id);
 		return ret;
 	}
 

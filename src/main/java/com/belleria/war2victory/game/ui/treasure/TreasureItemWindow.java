@@ -304,7 +304,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
         if (treasure.sourceType != 6 && treasure.sourceType != 9) {
             // Kinds other than 6 and 9 are keyed by unitRosterId. For example, sourceType 3 with
             // rosterId 40 looks up (3, 40).
-            treasure = TroopLookup.findUnitById(treasure.sourceType, (int) treasure.unitRosterId);
+            treasure = TroopLookup.findUnit(treasure.sourceType, treasure.unitRosterId);
         } else {
             treasure = TroopLookup.findUnit(treasure.sourceType, treasure.itemId);
         }

@@ -1,6 +1,7 @@
 package com.belleria.war2victory.game.ui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -62,6 +63,9 @@ public class GameSeekBar extends LinearLayout {
 
 	public GameSeekBar(Context context, AttributeSet attrs) {
 		this(context, null, 0, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.id });
+		setId(a.getResourceId(0, NO_ID));
+		a.recycle();
 	}
 
 	public GameSeekBar(Context context, int min, int max) {

@@ -1,0 +1,137 @@
+package com.belleria.war2victory.game.ui.treasure;
+
+import static com.belleria.war2victory.Player.assertShows;
+import static com.belleria.war2victory.Player.tab;
+import static com.belleria.war2victory.Player.tap;
+import static com.belleria.war2victory.Player.tapText;
+import static com.belleria.war2victory.Player.texts;
+
+import java.util.concurrent.Callable;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.belleria.war2victory.Player;
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.game.ui.alert.AlertManager;
+import com.belleria.war2victory.game.ui.dialog.BaseAlert;
+import com.belleria.war2victory.game.ui.mainui.toolbar.StockpileIcon;
+import com.belleria.war2victory.game.ui.widget.GameSeekBar;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class StockpileJobsTest {
+
+	@Rule
+	public ErrorCollector jobs = new ErrorCollector();
+
+	private Player player;
+
+	@Test
+	public void stockpile() throws Exception {
+		player = Player.start(Player.REPLIES);
+		try {
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the chest's detail finds it in the 8005 stockpile; using it sends 8001 and shows the rewards
+					TabHostWindow w = player.toolbar(StockpileIcon.class, TreasureMenuWindow.class);
+					tapText(tab(w), "黄金宝箱");
+					player.awaitWindow(TreasureItemWindow.class);
+					assertShows("the chest", decor(), "黄金宝箱", "x5");
+					tap(decor().findViewById(R.id.use_button));
+					assertShows("the confirmation", decor(), "确定要使用该道具吗？");
+					confirm();
+					awaitText("钢铁");
+					assertShows("the rewards", decor(), "x10,000", "加速卡");
+					tapText(decor(), "退出");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// a batch of 2 of the resource pack
+					TabHostWindow w = player.toolbar(StockpileIcon.class, TreasureMenuWindow.class);
+					tapText(w.getContentView(), "全部");
+					tapText(tab(w), "钢铁资源包");
+					player.awaitWindow(TreasureItemWindow.class);
+					tapText(decor(), "批量使用");
+					StockpileBatchUseWindow b = player.awaitWindow(StockpileBatchUseWindow.class);
+					GameSeekBar bar = (GameSeekBar) b.getContentView().findViewById(R.id.seekbar_bar);
+					bar.setProgress(2);
+					assertShows("the amount", b.getContentView(), "钢铁资源包", "x3", "2");
+					tap(decor().findViewById(R.id.stock_batch_use_apply));
+					assertShows("the confirmation", decor(), "确定要使用吗？");
+					confirm();
+					awaitText("加速卡");
+					tapText(decor(), "退出");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 12001 and 12005 fill their tabs page by page
+					TabHostWindow w = player.toolbar(StockpileIcon.class, TreasureMenuWindow.class);
+					tapText(w.getContentView(), "装备");
+					awaitText("精钢护甲");
+					assertShows("the equipment", tab(w), "精钢护甲", "钢盔", "望远镜");
+					tapText(w.getContentView(), "勋章");
+					awaitText("铁十字勋章");
+					assertShows("the medals", tab(w), "铁十字勋章", "银星勋章", "紫心勋章");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the atomic bomb: no target is refused, a typed one goes out with 8023
+					TabHostWindow w = player.toolbar(StockpileIcon.class, TreasureMenuWindow.class);
+					tapText(tab(w), "原子弹");
+					AtomicBombWindow a = player.awaitWindow(AtomicBombWindow.class);
+					tap(decor().findViewById(R.id.use_button));
+					awaitText("发射失败");
+					((EditText) a.getContentView().findViewById(R.id.x_edit)).setText("120");
+					((EditText) a.getContentView().findViewById(R.id.y_edit)).setText("88");
+					tap(decor().findViewById(R.id.use_button));
+					assertShows("the confirmation", decor(), "确定要向[120,88]发射原子弹吗？");
+					confirm();
+					awaitText("使用成功");
+					return null;
+				}
+			});
+		} finally {
+			player.stop();
+		}
+	}
+
+	private static void confirm() {
+		tap(((BaseAlert) AlertManager.getCurrent()).getPrimaryButtonView().findViewById(R.id.alert_button));
+	}
+
+	private static void awaitText(final String text) throws Exception {
+		Player.pumpUntil(5000, new Player.Condition() {
+			public boolean met() {
+				return texts(decor()).contains("\n" + text + "\n");
+			}
+		});
+		assertShows("the screen", decor(), text);
+	}
+
+	private static View decor() {
+		return GameActivity.instance.getWindow().getDecorView();
+	}
+
+	private void job(Callable<Object> job) {
+		jobs.checkSucceeds(job);
+		player.closeAll();
+	}
+}
