@@ -1,7 +1,8 @@
 // Stand-in for the maker's login server, game server and account sign-in service, which are not
 // rebuilt here. On 127.0.0.1 it answers each request with the reply that a plain data file holds for
 // its protocol id (replies.txt beside this file tells the format); a request with no reply there is
-// answered with state -1 and a message saying so. The packet framing is CommandDispatcher's.
+// answered with state -1 and a message saying so. Packets the server sends unasked follow the answer
+// to the request the file names. The packet framing is CommandDispatcher's.
 package com.belleria.war2victory.standin;
 
 import com.belleria.war2victory.network.buffer.NetBuffer;
@@ -9,8 +10,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -20,6 +23,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,12 +35,15 @@ public class StandInServer {
 	/** One reply: the state byte and the payload fields, each "type:value". */
 	static class Reply {
 		byte[] when = new byte[0];
+		int command;
 		int state;
 		List<String> fields = new ArrayList<String>();
 		StringBuilder text = new StringBuilder();
 	}
 
 	private final Map<String, List<Reply>> replies = new HashMap<String, List<Reply>>();
+	/** The packets sent unasked, by the request ("game 6016") whose answer they follow. */
+	private final Map<String, List<Reply>> pushes = new HashMap<String, List<Reply>>();
 	private final ServerSocket loginSocket;
 	private final ServerSocket gameSocket;
 	private final HttpServer http;
@@ -45,6 +52,8 @@ public class StandInServer {
 	public final int loginPort;
 	public final int gamePort;
 	public final int httpPort;
+	/** What came in, in order: "game 6016" for a request, "http PATH BODY" for the http service. */
+	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
 	 * Binds the three services on 127.0.0.1 (port 0 takes a free one) and serves from daemon threads;
@@ -97,7 +106,8 @@ public class StandInServer {
 
 	/**
 	 * Sections start with "[server key] state"; fields after the key, "[game 6016 b:4] 1", name
-	 * what the request body must begin with for this reply. "#" begins a comment.
+	 * what the request body must begin with for this reply. "[game 26001 after 6016 b:4] 1" is a
+	 * packet sent unasked after the answer to that request. "#" begins a comment.
 	 */
 	private void load(String dataFile) throws IOException {
 		Reply reply = null;
@@ -111,16 +121,23 @@ public class StandInServer {
 				if (rest.length() > 0 && !rest.startsWith("#")) {
 					reply.state = Integer.parseInt(tokens(rest).get(0));
 				}
+				Map<String, List<Reply>> table = replies;
+				int at = 1;
+				if (head.size() > 3 && head.get(2).equals("after")) {
+					reply.command = Integer.parseInt(head.get(1));
+					table = pushes;
+					at = 3;
+				}
 				NetBuffer when = new NetBuffer();
-				for (String field : head.subList(2, head.size())) {
+				for (String field : head.subList(at + 1, head.size())) {
 					write(when, field);
 				}
 				reply.when = when.toByteArray();
-				String key = head.get(0) + " " + head.get(1);
-				if (!replies.containsKey(key)) {
-					replies.put(key, new ArrayList<Reply>());
+				String key = head.get(0) + " " + head.get(at);
+				if (!table.containsKey(key)) {
+					table.put(key, new ArrayList<Reply>());
 				}
-				replies.get(key).add(reply);
+				table.get(key).add(reply);
 			} else if (reply != null && !trimmed.startsWith("#") && trimmed.length() > 0) {
 				reply.text.append(trimmed);
 				reply.fields.addAll(tokens(trimmed));
@@ -183,12 +200,14 @@ public class StandInServer {
 
 	/**
 	 * Request: 'W','I','S','T', int command, int length (body + 4), int sequence, body. A bad marker
-	 * closes the connection.
+	 * closes the connection. Each packet sent unasked goes once a connection, with sequence -1,
+	 * which no request uses.
 	 */
 	private void serve(Socket client, String name) {
 		try {
 			DataInputStream in = new DataInputStream(client.getInputStream());
 			OutputStream out = client.getOutputStream();
+			List<Reply> pushed = new ArrayList<Reply>();
 			while (true) {
 				byte[] marker = new byte[4];
 				in.readFully(marker);
@@ -200,7 +219,17 @@ public class StandInServer {
 				int sequence = in.readInt();
 				byte[] request = new byte[length - 4];
 				in.readFully(request);
+				received.add(name + " " + command);
 				out.write(packet(name, command, sequence, request));
+				if (pushes.containsKey(name + " " + command)) {
+					for (Reply push : pushes.get(name + " " + command)) {
+						if (!pushed.contains(push) && matches(push, request)) {
+							pushed.add(push);
+							out.write(packet(push.command, -1, push));
+							System.out.println("stand-in " + name + ": sent " + push.command + " unasked");
+						}
+					}
+				}
 				out.flush();
 			}
 		} catch (IOException e) {
@@ -216,9 +245,15 @@ public class StandInServer {
 	 * then the fields of the file.
 	 */
 	private byte[] packet(String name, int command, int sequence, byte[] request) {
+		Reply reply = find(name + " " + command, request);
+		System.out.println("stand-in " + name + ": " + command + " -> "
+				+ (reply == null ? "no reply, state -1" : "state " + reply.state));
+		return packet(command, sequence, reply);
+	}
+
+	private byte[] packet(int command, int sequence, Reply reply) {
 		NetBuffer body = new NetBuffer();
 		body.writeInt(command);
-		Reply reply = find(name + " " + command, request);
 		if (reply == null) {
 			body.writeByte(-1);
 			body.writeString("替身服务器：数据文件中没有协议" + command + "的回复");
@@ -228,8 +263,6 @@ public class StandInServer {
 				write(body, field);
 			}
 		}
-		System.out.println("stand-in " + name + ": " + command + " -> "
-				+ (reply == null ? "no reply, state -1" : "state " + reply.state));
 		byte[] bytes = body.toByteArray();
 		NetBuffer packet = new NetBuffer();
 		packet.writeBytes(new byte[] { 'W', 'I', 'S', 'T' });
@@ -244,11 +277,7 @@ public class StandInServer {
 		Reply found = null;
 		if (replies.containsKey(key)) {
 			for (Reply reply : replies.get(key)) {
-				boolean match = reply.when.length <= request.length;
-				for (int i = 0; match && i < reply.when.length; i++) {
-					match = reply.when[i] == request[i];
-				}
-				if (match && (found == null || reply.when.length > found.when.length)) {
+				if (matches(reply, request) && (found == null || reply.when.length > found.when.length)) {
 					found = reply;
 				}
 			}
@@ -256,11 +285,23 @@ public class StandInServer {
 		return found;
 	}
 
-	/** b byte, h short, i int, l long, d double, s string; "${game}" is the game server's host:port. */
+	private static boolean matches(Reply reply, byte[] request) {
+		boolean match = reply.when.length <= request.length;
+		for (int i = 0; match && i < reply.when.length; i++) {
+			match = reply.when[i] == request[i];
+		}
+		return match;
+	}
+
+	/**
+	 * b byte, h short, i int, l long, d double, s string; "${game}" is the game server's host:port,
+	 * "${http}" the http service's.
+	 */
 	private void write(NetBuffer body, String field) {
 		int colon = field.indexOf(':');
 		String type = field.substring(0, colon);
-		String value = field.substring(colon + 1).replace("${game}", HOST + ":" + gamePort);
+		String value = field.substring(colon + 1).replace("${game}", HOST + ":" + gamePort)
+				.replace("${http}", HOST + ":" + httpPort);
 		if (type.equals("s")) {
 			body.writeString(value);
 		} else if (type.equals("b")) {
@@ -282,10 +323,18 @@ public class StandInServer {
 
 	/**
 	 * The sign-in service: a POST whose path ends with the key of an "[http key]" section gets that
-	 * section's JSON; any other path gets 404.
+	 * section's JSON; any other path gets 404. The update file and the crash reports are served the
+	 * same way.
 	 */
 	private void answerHttp(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		InputStream in = exchange.getRequestBody();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+			body.write(buffer, 0, n);
+		}
+		received.add("http " + path + " " + new String(body.toByteArray(), UTF8));
 		Reply found = null;
 		int best = -1;
 		for (Map.Entry<String, List<Reply>> entry : replies.entrySet()) {

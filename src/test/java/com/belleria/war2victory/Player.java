@@ -49,11 +49,7 @@ public class Player {
 
 	/** The start of the README on the given data file, up to the city view. */
 	public static Player start(String replies) throws Exception {
-		StandInServer servers = StandInServer.start(0, 0, 0, replies);
-		AppConfig.loginHost = StandInServer.HOST;
-		AppConfig.loginPort = servers.loginPort;
-		GameActivity activity = Robolectric.buildActivity(GameActivityDK.class).setup().get();
-		Player player = new Player(servers, activity);
+		Player player = launch(replies);
 		pumpUntil(40000, new Condition() {
 			public boolean met() {
 				return inCity();
@@ -61,6 +57,14 @@ public class Player {
 		});
 		assertTrue("the city view is reached", inCity());
 		return player;
+	}
+
+	/** The start of the README on the given data file, without waiting for the city view. */
+	public static Player launch(String replies) throws Exception {
+		StandInServer servers = StandInServer.start(0, 0, 0, replies);
+		AppConfig.loginHost = StandInServer.HOST;
+		AppConfig.loginPort = servers.loginPort;
+		return new Player(servers, Robolectric.buildActivity(GameActivityDK.class).setup().get());
 	}
 
 	public static boolean inCity() {

@@ -8,6 +8,7 @@ import android.support.multidex.MultiDexApplication;
 import java.lang.reflect.Method;
 
 import com.belleria.war2victory.AppConfig;
+import com.belleria.war2victory.crash.CrashHandler;
 
 public class GameDKApp extends MultiDexApplication {
 
@@ -31,5 +32,6 @@ public class GameDKApp extends MultiDexApplication {
 	public void onCreate() {
 		super.onCreate();
 		AppConfig.packageName = getPackageName();
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 	}
 }

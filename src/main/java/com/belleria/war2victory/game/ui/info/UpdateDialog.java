@@ -2,8 +2,8 @@ package com.belleria.war2victory.game.ui.info;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
@@ -160,9 +160,9 @@ public class UpdateDialog extends GameWindow {
 
 	private boolean isUpdateServiceEnabled() {
 		boolean flag = false;
-		ActivityInfo info = null;
+		ServiceInfo info = null;
 		try {
-			info = GameActivity.instance.getPackageManager().getActivityInfo(new ComponentName(GameActivity.instance, "com.belleria.war2victory.service.UpdateService"),
+			info = GameActivity.instance.getPackageManager().getServiceInfo(new ComponentName(GameActivity.instance, "com.belleria.war2victory.service.UpdateService"),
 					PackageManager.GET_SERVICES);
 		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
 			return flag;
