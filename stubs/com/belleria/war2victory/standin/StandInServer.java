@@ -37,6 +37,7 @@ public class StandInServer {
 		byte[] when = new byte[0];
 		int command;
 		int state;
+		long delay;
 		List<String> fields = new ArrayList<String>();
 		StringBuilder text = new StringBuilder();
 	}
@@ -106,8 +107,8 @@ public class StandInServer {
 
 	/**
 	 * Sections start with "[server key] state"; fields after the key, "[game 6016 b:4] 1", name
-	 * what the request body must begin with for this reply. "[game 26001 after 6016 b:4] 1" is a
-	 * packet sent unasked after the answer to that request. "#" begins a comment.
+	 * what the request body must begin with for this reply. "[game 26001 after 6016 b:4] 1 2000" is
+	 * a packet sent unasked 2000 ms after the answer to that request. "#" begins a comment.
 	 */
 	private void load(String dataFile) throws IOException {
 		Reply reply = null;
@@ -120,6 +121,9 @@ public class StandInServer {
 				reply = new Reply();
 				if (rest.length() > 0 && !rest.startsWith("#")) {
 					reply.state = Integer.parseInt(tokens(rest).get(0));
+					if (tokens(rest).size() > 1) {
+						reply.delay = Long.parseLong(tokens(rest).get(1));
+					}
 				}
 				Map<String, List<Reply>> table = replies;
 				int at = 1;
@@ -206,7 +210,7 @@ public class StandInServer {
 	private void serve(Socket client, String name) {
 		try {
 			DataInputStream in = new DataInputStream(client.getInputStream());
-			OutputStream out = client.getOutputStream();
+			final OutputStream out = client.getOutputStream();
 			List<Reply> pushed = new ArrayList<Reply>();
 			while (true) {
 				byte[] marker = new byte[4];
@@ -220,17 +224,20 @@ public class StandInServer {
 				byte[] request = new byte[length - 4];
 				in.readFully(request);
 				received.add(name + " " + command);
-				out.write(packet(name, command, sequence, request));
+				synchronized (out) {
+					out.write(packet(name, command, sequence, request));
+					out.flush();
+				}
 				if (pushes.containsKey(name + " " + command)) {
+					final List<Reply> due = new ArrayList<Reply>();
 					for (Reply push : pushes.get(name + " " + command)) {
 						if (!pushed.contains(push) && matches(push, request)) {
 							pushed.add(push);
-							out.write(packet(push.command, -1, push));
-							System.out.println("stand-in " + name + ": sent " + push.command + " unasked");
+							due.add(push);
 						}
 					}
+					push(out, name, due);
 				}
-				out.flush();
 			}
 		} catch (IOException e) {
 		}
@@ -238,6 +245,28 @@ public class StandInServer {
 			client.close();
 		} catch (IOException e) {
 		}
+	}
+
+	/** Sends each packet its delay after now, in the file's order, from a thread of its own. */
+	private void push(final OutputStream out, final String name, final List<Reply> due) {
+		final long start = System.currentTimeMillis();
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					for (Reply push : due) {
+						Thread.sleep(Math.max(0, start + push.delay - System.currentTimeMillis()));
+						synchronized (out) {
+							out.write(packet(push.command, -1, push));
+							out.flush();
+						}
+						System.out.println("stand-in " + name + ": sent " + push.command + " unasked");
+					}
+				} catch (Exception e) {
+				}
+			}
+		}, "stand-in " + name + " push");
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	/**

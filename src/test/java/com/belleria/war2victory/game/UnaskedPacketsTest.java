@@ -1,0 +1,143 @@
+package com.belleria.war2victory.game;
+
+import static com.belleria.war2victory.Player.assertShows;
+import static com.belleria.war2victory.Player.tab;
+import static com.belleria.war2victory.Player.tap;
+import static com.belleria.war2victory.Player.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.belleria.war2victory.Player;
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.game.ui.fightshow.FightShowTabWindow;
+import com.belleria.war2victory.game.ui.mail.MailWindow;
+import com.belleria.war2victory.game.ui.mainui.toolbar.AlertIcon;
+import com.belleria.war2victory.game.ui.mainui.toolbar.MailIcon;
+import com.belleria.war2victory.game.ui.mainui.toolbar.ToolBarMenuManager;
+import com.belleria.war2victory.game.ui.union.AllianceHelpWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
+import com.belleria.war2victory.layout.view.AnimMenuItem;
+import com.belleria.war2victory.layout.view.HelpButtonController;
+
+/**
+ * What the game server sends unasked after the login (replies.txt: an incoming attack, a new mail
+ * and an alliance help request) reaches its listeners through the start, and the player acts on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class UnaskedPacketsTest {
+
+	@Rule
+	public ErrorCollector jobs = new ErrorCollector();
+
+	private Player player;
+
+	@Test
+	public void unaskedPacketsReachTheirListeners() throws Exception {
+		player = Player.start(Player.REPLIES);
+		try {
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 26001 with a wave of type 5: the alert icon flashes
+					Player.pumpUntil(10000, new Player.Condition() {
+						public boolean met() {
+							return item(AlertIcon.class).isResident() && HelpButtonController.helpVisible;
+						}
+					});
+					assertTrue("the alert icon flashes", item(AlertIcon.class).isResident());
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 26004: the help button shows once the menu is closed; helping sends 5045
+					if (ToolBarMenuManager.getInstance().isMenuOpen()) {
+						tap(ToolBarMenuManager.getInstance().getMenuButton());
+						Player.pump(1000);
+					}
+					assertEquals("the help button shows", View.VISIBLE, HelpButtonController.helpButton.getVisibility());
+					tap(HelpButtonController.helpButton);
+					AllianceHelpWindow w = player.awaitWindow(AllianceHelpWindow.class);
+					View row = row(player.activity.findViewById(R.id.help_btn).getParent(), "沙漠之狐");
+					assertShows("the help request", row, "沙漠之狐", "科研中心Lv.7", "4/10");
+					tap(row.findViewById(R.id.help_btn));
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return player.servers.received.contains("game 5045");
+						}
+					});
+					assertTrue("helping sends 5045", player.servers.received.contains("game 5045"));
+					player.closeAll();
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 26001 with a wave of type 1: the mail icon flashes, the inbox lists the mail
+					assertTrue("the mail icon flashes", item(MailIcon.class).isResident());
+					TabHostWindow w = player.toolbar(MailIcon.class, MailWindow.class);
+					assertShows("the inbox", tab(w), "请求增援", "沙漠之狐");
+					player.closeAll();
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the fight show icon flashes; its enemy tab lists the incoming army
+					tap(player.activity.findViewById(R.id.icon_fightshow));
+					FightShowTabWindow w = player.awaitWindow(FightShowTabWindow.class);
+					tapText(w.getContentView(), "敌军信息");
+					Player.pump(1500);
+					player.screenshot("target/unasked-enemy.png");
+					System.out.println("ENEMY " + Player.texts(tab(w)));
+					player.closeAll();
+					return null;
+				}
+			});
+		} finally {
+			player.stop();
+		}
+	}
+
+	private static AnimMenuItem item(Class<?> icon) {
+		ToolBarMenuManager menu = ToolBarMenuManager.getInstance();
+		for (int i = 0; menu.getItem(i) != null; i++) {
+			if (menu.getItem(i).getClass() == icon) {
+				return menu.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	/** The list row, under the list that holds the view, that shows the text. */
+	private static View row(Object view, String text) {
+		while (!(((View) view).getParent() instanceof android.widget.ListView)) {
+			view = ((View) view).getParent();
+		}
+		ViewGroup list = (ViewGroup) ((View) view).getParent();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Player.find(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private void job(Callable<Object> step) {
+		jobs.checkSucceeds(step);
+	}
+}
