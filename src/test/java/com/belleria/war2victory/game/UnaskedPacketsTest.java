@@ -97,13 +97,12 @@ public class UnaskedPacketsTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
-					// the fight show icon flashes; its enemy tab lists the incoming army
+					// the fight show's enemy tab lists the incoming army with its countdown
 					tap(player.activity.findViewById(R.id.icon_fightshow));
 					FightShowTabWindow w = player.awaitWindow(FightShowTabWindow.class);
 					tapText(w.getContentView(), "敌军信息");
-					Player.pump(1500);
-					player.screenshot("target/unasked-enemy.png");
-					System.out.println("ENEMY " + Player.texts(tab(w)));
+					Player.pump(1000);
+					assertShows("the incoming army", tab(w), "攻击", "钢铁雄狮", "00:10:00");
 					player.closeAll();
 					return null;
 				}
