@@ -236,7 +236,9 @@ public class StandInServer {
 							due.add(push);
 						}
 					}
-					push(out, name, due);
+					if (!due.isEmpty()) {
+						push(out, name, due);
+					}
 				}
 			}
 		} catch (IOException e) {

@@ -2,7 +2,6 @@ package com.belleria.war2victory.crash;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -39,13 +38,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			intent.putExtra("crashThread", thread.getName());
 			intent.putExtra("crashProgress", context.getApplicationInfo().processName);
 			intent.putExtra("stackTrace", Log.getStackTraceString(throwable));
-			intent.putExtra("packageName", context.getPackageName());
-			try {
-				PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-				intent.putExtra("versionCode", String.valueOf(info.versionCode));
-				intent.putExtra("versionName", info.versionName);
-			} catch (Exception e) {
-			}
+			intent.putExtra("packageName", AppConfig.packageName);
+			intent.putExtra("versionCode", String.valueOf(AppConfig.versionCode));
+			intent.putExtra("versionName", AppConfig.versionName);
 			intent.putExtra("manufacturer", Build.MANUFACTURER);
 			intent.putExtra("modelNumber", Build.MODEL);
 			intent.putExtra("androidVersion", Build.VERSION.RELEASE);

@@ -104,6 +104,7 @@ public class NoticeUpdateCrashTest {
 					String report = received("http /crash ");
 					assertNotNull("the report reaches the stand-in", report);
 					assertTrue(report, report.contains("crashMessage=java.lang.IllegalStateException"));
+					assertTrue("the report names the session's user: " + report, report.contains("userID=10001"));
 					Dialog dialog = ShadowDialog.getLatestDialog();
 					tapText(dialog.getWindow().getDecorView(), "确定");
 					assertTrue("确定 closes the crash screen", crash.isFinishing());
