@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.ui.fightshow.FightShowTabWindow;
+import com.belleria.war2victory.game.ui.intelligence.IntelligenceWindow;
 import com.belleria.war2victory.game.ui.mail.MailWindow;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AlertIcon;
 import com.belleria.war2victory.game.ui.mainui.toolbar.MailIcon;
@@ -59,6 +60,15 @@ public class UnaskedPacketsTest {
 						}
 					});
 					assertTrue("the alert icon flashes", item(AlertIcon.class).isResident());
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the alert icon opens the armies on the way, the attack with its time
+					TabHostWindow w = player.toolbar(AlertIcon.class, IntelligenceWindow.class);
+					assertShows("the armies on the way", tab(w), "北风", "钢铁雄狮", "2025-12-14\n16:13:20");
+					player.closeAll();
 					return null;
 				}
 			});

@@ -101,6 +101,7 @@ public class IntelReport {
          targetName = buffer.readString();
       }
       reportId = id;
+      time = startTime;
       reportType = type;
       readState = state;
       stateIndex = status;
