@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 import com.belleria.war2victory.AppConfig;
 import com.belleria.war2victory.Player;
-import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameCrashActivity;
 import com.belleria.war2victory.game.ui.account.SettingWindow;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AccountIcon;
