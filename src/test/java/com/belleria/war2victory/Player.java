@@ -59,7 +59,7 @@ public class Player {
 		return player;
 	}
 
-	/** Starts the stand-in servers on the data file and launches the launcher activity. */
+	/** The start of the README on the given data file, without waiting for the city view. */
 	public static Player launch(String replies) throws Exception {
 		StandInServer servers = StandInServer.start(0, 0, 0, replies);
 		AppConfig.loginHost = StandInServer.HOST;
