@@ -46,6 +46,8 @@ public class RequestFactory {
 			return new MailSender();
 		case 79:
 			return shared(5026);
+		case 80:
+			return new GuildManageSender();
 		case 82:
 			return shared(5028);
 		case 87:

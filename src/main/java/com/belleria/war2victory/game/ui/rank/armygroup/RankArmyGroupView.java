@@ -40,9 +40,9 @@ public class RankArmyGroupView {
 
 		adapter.notifyDataSetChanged();
 		listView = new PullListView();
+		listView.setAdapter(adapter);
 		listView.setEmptyTextRes(R.string.S09958);
 		listView.setDividerHeight(0);
-		listView.setAdapter(adapter);
 		return listView.getRootView();
 	}
 
