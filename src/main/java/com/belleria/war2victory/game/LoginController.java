@@ -715,6 +715,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         if (serverName == null) {
             throw new NullPointerException("param 'servLogedName' is null");
         }
+        SessionState.worldName = serverName;
 
         switchMode = SwitchMode.SwithServer;
         GameActivity.instance.playSound((byte) 0);

@@ -112,6 +112,13 @@ public class MapDataPacket extends NetCommand {
             this.units.add(groupA);
             groupA.start = buffer.readLong();
             groupA.end = buffer.readLong();
+            // The windows read the same values as the group's id, state, progress, target and rewards.
+            groupA.id = groupA.groupId;
+            groupA.state = groupA.kind;
+            groupA.progress = groupA.start;
+            groupA.target = groupA.end;
+            groupA.count = groupA.itemCount;
+            groupA.rewards = groupA.items;
         }
 
         // Ascending by the key computed in compareUnits. Units with equal keys keep wire order.
@@ -134,8 +141,8 @@ public class MapDataPacket extends NetCommand {
             int value;
             // Kind 1 maps to 2 and any other kind to its absolute value. So kinds 0, 1, 2 and -3
             // give keys 0, 2, 2 and 3, and kinds 1 and 2 sort together.
-            int itemOrder = (a.kind == (byte) 0x01 ? a.kind + 1 : Math.abs(a.kind));
-            int itemOrderA = (b.kind == (byte) 0x01 ? b.kind + 1 : Math.abs(b.kind));
+            int itemOrder = (a.state == (byte) 0x01 ? a.state + 1 : Math.abs(a.state));
+            int itemOrderA = (b.state == (byte) 0x01 ? b.state + 1 : Math.abs(b.state));
             value = itemOrder - itemOrderA;
             return value;
         }

@@ -66,7 +66,7 @@ public abstract class NetWindow extends GameWindow implements CommandListener {
 			contentLayout.removeAllViews();
 			contentLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
-			contentLayout.setVisibility(View.INVISIBLE);
+			contentLayout.setVisibility(needsLoad || loading ? View.INVISIBLE : View.VISIBLE);
 		}
 	}
 
@@ -75,6 +75,7 @@ public abstract class NetWindow extends GameWindow implements CommandListener {
 	 */
 	public void showContent() {
 		loading = false;
+		hideLoading();
 		if (contentLayout != null) {
 			contentLayout.setVisibility(View.VISIBLE);
 		}
