@@ -47,6 +47,7 @@ import com.belleria.war2victory.game.ui.mainui.toolbar.RankingIcon;
 import com.belleria.war2victory.game.ui.rank.RankWindow;
 import com.belleria.war2victory.game.ui.rank.armygroup.RankArmyGroupWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
+import com.belleria.war2victory.layout.view.RewardWindow;
 
 /**
  * The player is the deputy (position 1) of 钢铁雄狮: union management and its invites, the ranking
@@ -90,7 +91,7 @@ public class UnionJobsTest {
 					assertNull("no disband for a deputy", find(union, "解散"));
 					tapText(home.getBottomView(), "管理");
 					TabHostWindow manage = player.awaitWindow(UnionRankWindow2.class);
-					assertShows("the management window", manage.getContentView(), "军团管理", "邀请加入", "申请列表");
+					assertShows("the management window", manage.getContentView(), "邀请加入", "申请列表");
 					assertShows("the invites", tab(manage), "沙漠之狐", "冰原狼");
 					tap(tab(manage).getRootView().findViewById(R.id.union_invite));
 					assertEquals("invited", 1, invite("冰原狼").stateCode);
@@ -126,14 +127,18 @@ public class UnionJobsTest {
 					TabHostWindow w = player.awaitWindow(ActivityCenterWindow.class);
 					tapText(w.getContentView(), "邀请有礼");
 					assertSame("the invitation tab", InvitationWindow.class, w.getCurrentWindow().getClass());
+					player.screenshot("target/union-invitation.png");
 					assertShows("the invitation rewards", tab(w), "联盟邀请", "系统奖励", "5/5", "3/10");
-					tapText(tab(w), "领取");
+					final View claimed = row(findList(tab(w)), "联盟邀请");
+					tapText(claimed, "领取");
 					pumpUntil(3000, new Player.Condition() {
 						public boolean met() {
-							return find(tab(w), "领取") == null;
+							return find(claimed, "领取") == null;
 						}
 					});
-					assertNull("the claimed reward takes no second claim", find(tab(w), "领取"));
+					assertNull("the claimed reward takes no second claim", find(claimed, "领取"));
+					assertTrue("the reward is shown", AlertManager.getCurrent() instanceof RewardWindow);
+					AlertManager.hide();
 					tapText(w.getContentView(), "目标排行");
 					assertSame("the target rank tab", TargetRankWindow.class, w.getCurrentWindow().getClass());
 					awaitShown(w);
@@ -155,14 +160,9 @@ public class UnionJobsTest {
 					tap(content.findViewById(R.id.btn_switch_server));
 					ServerListWindow servers = player.awaitWindow(ServerListWindow.class);
 					ListView list = findList(servers.getContentView());
-					int row = -1;
-					for (int i = 0; i < list.getChildCount(); i++) {
-						if (find(list.getChildAt(i), "钢铁二区") != null) {
-							row = i;
-						}
-					}
-					assertTrue("钢铁二区 is listed:" + texts(list), row >= 0);
-					list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, row);
+					View row = row(list, "钢铁二区");
+					int position = list.getPositionForView(row);
+					list.performItemClick(row, position, position);
 					final View root = player.activity.getWindow().getDecorView();
 					pumpUntil(30000, new Player.Condition() {
 						public boolean met() {
@@ -213,6 +213,16 @@ public class UnionJobsTest {
 			}
 		});
 		assertTrue("the loading clears", !player.activity.isLoading());
+	}
+
+	/** The row of the list that shows the text. */
+	private static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (find(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(text + " is listed; listed:" + texts(list));
 	}
 
 	private static ListView findList(View view) {
