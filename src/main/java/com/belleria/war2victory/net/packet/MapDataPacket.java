@@ -139,8 +139,8 @@ public class MapDataPacket extends NetCommand {
          */
         public int compareUnits(ActivityGroup a, ActivityGroup b) {
             int value;
-            // Kind 1 maps to 2 and any other kind to its absolute value. So kinds 0, 1, 2 and -3
-            // give keys 0, 2, 2 and 3, and kinds 1 and 2 sort together.
+            // State 1 maps to 2 and any other state to its absolute value. So states 0, 1, 2 and -3
+            // give keys 0, 2, 2 and 3, and states 1 and 2 sort together.
             int itemOrder = (a.state == (byte) 0x01 ? a.state + 1 : Math.abs(a.state));
             int itemOrderA = (b.state == (byte) 0x01 ? b.state + 1 : Math.abs(b.state));
             value = itemOrder - itemOrderA;

@@ -67,16 +67,18 @@ public class UnionJobsTest {
 	public void deputyManagesRanksSwitchesAndPlays() throws Exception {
 		player = Player.start(Player.replies("union-deputy",
 				"i:0   # unionSlot", "i:1   # unionSlot",
-				"l:0   # leaderId\ni:0   # count\ni:0   # extraCount\ni:0   # groups\n",
+				"l:0   # leaderId\ni:0   # count\ni:0   # extraCount\ni:0   # groups\ni:0   # applies\ni:0   # members\n",
 				"l:1002   # leaderId\ni:2   # count\ni:0   # extraCount\ni:1   # groups\n"
 						+ "i:2 l:1002 i:2 s:\"钢铁雄狮\" s:\"黑鹰\" s:\"雷霆\" i:2 i:10 i:1 l:1000 i:1 b:0 b:0 b:0 i:5 b:0 b:1 b:0 b:0"
-						+ " l:1765700000000 l:1765700000000 l:600000 b:0 b:0 b:0\n",
-				"i:0   # members\n", "i:2   # members\nl:1002 l:10001\n",
-				"[game 22001] 1   # ActivityListResponse\ni:2   # count\n",
-				"[game 22001] 1   # ActivityListResponse\ni:3   # count\n"
+						+ " l:1765700000000 l:1765700000000 l:600000 b:0 b:0 b:0\n"
+						+ "i:0   # applies\ni:2   # members\nl:1002 l:10001\n",
+				// the activities: the invitation (-32), a target rank (-30) and a diamond activity (-23)
+				"i:2   # count\ni:1 b:0 b:0 s:\"战报\"", "i:3   # count\n"
 						+ "i:3 b:2 b:-32 s:\"邀请有礼\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
 						+ "i:4 b:2 b:-30 s:\"目标排行\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
-						+ "i:1 b:2 b:-23 s:\"钻石活动\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n#",
+						+ "i:1 b:2 b:-23 s:\"钻石活动\"",
+				"\ni:2 b:0 b:0 s:\"联盟邀请\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000   # id, type, subType, title, iconId, tabBackground, tabValue, state, hasCountDown, remainingTime\n", "\n",
+				// the server knows 冰原狼 and no other name
 				"[game 5028] 1   # InvitePlayerCommand\n",
 				"[game 5028 s:\"冰原狼\"] 1   # InvitePlayerCommand\n\n[game 5028] -1\ns:\"没有这个玩家\"\n"));
 		try {
@@ -93,7 +95,6 @@ public class UnionJobsTest {
 					TabHostWindow manage = player.awaitWindow(UnionRankWindow2.class);
 					assertShows("the management window", manage.getContentView(), "邀请加入", "申请列表");
 					assertShows("the invites", tab(manage), "沙漠之狐", "冰原狼");
-					tap(tab(manage).getRootView().findViewById(R.id.union_invite));
 					assertEquals("invited", 1, invite("冰原狼").stateCode);
 					NetCommand empty = invite("");
 					assertEquals("an empty name goes out and the server refuses it", -1, empty.stateCode);
@@ -127,7 +128,6 @@ public class UnionJobsTest {
 					TabHostWindow w = player.awaitWindow(ActivityCenterWindow.class);
 					tapText(w.getContentView(), "邀请有礼");
 					assertSame("the invitation tab", InvitationWindow.class, w.getCurrentWindow().getClass());
-					player.screenshot("target/union-invitation.png");
 					assertShows("the invitation rewards", tab(w), "联盟邀请", "系统奖励", "5/5", "3/10");
 					final View claimed = row(findList(tab(w)), "联盟邀请");
 					tapText(claimed, "领取");
@@ -178,14 +178,11 @@ public class UnionJobsTest {
 		}
 	}
 
-	/** Types the name into the invite alert and confirms; the 5028 command after its reply. */
+	/** Taps 邀请, types the name and confirms; the 5028 command after its reply. */
 	private NetCommand invite(String name) throws Exception {
+		tap(player.activity.windowManager.getCurrentWindow().getBottomView().findViewById(R.id.union_invite));
 		BaseAlert alert = (BaseAlert) AlertManager.getCurrent();
-		if (!(alert instanceof AllianceInviteDialog)) {
-			tap(tab((TabHostWindow) player.activity.windowManager.getCurrentWindow()).getRootView()
-					.findViewById(R.id.union_invite));
-			alert = (BaseAlert) AlertManager.getCurrent();
-		}
+		assertTrue("the invite alert", alert instanceof AllianceInviteDialog);
 		((EditText) alert.contentView.findViewById(R.id.name_input)).setText(name);
 		final NetCommand command = CommandManager.getInstance().getCommand(5028);
 		command.stateCode = 0;
