@@ -112,7 +112,8 @@ public class MapDataPacket extends NetCommand {
             this.units.add(groupA);
             groupA.start = buffer.readLong();
             groupA.end = buffer.readLong();
-            // The windows read the same values as the group's id, state, progress, target and rewards.
+            // The windows read the same values as the group's id, state, progress, target and
+            // rewards.
             groupA.id = groupA.groupId;
             groupA.state = groupA.kind;
             groupA.progress = groupA.start;
