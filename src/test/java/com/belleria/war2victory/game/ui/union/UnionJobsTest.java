@@ -91,7 +91,7 @@ public class UnionJobsTest {
 					assertShows("the deputy's buttons", union, "退出");
 					assertNull("no hand-over for a deputy", find(union, "转让"));
 					assertNull("no disband for a deputy", find(union, "解散"));
-					tapText(home.getBottomView(), "管理");
+					tapText(home.getBottomView(), "军团管理");
 					TabHostWindow manage = player.awaitWindow(UnionRankWindow2.class);
 					assertShows("the management window", manage.getContentView(), "邀请加入", "申请列表");
 					assertShows("the invites", tab(manage), "沙漠之狐", "冰原狼");
