@@ -861,6 +861,18 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
         if (MainUi.getInstance().mainUiOverlay != null) {
             MainUi.getInstance().mainUiOverlay.show();
+        } else {
+            // At the first login the main screen is not built yet: the task tip reads this reply
+            // when it opens, or refreshes when the reply comes later.
+            CommandManager.getInstance().sendCommands(new CommandListener() {
+
+                @Override
+                public void onCmmandFinished(NetCommand command) {
+                    MainUi.getInstance().expandTaskTip();
+                }
+            }, new int[] {
+                10008
+            });
         }
 
         if (switchMode == SwitchMode.SwithServer) {

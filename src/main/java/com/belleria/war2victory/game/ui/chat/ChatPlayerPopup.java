@@ -140,8 +140,8 @@ public class ChatPlayerPopup implements BlacklistCallback
 					{
 	                	GameActivity.instance.hideLoading();
 	                	MailWindow mailWnd = new MailWindow(ChatPlayerPopup.this.host, false, "");
-	                	mailWnd.openCompose(info.senderName);
 	                	GameActivity.instance.windowManager.showWindow(mailWnd);
+	                	mailWnd.openCompose(info.senderName);
 					}});
                 
                 popupWindow.dismiss();

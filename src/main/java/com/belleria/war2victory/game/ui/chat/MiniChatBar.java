@@ -169,11 +169,11 @@ public class MiniChatBar implements Observer {
 	}
 
 	/**
-	 * Builds "sender:content" with no space, e.g. sender "A" and content "hi" give "A:hi".
+	 * Builds the message's label followed by its content, e.g. "A说：" and "hi" give "A说：hi".
 	 */
 	private SpannableStringBuilder formatMessage(ChatMessage m) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(
-				new StringBuilder().append(m.senderName).append(":").toString());
+				new StringBuilder().append(m.displayText).toString());
 		builder.append(m.content);
 		return builder;
 	}
