@@ -16,8 +16,8 @@ import com.belleria.war2victory.game.ui.task.actions.TaskSubmitCommand;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 
 /**
- * Task tip on the main screen: a button that opens the task list and, when expanded, the name of
- * the current task, which opens its details.
+ * Task tip on the main screen: a button that opens the current task's details (the task list when
+ * there is none) and, when expanded, the name of the current task, which opens its details.
  */
 public class TaskTipView {
 
@@ -38,7 +38,13 @@ public class TaskTipView {
 			@Override
 			public void onClick(View v) {
 				ButtonSoundPlayer.playButtonSound((byte) 0);
-				new TaskListCommand().reload();
+				// The current task opens its details, as the guides expect; without one, the list.
+				final TaskInfo task = (TaskInfo) CommandManager.getInstance().getCommand(10008);
+				if (task.taskId != -1) {
+					new TaskSubmitCommand(task.taskName, task.taskId).reload();
+				} else {
+					new TaskListCommand().reload();
+				}
 			}
 		});
 		layout.addView(taskButton);

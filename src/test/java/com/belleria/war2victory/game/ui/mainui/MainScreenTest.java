@@ -1,0 +1,159 @@
+package com.belleria.war2victory.game.ui.mainui;
+
+import static com.belleria.war2victory.Player.assertShows;
+import static com.belleria.war2victory.Player.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.belleria.war2victory.Player;
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.game.newbieguide.GuideView;
+import com.belleria.war2victory.game.ui.alert.AlertManager;
+import com.belleria.war2victory.game.ui.intelligence.IntelligenceWindow;
+import com.belleria.war2victory.game.ui.mainui.toolbar.AlertIcon;
+import com.belleria.war2victory.game.ui.mainui.toolbar.ToolBarMenuManager;
+import com.belleria.war2victory.game.ui.task.MissionDetailWindow;
+import com.belleria.war2victory.layout.view.RewardWindow;
+
+/**
+ * The main screen's own jobs from the start, one launch: the task tip names the current task, the
+ * chat bar's lines, and the newbie guides a new player meets (guide 28 at newbieFlag 0, then the
+ * task notice of guide 27), each step's tip on its target and advancing when the player taps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class MainScreenTest {
+
+	@Rule
+	public ErrorCollector jobs = new ErrorCollector();
+
+	private Player player;
+
+	@Test
+	public void mainScreenJobs() throws Exception {
+		// a new player (newbieFlag 0) whose first task carries the notice of guide 27 (eventId 6023)
+		player = Player.start(Player.replies("mainscreen", "l:1   # newbieFlag", "l:0   # newbieFlag",
+				"i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:0", "i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:6023"));
+		try {
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					assertShows("the task tip", player.activity.findViewById(R.id.task_tip), "将司令部升到6级");
+					String chat = Player.texts(player.activity.findViewById(R.id.chat));
+					assertTrue("the system line in the chat bar:" + chat, chat.contains("\n【系统】欢迎来到铁血一区！\n"));
+					assertFalse("no null in the chat bar:" + chat, chat.contains("null"));
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// guide 28: its intro, then the task button, which opens the current task
+					ViewGroup guide = guideView();
+					assertShows("the intro", guide, "指挥官，跟着任务走，就能快速成长。");
+					tap(guide.findViewById(R.id.button_start_guide));
+					tapTip(guide, "点击任务按钮，查看当前任务", MainUi.getInstance().getTaskTip().getTaskButton());
+					player.awaitWindow(MissionDetailWindow.class);
+					Player.pumpUntil(2000, guideEnded());
+					assertFalse("guide 28 ends", GuideView.isActive());
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the reward; its window closed, the task notice starts guide 27
+					MissionDetailWindow w = player.awaitWindow(MissionDetailWindow.class);
+					tap(w.getRewardButton());
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return AlertManager.isShowing();
+						}
+					});
+					tap(((RewardWindow) AlertManager.getCurrent()).getExitButton());
+					player.closeAll();
+					// the task notice 6023 starts guide 27: the toolbar's alert icon, which opens the alerts
+					final ViewGroup guide = guideView();
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return guide.findViewById(R.id.button_start_guide).isShown();
+						}
+					});
+					assertShows("the intro", guide, "指挥官，敌军来袭，准备反击！");
+					tap(guide.findViewById(R.id.button_start_guide));
+					tapTip(guide, "点击查看敌情", ToolBarMenuManager.getInstance().getItem(AlertIcon.ICON_INDEX));
+					player.awaitWindow(IntelligenceWindow.class);
+					Player.pumpUntil(2000, guideEnded());
+					assertFalse("guide 27 ends", GuideView.isActive());
+					return null;
+				}
+			});
+		} finally {
+			player.stop();
+		}
+	}
+
+	private void job(Callable<Object> job) {
+		jobs.checkSucceeds(job);
+	}
+
+	/** The guide overlay on screen: the last one GuideView added to its container. */
+	private ViewGroup guideView() {
+		ViewGroup container = (ViewGroup) player.activity.findViewById(R.id.newbie_guide_view_contanier);
+		return (ViewGroup) container.getChildAt(container.getChildCount() - 1);
+	}
+
+	private static Player.Condition guideEnded() {
+		return new Player.Condition() {
+			public boolean met() {
+				return !GuideView.isActive();
+			}
+		};
+	}
+
+	/**
+	 * Waits for the step's tip, checks its text and that its ring circles the target, then taps the
+	 * target's centre on the screen as a player does.
+	 */
+	private void tapTip(ViewGroup guide, String text, View target) throws Exception {
+		final TextView tip = (TextView) guide.findViewById(R.id.textview_step_tip);
+		Player.pumpUntil(8000, new Player.Condition() {
+			public boolean met() {
+				return tip.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("the tip shows", View.VISIBLE, tip.getVisibility());
+		System.out.println("TIP " + tip.getText() + " | " + Player.texts(guide));
+		assertEquals("the tip", text, tip.getText().toString());
+		int[] at = new int[2];
+		target.getLocationOnScreen(at);
+		int x = at[0] + target.getWidth() / 2;
+		int y = at[1] + target.getHeight() / 2;
+		AbsoluteLayout.LayoutParams ring = (AbsoluteLayout.LayoutParams) guide.findViewById(
+				R.id.imageview_newbieguide_tip_animation).getLayoutParams();
+		// the ring's image circles the point 110, 70 of its frame
+		assertTrue("the ring circles the target", Math.abs(ring.x + 110 - x) <= 1 && Math.abs(ring.y + 70 - y) <= 1);
+		player.screenshot("target/mainscreen-tip.png");
+		View screen = player.activity.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Player.idle();
+	}
+}
