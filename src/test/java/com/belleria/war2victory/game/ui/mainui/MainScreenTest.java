@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -22,16 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
 
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.newbieguide.GuideView;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
+import com.belleria.war2victory.game.ui.buff.BuffListWindow;
+import com.belleria.war2victory.game.ui.chat.ChatWindow;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceWindow;
+import com.belleria.war2victory.game.ui.mail.MailWindow;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AlertIcon;
 import com.belleria.war2victory.game.ui.mainui.toolbar.ToolBarMenuManager;
 import com.belleria.war2victory.game.ui.task.MissionDetailWindow;
 import com.belleria.war2victory.layout.view.RewardWindow;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * The main screen's own jobs from the start, one launch: the task tip names the current task, the
@@ -104,6 +111,49 @@ public class MainScreenTest {
 					return null;
 				}
 			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the menu closed, the icons under it show: the buff icon opens the buffs
+					player.closeAll();
+					if (ToolBarMenuManager.getInstance().isMenuOpen()) {
+						tap(ToolBarMenuManager.getInstance().getMenuButton());
+					}
+					final View buff = player.activity.findViewById(R.id.icon_player_buff);
+					Player.pumpUntil(3000, new Player.Condition() {
+						public boolean met() {
+							return buff.isShown();
+						}
+					});
+					assertTrue("the buff icon shows", buff.isShown() && onScreen(buff));
+					tap(buff);
+					player.awaitWindow(BuffListWindow.class);
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the chat bar opens the chat; a player's line names him speaking, and his
+					// popup's mail opens the compose tab addressed to him
+					player.closeAll();
+					tap(player.activity.findViewById(R.id.chat));
+					ChatWindow chat = player.awaitWindow(ChatWindow.class);
+					// the list stands at its newest line; the player scrolls up to his line
+					ListView lines = ((PullToRefreshListView) chat.getContentView().findViewById(R.id.chat_massage_list))
+							.getRefreshableView();
+					for (int i = lines.getAdapter().getCount() - 1; i >= 0
+							&& Player.find(chat.getContentView(), "沙漠之狐说：") == null; i--) {
+						lines.setSelection(i);
+						Player.pump(200);
+					}
+					Player.tapText(chat.getContentView(), "沙漠之狐说：");
+					View popup = Shadows.shadowOf(player.activity.getApplication()).getLatestPopupWindow().getContentView();
+					tap(popup.findViewById(R.id.mail_player_send));
+					MailWindow mail = player.awaitWindow(MailWindow.class);
+					EditText receiver = (EditText) mail.getContentView().findViewById(R.id.mail_write_editText1);
+					assertEquals("the receiver", "沙漠之狐", receiver.getText().toString());
+					return null;
+				}
+			});
 		} finally {
 			player.stop();
 		}
@@ -117,6 +167,14 @@ public class MainScreenTest {
 	private ViewGroup guideView() {
 		ViewGroup container = (ViewGroup) player.activity.findViewById(R.id.newbie_guide_view_contanier);
 		return (ViewGroup) container.getChildAt(container.getChildCount() - 1);
+	}
+
+	/** The view has a size and lies inside the 800×480 screen. */
+	static boolean onScreen(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+				&& at[0] + view.getWidth() <= 800 && at[1] + view.getHeight() <= 480;
 	}
 
 	private static Player.Condition guideEnded() {
@@ -139,7 +197,6 @@ public class MainScreenTest {
 			}
 		});
 		assertEquals("the tip shows", View.VISIBLE, tip.getVisibility());
-		System.out.println("TIP " + tip.getText() + " | " + Player.texts(guide));
 		assertEquals("the tip", text, tip.getText().toString());
 		int[] at = new int[2];
 		target.getLocationOnScreen(at);
