@@ -66,6 +66,19 @@ public class GameStartTest {
 		View mainUi = activity.findViewById(R.id.game_menu);
 		assertTrue("MainUi is shown", mainUi != null && mainUi.isShown());
 		String texts = show(activity, activity.gameView().getScene());
+		// the bars of the main screen lie inside the 800×480 screen
+		int[] bars = { R.id.city_res_display, R.id.city_title, R.id.city_location, R.id.task_tip,
+				R.id.city_countdown_viewgroup, R.id.chat, R.id.change_scene_view };
+		for (int id : bars) {
+			View bar = activity.findViewById(id);
+			int[] at = new int[2];
+			bar.getLocationOnScreen(at);
+			String where = bar.getResources().getResourceEntryName(id) + " at " + at[0] + "," + at[1] + " "
+					+ bar.getWidth() + "x" + bar.getHeight();
+			assertTrue(where + " is on screen", bar.isShown() && bar.getWidth() > 0 && bar.getHeight() > 0
+					&& at[0] >= 0 && at[1] >= 0 && at[0] + bar.getWidth() <= 800 && at[1] + bar.getHeight() <= 480);
+		}
+		assertTrue("the city header reads its name and place:" + texts, texts.contains("\n  钢铁之城\n  120,88\n"));
 		servers.stop();
 	}
 

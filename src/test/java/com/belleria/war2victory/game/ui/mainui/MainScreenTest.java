@@ -206,7 +206,6 @@ public class MainScreenTest {
 				R.id.imageview_newbieguide_tip_animation).getLayoutParams();
 		// the ring's image circles the point 110, 70 of its frame
 		assertTrue("the ring circles the target", Math.abs(ring.x + 110 - x) <= 1 && Math.abs(ring.y + 70 - y) <= 1);
-		player.screenshot("target/mainscreen-tip.png");
 		View screen = player.activity.getWindow().getDecorView();
 		long now = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
