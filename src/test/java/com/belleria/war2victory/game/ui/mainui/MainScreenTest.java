@@ -22,9 +22,9 @@ import org.junit.Test;
 import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.Shadows;
 
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
@@ -42,8 +42,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * The main screen's own jobs from the start, one launch: the task tip names the current task, the
- * chat bar's lines, and the newbie guides a new player meets (guide 28 at newbieFlag 0, then the
- * task notice of guide 27), each step's tip on its target and advancing when the player taps it.
+ * chat bar's lines, the newbie guides a new player meets (guide 28 at newbieFlag 0, then the task
+ * notice of guide 27), each step's tip on its target and advancing when the player taps it, the
+ * buff icon under the closed menu, and the mail from a chat line's popup.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
