@@ -45,7 +45,7 @@ import com.belleria.war2victory.game.ui.action.BuildQueueManager;
 import com.belleria.war2victory.game.ui.action.BuildingTipWindow;
 import com.belleria.war2victory.game.ui.action.CityActionDialog;
 import com.belleria.war2victory.game.ui.action.ConfirmRequestDialog;
-import com.belleria.war2victory.game.ui.action.ExpeditionCommandHandler;
+import com.belleria.war2victory.game.ui.action.ExpeditionListHandler;
 import com.belleria.war2victory.game.ui.action.MilitaryBuildingWindow;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
@@ -679,7 +679,7 @@ public class Building implements CommandListener {
 	public void updateFromPacket(BuildingConfig parm) {
 		this.state.type = parm.type;
 		this.state.subType = parm.subType;
-		this.setStateCode(parm.stateCode);
+		this.setStateCode(parm.buildingStateCode);
 		this.state.remainingTime = parm.remainingTime;
 		this.state.extra = parm.extra;
 
@@ -1342,7 +1342,7 @@ public class Building implements CommandListener {
 	}
 
 	public void showConfirmRequest() {
-		(new ExpeditionCommandHandler(this.state, this)).sendRequest();
+		(new ExpeditionListHandler(this.state, this)).sendRequest();
 	}
 
 	public int getPendingAction() {

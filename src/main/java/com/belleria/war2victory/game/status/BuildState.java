@@ -5,10 +5,10 @@ import com.belleria.war2victory.data.net.building.BuildRequirement;
 import java.util.ArrayList;
 
 /**
- * Whether the building upgrade being looked at can start, and what is lacking: workers, player
- * level, each of the four resources, and one flag per building, tech and item requirement (true
- * meaning lacking). An item used up by the upgrade is kept as requirement and asks for a
- * confirmation.
+ * Whether the building upgrade being looked at can start, and what is lacking (each flag true
+ * meaning lacking): workers, player level, gold, the four resources (food, wood, stone, iron), and
+ * one flag per building, tech and item requirement. An item used up by the upgrade is kept as
+ * requirement and asks for a confirmation.
  */
 public class BuildState {
 
@@ -27,12 +27,12 @@ public class BuildState {
 	public boolean needsConfirm;
 	public Requirement requirement;
 	public boolean locked;
-	public boolean rankEnough = true;
-	public boolean goldEnough = true;
-	public boolean woodEnough = true;
-	public boolean foodEnough = true;
-	public boolean stoneEnough = true;
-	public boolean ironEnough = true;
+	public boolean lackPlayerLevel;
+	public boolean lackGold;
+	public boolean lackResource0;
+	public boolean lackResource1;
+	public boolean lackResource2;
+	public boolean lackResource3;
 
 	public void addBuildRequirement(BuildRequirement item) {
 		requirement = new Requirement();

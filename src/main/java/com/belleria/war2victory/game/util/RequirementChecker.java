@@ -157,27 +157,27 @@ public class RequirementChecker {
 		
 		// A required player level of -1 turns this check off.
 		if (config.requiredPlayerLevel != -1 && playerInfo.level < config.requiredPlayerLevel) {
-			requirementStatus.rankEnough = false;
+			requirementStatus.lackPlayerLevel = true;
 			requirementStatus.canBuild = false;
 		}
 		
 		if (buildingCommand.resource0 < config.foodCost) {
-			requirementStatus.foodEnough = false;
+			requirementStatus.lackResource0 = true;
 			requirementStatus.canBuild = false;
 		}
 		
 		if (buildingCommand.resource1 < config.woodCost) {
-			requirementStatus.woodEnough = false;
+			requirementStatus.lackResource1 = true;
 			requirementStatus.canBuild = false;
 		}
 		
 		if (buildingCommand.resource2 < config.stoneCost) {
-			requirementStatus.stoneEnough = false;
+			requirementStatus.lackResource2 = true;
 			requirementStatus.canBuild = false;
 		}
 		
 		if (buildingCommand.resource3 < config.ironCost) {
-			requirementStatus.ironEnough = false;
+			requirementStatus.lackResource3 = true;
 			requirementStatus.canBuild = false;
 		}
 		

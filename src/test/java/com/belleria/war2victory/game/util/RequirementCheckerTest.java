@@ -62,9 +62,9 @@ public class RequirementCheckerTest {
 
 		assertFalse(state.canBuild);
 		assertFalse(state.lackWorkers);
-		assertTrue(state.rankEnough);
-		assertTrue(state.foodEnough);
-		assertFalse(state.woodEnough);
+		assertFalse(state.lackPlayerLevel);
+		assertFalse(state.lackResource0);
+		assertTrue(state.lackResource1);
 		assertEquals(Arrays.asList(false, true), state.buildReqChecks);
 		assertTrue(state.needsConfirm);
 		assertEquals("b", state.requirement.resourceName);
@@ -77,7 +77,7 @@ public class RequirementCheckerTest {
 		config.prerequisiteId = -1;
 		state = RequirementChecker.checkUpgradeRequirements();
 		assertFalse(state.canBuild);
-		assertTrue(state.woodEnough);
+		assertFalse(state.lackResource1);
 		assertFalse(state.needsConfirm);
 		config.prerequisiteId = 0;
 		assertTrue(RequirementChecker.checkUpgradeRequirements().canBuild);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class BuildingConfig extends NetCommand {
 	private BuildingState state;
-	public byte resultCode;
+	public byte buildingStateCode;
 	public int type;
 	public int subType;
 	public long remainingTime;
@@ -65,7 +65,7 @@ public class BuildingConfig extends NetCommand {
 		if (stateCode != 1) {
 			return;
 		}
-		resultCode = buffer.readByte();
+		buildingStateCode = buffer.readByte();
 		type = buffer.readInt();
 		subType = buffer.readInt();
 		remainingTime = buffer.readLong();

@@ -115,7 +115,7 @@ public class BuildingDemolishWindow extends DualPaneWindow
 				ButtonSoundPlayer.playButtonSound((byte)0);
 				// The window closes before the building request is issued.
 				BuildingDemolishWindow.this.windowController.close();
-				BuildingDemolishWindow.this.building.sendDemolish(false);
+				BuildingDemolishWindow.this.building.sendCancel();
 			}
 		});
 		return bottomView;

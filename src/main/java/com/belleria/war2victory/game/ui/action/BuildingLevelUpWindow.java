@@ -326,7 +326,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			{
 				item = new ConditionItem(4, 0);
 				item.text = GameActivity.instance.getString(ResourceTables.descriptionIds[BuildingLevelUpWindow.this.buildingInfo.rankId]);
-				item.met = BuildingLevelUpWindow.this.cityState.rankEnough;
+				item.met = BuildingLevelUpWindow.this.cityState.lackPlayerLevel;
 				item.setStyledText(GameActivity.instance.getString(R.string.S50314));
 				item.setIconByType(BuildingLevelUpWindow.this.buildingInfo.rankId, ImageType.rank);
 				this.items.add(item);
@@ -393,7 +393,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			{
 				item = new ConditionItem(3, 0);
 				item.text = UiDrawUtil.formatThousands((long)BuildingLevelUpWindow.this.buildingInfo.goldCost);
-				item.met = BuildingLevelUpWindow.this.cityState.goldEnough;
+				item.met = BuildingLevelUpWindow.this.cityState.lackGold;
 				item.setStyledText(GameActivity.instance.getString(R.string.S10497));
 				item.setIconById(ResourceTables.resourceIconIds[0]);
 				this.items.add(item);
@@ -405,7 +405,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			{
 				item = new ConditionItem(3, 0);
 				item.text = UiDrawUtil.formatThousands((long)BuildingLevelUpWindow.this.buildingInfo.woodCost);
-				item.met = BuildingLevelUpWindow.this.cityState.woodEnough;
+				item.met = BuildingLevelUpWindow.this.cityState.lackResource1;
 				item.setStyledText(GameActivity.instance.getString(R.string.S10283));
 				item.setIconById(ResourceTables.resourceIconIds[1]);
 				this.items.add(item);
@@ -416,7 +416,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			{
 				item = new ConditionItem(3, 0);
 				item.text = UiDrawUtil.formatThousands((long)BuildingLevelUpWindow.this.buildingInfo.foodCost);
-				item.met = BuildingLevelUpWindow.this.cityState.foodEnough;
+				item.met = BuildingLevelUpWindow.this.cityState.lackResource0;
 				item.setStyledText(GameActivity.instance.getString(R.string.S10284));
 				item.setIconById(ResourceTables.resourceIconIds[4]);
 				this.items.add(item);
@@ -427,7 +427,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			{
 				item = new ConditionItem(3, 0);
 				item.text = UiDrawUtil.formatThousands((long)BuildingLevelUpWindow.this.buildingInfo.stoneCost);
-				item.met = BuildingLevelUpWindow.this.cityState.stoneEnough;
+				item.met = BuildingLevelUpWindow.this.cityState.lackResource2;
 				item.setStyledText(GameActivity.instance.getString(R.string.S10285));
 				item.setIconById(ResourceTables.resourceIconIds[3]);
 				this.items.add(item);
@@ -438,7 +438,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			{
 				item = new ConditionItem(3, 0);
 				item.text = UiDrawUtil.formatThousands((long)BuildingLevelUpWindow.this.buildingInfo.ironCost);
-				item.met = BuildingLevelUpWindow.this.cityState.ironEnough;
+				item.met = BuildingLevelUpWindow.this.cityState.lackResource3;
 				item.setStyledText(GameActivity.instance.getString(R.string.S10286));
 				item.setIconById(ResourceTables.resourceIconIds[2]);
 				this.items.add(item);

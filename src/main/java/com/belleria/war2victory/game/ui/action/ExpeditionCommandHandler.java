@@ -46,11 +46,11 @@ public class ExpeditionCommandHandler extends BaseAction {
                 city.updateFromPacket(m);
                 // Pending actions other than 0 and 1 open no window.
                 switch (city.getPendingAction()) {
-                    case 0:
+                    case 1:
                         BuildingDemolishWindow window = new BuildingDemolishWindow(city);
                         windowManager.showWindow(window);
                         break;
-                    case 1:
+                    case 0:
                         BuildingLevelUpWindow window1 = new BuildingLevelUpWindow(city);
                         windowManager.showWindow(window1);
                         break;

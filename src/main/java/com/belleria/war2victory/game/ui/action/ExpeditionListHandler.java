@@ -2,7 +2,7 @@ package com.belleria.war2victory.game.ui.action;
 
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.NetCommand;
-import com.belleria.war2victory.data.net.building.ExpeditionData;
+import com.belleria.war2victory.data.net.building.BuildingState;
 import com.belleria.war2victory.data.net.item.ConfirmEvent;
 import com.belleria.war2victory.data.net.item.ExpUpgradeCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
@@ -17,10 +17,10 @@ import java.util.Comparator;
  */
 public class ExpeditionListHandler extends BaseAction {
 
-    public ExpeditionData expedition;
+    public BuildingState expedition;
     public Building city;
 
-    public ExpeditionListHandler(ExpeditionData expedition, Building city) {
+    public ExpeditionListHandler(BuildingState expedition, Building city) {
         this.expedition = expedition;
         this.city = city;
     } // end of ctor
@@ -40,8 +40,8 @@ public class ExpeditionListHandler extends BaseAction {
         switch (command.protocolId) {
             case 8007:
                 activity.hideLoading();
-                // The window opens only when more than 1000 remains and the count is positive.
-                if (expedition.remaining > 1000L && expedition.count > 0L) {
+                // The window opens only when more than 1000 ms remain of a positive total.
+                if (expedition.remainingTime > 1000L && expedition.total > 0L) {
                     ExpUpgradeCommand m = (ExpUpgradeCommand) command;
                     // Sorts the list from getItems ascending by remainingSeconds, so the shortest
                     // entry comes first.

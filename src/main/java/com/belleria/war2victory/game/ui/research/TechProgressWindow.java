@@ -57,6 +57,11 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 
 	@Override
 	public void onEnter() {
+		// The speed-up items of research (8007, type 6) are asked for on opening.
+		ExpUpgradeCommand expCommand = (ExpUpgradeCommand) CommandManager
+				.getInstance().getCommand(8007);
+		expCommand.setType(6);
+		CommandManager.getInstance().sendCommands(this, new int[] { 8007 });
 	}
 
 	@Override
@@ -183,7 +188,10 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 		case 8007:
 			onRefresh();
 			GameActivity.instance.hideLoading();
-			MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
+			// Only the list that follows a speed-up (1005, then 8007) tells of success.
+			if (lastCommand == 1005) {
+				MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
+			}
 			break;
 		default:
 			break;
@@ -201,7 +209,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 		}
 
 		if (tech.remainingTime > 0) {
-			finishTimeText.setText(UiDrawUtil.formatCountdown(tech.remainingTime));
+			finishTimeText.setText(UiDrawUtil.formatDuration(tech.remainingTime));
 			// Percent done. With a total of 600000 and 150000 remaining, 450000 × 100 / 600000 =
 			// 75. Multiplying before dividing keeps integer precision.
 			progressBar.setProgress((int) ((totalTime - tech.remainingTime)
