@@ -1,5 +1,5 @@
-// Stand-in for the maker's login server, game server and account sign-in service, which are not
-// rebuilt here. On 127.0.0.1 it answers each request with the reply that a plain data file holds for
+// Stand-in for the maker's login server, game server, account sign-in service and image server,
+// which are not rebuilt here. On 127.0.0.1 it answers each request with the reply that a plain data file holds for
 // its protocol id (replies.txt beside this file tells the format); a request with no reply there is
 // answered with state -1 and a message saying so. The packet framing is CommandDispatcher's.
 package com.belleria.war2victory.standin;
@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -286,6 +287,17 @@ public class StandInServer {
 	 */
 	private void answerHttp(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		// The image server (SessionState.resourceUrl): a GET of "/image/..." gets the placeholder
+		// file of that path under assets/.
+		File image = new File("assets" + path);
+		if (exchange.getRequestMethod().equals("GET") && path.startsWith("/image/") && image.isFile()) {
+			byte[] data = Files.readAllBytes(image.toPath());
+			System.out.println("stand-in http: " + path + " -> 200");
+			exchange.sendResponseHeaders(200, data.length);
+			exchange.getResponseBody().write(data);
+			exchange.close();
+			return;
+		}
 		Reply found = null;
 		int best = -1;
 		for (Map.Entry<String, List<Reply>> entry : replies.entrySet()) {

@@ -30,7 +30,8 @@ public class SessionState {
 	public static int serverPort;
 	public static int lastServerId;
 	public static String worldName;
-	public static String resourceUrl;
+	/** Where images missing from the assets are fetched; a setting, the stand-in by default. */
+	public static String resourceUrl = System.getProperty("resource.url", "http://127.0.0.1:8002");
 
 	// request header values
 	public static String module;

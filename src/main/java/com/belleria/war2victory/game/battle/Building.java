@@ -679,7 +679,7 @@ public class Building implements CommandListener {
 	public void updateFromPacket(BuildingConfig parm) {
 		this.state.type = parm.type;
 		this.state.subType = parm.subType;
-		this.setStateCode(parm.buildingStateCode);
+		this.setStateCode(parm.resultCode);
 		this.state.remainingTime = parm.remainingTime;
 		this.state.extra = parm.extra;
 

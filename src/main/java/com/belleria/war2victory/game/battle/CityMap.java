@@ -65,12 +65,14 @@ public abstract class CityMap implements Scene {
 	}
 
 	/**
-	 * Puts each state from the server on the building of its slot.
+	 * Puts each state from the server on the building of its slot, in the map of its kind: types
+	 * 3 to 6 stand in the resource zone, the others in the city (as GameCommands looks them up).
 	 */
 	protected void loadBuildings(List<BuildingState> states) {
 		for (int i = 0; i < states.size(); i++) {
 			BuildingState state = states.get(i);
-			if (state.index >= 0 && state.index < buildings.length) {
+			boolean resource = state.type >= 3 && state.type <= 6;
+			if (resource == (getType() == 1) && state.index >= 0 && state.index < buildings.length) {
 				buildings[state.index].setState(state);
 			}
 		}

@@ -10,6 +10,7 @@ import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.config.entry.BuildingConfig;
+import com.belleria.war2victory.data.net.unlock.UnlockInfo;
 import com.belleria.war2victory.game.ui.cityinfo.CityHeader;
 import com.belleria.war2victory.render.UiDrawUtil;
 
@@ -98,8 +99,9 @@ public class WorldMap extends CityMap
 		// against this width.
 		mapWidth = mapBitmap.getWidth();
 		mapHeight = mapBitmap.getHeight();
-		// addSpecialBuilding writes buildings[34], so it runs after initLayout.
+		// addSpecialBuilding writes buildings[34], so it runs after initLayout and the buildings.
 		initLayout();
+		loadBuildings(((UnlockInfo) CommandManager.getInstance().getCommand(17002)).buildings);
 		addSpecialBuilding();
 	}
 

@@ -6,12 +6,12 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import java.util.ArrayList;
 
 /**
- * Upgrade and demolish conditions of one building (17007): the state to apply, level texts,
- * costs, refunds and the building, tech and item requirements.
+ * Upgrade and demolish conditions of one building (17007): its own state (resultCode) and time, level
+ * texts, costs, refunds and the building, tech and item requirements.
  */
 public class BuildingConfig extends NetCommand {
 	private BuildingState state;
-	public byte buildingStateCode;
+	public byte resultCode;
 	public int type;
 	public int subType;
 	public long remainingTime;
@@ -65,7 +65,7 @@ public class BuildingConfig extends NetCommand {
 		if (stateCode != 1) {
 			return;
 		}
-		buildingStateCode = buffer.readByte();
+		resultCode = buffer.readByte();
 		type = buffer.readInt();
 		subType = buffer.readInt();
 		remainingTime = buffer.readLong();
