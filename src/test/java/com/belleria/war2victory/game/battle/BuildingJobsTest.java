@@ -1,0 +1,222 @@
+package com.belleria.war2victory.game.battle;
+
+import static com.belleria.war2victory.Player.assertShows;
+import static com.belleria.war2victory.Player.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.belleria.war2victory.Player;
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.game.ui.action.BuildingDemolishWindow;
+import com.belleria.war2victory.game.ui.action.BuildingLevelUpWindow;
+import com.belleria.war2victory.game.ui.action.BuildingSpeedUpWindow;
+import com.belleria.war2victory.game.ui.alert.AlertManager;
+import com.belleria.war2victory.game.ui.dialog.BaseAlert;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
+
+/**
+ * The city's buildings as a player drives them: taps on the camp and resource zone scenes open
+ * each building's build menu, whose items open the level-up, demolish and speed-up windows and the
+ * cancel confirm; the stand-in answers from replies.txt (the HQ upgrades, the 民居 lacks iron, the
+ * 仓库 is demolished, the 兵营 is upgrading). One launch serves all steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class BuildingJobsTest {
+
+	@Rule
+	public ErrorCollector jobs = new ErrorCollector();
+
+	private Player player;
+
+	@Test
+	public void buildingsUpgradeDemolishSpeedUpAndCancelFromTheScene() throws Exception {
+		player = Player.start(Player.REPLIES);
+		try {
+			final WorldMap camp = player.activity.getWorldData().getPageManager();
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// every server building is drawn in its scene, and a tap on it opens its menu
+					player.screenshot("target/camp.png");
+					for (long id : new long[] { 1, 2, 6, 7, 8, 9 }) {
+						assertMenuOpens(camp, byId(camp, id));
+					}
+					tap(MainUi.getInstance().changeSceneView.getButton(1).findViewById(R.id.scene_change_button_click_view));
+					CityView zone = player.activity.getWorldData().getCityView();
+					assertSame("the resource zone is shown", zone, player.activity.gameView().getScene());
+					player.screenshot("target/zone.png");
+					for (long id : new long[] { 3, 4, 5 }) {
+						assertMenuOpens(zone, byId(zone, id));
+					}
+					tap(MainUi.getInstance().changeSceneView.getButton(0).findViewById(R.id.scene_change_button_click_view));
+					assertSame("the camp is shown again", camp, player.activity.gameView().getScene());
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 升级 on the HQ: the stock covers every cost; 建造 starts the countdown (17006)
+					Building hq = byId(camp, 1);
+					menuItem(camp, hq, 1);
+					BuildingLevelUpWindow w = player.awaitWindow(BuildingLevelUpWindow.class);
+					player.screenshot("target/levelup.png");
+					assertShows("the costs", w.getContentView(), "5,000", "8,000", "2,000", "3,000");
+					assertEquals("an affordable cost is white", 0xffffffff, nameColour(w.getContentView(), "2,000"));
+					assertEquals("the HQ stays idle while the window is open (17007)", 0, hq.state.stateCode);
+					tap(w.getBuildButton());
+					Player.pumpUntil(5000, () -> hq.state.stateCode == 1);
+					assertEquals("the upgrade runs", 1, hq.state.stateCode);
+					assertTrue("its countdown runs", hq.state.remainingTime > 500000);
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 升级 on the 民居: its iron cost is above stock, red, and 建造 is held back
+					menuItem(camp, byId(camp, 2), 1);
+					BuildingLevelUpWindow w = player.awaitWindow(BuildingLevelUpWindow.class);
+					assertEquals("a cost above stock is red", w.getContentView().getResources().getColor(R.color.red),
+							nameColour(w.getContentView(), "9,000"));
+					assertEquals("an affordable cost is white", 0xffffffff, nameColour(w.getContentView(), "5,000"));
+					player.screenshot("target/lacking.png");
+					assertFalse("建造 is held back", w.getBuildButton().isEnabled());
+					assertFalse("快速建造 is held back", w.getFastBuildButton().isEnabled());
+					assertEquals("the lack is flagged", View.VISIBLE,
+							w.getContentView().getRootView().findViewById(R.id.building_error).getVisibility());
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 拆除 on the 仓库: the demolish window, then its countdown (17005)
+					Building store = byId(camp, 6);
+					menuItem(camp, store, 2);
+					BuildingDemolishWindow w = player.awaitWindow(BuildingDemolishWindow.class);
+					assertShows("the refunds", w.getContentView(), "2500", "4000");
+					tap(w.getContentView().getRootView().findViewById(R.id.building_del_button));
+					Player.pumpUntil(5000, () -> store.state.stateCode == 2);
+					assertEquals("the demolition runs", 2, store.state.stateCode);
+					assertTrue("its countdown runs", store.state.remainingTime > 200000);
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 加速 on the upgrading 兵营: the speed-up window lists the items (8007); one
+					// shortens the countdown (17010, then 17007 tells the new time)
+					Building barracks = byId(camp, 7);
+					menuItem(camp, barracks, 1);
+					BuildingSpeedUpWindow w = player.awaitWindow(BuildingSpeedUpWindow.class);
+					assertShows("the items", w.getContentView(), "建筑加速5分钟", "建筑加速1小时");
+					player.screenshot("target/speedup.png");
+					long before = barracks.state.remainingTime;
+					assertTrue("the countdown is still long", before > 250000);
+					tap(w.getButton(0));
+					Player.pumpUntil(5000, () -> barracks.state.remainingTime <= 240000);
+					assertTrue("the countdown is shorter, " + barracks.state.remainingTime,
+							barracks.state.remainingTime <= 240000 && barracks.state.remainingTime > 200000);
+					assertEquals("the upgrade still runs", 1, barracks.state.stateCode);
+					player.closeAll();
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 取消 on the upgrading HQ asks to cancel the upgrade; yes cancels it (17004)
+					Building hq = byId(camp, 1);
+					menuItem(camp, hq, 2);
+					BaseAlert alert = (BaseAlert) AlertManager.getCurrent();
+					assertNotNull("the cancel confirm is shown", alert);
+					TextView message = (TextView) alert.contentView.findViewById(R.id.infoalert_text);
+					assertEquals("确定要取消司令部的升级吗？（6级 → 7级）", message.getText().toString());
+					tap(alert.getPrimaryButtonView().findViewById(R.id.alert_button));
+					Player.pumpUntil(5000, () -> hq.state.stateCode == 0);
+					assertEquals("the upgrade is cancelled", 0, hq.state.stateCode);
+					assertEquals("the level stays", 6, hq.state.level);
+					return null;
+				}
+			});
+		} finally {
+			player.stop();
+		}
+	}
+
+	private static Building byId(CityMap map, long id) {
+		for (Building building : map.buildings) {
+			if (building.state.id == id) {
+				return building;
+			}
+		}
+		throw new AssertionError("building " + id + " stands in " + map.getClass().getSimpleName());
+	}
+
+	/** Taps the scene at the point, as a finger does: down, then up. */
+	private void tapScene(int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		View surface = player.activity.gameView();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Player.idle();
+	}
+
+	/** Taps the middle of the building; its menu is then open on it. */
+	private void openMenu(CityMap map, Building building) {
+		map.clearSelection();
+		map.focusOn(building);
+		building.getDrawX();
+		assertTrue(building.state.name + " is drawn", building.drawWidth > 0 && building.drawHeight > 0);
+		tapScene(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2);
+		Player.idle();
+	}
+
+	private void assertMenuOpens(CityMap map, Building building) {
+		openMenu(map, building);
+		assertSame("a tap on " + building.state.name + " selects it, not " + (map.selectedBuilding == null ? null
+				: map.selectedBuilding.state.name + " " + map.selectedBuilding.state.index), building, map.selectedBuilding);
+		assertNotNull("a tap on " + building.state.name + " opens its menu", map.activeMenu);
+		map.clearSelection();
+	}
+
+	/** Opens the building's menu and taps its item of the index. */
+	private void menuItem(CityMap map, Building building, int index) {
+		openMenu(map, building);
+		BuildMenu menu = map.activeMenu;
+		assertNotNull(building.state.name + "'s menu is open", menu);
+		Rect item = menu.getBounds(index);
+		tapScene(item.centerX(), item.centerY());
+	}
+
+	/** The colour of the condition name in the row that shows the info text. */
+	private static int nameColour(View root, String info) {
+		View found = Player.find(root, info);
+		assertNotNull(info + " is shown", found);
+		View row = (View) found.getParent();
+		return ((TextView) row.findViewById(R.id.item_conditions_name)).getCurrentTextColor();
+	}
+
+	private void job(Callable<Object> step) {
+		jobs.checkSucceeds(step);
+		player.closeAll();
+	}
+}
