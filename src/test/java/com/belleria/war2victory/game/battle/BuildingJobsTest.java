@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -33,12 +34,13 @@ import com.belleria.war2victory.game.ui.action.BuildingSpeedUpWindow;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.game.ui.research.TechProgressWindow;
 
 /**
  * The city's buildings as a player drives them: taps on the camp and resource zone scenes open
  * each building's build menu, whose items open the level-up, demolish and speed-up windows and the
  * cancel confirm; the stand-in answers from replies.txt (the HQ upgrades, the 民居 lacks iron, the
- * 仓库 is demolished, the 兵营 is upgrading). One launch serves all steps.
+ * 战车工厂 is demolished, the 科研中心 is upgrading). One launch serves all steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,7 +111,7 @@ public class BuildingJobsTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
-					// 拆除 on the 仓库: the demolish window, then its countdown (17005)
+					// 拆除 on the 战车工厂: the demolish window, then its countdown (17005)
 					Building store = byId(camp, 6);
 					menuItem(camp, store, 2);
 					BuildingDemolishWindow w = player.awaitWindow(BuildingDemolishWindow.class);
@@ -123,7 +125,7 @@ public class BuildingJobsTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
-					// 加速 on the upgrading 兵营: the speed-up window lists the items (8007); one
+					// 加速 on the upgrading 科研中心: the speed-up window lists the items (8007); one
 					// shortens the countdown (17010, then 17007 tells the new time)
 					Building barracks = byId(camp, 7);
 					menuItem(camp, barracks, 1);
@@ -154,6 +156,29 @@ public class BuildingJobsTest {
 					Player.pumpUntil(5000, () -> hq.state.stateCode == 0);
 					assertEquals("the upgrade is cancelled", 0, hq.state.stateCode);
 					assertEquals("the level stays", 6, hq.state.level);
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the research row of the countdown list: its window counts the 30 minutes of
+					// 4001 down in hours, lists the research items (8007) and one shortens it (4005)
+					View list = GameActivity.instance.findViewById(R.id.city_building_listview);
+					View row = containing(list, "步兵训练");
+					assertNotNull("the research row is listed; on screen:" + Player.texts(list), row);
+					while (row.findViewById(R.id.item_button) == null) {
+						row = (View) row.getParent();
+					}
+					tap(row.findViewById(R.id.item_button));
+					TechProgressWindow w = player.awaitWindow(TechProgressWindow.class);
+					assertShows("the research items", w.getContentView(), "科研加速5分钟", "科研加速1小时");
+					TextView time = (TextView) w.getContentView().getRootView().findViewById(R.id.item_finishtime);
+					Player.pump(2500);
+					assertTrue("the countdown reads in hours, " + time.getText(), time.getText().toString().startsWith("00:29:"));
+					player.screenshot("target/research.png");
+					tap(w.getButton(0));
+					Player.pump(2500);
+					assertTrue("the countdown is shorter, " + time.getText(), time.getText().toString().startsWith("00:24:"));
 					return null;
 				}
 			});
@@ -213,6 +238,25 @@ public class BuildingJobsTest {
 		assertNotNull(info + " is shown", found);
 		View row = (View) found.getParent();
 		return ((TextView) row.findViewById(R.id.item_conditions_name)).getCurrentTextColor();
+	}
+
+	/** The visible TextView under the view whose text holds the part. */
+	private static View containing(View view, String part) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = containing(((ViewGroup) view).getChildAt(i), part);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private void job(Callable<Object> step) {
