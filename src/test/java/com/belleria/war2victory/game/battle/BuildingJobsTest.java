@@ -2,6 +2,7 @@ package com.belleria.war2victory.game.battle;
 
 import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tap;
+import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +35,10 @@ import com.belleria.war2victory.game.ui.action.BuildingSpeedUpWindow;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.game.ui.research.TechCreateWindow;
+import com.belleria.war2victory.game.ui.research.TechMenuWindow;
 import com.belleria.war2victory.game.ui.research.TechProgressWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
 
 /**
  * The city's buildings as a player drives them: taps on the camp and resource zone scenes open
@@ -179,6 +183,22 @@ public class BuildingJobsTest {
 					tap(w.getButton(0));
 					Player.pump(2500);
 					assertTrue("the countdown is shorter, " + time.getText(), time.getText().toString().startsWith("00:24:"));
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 进入 the 科研中心: 科学研究 → 装甲技术 (4007) → 研究 sends 4002 and goes back to the menu
+					menuItem(camp, byId(camp, 7), 0);
+					TabHostWindow menu = player.awaitWindow(TechMenuWindow.class);
+					tapText(menu.getContentView(), "科学研究");
+					tapText(Player.tab(menu), "装甲技术");
+					TechCreateWindow w = player.awaitWindow(TechCreateWindow.class);
+					assertShows("the study time", w.getContentView(), "00:30:00");
+					View study = w.getContentView().getRootView().findViewById(R.id.scientific_study_button);
+					assertTrue("研究 is offered", study.isEnabled());
+					tap(study);
+					player.awaitWindow(TechMenuWindow.class);
 					return null;
 				}
 			});
