@@ -2,6 +2,8 @@ package com.belleria.war2victory.game.battle;
 
 import com.belleria.framework.Scene;
 import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.data.net.unlock.UnlockInfo;
 import com.belleria.war2victory.game.building.LegionBuildingScene;
 import com.belleria.war2victory.game.building.LegionSuburbsScene;
 import com.belleria.war2victory.game.ui.action.BuildQueueManager;
@@ -115,14 +117,15 @@ public class GameManagers {
     }
 
     /**
-     * Clears the build queue, then rebuilds only the views that already exist. The city view
-     * re-reads its command data and gets a new controller building.
+     * Clears the build queue, then rebuilds only the views that already exist. Both re-read their
+     * buildings from 17002; the city view also gets a new controller building.
      */
     public void release() {
 
         BuildQueueManager.getInstance().clear();
         if (this.worldMap != null) {
             getPageManager().clearBuildings();
+            getPageManager().loadBuildings(((UnlockInfo) CommandManager.getInstance().getCommand(17002)).buildings);
             getPageManager().addSpecialBuilding();
         }
         if (this.cityView != null) {
