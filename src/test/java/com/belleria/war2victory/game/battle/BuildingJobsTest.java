@@ -44,7 +44,8 @@ import com.belleria.war2victory.game.ui.window.TabHostWindow;
  * The city's buildings as a player drives them: taps on the camp and resource zone scenes open
  * each building's build menu, whose items open the level-up, demolish and speed-up windows and the
  * cancel confirm; the stand-in answers from replies.txt (the HQ upgrades, the 民居 lacks iron, the
- * 战车工厂 is demolished, the 科研中心 is upgrading). One launch serves all steps.
+ * 战车工厂 is demolished, the 科研中心 is upgrading). Then research: its countdown row's window,
+ * its speed-up, and a study started from the research center. One launch serves all steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,21 +58,19 @@ public class BuildingJobsTest {
 	private Player player;
 
 	@Test
-	public void buildingsUpgradeDemolishSpeedUpAndCancelFromTheScene() throws Exception {
+	public void buildingsAndResearchFromTheScenes() throws Exception {
 		player = Player.start(Player.REPLIES);
 		try {
 			final WorldMap camp = player.activity.getWorldData().getPageManager();
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					// every server building is drawn in its scene, and a tap on it opens its menu
-					player.screenshot("target/camp.png");
 					for (long id : new long[] { 1, 2, 6, 7, 8, 9 }) {
 						assertMenuOpens(camp, byId(camp, id));
 					}
 					tap(MainUi.getInstance().changeSceneView.getButton(1).findViewById(R.id.scene_change_button_click_view));
 					CityView zone = player.activity.getWorldData().getCityView();
 					assertSame("the resource zone is shown", zone, player.activity.gameView().getScene());
-					player.screenshot("target/zone.png");
 					for (long id : new long[] { 3, 4, 5 }) {
 						assertMenuOpens(zone, byId(zone, id));
 					}
@@ -86,7 +85,6 @@ public class BuildingJobsTest {
 					Building hq = byId(camp, 1);
 					menuItem(camp, hq, 1);
 					BuildingLevelUpWindow w = player.awaitWindow(BuildingLevelUpWindow.class);
-					player.screenshot("target/levelup.png");
 					assertShows("the costs", w.getContentView(), "5,000", "8,000", "2,000", "3,000");
 					assertEquals("an affordable cost is white", 0xffffffff, nameColour(w.getContentView(), "2,000"));
 					assertEquals("the HQ stays idle while the window is open (17007)", 0, hq.state.stateCode);
@@ -105,7 +103,6 @@ public class BuildingJobsTest {
 					assertEquals("a cost above stock is red", w.getContentView().getResources().getColor(R.color.red),
 							nameColour(w.getContentView(), "9,000"));
 					assertEquals("an affordable cost is white", 0xffffffff, nameColour(w.getContentView(), "5,000"));
-					player.screenshot("target/lacking.png");
 					assertFalse("建造 is held back", w.getBuildButton().isEnabled());
 					assertFalse("快速建造 is held back", w.getFastBuildButton().isEnabled());
 					assertEquals("the lack is flagged", View.VISIBLE,
@@ -135,7 +132,6 @@ public class BuildingJobsTest {
 					menuItem(camp, barracks, 1);
 					BuildingSpeedUpWindow w = player.awaitWindow(BuildingSpeedUpWindow.class);
 					assertShows("the items", w.getContentView(), "建筑加速5分钟", "建筑加速1小时");
-					player.screenshot("target/speedup.png");
 					long before = barracks.state.remainingTime;
 					assertTrue("the countdown is still long", before > 250000);
 					tap(w.getButton(0));
@@ -179,7 +175,6 @@ public class BuildingJobsTest {
 					TextView time = (TextView) w.getContentView().getRootView().findViewById(R.id.item_finishtime);
 					Player.pump(2500);
 					assertTrue("the countdown reads in hours, " + time.getText(), time.getText().toString().startsWith("00:29:"));
-					player.screenshot("target/research.png");
 					tap(w.getButton(0));
 					Player.pump(2500);
 					assertTrue("the countdown is shorter, " + time.getText(), time.getText().toString().startsWith("00:24:"));
