@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +42,7 @@ import com.belleria.war2victory.game.ui.research.TechCreateWindow;
 import com.belleria.war2victory.game.ui.research.TechMenuWindow;
 import com.belleria.war2victory.game.ui.research.TechProgressWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
+import com.belleria.war2victory.render.ScreenSize;
 
 /**
  * The city's buildings as a player drives them: taps on the camp and resource zone scenes open
@@ -224,6 +228,8 @@ public class BuildingJobsTest {
 	private void openMenu(CityMap map, Building building) {
 		map.clearSelection();
 		map.focusOn(building);
+		// one frame of the scene, as the surface's draw thread draws it
+		map.draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888)), new Paint());
 		building.getDrawX();
 		assertTrue(building.state.name + " is drawn", building.drawWidth > 0 && building.drawHeight > 0);
 		tapScene(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2);
