@@ -91,6 +91,7 @@ public class BuildingJobsTest {
 					BuildingLevelUpWindow w = player.awaitWindow(BuildingLevelUpWindow.class);
 					assertShows("the costs", w.getContentView(), "5,000", "8,000", "2,000", "3,000");
 					assertEquals("an affordable cost is white", 0xffffffff, nameColour(w.getContentView(), "2,000"));
+					assertFalse("nothing lacks", Player.texts(w.getContentView()).contains("条件不足"));
 					assertEquals("the HQ stays idle while the window is open (17007)", 0, hq.state.stateCode);
 					tap(w.getBuildButton());
 					Player.pumpUntil(5000, () -> hq.state.stateCode == 1);
@@ -109,8 +110,7 @@ public class BuildingJobsTest {
 					assertEquals("an affordable cost is white", 0xffffffff, nameColour(w.getContentView(), "5,000"));
 					assertFalse("建造 is held back", w.getBuildButton().isEnabled());
 					assertFalse("快速建造 is held back", w.getFastBuildButton().isEnabled());
-					assertEquals("the lack is flagged", View.VISIBLE,
-							w.getContentView().getRootView().findViewById(R.id.building_error).getVisibility());
+					assertShows("the lack", w.getContentView(), "条件不足");
 					return null;
 				}
 			});
