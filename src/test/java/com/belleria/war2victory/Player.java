@@ -65,6 +65,7 @@ public class Player {
 		AppConfig.loginHost = StandInServer.HOST;
 		AppConfig.loginPort = servers.loginPort;
 		System.setProperty("sso.url", "http://" + StandInServer.HOST + ":" + servers.httpPort + "/accountSSO/");
+		System.setProperty("resource.url", "http://" + StandInServer.HOST + ":" + servers.httpPort);
 		return new Player(servers, Robolectric.buildActivity(GameActivityDK.class).setup().get());
 	}
 

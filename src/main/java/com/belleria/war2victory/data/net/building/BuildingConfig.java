@@ -6,8 +6,8 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import java.util.ArrayList;
 
 /**
- * Upgrade and demolish conditions of one building (17007): the state to apply, level texts,
- * costs, refunds and the building, tech and item requirements.
+ * Upgrade and demolish conditions of one building (17007): its own state (resultCode) and time, level
+ * texts, costs, refunds and the building, tech and item requirements.
  */
 public class BuildingConfig extends NetCommand {
 	private BuildingState state;
