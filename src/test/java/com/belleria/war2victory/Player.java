@@ -197,7 +197,18 @@ public class Player {
 		return window.getCurrentWindow().getContentView();
 	}
 
-	public static void assertShows(String what, View view, String... values) {
+	/** Asserts that the view shows each value, giving the windows up to 5 s to fill and lay out. */
+	public static void assertShows(String what, final View view, final String... values) throws InterruptedException {
+		pumpUntil(5000, new Condition() {
+			public boolean met() {
+				for (String value : values) {
+					if (!texts(view).contains("\n" + value + "\n")) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 		String texts = texts(view);
 		for (String value : values) {
 			assertTrue(what + " show " + value + "; on screen:" + texts, texts.contains("\n" + value + "\n"));

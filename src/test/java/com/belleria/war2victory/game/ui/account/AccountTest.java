@@ -126,7 +126,7 @@ public class AccountTest {
 		};
 	}
 
-	private void assertToast(String text) {
+	private void assertToast(String text) throws InterruptedException {
 		assertShows("the toast", player.activity.findViewById(R.id.anim_toast), text);
 	}
 }

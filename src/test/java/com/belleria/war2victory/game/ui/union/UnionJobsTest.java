@@ -128,7 +128,11 @@ public class UnionJobsTest {
 					TabHostWindow w = player.awaitWindow(ActivityCenterWindow.class);
 					tapText(w.getContentView(), "邀请有礼");
 					assertSame("the invitation tab", InvitationWindow.class, w.getCurrentWindow().getClass());
-					assertShows("the invitation rewards", tab(w), "联盟邀请", "系统奖励", "5/5", "3/10");
+					assertShows("the invitation rewards", tab(w), "联盟邀请", "5/5");
+					findList(tab(w)).setSelection(1);
+					assertShows("the second reward", tab(w), "系统奖励", "3/10");
+					findList(tab(w)).setSelection(0);
+					assertShows("the first reward", tab(w), "联盟邀请");
 					final View claimed = row(findList(tab(w)), "联盟邀请");
 					tapText(claimed, "领取");
 					pumpUntil(3000, new Player.Condition() {
