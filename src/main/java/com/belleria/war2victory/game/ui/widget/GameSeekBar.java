@@ -61,7 +61,7 @@ public class GameSeekBar extends LinearLayout {
 	private boolean updatingInput;
 
 	public GameSeekBar(Context context, AttributeSet attrs) {
-		this(context, null, 0, 0);
+		this(context, attrs, null, 0, 0);
 	}
 
 	public GameSeekBar(Context context, int min, int max) {
@@ -69,8 +69,12 @@ public class GameSeekBar extends LinearLayout {
 	}
 
 	public GameSeekBar(Context context, SeekBarListener listener, int min, int max) {
-		super(context);
-		this.listener = listener;
+		this(context, null, listener, min, max);
+	}
+
+	/** The listener is set after the range, so it hears no value while its owner still builds the bar. */
+	private GameSeekBar(Context context, AttributeSet attrs, SeekBarListener listener, int min, int max) {
+		super(context, attrs);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 
@@ -147,6 +151,7 @@ public class GameSeekBar extends LinearLayout {
 			}
 		});
 		setMinMax(min, max);
+		this.listener = listener;
 	}
 
 	private TextView addText(ViewGroup parent) {

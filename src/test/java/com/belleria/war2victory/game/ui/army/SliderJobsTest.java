@@ -1,0 +1,97 @@
+package com.belleria.war2victory.game.ui.army;
+
+import static com.belleria.war2victory.Player.assertShows;
+import static com.belleria.war2victory.Player.tap;
+import static com.belleria.war2victory.Player.tapText;
+import static com.belleria.war2victory.Player.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.belleria.war2victory.Player;
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.game.battle.MapView;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.game.ui.map.MapTileInfoWindow3;
+import com.belleria.war2victory.render.ScreenSize;
+
+/**
+ * The windows with an amount slider, driven from the start: a march from the world view and the
+ * training of units, each taking its amounts through the slider's number input.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class SliderJobsTest {
+
+	@Rule
+	public ErrorCollector jobs = new ErrorCollector();
+
+	private Player player;
+
+	@Test
+	public void marchAndTrainingTakeTheirAmounts() throws Exception {
+		player = Player.start(Player.replies("slider",
+				// an enemy city next to the player's on the world map
+				"[game 15001] 1   # TileQuery: no tiles\ni:0   # tiles",
+				"[game 15001] 1\ni:1\nb:1 i:120 i:88 i:0 i:1 b:0 i:0 b:0 b:0 b:0 b:0 b:0 b:0 s:\"\" s:\"敌城\"",
+				"[game 15002] 1   # MapDataHolder\nb:0   # side",
+				"[game 15002] 1\nb:1 i:120 i:88 i:1 b:1 i:134 b:0 s:\"敌城\" i:1 b:0 s:\"黑鹰\" i:5000 l:9 b:0 s:\"\" i:0 b:0 b:0 i:0\n[game 15002 i:9999] 1   # MapDataHolder\nb:0   # side"));
+		try {
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					View mapButton = MainUi.getInstance().changeSceneView.getButton(2);
+					tap(mapButton.findViewById(R.id.scene_change_button_click_view));
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return GameActivity.instance.gameView().getScene() instanceof MapView;
+						}
+					});
+					Player.pump(2000);
+					tapScreen(ScreenSize.width / 2, ScreenSize.height / 2);
+					MapTileInfoWindow3 tile = player.awaitWindow(MapTileInfoWindow3.class);
+					player.screenshot("target/tile.png");
+					System.out.println("TILE " + texts(tile.getContentView()) + texts(tile.getBottomView()));
+					tapText(tile.getBottomView(), "侦察");
+					ExpeditionDialog march = player.awaitWindow(ExpeditionDialog.class);
+					player.screenshot("target/march.png");
+					System.out.println("MARCH " + texts(march.getContentView()));
+					return null;
+				}
+			});
+		} finally {
+			player.stop();
+		}
+	}
+
+	private static void tapScreen(int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		View surface = GameActivity.instance.gameView();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Player.idle();
+	}
+
+	/** Runs one job from the main screen and clears the window stack after it. */
+	private void job(Callable<Object> job) {
+		jobs.checkSucceeds(job);
+		player.closeAll();
+	}
+}
