@@ -4,6 +4,7 @@ import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static com.belleria.war2victory.Player.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -53,7 +54,13 @@ public class SliderJobsTest {
 				"[game 15001] 1   # TileQuery: no tiles\ni:0   # tiles",
 				"[game 15001] 1\ni:1\nb:1 i:120 i:88 i:0 i:1 b:0 i:0 b:0 b:0 b:0 b:0 b:0 b:0 s:\"\" s:\"敌城\"",
 				"[game 15002] 1   # MapDataHolder\nb:0   # side",
-				"[game 15002] 1\nb:1 i:120 i:88 i:1 b:1 i:134 b:0 s:\"敌城\" i:1 b:0 s:\"黑鹰\" i:5000 l:9 b:0 s:\"\" i:0 b:0 b:0 i:0\n[game 15002 i:9999] 1   # MapDataHolder\nb:0   # side"));
+				"[game 15002] 1\nb:1 i:120 i:88 i:1 b:1 i:134 b:0 s:\"敌城\" i:1 b:0 s:\"黑鹰\" i:5000 l:9 b:0 s:\"\" i:0 b:0 b:0 i:0\n[game 15002 i:9999] 1   # MapDataHolder\nb:0   # side",
+				// two units at hand, 500 and 300
+				"i:1 i:1 i:5   # armyId, count, level\ni:2 i:1 i:5   # armyId, count, level\n\n[game 19010]",
+				"i:1 i:500 i:5\ni:2 i:300 i:5\n\n[game 19010]",
+				// the march succeeds only when it carries the target and the two amounts
+				"[game 19003] 1   # MarchCommand",
+				"[game 19003] -1\ns:\"行军请求不对\"\n[game 19003 l:-1 i:-1 i:120 i:88 i:-1 i:2 i:-1 i:0 i:0 i:0 i:0 i:0 b:2 b:1 i:500 b:2 i:120] 1"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -67,18 +74,42 @@ public class SliderJobsTest {
 					Player.pump(2000);
 					tapScreen(ScreenSize.width / 2, ScreenSize.height / 2);
 					MapTileInfoWindow3 tile = player.awaitWindow(MapTileInfoWindow3.class);
-					player.screenshot("target/tile.png");
-					System.out.println("TILE " + texts(tile.getContentView()) + texts(tile.getBottomView()));
+					assertShows("the enemy city's actions", tile.getBottomView(), "攻击", "增援", "侦察");
 					tapText(tile.getBottomView(), "侦察");
 					ExpeditionDialog march = player.awaitWindow(ExpeditionDialog.class);
+					List<EditText> amounts = inputs(march.getContentView(), new ArrayList<EditText>());
+					assertEquals("a slider for each of the two units", 2, amounts.size());
+					// more than the 500 at hand of the first unit: the slider stops at 500
+					amounts.get(0).setText("800");
+					amounts.get(1).setText("120");
+					Player.idle();
+					assertEquals("500", amounts.get(0).getText().toString());
 					player.screenshot("target/march.png");
-					System.out.println("MARCH " + texts(march.getContentView()));
+					tapText(march.getBottomView(), "侦察");
+					Player.pump(1500);
+					assertShows("the march", root(), "出征成功");
 					return null;
 				}
 			});
 		} finally {
 			player.stop();
 		}
+	}
+
+	private static View root() {
+		return GameActivity.instance.getWindow().getDecorView();
+	}
+
+	private static List<EditText> inputs(View view, List<EditText> found) {
+		if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
+			found.add((EditText) view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				inputs(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
+		return found;
 	}
 
 	private static void tapScreen(int x, int y) {
