@@ -100,6 +100,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.building.BuildingCommand();
 		case 2027:
 			return new com.belleria.war2victory.data.net.city.CityInfo();
+		case 3001:
+			return new com.belleria.war2victory.game.request.core.TrainCommand();
 		case 3002:
 			return new com.belleria.war2victory.data.net.army.ArmyDismiss();
 		case 3003:

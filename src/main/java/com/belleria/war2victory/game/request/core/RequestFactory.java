@@ -22,6 +22,8 @@ public class RequestFactory {
 	 */
 	public RequestSender create(int id) {
 		switch (id) {
+		case 6:
+			return shared(3001);
 		case 17:
 			return new RecycleCommand();
 		case 27:
