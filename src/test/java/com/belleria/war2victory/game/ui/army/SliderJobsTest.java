@@ -29,8 +29,12 @@ import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.battle.MapView;
+import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.map.MapTileInfoWindow3;
+import com.belleria.war2victory.game.ui.training.ArmyTrainingDialog;
+import com.belleria.war2victory.game.ui.training.MilitaryFactoryWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.render.ScreenSize;
 
 /**
@@ -60,7 +64,10 @@ public class SliderJobsTest {
 				"i:1 i:500 i:5\ni:2 i:300 i:5\n\n[game 19010]",
 				// the march succeeds only when it carries the target and the two amounts
 				"[game 19003] 1   # MarchCommand",
-				"[game 19003] -1\ns:\"行军请求不对\"\n[game 19003 l:-1 i:-1 i:120 i:88 i:-1 i:2 i:-1 i:0 i:0 i:0 i:0 i:0 b:2 b:1 i:500 b:2 i:120] 1"));
+				"[game 19003] -1\ns:\"行军请求不对\"\n[game 19003 l:-1 i:-1 i:120 i:88 i:-1 i:2 i:-1 i:0 i:0 i:0 i:0 i:0 b:2 b:1 i:500 b:2 i:120] 1",
+				// training succeeds only for two of the unit in its building
+				"[game 3001] 1   # TrainCommand",
+				"[game 3001] -1\ns:\"训练请求不对\"\n[game 3001 l:6 i:1 i:2 i:3] 1\n[game 3001 l:9 i:3 i:2 i:3] 1"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -91,9 +98,54 @@ public class SliderJobsTest {
 					return null;
 				}
 			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the city's own units train in the defence works (building 6), whose queue is its last tab
+					MilitaryFactoryWindow works = train("城内部队", "步兵", "城防");
+					tapText(works.getContentView(), "城防");
+					assertShows("the queue", Player.tab(works), "沙漠之狐", "冰原狼");
+					player.closeAll();
+					// the army trains in the academy (building 9), which opens on its queue
+					MilitaryFactoryWindow academy = train("部队", "战斗机", "训练");
+					assertShows("the queue", Player.tab(academy), "沙漠之狐", "冰原狼");
+					return null;
+				}
+			});
 		} finally {
 			player.stop();
 		}
+	}
+
+	/**
+	 * City info, the tab, the unit's row: the training dialog opens on its slider; more than the
+	 * stock allows stops at the most, 0 at the least of 1, then 25 are trained.
+	 */
+	private MilitaryFactoryWindow train(String tab, final String unit, String button) throws Exception {
+		tap(GameActivity.instance.findViewById(R.id.city_icon_bg_button));
+		final TabHostWindow info = player.awaitWindow(CityInfoWindow.class);
+		tapText(info.getContentView(), tab);
+		Player.pumpUntil(5000, new Player.Condition() {
+			public boolean met() {
+				return Player.find(Player.tab(info), unit) != null;
+			}
+		});
+		tapText(Player.tab(info), unit);
+		ArmyTrainingDialog dialog = player.awaitWindow(ArmyTrainingDialog.class);
+		List<EditText> amount = inputs(dialog.getContentView(), new ArrayList<EditText>());
+		assertEquals("the dialog has its slider", 1, amount.size());
+		// the stock of the stand-in city allows two
+		amount.get(0).setText("99999999");
+		Player.idle();
+		assertEquals("no more than the stock allows", "2", amount.get(0).getText().toString());
+		amount.get(0).setText("0");
+		Player.idle();
+		assertEquals("no fewer than one", "1", amount.get(0).getText().toString());
+		amount.get(0).setText("2");
+		Player.idle();
+		player.screenshot("target/train-" + unit + ".png");
+		tapText(dialog.getBottomView(), button);
+		MilitaryFactoryWindow factory = player.awaitWindow(MilitaryFactoryWindow.class);
+		return factory;
 	}
 
 	private static View root() {
