@@ -1,6 +1,7 @@
 package com.belleria.war2victory.game.request.core;
 
 import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.game.logic.request.BuySender;
 import com.belleria.war2victory.game.logic.request.RecycleCommand;
 
 /**
@@ -24,6 +25,8 @@ public class RequestFactory {
 		switch (id) {
 		case 6:
 			return shared(3001);
+		case 12:
+			return new BuySender();
 		case 17:
 			return new RecycleCommand();
 		case 27:
