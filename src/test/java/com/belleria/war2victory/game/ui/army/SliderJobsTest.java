@@ -3,9 +3,7 @@ package com.belleria.war2victory.game.ui.army;
 import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
-import static com.belleria.war2victory.Player.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,7 +52,8 @@ public class SliderJobsTest {
 	@Test
 	public void marchAndTrainingTakeTheirAmounts() throws Exception {
 		player = Player.start(Player.replies("slider",
-				// an enemy city next to the player's on the world map
+				// an enemy city on the tile the world view centres on; the old tile reply stays under a
+				// key no request matches
 				"[game 15001] 1   # TileQuery: no tiles\ni:0   # tiles",
 				"[game 15001] 1\ni:1\nb:1 i:120 i:88 i:0 i:1 b:0 i:0 b:0 b:0 b:0 b:0 b:0 b:0 s:\"\" s:\"敌城\"",
 				"[game 15002] 1   # MapDataHolder\nb:0   # side",
@@ -91,7 +90,6 @@ public class SliderJobsTest {
 					amounts.get(1).setText("120");
 					Player.idle();
 					assertEquals("500", amounts.get(0).getText().toString());
-					player.screenshot("target/march.png");
 					tapText(march.getBottomView(), "侦察");
 					Player.pump(1500);
 					assertShows("the march", root(), "出征成功");
@@ -118,7 +116,8 @@ public class SliderJobsTest {
 
 	/**
 	 * City info, the tab, the unit's row: the training dialog opens on its slider; more than the
-	 * stock allows stops at the most, 0 at the least of 1, then 25 are trained.
+	 * stock allows stops at the most, 0 at the least of 1, then two are trained and the factory
+	 * window comes back.
 	 */
 	private MilitaryFactoryWindow train(String tab, final String unit, String button) throws Exception {
 		tap(GameActivity.instance.findViewById(R.id.city_icon_bg_button));
@@ -142,10 +141,8 @@ public class SliderJobsTest {
 		assertEquals("no fewer than one", "1", amount.get(0).getText().toString());
 		amount.get(0).setText("2");
 		Player.idle();
-		player.screenshot("target/train-" + unit + ".png");
 		tapText(dialog.getBottomView(), button);
-		MilitaryFactoryWindow factory = player.awaitWindow(MilitaryFactoryWindow.class);
-		return factory;
+		return player.awaitWindow(MilitaryFactoryWindow.class);
 	}
 
 	private static View root() {
