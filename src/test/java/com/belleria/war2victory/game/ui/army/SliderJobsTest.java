@@ -1,0 +1,177 @@
+package com.belleria.war2victory.game.ui.army;
+
+import static com.belleria.war2victory.Player.assertShows;
+import static com.belleria.war2victory.Player.tap;
+import static com.belleria.war2victory.Player.tapText;
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.belleria.war2victory.Player;
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.game.battle.MapView;
+import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.game.ui.map.MapTileInfoWindow3;
+import com.belleria.war2victory.game.ui.training.ArmyTrainingDialog;
+import com.belleria.war2victory.game.ui.training.MilitaryFactoryWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
+import com.belleria.war2victory.render.ScreenSize;
+
+/**
+ * The windows with an amount slider, driven from the start: a march from the world view and the
+ * training of units, each taking its amounts through the slider's number input.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class SliderJobsTest {
+
+	@Rule
+	public ErrorCollector jobs = new ErrorCollector();
+
+	private Player player;
+
+	@Test
+	public void marchAndTrainingTakeTheirAmounts() throws Exception {
+		player = Player.start(Player.replies("slider",
+				// an enemy city on the tile the world view centres on; the old tile reply stays under a
+				// key no request matches
+				"[game 15001] 1   # TileQuery: no tiles\ni:0   # tiles",
+				"[game 15001] 1\ni:1\nb:1 i:120 i:88 i:0 i:1 b:0 i:0 b:0 b:0 b:0 b:0 b:0 b:0 s:\"\" s:\"敌城\"",
+				"[game 15002] 1   # MapDataHolder\nb:0   # side",
+				"[game 15002] 1\nb:1 i:120 i:88 i:1 b:1 i:134 b:0 s:\"敌城\" i:1 b:0 s:\"黑鹰\" i:5000 l:9 b:0 s:\"\" i:0 b:0 b:0 i:0\n[game 15002 i:9999] 1   # MapDataHolder\nb:0   # side",
+				// two units at hand, 500 and 300
+				"i:1 i:1 i:5   # armyId, count, level\ni:2 i:1 i:5   # armyId, count, level\n\n[game 19010]",
+				"i:1 i:500 i:5\ni:2 i:300 i:5\n\n[game 19010]",
+				// the march succeeds only when it carries the target and the two amounts
+				"[game 19003] 1   # MarchCommand",
+				"[game 19003] -1\ns:\"行军请求不对\"\n[game 19003 l:-1 i:-1 i:120 i:88 i:-1 i:2 i:-1 i:0 i:0 i:0 i:0 i:0 b:2 b:1 i:500 b:2 i:120] 1",
+				// training succeeds only for two of the unit in its building
+				"[game 3001] 1   # TrainCommand",
+				"[game 3001] -1\ns:\"训练请求不对\"\n[game 3001 l:6 i:1 i:2 i:3] 1\n[game 3001 l:9 i:3 i:2 i:3] 1"));
+		try {
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					View mapButton = MainUi.getInstance().changeSceneView.getButton(2);
+					tap(mapButton.findViewById(R.id.scene_change_button_click_view));
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return GameActivity.instance.gameView().getScene() instanceof MapView;
+						}
+					});
+					Player.pump(2000);
+					tapScreen(ScreenSize.width / 2, ScreenSize.height / 2);
+					MapTileInfoWindow3 tile = player.awaitWindow(MapTileInfoWindow3.class);
+					assertShows("the enemy city's actions", tile.getBottomView(), "攻击", "增援", "侦察");
+					tapText(tile.getBottomView(), "侦察");
+					ExpeditionDialog march = player.awaitWindow(ExpeditionDialog.class);
+					List<EditText> amounts = inputs(march.getContentView(), new ArrayList<EditText>());
+					assertEquals("a slider for each of the two units", 2, amounts.size());
+					// more than the 500 at hand of the first unit: the slider stops at 500
+					amounts.get(0).setText("800");
+					amounts.get(1).setText("120");
+					Player.idle();
+					assertEquals("500", amounts.get(0).getText().toString());
+					tapText(march.getBottomView(), "侦察");
+					Player.pump(1500);
+					assertShows("the march", root(), "出征成功");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the city's own units train in the defence works (building 6), whose queue is its last tab
+					MilitaryFactoryWindow works = train("城内部队", "步兵", "城防");
+					tapText(works.getContentView(), "城防");
+					assertShows("the queue", Player.tab(works), "沙漠之狐", "冰原狼");
+					player.closeAll();
+					// the army trains in the academy (building 9), which opens on its queue
+					MilitaryFactoryWindow academy = train("部队", "战斗机", "训练");
+					assertShows("the queue", Player.tab(academy), "沙漠之狐", "冰原狼");
+					return null;
+				}
+			});
+		} finally {
+			player.stop();
+		}
+	}
+
+	/**
+	 * City info, the tab, the unit's row: the training dialog opens on its slider; more than the
+	 * stock allows stops at the most, 0 at the least of 1, then two are trained and the factory
+	 * window comes back.
+	 */
+	private MilitaryFactoryWindow train(String tab, final String unit, String button) throws Exception {
+		tap(GameActivity.instance.findViewById(R.id.city_icon_bg_button));
+		final TabHostWindow info = player.awaitWindow(CityInfoWindow.class);
+		tapText(info.getContentView(), tab);
+		Player.pumpUntil(5000, new Player.Condition() {
+			public boolean met() {
+				return Player.find(Player.tab(info), unit) != null;
+			}
+		});
+		tapText(Player.tab(info), unit);
+		ArmyTrainingDialog dialog = player.awaitWindow(ArmyTrainingDialog.class);
+		List<EditText> amount = inputs(dialog.getContentView(), new ArrayList<EditText>());
+		assertEquals("the dialog has its slider", 1, amount.size());
+		// the stock of the stand-in city allows two
+		amount.get(0).setText("99999999");
+		Player.idle();
+		assertEquals("no more than the stock allows", "2", amount.get(0).getText().toString());
+		amount.get(0).setText("0");
+		Player.idle();
+		assertEquals("no fewer than one", "1", amount.get(0).getText().toString());
+		amount.get(0).setText("2");
+		Player.idle();
+		tapText(dialog.getBottomView(), button);
+		return player.awaitWindow(MilitaryFactoryWindow.class);
+	}
+
+	private static View root() {
+		return GameActivity.instance.getWindow().getDecorView();
+	}
+
+	private static List<EditText> inputs(View view, List<EditText> found) {
+		if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
+			found.add((EditText) view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				inputs(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
+		return found;
+	}
+
+	private static void tapScreen(int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		View surface = GameActivity.instance.gameView();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Player.idle();
+	}
+
+	/** Runs one job from the main screen and clears the window stack after it. */
+	private void job(Callable<Object> job) {
+		jobs.checkSucceeds(job);
+		player.closeAll();
+	}
+}
