@@ -71,10 +71,10 @@ public class BuildingDataLoader implements CommandListener {
 				}
 				break;
 			}
-			// Only the 14013 completion refreshes city data. A 14011 completion reaching this
-			// listener does nothing.
+			// Only the 14013 completion builds and shows the capital scene. A 14011 completion reaching
+			// this listener does nothing.
 			case 14013:
-				GameActivity.instance.worldData.getBuildingInfo().refresh();
+				GameActivity.instance.worldData.getBuildingInfo().reloadAndShow();
 				break;
 		}
 

@@ -101,6 +101,8 @@ public class IntelReport {
          targetName = buffer.readString();
       }
       reportId = id;
+      title = reportName;
+      time = startTime;
       reportType = type;
       readState = state;
       stateIndex = status;

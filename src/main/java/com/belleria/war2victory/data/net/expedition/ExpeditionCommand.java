@@ -72,8 +72,7 @@ public class ExpeditionCommand extends NetCommand {
 		amount = buffer.readInt();
 		capacity = buffer.readInt();
 		entries.clear();
-		int count = buffer.readInt();
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < capacity; i++) {
 			entries.add(new StratagemInfo(buffer));
 		}
 	}

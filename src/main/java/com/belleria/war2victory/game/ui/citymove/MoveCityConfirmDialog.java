@@ -54,7 +54,7 @@ public class MoveCityConfirmDialog extends BaseAlert {
 				case 2001:
 					LoadingIndicator.hide();
 					BuffInfo field = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-					CityListItem info = field.findCity(SessionState.playerId);
+					CityListItem info = field.findCity(SessionState.currentCityId);
 					// All windows are closed before the view moves to the city's new coordinates.
 					GameActivity.instance.windowManager.closeAll();
 					GameActivity.instance.moveTo(info.x, info.y);
