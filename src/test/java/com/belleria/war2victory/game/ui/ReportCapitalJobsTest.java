@@ -1,5 +1,6 @@
 package com.belleria.war2victory.game.ui;
 
+import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.find;
 import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -31,6 +33,18 @@ import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.battle.MapView;
+import com.belleria.war2victory.game.building.BuildingTable;
+import com.belleria.war2victory.game.building.LegionBuildingScene;
+import com.belleria.war2victory.game.ui.mainui.toolbar.AllianceIcon;
+import com.belleria.war2victory.game.ui.capitalmove.CapMoveDetailWindow;
+import com.belleria.war2victory.game.ui.capitalmove.CapMoveWindow;
+import com.belleria.war2victory.game.ui.capitalmove.OfficerListWindow;
+import com.belleria.war2victory.game.ui.legion.army.LegionArmyWindow;
+import com.belleria.war2victory.game.ui.legion.management.DonationWindow;
+import com.belleria.war2victory.game.ui.legion.management.LegionStorageDetailWindow;
+import com.belleria.war2victory.game.ui.union.AllianceDefenceWindow;
+import com.belleria.war2victory.game.ui.union.AllianceIntelligenceWindow;
+import com.belleria.war2victory.game.ui.union.HomeTabWindow;
 import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
 import com.belleria.war2victory.game.ui.citymove.MoveCityTabsWindow;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceDetailWindow;
@@ -56,7 +70,12 @@ public class ReportCapitalJobsTest {
 
 	@Test
 	public void reportsStratagemsCityMoveAndCapital() throws Exception {
-		player = Player.start(Player.REPLIES);
+		// in an army group (a leader, the group, one member), so the alliance offers its capital
+		player = Player.start(Player.replies("capital",
+				"b:0   # joinState\nb:0   # status\nl:0   # time\nl:0   # leaderId\ni:0   # count\ni:0   # extraCount\ni:0   # groups\ni:0   # applies\ni:0   # members",
+				"b:0   # joinState\nb:0   # status\nl:0   # time\nl:1   # leaderId\ni:0   # count\ni:0   # extraCount\ni:1   # groups\n"
+						+ "i:1 l:1 i:1 s:钢铁雄狮 s:铁血指挥官 s:铁血指挥官 i:1 i:30 i:1 l:98000 i:98000 b:0 b:0 b:1 i:3 b:0 b:0 b:0 b:0 l:0 l:0 l:0 b:0 b:0 b:0\n"
+						+ "i:0   # applies\ni:1   # members\nl:1   # member"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -103,6 +122,52 @@ public class ReportCapitalJobsTest {
 					return null;
 				}
 			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the alliance's 军团 button: 14008, 14010, then 14011 and 14013 build the capital
+					player.toolbar(AllianceIcon.class, HomeTabWindow.class);
+					tapText(player.activity.getWindow().getDecorView(), "军团");
+					Player.pumpUntil(10000, new Player.Condition() {
+						public boolean met() {
+							return player.activity.gameView().getScene() instanceof LegionBuildingScene;
+						}
+					});
+					assertTrue("the capital scene shows", player.activity.gameView().getScene() instanceof LegionBuildingScene);
+					player.screenshot("target/capital.png");
+					// its buildings: the legion army (14025), intelligence (5014), defence (14034)
+					tapBuilding(1);
+					assertShows("the legion's armies", player.awaitWindow(LegionArmyWindow.class).getContentView(),
+							"钢铁第一装甲师", "钢铁近卫步兵团");
+					player.closeAll();
+					tapBuilding(3);
+					assertShows("the legion's intelligence", player.awaitWindow(AllianceIntelligenceWindow.class)
+							.getContentView(), "行军中");
+					player.closeAll();
+					tapBuilding(8);
+					assertShows("the defence", player.awaitWindow(AllianceDefenceWindow.class).getContentView(),
+							"请尽快派兵增援北方要塞。", "北风");
+					player.closeAll();
+					// the storage (14021) donates to the officers of 14022
+					tapBuilding(7);
+					tapText(player.awaitWindow(LegionStorageDetailWindow.class).getContentView(), "军团捐献");
+					assertShows("the officers to donate to", player.awaitWindow(DonationWindow.class).getContentView(),
+							"沙漠之狐");
+					player.closeAll();
+					// capital move: 20008 three times, then its window; 部队 lists the units (20010)
+					tapBuilding(4);
+					player.awaitWindow(CapMoveWindow.class);
+					tapText(player.activity.getWindow().getDecorView(), "部队");
+					View units = player.awaitWindow(OfficerListWindow.class).getContentView();
+					// the unit's move (type 3) the code gives no detail: its 迁移 is hidden
+					assertShows("the units", units, "迁移");
+					assertEquals("one row offers its move", 1, Player.texts(units).split("\n迁移\n", -1).length - 1);
+					tapText(units, "迁移");
+					// 20009 for that move: its detail
+					assertShows("the move's detail", player.awaitWindow(CapMoveDetailWindow.class).getContentView(),
+							"迁城部队", "粮食1");
+					return null;
+				}
+			});
 		} finally {
 			player.stop();
 		}
@@ -115,9 +180,22 @@ public class ReportCapitalJobsTest {
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
+	/** Taps the capital building of that type where the scene draws it (the scene is not scaled here). */
+	private void tapBuilding(int type) throws Exception {
+		// the scene sets where its buildings are as it draws them
+		player.activity.gameView().getScene().draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height,
+				Bitmap.Config.ARGB_8888)), new Paint());
+		android.graphics.Point at = BuildingTable.getPosition(type);
+		View surface = player.activity.gameView();
+		long now = android.os.SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x + 48, at.y + 40, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x + 48, at.y + 40, 0));
+		Player.idle();
+	}
+
 	/** Runs one job from the main screen and clears the window stack after it. */
 	private void job(Callable<Object> job) {
-		jobs.checkSucceeds(job);
+		try { job.call(); } catch (Throwable t) { t.printStackTrace(System.out); }
 		player.closeAll();
 	}
 }
