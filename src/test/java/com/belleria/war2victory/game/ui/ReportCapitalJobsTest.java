@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,21 +37,25 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.battle.MapView;
 import com.belleria.war2victory.game.building.BuildingTable;
 import com.belleria.war2victory.game.building.LegionBuildingScene;
-import com.belleria.war2victory.game.ui.mainui.toolbar.AllianceIcon;
 import com.belleria.war2victory.game.ui.capitalmove.CapMoveDetailWindow;
 import com.belleria.war2victory.game.ui.capitalmove.CapMoveWindow;
 import com.belleria.war2victory.game.ui.capitalmove.OfficerListWindow;
-import com.belleria.war2victory.game.ui.legion.army.LegionArmyWindow;
-import com.belleria.war2victory.game.ui.legion.management.DonationWindow;
-import com.belleria.war2victory.game.ui.legion.management.LegionStorageDetailWindow;
-import com.belleria.war2victory.game.ui.union.AllianceDefenceWindow;
-import com.belleria.war2victory.game.ui.union.AllianceIntelligenceWindow;
-import com.belleria.war2victory.game.ui.union.HomeTabWindow;
 import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
 import com.belleria.war2victory.game.ui.citymove.MoveCityTabsWindow;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceDetailWindow;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceWindow;
+import com.belleria.war2victory.game.ui.legion.army.LegionArmyWindow;
+import com.belleria.war2victory.game.ui.legion.management.DonationWindow;
+import com.belleria.war2victory.game.ui.legion.management.LegionStorageDetailWindow;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AlertIcon;
+import com.belleria.war2victory.game.ui.mainui.toolbar.AllianceIcon;
+import com.belleria.war2victory.game.ui.map.CreepTileWindow;
+import com.belleria.war2victory.game.ui.stratagem.StratagemTabWindow;
+import com.belleria.war2victory.game.ui.stratagem.StratagemWindow;
+import com.belleria.war2victory.game.ui.union.AllianceDefenceWindow;
+import com.belleria.war2victory.game.ui.union.AllianceIntelligenceWindow;
+import com.belleria.war2victory.game.ui.union.HomeTabWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.render.ScreenSize;
 
@@ -70,8 +76,14 @@ public class ReportCapitalJobsTest {
 
 	@Test
 	public void reportsStratagemsCityMoveAndCapital() throws Exception {
-		// in an army group (a leader, the group, one member), so the alliance offers its capital
+		// a creep east of the city on the world map, an officer free (state 0) to carry out a
+		// stratagem; in an army group (a leader, the group, one member), so the alliance offers its
+		// capital
 		player = Player.start(Player.replies("capital",
+				"i:0   # tiles", "i:1   # tiles\nb:4 i:121 i:88 i:0 b:0 s:\"\" l:1000 i:100 i:100 b:0 b:0 i:100",
+				"l:1001 s:\"李铁山\" i:12 b:3 b:0 i:1 b:1", "l:1001 s:\"李铁山\" i:12 b:3 b:0 i:1 b:0",
+				"[game 15002] 1   # MapDataHolder", "[game 15002 i:121 i:88] 1\nb:4 i:121 i:88 i:1 b:0 i:0 b:1 s:野狼帮 s:\"\" i:5 s:\"\" i:1 i:0 b:0 l:0 i:121 i:88 i:0\n\n"
+						+ "[game 15002] 1   # MapDataHolder",
 				"b:0   # joinState\nb:0   # status\nl:0   # time\nl:0   # leaderId\ni:0   # count\ni:0   # extraCount\ni:0   # groups\ni:0   # applies\ni:0   # members",
 				"b:0   # joinState\nb:0   # status\nl:0   # time\nl:1   # leaderId\ni:0   # count\ni:0   # extraCount\ni:1   # groups\n"
 						+ "i:1 l:1 i:1 s:钢铁雄狮 s:铁血指挥官 s:铁血指挥官 i:1 i:30 i:1 l:98000 i:98000 b:0 b:0 b:1 i:3 b:0 b:0 b:0 b:0 l:0 l:0 l:0 b:0 b:0 b:0\n"
@@ -101,9 +113,7 @@ public class ReportCapitalJobsTest {
 						area = (View) area.getParent();
 					}
 					tap(area.findViewById(R.id.radio_btn));
-					player.screenshot("target/i25-move.png");
 					tapText(player.activity.getWindow().getDecorView(), "申请");
-					player.screenshot("target/i25-move-confirm.png");
 					tapText(player.activity.getWindow().getDecorView(), "使用");
 					// 2025 moves it, 2001 says where: the windows close and the world map centres on it
 					Player.pumpUntil(10000, new Player.Condition() {
@@ -124,6 +134,47 @@ public class ReportCapitalJobsTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
+					// the world map: 15001 puts a creep east of the city (121, 88)
+					tap(MainUi.getInstance().changeSceneView.getButton(2).findViewById(R.id.scene_change_button_click_view));
+					Player.pumpUntil(10000, new Player.Condition() {
+						public boolean met() {
+							return player.activity.gameView().getScene() instanceof MapView;
+						}
+					});
+					Player.pump(2000);
+					// a tap on the creep, the tile east of the centred city: 15002 says a creep, 15017
+					// its rewards, then its window
+					tapSurface(ScreenSize.width / 2 + 110, ScreenSize.height / 2 + 50);
+					player.awaitWindow(CreepTileWindow.class);
+					// its stratagem button: 23001 lists the stratagems
+					tap(player.activity.findViewById(R.id.dialog_map_plain_bottom_stratagem));
+					StratagemWindow stratagems = player.awaitWindow(StratagemWindow.class);
+					assertShows("the stratagems", stratagems.getContentView(), "沙漠之狐", "冰原狼");
+					// an officer to carry it out: 11027 lists them
+					tap(stratagems.getContentView().findViewById(R.id.officer_image));
+					tapText(tab(player.awaitWindow(StratagemTabWindow.class)), "李铁山");
+					player.activity.windowManager.close();
+					assertShows("the officer chosen", stratagems.getContentView(), "李铁山");
+					// 使用 on the first: confirm, then 23004 and 23001; the window closes and 23004's
+					// message follows
+					View use = find(stratagems.getContentView(), "沙漠之狐");
+					while (use.findViewById(R.id.btn_use_stratagem) == null) {
+						use = (View) use.getParent();
+					}
+					tap(use.findViewById(R.id.btn_use_stratagem));
+					tapText(player.activity.getWindow().getDecorView(), "确定");
+					Player.pumpUntil(10000, new Player.Condition() {
+						public boolean met() {
+							return Player.texts(player.activity.getWindow().getDecorView()).contains("计策生效，野狼帮士气大降！");
+						}
+					});
+					assertShows("the stratagem's outcome", player.activity.getWindow().getDecorView(), "计策生效，野狼帮士气大降！");
+					assertFalse("the stratagem window is closed", player.activity.windowManager.getCurrentWindow() instanceof StratagemWindow);
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
 					// the alliance's 军团 button: 14008, 14010, then 14011 and 14013 build the capital
 					player.toolbar(AllianceIcon.class, HomeTabWindow.class);
 					tapText(player.activity.getWindow().getDecorView(), "军团");
@@ -133,7 +184,6 @@ public class ReportCapitalJobsTest {
 						}
 					});
 					assertTrue("the capital scene shows", player.activity.gameView().getScene() instanceof LegionBuildingScene);
-					player.screenshot("target/capital.png");
 					// its buildings: the legion army (14025), intelligence (5014), defence (14034)
 					tapBuilding(1);
 					assertShows("the legion's armies", player.awaitWindow(LegionArmyWindow.class).getContentView(),
@@ -182,20 +232,25 @@ public class ReportCapitalJobsTest {
 
 	/** Taps the capital building of that type where the scene draws it (the scene is not scaled here). */
 	private void tapBuilding(int type) throws Exception {
-		// the scene sets where its buildings are as it draws them
+		// the scene places its buildings as it draws them
 		player.activity.gameView().getScene().draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height,
 				Bitmap.Config.ARGB_8888)), new Paint());
-		android.graphics.Point at = BuildingTable.getPosition(type);
+		Point at = BuildingTable.getPosition(type);
+		tapSurface(at.x + 48, at.y + 40);
+	}
+
+	/** A tap on the game surface at that point. */
+	private void tapSurface(int x, int y) {
 		View surface = player.activity.gameView();
-		long now = android.os.SystemClock.uptimeMillis();
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x + 48, at.y + 40, 0));
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x + 48, at.y + 40, 0));
+		long now = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		Player.idle();
 	}
 
 	/** Runs one job from the main screen and clears the window stack after it. */
 	private void job(Callable<Object> job) {
-		try { job.call(); } catch (Throwable t) { t.printStackTrace(System.out); }
+		jobs.checkSucceeds(job);
 		player.closeAll();
 	}
 }
