@@ -149,7 +149,7 @@ public class ReportCapitalJobsTest {
 					// its stratagem button: 23001 lists the stratagems
 					tap(player.activity.findViewById(R.id.dialog_map_plain_bottom_stratagem));
 					StratagemWindow stratagems = player.awaitWindow(StratagemWindow.class);
-					assertShows("the stratagems", stratagems.getContentView(), "沙漠之狐", "冰原狼");
+					assertShows("the stratagems", stratagems.getContentView(), "扰敌之计", "坚壁清野");
 					// an officer to carry it out: 11027 lists them
 					tap(stratagems.getContentView().findViewById(R.id.officer_image));
 					tapText(tab(player.awaitWindow(StratagemTabWindow.class)), "李铁山");
@@ -157,7 +157,7 @@ public class ReportCapitalJobsTest {
 					assertShows("the officer chosen", stratagems.getContentView(), "李铁山");
 					// 使用 on the first: confirm, then 23004 and 23001; the window closes and 23004's
 					// message follows
-					View use = find(stratagems.getContentView(), "沙漠之狐");
+					View use = find(stratagems.getContentView(), "扰敌之计");
 					while (use.findViewById(R.id.btn_use_stratagem) == null) {
 						use = (View) use.getParent();
 					}
