@@ -103,7 +103,7 @@ public class ReportCapitalJobsTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
-					// city info → move the city: 15013 lists the areas; 西欧 (area 1) → 申请 → 使用
+					// city info → move the city: 15013 lists the areas; 西欧 (area 1) → 迁城 → 使用
 					tap(GameActivity.instance.findViewById(R.id.city_icon_bg_button));
 					TabHostWindow info = player.awaitWindow(CityInfoWindow.class);
 					tap(info.getContentView().findViewById(R.id.btn_move_city));
@@ -113,7 +113,7 @@ public class ReportCapitalJobsTest {
 						area = (View) area.getParent();
 					}
 					tap(area.findViewById(R.id.radio_btn));
-					tapText(player.activity.getWindow().getDecorView(), "申请");
+					tapText(move.getCurrentWindow().getBottomView(), "迁城");
 					tapText(player.activity.getWindow().getDecorView(), "使用");
 					// 2025 moves it, 2001 says where: the windows close and the world map centres on it
 					Player.pumpUntil(10000, new Player.Condition() {
@@ -175,9 +175,9 @@ public class ReportCapitalJobsTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
-					// the alliance's 军团 button: 14008, 14010, then 14011 and 14013 build the capital
+					// the alliance's 都城 button: 14008, 14010, then 14011 and 14013 build the capital
 					player.toolbar(AllianceIcon.class, HomeTabWindow.class);
-					tapText(player.activity.getWindow().getDecorView(), "军团");
+					tapText(player.activity.getWindow().getDecorView(), "都城");
 					Player.pumpUntil(10000, new Player.Condition() {
 						public boolean met() {
 							return player.activity.gameView().getScene() instanceof LegionBuildingScene;
@@ -208,10 +208,10 @@ public class ReportCapitalJobsTest {
 					player.awaitWindow(CapMoveWindow.class);
 					tapText(player.activity.getWindow().getDecorView(), "部队");
 					View units = player.awaitWindow(OfficerListWindow.class).getContentView();
-					// the unit's move (type 3) the code gives no detail: its 迁移 is hidden
-					assertShows("the units", units, "迁移");
-					assertEquals("one row offers its move", 1, Player.texts(units).split("\n迁移\n", -1).length - 1);
-					tapText(units, "迁移");
+					// the unit's move (type 3) the code gives no detail: its 详情 is hidden
+					assertShows("the units", units, "详情");
+					assertEquals("one row offers its detail", 1, Player.texts(units).split("\n详情\n", -1).length - 1);
+					tapText(units, "详情");
 					// 20009 for that move: its detail
 					assertShows("the move's detail", player.awaitWindow(CapMoveDetailWindow.class).getContentView(),
 							"迁城部队", "粮食1");
