@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -111,8 +113,12 @@ public class UnaskedPacketsTest {
 					tap(player.activity.findViewById(R.id.icon_fightshow));
 					FightShowTabWindow w = player.awaitWindow(FightShowTabWindow.class);
 					tapText(w.getContentView(), "敌军信息");
-					Player.pump(1000);
-					assertShows("the incoming army", tab(w), "攻击", "钢铁雄狮", "00:10:00");
+					assertShows("the incoming army", tab(w), "攻击", "钢铁雄狮");
+					String before = countdown(tab(w));
+					Player.pump(2500);
+					String after = countdown(tab(w));
+					assertTrue("the countdown from 00:10:00 runs: " + before + ", then " + after,
+							before.compareTo("00:10:00") <= 0 && before.compareTo("00:09:00") > 0 && after.compareTo(before) < 0);
 					player.closeAll();
 					return null;
 				}
@@ -120,6 +126,13 @@ public class UnaskedPacketsTest {
 		} finally {
 			player.stop();
 		}
+	}
+
+	/** The first line of the view's texts that reads as a countdown, hh:mm:ss. */
+	private static String countdown(View view) {
+		Matcher time = Pattern.compile("\n(\\d\\d:\\d\\d:\\d\\d)\n").matcher(Player.texts(view));
+		assertTrue("a countdown is shown:" + Player.texts(view), time.find());
+		return time.group(1);
 	}
 
 	private static AnimMenuItem item(Class<?> icon) {

@@ -26,7 +26,6 @@ public class IntelReport {
    public int state;
    public int readState;
    public int stateIndex;
-   public long remaining;
    public int variant;
    public int flag;
    public long elapsed;

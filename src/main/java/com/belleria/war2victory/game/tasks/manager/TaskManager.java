@@ -78,8 +78,8 @@ public class TaskManager implements CommandListener, Observer {
         int body;
 
         if (task.state == 0 || task.state == 3) {
-            if (task.remaining > 0) {
-                task.remaining--;
+            if (task.remainSeconds > 0) {
+                task.remainSeconds--;
             } else {
                 // Default body, kept for state-0 variants outside 0 to 4.
                 body = R.string.nv01s164;
@@ -142,8 +142,8 @@ public class TaskManager implements CommandListener, Observer {
                 if (!timedTasks.containsKey(task.id))
                     continue;
                 if (task.state == 0 || task.state == 3) {
-                    task.remaining--;
-                    if (task.remaining < 0) {
+                    task.remainSeconds--;
+                    if (task.remainSeconds < 0) {
                         anyExpired = true;
                         tickTask(task);
                         timedTasks.remove(task.id);
