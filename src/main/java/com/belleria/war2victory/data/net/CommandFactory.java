@@ -336,6 +336,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.game.request.core.RecruitCommand();
 		case 11005:
 			return new com.belleria.war2victory.data.net.officer.OfficerUpgradeCommand();
+		case 11006:
+			return new com.belleria.war2victory.game.request.core.DismissOfficerCommand();
 		case 11007:
 			return new com.belleria.war2victory.data.net.officer.MarchCommand();
 		case 11008:

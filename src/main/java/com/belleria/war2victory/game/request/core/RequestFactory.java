@@ -29,6 +29,8 @@ public class RequestFactory {
 			return new BuySender();
 		case 17:
 			return new RecycleCommand();
+		case 25:
+			return shared(11006);
 		case 27:
 			return shared(11025);
 		case 28:

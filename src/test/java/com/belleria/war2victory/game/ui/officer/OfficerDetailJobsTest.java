@@ -5,7 +5,11 @@ import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static com.belleria.war2victory.Player.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import android.view.View;
@@ -21,7 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
+import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.unit.detail.UnitDetailWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 
@@ -67,6 +73,24 @@ public class OfficerDetailJobsTest {
 					return null;
 				}
 			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 解雇 asks first; its confirm sends 11006 for the officer and reloads the officers
+					open("王振华");
+					final int before = player.servers.received.size();
+					tapText(GameActivity.instance.getWindow().getDecorView(), "解雇");
+					tap(((BaseAlert) AlertManager.getCurrent()).getPrimaryButtonView().findViewById(R.id.alert_button));
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return sentSince(before).contains("game 11027") && !player.activity.isLoading();
+						}
+					});
+					assertTrue("the dismissal goes out, then the officers reload", sentSince(before).contains("game 11006")
+							&& sentSince(before).contains("game 11027"));
+					assertFalse("the loading view is hidden", player.activity.isLoading());
+					return null;
+				}
+			});
 		} finally {
 			player.stop();
 		}
@@ -89,6 +113,12 @@ public class OfficerDetailJobsTest {
 			}
 		});
 		assertShows("the screen", root, text);
+	}
+
+	private List<String> sentSince(int from) {
+		synchronized (player.servers.received) {
+			return new ArrayList<String>(player.servers.received.subList(from, player.servers.received.size()));
+		}
 	}
 
 	private void job(Callable<Object> job) {
