@@ -1,0 +1,153 @@
+package com.belleria.war2victory.game.ui;
+
+import static com.belleria.war2victory.Player.assertShows;
+import static com.belleria.war2victory.Player.tab;
+import static com.belleria.war2victory.Player.tapText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.belleria.war2victory.Player;
+import com.belleria.war2victory.game.battle.BuildMenu;
+import com.belleria.war2victory.game.battle.Building;
+import com.belleria.war2victory.game.battle.CityMap;
+import com.belleria.war2victory.game.battle.WorldMap;
+import com.belleria.war2victory.game.ui.bourse.BourseBuyWindow2;
+import com.belleria.war2victory.game.ui.bourse.BourseSellWindow;
+import com.belleria.war2victory.game.ui.bourse.BourseWindow;
+import com.belleria.war2victory.game.ui.intelligence.IntelligenceWindow;
+import com.belleria.war2victory.game.ui.mainui.toolbar.AlertIcon;
+import com.belleria.war2victory.game.ui.window.GameWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
+import com.belleria.war2victory.render.ScreenSize;
+
+/**
+ * The titles a player reads: each building's window, entered from its menu in the camp, names that
+ * building; each bourse tab names what its rows do (the window a row opens buys or sells); the
+ * report list's page bar offers no 确定/取消 before a page is asked for. One launch serves all steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class TitlesTest {
+
+	@Rule
+	public ErrorCollector jobs = new ErrorCollector();
+
+	private Player player;
+
+	@Test
+	public void titlesSayWhatTheWindowsShow() throws Exception {
+		player = Player.start(Player.REPLIES);
+		try {
+			final WorldMap camp = player.activity.getWorldData().getPageManager();
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 进入 on the HQ, the city-defence building, the research centre, the bourse and the barracks
+					for (long id : new long[] { 1, 6, 7, 8, 9 }) {
+						Building building = byId(camp, id);
+						menuItem(camp, building, 0);
+						player.awaitWindow(GameWindow.class);
+						assertShows(building.state.name + "'s window", decor(),
+								building.state.name + "(Lv." + building.state.level + ")");
+						player.closeAll();
+					}
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the bourse's tabs: bought from others, sold to others, bought and sold for gold
+					menuItem(camp, byId(camp, 8), 0);
+					TabHostWindow w = player.awaitWindow(BourseWindow.class);
+					tapText(w.getContentView(), "交易所购买");
+					assertShows("the offers to buy", tab(w), "沙漠之狐", "冰原狼");
+					tapText(w.getContentView(), "交易所出售");
+					assertShows("the resources to sell", tab(w), "出售资源");
+					tapText(tab(w), "粮食");
+					assertShows("the sell window", player.awaitWindow(BourseSellWindow.class).getBottomView(), "出售");
+					player.activity.windowManager.close();
+					tapText(w.getContentView(), "购买列表");
+					assertShows("the resources to buy", tab(w), "购买资源");
+					tapText(tab(w), "粮食");
+					assertShows("the buy window", player.awaitWindow(BourseBuyWindow2.class).getBottomView(), "购买");
+					player.activity.windowManager.close();
+					tapText(w.getContentView(), "出售列表");
+					assertShows("the resources to sell", tab(w), "出售资源");
+					tapText(tab(w), "粮食");
+					assertShows("the sell window", player.awaitWindow(BourseBuyWindow2.class).getBottomView(), "出售");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 警报's report list: the page bar shows the page, its jump buttons wait for a tap on it
+					TabHostWindow w = player.toolbar(AlertIcon.class, IntelligenceWindow.class);
+					assertShows("the reports and the page bar", decor(), "冰原狼", "1", "/1");
+					assertFalse("no 确定 before a page is asked for", Player.texts(decor()).contains("\n确定\n"));
+					return null;
+				}
+			});
+		} finally {
+			player.stop();
+		}
+	}
+
+	private View decor() {
+		return player.activity.getWindow().getDecorView();
+	}
+
+	private static Building byId(CityMap map, long id) {
+		for (Building building : map.buildings) {
+			if (building.state.id == id) {
+				return building;
+			}
+		}
+		throw new AssertionError("building " + id + " stands in " + map.getClass().getSimpleName());
+	}
+
+	/** Taps the scene at the point, as a finger does: down, then up. */
+	private void tapScene(int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		View surface = player.activity.gameView();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Player.idle();
+	}
+
+	/** Taps the middle of the building to open its menu, then the menu's item of the index. */
+	private void menuItem(CityMap map, Building building, int index) {
+		map.clearSelection();
+		map.focusOn(building);
+		// one frame of the scene, as the surface's draw thread draws it
+		map.draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888)), new Paint());
+		building.getDrawX();
+		tapScene(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2);
+		BuildMenu menu = map.activeMenu;
+		assertNotNull(building.state.name + "'s menu is open", menu);
+		Rect item = menu.getBounds(index);
+		tapScene(item.centerX(), item.centerY());
+	}
+
+	private void job(Callable<Object> step) {
+		jobs.checkSucceeds(step);
+		player.closeAll();
+	}
+}
