@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.belleria.war2victory.Player;
+import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.battle.BuildMenu;
 import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.battle.CityMap;
@@ -40,8 +41,8 @@ import com.belleria.war2victory.render.ScreenSize;
 
 /**
  * The titles a player reads: each building's window, entered from its menu in the camp, names that
- * building; each bourse tab names what its rows do (the window a row opens buys or sells); the
- * report list's page bar offers no 确定/取消 before a page is asked for. One launch serves all steps.
+ * building; each bourse tab names what its rows do (the window a row opens buys or sells); an
+ * upgrade's countdown row names the level it builds; the report list's page bar offers no 确定/取消 before a page is asked for. One launch serves all steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +94,13 @@ public class TitlesTest {
 					assertShows("the resources to sell", tab(w), "出售资源");
 					tapText(tab(w), "粮食");
 					assertShows("the sell window", player.awaitWindow(BourseBuyWindow2.class).getBottomView(), "出售");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the countdown list: the 科研中心 (Lv.4) upgrading is listed by the level it builds
+					assertShows("the upgrade's row", player.activity.findViewById(R.id.city_building_listview), "科研中心 Lv.5");
 					return null;
 				}
 			});
