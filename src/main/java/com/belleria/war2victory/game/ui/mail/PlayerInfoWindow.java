@@ -213,8 +213,8 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
                     public void onLoaded() {
                         GameActivity.instance.hideLoading();
                         MailWindow mailWindow = new MailWindow(null, false, "");
-                        mailWindow.openCompose(detail.name);
                         activity.windowManager.showWindow(mailWindow);
+                        mailWindow.openCompose(detail.name);
                     }
                 });
             }

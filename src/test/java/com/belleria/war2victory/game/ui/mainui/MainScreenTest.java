@@ -33,10 +33,14 @@ import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.buff.BuffListWindow;
 import com.belleria.war2victory.game.ui.chat.ChatWindow;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceWindow;
+import com.belleria.war2victory.game.ui.mail.MailContentWindow;
 import com.belleria.war2victory.game.ui.mail.MailWindow;
+import com.belleria.war2victory.game.ui.mail.PlayerInfoWindow;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AlertIcon;
+import com.belleria.war2victory.game.ui.mainui.toolbar.MailIcon;
 import com.belleria.war2victory.game.ui.mainui.toolbar.ToolBarMenuManager;
 import com.belleria.war2victory.game.ui.task.MissionDetailWindow;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.layout.view.RewardWindow;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -149,6 +153,23 @@ public class MainScreenTest {
 					Player.tapText(chat.getContentView(), "沙漠之狐说：");
 					View popup = Shadows.shadowOf(player.activity.getApplication()).getLatestPopupWindow().getContentView();
 					tap(popup.findViewById(R.id.mail_player_send));
+					MailWindow mail = player.awaitWindow(MailWindow.class);
+					EditText receiver = (EditText) mail.getContentView().findViewById(R.id.mail_write_editText1);
+					assertEquals("the receiver", "沙漠之狐", receiver.getText().toString());
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// a mail's sender (24002) opens his info, whose mail opens the compose tab
+					// addressed to him
+					player.closeAll();
+					TabHostWindow inbox = player.toolbar(MailIcon.class, MailWindow.class);
+					Player.tapText(Player.tab(inbox), "请求增援");
+					MailContentWindow content = player.awaitWindow(MailContentWindow.class);
+					tap(content.getBottomView().findViewById(R.id.mail_content_dialog_bottom_button1));
+					PlayerInfoWindow info = player.awaitWindow(PlayerInfoWindow.class);
+					tap(info.getBottomView().findViewById(R.id.mail_write_bottom_button));
 					MailWindow mail = player.awaitWindow(MailWindow.class);
 					EditText receiver = (EditText) mail.getContentView().findViewById(R.id.mail_write_editText1);
 					assertEquals("the receiver", "沙漠之狐", receiver.getText().toString());
