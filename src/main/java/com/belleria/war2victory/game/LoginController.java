@@ -227,7 +227,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
             }
 
             SessionState.lastServerId = loginResponse.lastServerId;
-            SessionState.worldName = loginResponse.worldName;
+            SessionState.serverName = loginResponse.worldName;
 
             // serverAddress must be exactly host and port joined by one colon. A value with no
             // colon or several colons, such as an IPv6 literal, gives a part count other than 2
@@ -716,7 +716,6 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
         if (serverName == null) {
             throw new NullPointerException("param 'servLogedName' is null");
         }
-        SessionState.worldName = serverName;
 
         switchMode = SwitchMode.SwithServer;
         GameActivity.instance.playSound((byte) 0);
@@ -873,7 +872,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
 
         if (switchMode == SwitchMode.SwithServer) {
             DialogUtils.showDialog(String.format(GameActivity.instance.getText(R.string.S11590).toString(),
-                    SessionState.worldName), new OnClickListener() {
+                    SessionState.serverName), new OnClickListener() {
 
                 // Keeps repeated clicks from opening the startup dialogs more than once.
                 boolean clicked = false;

@@ -26,7 +26,7 @@ public class HelpshiftHelper {
 	 * Called once the player is in the game, so the pages know who asks.
 	 */
 	public static void onEnterGame() {
-		player = SessionState.userId + "@" + SessionState.worldName;
+		player = SessionState.userId + "@" + SessionState.serverName;
 	}
 
 	public static void showFaq() {

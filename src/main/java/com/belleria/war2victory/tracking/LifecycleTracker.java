@@ -46,7 +46,7 @@ public class LifecycleTracker {
 	 * The player entered the game server.
 	 */
 	public void start() {
-		event("enter", SessionState.userId + "@" + SessionState.worldName);
+		event("enter", SessionState.userId + "@" + SessionState.serverName);
 	}
 
 	/**

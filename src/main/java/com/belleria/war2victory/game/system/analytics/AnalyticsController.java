@@ -10,7 +10,7 @@ import com.belleria.war2victory.render.Logger;
 public class AnalyticsController {
 
 	public void start() {
-		Logger.log("Analytics", "session " + SessionState.userId + " " + SessionState.worldName
+		Logger.log("Analytics", "session " + SessionState.userId + " " + SessionState.serverName
 				+ " " + AppConfig.versionName);
 	}
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -161,6 +162,8 @@ public class UnionJobsTest {
 					View content = settings.getContentView();
 					assertNull("no register button", find(content, "注册"));
 					assertNull("no change button", find(content, "更换"));
+					assertEquals("the current server", "铁血一区",
+							((TextView) content.findViewById(R.id.txt_cur_server)).getText().toString());
 					tap(content.findViewById(R.id.btn_switch_server));
 					ServerListWindow servers = player.awaitWindow(ServerListWindow.class);
 					ListView list = findList(servers.getContentView());
