@@ -24,8 +24,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class StandInServer {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -209,13 +211,14 @@ public class StandInServer {
 	/**
 	 * Request: 'W','I','S','T', int command, int length (body + 4), int sequence, body. A bad marker
 	 * closes the connection. Each packet sent unasked goes once a connection, with sequence -1,
-	 * which no request uses.
+	 * which no request uses. Replies of one id with the same request fields answer in turn there.
 	 */
 	private void serve(Socket client, String name) {
 		try {
 			DataInputStream in = new DataInputStream(client.getInputStream());
 			final OutputStream out = client.getOutputStream();
 			List<Reply> pushed = new ArrayList<Reply>();
+			Set<Reply> answered = new HashSet<Reply>();
 			while (true) {
 				byte[] marker = new byte[4];
 				in.readFully(marker);
@@ -229,7 +232,7 @@ public class StandInServer {
 				in.readFully(request);
 				received.add(name + " " + command);
 				synchronized (out) {
-					out.write(packet(name, command, sequence, request));
+					out.write(packet(name, command, sequence, request, answered));
 					out.flush();
 				}
 				if (pushes.containsKey(name + " " + command)) {
@@ -279,8 +282,8 @@ public class StandInServer {
 	 * Response: 'W','I','S','T', int sequence, int body length, body = int protocol id, byte state,
 	 * then the fields of the file.
 	 */
-	private byte[] packet(String name, int command, int sequence, byte[] request) {
-		Reply reply = find(name + " " + command, request);
+	private byte[] packet(String name, int command, int sequence, byte[] request, Set<Reply> answered) {
+		Reply reply = find(name + " " + command, request, answered);
 		System.out.println("stand-in " + name + ": " + command + " -> "
 				+ (reply == null ? "no reply, state -1" : "state " + reply.state));
 		return packet(command, sequence, reply);
@@ -307,16 +310,21 @@ public class StandInServer {
 		return packet.toByteArray();
 	}
 
-	/** The reply whose request fields the body begins with; the longest such wins. */
-	private Reply find(String key, byte[] request) {
+	/**
+	 * The reply whose request fields the body begins with; the longest such wins. Of several with
+	 * the same fields, the first not yet answered on this connection wins, the last once all were.
+	 */
+	private Reply find(String key, byte[] request, Set<Reply> answered) {
 		Reply found = null;
 		if (replies.containsKey(key)) {
 			for (Reply reply : replies.get(key)) {
-				if (matches(reply, request) && (found == null || reply.when.length > found.when.length)) {
+				if (matches(reply, request) && (found == null || reply.when.length > found.when.length
+						|| reply.when.length == found.when.length && answered.contains(found))) {
 					found = reply;
 				}
 			}
 		}
+		answered.add(found);
 		return found;
 	}
 

@@ -1267,7 +1267,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
         GameActivity.instance.hideWindow();
         // When the saved window state is 2, the field data is refreshed on return.
         if (GameActivity.instance.getSavedWindowState().getSceneType() == 2) {
-            GameActivity.instance.getWorldData().getStatusManager().refresh();
+            GameActivity.instance.getWorldData().getMapManager().refresh();
         }
     }
 

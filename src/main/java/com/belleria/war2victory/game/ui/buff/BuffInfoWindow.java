@@ -280,7 +280,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 		case 8020:
 			// BUFF请求后刷新city
 			StatusManager.getInstance().refresh();
-			activity.windowManager.refreshCurrent();
+			activity.windowManager.refreshAll();
 			MainUi.getInstance().updateCityView();
 
 			GameActivity.instance.hideLoading();
@@ -305,7 +305,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 			break;
 		case 8022:
 			StatusManager.getInstance().refresh();
-			windowController.refreshCurrent();
+			windowController.refreshAll();
 
 			GameActivity.instance.hideLoading();
 

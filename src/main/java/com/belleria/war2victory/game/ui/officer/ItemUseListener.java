@@ -51,7 +51,7 @@ public class ItemUseListener implements CommandListener {
                 // Last step: the officer data has been reloaded, so the windows are redrawn and a
                 // toast is shown.
                 GameActivity.instance.hideLoading();
-                GameActivity.instance.windowManager.refreshCurrent();
+                GameActivity.instance.windowManager.refreshAll();
                 MainUi.getInstance().animToast.showToastResource(R.string.S11540);
                 break;
             case 11018:

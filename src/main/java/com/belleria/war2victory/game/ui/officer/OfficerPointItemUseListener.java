@@ -53,7 +53,7 @@ public class OfficerPointItemUseListener implements CommandListener {
                 // Final reply: the officer data for officerId is reloaded, so open windows are
                 // refreshed. Unlike ItemUseListener, no toast is shown.
                 GameActivity.instance.hideLoading();
-                GameActivity.instance.windowManager.refreshCurrent();
+                GameActivity.instance.windowManager.refreshAll();
                 break;
             case 11008:
                 // State 2 means the server wants confirmation. Its message is shown, and

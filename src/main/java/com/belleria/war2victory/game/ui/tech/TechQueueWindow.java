@@ -242,9 +242,9 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
             }
 
             if (researchData.queue == null) {
-                activity.windowManager.refreshCurrent();
+                activity.windowManager.refreshAll();
             } else if (finishTimeViews.length != researchData.queue.size()) {
-                activity.windowManager.refreshCurrent();
+                activity.windowManager.refreshAll();
             } else {
                 final int size = finishTimeViews.length;
                 for (int i = 0; i < size; ++i) {

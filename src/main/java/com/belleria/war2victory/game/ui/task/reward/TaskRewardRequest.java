@@ -49,7 +49,7 @@ public class TaskRewardRequest extends BaseAction {
 		// The chain finishes only here. Replies to 3006 and 1005 are ignored by this action.
 		case 2026:
 			FactoryWindow.needsRefresh = true;
-			activity.windowManager.refreshCurrent();
+			activity.windowManager.refreshAll();
 			activity.hideLoading();
 			break;
 		}
