@@ -5,14 +5,19 @@ import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static com.belleria.war2victory.Player.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +38,8 @@ import com.belleria.war2victory.game.ui.window.TabHostWindow;
 
 /**
  * The officer detail from the city header's officer tab (11002, 11042, 11020, 11045, 12012 and the
- * detail window with its tabs), and one of its actions: an exp item used on the officer.
+ * detail window with its tabs), and its actions: a point item refreshes the detail under the point
+ * window, an exp item used on the officer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +53,12 @@ public class OfficerDetailJobsTest {
 
 	@Test
 	public void officerDetailAndExpItem() throws Exception {
-		player = Player.start(Player.REPLIES);
+		// 王振华's second 11002 answers what a point item left: logistics 80, 21 points
+		String data = new String(Files.readAllBytes(Paths.get(Player.REPLIES)), StandardCharsets.UTF_8);
+		int at = data.indexOf("[game 11002 l:1003]");
+		String officer = data.substring(at, data.indexOf("\n\n", at) + 1);
+		player = Player.start(Player.replies("officer", officer, officer + "\n" + officer
+				.replace("i:88   # logistics", "i:80   # logistics").replace("i:1   # points", "i:21   # points")));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -65,6 +76,18 @@ public class OfficerDetailJobsTest {
 					// the exp items, using one sends 11035 and reloads the officer
 					UnitDetailWindow d = open("王振华");
 					assertShows("the detail", d.getContentView(), "王振华", "Lv.8", "空闲", "72", "88", "60");
+					// a point item from the point window (8005, 11008, 11027, 11002) refreshes the detail under it
+					final TextView logistics = (TextView) tab(d).findViewById(R.id.officer_logistics);
+					tap(tab(d).findViewById(R.id.officer_button_wash));
+					player.awaitWindow(OfficerPointWindow.class);
+					tap(GameActivity.instance.findViewById(R.id.officer_wask));
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return "80".contentEquals(logistics.getText());
+						}
+					});
+					assertEquals("the detail under the point window", "80", logistics.getText().toString());
+					player.activity.windowManager.close();
 					tap(tab(d).findViewById(R.id.btn_get_exp));
 					OfficerExpGetDialog exp = player.awaitWindow(OfficerExpGetDialog.class);
 					assertShows("the exp items", exp.getContentView(), "初级经验书", "高级经验书");
