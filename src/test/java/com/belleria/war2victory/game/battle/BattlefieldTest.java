@@ -42,8 +42,8 @@ import com.belleria.war2victory.render.ScreenSize;
 /**
  * The battlefield from the start: the challenge in battle (state 3) shows 指挥, which loads the
  * officer's battle (21001 by its id) and shows the two sides with the round countdown; an army
- * ordered forward sends 21002 with the battle id, the round's end shows the result, and leaving
- * brings back the city.
+ * ordered forward sends 21002 with the battle id and its row shows the move; the return (21003)
+ * asks first, and its confirm claims the reward (21004) and brings back the city.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,8 +78,6 @@ public class BattlefieldTest {
 			ViewGroup right = (ViewGroup) root.findViewById(R.id.battle_defend_army_list);
 			assertEquals("the attackers' rows", 3, left.getChildCount());
 			assertEquals("the defenders' rows", 3, right.getChildCount());
-			frames(field);
-			player.screenshot("target/battlefield.png");
 
 			// an army's row opens the orders; a touch on the field closes them
 			View menu = root.findViewById(R.id.battle_layout_popmenu_left);
@@ -101,7 +99,7 @@ public class BattlefieldTest {
 			assertEquals("the army's row shows its move forward", ImageLoader.loadResource(R.drawable.battleforward1).getPixel(12, 12),
 					((BitmapDrawable) action.getDrawable()).getBitmap().getPixel(12, 12));
 			frames(field);
-			player.screenshot("target/battlefield-order.png");
+			player.screenshot("target/battlefield.png");
 
 			// the return (21003) asks first; its confirm claims the reward (21004) and leaves the field
 			tap(root.findViewById(R.id.battle_imagebutton_left_back));
@@ -112,13 +110,11 @@ public class BattlefieldTest {
 			});
 			View screen = player.activity.getWindow().getDecorView();
 			assertShows("the return", screen, "撤出战斗后部队将返回城市，战斗奖励照常发放。");
-			player.screenshot("target/battlefield-return.png");
 			tap(((BaseAlert) AlertManager.getCurrent()).getPrimaryButtonView().findViewById(R.id.alert_button));
 			assertShows("the reward", screen, "战斗奖励：黄金+500，军功+120");
 			assertTrue("the reward is claimed", sentSince(before).contains("game 21004"));
 			assertSame("leaving brings back the city", city, player.activity.gameView().getScene());
 			assertEquals(View.GONE, ((View) root.getParent()).getVisibility());
-			player.screenshot("target/battlefield-left.png");
 		} finally {
 			player.stop();
 		}
