@@ -10,9 +10,9 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Observers registered under an EventType. While any is registered, each of them is notified
- * once per tick (every second) on the main thread, with no data; fire and post notify the
- * observers of one type at once, with the type as data.
+ * Observers registered under an EventType, and those added with addObserver. While any is there,
+ * each of them is notified once per tick (every second) on the main thread, with no data; fire
+ * notifies the observers of one type at once, with the type as data.
  */
 public class EventCenter extends Observable {
 
@@ -33,7 +33,7 @@ public class EventCenter extends Observable {
 				for (ArrayList<Observer> list : observers.values()) {
 					all.addAll(list);
 				}
-				ticking = !all.isEmpty();
+				ticking = !all.isEmpty() || countObservers() > 0;
 				if (!ticking) {
 					return;
 				}
@@ -43,6 +43,8 @@ public class EventCenter extends Observable {
 			for (Observer observer : targets) {
 				observer.update(EventCenter.this, null);
 			}
+			setChanged();
+			notifyObservers();
 		}
 	};
 
@@ -66,6 +68,16 @@ public class EventCenter extends Observable {
 		if (!list.contains(observer)) {
 			list.add(observer);
 		}
+		startTicking();
+	}
+
+	@Override
+	public synchronized void addObserver(Observer observer) {
+		super.addObserver(observer);
+		startTicking();
+	}
+
+	private void startTicking() {
 		if (!ticking) {
 			ticking = true;
 			handler.postDelayed(tick, interval);
@@ -84,6 +96,7 @@ public class EventCenter extends Observable {
 	 */
 	@Override
 	public synchronized void deleteObserver(Observer observer) {
+		super.deleteObserver(observer);
 		for (ArrayList<Observer> list : observers.values()) {
 			list.remove(observer);
 		}

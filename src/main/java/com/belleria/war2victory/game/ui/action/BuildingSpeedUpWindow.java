@@ -190,7 +190,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                                 CityCountdownManager.getInstance().removeBuilding(city);
                                 CityCountdownManager.getInstance().updateHelpCount();
                                 CityCountdownManager.getInstance().notifyChanged();
-                                windowController.refreshCurrent();
+                                windowController.refreshView();
                             }
                         }
                     }
@@ -222,7 +222,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                     CityCountdownManager.getInstance().removeBuilding(city);
                     CityCountdownManager.getInstance().updateHelpCount();
                     CityCountdownManager.getInstance().notifyChanged();
-                    windowController.refreshCurrent();
+                    windowController.refreshView();
                 }
                 GameActivity.instance.hideLoading();
                 MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
@@ -262,13 +262,13 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                 CityCountdownManager.getInstance().removeBuilding(city);
                 CityCountdownManager.getInstance().updateHelpCount();
                 CityCountdownManager.getInstance().notifyChanged();
-                windowController.refreshCurrent();
+                windowController.refreshView();
             }
         } else {
             CityCountdownManager.getInstance().removeBuilding(city);
             CityCountdownManager.getInstance().updateHelpCount();
             CityCountdownManager.getInstance().notifyChanged();
-            windowController.refreshCurrent();
+            windowController.refreshView();
         }
 
 

@@ -77,7 +77,7 @@ public class BuildupAdapter extends BaseAdapter
 		// bound.
 		holder.nameView.setText(labelIds[buildupData.entries.get(position).slotType-1]);
 		holder.valueView.setText(buildupData.entries.get(position).value +"%");		
-		holder.timeView.setText(UiDrawUtil.formatCountdown(buildupData.entries.get(position).remainingTime));
+		holder.timeView.setText(UiDrawUtil.formatDuration(buildupData.entries.get(position).remainingTime));
 		return contentView;
 	}
 	

@@ -155,7 +155,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 			for (int i = 0; i < stratagemTimeViews.size(); i++) {
 				StratagemInfo info = datas.get(i);
 				TextView timeView = stratagemTimeViews.get(i);
-				timeView.setText(UiDrawUtil.formatCountdown(info.remainTime));
+				timeView.setText(UiDrawUtil.formatDuration(info.remainTime));
 			}
 		}
 	}
@@ -411,7 +411,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 				nameView.setText(info.name);
 				TextView timeView = (TextView) groupView
 						.findViewById(R.id.txt_item_time);
-				timeView.setText(UiDrawUtil.formatCountdown(info.remainTime));
+				timeView.setText(UiDrawUtil.formatDuration(info.remainTime));
 				// Rows are added in cooldown-list order, and onDataChanged depends on that
 				// order.
 				stratagemTimeViews.add(timeView);

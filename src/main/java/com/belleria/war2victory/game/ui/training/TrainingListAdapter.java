@@ -94,9 +94,9 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
         // The head row's countdown is written through the shared field; other rows write to their
         // own holder slot.
         if (location == 0) {
-            timeLeftText.setText(UiDrawUtil.formatCountdown(task.remainingTime));
+            timeLeftText.setText(UiDrawUtil.formatDuration(task.remainingTime));
         } else {
-            holder.nameTexts[2].setText(UiDrawUtil.formatCountdown(task.remainingTime));
+            holder.nameTexts[2].setText(UiDrawUtil.formatDuration(task.remainingTime));
         }
 
         holder.cancelButton.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
         }
 
         TrainingTask task = trainingList.get(0);
-        timeLeftText.setText(UiDrawUtil.formatCountdown(task.remainingTime));
+        timeLeftText.setText(UiDrawUtil.formatDuration(task.remainingTime));
     }
 
     /**

@@ -189,6 +189,14 @@ public class WindowController {
 	}
 
 	/**
+	 * 关闭当前窗体，刷新露出的窗体.
+	 */
+	public void refreshView() {
+		close();
+		refreshCurrent();
+	}
+
+	/**
 	 * 刷新栈中所有窗体.
 	 */
 	public void refreshAll() {
