@@ -125,6 +125,13 @@ public class BuildingJobsTest {
 					Player.pumpUntil(5000, () -> store.state.stateCode == 2);
 					assertEquals("the demolition runs", 2, store.state.stateCode);
 					assertTrue("its countdown runs", store.state.remainingTime > 200000);
+					// under five minutes, 加速's free speed-up (17013) ends it and closes its window
+					menuItem(camp, store, 1);
+					final BuildingSpeedUpWindow s = player.awaitWindow(BuildingSpeedUpWindow.class);
+					Player.pumpUntil(3000, () -> store.state.remainingTime <= 300000);
+					tap(s.getHelpButton());
+					Player.pumpUntil(5000, () -> player.activity.windowManager.getCurrentWindow() != s);
+					assertFalse("the speed-up window closes", player.activity.windowManager.getCurrentWindow() == s);
 					return null;
 				}
 			});

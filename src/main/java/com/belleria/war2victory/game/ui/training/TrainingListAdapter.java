@@ -91,9 +91,11 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
             holder = (TrainingViewHolder) cvtView.getTag();
         }
 
-        // The head row's countdown is written through the shared field; other rows write to their
-        // own holder slot.
+        // The head row's countdown is written through the shared field, pointed at the row bound
+        // now, as the grid binds a row of its own at position 0 to measure; other rows write to
+        // their own holder slot.
         if (location == 0) {
+            timeLeftText = (TextView) cvtView.findViewById(R.id.military_factory_training_time_left);
             timeLeftText.setText(UiDrawUtil.formatDuration(task.remainingTime));
         } else {
             holder.nameTexts[2].setText(UiDrawUtil.formatDuration(task.remainingTime));

@@ -15,7 +15,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,10 +49,11 @@ import com.belleria.war2victory.layout.view.RewardWindow;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * The main screen's own jobs from the start, one launch: the task tip names the current task, the
- * chat bar's lines, the newbie guides a new player meets (guide 28 at newbieFlag 0, then the task
- * notice of guide 27), each step's tip on its target and advancing when the player taps it, the
- * buff icon under the closed menu, and the mail from a chat line's popup.
+ * The main screen's own jobs from the start, one launch: the countdown rows count down, the task
+ * tip names the current task, the chat bar's lines, the newbie guides a new player meets (guide 28
+ * at newbieFlag 0, then the task notice of guide 27), each step's tip on its target and advancing
+ * when the player taps it, the buff icon under the closed menu, and the mail from a chat line's
+ * popup.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +71,21 @@ public class MainScreenTest {
 		player = Player.start(Player.replies("mainscreen", "l:1   # newbieFlag", "l:0   # newbieFlag",
 				"i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:0", "i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:6023"));
 		try {
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the countdown rows count down by themselves, without a tap
+					View rows = player.activity.findViewById(R.id.city_building_listview);
+					List<Long> before = times(rows);
+					Player.pump(3000);
+					List<Long> after = times(rows);
+					assertTrue("two rows: " + before + ", then " + after, before.size() == 2 && after.size() == 2);
+					for (int i = 0; i < 2; i++) {
+						long fell = before.get(i) - after.get(i);
+						assertTrue("the row counts down: " + before + ", then " + after, fell >= 1 && fell <= 4);
+					}
+					return null;
+				}
+			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					assertShows("the task tip", player.activity.findViewById(R.id.task_tip), "将司令部升到6级");
@@ -183,6 +203,16 @@ public class MainScreenTest {
 
 	private void job(Callable<Object> job) {
 		jobs.checkSucceeds(job);
+	}
+
+	/** The times (hh:mm:ss) the view shows, in seconds. */
+	private static List<Long> times(View view) {
+		List<Long> times = new ArrayList<Long>();
+		Matcher time = Pattern.compile("(\\d\\d):(\\d\\d):(\\d\\d)").matcher(Player.texts(view));
+		while (time.find()) {
+			times.add(Long.parseLong(time.group(1)) * 3600 + Long.parseLong(time.group(2)) * 60 + Long.parseLong(time.group(3)));
+		}
+		return times;
 	}
 
 	/** The guide overlay on screen: the last one GuideView added to its container. */
