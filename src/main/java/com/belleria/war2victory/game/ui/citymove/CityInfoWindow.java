@@ -428,6 +428,10 @@ public class CityInfoWindow extends DualPaneWindow implements
 
 	@Override
 	public void onExit() {
+		// The timer ticks the shared cooldowns; each build makes a new one, so the old one stops.
+		if (stratagemManager != null) {
+			stratagemManager.stopObserving();
+		}
 	}
 
 	@Override
