@@ -74,8 +74,8 @@ public class Player {
 	}
 
 	/**
-	 * A copy of replies.txt for one test, with each text given in pairs (old, new) replaced once; the
-	 * copy is written under target/ and its path returned.
+	 * A copy of replies.txt for one test, with each text given in pairs (old, new) replaced wherever
+	 * it stands; the copy is written under target/ and its path returned.
 	 */
 	public static String replies(String name, String... replacements) throws Exception {
 		String data = new String(Files.readAllBytes(Paths.get(REPLIES)), StandardCharsets.UTF_8);

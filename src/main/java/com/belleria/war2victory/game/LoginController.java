@@ -216,7 +216,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
                 String uid = account.getEmail();
 
                 SessionState.email = uid;
-                SessionState.accountBound = !TextUtils.isEmpty(uid) && account.isTempId();
+                SessionState.accountBound = !TextUtils.isEmpty(uid) && !account.isTempId();
                 boolean loginInProgress = GameActivity.instance.loginInProgress;
 
                 setNotifyEnabled(loginInProgress);

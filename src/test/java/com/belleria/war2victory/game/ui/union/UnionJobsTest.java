@@ -73,11 +73,11 @@ public class UnionJobsTest {
 						+ "i:2 l:1002 i:2 s:\"钢铁雄狮\" s:\"黑鹰\" s:\"雷霆\" i:2 i:10 i:1 l:1000 i:1 b:0 b:0 b:0 i:5 b:0 b:1 b:0 b:0"
 						+ " l:1765700000000 l:1765700000000 l:600000 b:0 b:0 b:0\n"
 						+ "i:0   # applies\ni:2   # members\nl:1002 l:10001\n",
-				// the activities: the invitation (-32), a target rank (-30) and a diamond activity (-23)
-				"i:2   # count\ni:1 b:0 b:0 s:\"战报\"", "i:3   # count\n"
-						+ "i:3 b:2 b:-32 s:\"邀请有礼\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
-						+ "i:4 b:2 b:-30 s:\"目标排行\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
-						+ "i:1 b:2 b:-23 s:\"钻石活动\"",
+				// the activities: the invitation (-32) and a target rank (-30) before the shipped ones
+				"i:3   # count\ni:1 b:0 b:0 s:\"战报\"", "i:4   # count\n"
+						+ "i:4 b:2 b:-32 s:\"邀请有礼\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
+						+ "i:5 b:2 b:-30 s:\"目标排行\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
+						+ "i:1 b:0 b:0 s:\"战报\"",
 				"\ni:2 b:0 b:0 s:\"联盟邀请\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000   # id, type, subType, title, iconId, tabBackground, tabValue, state, hasCountDown, remainingTime\n", "\n",
 				// the server knows 冰原狼 and no other name
 				"[game 5028] 1   # InvitePlayerCommand\n",
