@@ -225,6 +225,7 @@ public class ShippedDataJobsTest {
 					assertFalse("no not-bound warning", texts(root).contains("当前账号尚未绑定"));
 					pumpUntil(40000, () -> texts(MainUi.getInstance().animToast).contains("\n账号切换成功\n"));
 					assertShows("the switch", MainUi.getInstance().animToast, "账号切换成功");
+					player.screenshot("target/shipped-switch.png");
 					return null;
 				}
 			});
