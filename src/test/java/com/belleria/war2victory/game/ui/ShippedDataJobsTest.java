@@ -171,7 +171,7 @@ public class ShippedDataJobsTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
-					// 进入 the officers' hall (type 10): a formation of the kind-1 赵长风 led and the 5-star 王振华 (11038)
+					// 进入 the officers' hall (type 10): a formation of the kind-1 officers, 赵长风 led and 王振华 (11038)
 					menuItem(camp, byType(camp, 10), 0);
 					TabHostWindow hall = player.awaitWindow(OfficerWindow.class);
 					tapText(hall.getContentView(), "阵型");
@@ -180,9 +180,7 @@ public class ShippedDataJobsTest {
 					tap(formation.getContentView().findViewById(R.id.main_icon));
 					tapText(tab(player.awaitWindow(OfficerSelectWindow.class)), "赵长风");
 					tap(player.awaitWindow(AddLieutenantWindow.class).getContentView().findViewById(R.id.lieutanent1_icon));
-					TabHostWindow picker = player.awaitWindow(OfficerSelectWindow.class);
-					tapText(picker.getContentView(), "阵型列表");
-					tapText(tab(picker), "王振华");
+					tapText(tab(player.awaitWindow(OfficerSelectWindow.class)), "王振华");
 					assertShows("the formation", player.awaitWindow(AddLieutenantWindow.class).getContentView(), "赵长风", "王振华");
 					player.screenshot("target/shipped-formation.png");
 					tap(formation.getBottomView().findViewById(R.id.btn_save));
