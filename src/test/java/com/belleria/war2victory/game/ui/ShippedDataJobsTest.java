@@ -229,6 +229,9 @@ public class ShippedDataJobsTest {
 			});
 		} finally {
 			player.stop();
+			System.clearProperty("sdk.enabled");
+			System.clearProperty("sdk.login");
+			System.clearProperty("account.enabled");
 		}
 	}
 
