@@ -1,4 +1,4 @@
-// Stand-in for the maker's login server, game server, account sign-in service and image server,
+// Stand-in for the maker's login server, game server, account sign-in service, image server and voice file server,
 // which are not rebuilt here. On 127.0.0.1 it answers each request with the reply that a plain data file holds for
 // its protocol id (replies.txt beside this file tells the format); a request with no reply there is
 // answered with state -1 and a message saying so. Packets the server sends unasked follow the answer
@@ -26,9 +26,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
+	private static final Charset ISO = Charset.forName("ISO-8859-1");
 	public static final String HOST = "127.0.0.1";
 
 	/** One reply: the state byte and the payload fields, each "type:value". */
@@ -49,6 +52,9 @@ public class StandInServer {
 	private final ServerSocket gameSocket;
 	private final HttpServer http;
 	private volatile boolean stopped;
+	/** The voice file server's clips by key, and the key of the last one stored. */
+	private final Map<String, byte[]> voices = Collections.synchronizedMap(new HashMap<String, byte[]>());
+	private volatile String voice = "";
 
 	public final int loginPort;
 	public final int gamePort;
@@ -330,13 +336,13 @@ public class StandInServer {
 
 	/**
 	 * b byte, h short, i int, l long, d double, s string; "${game}" is the game server's host:port,
-	 * "${http}" the http service's.
+	 * "${http}" the http service's, "${voice}" the key of the last clip the voice file server stored.
 	 */
 	private void write(NetBuffer body, String field) {
 		int colon = field.indexOf(':');
 		String type = field.substring(0, colon);
 		String value = field.substring(colon + 1).replace("${game}", HOST + ":" + gamePort)
-				.replace("${http}", HOST + ":" + httpPort);
+				.replace("${http}", HOST + ":" + httpPort).replace("${voice}", voice);
 		if (type.equals("s")) {
 			body.writeString(value);
 		} else if (type.equals("b")) {
@@ -375,6 +381,10 @@ public class StandInServer {
 			exchange.close();
 			return;
 		}
+		if (path.startsWith("/voice/")) {
+			answerVoice(exchange, path);
+			return;
+		}
 		String body = new String(exchange.getRequestBody().readAllBytes(), UTF8);
 		received.add("http " + path + " " + body);
 		Map<String, String> form = new HashMap<String, String>();
@@ -407,6 +417,48 @@ public class StandInServer {
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 		exchange.sendResponseHeaders(found == null ? 404 : 200, bytes.length);
 		exchange.getResponseBody().write(bytes);
+		exchange.close();
+	}
+
+	/**
+	 * The voice file server (6001's uploadUrl and voiceBaseUrl): a multipart POST to /voice/upload
+	 * stores the form's file part under the key "SERVERID_PLAYERID_N.amr" (N counts the clips) and
+	 * answers the key; a GET of /voice/KEY serves that clip back, any other key gets 404.
+	 */
+	private void answerVoice(HttpExchange exchange, String path) throws IOException {
+		// ISO-8859-1 keeps each byte of the clip as one char
+		String body = new String(exchange.getRequestBody().readAllBytes(), ISO);
+		byte[] answer = voices.get(path.substring("/voice/".length()));
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (exchange.getRequestMethod().equals("POST") && type != null && type.contains("boundary=")) {
+			Map<String, String> form = new HashMap<String, String>();
+			String clip = null;
+			for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+				int head = part.indexOf("\r\n\r\n");
+				Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+				if (head > 0 && name.find() && name.start() < head) {
+					String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+					if (part.substring(0, head).contains("filename=")) {
+						clip = value;
+					} else {
+						form.put(name.group(1), value);
+					}
+				}
+			}
+			path += " " + form;
+			if (clip != null) {
+				String key = form.get("serverid") + "_" + form.get("playerid") + "_" + (voices.size() + 1) + ".amr";
+				voices.put(key, clip.getBytes(ISO));
+				voice = key;
+				answer = key.getBytes(UTF8);
+			}
+		}
+		received.add("http " + path);
+		System.out.println("stand-in http: " + path + (answer == null ? " -> 404" : " -> 200"));
+		exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
+		if (answer != null) {
+			exchange.getResponseBody().write(answer);
+		}
 		exchange.close();
 	}
 

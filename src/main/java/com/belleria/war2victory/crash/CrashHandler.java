@@ -50,7 +50,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			intent.putExtra("networkType", network == null ? "" : network.getTypeName());
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			intent.putExtra("resolution", metrics.widthPixels + "x" + metrics.heightPixels);
-			intent.putExtra("gameServerID", String.valueOf(SessionState.lastServerId));
+			intent.putExtra("gameServerID", String.valueOf(SessionState.serverId));
 			intent.putExtra("userID", String.valueOf(SessionState.userId));
 			intent.putExtra("playerID", String.valueOf(SessionState.playerId));
 			intent.putExtra("url", AppConfig.crashUrl);

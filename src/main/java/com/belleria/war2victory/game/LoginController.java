@@ -226,7 +226,7 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
                 }
             }
 
-            SessionState.lastServerId = loginResponse.lastServerId;
+            SessionState.serverId = loginResponse.lastServerId;
             SessionState.serverName = loginResponse.worldName;
 
             // serverAddress must be exactly host and port joined by one colon. A value with no
@@ -474,21 +474,21 @@ public class LoginController implements CommandListener, ConnectionListener, Gam
     }
 
     /**
-     * Key "1" of the "setting" preferences holds lastServerId. loadSettings reads the same key and
+     * Key "1" of the "setting" preferences holds the server id. loadSettings reads the same key and
      * defaults to 0.
      */
     private void saveSettings() {
         SharedPreferences.Editor editor = GameActivity.instance.getSharedPreferences("setting",
                 Context.MODE_PRIVATE).edit();
 
-        editor.putInt("1", SessionState.lastServerId);
+        editor.putInt("1", SessionState.serverId);
         editor.commit();
     }
 
     private final void loadSettings() {
         SharedPreferences settings = GameActivity.instance.getSharedPreferences("setting",
                 Context.MODE_PRIVATE);
-        SessionState.lastServerId = settings.getInt("1", 0);
+        SessionState.serverId = settings.getInt("1", 0);
     }
 
     private void initSdkLogin() {

@@ -29,7 +29,6 @@ public class SessionState {
 	public static String serverName;
 	public static String serverHost;
 	public static int serverPort;
-	public static int lastServerId;
 	/** Where images missing from the assets are fetched; a setting, the stand-in by default. */
 	public static String resourceUrl = System.getProperty("resource.url", "http://127.0.0.1:8002");
 

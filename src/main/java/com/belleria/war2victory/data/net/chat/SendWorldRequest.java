@@ -4,23 +4,33 @@ import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 
 /**
- * Shares a text in the world channel.
+ * Shares a text or a voice line in the world channel.
  */
 public class SendWorldRequest extends NetCommand {
 
 	private String content;
+	private String voiceUrl;
+	private int voiceDuration;
 
 	public SendWorldRequest() {
 		protocolId = 6005;
 	}
 
-	public void send(String content) {
+	public void send(String content, String voiceUrl, int voiceDuration) {
 		this.content = content;
+		this.voiceUrl = voiceUrl;
+		this.voiceDuration = voiceDuration;
 	}
 
 	@Override
 	public NetBuffer buildRequest() {
 		NetBuffer buffer = super.buildRequest();
+		// a voice line: 1, the clip's key on the voice server and its length in ms; text: 0
+		buffer.writeByte(voiceUrl == null ? 0 : 1);
+		if (voiceUrl != null) {
+			buffer.writeString(voiceUrl);
+			buffer.writeInt(voiceDuration);
+		}
 		buffer.writeString(content);
 		return buffer;
 	}

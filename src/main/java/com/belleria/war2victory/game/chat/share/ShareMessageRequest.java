@@ -61,7 +61,7 @@ public class ShareMessageRequest extends BaseAction{
                     return;
                 }
                 
-                ((SendWorldRequest)CommandManager.getInstance().getCommand(6005)).send(request.text);
+                ((SendWorldRequest)CommandManager.getInstance().getCommand(6005)).send(request.text, voiceUrl(), request.voiceDuration);
                 
                 CommandManager.getInstance().sendCommands(this, new int[] {
                     6005
@@ -86,7 +86,7 @@ public class ShareMessageRequest extends BaseAction{
                     return;
                 }
                 
-                ((SendGuildRequest)CommandManager.getInstance().getCommand(6006)).send(request.text);
+                ((SendGuildRequest)CommandManager.getInstance().getCommand(6006)).send(request.text, voiceUrl(), request.voiceDuration);
                 
                 CommandManager.getInstance().sendCommands(this, new int[] {
                     6006
@@ -116,7 +116,7 @@ public class ShareMessageRequest extends BaseAction{
                 }
                 
                 ((SendPrivateRequest)CommandManager.getInstance().getCommand(6007)).send(request.targetName,
-                        request.text);
+                        request.text, voiceUrl(), request.voiceDuration);
                 
                 CommandManager.getInstance().sendCommands(this, new int[] {
                     6007
@@ -126,6 +126,13 @@ public class ShareMessageRequest extends BaseAction{
             default:
                 break;
         }
+    }
+    
+    /**
+     * The uploaded clip's key for a voice line, null for text.
+     */
+    private String voiceUrl() {
+        return request.uploaded ? request.result : null;
     }
     
     @Override

@@ -469,6 +469,7 @@ public class VoiceRecorder
                     {
                         callback.uploaded = true;
                         callback.result = (String)msg.obj;
+                        callback.voiceDuration = (int)duration;
                         new ShareMessageRequest(callback).sendRequest();
                         
                         long now = GameClock.now();
