@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -431,7 +432,7 @@ public class StandInServer {
 		byte[] answer = voices.get(path.substring("/voice/".length()));
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (exchange.getRequestMethod().equals("POST") && type != null && type.contains("boundary=")) {
-			Map<String, String> form = new HashMap<String, String>();
+			Map<String, String> form = new TreeMap<String, String>();
 			String clip = null;
 			for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
 				int head = part.indexOf("\r\n\r\n");

@@ -1,0 +1,178 @@
+package com.belleria.war2victory.game.ui.chat;
+
+import static com.belleria.war2victory.Player.tap;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+
+import com.belleria.war2victory.Player;
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.data.net.chat.SendWorldRequest;
+import com.belleria.war2victory.game.chat.voice.FilePart;
+import com.belleria.war2victory.game.chat.voice.HttpFileUtil;
+import com.belleria.war2victory.game.chat.voice.VoiceResources;
+import com.belleria.war2victory.network.buffer.NetBuffer;
+
+/**
+ * A voice line from the start: a long press on the chat's voice button records, 发送 uploads the
+ * clip to the voice file server (the stand-in's http service, as 6001 names it) with the player and
+ * the current server, and the world request carries its key and length; the world channel brings
+ * the line back, and a line whose clip the player does not hold is fetched from the server and
+ * played.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land", shadows = VoiceChatTest.Microphone.class)
+public class VoiceChatTest {
+
+	/** What the microphone hears while the recorder runs: an AMR header and silent frames. */
+	static final byte[] CLIP = "#!AMR\n<silence><silence><silence>".getBytes();
+
+	/** The recorder writes what the microphone heard to its output file when it stops. */
+	@Implements(MediaRecorder.class)
+	public static class Microphone extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			super.stop();
+			try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+				out.write(CLIP);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+	@Test
+	public void voiceLineSentAndPlayedThroughTheStandIn() throws Exception {
+		// the world channel brings back, beside the player's line, one of 沙漠之狐 (20031) on server 1
+		Player player = Player.start(Player.replies("voice", "b:1 s:\"${voice}\"   # hasVoice, voiceUrl\nb:0   # hasTip\nb:0   # hasCampaign\n",
+				"b:1 s:\"${voice}\"\nb:0\nb:0\n"
+						+ "b:0 b:0 l:1765700400000 l:1765700400000 b:0 s:\"\" i:0 i:3200\n"
+						+ "s:\"沙漠之狐\" s:\"少校\" s:\"少校\" l:20031 l:20031 b:1 b:0 l:0 s:\"\" s:\"北风联盟\" i:2 s:\"\" b:0 l:12800 b:2 b:0\n"
+						+ "b:1 s:\"1_20031_1.amr\" b:0 b:0\n", "i:1   # count\nb:0 b:0 l:1765700300000", "i:2\nb:0 b:0 l:1765700300000"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.setCreateListener((media, shadow) -> players.add(shadow));
+		try {
+			String server = "http://127.0.0.1:" + player.servers.httpPort + "/voice/";
+			// 沙漠之狐's client has put his clip on the voice file server
+			byte[] his = "#!AMR\n<his words>".getBytes();
+			Map<String, String> form = new HashMap<String, String>();
+			form.put("playerid", "20031");
+			form.put("serverid", "1");
+			assertEquals("his clip's key", "1_20031_1.amr", HttpFileUtil.postMultipart(server + "upload", form,
+					new FilePart("voice.amr", new ByteArrayInputStream(his), "file", "application/octet-stream")));
+
+			tap(player.activity.findViewById(R.id.chat));
+			ChatWindow chat = player.awaitWindow(ChatWindow.class);
+			View content = chat.getContentView();
+			// a 4.5 s press on the voice button records, and the input shows [语音]
+			View button = content.findViewById(R.id.button_sound);
+			long down = SystemClock.uptimeMillis();
+			button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			Player.pump(4500);
+			button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+			Player.idle();
+			EditText input = (EditText) content.findViewById(R.id.chat_message_input);
+			assertEquals("the input", "[语音]", input.getText().toString());
+			player.screenshot("target/voice-recorded.png");
+
+			// 发送 uploads the clip with the player and the current server, the world request
+			// carries its key and length
+			tap(content.findViewById(R.id.chat_send_button));
+			Player.pumpUntil(10000, new Player.Condition() {
+				public boolean met() {
+					return player.servers.received.contains("game 6005");
+				}
+			});
+			assertTrue("the upload names the player and the server: " + player.servers.received,
+					player.servers.received.contains("http /voice/upload {playerid=10001, serverid=1}"));
+			NetBuffer request = new NetBuffer(((SendWorldRequest) CommandManager.getInstance().getCommand(6005))
+					.buildRequest().toByteArray());
+			assertEquals("a voice line", 1, request.readByte());
+			assertEquals("the clip's key", "1_10001_2.amr", request.readString());
+			int length = request.readInt();
+			assertTrue("the clip's length " + length, length >= 3000 && length <= 4600);
+			assertEquals("the text", "[语音]", request.readString());
+			try (InputStream stored = new URL(server + "1_10001_2.amr").openStream()) {
+				assertArrayEquals("the stand-in serves the clip", CLIP, stored.readAllBytes());
+			}
+
+			// the world channel brings both lines; 沙漠之狐's clip is fetched from the server and played
+			Player.pumpUntil(5000, new Player.Condition() {
+				public boolean met() {
+					return Player.find(content, "沙漠之狐说：") != null && Player.find(content, "铁血指挥官说：") != null;
+				}
+			});
+			player.screenshot("target/voice-lines.png");
+			tap(voiceButton(content, "沙漠之狐说：", R.id.message_view_btn));
+			Player.pumpUntil(5000, new Player.Condition() {
+				public boolean met() {
+					return playing() != null;
+				}
+			});
+			assertTrue("his clip is fetched: " + player.servers.received,
+					player.servers.received.contains("http /voice/1_20031_1.amr"));
+			assertArrayEquals("his clip plays", his, Files.readAllBytes(playing().toPath()));
+			player.screenshot("target/voice-playing.png");
+		} finally {
+			player.stop();
+		}
+	}
+
+	/** The voice button of the line under the name. */
+	private static View voiceButton(View content, String name, int id) {
+		View row = Player.find(content, name);
+		assertNotNull(name + " is on screen", row);
+		while (row.findViewById(id) == null) {
+			row = (View) row.getParent();
+		}
+		return row.findViewById(id);
+	}
+
+	/** The file under the voice folder that a started player plays, null while none plays. */
+	private File playing() {
+		for (ShadowMediaPlayer shadow : players) {
+			String[] files = new File(VoiceResources.voicePath + "/voice/").list();
+			for (int i = 0; shadow.getState() == ShadowMediaPlayer.State.STARTED && files != null && i < files.length; i++) {
+				String path = VoiceResources.voicePath + "/voice/" + files[i];
+				if (DataSource.toDataSource(path).equals(shadow.getDataSource())) {
+					return new File(path);
+				}
+			}
+		}
+		return null;
+	}
+}
