@@ -80,7 +80,7 @@ public class ReportCapitalJobsTest {
 		// stratagem; in an army group (a leader, the group, one member), so the alliance offers its
 		// capital
 		player = Player.start(Player.replies("capital",
-				"i:0   # tiles", "i:1   # tiles\nb:4 i:121 i:88 i:0 b:0 s:\"\" l:1000 i:100 i:100 b:0 b:0 i:100",
+				"i:2   # tiles", "i:3   # tiles\nb:4 i:121 i:88 i:0 b:0 s:\"\" l:1000 i:100 i:100 b:0 b:0 i:100",
 				"l:1001 s:\"李铁山\" i:12 b:3 b:0 i:1 b:1", "l:1001 s:\"李铁山\" i:12 b:3 b:0 i:1 b:0",
 				"[game 15002] 1   # MapDataHolder", "[game 15002 i:121 i:88] 1\nb:4 i:121 i:88 i:1 b:0 i:0 b:1 s:野狼帮 s:\"\" i:5 s:\"\" i:1 i:0 b:0 l:0 i:121 i:88 i:0\n\n"
 						+ "[game 15002] 1   # MapDataHolder",

@@ -52,10 +52,9 @@ public class SliderJobsTest {
 	@Test
 	public void marchAndTrainingTakeTheirAmounts() throws Exception {
 		player = Player.start(Player.replies("slider",
-				// an enemy city on the tile the world view centres on; the old tile reply stays under a
-				// key no request matches
-				"[game 15001] 1   # TileQuery: no tiles\ni:0   # tiles",
-				"[game 15001] 1\ni:1\nb:1 i:120 i:88 i:0 i:1 b:0 i:0 b:0 b:0 b:0 b:0 b:0 b:0 s:\"\" s:\"敌城\"",
+				// an enemy city on the tile the world view centres on
+				"i:2   # tiles",
+				"i:3   # tiles\nb:1 i:120 i:88 i:0 i:1 b:0 i:0 b:0 b:0 b:0 b:0 b:0 b:0 s:\"\" s:\"敌城\"",
 				"[game 15002] 1   # MapDataHolder\nb:0   # side",
 				"[game 15002] 1\nb:1 i:120 i:88 i:1 b:1 i:134 b:0 s:\"敌城\" i:1 b:0 s:\"黑鹰\" i:5000 l:9 b:0 s:\"\" i:0 b:0 b:0 i:0\n[game 15002 i:9999] 1   # MapDataHolder\nb:0   # side",
 				// two units at hand, 500 and 300
