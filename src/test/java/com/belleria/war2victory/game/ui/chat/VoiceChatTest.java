@@ -1,12 +1,15 @@
 package com.belleria.war2victory.game.ui.chat;
 
+import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tap;
+import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaRecorder;
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,8 +25,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -41,7 +47,17 @@ import com.belleria.war2victory.data.net.chat.SendWorldRequest;
 import com.belleria.war2victory.game.chat.voice.FilePart;
 import com.belleria.war2victory.game.chat.voice.HttpFileUtil;
 import com.belleria.war2victory.game.chat.voice.VoiceResources;
+import com.belleria.war2victory.game.battle.MapView;
+import com.belleria.war2victory.game.building.LegionSlotData;
+import com.belleria.war2victory.game.building.LegionSuburbsScene;
+import com.belleria.war2victory.game.ui.legion.fortress.LegionFortressWindow;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.game.ui.army.ExpeditionDialog;
+import com.belleria.war2victory.game.ui.map.MapFieldWindow;
+import com.belleria.war2victory.game.ui.map.MapTileInfoWindow3;
+import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.network.buffer.NetBuffer;
+import com.belleria.war2victory.render.ScreenSize;
 
 /**
  * A voice line from the start: a long press on the chat's voice button records, 发送 uploads the
@@ -73,12 +89,17 @@ public class VoiceChatTest {
 		}
 	}
 
+	@Rule
+	public ErrorCollector jobs = new ErrorCollector();
+
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
+	private Player player;
+
 	@Test
-	public void voiceLineSentAndPlayedThroughTheStandIn() throws Exception {
+	public void voiceLineAndTheWorldMapsTiles() throws Exception {
 		// the world channel brings back, beside the player's line, one of 沙漠之狐 (20031) on server 1
-		Player player = Player.start(Player.replies("voice", "b:1 s:\"${voice}\"   # hasVoice, voiceUrl\nb:0   # hasTip\nb:0   # hasCampaign\n",
+		player = Player.start(Player.replies("voice", "b:1 s:\"${voice}\"   # hasVoice, voiceUrl\nb:0   # hasTip\nb:0   # hasCampaign\n",
 				"b:1 s:\"${voice}\"\nb:0\nb:0\n"
 						+ "b:0 b:0 l:1765700400000 l:1765700400000 b:0 s:\"\" i:0 i:3200\n"
 						+ "s:\"沙漠之狐\" s:\"少校\" s:\"少校\" l:20031 l:20031 b:1 b:0 l:0 s:\"\" s:\"北风联盟\" i:2 s:\"\" b:0 l:12800 b:2 b:0\n"
@@ -86,74 +107,161 @@ public class VoiceChatTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ShadowMediaPlayer.setCreateListener((media, shadow) -> players.add(shadow));
 		try {
-			String server = "http://127.0.0.1:" + player.servers.httpPort + "/voice/";
-			// 沙漠之狐's client has put his clip on the voice file server
-			byte[] his = "#!AMR\n<his words>".getBytes();
-			Map<String, String> form = new HashMap<String, String>();
-			form.put("playerid", "20031");
-			form.put("serverid", "1");
-			assertEquals("his clip's key", "1_20031_1.amr", HttpFileUtil.postMultipart(server + "upload", form,
-					new FilePart("voice.amr", new ByteArrayInputStream(his), "file", "application/octet-stream")));
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					String server = "http://127.0.0.1:" + player.servers.httpPort + "/voice/";
+					// 沙漠之狐's client has put his clip on the voice file server
+					byte[] his = "#!AMR\n<his words>".getBytes();
+					Map<String, String> form = new HashMap<String, String>();
+					form.put("playerid", "20031");
+					form.put("serverid", "1");
+					assertEquals("his clip's key", "1_20031_1.amr", HttpFileUtil.postMultipart(server + "upload", form,
+							new FilePart("voice.amr", new ByteArrayInputStream(his), "file", "application/octet-stream")));
 
-			tap(player.activity.findViewById(R.id.chat));
-			ChatWindow chat = player.awaitWindow(ChatWindow.class);
-			View content = chat.getContentView();
-			// a 4.5 s press on the voice button records, and the input shows [语音]
-			View button = content.findViewById(R.id.button_sound);
-			long down = SystemClock.uptimeMillis();
-			button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			Player.pump(4500);
-			button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-			Player.idle();
-			EditText input = (EditText) content.findViewById(R.id.chat_message_input);
-			assertEquals("the input", "[语音]", input.getText().toString());
-			player.screenshot("target/voice-recorded.png");
+					tap(player.activity.findViewById(R.id.chat));
+					ChatWindow chat = player.awaitWindow(ChatWindow.class);
+					View content = chat.getContentView();
+					// a 4.5 s press on the voice button records, and the input shows [语音]
+					View button = content.findViewById(R.id.button_sound);
+					long down = SystemClock.uptimeMillis();
+					button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+					Player.pump(4500);
+					button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+					Player.idle();
+					EditText input = (EditText) content.findViewById(R.id.chat_message_input);
+					assertEquals("the input", "[语音]", input.getText().toString());
+					player.screenshot("target/voice-recorded.png");
 
-			// 发送 uploads the clip with the player and the current server, the world request
-			// carries its key and length
-			tap(content.findViewById(R.id.chat_send_button));
-			Player.pumpUntil(10000, new Player.Condition() {
-				public boolean met() {
-					return player.servers.received.contains("game 6005");
+					// 发送 uploads the clip with the player and the current server, the world request
+					// carries its key and length
+					tap(content.findViewById(R.id.chat_send_button));
+					Player.pumpUntil(10000, new Player.Condition() {
+						public boolean met() {
+							return player.servers.received.contains("game 6005");
+						}
+					});
+					assertTrue("the upload names the player and the server: " + player.servers.received,
+							player.servers.received.contains("http /voice/upload {playerid=10001, serverid=1}"));
+					NetBuffer request = new NetBuffer(((SendWorldRequest) CommandManager.getInstance().getCommand(6005))
+							.buildRequest().toByteArray());
+					assertEquals("a voice line", 1, request.readByte());
+					assertEquals("the clip's key", "1_10001_2.amr", request.readString());
+					int length = request.readInt();
+					assertTrue("the clip's length " + length, length >= 3000 && length <= 4600);
+					assertEquals("the text", "[语音]", request.readString());
+					try (InputStream stored = new URL(server + "1_10001_2.amr").openStream()) {
+						assertArrayEquals("the stand-in serves the clip", CLIP, stored.readAllBytes());
+					}
+
+					// the world channel brings both lines; 沙漠之狐's clip is fetched from the server and played
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return Player.find(content, "沙漠之狐说：") != null && Player.find(content, "铁血指挥官说：") != null;
+						}
+					});
+					player.screenshot("target/voice-lines.png");
+					tap(button(content, "沙漠之狐说：", R.id.message_view_btn));
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return playing() != null;
+						}
+					});
+					assertTrue("his clip is fetched: " + player.servers.received,
+							player.servers.received.contains("http /voice/1_20031_1.amr"));
+					assertArrayEquals("his clip plays", his, Files.readAllBytes(playing().toPath()));
+					player.screenshot("target/voice-playing.png");
+					return null;
 				}
 			});
-			assertTrue("the upload names the player and the server: " + player.servers.received,
-					player.servers.received.contains("http /voice/upload {playerid=10001, serverid=1}"));
-			NetBuffer request = new NetBuffer(((SendWorldRequest) CommandManager.getInstance().getCommand(6005))
-					.buildRequest().toByteArray());
-			assertEquals("a voice line", 1, request.readByte());
-			assertEquals("the clip's key", "1_10001_2.amr", request.readString());
-			int length = request.readInt();
-			assertTrue("the clip's length " + length, length >= 3000 && length <= 4600);
-			assertEquals("the text", "[语音]", request.readString());
-			try (InputStream stored = new URL(server + "1_10001_2.amr").openStream()) {
-				assertArrayEquals("the stand-in serves the clip", CLIP, stored.readAllBytes());
-			}
-
-			// the world channel brings both lines; 沙漠之狐's clip is fetched from the server and played
-			Player.pumpUntil(5000, new Player.Condition() {
-				public boolean met() {
-					return Player.find(content, "沙漠之狐说：") != null && Player.find(content, "铁血指挥官说：") != null;
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the enemy city east of the player's: bookmarked (15003), marched to (19003), then
+					// listed in 收藏夹 (15014) and taken out of it (15004)
+					toWorldMap();
+					tapSurface(ScreenSize.width / 2 + 220, ScreenSize.height / 2 + 100);
+					MapTileInfoWindow3 city = player.awaitWindow(MapTileInfoWindow3.class);
+					assertShows("the enemy city", city.getContentView(), "敌城", "[122,88]");
+					tap(city.getContentView().findViewById(R.id.map_collect));
+					assertShows("the bookmark", decor(), "已添加到收藏夹");
+					tapText(city.getBottomView(), "攻击");
+					ExpeditionDialog march = player.awaitWindow(ExpeditionDialog.class);
+					tapText(march.getBottomView(), "攻击");
+					assertShows("the march", decor(), "出征成功");
+					player.closeAll();
+					tap(player.activity.findViewById(R.id.map_position_button));
+					TabHostWindow field = player.awaitWindow(MapFieldWindow.class);
+					tapText(field.getContentView(), "收藏夹");
+					assertShows("the bookmarks", Player.tab(field), "敌城", "[122,88]", "钢铁要塞", "[119,88]");
+					player.screenshot("target/voice-bookmarks.png");
+					tap(button(Player.tab(field), "敌城", R.id.dialog_map_collection_list_button_delete));
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return player.servers.received.contains("game 15004");
+						}
+					});
+					assertTrue("the delete is sent", player.servers.received.contains("game 15004"));
+					return null;
 				}
 			});
-			player.screenshot("target/voice-lines.png");
-			tap(voiceButton(content, "沙漠之狐说：", R.id.message_view_btn));
-			Player.pumpUntil(5000, new Player.Condition() {
-				public boolean met() {
-					return playing() != null;
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the legion's capital west of it opens its suburbs; a suburb's fortress (14030)
+					// shows its data and is bookmarked (15003)
+					toWorldMap();
+					tapSurface(ScreenSize.width / 2 - 110, ScreenSize.height / 2 - 50);
+					Player.pumpUntil(10000, new Player.Condition() {
+						public boolean met() {
+							return player.activity.gameView().getScene() instanceof LegionSuburbsScene;
+						}
+					});
+					player.screenshot("target/voice-suburbs.png");
+					Point suburb = LegionSlotData.getPoint(1);
+					tapSurface(suburb.x + 48, suburb.y + 36);
+					LegionFortressWindow fortress = player.awaitWindow(LegionFortressWindow.class);
+					assertShows("the fortress", fortress.getContentView(), "钢铁要塞", "[119,88]", "钢铁雄狮", "铁血指挥官", "350/1000");
+					player.screenshot("target/voice-fortress.png");
+					player.servers.received.clear();
+					tap(fortress.getContentView().findViewById(R.id.map_collect));
+					assertShows("the bookmark", decor(), "已添加到收藏夹");
+					assertTrue("15003 is sent", player.servers.received.contains("game 15003"));
+					return null;
 				}
 			});
-			assertTrue("his clip is fetched: " + player.servers.received,
-					player.servers.received.contains("http /voice/1_20031_1.amr"));
-			assertArrayEquals("his clip plays", his, Files.readAllBytes(playing().toPath()));
-			player.screenshot("target/voice-playing.png");
 		} finally {
 			player.stop();
 		}
 	}
 
-	/** The voice button of the line under the name. */
-	private static View voiceButton(View content, String name, int id) {
+	private void toWorldMap() throws InterruptedException {
+		tap(MainUi.getInstance().changeSceneView.getButton(2).findViewById(R.id.scene_change_button_click_view));
+		Player.pumpUntil(10000, new Player.Condition() {
+			public boolean met() {
+				return player.activity.gameView().getScene() instanceof MapView;
+			}
+		});
+		Player.pump(1000);
+	}
+
+	private void tapSurface(int x, int y) {
+		View surface = player.activity.gameView();
+		long now = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Player.idle();
+	}
+
+	private View decor() {
+		return player.activity.getWindow().getDecorView();
+	}
+
+	/** Runs one job and clears the window stack after it. */
+	private void job(Callable<Object> job) {
+		jobs.checkSucceeds(job);
+		player.closeAll();
+	}
+
+	/** The button of the row under the text. */
+	private static View button(View content, String name, int id) {
 		View row = Player.find(content, name);
 		assertNotNull(name + " is on screen", row);
 		while (row.findViewById(id) == null) {
