@@ -8,12 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaRecorder;
 import android.graphics.Point;
+import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -44,27 +45,30 @@ import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.chat.SendWorldRequest;
-import com.belleria.war2victory.game.chat.voice.FilePart;
-import com.belleria.war2victory.game.chat.voice.HttpFileUtil;
-import com.belleria.war2victory.game.chat.voice.VoiceResources;
 import com.belleria.war2victory.game.battle.MapView;
 import com.belleria.war2victory.game.building.LegionSlotData;
 import com.belleria.war2victory.game.building.LegionSuburbsScene;
+import com.belleria.war2victory.game.chat.message.ChatMessage;
+import com.belleria.war2victory.game.chat.voice.FilePart;
+import com.belleria.war2victory.game.chat.voice.HttpFileUtil;
+import com.belleria.war2victory.game.chat.voice.VoiceResources;
+import com.belleria.war2victory.game.ui.army.ExpeditionDialog;
 import com.belleria.war2victory.game.ui.legion.fortress.LegionFortressWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
-import com.belleria.war2victory.game.ui.army.ExpeditionDialog;
 import com.belleria.war2victory.game.ui.map.MapFieldWindow;
 import com.belleria.war2victory.game.ui.map.MapTileInfoWindow3;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 import com.belleria.war2victory.render.ScreenSize;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * A voice line from the start: a long press on the chat's voice button records, 发送 uploads the
  * clip to the voice file server (the stand-in's http service, as 6001 names it) with the player and
  * the current server, and the world request carries its key and length; the world channel brings
  * the line back, and a line whose clip the player does not hold is fetched from the server and
- * played.
+ * played. In the same launch, the world map's tiles: the enemy city is bookmarked, marched to and
+ * listed in 收藏夹, the legion capital's suburb opens its fortress.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,12 +157,21 @@ public class VoiceChatTest {
 						assertArrayEquals("the stand-in serves the clip", CLIP, stored.readAllBytes());
 					}
 
-					// the world channel brings both lines; 沙漠之狐's clip is fetched from the server and played
+					// the world channel brings both lines, the player's with his clip's key; 沙漠之狐's
+					// clip is fetched from the server and played
 					Player.pumpUntil(5000, new Player.Condition() {
 						public boolean met() {
-							return Player.find(content, "沙漠之狐说：") != null && Player.find(content, "铁血指挥官说：") != null;
+							return Player.find(content, "沙漠之狐说：") != null;
 						}
 					});
+					ListView lines = ((PullToRefreshListView) content.findViewById(R.id.chat_massage_list)).getRefreshableView();
+					boolean own = false;
+					for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+						Object line = lines.getAdapter().getItem(i);
+						own |= line instanceof ChatMessage && ((ChatMessage) line).sourceId == 10001
+								&& "1_10001_2.amr".equals(((ChatMessage) line).voiceUrl);
+					}
+					assertTrue("the player's line carries his clip", own);
 					player.screenshot("target/voice-lines.png");
 					tap(button(content, "沙漠之狐说：", R.id.message_view_btn));
 					Player.pumpUntil(5000, new Player.Condition() {
