@@ -1,5 +1,5 @@
-// Stand-in for the maker's login server, game server, account sign-in service, image server and voice file server,
-// which are not rebuilt here. On 127.0.0.1 it answers each request with the reply that a plain data file holds for
+// Stand-in for the maker's login server, game server, account sign-in service, image server and
+// voice file server, which are not rebuilt here. On 127.0.0.1 it answers each request with the reply that a plain data file holds for
 // its protocol id (replies.txt beside this file tells the format); a request with no reply there is
 // answered with state -1 and a message saying so. Packets the server sends unasked follow the answer
 // to the request the file names. The packet framing is CommandDispatcher's.
