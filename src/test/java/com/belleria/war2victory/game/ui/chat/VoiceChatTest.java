@@ -8,11 +8,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -45,18 +50,24 @@ import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.chat.SendWorldRequest;
+import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.battle.MapView;
+import com.belleria.war2victory.game.battle.WorldMap;
 import com.belleria.war2victory.game.building.LegionSlotData;
 import com.belleria.war2victory.game.building.LegionSuburbsScene;
 import com.belleria.war2victory.game.chat.message.ChatMessage;
 import com.belleria.war2victory.game.chat.voice.FilePart;
 import com.belleria.war2victory.game.chat.voice.HttpFileUtil;
 import com.belleria.war2victory.game.chat.voice.VoiceResources;
+import com.belleria.war2victory.game.ui.activities.ActivityCenterWindow;
+import com.belleria.war2victory.game.ui.activities.fortress.FortressListWindow;
 import com.belleria.war2victory.game.ui.army.ExpeditionDialog;
+import com.belleria.war2victory.game.ui.army.RecallTabWindow;
 import com.belleria.war2victory.game.ui.legion.fortress.LegionFortressWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.map.MapFieldWindow;
 import com.belleria.war2victory.game.ui.map.MapTileInfoWindow3;
+import com.belleria.war2victory.game.ui.training.MilitaryFactoryWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.network.buffer.NetBuffer;
 import com.belleria.war2victory.render.ScreenSize;
@@ -68,7 +79,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * the current server, and the world request carries its key and length; the world channel brings
  * the line back, and a line whose clip the player does not hold is fetched from the server and
  * played. In the same launch, the world map's tiles: the enemy city is bookmarked, marched to and
- * listed in 收藏夹, the legion capital's suburb opens its fortress.
+ * listed in 收藏夹, the legion capital's suburb opens its fortress; the activity page's three
+ * military fortresses; the city defence's save, free at start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,6 +195,54 @@ public class VoiceChatTest {
 							player.servers.received.contains("http /voice/1_20031_1.amr"));
 					assertArrayEquals("his clip plays", his, Files.readAllBytes(playing().toPath()));
 					player.screenshot("target/voice-playing.png");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the activity page's 前往军事要塞 opens the three military fortresses (22005)
+					tap(player.activity.findViewById(R.id.icon_activities));
+					player.awaitWindow(ActivityCenterWindow.class);
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return Player.find(decor(), "前往军事要塞") != null;
+						}
+					});
+					tapText(decor(), "前往军事要塞");
+					TabHostWindow fortresses = player.awaitWindow(FortressListWindow.class);
+					assertShows("the fortresses", fortresses.getContentView(), "普通要塞", "高级要塞", "稀有要塞");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the city defence (building 6): 城防信息 → 战术, its 保存布阵 is free and saves (2012)
+					WorldMap camp = player.activity.getWorldData().getPageManager();
+					Building works = null;
+					for (Building building : camp.buildings) {
+						works = building.state.id == 6 ? building : works;
+					}
+					camp.clearSelection();
+					camp.focusOn(works);
+					camp.draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888)), new Paint());
+					works.getDrawX();
+					tapSurface(works.drawX + works.drawWidth / 2, works.drawY + works.drawHeight / 2);
+					Rect enter = camp.activeMenu.getBounds(0);
+					tapSurface(enter.centerX(), enter.centerY());
+					TabHostWindow factory = player.awaitWindow(MilitaryFactoryWindow.class);
+					tapText(factory.getContentView(), "城防信息");
+					tap(factory.getCurrentWindow().getBottomView().findViewById(R.id.tactics_set_btn));
+					TabHostWindow tactics = player.awaitWindow(RecallTabWindow.class);
+					Button save = (Button) tactics.getCurrentWindow().getBottomView().findViewById(R.id.defense_set_btn);
+					assertEquals("保存布阵", save.getText().toString());
+					tap(save);
+					tapText(decor(), "确定");
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return player.servers.received.contains("game 2012");
+						}
+					});
+					assertTrue("the defence is saved", player.servers.received.contains("game 2012"));
 					return null;
 				}
 			});
