@@ -240,10 +240,10 @@ public abstract class CityMap implements Scene {
 	}
 
 	/**
-	 * Empties the map and shows it from the middle again, as for a new server.
+	 * Shows the map from the middle again, as for a new server; the world data's release has
+	 * already loaded that server's buildings (and their countdowns) from 17002.
 	 */
 	public void reset() {
-		clearBuildings();
 		resetView();
 	}
 

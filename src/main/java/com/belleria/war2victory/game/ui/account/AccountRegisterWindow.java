@@ -155,7 +155,7 @@ public class AccountRegisterWindow extends GameWindow implements MessageCallback
 	
 	/**
 	 * Marks the account bound first, then clears the tracked account and stores the value as the
-	 * session email. After that it returns to the previous window and shows B0030.
+	 * session email. After that it returns to the previous window, refreshed, and shows B0030.
 	 */
 	public void onRegistered(String email)
 	{
@@ -165,6 +165,7 @@ public class AccountRegisterWindow extends GameWindow implements MessageCallback
 		SessionState.email = email;
 		
 		windowController.back();
+		windowController.refreshCurrent();
 		MainUi.getInstance().animToast.showToastResource(R.string.B0030);
 	}
 	

@@ -50,6 +50,8 @@ import com.belleria.wistonesdk.user.AccountManager;
  */
 public class SettingWindow extends ScrollWindow {
    private TextView m_AccountNameView;
+   private Button m_RegisterButton;
+   private Button m_ModifyPasswordButton;
    private SharedPreferences m_pf = null;
    private boolean m_bPfChanged = false;
 
@@ -124,20 +126,22 @@ public class SettingWindow extends ScrollWindow {
             }
          });
          // Changing the password needs a named account, so the button is shown only when
-         // the account's email is non-empty.
+         // the account's email is non-empty (here, or in onRefresh once an account is bound).
          if (TextUtils.isEmpty(SessionState.email)) {
             modifyPasswordButton.setVisibility(8);
          } else {
             modifyPasswordButton.setVisibility(0);
-            modifyPasswordButton.setOnClickListener(new OnClickListener() {
-               @Override
-               public void onClick(View v) {
-                  ButtonSoundPlayer.playButtonSound((byte)0);
-                  ChangePasswordWindow window = new ChangePasswordWindow(SettingWindow.this);
-                  AccountManager.bindPasswordChange(window, window);
-               }
-            });
          }
+         modifyPasswordButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               ButtonSoundPlayer.playButtonSound((byte)0);
+               ChangePasswordWindow window = new ChangePasswordWindow(SettingWindow.this);
+               AccountManager.bindPasswordChange(window, window);
+            }
+         });
+         this.m_RegisterButton = registerButton;
+         this.m_ModifyPasswordButton = modifyPasswordButton;
          // This view is assigned only in the account-enabled branch.
          this.m_AccountNameView = (TextView)root.findViewById(R.id.txt_cur_account);
          // A named account shows its name and hides registration. An empty name leaves the label
@@ -514,9 +518,12 @@ public class SettingWindow extends ScrollWindow {
 
    @Override
    public void onRefresh() {
-      // The label keeps its previous text when the email is empty.
+      // The label keeps its previous text when the email is empty. A named account is not
+      // registered again and can change its password.
       if (!TextUtils.isEmpty(SessionState.email)) {
          this.m_AccountNameView.setText(SessionState.email);
+         this.m_RegisterButton.setVisibility(8);
+         this.m_ModifyPasswordButton.setVisibility(0);
       }
 
    }

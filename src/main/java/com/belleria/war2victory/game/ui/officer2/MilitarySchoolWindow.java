@@ -91,7 +91,7 @@ public class MilitarySchoolWindow extends SpeedUpWindow {
         View view = View.inflate(activity, R.layout.military_school_refresh_left, null);
         TextView tvCurEffect = (TextView) view.findViewById(R.id.military_school_name);
         String str = activity.getString(R.string.S10205);
-        int level = RequirementChecker.getCurrentLevel();
+        int level = RequirementChecker.getHighestLevel(9);
         str += String.format(activity.getString(R.string.S09988), level);
         tvCurEffect.setText(str);
         return view;

@@ -46,8 +46,8 @@ public class OfficerListWindow extends GameWindow {
 	public OfficerListWindow(Context context) {
 		super(GameActivity.instance, null);
 		String title = context.getString(R.string.S10205);
-		int level = RequirementChecker.getCurrentLevel();
-		// The current level is formatted into the second string and appended to the first.
+		int level = RequirementChecker.getHighestLevel(9);
+		// The academy's level (type 9) is formatted into the second string and appended to the first.
 		title += String.format(context.getString(R.string.S09988), level);
 		setTitle(title);
 		setTabIndex(9);

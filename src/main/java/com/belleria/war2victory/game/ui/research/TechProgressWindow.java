@@ -69,7 +69,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 		ImageLoader.loadImage(tech.imageId, ImageType.tech,
 				iconView5);
 		nameText.setText(tech.name);
-		levelText.setText("lv." + tech.level);
+		levelText.setText("lv." + (tech.level + 1));
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class ArmyGroupRankWindow extends GameWindow implements CommandListener {
 
         this.parentWindow = parentWindow;
 
-        setTitle(R.string.S10165);
+        setTitle(R.string.nv01s668);
 
         // 军团列表
         armyGroupData = (ArmyGroupRankListCommand) CommandManager.getInstance().getCommand(24007);
