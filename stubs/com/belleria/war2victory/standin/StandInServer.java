@@ -95,6 +95,13 @@ public class StandInServer {
 		accept(gameSocket, "game");
 	}
 
+	/** Answers from now on from another data file, as a server whose data has changed. */
+	public void reload(String dataFile) throws IOException {
+		replies.clear();
+		pushes.clear();
+		load(dataFile);
+	}
+
 	public void stop() {
 		stopped = true;
 		http.stop(0);

@@ -40,7 +40,8 @@ import com.belleria.war2victory.service.UpdateService;
 
 /**
  * The login server's must-read notice, the update it offers and the crash screen, from one start:
- * the notice (login 5, type 2) links the update file on the stand-in's http service.
+ * the notice at login (login 5, type 2) has no link; the one that 检查更新 gets later links the
+ * update file on the stand-in's http service.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,17 +56,15 @@ public class NoticeUpdateCrashTest {
 	@Test
 	public void noticeUpdateAndCrashScreen() throws Exception {
 		ShadowEnvironment.setExternalStorageState("mounted");
-		player = Player.launch(Player.replies("notice", "b:0   # noticeType", "b:2   # noticeType",
-				"s:\"\"   # noticeUrl", "s:\"http://${http}/war2victory.apk\"   # noticeUrl"));
+		player = Player.launch(Player.replies("notice", "b:0   # noticeType", "b:2   # noticeType"));
 		AppConfig.crashUrl = "http://127.0.0.1:" + player.servers.httpPort + "/crash";
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
-					// the notice must be read: its button downloads the update and login goes on
+					// the notice must be read; without a link its button confirms it and login goes on
 					InfoWindow w = player.awaitWindow(InfoWindow.class);
 					assertShows("the notice", w.getContentView(), "欢迎来到替身服务器。");
-					tapText(w.getBottomView(), "以后再说");
-					assertUpdateDownloaded();
+					tapText(w.getBottomView(), "确定");
 					Player.pumpUntil(40000, new Player.Condition() {
 						public boolean met() {
 							return Player.inCity();
@@ -113,10 +112,12 @@ public class NoticeUpdateCrashTest {
 				public Object call() throws Exception {
 					// 设置 → 检查更新 offers the newer version; its button starts the download
 					player.closeAll();
+					player.servers.reload(Player.replies("update", "b:0   # noticeType", "b:2   # noticeType",
+							"s:\"\"   # noticeUrl", "s:\"http://${http}/war2victory.apk\"   # noticeUrl"));
 					SettingWindow settings = player.toolbar(AccountIcon.class, SettingWindow.class);
 					tapText(settings.getContentView(), "检查更新");
 					VersionInfoWindow w = player.awaitWindow(VersionInfoWindow.class);
-					tapText(w.getBottomView(), "以后再说");
+					tapText(w.getBottomView(), "立即更新");
 					assertUpdateDownloaded();
 					return null;
 				}
