@@ -82,7 +82,7 @@ public class ReportCapitalJobsTest {
 		player = Player.start(Player.replies("capital",
 				"i:0   # tiles", "i:1   # tiles\nb:4 i:121 i:88 i:0 b:0 s:\"\" l:1000 i:100 i:100 b:0 b:0 i:100",
 				"l:1001 s:\"李铁山\" i:12 b:3 b:0 i:1 b:1", "l:1001 s:\"李铁山\" i:12 b:3 b:0 i:1 b:0",
-				"[game 15002] 1   # MapDataHolder", "[game 15002 i:121 i:88] 1\nb:4 i:121 i:88 i:1 b:0 i:0 b:1 s:野狼帮 s:\"\" i:5 s:\"\" i:1 i:0 b:0 l:0 i:121 i:88 i:0\n\n"
+				"[game 15002] 1   # MapDataHolder", "[game 15002 i:121 i:88] 1\nb:4 i:121 i:88 i:1 b:0 i:8 b:1 s:野狼帮 s:\"\" i:5 s:\"\" i:1 i:0 b:0 l:0 i:121 i:88 i:0\n\n"
 						+ "[game 15002] 1   # MapDataHolder",
 				"b:0   # joinState\nb:0   # status\nl:0   # time\nl:0   # leaderId\ni:0   # count\ni:0   # extraCount\ni:0   # groups\ni:0   # applies\ni:0   # members",
 				"b:0   # joinState\nb:0   # status\nl:0   # time\nl:1   # leaderId\ni:0   # count\ni:0   # extraCount\ni:1   # groups\n"
@@ -103,7 +103,7 @@ public class ReportCapitalJobsTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
-					// city info → move the city: 15013 lists the areas; 西欧 (area 1) → 迁城 → 使用
+					// city info → move the city: 15013 lists the areas; 西欧 (area 1) → 迁城 → 确定
 					tap(GameActivity.instance.findViewById(R.id.city_icon_bg_button));
 					TabHostWindow info = player.awaitWindow(CityInfoWindow.class);
 					tap(info.getContentView().findViewById(R.id.btn_move_city));
@@ -114,7 +114,7 @@ public class ReportCapitalJobsTest {
 					}
 					tap(area.findViewById(R.id.radio_btn));
 					tapText(move.getCurrentWindow().getBottomView(), "迁城");
-					tapText(player.activity.getWindow().getDecorView(), "使用");
+					tapText(player.activity.getWindow().getDecorView(), "确定");
 					// 2025 moves it, 2001 says where: the windows close and the world map centres on it
 					Player.pumpUntil(10000, new Player.Condition() {
 						public boolean met() {
@@ -147,7 +147,7 @@ public class ReportCapitalJobsTest {
 					tapSurface(ScreenSize.width / 2 + 110, ScreenSize.height / 2 + 50);
 					player.awaitWindow(CreepTileWindow.class);
 					// its stratagem button: 23001 lists the stratagems
-					tap(player.activity.findViewById(R.id.dialog_map_plain_bottom_stratagem));
+					tapText(player.activity.getWindow().getDecorView(), "计谋");
 					StratagemWindow stratagems = player.awaitWindow(StratagemWindow.class);
 					assertShows("the stratagems", stratagems.getContentView(), "扰敌之计", "坚壁清野");
 					// an officer to carry it out: 11027 lists them

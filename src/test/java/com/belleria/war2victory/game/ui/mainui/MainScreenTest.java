@@ -152,7 +152,7 @@ public class MainScreenTest {
 					}
 					Player.tapText(chat.getContentView(), "沙漠之狐说：");
 					View popup = Shadows.shadowOf(player.activity.getApplication()).getLatestPopupWindow().getContentView();
-					tap(popup.findViewById(R.id.mail_player_send));
+					Player.tapText(popup, "邮件");
 					MailWindow mail = player.awaitWindow(MailWindow.class);
 					EditText receiver = (EditText) mail.getContentView().findViewById(R.id.mail_write_editText1);
 					assertEquals("the receiver", "沙漠之狐", receiver.getText().toString());
