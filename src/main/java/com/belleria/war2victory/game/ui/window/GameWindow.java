@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
@@ -199,8 +200,10 @@ public abstract class GameWindow {
 	 */
 	public View getTabView(boolean selected) {
 		final FrameLayout tab = new FrameLayout(activity);
+		tab.setBackgroundResource(R.drawable.tab_selector);
 		tabTitleView = new TextView(activity);
 		tabTitleView.setGravity(Gravity.CENTER);
+		tabTitleView.setPadding(16, 8, 16, 8);
 		tabTitleView.setText(tabName != null ? tabName : title);
 		tab.addView(tabTitleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
