@@ -134,6 +134,8 @@ public class CommandFactory {
 			return new com.belleria.war2victory.data.net.research.ResearchCancelRequest();
 		case 4005:
 			return new com.belleria.war2victory.data.net.research.SpeedUpResearchCommand();
+		case 4006:
+			return new com.belleria.war2victory.data.net.research.TechNameTable();
 		case 4007:
 			return new com.belleria.war2victory.data.net.research.CityDetail();
 		case 4008:
@@ -755,7 +757,6 @@ public class CommandFactory {
 		case 531:
 		case 1002:
 		case 2018:
-		case 4006:
 		case 5022:
 		case 5023:
 		case 5046:

@@ -215,7 +215,6 @@ public abstract class GameWindow {
 		tabIconView.setVisibility(View.GONE);
 		tab.addView(tabIconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
-		tab.setSelected(selected);
 		tabView = tab;
 		return tab;
 	}
