@@ -5,6 +5,7 @@ import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static com.belleria.war2victory.Player.texts;
+import static org.junit.Assert.assertNull;
 
 import java.util.concurrent.Callable;
 
@@ -88,6 +89,12 @@ public class StockpileJobsTest {
 					tapText(w.getContentView(), "勋章");
 					awaitText("铁十字勋章");
 					assertShows("the medals", tab(w), "铁十字勋章", "银星勋章", "紫心勋章");
+					// browsing offers 编辑; its decompose mode brings 完成, 分解 and 全选
+					for (String word : new String[] { "完成", "分解", "全选" }) {
+						assertNull(word + " waits for the decompose mode", Player.find(decor(), word));
+					}
+					tapText(decor(), "编辑");
+					assertShows("the decompose mode", decor(), "完成", "分解", "全选");
 					return null;
 				}
 			});
