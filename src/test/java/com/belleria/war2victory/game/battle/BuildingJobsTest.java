@@ -194,11 +194,11 @@ public class BuildingJobsTest {
 					tapText(Player.tab(menu), "装甲技术");
 					TechCreateWindow w = player.awaitWindow(TechCreateWindow.class);
 					assertShows("the study time", w.getContentView(), "00:30:00");
-					// the required tech by its name, and each of the four costs laid out in the pane
+					// the required tech by its name, and each of the four costs in sight in the pane
 					View conditions = w.getContentView().findViewById(R.id.panel_conditons_layout);
 					assertShows("the conditions", conditions, "步兵训练", "粮食", "钢铁", "石油", "稀矿");
 					for (String cost : new String[] { "粮食", "钢铁", "石油", "稀矿" }) {
-						assertTrue(cost + " has room", Player.find(conditions, cost).getHeight() > 0);
+						assertTrue(cost + " is in sight", Player.find(conditions, cost).getGlobalVisibleRect(new Rect()));
 					}
 					View study = w.getContentView().getRootView().findViewById(R.id.scientific_study_button);
 					assertTrue("研究 is offered", study.isEnabled());
