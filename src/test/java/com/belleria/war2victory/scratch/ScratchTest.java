@@ -152,6 +152,28 @@ public class ScratchTest {
 				Player.pump(1000);
 				player.screenshot("target/s-pinfo.png");
 			});
+			if (only.contains("main2")) step("main2", () -> {
+				tap(com.belleria.war2victory.game.ui.mainui.toolbar.ToolBarMenuManager.getInstance().getMenuButton());
+				Player.pump(1000);
+				player.screenshot("target/s-main2.png");
+				tap(com.belleria.war2victory.game.ui.mainui.toolbar.ToolBarMenuManager.getInstance().getMenuButton());
+			});
+			if (only.contains("officer2")) step("officer2", () -> {
+				tap(GameActivity.instance.findViewById(R.id.city_icon_bg_button));
+				TabHostWindow w = player.awaitWindow(CityInfoWindow.class);
+				Player.pump(500);
+				player.screenshot("target/s-cityinfo.png");
+				tapText(w.getContentView(), "将领");
+				tapText(tab(w), "王振华");
+				player.awaitWindow(UnitDetailWindow.class);
+				Player.pump(1000);
+				player.screenshot("target/s-officer2.png");
+			});
+			if (only.contains("union")) step("union", () -> {
+				player.toolbar(com.belleria.war2victory.game.ui.mainui.toolbar.AllianceIcon.class, GameWindow.class);
+				Player.pump(1500);
+				player.screenshot("target/s-union.png");
+			});
 			if (only.contains("invite")) step("invite", () -> {
 				tap(GameActivity.instance.findViewById(R.id.icon_activities));
 				TabHostWindow w = player.awaitWindow(ActivityCenterWindow.class);
