@@ -8,6 +8,7 @@ import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static com.belleria.war2victory.Player.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -130,6 +131,9 @@ public class UnionJobsTest {
 					tapText(w.getContentView(), "邀请有礼");
 					assertSame("the invitation tab", InvitationWindow.class, w.getCurrentWindow().getClass());
 					assertShows("the invitation rewards", tab(w), "联盟邀请", "5/5");
+					// the account is older than 7 days: no code to enter, no 领取 for it
+					assertFalse("no code field", tab(w).findViewById(R.id.invite_edit).isShown());
+					assertFalse("no 领取 for a code", tab(w).findViewById(R.id.get_reward).isShown());
 					findList(tab(w)).setSelection(1);
 					assertShows("the second reward", tab(w), "系统奖励", "3/10");
 					findList(tab(w)).setSelection(0);
