@@ -196,9 +196,10 @@ public abstract class GameWindow {
 	}
 
 	/**
-	 * 标签视图：标题及右上角提示图标.
+	 * 标签视图：标题及右上角提示图标. Each tab is its own shape; TabHostWindow.highlightTab marks
+	 * the chosen one.
 	 */
-	public View getTabView(boolean selected) {
+	public View getTabView(boolean normalMode) {
 		final FrameLayout tab = new FrameLayout(activity);
 		tab.setBackgroundResource(R.drawable.tab_selector);
 		tabTitleView = new TextView(activity);
