@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
@@ -195,12 +196,15 @@ public abstract class GameWindow {
 	}
 
 	/**
-	 * 标签视图：标题及右上角提示图标.
+	 * 标签视图：标题及右上角提示图标. Each tab is its own shape; TabHostWindow.highlightTab marks
+	 * the chosen one.
 	 */
-	public View getTabView(boolean selected) {
+	public View getTabView(boolean normalMode) {
 		final FrameLayout tab = new FrameLayout(activity);
+		tab.setBackgroundResource(R.drawable.tab_selector);
 		tabTitleView = new TextView(activity);
 		tabTitleView.setGravity(Gravity.CENTER);
+		tabTitleView.setPadding(16, 8, 16, 8);
 		tabTitleView.setText(tabName != null ? tabName : title);
 		tab.addView(tabTitleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
@@ -212,7 +216,6 @@ public abstract class GameWindow {
 		tabIconView.setVisibility(View.GONE);
 		tab.addView(tabIconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
-		tab.setSelected(selected);
 		tabView = tab;
 		return tab;
 	}
