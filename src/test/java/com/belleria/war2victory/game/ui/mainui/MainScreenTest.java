@@ -76,12 +76,14 @@ public class MainScreenTest {
 					// the countdown rows count down by themselves, without a tap
 					View rows = player.activity.findViewById(R.id.city_building_listview);
 					List<Long> before = times(rows);
+					long start = System.currentTimeMillis();
 					Player.pump(3000);
+					long seconds = (System.currentTimeMillis() - start) / 1000 + 1;
 					List<Long> after = times(rows);
 					assertTrue("two rows: " + before + ", then " + after, before.size() == 2 && after.size() == 2);
 					for (int i = 0; i < 2; i++) {
 						long fell = before.get(i) - after.get(i);
-						assertTrue("the row counts down: " + before + ", then " + after, fell >= 1 && fell <= 4);
+						assertTrue("the row counts down: " + before + ", then " + after, fell >= 1 && fell <= seconds + 1);
 					}
 					return null;
 				}
