@@ -135,6 +135,11 @@ public abstract class CityMap implements Scene {
 		for (int i = 0; i < buildings.length; i++) {
 			buildings[i].drawBuilding(canvas, paint, scrollX, scrollY, true);
 		}
+		for (int i = 0; i < buildings.length; i++) {
+			buildings[i].drawStatus(canvas);
+			buildings[i].drawLevelBadge(canvas, paint, buildings[i].state.type);
+			buildings[i].drawBubbles(canvas, scrollX, scrollY);
+		}
 		if (activeMenu != null) {
 			activeMenu.draw(canvas, scrollX, scrollY);
 		}
@@ -240,10 +245,11 @@ public abstract class CityMap implements Scene {
 	}
 
 	/**
-	 * Empties the map and shows it from the middle again, as for a new server.
+	 * Empties the map and shows it from its top-left corner again, as for a new server.
 	 */
 	public void reset() {
 		clearBuildings();
+		scrollTo(0, 0);
 		resetView();
 	}
 
@@ -292,11 +298,11 @@ public abstract class CityMap implements Scene {
 	}
 
 	/**
-	 * Back to the own size, with the map's middle in the middle of the screen.
+	 * Back to the own size where the map stands; the first view shows the map's top-left corner.
 	 */
 	public void resetView() {
 		scale = 1.0f;
-		selectCell(mapWidth / 2, mapHeight / 2);
+		invalidate();
 	}
 
 	/**
