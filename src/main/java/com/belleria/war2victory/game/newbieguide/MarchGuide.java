@@ -213,9 +213,10 @@ public class MarchGuide extends GuideStep {
 			}
 		}
 		else if (step == 7) {
-			// Hiding and then showing the task tip re-shows it.
+			// Hiding and then showing the task tip re-shows it; its task opens as a tap on it does.
 			MainUi.getInstance().getTaskTip().hide();
 			MainUi.getInstance().getTaskTip().show();
+			MainUi.getInstance().getTaskTip().getTaskView().performClick();
 		}
 		else if (step == 8) {
 			final GameWindow wnd = windowManager.getCurrentWindow();
