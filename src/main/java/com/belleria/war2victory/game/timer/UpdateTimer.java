@@ -6,11 +6,12 @@ import android.os.Looper;
 import java.util.Observable;
 
 /**
- * Notifies its observers on the main thread every 500 ms between start and stop.
+ * Notifies its observers on the main thread every 100 ms between start and stop, often enough to see
+ * a building's finished state, which lasts as long as its build-ok animation.
  */
 public class UpdateTimer extends Observable {
 
-	private static final int INTERVAL = 500;
+	private static final int INTERVAL = 100;
 
 	private static UpdateTimer instance;
 
