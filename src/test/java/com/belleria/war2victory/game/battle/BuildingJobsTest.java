@@ -228,9 +228,15 @@ public class BuildingJobsTest {
 	private void openMenu(CityMap map, Building building) {
 		map.clearSelection();
 		map.focusOn(building);
-		// one frame of the scene, as the surface's draw thread draws it
-		map.draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888)), new Paint());
-		building.getDrawX();
+		// frames of the scene, as the surface's draw thread draws them, until the building's image
+		// stands: a bubble that switches the image has the next frame load it
+		for (int i = 0; i < 5; i++) {
+			map.draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888)), new Paint());
+			building.getDrawX();
+			if (building.hitTest(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2)) {
+				break;
+			}
+		}
 		assertTrue(building.state.name + " is drawn", building.drawWidth > 0 && building.drawHeight > 0);
 		tapScene(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2);
 		Player.idle();
