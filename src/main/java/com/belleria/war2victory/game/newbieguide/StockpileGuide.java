@@ -143,8 +143,8 @@ public class StockpileGuide extends GuideStep {
 			final GameWindow wnd = windowManager.getCurrentWindow();
 			if (wnd instanceof TreasureMenuWindow) {
 				final TreasureMenuWindow menuWnd = (TreasureMenuWindow) wnd;
-				// Step 2 only refreshes item 0's view. It opens nothing itself.
-				menuWnd.getItemAt(0).onRefresh();
+				// Opens the first entry of tab 0, the item window that step 3 waits for.
+				menuWnd.getItemAt(0).openFirstItem();
 			}
 		}
 		else if (step == 3) {
