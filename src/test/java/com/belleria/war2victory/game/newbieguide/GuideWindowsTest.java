@@ -86,6 +86,7 @@ public class GuideWindowsTest {
 		}
 	}
 
+	/** The guide overlay on screen: the one GuideView last brought to the front. */
 	private ViewGroup guideView() {
 		ViewGroup container = (ViewGroup) player.activity.findViewById(R.id.newbie_guide_view_contanier);
 		return (ViewGroup) container.getChildAt(container.getChildCount() - 1);
@@ -93,14 +94,13 @@ public class GuideWindowsTest {
 
 	/** Waits for the guide's intro, checks its words and starts the guide. */
 	private void intro(String text) throws Exception {
-		final View start = guideView().findViewById(R.id.button_start_guide);
 		frames(8000, new Player.Condition() {
 			public boolean met() {
-				return start.isShown();
+				return guideView().findViewById(R.id.button_start_guide).isShown();
 			}
 		});
 		Player.assertShows("the intro", guideView(), text);
-		tap(start);
+		tap(guideView().findViewById(R.id.button_start_guide));
 	}
 
 	/** The ring circles the view: a tap at its middle lands on the view. */
@@ -135,12 +135,13 @@ public class GuideWindowsTest {
 	 * the middle of its ring.
 	 */
 	private Point await(final String text) throws Exception {
-		final TextView tip = (TextView) guideView().findViewById(R.id.textview_step_tip);
 		frames(8000, new Player.Condition() {
 			public boolean met() {
+				TextView tip = (TextView) guideView().findViewById(R.id.textview_step_tip);
 				return tip.getVisibility() == View.VISIBLE && text.contentEquals(tip.getText());
 			}
 		});
+		TextView tip = (TextView) guideView().findViewById(R.id.textview_step_tip);
 		player.screenshot("target/guide-" + text + ".png");
 		assertEquals("the tip", text, tip.getText().toString());
 		assertEquals("the tip " + text + " shows", View.VISIBLE, tip.getVisibility());
