@@ -1,21 +1,24 @@
 package com.belleria.war2victory.game.newbieguide;
 
-import static com.belleria.war2victory.Player.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,8 @@ import com.belleria.war2victory.layout.view.RewardWindow;
 public class GuideWindowsTest {
 
 	private Player player;
+
+	private final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 
 	@Test
 	public void stockpileGuideLeadsToTheLevelUpGuide() throws Exception {
@@ -100,7 +105,8 @@ public class GuideWindowsTest {
 			}
 		});
 		Player.assertShows("the intro", guideView(), text);
-		tap(guideView().findViewById(R.id.button_start_guide));
+		assertTrue("the start takes the tap", guideView().findViewById(R.id.button_start_guide).performClick());
+		frame();
 	}
 
 	/** The ring circles the view: a tap at its middle lands on the view. */
@@ -111,9 +117,10 @@ public class GuideWindowsTest {
 		tapRing(ring, new Rect(at[0], at[1], at[0] + target.getWidth(), at[1] + target.getHeight()));
 	}
 
+	/** The ring circles the building where it stands on the screen. */
 	private void tapRing(Point ring, Building target) throws Exception {
-		assertTrue("the ring " + ring + " circles the building", target.hitTest(ring.x, ring.y));
-		tapRing(ring);
+		tapRing(ring, new Rect(target.getDrawX(), target.getDrawY(), target.getDrawX() + target.getWidth(),
+				target.getDrawY() + target.getHeight()));
 	}
 
 	private void tapRing(Point ring, Rect target) throws Exception {
@@ -127,7 +134,7 @@ public class GuideWindowsTest {
 		long now = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ring.x, ring.y, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, ring.x, ring.y, 0));
-		Player.idle();
+		frame();
 	}
 
 	/**
@@ -157,15 +164,21 @@ public class GuideWindowsTest {
 	}
 
 	/**
-	 * Lets the game run until the condition holds, drawing the scene's frames as the device's draw
+	 * Lets the game run until the condition holds, drawing the scene every 20 ms as the device's draw
 	 * thread does (the test's surface gives it no canvas), so its builds and bubbles move on.
 	 */
 	private void frames(long millis, final Player.Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
 		while (!condition.met() && System.currentTimeMillis() < end) {
-			player.activity.gameView().getScene().draw(canvas, new Paint());
-			Player.pumpUntil(100, condition);
+			frame();
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	/** One frame of the scene, then what the main looper holds; a step's poll sees the map as drawn. */
+	private void frame() {
+		player.activity.gameView().getScene().draw(new Canvas(screen), new Paint());
+		Player.idle();
 	}
 }
