@@ -75,12 +75,12 @@ public class GuideBuildTest {
 			tap(guide.findViewById(R.id.button_start_guide));
 			final Building lot = camp.findBuilding(0, 0);
 			assertTrue("the empty lot is in the view", onScreen(lot));
-			tapTip(guide, "点击这块空地", lot.getDrawX() + lot.getWidth() / 2, lot.getDrawY() + lot.getHeight() / 2, true);
+			tapTip(guide, "点击这块空地", lot.getDrawX() + lot.getWidth() / 2, lot.getDrawY() + lot.getHeight() / 2);
 			MilitaryBuildingWindow list = player.awaitWindow(MilitaryBuildingWindow.class);
 			Player.pumpUntil(3000, () -> list.findVisibleView(2) != null);
-			tapTip(guide, "点击建造按钮", list.findVisibleView(2), true);
+			tapTip(guide, "点击建造按钮", list.findVisibleView(2));
 			Player.pumpUntil(3000, () -> AlertManager.getCurrent() instanceof BaseAlert);
-			tapTip(guide, "选择要建造的建筑并确认", ((BaseAlert) AlertManager.getCurrent()).getPrimaryButtonView(), true);
+			tapTip(guide, "选择要建造的建筑并确认", ((BaseAlert) AlertManager.getCurrent()).getPrimaryButtonView());
 			Player.pumpUntil(5000, () -> lot.state.stateCode == 1);
 			assertEquals("the build runs", 1, lot.state.stateCode);
 			assertTrue("the build has its countdown row", hasRow());
@@ -101,10 +101,9 @@ public class GuideBuildTest {
 			// guide 22: the task button, then the reward
 			assertShows("guide 22's intro", guide, "指挥官，完成任务就能领取奖励。");
 			tap(guide.findViewById(R.id.button_start_guide));
-			tapTip(guide, "点击任务按钮", MainUi.getInstance().getTaskTip().getTaskButton(), true);
+			tapTip(guide, "点击任务按钮", MainUi.getInstance().getTaskTip().getTaskButton());
 			MissionDetailWindow w = player.awaitWindow(MissionDetailWindow.class);
-			// the reward button's tip stands where the window's bottom bar puts the button
-			tapTip(guide, "点击确定，领取任务奖励", w.getRewardButton(), false);
+			tapTip(guide, "点击确定，领取任务奖励", w.getRewardButton());
 			Player.pumpUntil(3000, () -> !GuideView.isActive());
 			assertFalse("guide 22 ends", GuideView.isActive());
 		} finally {
@@ -147,25 +146,25 @@ public class GuideBuildTest {
 		return (ViewGroup) container.getChildAt(container.getChildCount() - 1);
 	}
 
-	private void tapTip(ViewGroup guide, String text, View target, boolean inside) throws Exception {
+	private void tapTip(ViewGroup guide, String text, View target) throws Exception {
 		int[] at = new int[2];
 		target.getLocationOnScreen(at);
-		tapTip(guide, text, at[0] + target.getWidth() / 2, at[1] + target.getHeight() / 2, inside);
+		tapTip(guide, text, at[0] + target.getWidth() / 2, at[1] + target.getHeight() / 2);
 	}
 
 	/**
-	 * Waits for the step's tip, checks its text, that it can be read inside the screen (where inside
-	 * is asked) and that its ring circles the target's centre, then taps there as a player does.
+	 * Waits for the step's tip, checks its text, that it can be read inside the screen and that its
+	 * ring circles the target's centre, then taps there as a player does.
 	 */
-	private void tapTip(ViewGroup guide, String text, int x, int y, boolean inside) throws Exception {
+	private void tapTip(ViewGroup guide, String text, int x, int y) throws Exception {
 		final TextView tip = (TextView) guide.findViewById(R.id.textview_step_tip);
 		Player.pumpUntil(8000, () -> tip.getVisibility() == View.VISIBLE);
 		assertEquals("the tip shows", View.VISIBLE, tip.getVisibility());
 		assertEquals("the tip", text, tip.getText().toString());
-		// its text, written from the box's left, stands inside the screen
+		// its box stands inside the screen
 		AbsoluteLayout.LayoutParams box = (AbsoluteLayout.LayoutParams) tip.getLayoutParams();
 		float width = Math.min(box.width, tip.getPaddingLeft() + tip.getPaint().measureText(text));
-		assertTrue(text + " is inside the screen: " + box.x + "," + box.y, !inside ||
+		assertTrue(text + " is inside the screen: " + box.x + "," + box.y,
 				box.x >= 0 && box.y >= 0 && box.x + width <= 800 && box.y + box.height <= 480);
 		AbsoluteLayout.LayoutParams ring = (AbsoluteLayout.LayoutParams) guide.findViewById(
 				R.id.imageview_newbieguide_tip_animation).getLayoutParams();
