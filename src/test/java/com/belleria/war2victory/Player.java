@@ -2,13 +2,17 @@ package com.belleria.war2victory;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,11 +27,14 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 
 import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.game.battle.Building;
+import com.belleria.war2victory.game.battle.CityMap;
 import com.belleria.war2victory.game.battle.WorldMap;
 import com.belleria.war2victory.game.ui.mainui.toolbar.ToolBarMenuManager;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.layout.view.AnimMenuItem;
+import com.belleria.war2victory.render.ScreenSize;
 import com.belleria.war2victory.standin.StandInServer;
 import com.calletia.zjqx.android.GameActivityDK;
 
@@ -191,6 +198,53 @@ public class Player {
 		activity.windowManager.closeAll();
 		activity.hideLoading();
 		idle();
+	}
+
+	/** Taps the scene at the point, as a finger does: down, then up. */
+	public void tapScene(int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		View surface = activity.gameView();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/**
+	 * Taps the middle of the building, which selects it and opens its menu. Frames of the scene are
+	 * drawn first, as the surface's draw thread draws them, until the building's image stands: a
+	 * bubble that switches the image has the next frame load it.
+	 */
+	public void openMenu(CityMap map, Building building) {
+		map.clearSelection();
+		map.focusOn(building);
+		for (int i = 0; i < 5; i++) {
+			map.draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888)), new Paint());
+			building.getDrawX();
+			if (building.hitTest(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2)) {
+				break;
+			}
+		}
+		assertTrue(building.state.name + " is drawn", building.drawWidth > 0 && building.drawHeight > 0);
+		tapScene(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2);
+		assertSame("a tap on " + building.state.name + " selects it, not " + (map.selectedBuilding == null ? null
+				: map.selectedBuilding.state.name + " " + map.selectedBuilding.state.index), building, map.selectedBuilding);
+		assertNotNull("a tap on " + building.state.name + " opens its menu", map.activeMenu);
+	}
+
+	/** Opens the building's menu and taps its item of the index. */
+	public void menuItem(CityMap map, Building building, int index) {
+		openMenu(map, building);
+		Rect item = map.activeMenu.getBounds(index);
+		tapScene(item.centerX(), item.centerY());
+	}
+
+	public static Building byId(CityMap map, long id) {
+		for (Building building : map.buildings) {
+			if (building.state.id == id) {
+				return building;
+			}
+		}
+		throw new AssertionError("building " + id + " stands in " + map.getClass().getSimpleName());
 	}
 
 	public static View tab(TabHostWindow window) {

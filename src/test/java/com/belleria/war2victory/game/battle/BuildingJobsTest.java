@@ -9,12 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +37,6 @@ import com.belleria.war2victory.game.ui.research.TechCreateWindow;
 import com.belleria.war2victory.game.ui.research.TechMenuWindow;
 import com.belleria.war2victory.game.ui.research.TechProgressWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
-import com.belleria.war2victory.render.ScreenSize;
 
 /**
  * The city's buildings as a player drives them: taps on the camp and resource zone scenes open
@@ -70,13 +64,13 @@ public class BuildingJobsTest {
 				public Object call() throws Exception {
 					// every server building is drawn in its scene, and a tap on it opens its menu
 					for (long id : new long[] { 1, 2, 6, 7, 8, 9 }) {
-						assertMenuOpens(camp, byId(camp, id));
+						assertMenuOpens(camp, Player.byId(camp, id));
 					}
 					tap(MainUi.getInstance().changeSceneView.getButton(1).findViewById(R.id.scene_change_button_click_view));
 					CityView zone = player.activity.getWorldData().getCityView();
 					assertSame("the resource zone is shown", zone, player.activity.gameView().getScene());
 					for (long id : new long[] { 3, 4, 5 }) {
-						assertMenuOpens(zone, byId(zone, id));
+						assertMenuOpens(zone, Player.byId(zone, id));
 					}
 					tap(MainUi.getInstance().changeSceneView.getButton(0).findViewById(R.id.scene_change_button_click_view));
 					assertSame("the camp is shown again", camp, player.activity.gameView().getScene());
@@ -86,8 +80,8 @@ public class BuildingJobsTest {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					// 升级 on the HQ: the stock covers every cost; 建造 starts the countdown (17006)
-					Building hq = byId(camp, 1);
-					menuItem(camp, hq, 1);
+					Building hq = Player.byId(camp, 1);
+					player.menuItem(camp, hq, 1);
 					BuildingLevelUpWindow w = player.awaitWindow(BuildingLevelUpWindow.class);
 					assertShows("the costs", w.getContentView(), "5,000", "8,000", "2,000", "3,000");
 					assertEquals("an affordable cost is white", 0xffffffff, nameColour(w.getContentView(), "2,000"));
@@ -103,7 +97,7 @@ public class BuildingJobsTest {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					// 升级 on the 民居: its iron cost is above stock, red, and 建造 is held back
-					menuItem(camp, byId(camp, 2), 1);
+					player.menuItem(camp, Player.byId(camp, 2), 1);
 					BuildingLevelUpWindow w = player.awaitWindow(BuildingLevelUpWindow.class);
 					assertEquals("a cost above stock is red", w.getContentView().getResources().getColor(R.color.red),
 							nameColour(w.getContentView(), "9,000"));
@@ -117,8 +111,8 @@ public class BuildingJobsTest {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					// 拆除 on the 战车工厂: the demolish window, then its countdown (17005)
-					Building store = byId(camp, 6);
-					menuItem(camp, store, 2);
+					Building store = Player.byId(camp, 6);
+					player.menuItem(camp, store, 2);
 					BuildingDemolishWindow w = player.awaitWindow(BuildingDemolishWindow.class);
 					assertShows("the refunds", w.getContentView(), "2500", "4000");
 					tap(w.getContentView().getRootView().findViewById(R.id.building_del_button));
@@ -126,7 +120,7 @@ public class BuildingJobsTest {
 					assertEquals("the demolition runs", 2, store.state.stateCode);
 					assertTrue("its countdown runs", store.state.remainingTime > 200000);
 					// under five minutes, 加速's free speed-up (17013) ends it and closes its window
-					menuItem(camp, store, 1);
+					player.menuItem(camp, store, 1);
 					final BuildingSpeedUpWindow s = player.awaitWindow(BuildingSpeedUpWindow.class);
 					Player.pumpUntil(3000, () -> store.state.remainingTime <= 300000);
 					tap(s.getHelpButton());
@@ -139,8 +133,8 @@ public class BuildingJobsTest {
 				public Object call() throws Exception {
 					// 加速 on the upgrading 科研中心: the speed-up window lists the items (8007); one
 					// shortens the countdown (17010, then 17007 tells the new time)
-					Building barracks = byId(camp, 7);
-					menuItem(camp, barracks, 1);
+					Building barracks = Player.byId(camp, 7);
+					player.menuItem(camp, barracks, 1);
 					BuildingSpeedUpWindow w = player.awaitWindow(BuildingSpeedUpWindow.class);
 					assertShows("the items", w.getContentView(), "建筑加速5分钟", "建筑加速1小时");
 					long before = barracks.state.remainingTime;
@@ -157,8 +151,8 @@ public class BuildingJobsTest {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					// 取消 on the upgrading HQ asks to cancel the upgrade; yes cancels it (17004)
-					Building hq = byId(camp, 1);
-					menuItem(camp, hq, 2);
+					Building hq = Player.byId(camp, 1);
+					player.menuItem(camp, hq, 2);
 					BaseAlert alert = (BaseAlert) AlertManager.getCurrent();
 					assertNotNull("the cancel confirm is shown", alert);
 					TextView message = (TextView) alert.contentView.findViewById(R.id.infoalert_text);
@@ -195,7 +189,7 @@ public class BuildingJobsTest {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					// 进入 the 科研中心: 科学研究 → 装甲技术 (4007) → 研究 sends 4002 and goes back to the menu
-					menuItem(camp, byId(camp, 7), 0);
+					player.menuItem(camp, Player.byId(camp, 7), 0);
 					TabHostWindow menu = player.awaitWindow(TechMenuWindow.class);
 					tapText(menu.getContentView(), "科学研究");
 					tapText(Player.tab(menu), "装甲技术");
@@ -219,57 +213,9 @@ public class BuildingJobsTest {
 		}
 	}
 
-	private static Building byId(CityMap map, long id) {
-		for (Building building : map.buildings) {
-			if (building.state.id == id) {
-				return building;
-			}
-		}
-		throw new AssertionError("building " + id + " stands in " + map.getClass().getSimpleName());
-	}
-
-	/** Taps the scene at the point, as a finger does: down, then up. */
-	private void tapScene(int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		View surface = player.activity.gameView();
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Player.idle();
-	}
-
-	/** Taps the middle of the building; its menu is then open on it. */
-	private void openMenu(CityMap map, Building building) {
-		map.clearSelection();
-		map.focusOn(building);
-		// frames of the scene, as the surface's draw thread draws them, until the building's image
-		// stands: a bubble that switches the image has the next frame load it
-		for (int i = 0; i < 5; i++) {
-			map.draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888)), new Paint());
-			building.getDrawX();
-			if (building.hitTest(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2)) {
-				break;
-			}
-		}
-		assertTrue(building.state.name + " is drawn", building.drawWidth > 0 && building.drawHeight > 0);
-		tapScene(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2);
-		Player.idle();
-	}
-
 	private void assertMenuOpens(CityMap map, Building building) {
-		openMenu(map, building);
-		assertSame("a tap on " + building.state.name + " selects it, not " + (map.selectedBuilding == null ? null
-				: map.selectedBuilding.state.name + " " + map.selectedBuilding.state.index), building, map.selectedBuilding);
-		assertNotNull("a tap on " + building.state.name + " opens its menu", map.activeMenu);
+		player.openMenu(map, building);
 		map.clearSelection();
-	}
-
-	/** Opens the building's menu and taps its item of the index. */
-	private void menuItem(CityMap map, Building building, int index) {
-		openMenu(map, building);
-		BuildMenu menu = map.activeMenu;
-		assertNotNull(building.state.name + "'s menu is open", menu);
-		Rect item = menu.getBounds(index);
-		tapScene(item.centerX(), item.centerY());
 	}
 
 	/** The colour of the condition name in the row that shows the info text. */

@@ -12,12 +12,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,7 +57,6 @@ import com.belleria.war2victory.game.ui.union.HomeTabWindow;
 import com.belleria.war2victory.game.ui.widget.GameSeekBar;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.layout.view.RewardWindow;
-import com.belleria.war2victory.render.ScreenSize;
 
 /**
  * The jobs that the shipped replies.txt must reach from the start, one launch: a player in no army
@@ -158,7 +151,7 @@ public class ShippedDataJobsTest {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					// 进入 the officer academy (type 9): its officers (11001), one recruited (11004)
-					menuItem(camp, byType(camp, 9), 0);
+					player.menuItem(camp, byType(camp, 9), 0);
 					OfficerListWindow list = player.awaitWindow(OfficerListWindow.class);
 					player.screenshot("target/shipped-academy.png");
 					tapText(list.getContentView(), "李铁山");
@@ -172,7 +165,7 @@ public class ShippedDataJobsTest {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					// 进入 the officers' hall (type 10): a formation of the kind-1 officers, 赵长风 led and 王振华 (11038)
-					menuItem(camp, byType(camp, 10), 0);
+					player.menuItem(camp, byType(camp, 10), 0);
 					TabHostWindow hall = player.awaitWindow(OfficerWindow.class);
 					tapText(hall.getContentView(), "阵型");
 					tap(hall.getCurrentWindow().getBottomView().findViewById(R.id.add_formation));
@@ -192,7 +185,7 @@ public class ShippedDataJobsTest {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					// 进入 the deserter camp (type 13): a cure (3014), then a recall of deserters (3011, 3013)
-					menuItem(camp, byType(camp, 13), 0);
+					player.menuItem(camp, byType(camp, 13), 0);
 					TabHostWindow camp13 = player.awaitWindow(DeserterMainWindow.class);
 					seekBar(tab(camp13), R.id.seek_bar_layout).setProgress(1);
 					player.screenshot("target/shipped-cure.png");
@@ -242,28 +235,6 @@ public class ShippedDataJobsTest {
 			}
 		}
 		throw new AssertionError("a building of type " + type + " stands in the city");
-	}
-
-	/** Taps the building's middle, then the item of the index in the menu that opens on it. */
-	private void menuItem(CityMap map, Building building, int index) {
-		map.clearSelection();
-		map.focusOn(building);
-		// one frame of the scene, as the surface's draw thread draws it
-		map.draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888)), new Paint());
-		building.getDrawX();
-		tapScene(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2);
-		assertSame("a tap on " + building.state.name + " selects it", building, map.selectedBuilding);
-		assertNotNull(building.state.name + "'s menu is open", map.activeMenu);
-		Rect item = map.activeMenu.getBounds(index);
-		tapScene(item.centerX(), item.centerY());
-	}
-
-	private void tapScene(int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		View surface = player.activity.gameView();
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Player.idle();
 	}
 
 	/** The view of the id in the list row that shows the text. */

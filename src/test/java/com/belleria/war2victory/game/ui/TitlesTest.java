@@ -4,14 +4,7 @@ import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.concurrent.Callable;
@@ -26,9 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
-import com.belleria.war2victory.game.battle.BuildMenu;
 import com.belleria.war2victory.game.battle.Building;
-import com.belleria.war2victory.game.battle.CityMap;
 import com.belleria.war2victory.game.battle.WorldMap;
 import com.belleria.war2victory.game.ui.bourse.BourseBuyWindow2;
 import com.belleria.war2victory.game.ui.bourse.BourseSellWindow;
@@ -37,7 +28,6 @@ import com.belleria.war2victory.game.ui.intelligence.IntelligenceWindow;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AlertIcon;
 import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
-import com.belleria.war2victory.render.ScreenSize;
 
 /**
  * The titles a player reads: each building's window, entered from its menu in the camp, names that
@@ -63,8 +53,8 @@ public class TitlesTest {
 				public Object call() throws Exception {
 					// 进入 on the HQ, the city-defence building, the research centre, the bourse and the barracks
 					for (long id : new long[] { 1, 6, 7, 8, 9 }) {
-						Building building = byId(camp, id);
-						menuItem(camp, building, 0);
+						Building building = Player.byId(camp, id);
+						player.menuItem(camp, building, 0);
 						player.awaitWindow(GameWindow.class);
 						assertShows(building.state.name + "'s window", decor(),
 								building.state.name + "(Lv." + building.state.level + ")");
@@ -76,7 +66,7 @@ public class TitlesTest {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
 					// the bourse's tabs: bought from others, sold to others, bought and sold for gold
-					menuItem(camp, byId(camp, 8), 0);
+					player.menuItem(camp, Player.byId(camp, 8), 0);
 					TabHostWindow w = player.awaitWindow(BourseWindow.class);
 					tapText(w.getContentView(), "交易所购买");
 					assertShows("the offers to buy", tab(w), "沙漠之狐", "冰原狼");
@@ -120,44 +110,6 @@ public class TitlesTest {
 
 	private View decor() {
 		return player.activity.getWindow().getDecorView();
-	}
-
-	private static Building byId(CityMap map, long id) {
-		for (Building building : map.buildings) {
-			if (building.state.id == id) {
-				return building;
-			}
-		}
-		throw new AssertionError("building " + id + " stands in " + map.getClass().getSimpleName());
-	}
-
-	/** Taps the scene at the point, as a finger does: down, then up. */
-	private void tapScene(int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		View surface = player.activity.gameView();
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Player.idle();
-	}
-
-	/** Taps the middle of the building to open its menu, then the menu's item of the index. */
-	private void menuItem(CityMap map, Building building, int index) {
-		map.clearSelection();
-		map.focusOn(building);
-		// frames of the scene, as the surface's draw thread draws them, until the building's image
-		// stands: a bubble that switches the image has the next frame load it
-		for (int i = 0; i < 5; i++) {
-			map.draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888)), new Paint());
-			building.getDrawX();
-			if (building.hitTest(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2)) {
-				break;
-			}
-		}
-		tapScene(building.drawX + building.drawWidth / 2, building.drawY + building.drawHeight / 2);
-		BuildMenu menu = map.activeMenu;
-		assertNotNull(building.state.name + "'s menu is open", menu);
-		Rect item = menu.getBounds(index);
-		tapScene(item.centerX(), item.centerY());
 	}
 
 	private void job(Callable<Object> step) {
