@@ -16,8 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -144,7 +142,7 @@ public class ReportCapitalJobsTest {
 					Player.pump(2000);
 					// a tap on the creep, the tile east of the centred city: 15002 says a creep, 15017
 					// its rewards, then its window
-					tapSurface(ScreenSize.width / 2 + 110, ScreenSize.height / 2 + 50);
+					player.tapScene(ScreenSize.width / 2 + 110, ScreenSize.height / 2 + 50);
 					player.awaitWindow(CreepTileWindow.class);
 					// its stratagem button: 23001 lists the stratagems
 					tapText(player.activity.getWindow().getDecorView(), "计谋");
@@ -236,16 +234,7 @@ public class ReportCapitalJobsTest {
 		player.activity.gameView().getScene().draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height,
 				Bitmap.Config.ARGB_8888)), new Paint());
 		Point at = BuildingTable.getPosition(type);
-		tapSurface(at.x + 48, at.y + 40);
-	}
-
-	/** A tap on the game surface at that point. */
-	private void tapSurface(int x, int y) {
-		View surface = player.activity.gameView();
-		long now = SystemClock.uptimeMillis();
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Player.idle();
+		player.tapScene(at.x + 48, at.y + 40);
 	}
 
 	/** Runs one job from the main screen and clears the window stack after it. */

@@ -5,8 +5,6 @@ import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -77,7 +75,7 @@ public class SliderJobsTest {
 						}
 					});
 					Player.pump(2000);
-					tapScreen(ScreenSize.width / 2, ScreenSize.height / 2);
+					player.tapScene(ScreenSize.width / 2, ScreenSize.height / 2);
 					MapTileInfoWindow3 tile = player.awaitWindow(MapTileInfoWindow3.class);
 					assertShows("the enemy city's actions", tile.getBottomView(), "攻击", "增援", "侦察");
 					tapText(tile.getBottomView(), "侦察");
@@ -158,14 +156,6 @@ public class SliderJobsTest {
 			}
 		}
 		return found;
-	}
-
-	private static void tapScreen(int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		View surface = GameActivity.instance.gameView();
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Player.idle();
 	}
 
 	/** Runs one job from the main screen and clears the window stack after it. */

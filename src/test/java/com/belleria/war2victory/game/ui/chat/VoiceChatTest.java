@@ -226,9 +226,9 @@ public class VoiceChatTest {
 					camp.focusOn(works);
 					camp.draw(new Canvas(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888)), new Paint());
 					works.getDrawX();
-					tapSurface(works.drawX + works.drawWidth / 2, works.drawY + works.drawHeight / 2);
+					player.tapScene(works.drawX + works.drawWidth / 2, works.drawY + works.drawHeight / 2);
 					Rect enter = camp.activeMenu.getBounds(0);
-					tapSurface(enter.centerX(), enter.centerY());
+					player.tapScene(enter.centerX(), enter.centerY());
 					TabHostWindow factory = player.awaitWindow(MilitaryFactoryWindow.class);
 					tapText(factory.getContentView(), "城防信息");
 					tap(factory.getCurrentWindow().getBottomView().findViewById(R.id.tactics_set_btn));
@@ -251,7 +251,7 @@ public class VoiceChatTest {
 					// the enemy city east of the player's: bookmarked (15003), marched to (19003), then
 					// listed in 收藏夹 (15014) and taken out of it (15004)
 					toWorldMap();
-					tapSurface(ScreenSize.width / 2 + 220, ScreenSize.height / 2 + 100);
+					player.tapScene(ScreenSize.width / 2 + 220, ScreenSize.height / 2 + 100);
 					MapTileInfoWindow3 city = player.awaitWindow(MapTileInfoWindow3.class);
 					assertShows("the enemy city", city.getContentView(), "敌城", "[122,88]");
 					tap(city.getContentView().findViewById(R.id.map_collect));
@@ -281,7 +281,7 @@ public class VoiceChatTest {
 					// the legion's capital west of it opens its suburbs; a suburb's fortress (14030)
 					// shows its data and is bookmarked (15003)
 					toWorldMap();
-					tapSurface(ScreenSize.width / 2 - 110, ScreenSize.height / 2 - 50);
+					player.tapScene(ScreenSize.width / 2 - 110, ScreenSize.height / 2 - 50);
 					Player.pumpUntil(10000, new Player.Condition() {
 						public boolean met() {
 							return player.activity.gameView().getScene() instanceof LegionSuburbsScene;
@@ -289,7 +289,7 @@ public class VoiceChatTest {
 					});
 					player.screenshot("target/voice-suburbs.png");
 					Point suburb = LegionSlotData.getPoint(1);
-					tapSurface(suburb.x + 48, suburb.y + 36);
+					player.tapScene(suburb.x + 48, suburb.y + 36);
 					LegionFortressWindow fortress = player.awaitWindow(LegionFortressWindow.class);
 					assertShows("the fortress", fortress.getContentView(), "钢铁要塞", "[119,88]", "钢铁雄狮", "铁血指挥官", "350/1000");
 					player.screenshot("target/voice-fortress.png");
@@ -313,14 +313,6 @@ public class VoiceChatTest {
 			}
 		});
 		Player.pump(1000);
-	}
-
-	private void tapSurface(int x, int y) {
-		View surface = player.activity.gameView();
-		long now = SystemClock.uptimeMillis();
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Player.idle();
 	}
 
 	private View decor() {
