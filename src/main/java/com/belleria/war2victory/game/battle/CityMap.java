@@ -235,16 +235,6 @@ public abstract class CityMap implements Scene {
 	}
 
 	/**
-	 * Redraws every building from its state.
-	 */
-	@Override
-	public void refresh() {
-		for (int i = 0; i < buildings.length; i++) {
-			buildings[i].refreshImage(buildings[i]);
-		}
-	}
-
-	/**
 	 * Shows the map from its top-left corner again, as for a new server; the world data's release
 	 * has already loaded that server's buildings (and their countdowns) from 17002.
 	 */
