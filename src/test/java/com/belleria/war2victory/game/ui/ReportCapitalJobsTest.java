@@ -193,7 +193,7 @@ public class ReportCapitalJobsTest {
 					player.closeAll();
 					tapBuilding(8);
 					assertShows("the defence", player.awaitWindow(AllianceDefenceWindow.class).getContentView(),
-							"请尽快派兵增援北方要塞。", "北风");
+							"防御站-正常", "请尽快派兵增援北方要塞。", "北风");
 					player.closeAll();
 					// the storage (14021) donates to the officers of 14022
 					tapBuilding(7);
