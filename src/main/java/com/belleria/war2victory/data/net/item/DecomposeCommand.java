@@ -51,6 +51,7 @@ public class DecomposeCommand extends NetCommand {
 		for (int i = 0; i < entryCount; i++) {
 			CommandEntry entry = new CommandEntry();
 			entry.name = buffer.readString();
+			// the amount, which the reward window shows from iconId; count is its image key
 			entry.iconId = buffer.readInt();
 			entry.count = buffer.readInt();
 			entries.add(entry);

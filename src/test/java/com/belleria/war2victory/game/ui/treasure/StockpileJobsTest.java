@@ -47,6 +47,7 @@ public class StockpileJobsTest {
 				public Object call() throws Exception {
 					// the chest's detail finds it in the 8005 stockpile; using it sends 8001 and shows the rewards
 					TabHostWindow w = player.toolbar(StockpileIcon.class, TreasureMenuWindow.class);
+					assertNull("no 编辑 where it does nothing", Player.find(decor(), "编辑"));
 					tapText(tab(w), "黄金宝箱");
 					player.awaitWindow(TreasureItemWindow.class);
 					assertShows("the chest", decor(), "黄金宝箱", "x5");
@@ -95,6 +96,13 @@ public class StockpileJobsTest {
 					}
 					tapText(decor(), "编辑");
 					assertShows("the decompose mode", decor(), "完成", "分解", "全选");
+					// the medals decomposed (12009): the reward shows the amounts of the reply
+					tapText(decor(), "全选");
+					tapText(decor(), "分解");
+					confirm();
+					awaitText("勋章碎片");
+					assertShows("the decompose reward", decor(), "x5", "x2,000");
+					tapText(decor(), "退出");
 					return null;
 				}
 			});
