@@ -132,6 +132,7 @@ public class Player {
 
 	public static void tap(View view) {
 		assertNotNull("the button is there", view);
+		assertTrue("the button is enabled, as a player can tap it", view.isEnabled());
 		assertTrue("the button takes the tap", view.performClick());
 		idle();
 	}

@@ -62,6 +62,7 @@ import com.belleria.war2victory.game.chat.voice.VoiceResources;
 import com.belleria.war2victory.game.ui.activities.ActivityCenterWindow;
 import com.belleria.war2victory.game.ui.activities.fortress.FortressListWindow;
 import com.belleria.war2victory.game.ui.army.ExpeditionDialog;
+import com.belleria.war2victory.game.ui.army.OfficerSelectDialog;
 import com.belleria.war2victory.game.ui.army.RecallTabWindow;
 import com.belleria.war2victory.game.ui.legion.fortress.LegionFortressWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -258,6 +259,11 @@ public class VoiceChatTest {
 					assertShows("the bookmark", decor(), "已添加到收藏夹");
 					tapText(city.getBottomView(), "攻击");
 					ExpeditionDialog march = player.awaitWindow(ExpeditionDialog.class);
+					// 攻击 stays disabled until an officer leads the march
+					tap(march.getContentView().findViewById(R.id.img_officer_icon));
+					TabHostWindow officers = player.awaitWindow(OfficerSelectDialog.class);
+					tapText(Player.tab(officers), "王振华 ");
+					player.awaitWindow(ExpeditionDialog.class);
 					tapText(march.getBottomView(), "攻击");
 					assertShows("the march", decor(), "出征成功");
 					player.closeAll();
