@@ -156,7 +156,7 @@ public class GuideWindowsTest {
 		// the words stand in the middle of the 400 px box; they and the box's first line lie inside the screen
 		int left = box.x + (box.width - (int) tip.getPaint().measureText(text)) / 2;
 		assertTrue("the tip " + text + " reads inside the screen at " + box.x + "," + box.y,
-				left >= 0 && box.x + box.width - left <= 800 && box.y >= 0 && box.y + 40 <= 480);
+				left >= 0 && left + tip.getPaint().measureText(text) <= 800 && box.y >= 0 && box.y + 40 <= 480);
 		AbsoluteLayout.LayoutParams ring = (AbsoluteLayout.LayoutParams) guideView().findViewById(
 				R.id.imageview_newbieguide_tip_animation).getLayoutParams();
 		// the ring's image circles the point 110, 70 of its frame

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.battle.Building;
+import com.belleria.war2victory.game.battle.CityMap;
 import com.belleria.war2victory.game.battle.WorldMap;
 import com.belleria.war2victory.game.newbieguide.GuideView;
 import com.belleria.war2victory.game.ui.action.MilitaryBuildingWindow;
@@ -34,13 +36,15 @@ import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.mainui.building.CityCountdownManager;
 import com.belleria.war2victory.game.ui.task.MissionDetailWindow;
+import com.belleria.war2victory.layout.view.RewardWindow;
 
 /**
  * A guide that builds, from the start: the task notice of guide 1 (eventId 7) leads the player by
  * taps on each ring to the camp's first empty lot, its build row and the confirm; the build's
  * countdown ends, the building reaches its finished state and leaves the countdown rows, and guide
- * 22 follows to the task's reward. The camp's first view draws each building with its name and
- * level.
+ * 22 follows to the task's reward; the reward's exit brings guide 2 (notice 20), which builds on
+ * the city's empty lot from the build list's second row. The camp's first view draws each building
+ * with its name and level.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +60,8 @@ public class GuideBuildTest {
 		player = Player.start(Player.replies("guidebuild",
 				"i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:0", "i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:7",
 				"i:1 b:0 i:600 s:\"战报\"", "i:2 b:0 i:600 s:\"战报\"",
+				"i:1 b:0 i:600 s:\"联盟邀请\"", "i:3 b:0 i:600 s:\"联盟邀请\"",
+				"[game 4001] 1", "[game 10006] 1\ni:1\ni:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:20\n\n[game 4001] 1",
 				"i:1   # type\ni:1   # subType\ni:5   # level\ns:\"沙漠之狐\"   # name\nb:1   # stateCode\nl:600000   # remainingTime",
 				"i:2   # type\ni:1   # subType\ni:0   # level\ns:\"民居\"   # name\nb:1   # stateCode\nl:3000   # remainingTime"));
 		try {
@@ -80,7 +86,7 @@ public class GuideBuildTest {
 			Player.pumpUntil(3000, () -> list.findVisibleView(2) != null);
 			tapTip(guide, "点击建造按钮", list.findVisibleView(2));
 			Player.pumpUntil(3000, () -> AlertManager.getCurrent() instanceof BaseAlert);
-			tapTip(guide, "选择要建造的建筑并确认", ((BaseAlert) AlertManager.getCurrent()).getPrimaryButtonView());
+			tapTip(guide, "点击建造", ((BaseAlert) AlertManager.getCurrent()).getPrimaryButtonView());
 			Player.pumpUntil(5000, () -> lot.state.stateCode == 1);
 			assertEquals("the build runs", 1, lot.state.stateCode);
 			assertTrue("the build has its countdown row", hasRow());
@@ -103,9 +109,38 @@ public class GuideBuildTest {
 			tap(guide.findViewById(R.id.button_start_guide));
 			tapTip(guide, "点击任务按钮", MainUi.getInstance().getTaskTip().getTaskButton());
 			MissionDetailWindow w = player.awaitWindow(MissionDetailWindow.class);
-			tapTip(guide, "点击确定，领取任务奖励", w.getRewardButton());
+			tapTip(guide, "点击领取任务奖励", w.getRewardButton());
 			Player.pumpUntil(3000, () -> !GuideView.isActive());
 			assertFalse("guide 22 ends", GuideView.isActive());
+
+			// the reward's exit asks for the tasks again, whose notice 20 starts guide 2: the
+			// city's empty lot, the build list's second row, its confirm, the task and its reward
+			Player.pumpUntil(3000, () -> AlertManager.getCurrent() instanceof RewardWindow);
+			tap(((RewardWindow) AlertManager.getCurrent()).getExitButton());
+			guide = guideView();
+			assertShows("guide 2's intro", guide, "指挥官，完成任务可以获得丰厚奖励，跟着我来吧！");
+			tap(guide.findViewById(R.id.button_start_guide));
+			tapTip(guide, "点击前往城市", MainUi.getInstance().changeSceneView.getButton(1));
+			final CityMap city = player.activity.getWorldData().getCityView();
+			final Building farm = city.findBuilding(0, 0);
+			// the scene is drawn every 20 ms, as the device's draw thread does, until the lot's tip shows
+			final TextView tip = (TextView) guide.findViewById(R.id.textview_step_tip);
+			Player.pumpUntil(8000, () -> drawnTexts(city) != null && tip.getVisibility() == View.VISIBLE);
+			tapTip(guide, "这是任务目标所在的位置", farm.getDrawX() + farm.getWidth() / 2, farm.getDrawY() + farm.getHeight() / 2);
+			MilitaryBuildingWindow second = player.awaitWindow(MilitaryBuildingWindow.class);
+			Player.pumpUntil(3000, () -> second.findVisibleView(3) != null);
+			tapTip(guide, "点击建造按钮开始建造", second.findVisibleView(3));
+			Player.pumpUntil(3000, () -> AlertManager.getCurrent() instanceof BaseAlert);
+			tapTip(guide, "确认建造", ((BaseAlert) AlertManager.getCurrent()).getPrimaryButtonView());
+			for (long end = System.currentTimeMillis() + 10000; farm.state.stateCode != 3 && System.currentTimeMillis() < end;) {
+				drawnTexts(city);
+				Player.pump(100);
+			}
+			tapTip(guide, "建造完成，点击查看任务", MainUi.getInstance().getTaskTip().getTaskView());
+			w = player.awaitWindow(MissionDetailWindow.class);
+			tapTip(guide, "建造完成，点击领取任务奖励", w.getRewardButton());
+			Player.pumpUntil(3000, () -> !GuideView.isActive());
+			assertFalse("guide 2 ends", GuideView.isActive());
 		} finally {
 			player.stop();
 		}
@@ -123,7 +158,7 @@ public class GuideBuildTest {
 	}
 
 	/** One frame of the scene, as the surface's draw thread draws it; the texts it draws. */
-	private static ArrayList<String> drawnTexts(WorldMap map) {
+	private static ArrayList<String> drawnTexts(CityMap map) {
 		final ArrayList<String> texts = new ArrayList<String>();
 		map.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
 			@Override
@@ -153,19 +188,28 @@ public class GuideBuildTest {
 	}
 
 	/**
-	 * Waits for the step's tip, checks its text, that it can be read inside the screen and that its
-	 * ring circles the target's centre, then taps there as a player does.
+	 * Waits for the step's tip, checks its text, that its words are drawn inside the screen and that
+	 * its ring circles the target's centre, then taps there as a player does.
 	 */
 	private void tapTip(ViewGroup guide, String text, int x, int y) throws Exception {
 		final TextView tip = (TextView) guide.findViewById(R.id.textview_step_tip);
 		Player.pumpUntil(8000, () -> tip.getVisibility() == View.VISIBLE);
 		assertEquals("the tip shows", View.VISIBLE, tip.getVisibility());
 		assertEquals("the tip", text, tip.getText().toString());
-		// its box stands inside the screen
+		// its words stand inside the screen where the tip draws them in its box
 		AbsoluteLayout.LayoutParams box = (AbsoluteLayout.LayoutParams) tip.getLayoutParams();
-		float width = Math.min(box.width, tip.getPaddingLeft() + tip.getPaint().measureText(text));
-		assertTrue(text + " is inside the screen: " + box.x + "," + box.y,
-				box.x >= 0 && box.y >= 0 && box.x + width <= 800 && box.y + box.height <= 480);
+		int[] at = new int[2];
+		tip.getLocationOnScreen(at);
+		assertTrue("the tip stands at its box " + box.x + "," + box.y, at[0] == box.x && at[1] == box.y);
+		Layout words = tip.getLayout();
+		for (int line = 0; line < words.getLineCount(); line++) {
+			float left = at[0] + tip.getTotalPaddingLeft() + words.getLineLeft(line);
+			float right = at[0] + tip.getTotalPaddingLeft() + words.getLineRight(line);
+			int top = at[1] + tip.getTotalPaddingTop() + words.getLineTop(line);
+			int bottom = at[1] + tip.getTotalPaddingTop() + words.getLineBottom(line);
+			assertTrue(text + " is drawn inside the screen: " + left + "-" + right + ", " + top + "-" + bottom,
+					left >= 0 && right <= 800 && top >= 0 && bottom <= 480);
+		}
 		AbsoluteLayout.LayoutParams ring = (AbsoluteLayout.LayoutParams) guide.findViewById(
 				R.id.imageview_newbieguide_tip_animation).getLayoutParams();
 		// the ring's image circles the point 110, 70 of its frame
