@@ -1,12 +1,41 @@
 package com.belleria.war2victory.game.ui.info;
 
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.render.ButtonSoundPlayer;
+
 /**
  * Version notice from the settings: the update prompt with the notice's title, link and text.
+ * A notice without a link is only read: its button confirms it and the game goes on.
  */
 public class VersionInfoWindow extends UpdateDialog {
 
+	private final String url;
+
 	public VersionInfoWindow(boolean forceUpdate, String title, String url, String text) {
-		super(forceUpdate, text, url, url);
+		super(forceUpdate && !TextUtils.isEmpty(url), text, url, url);
+		this.url = url;
 		setTitle(title);
+		setExitVisible(!forceUpdate);
+	}
+
+	@Override
+	public View createBottomView() {
+		View bottom = super.createBottomView();
+		if (TextUtils.isEmpty(url)) {
+			Button button = (Button) bottom.findViewById(R.id.skip);
+			button.setText(R.string.layout_word_ok);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					ButtonSoundPlayer.playButtonSound((byte) 0);
+					windowController.close();
+				}
+			});
+		}
+		return bottom;
 	}
 }

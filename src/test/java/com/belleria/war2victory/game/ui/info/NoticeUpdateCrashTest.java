@@ -3,7 +3,9 @@ package com.belleria.war2victory.game.ui.info;
 import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +112,17 @@ public class NoticeUpdateCrashTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
+					// 设置 → 检查更新 on a must-read notice without a link: 确定 closes it, the game goes on
+					player.closeAll();
+					player.servers.reload(Player.replies("read", "b:0   # noticeType", "b:2   # noticeType"));
+					SettingWindow read = player.toolbar(AccountIcon.class, SettingWindow.class);
+					tapText(read.getContentView(), "检查更新");
+					VersionInfoWindow notice = player.awaitWindow(VersionInfoWindow.class);
+					assertShows("the notice", notice.getContentView(), "欢迎来到替身服务器。");
+					tapText(notice.getBottomView(), "确定");
+					assertSame("确定 closes the notice", read, player.activity.windowManager.getCurrentWindow());
+					assertFalse("the game goes on", player.activity.isFinishing());
+					assertTrue("in the city", Player.inCity());
 					// 设置 → 检查更新 offers the newer version; its button starts the download
 					player.closeAll();
 					player.servers.reload(Player.replies("update", "b:0   # noticeType", "b:2   # noticeType",
