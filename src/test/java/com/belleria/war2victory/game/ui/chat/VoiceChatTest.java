@@ -171,21 +171,21 @@ public class VoiceChatTest {
 
 					// the world channel brings both lines, the player's with his clip's key; 沙漠之狐's
 					// clip is fetched from the server and played
+					final ListView lines = ((PullToRefreshListView) content.findViewById(R.id.chat_massage_list)).getRefreshableView();
 					Player.pumpUntil(5000, new Player.Condition() {
 						public boolean met() {
-							return Player.find(content, "沙漠之狐说：") != null;
+							return line(lines, 10001, "1_10001_2.amr") && line(lines, 20031, "1_20031_1.amr");
 						}
 					});
-					ListView lines = ((PullToRefreshListView) content.findViewById(R.id.chat_massage_list)).getRefreshableView();
-					boolean own = false;
-					for (int i = 0; i < lines.getAdapter().getCount(); i++) {
-						Object line = lines.getAdapter().getItem(i);
-						own |= line instanceof ChatMessage && ((ChatMessage) line).sourceId == 10001
-								&& "1_10001_2.amr".equals(((ChatMessage) line).voiceUrl);
-					}
-					assertTrue("the player's line carries his clip", own);
+					assertTrue("the player's line carries his clip", line(lines, 10001, "1_10001_2.amr"));
 					player.screenshot("target/voice-lines.png");
-					tap(button(content, "沙漠之狐说：", R.id.message_view_btn));
+					// his voice line is the newest, the list's last row that names him
+					View row = null;
+					for (int i = 0; i < lines.getChildCount(); i++) {
+						row = Player.find(lines.getChildAt(i), "沙漠之狐说：") != null ? lines.getChildAt(i) : row;
+					}
+					assertNotNull("his voice line is on screen", row);
+					tap(row.findViewById(R.id.message_view_btn));
 					Player.pumpUntil(5000, new Player.Condition() {
 						public boolean met() {
 							return playing() != null;
@@ -333,6 +333,17 @@ public class VoiceChatTest {
 			row = (View) row.getParent();
 		}
 		return row.findViewById(id);
+	}
+
+	/** Whether the list holds a line of that player carrying that clip. */
+	private static boolean line(ListView lines, long player, String clip) {
+		for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+			Object line = lines.getAdapter().getItem(i);
+			if (line instanceof ChatMessage && ((ChatMessage) line).sourceId == player && clip.equals(((ChatMessage) line).voiceUrl)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The file under the voice folder that a started player plays, null while none plays. */
