@@ -59,15 +59,22 @@ public class EventCenter extends Observable {
 		this.interval = interval;
 	}
 
+	/**
+	 * One observer of a class under each type: a window opened again takes the place of its
+	 * earlier one, which no longer ticks; observers of other classes under the type stay.
+	 */
 	public synchronized void register(EventType type, Observer observer) {
 		ArrayList<Observer> list = observers.get(type);
 		if (list == null) {
 			list = new ArrayList<Observer>();
 			observers.put(type, list);
 		}
-		if (!list.contains(observer)) {
-			list.add(observer);
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (list.get(i).getClass() == observer.getClass()) {
+				list.remove(i);
+			}
 		}
+		list.add(observer);
 		startTicking();
 	}
 
@@ -85,10 +92,20 @@ public class EventCenter extends Observable {
 	}
 
 	/**
-	 * Removes every observer of the type.
+	 * Removes the observers of the type that are of the calling class, which registered them; the
+	 * others sharing the type keep ticking.
 	 */
 	public synchronized void unregister(EventType type) {
-		observers.remove(type);
+		String caller = new Throwable().getStackTrace()[1].getClassName();
+		ArrayList<Observer> list = observers.get(type);
+		for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
+			for (Class<?> c = list.get(i).getClass(); c != null; c = c.getSuperclass()) {
+				if (c.getName().equals(caller)) {
+					list.remove(i);
+					break;
+				}
+			}
+		}
 	}
 
 	/**

@@ -54,8 +54,8 @@ public class ResearchQueueManager implements CommandListener, Observer
 		if (researchData.queue != null && researchData.queue.size() > 0)
 		{
 			this.queue.addAll(researchData.queue);
-			// Removes every SECOND_TICK observer, not just this one, before registering, so this
-			// manager is never added twice.
+			// Removes this manager's SECOND_TICK registration before registering, so it is never
+			// added twice; the other SECOND_TICK observers stay.
 			EventCenter.getInstance().unregister(EventType.SECOND_TICK);
 			EventCenter.getInstance().register(EventType.SECOND_TICK, this);
 		}

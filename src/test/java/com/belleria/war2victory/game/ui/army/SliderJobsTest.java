@@ -4,10 +4,12 @@ import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,7 @@ import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.battle.MapView;
+import com.belleria.war2victory.game.battle.WorldMap;
 import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.map.MapTileInfoWindow3;
@@ -35,7 +38,8 @@ import com.belleria.war2victory.render.ScreenSize;
 
 /**
  * The windows with an amount slider, driven from the start: a march from the world view and the
- * training of units, each taking its amounts through the slider's number input.
+ * training of units, each taking its amounts through the slider's number input; the barracks'
+ * queue counting down after the barracks has been opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +110,27 @@ public class SliderJobsTest {
 					return null;
 				}
 			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 兵营 (building 9) opened from the camp a second and a third time: its queue's head
+					// still falls a second a second
+					tap(MainUi.getInstance().changeSceneView.getButton(0).findViewById(R.id.scene_change_button_click_view));
+					WorldMap camp = player.activity.getWorldData().getPageManager();
+					player.menuItem(camp, Player.byId(camp, 9), 0);
+					player.awaitWindow(MilitaryFactoryWindow.class);
+					player.closeAll();
+					player.menuItem(camp, Player.byId(camp, 9), 0);
+					MilitaryFactoryWindow barracks = player.awaitWindow(MilitaryFactoryWindow.class);
+					TextView time = (TextView) Player.tab(barracks).findViewById(R.id.military_factory_training_time_left);
+					long before = seconds(time);
+					long start = System.currentTimeMillis();
+					Player.pump(3000);
+					long fell = before - seconds(time);
+					long most = (System.currentTimeMillis() - start) / 1000 + 1;
+					assertTrue("the head falls a second a second, " + fell + " s in " + most, fell >= 1 && fell <= most);
+					return null;
+				}
+			});
 		} finally {
 			player.stop();
 		}
@@ -140,6 +165,11 @@ public class SliderJobsTest {
 		Player.idle();
 		tapText(dialog.getBottomView(), button);
 		return player.awaitWindow(MilitaryFactoryWindow.class);
+	}
+
+	private static long seconds(TextView time) {
+		String[] parts = time.getText().toString().split(":");
+		return Long.parseLong(parts[0]) * 3600 + Long.parseLong(parts[1]) * 60 + Long.parseLong(parts[2]);
 	}
 
 	private static View root() {
