@@ -43,7 +43,7 @@ import com.belleria.war2victory.game.ui.window.TabHostWindow;
  * each building's build menu, whose items open the level-up, demolish and speed-up windows and the
  * cancel confirm; the stand-in answers from replies.txt (the HQ upgrades, the 民居 lacks iron, the
  * 战车工厂 is demolished, the 科研中心 is upgrading). Then research: its countdown row's window,
- * its speed-up, and a study started from the research center. One launch serves all steps.
+ * its speed-up, a tech's detail and a study started from the research center. One launch serves all steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,6 +183,18 @@ public class BuildingJobsTest {
 					tap(w.getButton(0));
 					Player.pump(2500);
 					assertTrue("the countdown is shorter, " + time.getText(), time.getText().toString().startsWith("00:24:"));
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 进入 the 科研中心: 科学研究 → 步兵训练 (4007) opens its detail, its conditions named
+					player.menuItem(camp, Player.byId(camp, 7), 0);
+					TabHostWindow menu = player.awaitWindow(TechMenuWindow.class);
+					tapText(menu.getContentView(), "科学研究");
+					tapText(Player.tab(menu), "步兵训练");
+					TechCreateWindow w = player.awaitWindow(TechCreateWindow.class);
+					assertShows("the conditions", w.getContentView().findViewById(R.id.panel_conditons_layout), "科研中心", "粮食");
 					return null;
 				}
 			});
