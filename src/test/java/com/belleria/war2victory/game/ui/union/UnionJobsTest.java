@@ -79,7 +79,7 @@ public class UnionJobsTest {
 						+ "i:4 b:2 b:-32 s:\"邀请有礼\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
 						+ "i:5 b:2 b:-30 s:\"目标排行\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
 						+ "i:1 b:0 b:0 s:\"战报\"",
-				"\ni:2 b:0 b:0 s:\"联盟邀请\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000   # id, type, subType, title, iconId, tabBackground, tabValue, state, hasCountDown, remainingTime\n", "\n",
+				"\ni:2 b:0 b:0 s:\"联盟邀请\" i:1 s:\"2\" i:1 b:1 b:0 l:600000   # id, type, subType, title, iconId, tabBackground, tabValue, state, hasCountDown, remainingTime\n", "\n",
 				// the server knows 冰原狼 and no other name
 				"[game 5028] 1   # InvitePlayerCommand\n",
 				"[game 5028 s:\"冰原狼\"] 1   # InvitePlayerCommand\n\n[game 5028] -1\ns:\"没有这个玩家\"\n"));
