@@ -526,12 +526,12 @@ public class BuildMenu {
             this.tertiaryItem.hide();
         }
 
-        // Status 4 drops back to 0, and the building is then shown only when the map scale is at
-        // least 1.
+        // Status 4 drops back to 0. The building's name, hidden by the tap that opened the menu,
+        // shows again in every status when the map scale is at least 1.
         if (controller.state.stateCode == 4) {
             controller.state.stateCode = 0;
-            controller.setVisible(controller.getMap().getScale() >= 1.0F);
         }
+        controller.setVisible(controller.getMap().getScale() >= 1.0F);
 
     }
 

@@ -260,7 +260,7 @@ public abstract class CityMap implements Scene {
 
 	public void clearSelection() {
 		if (activeMenu != null) {
-			activeMenu.dismiss();
+			activeMenu.hideAll();
 			activeMenu = null;
 		}
 		selectedBuilding = null;

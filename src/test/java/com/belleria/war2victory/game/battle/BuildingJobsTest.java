@@ -6,14 +6,20 @@ import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -37,11 +43,13 @@ import com.belleria.war2victory.game.ui.research.TechCreateWindow;
 import com.belleria.war2victory.game.ui.research.TechMenuWindow;
 import com.belleria.war2victory.game.ui.research.TechProgressWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
+import com.belleria.war2victory.render.ScreenSize;
 
 /**
  * The city's buildings as a player drives them: taps on the camp and resource zone scenes open
  * each building's build menu, whose items open the level-up, demolish and speed-up windows and the
- * cancel confirm; the stand-in answers from replies.txt (the HQ upgrades, the 民居 lacks iron, the
+ * cancel confirm, and a tap elsewhere closes a menu and shows the building's name again; the
+ * stand-in answers from replies.txt (the HQ upgrades, the 民居 lacks iron, the
  * 战车工厂 is demolished, the 科研中心 is upgrading). Then research: its countdown row's window,
  * its speed-up, and a study started from the research center. One launch serves all steps.
  */
@@ -74,6 +82,23 @@ public class BuildingJobsTest {
 					}
 					tap(MainUi.getInstance().changeSceneView.getButton(0).findViewById(R.id.scene_change_button_click_view));
 					assertSame("the camp is shown again", camp, player.activity.gameView().getScene());
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// a tap on the empty map closes the 民居's menu, and its name is drawn again
+					Building house = Player.byId(camp, 2);
+					player.openMenu(camp, house);
+					assertNull("the corner is empty", camp.findHit(5, ScreenSize.height - 5));
+					player.tapScene(5, ScreenSize.height - 5);
+					assertNull("the menu closes", camp.activeMenu);
+					TextCanvas frame = new TextCanvas();
+					for (int i = 0; i < 6; i++) {
+						frame = new TextCanvas();
+						camp.draw(frame, new Paint());
+					}
+					assertTrue("the name is drawn: " + frame.texts, frame.texts.contains("民居"));
 					return null;
 				}
 			});
@@ -216,6 +241,23 @@ public class BuildingJobsTest {
 	private void assertMenuOpens(CityMap map, Building building) {
 		player.openMenu(map, building);
 		map.clearSelection();
+	}
+
+	/** A frame of the scene that keeps the texts it draws in full. */
+	private static class TextCanvas extends Canvas {
+		final List<String> texts = new ArrayList<String>();
+
+		TextCanvas() {
+			super(Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			if (paint.getAlpha() == 255) {
+				texts.add(text);
+			}
+			super.drawText(text, x, y, paint);
+		}
 	}
 
 	/** The colour of the condition name in the row that shows the info text. */
