@@ -727,6 +727,19 @@ public class UiDrawUtil {
       return scaleSize(AssetTables.offsetsC[index * 2 + 1]);
    }
 
+   /**
+    * Where the building's name stands: under its image frame, in its middle, apart from the level
+    * badge at the frame's top right and the bubbles at the badge. The name's baseline is drawn 20
+    * px above this point.
+    */
+   public static int getNameX(int index) {
+      return getFrameX(index) / 2;
+   }
+
+   public static int getNameY(int index) {
+      return getFrameY(index) + 20 + (int) getTextSize();
+   }
+
    public static int scaleSize(int size) {
       // Divides by 1.5 and then by ScreenSize.getScale(), truncating toward zero. With a scale of
       // 1.0, a size of 30 gives 20.

@@ -424,8 +424,8 @@ public class Building implements CommandListener {
 			}
 
 			int nameX = this.screenX - this.offsetX
-					+ UiDrawUtil.getCostX(type);
-			int nameY = this.screenY - this.offsetY + UiDrawUtil.getCostY(type)
+					+ UiDrawUtil.getNameX(type);
+			int nameY = this.screenY - this.offsetY + UiDrawUtil.getNameY(type)
 					- 20;
 			Paint basePaint = UiDrawUtil.getBlackTextPaint();
 			// Works on a copy, so the alignment, stroke and alpha set here leave the paint from
