@@ -10,9 +10,10 @@ import com.belleria.war2victory.data.net.city.CityData;
 
 /**
  * The resources of the current city by type: 0 to 3 food, steel, oil and mineral, 4 nuclear
- * material, 5 population. refresh copies them from the last city resource reply (2026) and city
- * data (1005); update moves the amounts on by the hourly production since then, up to the
- * capacity. The current amounts are also kept in the fields named after the resources.
+ * material, 5 population. refresh copies them, and their capacities, from the last city resource
+ * reply (2026) and city data (1005); update moves the amounts on by the hourly production since
+ * then, up to the capacity. The current amounts are also kept in the fields named after the
+ * resources.
  */
 public class ResourceManager implements CommandListener {
 
@@ -72,6 +73,7 @@ public class ResourceManager implements CommandListener {
 		idlePopulation = stock.workers;
 		for (int i = 0; i < TYPES; i++) {
 			current[i] = base[i];
+			capacity[i] = stock.capacities[i];
 			productionInfo[i].total = production[i];
 		}
 		refreshedAt = SystemClock.elapsedRealtime();

@@ -7,8 +7,9 @@ import com.belleria.war2victory.network.buffer.NetBuffer;
 import java.util.ArrayList;
 
 /**
- * Resources of the current city (2026): food, steel, oil and mineral, gold and idle workers.
- * Every listener added is told when a reply has been read.
+ * Resources of the current city (2026): food, steel, oil and mineral, gold and idle workers, then
+ * the capacity of each resource type of ResourceManager (food, steel, oil, mineral, nuclear
+ * material, population). Every listener added is told when a reply has been read.
  */
 public class BuildingCommand extends NetCommand {
 	public long resource0;
@@ -17,6 +18,7 @@ public class BuildingCommand extends NetCommand {
 	public long resource3;
 	public int gold;
 	public int workers;
+	public final long[] capacities = new long[6];
 	private final ArrayList<CommandListener> listeners = new ArrayList<CommandListener>();
 
 	public BuildingCommand() {
@@ -40,6 +42,9 @@ public class BuildingCommand extends NetCommand {
 		resource3 = buffer.readLong();
 		gold = buffer.readInt();
 		workers = buffer.readInt();
+		for (int i = 0; i < capacities.length; i++) {
+			capacities[i] = buffer.readLong();
+		}
 	}
 
 	@Override
