@@ -11,6 +11,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.task.TaskInfo;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.task.actions.TaskListCommand;
 import com.belleria.war2victory.game.ui.task.actions.TaskSubmitCommand;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -86,8 +87,21 @@ public class TaskTipView {
 		expand();
 	}
 
+	/**
+	 * Shows the task name; the main screen shows one task line, so the overlay's bar goes.
+	 */
 	public void expand() {
 		taskView.setVisibility(View.VISIBLE);
+		if (MainUi.getInstance().mainUiOverlay != null) {
+			MainUi.getInstance().mainUiOverlay.hide();
+		}
+	}
+
+	/**
+	 * Hides the task name, while the overlay's bar shows the task.
+	 */
+	public void collapse() {
+		taskView.setVisibility(View.GONE);
 	}
 
 	public void clickTaskButton() {

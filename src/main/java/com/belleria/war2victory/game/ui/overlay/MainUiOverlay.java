@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.task.TaskInfo;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.task.TaskTipView;
 
 /**
@@ -31,5 +32,17 @@ public class MainUiOverlay extends TaskTipView {
 
 	public void showTaskNotice(TaskInfo notice) {
 		showTask(notice);
+	}
+
+	/**
+	 * The main screen shows one task line: while this bar shows the task, the task tip shows only
+	 * its button.
+	 */
+	@Override
+	public void showTask(TaskInfo taskInfo) {
+		super.showTask(taskInfo);
+		if (tipLayout.getVisibility() == View.VISIBLE && MainUi.getInstance().getTaskTip() != null) {
+			MainUi.getInstance().getTaskTip().collapse();
+		}
 	}
 }
