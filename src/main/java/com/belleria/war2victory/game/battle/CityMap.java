@@ -5,17 +5,21 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.belleria.framework.Scene;
+import com.belleria.war2victory.R;
+import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.activity.touch.TouchHandler;
 import com.belleria.war2victory.data.net.building.BuildingState;
 import com.belleria.war2victory.render.ScreenSize;
+import com.belleria.war2victory.render.UiDrawUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A scrolling map of building slots: its background, the buildings on their slots, and the build
- * menu of the selected building. scrollX and scrollY place the map's top-left corner on screen
- * (zero or negative), so a building at map point (x, y) is drawn at (x + scrollX, y + scrollY).
+ * menu of the selected building. scrollX and scrollY place the map's top-left corner on screen,
+ * so a building at map point (x, y) is drawn at (x + scrollX, y + scrollY). The corner may stand
+ * as far right as the main screen's left column reaches, so that no building stays under it.
  */
 public abstract class CityMap implements Scene {
 
@@ -51,6 +55,27 @@ public abstract class CityMap implements Scene {
 	protected void initLayout() {
 		buildLayout();
 		resetView();
+	}
+
+	/**
+	 * The first view: the map's left edge beside the main screen's left column and its empty top
+	 * above the highest building scrolled away, so that the buildings at its corner lie clear of
+	 * the main screen's panels.
+	 */
+	public void showFirstView() {
+		int top = Integer.MAX_VALUE;
+		for (int i = 0; i < buildings.length; i++) {
+			Building building = buildings[i];
+			if (building.state.type != 0) {
+				top = Math.min(top, building.baseY - UiDrawUtil.getIconY(building.getImageId()));
+			}
+		}
+		scrollTo(getLeftInset(), top == Integer.MAX_VALUE ? 0 : -top);
+	}
+
+	/** The width of the main screen's left column (commander, resources, city, task). */
+	public int getLeftInset() {
+		return GameActivity.instance.getResources().getDimensionPixelSize(R.dimen.main_left_column);
 	}
 
 	/**
@@ -156,12 +181,12 @@ public abstract class CityMap implements Scene {
 	}
 
 	/**
-	 * Keeps the map covering the screen.
+	 * Keeps the map covering the screen right of the main screen's left column.
 	 */
 	protected void scrollTo(int x, int y) {
 		int minX = Math.min(0, ScreenSize.width - (int) (mapWidth * scale));
 		int minY = Math.min(0, ScreenSize.height - (int) (mapHeight * scale));
-		scrollX = Math.max(minX, Math.min(0, x));
+		scrollX = Math.max(minX, Math.min(getLeftInset(), x));
 		scrollY = Math.max(minY, Math.min(0, y));
 		invalidate();
 	}
@@ -235,11 +260,11 @@ public abstract class CityMap implements Scene {
 	}
 
 	/**
-	 * Shows the map from its top-left corner again, as for a new server; the world data's release
-	 * has already loaded that server's buildings (and their countdowns) from 17002.
+	 * Shows the first view again, as for a new server; the world data's release has already
+	 * loaded that server's buildings (and their countdowns) from 17002.
 	 */
 	public void reset() {
-		scrollTo(0, 0);
+		showFirstView();
 		resetView();
 	}
 
@@ -288,7 +313,7 @@ public abstract class CityMap implements Scene {
 	}
 
 	/**
-	 * Back to the own size where the map stands; the first view shows the map's top-left corner.
+	 * Back to the own size where the map stands.
 	 */
 	public void resetView() {
 		scale = 1.0f;

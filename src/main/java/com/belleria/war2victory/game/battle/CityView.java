@@ -119,6 +119,7 @@ public class CityView extends CityMap implements CommandListener {
         mapHeight = background.getHeight();
         initLayout();
         initData();
+        showFirstView();
     }
 
     /**

@@ -103,6 +103,7 @@ public class WorldMap extends CityMap
 		initLayout();
 		loadBuildings(((UnlockInfo) CommandManager.getInstance().getCommand(17002)).buildings);
 		addSpecialBuilding();
+		showFirstView();
 	}
 
 	@Override
