@@ -88,12 +88,14 @@ public class TaskTipView {
 	}
 
 	/**
-	 * Shows the task name; the main screen shows one task line, so the overlay's bar goes.
+	 * Shows the task name; the main screen shows one task line, so the overlay's bar goes out of
+	 * sight, keeping its place so that the line keeps its height and the name stands where the
+	 * guides ring it.
 	 */
 	public void expand() {
 		taskView.setVisibility(View.VISIBLE);
 		if (MainUi.getInstance().mainUiOverlay != null) {
-			MainUi.getInstance().mainUiOverlay.hide();
+			MainUi.getInstance().mainUiOverlay.tipLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -121,7 +121,10 @@ public class SliderJobsTest {
 					player.closeAll();
 					player.menuItem(camp, Player.byId(camp, 9), 0);
 					MilitaryFactoryWindow barracks = player.awaitWindow(MilitaryFactoryWindow.class);
-					TextView time = (TextView) Player.tab(barracks).findViewById(R.id.military_factory_training_time_left);
+					final TextView time = (TextView) Player.tab(barracks).findViewById(R.id.military_factory_training_time_left);
+					// measured from a tick's refresh: ticks while the window was not on top left the text behind
+					final String opened = time.getText().toString();
+					Player.pumpUntil(3000, () -> !opened.contentEquals(time.getText()));
 					long before = seconds(time);
 					long start = System.currentTimeMillis();
 					Player.pump(3000);
