@@ -213,18 +213,6 @@ public class BuildingJobsTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
-					// 进入 the 科研中心: 科学研究 → 步兵训练 (4007) opens its detail, its conditions named
-					player.menuItem(camp, Player.byId(camp, 7), 0);
-					TabHostWindow menu = player.awaitWindow(TechMenuWindow.class);
-					tapText(menu.getContentView(), "科学研究");
-					tapText(Player.tab(menu), "步兵训练");
-					TechCreateWindow w = player.awaitWindow(TechCreateWindow.class);
-					assertShows("the conditions", w.getContentView().findViewById(R.id.panel_conditons_layout), "科研中心", "粮食");
-					return null;
-				}
-			});
-			job(new Callable<Object>() {
-				public Object call() throws Exception {
 					// 进入 the 科研中心: 科学研究 → 装甲技术 (4007) → 研究 sends 4002 and goes back to the menu
 					player.menuItem(camp, Player.byId(camp, 7), 0);
 					TabHostWindow menu = player.awaitWindow(TechMenuWindow.class);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.belleria.war2victory.R;
+import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 
 /**
@@ -34,16 +35,23 @@ public class InfoWindow extends UpdateDialog {
 	public View createBottomView() {
 		View bottom = super.createBottomView();
 		if (TextUtils.isEmpty(url)) {
-			Button button = (Button) bottom.findViewById(R.id.skip);
-			button.setText(R.string.layout_word_ok);
-			button.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					ButtonSoundPlayer.playButtonSound((byte) 0);
-					windowController.close();
-				}
-			});
+			confirmOnly(this, bottom);
 		}
 		return bottom;
+	}
+
+	/**
+	 * A notice without a link is only read: the bottom's button reads 确定 and closes the window.
+	 */
+	static void confirmOnly(final GameWindow window, View bottom) {
+		Button button = (Button) bottom.findViewById(R.id.skip);
+		button.setText(R.string.layout_word_ok);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ButtonSoundPlayer.playButtonSound((byte) 0);
+				window.windowController.close();
+			}
+		});
 	}
 }

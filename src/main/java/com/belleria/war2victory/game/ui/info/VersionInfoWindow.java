@@ -2,10 +2,6 @@ package com.belleria.war2victory.game.ui.info;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
-
-import com.belleria.war2victory.R;
-import com.belleria.war2victory.render.ButtonSoundPlayer;
 
 /**
  * Version notice from the settings: the update prompt with the notice's title, link and text.
@@ -26,15 +22,7 @@ public class VersionInfoWindow extends UpdateDialog {
 	public View createBottomView() {
 		View bottom = super.createBottomView();
 		if (TextUtils.isEmpty(url)) {
-			Button button = (Button) bottom.findViewById(R.id.skip);
-			button.setText(R.string.layout_word_ok);
-			button.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					ButtonSoundPlayer.playButtonSound((byte) 0);
-					windowController.close();
-				}
-			});
+			InfoWindow.confirmOnly(this, bottom);
 		}
 		return bottom;
 	}
