@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.belleria.war2victory.AppConfig;
+import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.CommandManager;
@@ -62,7 +63,7 @@ public class WorldViewTest {
 			View mapButton = MainUi.getInstance().changeSceneView.getButton(2);
 			assertNotNull("the scene bar has the map button", mapButton);
 			// the item's inner button takes the tap and reports it as the item's
-			assertTrue("the map button takes the tap", mapButton.findViewById(R.id.scene_change_button_click_view).performClick());
+			Player.tap(mapButton.findViewById(R.id.scene_change_button_click_view));
 			end = System.currentTimeMillis() + 5000;
 			while (!(activity.gameView().getScene() instanceof MapView) && System.currentTimeMillis() < end) {
 				pump();

@@ -105,7 +105,7 @@ public class GuideWindowsTest {
 			}
 		});
 		Player.assertShows("the intro", guideView(), text);
-		assertTrue("the start takes the tap", guideView().findViewById(R.id.button_start_guide).performClick());
+		Player.tap(guideView().findViewById(R.id.button_start_guide));
 		frame();
 	}
 
