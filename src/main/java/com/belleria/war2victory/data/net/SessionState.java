@@ -14,7 +14,8 @@ public class SessionState {
 	public static boolean sdkEnabled = Boolean.getBoolean("sdk.enabled");
 	public static boolean sdkLogin = Boolean.getBoolean("sdk.login");
 	public static boolean accountEnabled = Boolean.getBoolean("account.enabled");
-	public static boolean accountStorageEnabled;
+	// the auto-login's account store (render/AccountStore) is on where the account sign-in is
+	public static boolean accountStorageEnabled = sdkLogin;
 	public static boolean accountBound;
 	public static boolean loggedIn;
 	public static boolean connected;

@@ -214,6 +214,8 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 	private void saveAutoLogin(boolean autoLogin)
 	{
 		AccountStore.setAutoLogin(activity, autoLogin);
+		// the sign-in that follows stores the choice again (LoginController.handleLoginResult)
+		activity.loginInProgress = autoLogin;
 	}
 	
 	/**

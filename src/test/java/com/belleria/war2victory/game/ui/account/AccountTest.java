@@ -5,8 +5,10 @@ import static com.belleria.war2victory.Player.pumpUntil;
 import static com.belleria.war2victory.Player.tapText;
 import static com.belleria.war2victory.Player.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.util.concurrent.Callable;
@@ -15,23 +17,26 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
+import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.game.ui.login.AccountLoginWindow;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AccountIcon;
 import com.belleria.war2victory.game.ui.login.LoginChooseWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
+import com.calletia.zjqx.android.GameActivityDK;
 
 /**
  * The account jobs of a channel with the account SDK on (the settings sdk.enabled, sdk.login and
  * account.enabled): a guest's start offers the login chooser, account login signs in with the typed
  * account, and from the settings the password is changed and the account switched, which signs in
- * to the game again.
+ * to the game again; the switch keeps the account with 自动登录 ticked, so the next start signs it in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +93,9 @@ public class AccountTest {
 				public Object call() throws Exception {
 					// the service asks for the account, then the game signs in again as it
 					AccountChangeWindow change = player.awaitWindow(settings(R.id.btn_change_account, AccountChangeWindow.class));
+					CheckBox autoLogin = (CheckBox) change.getContentView().findViewById(R.id.checkbox_autologin);
+					assertTrue("自动登录 is offered", autoLogin.isShown() && autoLogin.isEnabled());
+					autoLogin.performClick();
 					submit(change, R.id.login_button, R.id.binding_email, "", R.id.email_pwd, "");
 					assertToast("账号和密码不能为空");
 					submit(change, R.id.login_button, R.id.binding_email, "commander@example.com", R.id.email_pwd, "secret2");
@@ -98,6 +106,24 @@ public class AccountTest {
 				}
 			});
 			player.screenshot("target/account.png");
+			jobs.checkSucceeds(new Callable<Object>() {
+				public Object call() throws Exception {
+					// a second start, where the service asks for the account's password: the kept one
+					// signs in to the city (whose task tip asks for 10008) without the login windows
+					player.servers.reload(Player.replies("asks", "\"resultType\":1,\"code\":\"0\",\"message\":\"登录成功\",\"data\":{\"belleriaId\":\"10001\",\"email\":\"player@example.com\"",
+							"\"resultType\":0,\"code\":\"0\",\"message\":\"请输入密码\",\"data\":{\"belleriaId\":\"10002\",\"email\":\"commander@example.com\""));
+					player.servers.received.clear();
+					final GameActivity second = Robolectric.buildActivity(GameActivityDK.class).setup().get();
+					pumpUntil(40000, new Player.Condition() {
+						public boolean met() {
+							return second.windowManager.getCurrentWindow() != null || player.servers.received.contains("game 10008");
+						}
+					});
+					assertNull("no login window", second.windowManager.getCurrentWindow());
+					assertTrue("the kept account signs in to the city", player.servers.received.contains("game 10008"));
+					return null;
+				}
+			});
 		} finally {
 			player.stop();
 		}
