@@ -9,6 +9,7 @@ import static com.belleria.war2victory.Player.tapText;
 import static com.belleria.war2victory.Player.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -130,6 +131,7 @@ public class ShippedDataJobsTest {
 					tapText(tab(w), "铁十字勋章");
 					TreasureItemWindow medal = player.awaitWindow(TreasureItemWindow.class);
 					assertShows("the medal actions", medal.getBottomView(), "分解", "洗炼", "升级");
+					assertNull("a medal offers no 使用, which it has no use for", find(medal.getBottomView(), "使用"));
 					player.screenshot("target/shipped-medal.png");
 					tapText(medal.getBottomView(), "分解");
 					player.awaitWindow(DecomposeWindow.class);
