@@ -147,6 +147,24 @@ public class Player {
 		tap(view);
 	}
 
+	/**
+	 * A finger on the middle of the view: down and up through the screen, so the view that takes
+	 * the touch there gets it, as on a device.
+	 */
+	public void touch(View view) {
+		assertNotNull("the view is there", view);
+		assertTrue("the view is shown", view.isShown());
+		assertTrue("the view is enabled, as a player can touch it", view.isEnabled());
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+		View screen = activity.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
 	/** The visible TextView under the view that shows the text. */
 	public static View find(View view, String text) {
 		if (view == null || view.getVisibility() != View.VISIBLE) {

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.util.concurrent.Callable;
@@ -39,6 +40,7 @@ import com.belleria.war2victory.game.ui.activities.diamond.DiamondActivityWindow
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.army.DeserterMainWindow;
 import com.belleria.war2victory.game.ui.army.DeserterRecallWindow;
+import com.belleria.war2victory.game.ui.blacklist.BlacklistWindow;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.formation.AddLieutenantWindow;
 import com.belleria.war2victory.game.ui.formation.OfficerSelectWindow;
@@ -61,8 +63,8 @@ import com.belleria.war2victory.layout.view.RewardWindow;
 
 /**
  * The jobs that the shipped replies.txt must reach from the start, one launch: a player in no army
- * group joins one, the diamond activity takes a claim, a medal opens with the medal actions, and the
- * officer academy, the officers' hall and the deserter camp of the city recruit, form a formation,
+ * group joins one, the diamond activity takes a claim, a medal opens with the medal actions, a
+ * blacklisted player ticked by the row's box is taken off, and the officer academy, the officers' hall and the deserter camp of the city recruit, form a formation,
  * recall deserters and cure the wounded; with the account SDK's path on, the quick sign-in's bound
  * account switches account unwarned.
  */
@@ -146,6 +148,27 @@ public class ShippedDataJobsTest {
 					player.screenshot("target/shipped-upgrade.png");
 					confirm();
 					awaitSent("game 12008");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 设置 → 黑名单 → 编辑: a finger on the row's 选择 box selects it, 删除 takes it off (1022)
+					SettingWindow settings = player.toolbar(AccountIcon.class, SettingWindow.class);
+					tap(settings.getContentView().findViewById(R.id.btn_blacklist));
+					BlacklistWindow list = player.awaitWindow(BlacklistWindow.class);
+					assertShows("the blacklist", list.getContentView(), "捣乱分子");
+					tapText(list.getBottomView(), "编辑");
+					CheckBox box = (CheckBox) row(list.getContentView(), "捣乱分子", R.id.action_select);
+					player.touch(box);
+					assertTrue("the row's box is ticked", box.isChecked());
+					player.screenshot("target/shipped-blacklist.png");
+					tap(list.getDeleteButton());
+					confirm();
+					awaitSent("game 1022");
+					assertShows("the removal", MainUi.getInstance().animToast, "已移出黑名单");
+					pumpUntil(5000, () -> find(list.getContentView(), "捣乱分子") == null);
+					assertNull("the row is gone", find(list.getContentView(), "捣乱分子"));
 					return null;
 				}
 			});
