@@ -12,9 +12,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -112,6 +115,10 @@ public class ShippedDataJobsTest {
 					tapText(w.getContentView(), "钻石活动");
 					assertSame("the diamond tab", DiamondActivityWindow.class, w.getCurrentWindow().getClass());
 					assertShows("the diamond rows", tab(w), "活动期间累计充值钻石，即可领取对应奖励。", "战报", "联盟邀请");
+					// each tab's title reads whole: its badge (the tab image of 22001) stands clear of the words
+					for (String title : new String[] { "战报", "联盟邀请", "钻石活动" }) {
+						assertTitleReads(w.getContentView(), title);
+					}
 					player.screenshot("target/shipped-diamond.png");
 					tapText(tab(w), "领取");
 					pumpUntil(5000, () -> AlertManager.getCurrent() instanceof RewardWindow && !player.activity.isLoading());
@@ -261,6 +268,26 @@ public class ShippedDataJobsTest {
 	private void awaitSent(final String request) throws InterruptedException {
 		pumpUntil(5000, () -> player.servers.received.contains(request) && !player.activity.isLoading());
 		assertTrue(request + " goes out: " + player.servers.received, player.servers.received.contains(request));
+	}
+
+	/** The tab that shows the title shows its badge, and nothing else in the tab covers the title's words. */
+	private static void assertTitleReads(View root, String title) throws InterruptedException {
+		final TextView words = (TextView) find(root, title);
+		final ViewGroup tab = (ViewGroup) words.getParent();
+		pumpUntil(5000, () -> tab.getChildAt(tab.getChildCount() - 1).isShown());
+		assertTrue(title + "'s badge shows", tab.getChildAt(tab.getChildCount() - 1).isShown());
+		Layout line = words.getLayout();
+		Rect drawn = new Rect(words.getLeft() + words.getTotalPaddingLeft() + (int) line.getLineLeft(0),
+				words.getTop() + words.getTotalPaddingTop() + line.getLineTop(0),
+				words.getLeft() + words.getTotalPaddingLeft() + (int) Math.ceil(line.getLineRight(0)),
+				words.getTop() + words.getTotalPaddingTop() + line.getLineBottom(0));
+		for (int i = 0; i < tab.getChildCount(); i++) {
+			View other = tab.getChildAt(i);
+			if (other != words && other.isShown()) {
+				assertFalse(title + " is covered at " + drawn + " by " + other, Rect.intersects(drawn,
+						new Rect(other.getLeft(), other.getTop(), other.getRight(), other.getBottom())));
+			}
+		}
 	}
 
 	private void job(Callable<Object> step) {

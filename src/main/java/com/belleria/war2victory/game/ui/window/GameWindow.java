@@ -214,8 +214,8 @@ public abstract class GameWindow {
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
 		tabIconView = new ImageView(activity);
 		tabIconView.setVisibility(View.GONE);
-		tab.addView(tabIconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
+		// a small badge in the title's right padding, whatever size the image has
+		tab.addView(tabIconView, new FrameLayout.LayoutParams(16, 16, Gravity.RIGHT | Gravity.TOP));
 		tabView = tab;
 		return tab;
 	}
