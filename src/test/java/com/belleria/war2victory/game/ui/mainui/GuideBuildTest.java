@@ -84,7 +84,9 @@ public class GuideBuildTest {
 			tapTip(guide, "点击这块空地", lot.getDrawX() + lot.getWidth() / 2, lot.getDrawY() + lot.getHeight() / 2);
 			MilitaryBuildingWindow list = player.awaitWindow(MilitaryBuildingWindow.class);
 			Player.pumpUntil(3000, () -> list.findVisibleView(2) != null);
-			tapTip(guide, "点击建造按钮", list.findVisibleView(2));
+			// the tip names the row it rings
+			assertShows("the ringed row", list.findVisibleView(2), "民居");
+			tapTip(guide, "点击民居", list.findVisibleView(2));
 			Player.pumpUntil(3000, () -> AlertManager.getCurrent() instanceof BaseAlert);
 			tapTip(guide, "点击建造", ((BaseAlert) AlertManager.getCurrent()).getPrimaryButtonView());
 			Player.pumpUntil(5000, () -> lot.state.stateCode == 1);
@@ -129,7 +131,8 @@ public class GuideBuildTest {
 			tapTip(guide, "这是任务目标所在的位置", farm.getDrawX() + farm.getWidth() / 2, farm.getDrawY() + farm.getHeight() / 2);
 			MilitaryBuildingWindow second = player.awaitWindow(MilitaryBuildingWindow.class);
 			Player.pumpUntil(3000, () -> second.findVisibleView(3) != null);
-			tapTip(guide, "点击建造按钮开始建造", second.findVisibleView(3));
+			assertShows("the ringed row", second.findVisibleView(3), "农场");
+			tapTip(guide, "点击农场开始建造", second.findVisibleView(3));
 			Player.pumpUntil(3000, () -> AlertManager.getCurrent() instanceof BaseAlert);
 			tapTip(guide, "确认建造", ((BaseAlert) AlertManager.getCurrent()).getPrimaryButtonView());
 			for (long end = System.currentTimeMillis() + 10000; farm.state.stateCode != 3 && System.currentTimeMillis() < end;) {
