@@ -20,6 +20,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -203,7 +205,16 @@ public class ReportCapitalJobsTest {
 					player.closeAll();
 					// capital move: 20008 three times, then its window; 部队 lists the units (20010)
 					tapBuilding(4);
-					player.awaitWindow(CapMoveWindow.class);
+					final CapMoveWindow move = player.awaitWindow(CapMoveWindow.class);
+					// 警报: the army's remaining time counts down from the 300000 ms of 20008's tab 1
+					tapText(move.getContentView(), "警报");
+					final Pattern clock = Pattern.compile("\n(\\d\\d):(\\d\\d):(\\d\\d)\n");
+					Player.pumpUntil(5000, () -> clock.matcher(Player.texts(tab(move))).find());
+					Matcher time = clock.matcher(Player.texts(tab(move)));
+					assertTrue("the army's remaining time shows: " + Player.texts(tab(move)), time.find());
+					int left = Integer.parseInt(time.group(1)) * 3600 + Integer.parseInt(time.group(2)) * 60 + Integer.parseInt(time.group(3));
+					assertTrue("no more than the 5 minutes left: " + left, left > 240 && left <= 300);
+					tapText(move.getContentView(), "将领");
 					tapText(player.activity.getWindow().getDecorView(), "部队");
 					View units = player.awaitWindow(OfficerListWindow.class).getContentView();
 					// the unit's move (type 3) the code gives no detail: its 详情 is hidden

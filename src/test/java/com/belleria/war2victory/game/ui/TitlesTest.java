@@ -69,7 +69,8 @@ public class TitlesTest {
 					player.menuItem(camp, Player.byId(camp, 8), 0);
 					TabHostWindow w = player.awaitWindow(BourseWindow.class);
 					tapText(w.getContentView(), "交易所购买");
-					assertShows("the offers to buy", tab(w), "沙漠之狐", "冰原狼");
+					// each offer's remaining time, 3600000 and 7200000 ms in 16006
+					assertShows("the offers to buy", tab(w), "沙漠之狐", "冰原狼", "01:00:00", "02:00:00");
 					tapText(w.getContentView(), "交易所出售");
 					assertShows("the resources to sell", tab(w), "出售资源");
 					tapText(tab(w), "粮食");

@@ -166,6 +166,9 @@ public class SliderJobsTest {
 		assertEquals("no fewer than one", "1", amount.get(0).getText().toString());
 		amount.get(0).setText("2");
 		Player.idle();
+		// a unit trains in the 600000 ms of its data (3006): two in 20 minutes
+		assertEquals("the training time", "00:20:00",
+				((TextView) dialog.getContentView().findViewById(R.id.army_training_time)).getText().toString());
 		tapText(dialog.getBottomView(), button);
 		return player.awaitWindow(MilitaryFactoryWindow.class);
 	}
