@@ -39,6 +39,7 @@ import com.belleria.war2victory.game.battle.CityMap;
 import com.belleria.war2victory.game.ui.account.AccountChangeWindow;
 import com.belleria.war2victory.game.ui.account.SettingWindow;
 import com.belleria.war2victory.game.ui.activities.ActivityCenterWindow;
+import com.belleria.war2victory.game.ui.activities.OldPlayerReturnWindow;
 import com.belleria.war2victory.game.ui.activities.diamond.DiamondActivityWindow;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.army.DeserterMainWindow;
@@ -119,7 +120,7 @@ public class ShippedDataJobsTest {
 					assertSame("the diamond tab", DiamondActivityWindow.class, w.getCurrentWindow().getClass());
 					assertShows("the diamond rows", tab(w), "活动期间累计充值钻石，即可领取对应奖励。", "战报", "联盟邀请");
 					// each tab's title reads whole: its badge (the tab image of 22001) stands clear of the words
-					for (String title : new String[] { "战报", "联盟邀请", "钻石活动" }) {
+					for (String title : new String[] { "战报", "联盟邀请", "钻石活动", "老友回归" }) {
 						assertTitleReads(w.getContentView(), title);
 					}
 					player.screenshot("target/shipped-diamond.png");
@@ -128,6 +129,17 @@ public class ShippedDataJobsTest {
 					assertTrue("the reward is shown", AlertManager.getCurrent() instanceof RewardWindow);
 					player.screenshot("target/shipped-diamond-reward.png");
 					AlertManager.hide();
+					// 老友回归 (subType -33, its page 22023): a return code is submitted (22025), and the button says so
+					tapText(w.getContentView(), "老友回归");
+					assertSame("the return tab", OldPlayerReturnWindow.class, w.getCurrentWindow().getClass());
+					TextView submit = (TextView) tab(w).findViewById(R.id.confirm);
+					assertShows("the return code's button", submit, "提交");
+					((EditText) tab(w).findViewById(R.id.show_return_code_edit_text)).setText("OLD123");
+					tap(submit);
+					awaitSent("game 22025");
+					pumpUntil(5000, () -> !submit.isEnabled());
+					assertShows("the submitted code", submit, "已提交");
+					player.screenshot("target/shipped-return.png");
 					return null;
 				}
 			});
