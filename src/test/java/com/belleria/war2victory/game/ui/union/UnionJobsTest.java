@@ -75,7 +75,7 @@ public class UnionJobsTest {
 						+ " l:1765700000000 l:1765700000000 l:600000 b:0 b:0 b:0\n"
 						+ "i:0   # applies\ni:2   # members\nl:1002 l:10001\n",
 				// the activities: the invitation (-32) and a target rank (-30) before the shipped ones
-				"i:3   # count\ni:1 b:0 b:0 s:\"战报\"", "i:4   # count\n"
+				"i:4   # count\ni:1 b:0 b:0 s:\"战报\"", "i:5   # count\n"
 						+ "i:4 b:2 b:-32 s:\"邀请有礼\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
 						+ "i:5 b:2 b:-30 s:\"目标排行\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
 						+ "i:1 b:0 b:0 s:\"战报\"",
