@@ -36,9 +36,11 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.ui.action.BuildingDemolishWindow;
 import com.belleria.war2victory.game.ui.action.BuildingLevelUpWindow;
 import com.belleria.war2victory.game.ui.action.BuildingSpeedUpWindow;
+import com.belleria.war2victory.game.ui.action.MilitaryBuildingWindow;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
+import com.belleria.war2victory.game.ui.mainui.building.CityCountdownManager;
 import com.belleria.war2victory.game.ui.research.TechCreateWindow;
 import com.belleria.war2victory.game.ui.research.TechMenuWindow;
 import com.belleria.war2victory.game.ui.research.TechProgressWindow;
@@ -51,7 +53,8 @@ import com.belleria.war2victory.render.ScreenSize;
  * cancel confirm, and a tap elsewhere closes a menu and shows the building's name again; the
  * stand-in answers from replies.txt (the HQ upgrades, the 民居 lacks iron, the
  * 战车工厂 is demolished, the 科研中心 is upgrading). Then research: its countdown row's window,
- * its speed-up, a tech's detail and a study started from the research center. One launch serves all steps.
+ * its speed-up, a tech's detail and a study started from the research center; last, a 民居 built on
+ * an empty lot from its build list. One launch serves all steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -230,6 +233,40 @@ public class BuildingJobsTest {
 					assertTrue("研究 is offered", study.isEnabled());
 					tap(study);
 					player.awaitWindow(TechMenuWindow.class);
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// an empty lot's build list (17009): four types with their costs and times, and
+					// the 仓库, locked behind the 司令部's level 8, says so; 建造 on the 民居 raises
+					// it on the lot (17003) with its countdown row
+					final Building lot = camp.findBuilding(0, 0);
+					camp.focusOn(lot);
+					for (int i = 0; i < 5; i++) {
+						camp.draw(new TextCanvas(), new Paint());
+						lot.getDrawX();
+					}
+					player.tapScene(lot.drawX + lot.drawWidth / 2, lot.drawY + lot.drawHeight / 2);
+					final MilitaryBuildingWindow list = player.awaitWindow(MilitaryBuildingWindow.class);
+					Player.pumpUntil(3000, () -> list.findVisibleView(12) != null);
+					assertShows("the build list", list.getContentView(), "民居", "农场", "油井", "稀土矿", "仓库",
+							"00:10:00", "1000", "800", "司令部", "Lv.8");
+					player.screenshot("target/build-list.png");
+					tap(list.findVisibleView(12));
+					assertShows("the locked tip", MainUi.getInstance().animToast, "该建筑尚未解锁");
+					tap(list.findVisibleView(2));
+					BaseAlert confirm = (BaseAlert) AlertManager.getCurrent();
+					assertNotNull("the confirm is shown", confirm);
+					assertShows("the confirm", confirm.contentView, "确定要建造民居吗？");
+					tap(confirm.getPrimaryButtonView().findViewById(R.id.alert_button));
+					Player.pumpUntil(5000, () -> lot.state.type == 2);
+					assertEquals("the 民居 stands on the lot", 2, lot.state.type);
+					assertEquals("it is being built", 1, lot.state.stateCode);
+					assertNotNull("its countdown row", CityCountdownManager.getInstance().findItem(0, 2, 0));
+					assertShows("the countdown row", GameActivity.instance.findViewById(R.id.city_building_listview), "民居 Lv.1");
+					camp.draw(new TextCanvas(), new Paint());
+					player.screenshot("target/build-started.png");
 					return null;
 				}
 			});
