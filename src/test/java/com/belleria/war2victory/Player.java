@@ -157,7 +157,11 @@ public class Player {
 		assertTrue("the view is enabled, as a player can touch it", view.isEnabled());
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+		touchAt(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+	}
+
+	/** A finger down and up at a point of the screen, which the view there takes, as on a device. */
+	public void touchAt(int x, int y) {
 		View screen = activity.getWindow().getDecorView();
 		long now = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -216,10 +214,6 @@ public class GuideBuildTest {
 		// the ring's image circles the point 110, 70 of its frame
 		assertTrue("the ring circles the target at " + x + "," + y + ", not " + (ring.x + 110) + "," + (ring.y + 70),
 				Math.abs(ring.x + 110 - x) <= 1 && Math.abs(ring.y + 70 - y) <= 1);
-		View screen = player.activity.getWindow().getDecorView();
-		long now = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Player.idle();
+		player.touchAt(x, y);
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -260,10 +258,6 @@ public class MainScreenTest {
 				R.id.imageview_newbieguide_tip_animation).getLayoutParams();
 		// the ring's image circles the point 110, 70 of its frame
 		assertTrue("the ring circles the target", Math.abs(ring.x + 110 - x) <= 1 && Math.abs(ring.y + 70 - y) <= 1);
-		View screen = player.activity.getWindow().getDecorView();
-		long now = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Player.idle();
+		player.touchAt(x, y);
 	}
 }
