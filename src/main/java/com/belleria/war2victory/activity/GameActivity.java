@@ -170,8 +170,9 @@ public abstract class GameActivity extends Activity implements
     }
 
     /**
-     * Jumps to absolute map coordinates, while moveBy shifts by an offset. Both then switch to the
-     * world scene. They read worldData directly, so getWorldData must already have created it.
+     * Jumps to absolute map coordinates, while moveBy keeps an absolute tile for the world scene's
+     * show() to centre on. Both then switch to the world scene. They read worldData directly, so
+     * getWorldData must already have created it.
      */
     public void moveTo(int x, int y) {
         worldData.getMapManager().centerMapTo(x, y);
@@ -179,7 +180,7 @@ public abstract class GameActivity extends Activity implements
     }
 
     public void moveBy(int x, int y) {
-        worldData.getMapManager().moveBy(x, y);
+        worldData.getMapManager().setPresetPoint(x, y);
         showWorldView();
     }
 

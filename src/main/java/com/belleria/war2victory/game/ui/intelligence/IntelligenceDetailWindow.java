@@ -177,7 +177,7 @@ public class IntelligenceDetailWindow extends GameWindow {
                         final boolean canTo = map.isInBounds(posX, posY);
                         if (canTo) {
                             // In saved window mode 2 the map is only refocused. Other modes move
-                            // by the coordinates. All windows close only when the target could be
+                            // to the coordinates. All windows close only when the target could be
                             // reached.
                             if (GameActivity.instance.getSavedWindowState().getSceneType() != 2) {
                                 GameActivity.instance.moveBy(posX, posY);
