@@ -241,7 +241,7 @@ public class DiamondWindow extends GameWindow implements Observer {
             if (goods != null && goods.giftTotal > 0) {
                 topText.setVisibility(View.VISIBLE);
                 topText.setText(goods.hint);
-                cornerIcon.setVisibility(View.VISIBLE);
+                ((View) cornerIcon.getParent()).setVisibility(View.VISIBLE);
                 cornerIcon.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -251,7 +251,7 @@ public class DiamondWindow extends GameWindow implements Observer {
                     }
                 });
             } else {
-                cornerIcon.setVisibility(View.GONE);
+                ((View) cornerIcon.getParent()).setVisibility(View.GONE);
                 topText.setVisibility(View.GONE);
             }
         }

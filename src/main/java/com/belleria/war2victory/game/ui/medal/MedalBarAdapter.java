@@ -110,10 +110,10 @@ public class MedalBarAdapter extends BaseAdapter {
 			}
 		});
 		if (readOnly) {
-			expand.setVisibility(View.INVISIBLE);
+			((View) expand.getParent()).setVisibility(View.INVISIBLE);
 		}
 		else {
-			expand.setVisibility(View.VISIBLE);
+			((View) expand.getParent()).setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -241,6 +241,7 @@ public class MedalBarAdapter extends BaseAdapter {
 			holder.descNameView.setText(nameString.toString());
 			holder.descValueView.setText(valueString.toString());
 			holder.wearButton.setBackgroundResource(R.drawable.button_selector_cancel_equip);
+			((TextView) convertView.findViewById(R.id.wearbtn_word)).setText(R.string.layout_word_off);
 			holder.wearButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -249,10 +250,10 @@ public class MedalBarAdapter extends BaseAdapter {
 				}
 			});
 			if (readOnly) {
-				holder.wearButton.setVisibility(View.INVISIBLE);
+				((View) holder.wearButton.getParent()).setVisibility(View.INVISIBLE);
 			}
 			else {
-				holder.wearButton.setVisibility(View.VISIBLE);
+				((View) holder.wearButton.getParent()).setVisibility(View.VISIBLE);
 			}
 		}
 		return convertView;

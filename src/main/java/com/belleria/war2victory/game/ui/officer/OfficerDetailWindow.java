@@ -636,10 +636,10 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
          * Visibility 8 is View.GONE, so the hidden buttons take no space.
          */
         private void hideActionButtons() {
-            this.getExpButton.setVisibility(8);
-            this.upButton.setVisibility(8);
-            this.upgradeButton.setVisibility(8);
-            this.washButton.setVisibility(8);
+            ((View) this.getExpButton.getParent()).setVisibility(8);
+            ((View) this.upButton.getParent()).setVisibility(8);
+            ((View) this.upgradeButton.getParent()).setVisibility(8);
+            ((View) this.washButton.getParent()).setVisibility(8);
         }
 
         public void fillData() {
@@ -693,7 +693,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                 // and the bar is pinned at 100.
                 if (officer.exp >= officer.maxExp) {
                     expText.append("<font color=#FF0000>" + officer.exp + "</font>");
-                    OfficerDetailWindow.this.content.upgradeButton.setVisibility(View.VISIBLE);
+                    ((View) OfficerDetailWindow.this.content.upgradeButton.getParent()).setVisibility(View.VISIBLE);
 
                     expValue = 100;
                 } else {
@@ -702,7 +702,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                     // the result stays within 0 to 99.
                     expValue = officer.exp * 100 / officer.maxExp;
                     expText.append("<font color=#FFD800>" + officer.exp + "</font>");
-                    OfficerDetailWindow.this.content.upgradeButton.setVisibility(View.INVISIBLE);
+                    ((View) OfficerDetailWindow.this.content.upgradeButton.getParent()).setVisibility(View.INVISIBLE);
                 }
 
 
@@ -721,7 +721,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
 
                 this.expText.setText(officer.exp + "/-");
 
-                OfficerDetailWindow.this.content.upgradeButton.setVisibility(View.INVISIBLE);
+                ((View) OfficerDetailWindow.this.content.upgradeButton.getParent()).setVisibility(View.INVISIBLE);
             }
 
             OfficerDetailWindow.this.content.getExpButton.setOnClickListener(new View.OnClickListener() {
@@ -832,9 +832,9 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                     case 0:
                     case 2:
                     case 11:
-                        this.getExpButton.setVisibility(View.VISIBLE);
+                        ((View) this.getExpButton.getParent()).setVisibility(View.VISIBLE);
                         // The up button is only offered below five stars.
-                        this.upButton.setVisibility(officer.star >= 5 ? 8 : 0);
+                        ((View) this.upButton.getParent()).setVisibility(officer.star >= 5 ? 8 : 0);
                         break;
                     case 8:
                     default:

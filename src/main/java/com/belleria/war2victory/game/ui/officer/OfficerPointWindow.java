@@ -93,12 +93,12 @@ public class OfficerPointWindow extends DualPaneWindow {
 
         // All six plus and minus buttons are shown or hidden together. refresh2 hides them when no
         // free points remain.
-        knowledgeMinusButton.setVisibility(visible);
-        logisticsMinusButton.setVisibility(visible);
-        militaryMinusButton.setVisibility(visible);
-        knowledgeAddButton.setVisibility(visible);
-        logisticsAddButton.setVisibility(visible);
-        militaryAddButton.setVisibility(visible);
+        ((View) knowledgeMinusButton.getParent()).setVisibility(visible);
+        ((View) logisticsMinusButton.getParent()).setVisibility(visible);
+        ((View) militaryMinusButton.getParent()).setVisibility(visible);
+        ((View) knowledgeAddButton.getParent()).setVisibility(visible);
+        ((View) logisticsAddButton.getParent()).setVisibility(visible);
+        ((View) militaryAddButton.getParent()).setVisibility(visible);
     }
 
     /**

@@ -83,6 +83,7 @@ public abstract class StockpileAdapter extends BaseAdapter {
             holder.tipText = (TextView) convertView.findViewById(R.id.functional_stockpile_item_tip);
             holder.desText = (TextView) convertView.findViewById(R.id.functional_stockpile_item_des);
             holder.useButton = (ImageButton) convertView.findViewById(R.id.functional_stockpile_item_button_use);
+            holder.useWord = (TextView) convertView.findViewById(R.id.functional_stockpile_item_word);
             holder.diamondIcon = (ImageView) convertView.findViewById(R.id.imageview_diamond);
             holder.possessText = (TextView) convertView.findViewById(R.id.textview_possess);
             holder.quotaText = (TextView) convertView.findViewById(R.id.text_guota_number);
@@ -109,11 +110,13 @@ public abstract class StockpileAdapter extends BaseAdapter {
             holder.possessText.setVisibility(View.VISIBLE);
             holder.useButton.setEnabled(true);
             holder.useButton.setBackgroundResource(R.drawable.button_selector_use);
+            holder.useWord.setText(R.string.layout_word_use);
         } else {
             holder.tipText.setText(Integer.toString(confirmEvent.price));
             holder.diamondIcon.setVisibility(View.VISIBLE);
             holder.possessText.setVisibility(View.GONE);
             holder.useButton.setBackgroundResource(R.drawable.button_selector_functional_buy_hand);
+            holder.useWord.setText(R.string.layout_word_buy);
             // Only limited == 1 shows a quota. Within that, a quota of 0 or less disables the buy
             // button.
             if (confirmEvent.limited == 1) { // 是否有购买限制
@@ -141,6 +144,7 @@ public abstract class StockpileAdapter extends BaseAdapter {
         TextView tipText;
         TextView desText;
         public ImageButton useButton;
+        public TextView useWord;
         ImageView diamondIcon;
         TextView possessText;
         TextView quotaText;

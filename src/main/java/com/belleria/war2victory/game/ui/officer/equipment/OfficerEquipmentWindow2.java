@@ -197,6 +197,7 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 				holder.suitText = (TextView)convertView.findViewById( R.id.officer_equipment_suitequipment1 );
 				holder.suitLayout = (LinearLayout) convertView.findViewById(R.id.officer_equipment_suitequipment_layout1);
 				holder.equipButton = (ImageView)convertView.findViewById(R.id.officer_equip_on_button);
+				holder.equipWord = (TextView)convertView.findViewById(R.id.officer_equip_on_word);
 				convertView.setTag( holder );
 			} else {
 				holder = (EquipmentViewHolder)convertView.getTag();
@@ -310,8 +311,10 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 			// (11022).
 			if ( item.equipped == 1 ) {
 				holder.equipButton.setBackgroundResource(R.drawable.button_selector_cancel_equip);
+				holder.equipWord.setText(R.string.layout_word_off);
 			} else {
 				holder.equipButton.setBackgroundResource(R.drawable.button_selector_use );
+				holder.equipWord.setText(R.string.S10115);
 			}
 			// Rebind on every getView so the click acts on the item now at this position, not the
 			// one the recycled view last held.
@@ -414,6 +417,7 @@ public class OfficerEquipmentWindow2 extends GameWindow implements CommandListen
 		class EquipmentViewHolder implements ImageLoader.ImageCallback {
 			ImageView			icon;
 			ImageView			equipButton;
+			TextView			equipWord;
 			
 			LinearLayout	nameLayout;
 			LinearLayout	positionLayout;

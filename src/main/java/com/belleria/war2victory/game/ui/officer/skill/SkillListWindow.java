@@ -127,7 +127,7 @@ public class SkillListWindow extends GameWindow {
                 final Skill skill = officerData.skills.get(position);
                 ImageLoader.loadImage(skill.icon, ImageType.skill, holder.iconView);
                 holder.skillNameView.setText(skill.name);
-                holder.deleteView.setVisibility(View.VISIBLE);
+                ((View) holder.deleteView.getParent()).setVisibility(View.VISIBLE);
                 holder.learnButton.setVisibility(View.GONE);
                 holder.infoButton.setVisibility(View.VISIBLE);
                 holder.deleteView.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class SkillListWindow extends GameWindow {
                 });
             } else {
                 holder.skillNameView.setText(R.string.S10665);
-                holder.deleteView.setVisibility(View.GONE);
+                ((View) holder.deleteView.getParent()).setVisibility(View.GONE);
                 holder.iconView.setImageBitmap(ImageLoader.loadResource(R.drawable.icon_add));
                 holder.infoButton.setVisibility(View.GONE);
                 holder.learnButton.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class SkillListWindow extends GameWindow {
             // Without canLearn the delete view is hidden on every row, overriding the VISIBLE set
             // for existing skills.
             if (!canLearn) {
-                holder.deleteView.setVisibility(View.GONE);
+                ((View) holder.deleteView.getParent()).setVisibility(View.GONE);
             }
             return curView;
         }
