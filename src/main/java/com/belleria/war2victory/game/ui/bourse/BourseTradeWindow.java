@@ -179,14 +179,14 @@ public class BourseTradeWindow extends GameWindow implements CommandListener {
 				// label.
 				switch (trade.state) {
 				case 0:
-					cancelButton.setVisibility(View.VISIBLE);
+					((View) cancelButton.getParent()).setVisibility(View.VISIBLE);
 					speedupButton.setVisibility(View.INVISIBLE);
 					speedupButton.setEnabled(false);
 					timeLabel.setText(R.string.S10719);
 					break;
 				case 1:
 				case 2:
-					cancelButton.setVisibility(View.GONE);
+					((View) cancelButton.getParent()).setVisibility(View.GONE);
 					speedupButton.setVisibility(View.VISIBLE);
 					speedupButton.setEnabled(true);
 					timeLabel.setText(R.string.S10822);
