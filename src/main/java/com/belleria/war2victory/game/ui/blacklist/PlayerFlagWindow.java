@@ -185,9 +185,9 @@ public class PlayerFlagWindow extends DualPaneWindow implements CommandListener
             this.headImage.setImageBitmap( bitmap );
         }
         // INVISIBLE keeps the layout spacing while stopping edits from inside this window.
-        this.titleEditButton.setVisibility( View.INVISIBLE );
-        this.iconEditButton.setVisibility( View.INVISIBLE );
-        this.flagEditButton.setVisibility( View.INVISIBLE );
+        ( ( View ) this.titleEditButton.getParent() ).setVisibility( View.INVISIBLE );
+        ( ( View ) this.iconEditButton.getParent() ).setVisibility( View.INVISIBLE );
+        ( ( View ) this.flagEditButton.getParent() ).setVisibility( View.INVISIBLE );
         return leftView;
     }
 

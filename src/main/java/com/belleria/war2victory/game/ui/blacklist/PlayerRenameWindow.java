@@ -142,9 +142,9 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
         this.leftTitle.setText(this.playerData.name);
         this.leftSubtext.setText(this.playerData.subtitle);
         ImageLoader.loadImage(playerData.headIconId, ImageType.head, this.leftIcon);
-        this.titleEditButton.setVisibility(View.INVISIBLE);
-        this.iconEditButton.setVisibility(View.INVISIBLE);
-        this.flagEditButton.setVisibility(View.INVISIBLE);
+        ((View) this.titleEditButton.getParent()).setVisibility(View.INVISIBLE);
+        ((View) this.iconEditButton.getParent()).setVisibility(View.INVISIBLE);
+        ((View) this.flagEditButton.getParent()).setVisibility(View.INVISIBLE);
         return view;
     }
 

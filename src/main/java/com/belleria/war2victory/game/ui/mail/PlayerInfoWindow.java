@@ -354,14 +354,14 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
         // union views and uses statusNameIds[0] as the job label.
         if (detail.unionState != 1) {
             armyText.setText(R.string.S09955);
-            lookUnionButton.setVisibility(View.GONE);
+            ((View) lookUnionButton.getParent()).setVisibility(View.GONE);
             jobText.setText(ResourceTables.statusNameIds[0]);
             unionIcon.setImageResource(0);
             unionIconLayout.setVisibility(View.GONE);
         } else {
             unionIconLayout.setVisibility(View.VISIBLE);
             armyText.setText(detail.unionName);
-            lookUnionButton.setVisibility(View.VISIBLE);
+            ((View) lookUnionButton.getParent()).setVisibility(View.VISIBLE);
             // The index is shifted by one because entry 0 is the no-union label. For example,
             // unionJob 0 reads statusNameIds[1]. A value beyond the table throws
             // ArrayIndexOutOfBoundsException.

@@ -507,15 +507,15 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 			if (armyGroupInfo.armyGroupId == -1L) {
 				// A joinable value of 1 shows the join button; any other value shows apply.
 				if (info.joinable == 1) {
-					holder.applyButton.setVisibility(View.GONE);
-					holder.joinButton.setVisibility(View.VISIBLE);
+					((View) holder.applyButton.getParent()).setVisibility(View.GONE);
+					((View) holder.joinButton.getParent()).setVisibility(View.VISIBLE);
 				} else {
-					holder.applyButton.setVisibility(View.VISIBLE);
-					holder.joinButton.setVisibility(View.GONE);
+					((View) holder.applyButton.getParent()).setVisibility(View.VISIBLE);
+					((View) holder.joinButton.getParent()).setVisibility(View.GONE);
 				}
 			} else {
-				holder.applyButton.setVisibility(View.GONE);
-				holder.joinButton.setVisibility(View.GONE);
+				((View) holder.applyButton.getParent()).setVisibility(View.GONE);
+				((View) holder.joinButton.getParent()).setVisibility(View.GONE);
 			}
 			
 			convertView.setBackgroundResource(position % 2 == 0 ? 

@@ -241,7 +241,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 		// These are reset before the position switch so that a player whose position changed
 		// between refreshes loses controls they no longer have.
 		changeMasterLayout.setVisibility(View.GONE);
-		changeBadgeButton.setVisibility(View.INVISIBLE);
+		((View) changeBadgeButton.getParent()).setVisibility(View.INVISIBLE);
 
 		unionFrame.setText(UiDrawUtil.formatThousands(info.fame));
 
@@ -266,14 +266,14 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 		case 0:
 			changeMasterLayout.setVisibility(View.VISIBLE);
 			if (info.badgeChangeable == 1) {
-				changeBadgeButton.setVisibility(View.VISIBLE);
+				((View) changeBadgeButton.getParent()).setVisibility(View.VISIBLE);
 			}
 			withdrawLayout.setVisibility(View.GONE);
 			disbandLayout.setVisibility(View.VISIBLE);
 			break;
 		case 1:
 			if (info.badgeChangeable == 1) {
-				changeBadgeButton.setVisibility(View.VISIBLE);
+				((View) changeBadgeButton.getParent()).setVisibility(View.VISIBLE);
 			}
 			withdrawLayout.setVisibility(View.VISIBLE);
 			disbandLayout.setVisibility(View.GONE);

@@ -191,15 +191,15 @@ public class UnionMemberListWindow extends NetWindow
             final AllianceOfficer allianceOfficer = this.memberData.officers.get(position);
             // Levels 3 and 4 may not remove members, and nobody may remove themselves
             if (UnionMemberListWindow.this.memberLevel == 4 || UnionMemberListWindow.this.memberLevel == 3) {
-                holder.deleteButton.setVisibility(4);
+                ((View) holder.deleteButton.getParent()).setVisibility(4);
             }
             else if (allianceOfficer.name.equals(playerInfo.name)) {
-                holder.deleteButton.setVisibility(4);
+                ((View) holder.deleteButton.getParent()).setVisibility(4);
             }
             else {
                 // The button is set back to VISIBLE because a recycled row may have been hidden by
                 // an earlier bind.
-                holder.deleteButton.setVisibility(0);
+                ((View) holder.deleteButton.getParent()).setVisibility(0);
             }
             ImageLoader.loadImage(allianceOfficer.headId, ImageType.head, holder.headIconView);
             holder.nameView.setText((CharSequence)allianceOfficer.name);

@@ -179,16 +179,16 @@ public class UnionMessageBoardWindow extends NetWindow
             final MessageItem messageItem = UnionMessageBoardWindow.this.messageData.list.get(position);
             // Only levels 0 and 1 see the pin and delete buttons on every message.
             if (UnionMessageBoardWindow.this.memberLevel != 1 && UnionMessageBoardWindow.this.memberLevel != 0) {
-                holder.topButton.setVisibility(4);
-                holder.deleteButton.setVisibility(4);
+                ((View) holder.topButton.getParent()).setVisibility(4);
+                ((View) holder.deleteButton.getParent()).setVisibility(4);
             }
             else {
-                holder.topButton.setVisibility(0);
-                holder.deleteButton.setVisibility(0);
+                ((View) holder.topButton.getParent()).setVisibility(0);
+                ((View) holder.deleteButton.getParent()).setVisibility(0);
             }
             // Authors may always delete their own messages
             if (messageItem.author.equals(UnionMessageBoardWindow.this.currentUser.name)) {
-                holder.deleteButton.setVisibility(0);
+                ((View) holder.deleteButton.getParent()).setVisibility(0);
             }
             holder.titleView.setText((CharSequence)messageItem.title);
             holder.authorView.setText((CharSequence)messageItem.author);
@@ -197,6 +197,7 @@ public class UnionMessageBoardWindow extends NetWindow
             // unpin image.
             final boolean isTop = messageItem.topValue > 0;
             holder.topButton.setBackgroundResource(isTop ? R.drawable.button_selector_nottop : R.drawable.button_selector_top);
+            ((TextView) convertView.findViewById(R.id.union_msg_top_select_word)).setText(isTop ? R.string.layout_word_unpin : R.string.layout_word_pin);
             holder.topFlagView.setVisibility(!isTop ? 4 : 0);
             holder.topButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {

@@ -350,6 +350,7 @@ public class UnionPresentWindow extends NetWindow implements
                 // 领取按钮
                 holder.getButton
                         .setImageResource(R.drawable.button_selector_get_task_award);
+                ((TextView) view.findViewById(R.id.btn_union_present_get_word)).setText(R.string.layout_word_reward);
                 holder.unavailable.setVisibility(View.GONE);
                 // Listeners are rebound on each call because each one captures this row's present.
                 holder.getButton.setOnClickListener(new View.OnClickListener() {
@@ -373,6 +374,7 @@ public class UnionPresentWindow extends NetWindow implements
                 holder.unavailable.setVisibility(View.GONE);
                 holder.getButton
                         .setImageResource(R.drawable.button_selector_cancel_new);
+                ((TextView) view.findViewById(R.id.btn_union_present_get_word)).setText(R.string.layout_word_delete);
                 holder.getButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -398,6 +400,7 @@ public class UnionPresentWindow extends NetWindow implements
                 holder.unavailable.setVisibility(View.VISIBLE);
                 holder.getButton
                         .setImageResource(R.drawable.button_selector_cancel_new);
+                ((TextView) view.findViewById(R.id.btn_union_present_get_word)).setText(R.string.layout_word_delete);
                 holder.getButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

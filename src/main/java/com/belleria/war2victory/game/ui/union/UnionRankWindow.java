@@ -238,15 +238,15 @@ public class UnionRankWindow extends GameWindow {
 			// rows keep their old state.
 			if (playerUnion.allianceId == -1L) {
 				if (rankInfo.joinMode == 1) {
-					holder.applyButton.setVisibility(View.GONE);
-					holder.joinButton.setVisibility(View.VISIBLE);
+					((View) holder.applyButton.getParent()).setVisibility(View.GONE);
+					((View) holder.joinButton.getParent()).setVisibility(View.VISIBLE);
 				} else {
-					holder.applyButton.setVisibility(View.VISIBLE);
-					holder.joinButton.setVisibility(View.GONE);
+					((View) holder.applyButton.getParent()).setVisibility(View.VISIBLE);
+					((View) holder.joinButton.getParent()).setVisibility(View.GONE);
 				}
 			} else {
-				holder.applyButton.setVisibility(View.GONE);
-				holder.joinButton.setVisibility(View.GONE);
+				((View) holder.applyButton.getParent()).setVisibility(View.GONE);
+				((View) holder.joinButton.getParent()).setVisibility(View.GONE);
 			}
 			// Even positions use the light background and odd positions the dark one, e.g. row 0
 			// light, row 1 dark.

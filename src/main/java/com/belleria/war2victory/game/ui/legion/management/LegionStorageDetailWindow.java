@@ -36,6 +36,7 @@ public class LegionStorageDetailWindow extends GameWindow implements CommandList
 	protected View createContentView() {
 		final LinearLayout layout = new LinearLayout(activity);
 		layout.setGravity(Gravity.CENTER);
+		layout.setBackgroundColor(0xe0202a36);
 		final Button donateButton = new Button(activity);
 		donateButton.setText(R.string.V24S09830);
 		donateButton.setOnClickListener(new View.OnClickListener() {
