@@ -1,8 +1,8 @@
 package com.belleria.war2victory.game.status;
 
 /**
- * What the building upgrade being asked for costs, copied in by the level-up window before the
- * request goes out.
+ * What the building upgrade being asked for costs, copied in by the level-up window or the build
+ * list before the request goes out.
  */
 public class RequiredResources {
 	public static int woodCost;

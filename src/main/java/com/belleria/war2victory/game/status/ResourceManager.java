@@ -93,9 +93,15 @@ public class ResourceManager implements CommandListener {
 	}
 
 	/**
-	 * Moves the amounts on by the net production since the last refresh.
+	 * Reads the amounts of the last city resource reply (2026), which deductResources lowers,
+	 * and moves them on by the net production since the last refresh.
 	 */
 	public synchronized void update() {
+		BuildingCommand stock = (BuildingCommand) CommandManager.getInstance().getCommand(2026);
+		base[0] = stock.resource0;
+		base[1] = stock.resource1;
+		base[2] = stock.resource2;
+		base[3] = stock.resource3;
 		long elapsed = SystemClock.elapsedRealtime() - refreshedAt;
 		for (int i = 0; i < TYPES; i++) {
 			long value = base[i] + getNetChange(i) * elapsed / 3600000L;

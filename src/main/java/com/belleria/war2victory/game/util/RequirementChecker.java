@@ -18,6 +18,7 @@ import com.belleria.war2victory.game.battle.CityView;
 import com.belleria.war2victory.game.status.BuildState;
 import com.belleria.war2victory.game.status.CityInfo;
 import com.belleria.war2victory.game.status.ResourceManager;
+import com.belleria.war2victory.game.ui.resbar.ResBar;
 
 import java.util.ArrayList;
 
@@ -117,8 +118,8 @@ public class RequirementChecker {
 		buildingCommand.resource2 -= costs[2];
 		buildingCommand.resource3 -= costs[3];
 
-		// Runs after the subtraction so ResourceManager reads the new amounts.
-		ResourceManager.getInstance().update();
+		// Runs after the subtraction so ResourceManager reads the new amounts and the bar shows them.
+		ResBar.getInstance().update();
 	}
 	
 	/**

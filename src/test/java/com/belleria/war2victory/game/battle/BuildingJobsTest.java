@@ -54,7 +54,7 @@ import com.belleria.war2victory.render.ScreenSize;
  * stand-in answers from replies.txt (the HQ upgrades, the 民居 lacks iron, the
  * 战车工厂 is demolished, the 科研中心 is upgrading). Then research: its countdown row's window,
  * its speed-up, a tech's detail and a study started from the research center; last, a 民居 built on
- * an empty lot from its build list. One launch serves all steps.
+ * an empty lot from its build list, which the resource bar pays for. One launch serves all steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -253,6 +253,7 @@ public class BuildingJobsTest {
 					assertShows("the build list", list.getContentView(), "民居", "农场", "油井", "稀土矿", "仓库",
 							"00:10:00", "1000", "800", "司令部", "Lv.8");
 					player.screenshot("target/build-list.png");
+					assertShows("the stock", GameActivity.instance.findViewById(R.id.city_res_display), "98,000", "76,000");
 					tap(list.findVisibleView(12));
 					assertShows("the locked tip", MainUi.getInstance().animToast, "该建筑尚未解锁");
 					tap(list.findVisibleView(2));
@@ -265,6 +266,8 @@ public class BuildingJobsTest {
 					assertEquals("it is being built", 1, lot.state.stateCode);
 					assertNotNull("its countdown row", CityCountdownManager.getInstance().findItem(0, 2, 0));
 					assertShows("the countdown row", GameActivity.instance.findViewById(R.id.city_building_listview), "民居 Lv.1");
+					// the bar drops by the row's costs (1000, 800, 500)
+					assertShows("the stock less the costs", GameActivity.instance.findViewById(R.id.city_res_display), "97,200", "75,500");
 					camp.draw(new TextCanvas(), new Paint());
 					player.screenshot("target/build-started.png");
 					return null;

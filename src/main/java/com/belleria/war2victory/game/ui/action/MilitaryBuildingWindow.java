@@ -29,6 +29,7 @@ import com.belleria.war2victory.data.net.city.CityListItem;
 import com.belleria.war2victory.data.net.player.PlayerInfo;
 import com.belleria.war2victory.game.battle.Building;
 import com.belleria.war2victory.game.util.ResourceTables;
+import com.belleria.war2victory.game.status.RequiredResources;
 import com.belleria.war2victory.game.status.ResourceManager;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.dialog.TextAlert;
@@ -317,7 +318,12 @@ public class MilitaryBuildingWindow extends GameWindow
 										@Override
 										public void onClick(View v) {
 											// The upgrade is requested first and the window closed
-											// afterwards.
+											// afterwards. requestLevelUp takes the costs of
+											// resources 0 to 3 from these, in this order.
+											RequiredResources.foodCost = item.resourceCost0;
+											RequiredResources.stoneCost = item.resourceCost1;
+											RequiredResources.woodCost = item.resourceCost2;
+											RequiredResources.goldCost = item.resourceCost3;
 											queueItem.requestLevelUp(false, item.type);
 											windowController.close();
 										}

@@ -206,6 +206,7 @@ public class IntelligenceDetailWindow extends GameWindow {
                     commandType = 70;
                     command.actionType = commandType;
                     command.reportId = intelligence.reportId;
+                    command.report = intelligence;
                     command.window = IntelligenceDetailWindow.this;
                     new DeleteReportRequest(command, readOnly).sendRequest();
                 }

@@ -2,6 +2,7 @@ package com.belleria.war2victory.game.tasks.manager.report;
 
 import com.belleria.war2victory.data.net.NetCommand;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
+import com.belleria.war2victory.game.tasks.manager.TaskManager;
 import com.belleria.war2victory.game.model.action.ArmyActionData;
 import com.belleria.war2victory.protocol.message.IdListRequestProtocol;
 
@@ -10,7 +11,8 @@ import java.util.List;
 /**
  * Deletes reports through 20003: the listed ids, or the single data.reportId. A list delete
  * sends the cached 20006 list query again with data.listener receiving it; a single delete
- * closes the detail window.
+ * takes data.report off the 警报 list (20002) and closes the detail window, whose list then
+ * shows the rest.
  */
 public class DeleteReportRequest extends BaseAction {
     private final ArmyActionData data;
@@ -45,6 +47,7 @@ public class DeleteReportRequest extends BaseAction {
             if (ids != null) {
                 commandBus.sendCommands(data.listener, new int[]{20006});
             } else {
+                TaskManager.getInstance().getQueuedTasks().remove(data.report);
                 windowManager.close();
             }
             break;
