@@ -53,10 +53,11 @@ public class GuideBuildTest {
 
 	@Test
 	public void guideBuildsToTheReward() throws Exception {
-		// task 1 carries guide 1's notice; the 民居's build (17003) takes 3 s
+		// task 1 carries guide 1's notice; the 民居's and the 农场's builds (17003) take 3 s
 		player = Player.start(Player.replies("guidebuild",
 				"i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:0", "i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:7",
 				"i:0 s:\"民居\" b:1 l:600000 l:600000", "i:0 s:\"民居\" b:1 l:3000 l:3000",
+				"i:0 s:\"农场\" b:1 l:600000 l:600000", "i:0 s:\"农场\" b:1 l:3000 l:3000",
 				"[game 4001] 1", "[game 10006] 1\ni:1\ni:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:20\n\n[game 4001] 1",
 				"i:1   # type\ni:1   # subType\ni:5   # level\ns:\"沙漠之狐\"   # name\nb:1   # stateCode\nl:600000   # remainingTime",
 				"i:2   # type\ni:1   # subType\ni:0   # level\ns:\"民居\"   # name\nb:1   # stateCode\nl:3000   # remainingTime"));
