@@ -318,12 +318,8 @@ public class MilitaryBuildingWindow extends GameWindow
 										@Override
 										public void onClick(View v) {
 											// The upgrade is requested first and the window closed
-											// afterwards. requestLevelUp takes the costs of
-											// resources 0 to 3 from these, in this order.
-											RequiredResources.foodCost = item.resourceCost0;
-											RequiredResources.stoneCost = item.resourceCost1;
-											RequiredResources.woodCost = item.resourceCost2;
-											RequiredResources.goldCost = item.resourceCost3;
+											// afterwards.
+											setCosts(item);
 											queueItem.requestLevelUp(false, item.type);
 											windowController.close();
 										}
@@ -562,6 +558,17 @@ public class MilitaryBuildingWindow extends GameWindow
 	}
 	
 	/**
+	 * requestLevelUp takes the costs of resources 0 to 3 from these, in this order.
+	 */
+	private static void setCosts(MilitaryBuildingItem item)
+	{
+		RequiredResources.foodCost = item.resourceCost0;
+		RequiredResources.stoneCost = item.resourceCost1;
+		RequiredResources.woodCost = item.resourceCost2;
+		RequiredResources.goldCost = item.resourceCost3;
+	}
+	
+	/**
 	 * Shows the same confirm dialog as a row click. Confirming requests buildingId on queueItem
 	 * and closes the window.
 	 */
@@ -575,6 +582,9 @@ public class MilitaryBuildingWindow extends GameWindow
 			{
 				@Override
 				public void onClick(View v) {
+					for (MilitaryBuildingItem item : buildings)
+						if (item.type == buildingId)
+							setCosts(item);
 					queueItem.requestLevelUp(false, buildingId);
 					windowController.close();
 				}
