@@ -355,7 +355,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
         expeditionParam.officerId = 0L;
         officerIconBg.setBackgroundResource(0);
         officerIcon.setImageResource(R.drawable.button_selector_card_add);
-        handoverButton.setVisibility(View.INVISIBLE);
+        ((View) handoverButton.getParent()).setVisibility(View.INVISIBLE);
         officerNameText.setText(R.string.S10895);
         officerLevelText.setText("");
         officerStat = 0;
@@ -467,7 +467,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
         }
 
         officerNameText.setText(officer.name);
-        handoverButton.setVisibility(View.VISIBLE);
+        ((View) handoverButton.getParent()).setVisibility(View.VISIBLE);
         officerLevelText.setText(String.format(
                 activity.getString(R.string.S10701), officer.level));
         // This sums base, bonus, equipment and skill leadership. Each point adds 100 to the limit

@@ -211,10 +211,10 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
         this.coordinateText.setText(this.formatCoordinate(this.mapTileData.getTotalSlots(),
                                     this.mapTileData.getUsedSlots()));
 
-        view.findViewById(R.id.map_battlereport).setVisibility(View.GONE);
+        ((View) view.findViewById(R.id.map_battlereport).getParent()).setVisibility(View.GONE);
         // INVISIBLE keeps the collect icon's space in the layout, while the battle report icon is
-        // removed entirely.
-        view.findViewById(R.id.map_collect).setVisibility(View.INVISIBLE);
+        // removed entirely. Each icon is hidden with the frame that holds its word.
+        ((View) view.findViewById(R.id.map_collect).getParent()).setVisibility(View.INVISIBLE);
 
         return view;
     }

@@ -213,7 +213,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                 occupiedText2.setText(UiDrawUtil
                         .formatThousands(info.occupiedAmount));
                 if (info.ownership == SessionState.playerId) {
-                    copyButton.setVisibility(View.VISIBLE);
+                    ((View) copyButton.getParent()).setVisibility(View.VISIBLE);
                     copyButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -225,10 +225,10 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                                     .showToastResource(R.string.nv01s139);
                         }
                     });
-                    lookButton1.setVisibility(View.GONE);
+                    ((View) lookButton1.getParent()).setVisibility(View.GONE);
                 } else {
-                    copyButton.setVisibility(View.GONE);
-                    lookButton1.setVisibility(View.VISIBLE);
+                    ((View) copyButton.getParent()).setVisibility(View.GONE);
+                    ((View) lookButton1.getParent()).setVisibility(View.VISIBLE);
                     lookButton1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -244,7 +244,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                 // lookButton2 gets no listener and its visibility is not changed here.
                 final String cityname = info.occupiedOwner;
                 if (!cityname.equals("--")) {
-                    lookButton2.setVisibility(View.VISIBLE);
+                    ((View) lookButton2.getParent()).setVisibility(View.VISIBLE);
                     lookButton2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -110,8 +110,8 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
      * visible from an earlier owned tile. Runs from refreshView and again from onRefresh.
      */
     private void fillTileInfo(final MapTile tile) {
-        firstLookIcon.setVisibility(View.GONE);
-        secondLookIcon.setVisibility(View.GONE);
+        ((View) firstLookIcon.getParent()).setVisibility(View.GONE);
+        ((View) secondLookIcon.getParent()).setVisibility(View.GONE);
         ImageLoader.loadImage(tile.imageId, ImageType.cityicon, tileAnimation);
         coordinateText.setText(formatCoordinate(tile.x, tile.y));
         // An unowned tile gets "--" placeholders, and the same string is used for status, name and
@@ -130,7 +130,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
 
             PlayerInfo player = (PlayerInfo) CommandManager.getInstance().getCommand(
                     1017);
-            firstLookIcon.setVisibility(View.VISIBLE);
+            ((View) firstLookIcon.getParent()).setVisibility(View.VISIBLE);
             // The listener captures this call's tile, so each refill rebinds it to the current
             // detailCityId.
             firstLookIcon.setOnClickListener(new OnClickListener() {
@@ -147,7 +147,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
             if (tile.hasPanel) {
                 detailText.setText(tile.detailText);
 
-                secondLookIcon.setVisibility(View.VISIBLE);
+                ((View) secondLookIcon.getParent()).setVisibility(View.VISIBLE);
                 secondLookIcon.setOnClickListener(new OnClickListener() {
 
                     @Override

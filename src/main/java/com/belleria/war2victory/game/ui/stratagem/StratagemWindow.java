@@ -135,7 +135,7 @@ public class StratagemWindow extends DualPaneWindow {
 
             officerSelectedLayout.setVisibility(View.VISIBLE);
             officerStarImage.setVisibility(View.VISIBLE);
-            handoverButton.setVisibility(View.VISIBLE);
+            ((View) handoverButton.getParent()).setVisibility(View.VISIBLE);
 
         } else {
             // Without an officer, the image acts as an add card. Tapping it opens the officer
@@ -144,7 +144,7 @@ public class StratagemWindow extends DualPaneWindow {
             officerSelectedLayout.setVisibility(View.INVISIBLE);
             officerNameText.setText(R.string.V24S09786);
             officerStarImage.setVisibility(View.GONE);
-            handoverButton.setVisibility(View.GONE);
+            ((View) handoverButton.getParent()).setVisibility(View.GONE);
         }
     }
 
