@@ -138,7 +138,7 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 		}
 
 		if (handoverIcon != null) {
-			handoverIcon.setVisibility(hasMayor ? View.VISIBLE : View.INVISIBLE);
+			((View) handoverIcon.getParent()).setVisibility(hasMayor ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 
