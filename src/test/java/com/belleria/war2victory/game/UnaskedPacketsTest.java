@@ -4,7 +4,6 @@ import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -81,7 +80,7 @@ public class UnaskedPacketsTest {
 						tap(ToolBarMenuManager.getInstance().getMenuButton());
 						Player.pump(1000);
 					}
-					assertEquals("the help button shows", View.VISIBLE, HelpButtonController.helpButton.getVisibility());
+					assertTrue("the help button shows", HelpButtonController.helpButton.isShown());
 					tap(HelpButtonController.helpButton);
 					AllianceHelpWindow w = player.awaitWindow(AllianceHelpWindow.class);
 					View row = row(player.activity.findViewById(R.id.help_btn).getParent(), "沙漠之狐");

@@ -40,6 +40,7 @@ public class GuideView implements Observer
 	private View tipBackground;
 	private final TextView startText;
 	private final ImageButton startButton;
+	private final TextView startWord;
 	private final ImageButton skipButton;
 	private final View maskOverlay;
 	private TextView tipText;
@@ -77,6 +78,7 @@ public class GuideView implements Observer
 		
 		skipButton = (ImageButton)rootView.findViewById(R.id.button_skip_guide);
 		startButton = (ImageButton)rootView.findViewById(R.id.button_start_guide);
+		startWord = (TextView)rootView.findViewById(R.id.textview_start_word);
 		maskOverlay = (View)rootView.findViewById(R.id.view_newbieguide_mask);
 		tipAnimationView = (ImageView)rootView.findViewById(R.id.imageview_newbieguide_tip_animation);
 		// The tip animation is the background drawable of this view, so the layout must give it an
@@ -87,6 +89,7 @@ public class GuideView implements Observer
 		
 		skipLabel = GameActivity.instance.getString(R.string.G011002);
 		startLabel = GameActivity.instance.getString(R.string.G011001);
+		startWord.setText(startLabel);
 		tipLabel = GameActivity.instance.getString(R.string.G011003);
 		
 		skipButton.setOnClickListener(new View.OnClickListener()
@@ -215,6 +218,7 @@ public class GuideView implements Observer
 		tipBackground.setVisibility(View.GONE);
 		startText.setVisibility(View.GONE);		
 		startButton.setVisibility(View.GONE);
+		startWord.setVisibility(View.GONE);
 		skipButton.setVisibility(View.GONE);
 	}
 	
@@ -341,6 +345,7 @@ public class GuideView implements Observer
 		startText.scrollTo(0, 0);
 		startText.setVisibility(View.VISIBLE);				
 		startButton.setVisibility(View.VISIBLE);
+		startWord.setVisibility(View.VISIBLE);
 		skipButton.setVisibility(View.GONE);
 	}
 	

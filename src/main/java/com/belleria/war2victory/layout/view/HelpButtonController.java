@@ -60,7 +60,7 @@ public class HelpButtonController implements
 			}
 		});
 
-		helpButton.setVisibility(helpVisible ? View.VISIBLE : View.INVISIBLE);
+		((View) helpButton.getParent()).setVisibility(helpVisible ? View.VISIBLE : View.INVISIBLE);
 		HelpShownCommand hlpshown = (HelpShownCommand) CommandManager.getInstance()
 				.getCommand(26004);
 		hlpshown.addListener(this);
@@ -74,19 +74,19 @@ public class HelpButtonController implements
 	 */
 	public void hideButton() {
 		helpVisible = false;
-		helpButton.setVisibility(View.INVISIBLE);
+		((View) helpButton.getParent()).setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 		// The button ends visible only when help is enabled and not slid away.
 		if (helpVisible) {
-			helpButton.setVisibility(helpShown ? View.VISIBLE
+			((View) helpButton.getParent()).setVisibility(helpShown ? View.VISIBLE
 					: View.INVISIBLE);
 		} else {
-			helpButton.setVisibility(View.INVISIBLE);
+			((View) helpButton.getParent()).setVisibility(View.INVISIBLE);
 		}
-		helpButton.clearAnimation();
+		((View) helpButton.getParent()).clearAnimation();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class HelpButtonController implements
 					if (MainUi.getInstance().toolBar.isMenuOpen()) {
 						helpShown = false;
 					} else {
-						helpButton.setVisibility(View.VISIBLE);
+						((View) helpButton.getParent()).setVisibility(View.VISIBLE);
 					}
 					helpButton
 							.setBackgroundResource(R.drawable.help_button_flash_blue_anim);
@@ -156,8 +156,8 @@ public class HelpButtonController implements
 			animation.addAnimation(animate);
 			animation.setAnimationListener(this);
 			animation.setDuration(duration);
-			helpButton.startAnimation(animation);
-			helpButton.setVisibility(View.VISIBLE);
+			((View) helpButton.getParent()).startAnimation(animation);
+			((View) helpButton.getParent()).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -177,11 +177,11 @@ public class HelpButtonController implements
 			animation.addAnimation(animate);
 			animation.setAnimationListener(this);
 			animation.setDuration(duration);
-			helpButton.startAnimation(animation);
+			((View) helpButton.getParent()).startAnimation(animation);
 			// Bringing the button back swaps the flashing background for the plain selector.
 			helpButton
 					.setBackgroundResource(R.drawable.button_menu_item_selector);
-			helpButton.setVisibility(View.VISIBLE);
+			((View) helpButton.getParent()).setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -54,8 +54,8 @@ public class MenuButtonAnimator implements Animation.AnimationListener, CommandL
     public void onAnimationEnd(Animation arg0) {
         // The final visibility is applied only after the animation, so the button stays drawn
         // while it fades.
-        button.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        button.clearAnimation();
+        ((View) button.getParent()).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        ((View) button.getParent()).clearAnimation();
     }
 
     @Override
@@ -110,9 +110,9 @@ public class MenuButtonAnimator implements Animation.AnimationListener, CommandL
             animation.addAnimation(animate);
             animation.setAnimationListener(this);
             animation.setDuration(duration);
-            button.startAnimation(animation);
+            ((View) button.getParent()).startAnimation(animation);
             // Kept visible so the animation can play; onAnimationEnd sets the final state.
-            button.setVisibility(View.VISIBLE);
+            ((View) button.getParent()).setVisibility(View.VISIBLE);
         }
     }
 
@@ -131,8 +131,8 @@ public class MenuButtonAnimator implements Animation.AnimationListener, CommandL
             animation.addAnimation(animate);
             animation.setAnimationListener(this);
             animation.setDuration(duration);
-            button.startAnimation(animation);
-            button.setVisibility(View.VISIBLE);
+            ((View) button.getParent()).startAnimation(animation);
+            ((View) button.getParent()).setVisibility(View.VISIBLE);
         }
     }
 

@@ -34,8 +34,8 @@ public class SlideButtonController implements View.OnClickListener, Animation.An
     public void onAnimationEnd(Animation animation) {
         // The visible flag is read when the animation ends, so the last hide or show call decides
         // the result.
-        button.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        button.clearAnimation();
+        ((View) button.getParent()).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        ((View) button.getParent()).clearAnimation();
     }
 
     @Override
@@ -71,9 +71,9 @@ public class SlideButtonController implements View.OnClickListener, Animation.An
             animation.addAnimation(animate);
             animation.setAnimationListener(this);
             animation.setDuration(duration);
-            button.startAnimation(animation);
+            ((View) button.getParent()).startAnimation(animation);
             // Kept visible so the animation plays; onAnimationEnd applies the final state.
-            button.setVisibility(View.VISIBLE);
+            ((View) button.getParent()).setVisibility(View.VISIBLE);
         }
     }
 
@@ -92,10 +92,10 @@ public class SlideButtonController implements View.OnClickListener, Animation.An
             animation.addAnimation(animate);
             animation.setAnimationListener(this);
             animation.setDuration(duration);
-            button.startAnimation(animation);
+            ((View) button.getParent()).startAnimation(animation);
             // Showing also clears any flashing background by restoring the selector.
             button.setBackgroundResource(R.drawable.button_menu_item_selector);
-            button.setVisibility(View.VISIBLE);
+            ((View) button.getParent()).setVisibility(View.VISIBLE);
         }
     }
 

@@ -144,6 +144,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		TextView[] timeViews;
 		ImageView[] iconViews;
 		ImageButton[] buttons;
+		TextView[] buttonWords;
 		View[] senderViews;
 		TextView[] tipViews;
 		ChatMessage currentMessage;
@@ -185,6 +186,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 			buttons = new ImageButton[2];
 			buttons[0] = (ImageButton)view.findViewById(R.id.message_view_btn);
 			buttons[1] = (ImageButton)view.findViewById(R.id.self_message_view_btn);
+			buttonWords = new TextView[2];
+			buttonWords[0] = (TextView)view.findViewById(R.id.message_view_word);
+			buttonWords[1] = (TextView)view.findViewById(R.id.self_message_view_word);
 			senderViews = new View[2];
 			senderViews[0] = view.findViewById(R.id.chat_sender_view);
 			senderViews[1] = view.findViewById(R.id.self_chat_sender_view);
@@ -202,7 +206,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			contentLayouts[1 - index].setVisibility(View.GONE);
 			// Hidden first so a recycled row never keeps a previous message's link or voice
 			// button; the branches below show it again.
-			buttons[index].setVisibility(View.GONE);
+			((View) buttons[index].getParent()).setVisibility(View.GONE);
 
 			if ((!message.hasTip) && (!message.hasCampaign)) {
 				tipViews[index].setVisibility(View.GONE);
@@ -249,7 +253,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// Link wins over voice: a message with both shows only the invite button.
 			if (message.hasLink) {
 				buttons[index].setBackgroundResource(R.drawable.button_selector_chat_show);
-				buttons[index].setVisibility(View.VISIBLE);
+				buttonWords[index].setText(R.string.layout_word_join);
+				((View) buttons[index].getParent()).setVisibility(View.VISIBLE);
 				buttons[index].setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -259,7 +264,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 				});
 			}
 			else if (message.hasVoice) {
-				buttons[index].setVisibility(View.VISIBLE);
+				buttonWords[index].setText(R.string.layout_word_play);
+				((View) buttons[index].getParent()).setVisibility(View.VISIBLE);
 				// A new AnimationDrawable is built and started on every bind of a playing or
 				// waiting clip.
 				if (message.voiceType == 1) {

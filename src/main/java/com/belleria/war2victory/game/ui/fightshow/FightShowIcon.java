@@ -71,8 +71,8 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
     @Override
     public void onAnimationEnd(Animation arg0) {
         // 根据显隐状态设置按钮可见性
-        this.button.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
-        this.button.clearAnimation();
+        ((View) this.button.getParent()).setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
+        ((View) this.button.getParent()).clearAnimation();
     }
 
     @Override
@@ -141,10 +141,10 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
             as.addAnimation(ta);
             as.setAnimationListener(this);
             as.setDuration(duration);
-            this.button.startAnimation(as);
+            ((View) this.button.getParent()).startAnimation(as);
             // The button stays VISIBLE while animating, so the fade can be drawn. onAnimationEnd
             // then makes it INVISIBLE.
-            this.button.setVisibility(View.VISIBLE);
+            ((View) this.button.getParent()).setVisibility(View.VISIBLE);
         }
     }
 
@@ -158,8 +158,8 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
             as.addAnimation(ta);
             as.setAnimationListener(this);
             as.setDuration(duration);
-            this.button.startAnimation(as);
-            this.button.setVisibility(View.VISIBLE);
+            ((View) this.button.getParent()).startAnimation(as);
+            ((View) this.button.getParent()).setVisibility(View.VISIBLE);
         }
     }
 

@@ -324,8 +324,8 @@ public class MainUi implements CommandListener
    */
   public void showCityScene(boolean self)
   {
-    mapPositionButton.setVisibility(View.GONE);
-    backCityButton.setVisibility(View.VISIBLE);
+    ((View) mapPositionButton.getParent()).setVisibility(View.GONE);
+    ((View) backCityButton.getParent()).setVisibility(View.VISIBLE);
     battlefieldContainer.setVisibility(View.GONE);
     showMainView();
     entranceButton.setVisibility(View.GONE);
@@ -630,8 +630,8 @@ public class MainUi implements CommandListener
     battlefieldContainer.setVisibility(View.GONE);
     cityView.setModeOne();
     mapMode.show();
-    mapPositionButton.setVisibility(View.GONE);
-    backCityButton.setVisibility(View.GONE);
+    ((View) mapPositionButton.getParent()).setVisibility(View.GONE);
+    ((View) backCityButton.getParent()).setVisibility(View.GONE);
     changeSceneView.updateSelection(0, 0);
     CityCountdownManager.getInstance().setVisible(true);
   }
@@ -646,8 +646,8 @@ public class MainUi implements CommandListener
     applyEntranceVisibility();
     cityView.setModeOne();
     mapMode.showAgain();
-    mapPositionButton.setVisibility(View.GONE);
-    backCityButton.setVisibility(View.GONE);
+    ((View) mapPositionButton.getParent()).setVisibility(View.GONE);
+    ((View) backCityButton.getParent()).setVisibility(View.GONE);
     changeSceneView.updateSelection(0, 1);
     CityCountdownManager.getInstance().setVisible(true);
   }
@@ -714,11 +714,11 @@ public class MainUi implements CommandListener
     showMainView();
     cityView.setModeOne();
     mapMode.hide();
-    mapPositionButton.setVisibility(View.VISIBLE);
+    ((View) mapPositionButton.getParent()).setVisibility(View.VISIBLE);
     // The entrance is hidden here without changing entranceVisibility, so normal or field mode can
     // bring it back.
     entranceButton.setVisibility(View.GONE);
-    backCityButton.setVisibility(View.GONE);
+    ((View) backCityButton.getParent()).setVisibility(View.GONE);
     changeSceneView.updateSelection(0, 2);
     CityCountdownManager.getInstance().setVisible(false);
   }
@@ -728,8 +728,8 @@ public class MainUi implements CommandListener
    */
   public void showCityMode()
   {
-    mapPositionButton.setVisibility(View.GONE);
-    backCityButton.setVisibility(View.VISIBLE);
+    ((View) mapPositionButton.getParent()).setVisibility(View.GONE);
+    ((View) backCityButton.getParent()).setVisibility(View.VISIBLE);
     battlefieldContainer.setVisibility(View.GONE);
     showMainView();
     cityView.setModeTwo();

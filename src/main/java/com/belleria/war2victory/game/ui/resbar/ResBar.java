@@ -68,10 +68,10 @@ public class ResBar implements View.OnClickListener, CommandListener {
         this.gemText = (TextView) this.container.findViewById(R.id.gem_num_text);
         this.gemBackground = (TextView) this.container.findViewById(R.id.gem_num_background);
         this.payButton = (ImageButton) this.container.findViewById(R.id.resbar_pay_button);
-        // When paying is off, the pay button is gone and the gem views get no click listener of
-        // their own.
+        // When paying is off, the pay button and its word are gone and the gem views get no click
+        // listener of their own.
         boolean showPay = GameActivity.instance.resourceLoader.isEnabled();
-        this.payButton.setVisibility(showPay ? View.VISIBLE : View.GONE);
+        ((View) this.payButton.getParent()).setVisibility(showPay ? View.VISIBLE : View.GONE);
         if (showPay) {
             this.payButton.setOnClickListener(this);
             this.gemBackground.setOnClickListener(this);

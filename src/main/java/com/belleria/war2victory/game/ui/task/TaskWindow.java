@@ -314,7 +314,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
             // and state 1 shows the claim icon.
             holder.newBadge.setVisibility(item.read == 0 ? View.VISIBLE
                     : View.INVISIBLE);
-            holder.actionIcon
+            ((View) holder.actionIcon.getParent())
                     .setVisibility(item.state == 1 ? View.VISIBLE : View.INVISIBLE);
             holder.titleView.setText(item.name);
             // Even and odd rows alternate backgrounds.

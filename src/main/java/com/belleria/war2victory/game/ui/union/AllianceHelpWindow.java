@@ -105,7 +105,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 		// Any pending request forces the main help button visible.
 		if (helpData.pendingCount > 0) {
 			HelpButtonController.helpVisible = true;
-			HelpButtonController.helpButton.setVisibility(View.VISIBLE);
+			((View) HelpButtonController.helpButton.getParent()).setVisibility(View.VISIBLE);
 		}
 		adapter.notifyDataSetChanged();
 		listPanel.updateVisibility();
@@ -141,7 +141,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 				helpAllButton.setVisibility(View.GONE);
 				if(!HelpButtonController.helpEnabled){
 					HelpButtonController.helpVisible = false;
-					HelpButtonController.helpButton.setVisibility(View.INVISIBLE);
+					((View) HelpButtonController.helpButton.getParent()).setVisibility(View.INVISIBLE);
 				}
 				// 5046 goes out after the local list is already cleared, so the UI does not wait
 				// for the reply.
@@ -247,7 +247,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 				}
 			});
 			if (info.canHelp == 0) {
-				viewholder.helpButton.setVisibility(View.INVISIBLE);
+				((View) viewholder.helpButton.getParent()).setVisibility(View.INVISIBLE);
 			}
 			// For 2000 ms after a help click, rows at or after the helped position slide in as
 			// they move up to fill the gap.
@@ -283,7 +283,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 				helpAllButton.setVisibility(View.GONE);
 				if(!HelpButtonController.helpEnabled){
 					HelpButtonController.helpVisible = false;
-					HelpButtonController.helpButton.setVisibility(View.INVISIBLE);
+					((View) HelpButtonController.helpButton.getParent()).setVisibility(View.INVISIBLE);
 				}
 			}
 

@@ -93,11 +93,13 @@ public class CityCountdownManager implements View.OnClickListener, CommandListen
 			switch (listMode) {
 			case 0:
 				listToggleButton.setBackgroundResource(R.drawable.button_city_building_list_right);
+				((TextView) countdownLayout.findViewById(R.id.list_show_word)).setText(R.string.layout_word_unfold);
 				countdownView.setVisibility(View.GONE);
 				break;
 
 			case 1:
 				listToggleButton.setBackgroundResource(R.drawable.button_city_building_list_left);
+				((TextView) countdownLayout.findViewById(R.id.list_show_word)).setText(R.string.layout_word_fold);
 				countdownView.setVisibility(View.VISIBLE);
 				break;
 			}
