@@ -90,6 +90,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
         // stays disabled.
         helpButton.setEnabled(city.state.freeHelpUsed == 0);
         helpButton.setBackgroundResource(R.drawable.button_selector_use);
+        helpWord.setText(R.string.nv01s179);
     }
 
     @Override
@@ -99,6 +100,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
         contentText.setText(R.string.nv01s177);
         helpButton.setEnabled(true);
         helpButton.setBackgroundResource(R.drawable.button_selector_free_help);
+        helpWord.setText(R.string.nv01s183);
     }
 
     @Override

@@ -84,6 +84,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 
 		helpButton.setEnabled(tech.helpCount == 0);
 		helpButton.setBackgroundResource(R.drawable.button_selector_use);
+		helpWord.setText(R.string.nv01s179);
 	}
 
 	@Override
@@ -94,6 +95,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 
 		helpButton.setEnabled(true);
 		helpButton.setBackgroundResource(R.drawable.button_selector_free_help);
+		helpWord.setText(R.string.nv01s183);
 	}
 
 	@Override

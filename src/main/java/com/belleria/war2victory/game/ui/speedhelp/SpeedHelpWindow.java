@@ -19,6 +19,7 @@ import com.belleria.war2victory.render.ButtonSoundPlayer;
 public abstract class SpeedHelpWindow extends SpeedUpWindow {
 	/** 帮助按钮 */
 	protected ImageButton helpButton;
+	protected TextView helpWord;
 	/** 帮助图标 */
 	protected ImageView helpIcon;
 	/** 帮助标题 */
@@ -43,6 +44,7 @@ public abstract class SpeedHelpWindow extends SpeedUpWindow {
 		titleText2 = (TextView) v.findViewById(R.id.help_title);
 		contentText = (TextView) v.findViewById(R.id.help_content);
 		helpButton = (ImageButton) v.findViewById(R.id.help_button);
+		helpWord = (TextView) v.findViewById(R.id.help_button_word);
 
 		helpButton.setOnClickListener(new View.OnClickListener() {
 			@Override
