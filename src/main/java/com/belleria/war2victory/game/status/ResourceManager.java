@@ -63,10 +63,7 @@ public class ResourceManager implements CommandListener {
 		CommandManager commands = CommandManager.getInstance();
 		BuildingCommand stock = (BuildingCommand) commands.getCommand(2026);
 		CityData city = (CityData) commands.getCommand(1005);
-		base[0] = stock.resource0;
-		base[1] = stock.resource1;
-		base[2] = stock.resource2;
-		base[3] = stock.resource3;
+		readAmounts(stock);
 		base[4] = city.nuclear;
 		base[5] = city.population;
 		population = city.population;
@@ -78,6 +75,16 @@ public class ResourceManager implements CommandListener {
 		}
 		refreshedAt = SystemClock.elapsedRealtime();
 		copyAmounts();
+	}
+
+	/**
+	 * The four resources' amounts of a city resource reply (2026).
+	 */
+	private void readAmounts(BuildingCommand stock) {
+		base[0] = stock.resource0;
+		base[1] = stock.resource1;
+		base[2] = stock.resource2;
+		base[3] = stock.resource3;
 	}
 
 	/**
@@ -97,11 +104,7 @@ public class ResourceManager implements CommandListener {
 	 * and moves them on by the net production since the last refresh.
 	 */
 	public synchronized void update() {
-		BuildingCommand stock = (BuildingCommand) CommandManager.getInstance().getCommand(2026);
-		base[0] = stock.resource0;
-		base[1] = stock.resource1;
-		base[2] = stock.resource2;
-		base[3] = stock.resource3;
+		readAmounts((BuildingCommand) CommandManager.getInstance().getCommand(2026));
 		long elapsed = SystemClock.elapsedRealtime() - refreshedAt;
 		for (int i = 0; i < TYPES; i++) {
 			long value = base[i] + getNetChange(i) * elapsed / 3600000L;
