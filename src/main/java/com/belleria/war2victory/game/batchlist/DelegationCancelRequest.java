@@ -45,7 +45,7 @@ public class DelegationCancelRequest extends BaseAction {
 
             case 19005:
                 MoveCityHallWindow moveCityHallWindow = new MoveCityHallWindow();
-                moveCityHallWindow.setTabIndex(2);
+                moveCityHallWindow.setInitialTab(2);
                 windowManager.showWindow(moveCityHallWindow);
                 // Loading stays up through both round trips and is hidden only here.
                 activity.hideLoading();
