@@ -7,6 +7,8 @@ import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,8 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -41,6 +45,7 @@ import com.belleria.war2victory.game.ui.capitalmove.CapMoveDetailWindow;
 import com.belleria.war2victory.game.ui.capitalmove.CapMoveWindow;
 import com.belleria.war2victory.game.ui.capitalmove.OfficerListWindow;
 import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
+import com.belleria.war2victory.game.ui.chat.ChatWindow;
 import com.belleria.war2victory.game.ui.citymove.MoveCityTabsWindow;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceDetailWindow;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceWindow;
@@ -58,11 +63,12 @@ import com.belleria.war2victory.game.ui.union.AllianceIntelligenceWindow;
 import com.belleria.war2victory.game.ui.union.HomeTabWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.render.ScreenSize;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * Battle reports, stratagems, moving the city by area and the legion capital, each from the main
- * screen through the program's own path, the stand-in servers answering from a copy of
- * replies.txt; one launch serves all steps.
+ * Battle reports (and a shared one's chat line), stratagems, moving the city by area and the legion
+ * capital, each from the main screen through the program's own path, the stand-in servers answering
+ * from a copy of replies.txt; one launch serves all steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,6 +104,33 @@ public class ReportCapitalJobsTest {
 					player.activity.windowManager.close();
 					tapText(tab(w), "雷霆");
 					assertTrue("report 1002 shows its own content", report().contains("缴获粮食五千"));
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 分享 on a report (1008) fills the chat; 发送 (6012, the share's link) brings the
+					// player's line back with that link, whose 查看 asks 1009 and opens the report (20011)
+					tapText(tab(player.toolbar(AlertIcon.class, IntelligenceWindow.class)), "冰原狼");
+					IntelligenceDetailWindow shared = player.awaitWindow(IntelligenceDetailWindow.class);
+					tapText(shared.getBottomView(), "分享");
+					ChatWindow chat = player.awaitWindow(ChatWindow.class);
+					tap(chat.getContentView().findViewById(R.id.chat_send_button));
+					final ListView lines = ((PullToRefreshListView) chat.getContentView().findViewById(R.id.chat_massage_list))
+							.getRefreshableView();
+					Player.pumpUntil(5000, () -> find(lines, "分享了一份战报") != null);
+					View line = find(lines, "分享了一份战报");
+					assertNotNull("the shared report's line is in the chat", line);
+					while (line.findViewById(R.id.self_message_view_word) == null) {
+						line = (View) line.getParent();
+					}
+					TextView word = (TextView) line.findViewById(R.id.self_message_view_word);
+					assertEquals("the line's word", "查看", word.getText().toString());
+					player.touch(word);
+					assertTrue("the shared report opens", report().contains("守军三千"));
+					assertNotSame("in a window of its own", shared, player.activity.windowManager.getCurrentWindow());
+					assertTrue("the link is asked for", player.servers.received.contains("game 1009"));
+					assertFalse("no army group is joined", player.servers.received.contains("game 5004"));
 					return null;
 				}
 			});

@@ -16,7 +16,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.data.ImageLoader;
 import com.belleria.war2victory.data.ImageType;
 import com.belleria.war2victory.data.net.SessionState;
-import com.belleria.war2victory.game.logic.union.action.JoinArmyGroupAction;
+import com.belleria.war2victory.game.assignment.UnionInviteRequest;
 import com.belleria.war2victory.game.status.ChatList;
 import com.belleria.war2victory.game.ui.chat.ChatPlayerPopup;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
@@ -250,16 +250,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 			contentTextViews[index].setText(message.content);
 
-			// Link wins over voice: a message with both shows only the invite button.
+			// Link wins over voice: a message with both shows only the link button.
 			if (message.hasLink) {
 				buttons[index].setBackgroundResource(R.drawable.button_selector_chat_show);
-				buttonWords[index].setText(R.string.layout_word_join);
+				buttonWords[index].setText(R.string.layout_word_lookover);
 				((View) buttons[index].getParent()).setVisibility(View.VISIBLE);
 				buttons[index].setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						ButtonSoundPlayer.playButtonSound((byte) 1);
-						new JoinArmyGroupAction(message.linkId).reload();
+						new UnionInviteRequest(message.linkId).reload();
 					}
 				});
 			}
