@@ -356,7 +356,7 @@ public class CityFormListWindow extends GameWindow implements
 
             // INVISIBLE rather than GONE keeps the button's space, so owned and unowned rows line
             // up the same.
-            holder.buyButton.setVisibility(item.owned == 1 ? View.INVISIBLE
+            ((View) holder.buyButton.getParent()).setVisibility(item.owned == 1 ? View.INVISIBLE
                     : View.VISIBLE);
             // Listeners are bound again on each call so that a recycled row acts on the item at
             // its current position.

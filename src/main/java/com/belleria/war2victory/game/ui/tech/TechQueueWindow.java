@@ -195,7 +195,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
                 finishTimeViews[position].setVisibility(View.INVISIBLE);
                 holder.iconView.setVisibility(View.INVISIBLE);
                 holder.levelText.setVisibility(View.INVISIBLE);
-                holder.cancelIcon.setVisibility(View.INVISIBLE);
+                ((View) holder.cancelIcon.getParent()).setVisibility(View.INVISIBLE);
                 holder.speedButton.setVisibility(View.INVISIBLE);
                 holder.finishTimeLabel.setVisibility(View.INVISIBLE);
                 holder.lineView.setVisibility(View.INVISIBLE);
@@ -225,7 +225,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
                         }
                     });
                 } else {
-                    holder.cancelIcon.setVisibility(View.GONE);
+                    ((View) holder.cancelIcon.getParent()).setVisibility(View.GONE);
                     holder.speedButton.setVisibility(View.INVISIBLE);
                     holder.background.setBackgroundResource(R.drawable.gird_item_black_bg);
                 }
