@@ -354,7 +354,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
         hasOfficer = false;
         expeditionParam.officerId = 0L;
         officerIconBg.setBackgroundResource(0);
-        officerIcon.setImageDrawable(null);
+        officerIcon.setImageResource(R.drawable.button_selector_card_add);
         ((View) handoverButton.getParent()).setVisibility(View.INVISIBLE);
         officerNameText.setText(R.string.S10895);
         officerLevelText.setText("");

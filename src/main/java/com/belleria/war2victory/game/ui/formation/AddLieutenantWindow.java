@@ -400,7 +400,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 			mainStarIcon.setVisibility(View.VISIBLE);
 		} else {
 			mainStateText.setText("");
-			mainIcon.setImageDrawable(null);
+			mainIcon.setImageResource(R.drawable.button_selector_card_add);
 			mainDeleteButton.setVisibility(View.GONE);
 			mainInfoLayout.setVisibility(View.INVISIBLE);
 			mainStarIcon.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 			a_lineRight.setVisibility(View.VISIBLE);
 			a_hintView.setVisibility(View.GONE);
 		} else {
-			a_icon.setImageDrawable(null);
+			a_icon.setImageResource(R.drawable.button_selector_card_add);
 			a_delete.setVisibility(View.GONE);
 			a_infoLayout.setVisibility(View.INVISIBLE);
 			a_starIcon.setVisibility(View.GONE);

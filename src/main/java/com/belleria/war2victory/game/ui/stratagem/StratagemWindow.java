@@ -138,9 +138,9 @@ public class StratagemWindow extends DualPaneWindow {
             ((View) handoverButton.getParent()).setVisibility(View.VISIBLE);
 
         } else {
-            // Without an officer, the image is cleared so the add card under it shows its word.
-            // Tapping it opens the officer picker.
-            officerImage.setImageDrawable(null);
+            // Without an officer, the image acts as an add card. Tapping it opens the officer
+            // picker.
+            officerImage.setImageResource(R.drawable.button_selector_card_add);
             officerSelectedLayout.setVisibility(View.INVISIBLE);
             officerNameText.setText(R.string.V24S09786);
             officerStarImage.setVisibility(View.GONE);

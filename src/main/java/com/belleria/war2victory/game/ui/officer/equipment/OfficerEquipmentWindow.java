@@ -422,7 +422,7 @@ public class OfficerEquipmentWindow extends DualPaneWindow implements CommandLis
 
 		/** set empty slot. */
 		public void setEmpty() {
-			icon.setImageDrawable(null);
+			icon.setImageResource(R.drawable.button_selector_card_add_equipment);
 		}
 	}
 
