@@ -220,6 +220,11 @@ public class ShippedDataJobsTest {
 					tapText(tab(player.awaitWindow(OfficerSelectWindow.class)), "王振华");
 					assertShows("the formation", player.awaitWindow(AddLieutenantWindow.class).getContentView(), "赵长风", "王振华");
 					player.screenshot("target/shipped-formation.png");
+					// a lieutenant's 删除 takes his texts off with his face; he is chosen again for lieutenant 2
+					tap(formation.getContentView().findViewById(R.id.lieutanent1_delete));
+					assertFalse("王振华 leaves with his 删除", texts(formation.getContentView()).contains("\n王振华\n"));
+					tap(formation.getContentView().findViewById(R.id.lieutanent2_icon));
+					tapText(tab(player.awaitWindow(OfficerSelectWindow.class)), "王振华");
 					tap(formation.getBottomView().findViewById(R.id.btn_save));
 					awaitSent("game 11038");
 					player.awaitWindow(OfficerWindow.class);
