@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import com.belleria.war2victory.game.ui.capitalmove.OfficerListWindow;
 import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
 import com.belleria.war2victory.game.ui.chat.ChatWindow;
 import com.belleria.war2victory.game.ui.citymove.MoveCityTabsWindow;
+import com.belleria.war2victory.game.ui.intelligence.IntelListWindow;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceDetailWindow;
 import com.belleria.war2victory.game.ui.intelligence.IntelligenceWindow;
 import com.belleria.war2victory.game.ui.legion.army.LegionArmyWindow;
@@ -56,6 +58,7 @@ import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AlertIcon;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AllianceIcon;
 import com.belleria.war2victory.game.ui.map.CreepTileWindow;
+import com.belleria.war2victory.game.ui.map.MapTileInfoWindow3;
 import com.belleria.war2victory.game.ui.stratagem.StratagemTabWindow;
 import com.belleria.war2victory.game.ui.stratagem.StratagemWindow;
 import com.belleria.war2victory.game.ui.union.AllianceDefenceWindow;
@@ -203,6 +206,21 @@ public class ReportCapitalJobsTest {
 					});
 					assertShows("the stratagem's outcome", player.activity.getWindow().getDecorView(), "计策生效，野狼帮士气大降！");
 					assertFalse("the stratagem window is closed", player.activity.windowManager.getCurrentWindow() instanceof StratagemWindow);
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the enemy city two tiles east (122, 88): its 战报 (20006 for the tile) offers 编辑
+					// alone; 编辑 brings the tick boxes' 全部, 删除 and 完成
+					player.tapScene(ScreenSize.width / 2 + 220, ScreenSize.height / 2 + 100);
+					MapTileInfoWindow3 tile = player.awaitWindow(MapTileInfoWindow3.class);
+					player.touch(find(tile.getContentView(), "战报"));
+					IntelListWindow reports = player.awaitWindow(IntelListWindow.class);
+					assertShows("the tile's reports", reports.getContentView(), "冰原狼", "雷霆");
+					assertNull("全部 waits for 编辑", find(reports.getBottomView(), "全部"));
+					player.touch(find(reports.getBottomView(), "编辑"));
+					assertShows("the edit mode", reports.getBottomView(), "全部", "删除", "完成");
 					return null;
 				}
 			});

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 /**
  * One stack in the player's bags: a treasure (type 6) or an item (type 9), with what the bag
- * windows show and the use, recycle and slot-machine data of its kind. Slot items (kind 3) carry
- * their spins, board and boxes after the common part.
+ * windows show and the use, recycle and slot-machine data of its kind. Slot items (useType 1, which
+ * the item window opens as the slot machine) carry their spins, board and boxes after the common part.
  */
 public class ArmyEntry {
 
@@ -74,7 +74,7 @@ public class ArmyEntry {
 		recyclePrice = buffer.readInt();
 		moveType = buffer.readInt();
 		officerId = buffer.readLong();
-		if (kind == 3) {
+		if (useType == 1) {
 			spins = buffer.readInt();
 			boardId = buffer.readInt();
 			unitPrice = buffer.readInt();

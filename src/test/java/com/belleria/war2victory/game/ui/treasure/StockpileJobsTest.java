@@ -6,6 +6,7 @@ import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static com.belleria.war2victory.Player.texts;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
@@ -123,8 +124,30 @@ public class StockpileJobsTest {
 					return null;
 				}
 			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the slot machine (useType 1): 使用 opens it, and a finger on 开始 under the reels spins (8001)
+					TabHostWindow w = player.toolbar(StockpileIcon.class, TreasureMenuWindow.class);
+					tapText(tab(w), "幸运转盘券");
+					player.awaitWindow(TreasureItemWindow.class);
+					tap(decor().findViewById(R.id.use_button));
+					OneArmBanditWindow bandit = player.awaitWindow(OneArmBanditWindow.class);
+					Player.pump(2000);
+					final int sent = player.servers.received.size();
+					player.touch(bandit.getContentView().findViewById(R.id.bandit_button_start));
+					Player.pumpUntil(5000, () -> spun(sent));
+					assertTrue("开始 sends 8001", spun(sent));
+					return null;
+				}
+			});
 		} finally {
 			player.stop();
+		}
+	}
+
+	private boolean spun(int sent) {
+		synchronized (player.servers.received) {
+			return player.servers.received.subList(sent, player.servers.received.size()).contains("game 8001");
 		}
 	}
 
