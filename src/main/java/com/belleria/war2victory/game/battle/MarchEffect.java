@@ -5,12 +5,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.belleria.war2victory.data.net.model.RankEntry;
-import com.belleria.war2victory.game.ui.GameClock;
 import com.belleria.war2victory.render.UiDrawUtil;
 
 /**
- * The time of one march: how long it has been under way and when it arrives. tick adds a second;
- * draw shows the time left under the moving troops.
+ * The time of one march: how long it has been under way and when it arrives. As MarchLine,
+ * MarchFormation and ExpeditionInfoWindow read them, startTime is the whole march and endTime the
+ * time left, both in seconds. tick adds a second; draw shows the time left under the moving troops.
  */
 public class MarchEffect {
 
@@ -21,8 +21,8 @@ public class MarchEffect {
 
 	public MarchEffect(RankEntry march, MarchLine line, MarchFormation formation) {
 		this.formation = formation;
-		this.duration = march.endTime - march.startTime;
-		this.elapsed = Math.max(0L, GameClock.now() - march.startTime);
+		this.duration = march.startTime * 1000L;
+		this.elapsed = (march.startTime - march.endTime) * 1000L;
 		paint.setAntiAlias(true);
 		paint.setColor(Color.WHITE);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -41,8 +41,12 @@ public class MarchEffect {
 		return duration - elapsed;
 	}
 
+	/**
+	 * A march whose rank builds no formation (ranks other than 0 and 3) has nothing to move or
+	 * draw, so it counts as finished.
+	 */
 	public boolean isFinished() {
-		return elapsed >= duration;
+		return formation == null || elapsed >= duration;
 	}
 
 	/**
@@ -52,7 +56,7 @@ public class MarchEffect {
 	}
 
 	public void draw(Canvas canvas, int scrollX, int scrollY) {
-		if (formation == null || isFinished()) {
+		if (isFinished()) {
 			return;
 		}
 		int seconds = (int) ((duration - elapsed) / 1000L);

@@ -13,16 +13,16 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.belleria.war2victory.AppConfig;
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
@@ -30,15 +30,15 @@ import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.data.net.city.CityListItem;
+import com.belleria.war2victory.game.ui.dialog.ExpeditionInfoWindow;
+import com.belleria.war2victory.game.ui.intelligence.ArmyInfoWindow2;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.render.ScreenSize;
-import com.belleria.war2victory.standin.StandInServer;
-import com.calletia.zjqx.android.GameActivityDK;
 
 /**
  * The world view: from the city, the scene bar's map button switches the surface to the world
  * map, which reads the map file, centres on the player's city (2001 puts it at 120, 88) and
- * draws that tile's terrain in the middle of the screen.
+ * draws that tile's terrain in the middle of the screen; the marches under way stand on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,24 +47,16 @@ public class WorldViewTest {
 
 	@Test
 	public void mapButtonShowsTheWorldCentredOnThePlayersCity() throws Exception {
-		StandInServer servers = StandInServer.start(0, 0, 0, "stubs/com/belleria/war2victory/standin/replies.txt");
+		final Player player = Player.start(Player.REPLIES);
 		try {
-			AppConfig.loginHost = StandInServer.HOST;
-			AppConfig.loginPort = servers.loginPort;
-			GameActivity activity = Robolectric.buildActivity(GameActivityDK.class).setup().get();
-			long end = System.currentTimeMillis() + 40000;
-			while (!(GameActivity.musicEnabled && activity.gameView().getScene() instanceof WorldMap)
-					&& System.currentTimeMillis() < end) {
-				pump();
-			}
-			assertTrue("the city view is reached", activity.gameView().getScene() instanceof WorldMap);
+			GameActivity activity = player.activity;
 
 			BuffInfo cities = (BuffInfo) CommandManager.getInstance().getCommand(2001);
 			View mapButton = MainUi.getInstance().changeSceneView.getButton(2);
 			assertNotNull("the scene bar has the map button", mapButton);
 			// the item's inner button takes the tap and reports it as the item's
 			Player.tap(mapButton.findViewById(R.id.scene_change_button_click_view));
-			end = System.currentTimeMillis() + 5000;
+			long end = System.currentTimeMillis() + 5000;
 			while (!(activity.gameView().getScene() instanceof MapView) && System.currentTimeMillis() < end) {
 				pump();
 			}
@@ -82,8 +74,45 @@ public class WorldViewTest {
 			int centre = screen.getPixel(ScreenSize.width / 2, ScreenSize.height / 2);
 			assertEquals("the city's land tile is drawn in the middle, found #" + Integer.toHexString(centre),
 					Color.rgb(120, 150, 70), centre);
+
+			// a finger on the troops of the player's march out to the enemy city (15015's 1001) opens its popup,
+			// and 详情 there asks for the army (19002) and shows it
+			Player.pumpUntil(5000, () -> {
+				world.draw(new Canvas(screen), new Paint());
+				return march(world, 1001) != null;
+			});
+			MarchLine march = march(world, 1001);
+			assertNotNull("the world view holds the shipped march", march);
+			int atX = Math.round((march.formation.getX() + (Integer) field(world, "scrollX") - (Integer) field(world, "x")) * world.zoom) + world.offsetX;
+			int atY = Math.round((march.formation.getY() + (Integer) field(world, "scrollY") - (Integer) field(world, "y")) * world.zoom) + world.offsetY;
+			player.tapScene(atX, atY - 4);
+			ExpeditionInfoWindow popup = player.awaitWindow(ExpeditionInfoWindow.class);
+			int sent = player.servers.received.size();
+			player.touch(Player.find(popup.getContentView(), "详情"));
+			player.awaitWindow(ArmyInfoWindow2.class);
+			assertTrue("详情 sends 19002", player.servers.received.subList(sent, player.servers.received.size()).contains("game 19002"));
 		} finally {
-			servers.stop();
+			player.stop();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static MarchLine march(MapView world, long id) {
+		for (MarchLine line : (List<MarchLine>) field(world, "movingSprites")) {
+			if (line.info.id == id) {
+				return line;
+			}
+		}
+		return null;
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -177,11 +177,11 @@ public class OneArmBanditWindow extends GameWindow implements CommandListener,
 	}
 
 	/**
-	 * Exit and close are set opposite to the input controls, which are off while a spin runs.
+	 * Exit and close follow the input controls, which are off while a spin runs.
 	 */
 	private void setControlsEnabled(boolean enabled) {
-		setExitVisible(!enabled);
-		setCloseable(!enabled);
+		setExitVisible(enabled);
+		setCloseable(enabled);
 		this.countInput.setEnabled(enabled);
 		this.purchaseButton.setEnabled(enabled);
 		this.addButton.setEnabled(enabled);

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -137,6 +139,17 @@ public class StockpileJobsTest {
 					player.touch(bandit.getContentView().findViewById(R.id.bandit_button_start));
 					Player.pumpUntil(5000, () -> spun(sent));
 					assertTrue("开始 sends 8001", spun(sent));
+					// 购买 is off while the reels turn, as frames draw them; once they stop, the window's ✕ shows and a
+					// finger on it closes the window
+					final View buy = decor().findViewById(R.id.bandit_button_purcharse);
+					final Bitmap frame = Bitmap.createBitmap(decor().getWidth(), decor().getHeight(), Bitmap.Config.ARGB_8888);
+					Player.pumpUntil(5000, () -> !buy.isEnabled());
+					Player.pumpUntil(15000, () -> {
+						decor().draw(new Canvas(frame));
+						return buy.isEnabled();
+					});
+					player.touch(player.activity.windowManager.getExitButton());
+					assertTrue("✕ closes the bandit window", player.activity.windowManager.getCurrentWindow() != bandit);
 					return null;
 				}
 			});
