@@ -87,8 +87,12 @@ public class ReportCapitalJobsTest {
 	public void reportsStratagemsCityMoveAndCapital() throws Exception {
 		// a creep east of the city on the world map, an officer free (state 0) to carry out a
 		// stratagem; in an army group (a leader, the group, one member), so the alliance offers its
-		// capital
+		// capital; report 1002 is of type 12, which names no departure
 		player = Player.start(Player.replies("capital",
+				"l:1002 l:1002 b:0 b:1 b:0 i:1 s:\"1\" i:1 i:1 i:1 s:\"3\" i:1 i:1 l:600000 ",
+				"l:1002 l:1002 b:12 b:1 b:0 i:1 s:\"1\" i:1 i:1 i:1 s:\"3\" i:1 i:1 l:600000 ",
+				"l:1002 l:1002 b:0 b:1 b:0 i:1 s:\"1\" i:1 i:1 i:1 s:\"3\" i:1 i:1 l:1797243000000 ",
+				"l:1002 l:1002 b:12 b:1 b:0 i:1 s:\"1\" i:1 i:1 i:1 s:\"3\" i:1 i:1 l:1797243000000 ",
 				"i:2   # tiles", "i:3   # tiles\nb:4 i:121 i:88 i:0 b:0 s:\"\" l:1000 i:100 i:100 b:0 b:0 i:100",
 				"l:1001 s:\"李铁山\" i:12 b:3 b:0 i:1 b:1", "l:1001 s:\"李铁山\" i:12 b:3 b:0 i:1 b:0",
 				"[game 15002] 1   # MapDataHolder", "[game 15002 i:121 i:88] 1\nb:4 i:121 i:88 i:1 b:0 i:8 b:1 s:野狼帮 s:\"\" i:5 s:\"\" i:1 i:0 b:0 l:0 i:121 i:88 i:0\n\n"
@@ -178,6 +182,8 @@ public class ReportCapitalJobsTest {
 						}
 					});
 					Player.pump(2000);
+					assertNull("the world map hides 军团战", find(player.activity.getWindow().getDecorView(), "军团战"));
+					assertFalse("and its button", GameActivity.instance.findViewById(R.id.union_war_button).isShown());
 					// a tap on the creep, the tile east of the centred city: 15002 says a creep, 15017
 					// its rewards, then its window
 					player.tapScene(ScreenSize.width / 2 + 110, ScreenSize.height / 2 + 50);
@@ -217,7 +223,9 @@ public class ReportCapitalJobsTest {
 					MapTileInfoWindow3 tile = player.awaitWindow(MapTileInfoWindow3.class);
 					player.touch(find(tile.getContentView(), "战报"));
 					IntelListWindow reports = player.awaitWindow(IntelListWindow.class);
-					assertShows("the tile's reports", reports.getContentView(), "冰原狼", "雷霆");
+					assertShows("the tile's reports", reports.getContentView(), "冰原狼", "雷霆", "北风");
+					// 雷霆's report (type 12) shows its title and time, not 赤焰 whence it came
+					assertFalse("a type 12 report shows no departure", Player.texts(reports.getContentView()).contains("\n赤焰\n"));
 					assertNull("全部 waits for 编辑", find(reports.getBottomView(), "全部"));
 					player.touch(find(reports.getBottomView(), "编辑"));
 					assertShows("the edit mode", reports.getBottomView(), "全部", "删除", "完成");
