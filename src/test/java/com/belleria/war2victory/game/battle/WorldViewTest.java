@@ -81,6 +81,8 @@ public class WorldViewTest {
 				world.draw(new Canvas(screen), new Paint());
 				return march(world, 1001) != null;
 			});
+			// a frame takes in the last march list, as the surface's thread draws one before the finger comes down
+			world.draw(new Canvas(screen), new Paint());
 			MarchLine march = march(world, 1001);
 			assertNotNull("the world view holds the shipped march", march);
 			int atX = Math.round((march.formation.getX() + (Integer) field(world, "scrollX") - (Integer) field(world, "x")) * world.zoom) + world.offsetX;
