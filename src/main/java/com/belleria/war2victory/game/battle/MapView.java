@@ -184,6 +184,8 @@ public class MapView implements Scene, CommandListener, Observer {
 	private FireAnimation alertEffect;
 	private long frameStart;
 	private long frameEnd;
+	private long lastUpdateTime;
+	private long speedFactor = 1L;
 	private StayAnimation armyStayImage;
 	private StayAnimation oceanStayImage;
 	private final SparseArray<BattleResultEffect> guardStates;
@@ -1785,6 +1787,11 @@ public class MapView implements Scene, CommandListener, Observer {
 	 */
 	@Override
 	public void update() {
+		long now = System.currentTimeMillis();
+		if (this.lastUpdateTime != 0L) {
+			this.speedFactor = Math.max(1L, now - this.lastUpdateTime);
+		}
+		this.lastUpdateTime = now;
 
 		if (this.touchEnded) {
 
@@ -1965,6 +1972,13 @@ public class MapView implements Scene, CommandListener, Observer {
 		this.setFocus(tileX, tileY);
 		this.setSelection(tileX, tileY);
 
+	}
+
+	/**
+	 * The milliseconds since the previous update, never 0: how far each march steps in this one.
+	 */
+	public long getSpeedFactor() {
+		return this.speedFactor;
 	}
 
 	public long getFrameTime() {

@@ -256,20 +256,20 @@ public class MarchFormation {
 			frameIndex = 0;
 		}
 
-		// The speed factor applies to this step only and is divided back out, so velX and velY
-		// keep the base speed. A factor of 0 leaves them NaN.
+		// The speed factor (the milliseconds this step stands for) applies to this step only and
+		// is divided back out, so velX and velY keep the base speed.
 		velX *= (float) GameActivity.instance.worldData.getMapManager()
-				.getFrameTime();
+				.getSpeedFactor();
 		velY *= (float) GameActivity.instance.worldData.getMapManager()
-				.getFrameTime();
+				.getSpeedFactor();
 
 		x += velX;
 		y += velY;
 
 		velX /= (float) GameActivity.instance.worldData.getMapManager()
-				.getFrameTime();
+				.getSpeedFactor();
 		velY /= (float) GameActivity.instance.worldData.getMapManager()
-				.getFrameTime();
+				.getSpeedFactor();
 	}
 	
 	public float getX() {

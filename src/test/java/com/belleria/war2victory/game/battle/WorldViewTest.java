@@ -1,6 +1,7 @@
 package com.belleria.war2victory.game.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,18 @@ public class WorldViewTest {
 				world.draw(new Canvas(screen), new Paint());
 				return march(world, 1001) != null;
 			});
+			// the surface's thread steps the troops by the time since its last update, however short a draw took:
+			// over a second they move forward along the line by about the march's speed times that second
+			MarchFormation troops = march(world, 1001).formation;
+			float fromX = troops.getX();
+			float fromY = troops.getY();
+			long from = System.currentTimeMillis();
+			Player.pump(1000);
+			double along = (troops.getX() - fromX) * (Float) field(troops, "dirX") + (troops.getY() - fromY) * (Float) field(troops, "dirY");
+			double expected = troops.speed * (System.currentTimeMillis() - from);
+			assertFalse("the troops stand at a number", Float.isNaN(troops.getX()) || Float.isNaN(troops.getY()));
+			assertTrue("the troops moved " + along + " px along the line, their speed gives " + expected,
+					along > expected / 2 && along < expected * 1.5);
 			// a frame takes in the last march list, as the surface's thread draws one before the finger comes down
 			world.draw(new Canvas(screen), new Paint());
 			MarchLine march = march(world, 1001);
