@@ -169,6 +169,22 @@ public class Player {
 		idle();
 	}
 
+	/** A finger down on the middle of the view, moved by dy in ten steps and lifted, as a drag. */
+	public void drag(View view, int dy) throws InterruptedException {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		int x = at[0] + view.getWidth() / 2;
+		int y = at[1] + view.getHeight() / 2 - dy / 2;
+		View screen = activity.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
+		pump(300);
+	}
+
 	/** The visible TextView under the view that shows the text. */
 	public static View find(View view, String text) {
 		if (view == null || view.getVisibility() != View.VISIBLE) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -50,7 +51,13 @@ public class UnaskedPacketsTest {
 
 	@Test
 	public void unaskedPacketsReachTheirListeners() throws Exception {
-		player = Player.start(Player.REPLIES);
+		// the fight list (20013) holds five more battles and a campaign (type 5) behind the shipped two
+		StringBuilder battles = new StringBuilder();
+		for (int i = 3; i <= 7; i++) {
+			battles.append("b:0\nl:100" + i + " b:0\ns:\"北风\" b:0 s:\"9\" i:" + i + " i:" + i + " s:\"雄狮" + i + "\" i:1 l:600000\n");
+		}
+		player = Player.start(Player.replies("unasked", "i:1   # pageSize\ni:2   # count", "i:1   # pageSize\ni:8   # count",
+				"remainMillis\n\n[game 20014]", "remainMillis\n" + battles + "b:5\ni:1 s:\"长城战役\" s:\"1\"\n\n[game 20014]"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -118,6 +125,21 @@ public class UnaskedPacketsTest {
 					String after = countdown(tab(w));
 					assertTrue("the countdown from 00:10:00 runs: " + before + ", then " + after,
 							before.compareTo("00:10:00") <= 0 && before.compareTo("00:09:00") > 0 && after.compareTo(before) < 0);
+					// the battles tab: a finger drags the list down to the campaign and back, and each battle row,
+					// whatever row its view showed before, shows its own city, place and count
+					tapText(w.getContentView(), "战斗");
+					GridView rows = grid(tab(w));
+					for (int i = 0; i < 4; i++) {
+						player.drag(rows, -300);
+					}
+					assertTrue("the list ends with the campaign", Player.texts(rows).contains("长城战役"));
+					for (int i = 0; i < 4; i++) {
+						player.drag(rows, 300);
+					}
+					for (int i = 0; i < rows.getChildCount(); i++) {
+						String row = Player.texts(rows.getChildAt(i));
+						assertTrue("a battle row shows its lines 2-4:" + row, !row.contains("攻击") || row.contains("城市：") && row.contains("坐标：") && row.contains("数量："));
+					}
 					player.closeAll();
 					return null;
 				}
@@ -139,6 +161,19 @@ public class UnaskedPacketsTest {
 		for (int i = 0; menu.getItem(i) != null; i++) {
 			if (menu.getItem(i).getClass() == icon) {
 				return menu.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	private static GridView grid(View view) {
+		if (view instanceof GridView) {
+			return (GridView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			GridView grid = grid(((ViewGroup) view).getChildAt(i));
+			if (grid != null) {
+				return grid;
 			}
 		}
 		return null;

@@ -367,6 +367,15 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
             holder.requireName1.setText(R.string.S10607);
             holder.requireCount1.setText(descId);
 
+            // A recycled row may have shown a shorter entry: rows 2-4 and their lines show again,
+            // and each branch below hides what its entry lacks.
+            holder.line3.setVisibility(View.VISIBLE);
+            holder.line4.setVisibility(View.VISIBLE);
+            holder.line5.setVisibility(View.VISIBLE);
+            holder.linear2.setVisibility(View.VISIBLE);
+            holder.linear3.setVisibility(View.VISIBLE);
+            holder.linear4.setVisibility(View.VISIBLE);
+
             // Type 5 uses the campaign icon from titleIcon and the title, with only row 1 visible.
             if (holder.fightShowInfo.type == 5) {
                 ImageLoader.showImage(holder.fightShowInfo.titleIcon, ImageType.campaign, holder.iconView);
