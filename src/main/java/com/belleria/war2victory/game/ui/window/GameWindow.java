@@ -210,9 +210,10 @@ public abstract class GameWindow {
 				FrameLayout.LayoutParams.MATCH_PARENT));
 		tabImageView = new ImageView(activity);
 		tabImageView.setVisibility(View.GONE);
-		tab.addView(tabImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
+		// a small image in the title's left padding, beside its words
+		tab.addView(tabImageView, new FrameLayout.LayoutParams(16, 16, Gravity.LEFT | Gravity.CENTER_VERTICAL));
 		tabIconView = new ImageView(activity);
+		tabIconView.setImageResource(R.drawable.task_tip);
 		tabIconView.setVisibility(View.GONE);
 		// a small badge in the title's right padding, whatever size the image has
 		tab.addView(tabIconView, new FrameLayout.LayoutParams(16, 16, Gravity.RIGHT | Gravity.TOP));
