@@ -214,7 +214,7 @@ public abstract class GameWindow {
 		tab.addView(tabImageView, new FrameLayout.LayoutParams(16, 16, Gravity.LEFT | Gravity.CENTER_VERTICAL));
 		tabIconView = new ImageView(activity);
 		tabIconView.setImageResource(R.drawable.task_tip);
-		tabIconView.setVisibility(View.GONE);
+		tabIconView.setVisibility(View.INVISIBLE);
 		// a small badge in the title's right padding, whatever size the image has
 		tab.addView(tabIconView, new FrameLayout.LayoutParams(16, 16, Gravity.RIGHT | Gravity.TOP));
 		tabView = tab;
@@ -235,7 +235,7 @@ public abstract class GameWindow {
 
 	public void setIconVisible(boolean visible) {
 		if (tabIconView != null) {
-			tabIconView.setVisibility(visible ? View.VISIBLE : View.GONE);
+			tabIconView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.belleria.war2victory.game.ui.union;
 
 import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.find;
+import static com.belleria.war2victory.Player.pump;
 import static com.belleria.war2victory.Player.pumpUntil;
 import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
@@ -74,10 +75,11 @@ public class UnionJobsTest {
 						+ "i:2 l:1002 i:2 s:\"钢铁雄狮\" s:\"黑鹰\" s:\"雷霆\" i:2 i:10 i:1 l:1000 i:1 b:0 b:0 b:0 i:5 b:0 b:1 b:0 b:0"
 						+ " l:1765700000000 l:1765700000000 l:600000 b:0 b:0 b:0\n"
 						+ "i:0   # applies\ni:2   # members\nl:1002 l:10001\n",
-				// the activities: the invitation (-32) and a target rank (-30) before the shipped ones
-				"i:4   # count\ni:1 b:0 b:0 s:\"战报\"", "i:5   # count\n"
+				// the activities: the invitation (-32), a target rank (-30) and the login days (-28) before the shipped ones
+				"i:4   # count\ni:1 b:0 b:0 s:\"战报\"", "i:6   # count\n"
 						+ "i:4 b:2 b:-32 s:\"邀请有礼\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
 						+ "i:5 b:2 b:-30 s:\"目标排行\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
+						+ "i:6 b:2 b:-28 s:\"登录活动\" i:1 s:\"示例\" i:1 b:1 b:0 l:600000\n"
 						+ "i:1 b:0 b:0 s:\"战报\"",
 				"\ni:2 b:0 b:0 s:\"联盟邀请\" i:1 s:\"2\" i:1 b:1 b:0 l:600000   # id, type, subType, title, iconId, tabBackground, tabValue, state, hasCountDown, remainingTime\n", "\n",
 				// the server knows 冰原狼 and no other name
@@ -156,6 +158,14 @@ public class UnionJobsTest {
 					assertSame("the diamond tab", DiamondActivityWindow.class, w.getCurrentWindow().getClass());
 					awaitShown(w);
 					assertShows("the diamond activity", tab(w), "战报", "联盟邀请");
+					// 登录活动 (22012: day 1 claimable): its rows turn the tab's badge on while the list lays them out
+					tapText(w.getContentView(), "登录活动");
+					awaitShown(w);
+					ViewGroup loginTab = (ViewGroup) find(w.getContentView(), "登录活动").getParent();
+					View badge = loginTab.getChildAt(loginTab.getChildCount() - 1);
+					pump(500);
+					assertTrue("登录活动's badge shows", badge.isShown());
+					assertEquals("登录活动's badge has its size", "16x16", badge.getWidth() + "x" + badge.getHeight());
 					return null;
 				}
 			});
