@@ -22,13 +22,35 @@ public class WSPullRefreshViewPager {
 	/** Items on one page. */
 	public static final int PAGE_SIZE = 8;
 
-	/** The pull-to-refresh grid; while sliding is off the pages do not flip. */
+	/**
+	 * The pull-to-refresh grid; while sliding is off the pages do not flip. It always pulls both
+	 * ways, so the pages flip whatever mode its window sets; that mode only says whether a pull
+	 * past the last page asks for more.
+	 */
 	public static class RefreshView extends PullToRefreshGridView {
 
 		private boolean slidingEnable = true;
 
+		/** The mode the window set; BOTH until it sets another. */
+		private PullToRefreshBase.Mode windowMode = PullToRefreshBase.Mode.BOTH;
+
 		public RefreshView(Context context) {
 			super(context);
+		}
+
+		/** The library's setMode is final: the window's mode is kept here and the view set back to BOTH. */
+		@Override
+		protected void updateUIForMode() {
+			if (getMode() == PullToRefreshBase.Mode.BOTH) {
+				super.updateUIForMode();
+			} else {
+				windowMode = getMode();
+				setMode(PullToRefreshBase.Mode.BOTH);
+			}
+		}
+
+		boolean pullsFromEnd() {
+			return windowMode == PullToRefreshBase.Mode.BOTH || windowMode == PullToRefreshBase.Mode.PULL_FROM_END;
 		}
 
 		public void setSlidingEnable(boolean enable) {
@@ -148,7 +170,7 @@ public class WSPullRefreshViewPager {
 				if (refreshView.getSlidingEnable() && currentPage + 1 < getLocalPageCount()) {
 					setCurrentPage(currentPage + 1);
 					completeLater();
-				} else if (refreshEnabled && listener != null) {
+				} else if (refreshEnabled && listener != null && refreshView.pullsFromEnd()) {
 					listener.onLoadNextPage();
 				} else {
 					completeLater();

@@ -4,6 +4,7 @@ import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -51,13 +52,16 @@ public class UnaskedPacketsTest {
 
 	@Test
 	public void unaskedPacketsReachTheirListeners() throws Exception {
-		// the fight list (20013) holds five more battles and a campaign (type 5) behind the shipped two
+		// the fight list (20013, page 1 of 1) holds seven more battles and a campaign (type 5) behind the shipped two;
+		// 我方部队's 驻守 (19008 with byte 1) is answered with an army of its own
 		StringBuilder battles = new StringBuilder();
-		for (int i = 3; i <= 7; i++) {
+		for (int i = 3; i <= 9; i++) {
 			battles.append("b:0\nl:100" + i + " b:0\ns:\"北风\" b:0 s:\"9\" i:" + i + " i:" + i + " s:\"雄狮" + i + "\" i:1 l:600000\n");
 		}
-		player = Player.start(Player.replies("unasked", "i:1   # pageSize\ni:2   # count", "i:1   # pageSize\ni:8   # count",
-				"remainMillis\n\n[game 20014]", "remainMillis\n" + battles + "b:5\ni:1 s:\"长城战役\" s:\"1\"\n\n[game 20014]"));
+		player = Player.start(Player.replies("unasked", "i:1   # pageSize\ni:2   # count", "i:1   # pageSize\ni:10   # count",
+				"remainMillis\n\n[game 20014]", "remainMillis\n" + battles + "b:5\ni:1 s:\"长城战役\" s:\"1\"\n\n[game 20014]",
+				"[game 19008] 1", "[game 19008 b:1] 1\ni:1\ni:1\ni:1\n"
+						+ "l:2001 l:2001 b:0 b:1 b:0 i:1 s:\"1\" i:11 i:11 i:1 s:\"2\" i:11 i:11 l:600 l:1765700000000\n\n[game 19008] 1"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -125,14 +129,15 @@ public class UnaskedPacketsTest {
 					String after = countdown(tab(w));
 					assertTrue("the countdown from 00:10:00 runs: " + before + ", then " + after,
 							before.compareTo("00:10:00") <= 0 && before.compareTo("00:09:00") > 0 && after.compareTo(before) < 0);
-					// the battles tab: a finger drags the list down to the campaign and back, and each battle row,
-					// whatever row its view showed before, shows its own city, place and count
+					// the battles tab: a finger drags the list down to the campaign on its second page and back, and
+					// each battle row, whatever row its view showed before, shows its own city, place and count
 					tapText(w.getContentView(), "战斗");
 					GridView rows = grid(tab(w));
 					for (int i = 0; i < 4; i++) {
 						player.drag(rows, -300);
 					}
 					assertTrue("the list ends with the campaign", Player.texts(rows).contains("长城战役"));
+					assertShows("the second page", tab(w), "2/2");
 					for (int i = 0; i < 4; i++) {
 						player.drag(rows, 300);
 					}
@@ -140,6 +145,11 @@ public class UnaskedPacketsTest {
 						String row = Player.texts(rows.getChildAt(i));
 						assertTrue("a battle row shows its lines 2-4:" + row, !row.contains("攻击") || row.contains("城市：") && row.contains("坐标：") && row.contains("数量："));
 					}
+					// 我方部队's 驻守 shows the armies of its own answer
+					tapText(w.getContentView(), "我方部队");
+					tapText(w.getCurrentWindow().getBottomView(), "驻守");
+					assertShows("the stationed army", tab(w), "[11,11]");
+					assertFalse("only the stationed army", Player.texts(tab(w)).contains("[1,1]"));
 					player.closeAll();
 					return null;
 				}

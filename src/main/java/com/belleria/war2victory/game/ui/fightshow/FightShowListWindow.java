@@ -198,6 +198,10 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
 
     @Override
     public void onLoadNextPage() {
+        // 上拉加载下一页: the pager asks only where the pull mode allows pulling from the end
+        GameActivity.instance.showLoading();
+        fightShowData.requestItems(currentPage + 1);
+        CommandManager.getInstance().sendCommands(this, new int[] { 20013 });
     }
 
     @Override
