@@ -21,7 +21,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     
     class DrawThread extends Thread {
         // Set to true to ask the loop to end.
-        private boolean running = false;
+        private volatile boolean running = false;
 
         DrawThread() {
             super("SurfaceThread");
