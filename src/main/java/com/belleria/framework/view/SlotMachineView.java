@@ -24,8 +24,8 @@ public class SlotMachineView extends View implements Runnable, ImageLoader.Image
     private int width;
     private int height;
     private Handler handler;
-    private boolean running;
-    private Thread thread;
+    private volatile boolean running;
+    private volatile Thread thread;
     private final Paint textPaint;
     private ArrayList<SlotItem> items;
     private final ArrayList<SlotReel> reels;
@@ -43,11 +43,13 @@ public class SlotMachineView extends View implements Runnable, ImageLoader.Image
 
     /**
      * Used only as a Runnable posted to the main looper, since invalidate() must run on the UI
-     * thread. This Thread is never started.
+     * thread. The spin step runs here too, so reel state is only touched on the UI thread. This
+     * Thread is never started.
      */
     private Thread invalidator = new Thread(new Runnable() {
         @Override
         public void run() {
+            advanceSpin();
             invalidate();
         }
     });
@@ -273,9 +275,8 @@ public class SlotMachineView extends View implements Runnable, ImageLoader.Image
 
     @Override
     public void run() {
-        while (this.running) {
+        while (this.running && this.thread == Thread.currentThread()) {
             long begin = SystemClock.uptimeMillis();
-            this.advanceSpin();
             this.handler.post(this.invalidator);
             long end = SystemClock.uptimeMillis();
             // The 50 ms period minus the time spent; an overrun starts the next tick at once.
