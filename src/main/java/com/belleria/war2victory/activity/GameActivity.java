@@ -268,6 +268,7 @@ public abstract class GameActivity extends Activity implements
                         authToken, this);
             } catch (AutoLoginException e) {
                 e.printStackTrace();
+                hideLoading();
                 DialogUtils.showDialogResource(
                         R.string.auto_login_failed,
                         new View.OnClickListener() {
