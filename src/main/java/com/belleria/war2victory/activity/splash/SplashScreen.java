@@ -75,9 +75,10 @@ public class SplashScreen extends BaseScreen implements TickListener {
 	 */
 	private Bitmap loadSplashImage(String path) {
 		Bitmap bitmap = null;
+		InputStream inputStream = null;
 		
 		try {
-			InputStream inputStream = assets.open("splash/" + path + ".png");
+			inputStream = assets.open("splash/" + path + ".png");
 			
 			if (scale!= 1.0f) {
 				Bitmap tmp = BitmapFactory.decodeStream(inputStream, null, BitmapUtils.getDecodeOptions(false));
@@ -88,6 +89,14 @@ public class SplashScreen extends BaseScreen implements TickListener {
 			}
 		}catch (IOException e) {
 			e.printStackTrace();
+		}finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				}catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return bitmap;
@@ -222,6 +231,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
     			}
                 
                 canvas.drawBitmap(titleImage, 32 * scale, 32 * scale, paint);
+                canvas.drawColor(Color.argb(255 - this.alpha, 0, 0, 0));
                 break;
 			}
 			
@@ -293,6 +303,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
             
             float screenScale = ScreenSize.width / 1280.0f;
             
+            canvas.save();
             canvas.scale(screenScale, screenScale, ScreenSize.width >> 1, ScreenSize.height >> 1);
             // Subtraction binds tighter than >>, so this is (width - logoWidth) / 2. Scaling about
             // the screen centre keeps the logo centred.
@@ -300,6 +311,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
             int y = ScreenSize.height - this.logo.getHeight() >> 1;
             
             canvas.drawBitmap(this.logo, x, y, paint);;
+            canvas.restore();
         }
     }
 
