@@ -111,7 +111,11 @@ public class ImageLoader {
 				else
 					img = BitmapFactory.decodeFile(filePath,
 							BitmapUtils.getDecodeOptions(type.isResolutionDependent()));
-				memoryCache.put(cacheKey, img);
+				if (img != null) {
+					memoryCache.put(cacheKey, img);
+				} else {
+					loadAsync(relativePath, cacheKey, type, cb);
+				}
 			} else {
 				img = decodeAsset(filename, type);
 				if (img != null) {
@@ -336,15 +340,17 @@ public class ImageLoader {
 	 */
 	private static Bitmap downloadBitmap(String url, String fileName) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
 		try {
 			URL imageUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(6000);
 			int cameraStatus = conn.getResponseCode();
 			if (cameraStatus == 200) {
-				InputStream inStream = conn.getInputStream();
+				inStream = conn.getInputStream();
 				byte[] data = readStream(inStream);
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				saveImageFile(fileName, data);
@@ -353,6 +359,15 @@ public class ImageLoader {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		return bitmap;
 	}
@@ -372,9 +387,21 @@ public class ImageLoader {
 			}
 			if (!file.isDirectory()) {
 				FileOutputStream fout = new FileOutputStream(file);
-				fout.write(data);
-				fout.flush();
-				fout.close();
+				boolean written = false;
+				try {
+					fout.write(data);
+					fout.flush();
+					fout.close();
+					written = true;
+				} finally {
+					if (!written) {
+						try {
+							fout.close();
+						} catch (IOException e) {
+						}
+						file.delete();
+					}
+				}
 				result = true;
 			}
 		} catch (Exception e) {
@@ -391,8 +418,15 @@ public class ImageLoader {
 		}
 		try {
 			final InputStream inputStream = resources.openRawResource(resId);
-			bitmap = BitmapFactory.decodeStream(inputStream, null,
-					BitmapUtils.getDecodeOptions(false));
+			try {
+				bitmap = BitmapFactory.decodeStream(inputStream, null,
+						BitmapUtils.getDecodeOptions(false));
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		} catch (Resources.NotFoundException e) {
 			bitmap = null;
 		}
