@@ -271,6 +271,10 @@ public abstract class CommandDispatcher implements ConnectionListener {
 	 * Pending requests are forgotten without notifying their listeners.
 	 */
 	public void clearPending() {
+		for (PendingRequest request : pendingRequests.values()) {
+			request.active = false;
+			request.handler.removeCallbacksAndMessages(null);
+		}
 		pendingRequests.clear();
 	}
 
