@@ -571,6 +571,8 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
         wallWidth = 0;
         round = 0;
         countdown = 0;
+        finished = false;
+        maxWallHp = 0;
         layoutFrames = 0;
         leftBackButton.setEnabled(false);
         rightBackButton.setEnabled(false);
@@ -829,14 +831,14 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                 }
 
                 if (!endMove) {
-                    // The ghost stays right of the attacker front and no further right than width
-                    // - wallWidth.
+                    // The ghost stays right of the attacker front and no further right than
+                    // battleArea.right - wallWidth.
                     int leftEdge = (int)((totalTroops - leftRemaining) * weight) + battleArea.left;
                     if (typeIconLeft < leftEdge) {
                         typeIconLeft = leftEdge;
                     }
-                    if (typeIconLeft > battleArea.width() - wallWidth) {
-                        typeIconLeft = battleArea.width() - wallWidth;
+                    if (typeIconLeft > battleArea.right - wallWidth) {
+                        typeIconLeft = battleArea.right - wallWidth;
                     }
                     if (selectedArmy.orderState != 1) {
                         paint.setAlpha(120);
@@ -905,8 +907,8 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                         final int armyTile = TileUtils.getTileIndex(rightArmyId);
                         rightArmies[armyTile].applyArmyInfo(info);
                         // maxWallHp is static, so it outlives this scene. It is captured from the
-                        // first wall report while it is 0, and is set back to 0 only when a report
-                        // gives the wall 0 hit points.
+                        // first wall report while it is 0, and is set back to 0 when a battle starts
+                        // or when a report gives the wall 0 hit points.
                         if(maxWallHp == 0) {
                             maxWallHp = info.count;
                         }
@@ -1215,6 +1217,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
         GameActivity.instance.getWorldData().clearStatusManager();
         if(resultBitmap != null) {
             BitmapUtils.recycle(resultBitmap);
+            resultBitmap = null;
         }
     }
 
