@@ -186,13 +186,8 @@ public class CityView extends CityMap implements CommandListener {
 
     @Override
     public Building findHit(int x, int y) {
-        // An x of exactly 27 returns the controller without a hit test. 27 is also the type id and
-        // image id that initData gives the controller.
-        if (x == 27) {
-            return controller;
-        } else {
-            return super.findHit(x, y);
-        }
+        // The controller is not a slot; onTouch handles a tap on it, so it is not returned here.
+        return super.findHit(x, y);
     }
 
     public void initData() {
