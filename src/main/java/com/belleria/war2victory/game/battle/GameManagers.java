@@ -10,11 +10,11 @@ import com.belleria.war2victory.game.ui.action.BuildQueueManager;
 
 public class GameManagers {
 
-    private WorldMap worldMap;
-    private CityView cityView;
-    private MapView mapView;
-    private BattlefieldScene battlefield;
-    private LegionBuildingScene legionBuilding;
+    private volatile WorldMap worldMap;
+    private volatile CityView cityView;
+    private volatile MapView mapView;
+    private volatile BattlefieldScene battlefield;
+    private volatile LegionBuildingScene legionBuilding;
     private LegionSuburbsScene legionSuburbs;
     private Object lock = new Object();
 
