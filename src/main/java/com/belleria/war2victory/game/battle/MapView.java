@@ -369,7 +369,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		bmpX -= originX;
 		bmpY -= originY;
 
-		int index = this.mapRows * row + col;
+		int index = this.mapCols * row + col;
 		ArmyBase tile = this.tilesByIndex.get(index);
 		int bmpY2 = bmpY + 108 - 27;
 		int bmpX2 = bmpX + 107;
@@ -1509,7 +1509,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		if ((tile[0] >= 0) && (tile[0] < this.mapRows) && (tile[1] >= 0) && (tile[1] < this.mapCols)) {
 
 			ButtonSoundPlayer.playButtonSound((byte) 0);
-			index = tile[1] * this.mapRows + tile[0];
+			index = tile[1] * this.mapCols + tile[0];
 			ArmyBase armyTile = this.tilesByIndex.get(index);
 			if (armyTile != null) {
 				ExpeditionSide type = armyTile.tileType;
@@ -1928,8 +1928,10 @@ public class MapView implements Scene, CommandListener, Observer {
 		BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
 		CityListItem item = buffInfo.findCity(SessionState.currentCityId);
 
-		item.x = tileX;
-		item.y = tileY;
+		if (item != null) {
+			item.x = tileX;
+			item.y = tileY;
+		}
 	}
 
 	public void requestRefresh() {
@@ -1967,8 +1969,10 @@ public class MapView implements Scene, CommandListener, Observer {
 		BuffInfo buffInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
 		CityListItem item = buffInfo.findCity(SessionState.currentCityId);
 
-		item.x = tileX;
-		item.y = tileY;
+		if (item != null) {
+			item.x = tileX;
+			item.y = tileY;
+		}
 		this.setFocus(tileX, tileY);
 		this.setSelection(tileX, tileY);
 
@@ -2035,7 +2039,7 @@ public class MapView implements Scene, CommandListener, Observer {
 	public CreepHealthBar getLabelAt(int tileX, int tileY) {
 		if (isVisible(tileX, tileY)) {
 			// Uses the same key that drawTile uses for progressBars.
-			int idx = this.mapRows * tileY + tileX;
+			int idx = this.mapCols * tileY + tileX;
 			CreepHealthBar progressBar = this.progressBars.get(idx);
 
 			if (progressBar != null) {
@@ -2123,7 +2127,7 @@ public class MapView implements Scene, CommandListener, Observer {
 						ArmyBase armyTile = this.tilesByIndex.get(index);
 						CreepHealthBar progressBar = this.progressBars.get(index);
 						if (progressBar != null) {
-							if (armyTile.tileType == null) {
+							if ((armyTile == null) || (armyTile.tileType == null)) {
 								progressBar.hide();
 							} else if ((armyTile.tileType == ExpeditionSide.CREEP) || (armyTile.tileType == ExpeditionSide.SPCREEP) || (armyTile.tileType == ExpeditionSide.TSPCREEP)) {
 								progressBar.reinitialize((CreepArmy) armyTile);
@@ -2248,7 +2252,7 @@ public class MapView implements Scene, CommandListener, Observer {
 			for (int i = 0; i < this.expiredTiles.size(); ++i) {
 				int col = this.expiredTiles.get(i)[0];
 				int row = this.expiredTiles.get(i)[1];
-				int index = row * this.mapRows + col;
+				int index = row * this.mapCols + col;
 				BattleResultEffect guardState = this.guardStates.get(index);
 
 				if (guardState != null) {
@@ -2279,7 +2283,7 @@ public class MapView implements Scene, CommandListener, Observer {
 					while (expiredTiles.size() > 0) {
 						col = this.expiredTiles.get(0)[0];
 						row = this.expiredTiles.get(0)[1];
-						index = row * this.mapRows + col;
+						index = row * this.mapCols + col;
 						BattleResultEffect guardState = this.guardStates.get(index);
 
 						if (guardState != null) {
