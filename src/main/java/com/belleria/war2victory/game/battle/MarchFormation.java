@@ -71,7 +71,7 @@ public class MarchFormation {
 		y = (sY - scrollY) + travelled * (eY - sY) / distance;
 
 		// 算出速度
-		speed = (distance - travelled) / (info.endTime * 1000L);
+		speed = (distance - travelled) / ((info.endTime + 1L) * 1000L);
 
 		velX = speed * dirX;
 		velY = speed * dirY;
