@@ -17,6 +17,7 @@ import com.belleria.war2victory.render.BitmapUtils;
 import com.belleria.war2victory.render.ScreenSize;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 出征线路
@@ -150,10 +151,20 @@ public class MarchLine {
 
 	private Bitmap loadImage(String key) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(assets.open("image/map/" + key + ".png"));
+			in = assets.open("image/map/" + key + ".png");
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
