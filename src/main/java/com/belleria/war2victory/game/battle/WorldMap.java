@@ -118,11 +118,6 @@ public class WorldMap extends CityMap
 	@Override
 	public void drawBackground(Canvas canvas, int left, int top, Paint p)
 	{
-		// On API levels 26 and 27 the horizontal offset is taken from top instead of left.
-		if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)
-		{
-			left = top;
-		}
 		// onHide recycles and nulls the bitmaps, so each one is reloaded on the next draw.
 		if (mapBitmap == null)
 		{
