@@ -33,6 +33,8 @@ public class BuildingUpgradeSprite extends Sprite implements CommandListener {
 
 	private int level;
 
+	private boolean awaitingList;
+
 	public BuildingUpgradeSprite(BuildingInfo binfo) {
 		super();
 		this.building = binfo;
@@ -51,9 +53,10 @@ public class BuildingUpgradeSprite extends Sprite implements CommandListener {
 				.getInstance().getCommand(14012);
 		ToastBuilder.create(GameActivity.instance,
 				record.message).show();
-		// The icon state is set to 0 at once so a repeat tap cannot resend 14012 before the
+		// The icon state is set to 0 at once, and a repeat tap cannot resend 14012 until the
 		// refreshed list arrives.
 		buildingView.setState(0);
+		awaitingList = true;
 		requestData();
 	}
 
@@ -90,6 +93,7 @@ public class BuildingUpgradeSprite extends Sprite implements CommandListener {
 		// Replaces the held building with the entry for the same id from the refreshed list. The
 		// timer and state are then taken from it.
 		building = listCmd.getBuilding(building.id);
+		awaitingList = false;
 		buildingView.setTimeLeft(building.timeLeft);
 		buildingView.setState(building.state);
 	}
@@ -113,7 +117,7 @@ public class BuildingUpgradeSprite extends Sprite implements CommandListener {
 		super.reset();
 		// The checks run in order. After requestLevelUp the state remains 2 until the response
 		// arrives, so the energy window does not also open.
-		if (buildingView.getState() == 2) {
+		if (buildingView.getState() == 2 && !awaitingList) {
 			requestLevelUp();
 		}
 
