@@ -67,8 +67,8 @@ public class LegionBuildingScene implements Scene, CommandListener, Observer {
       }
 
       this.touchHandler = new TouchHandler(this);
-      // The per-second tick is registered once here. hide() unregisters it, and show() registers a
-      // different event.
+      // The per-second tick is registered here. hide() unregisters it, and show() registers it
+      // again.
       EventCenter.getInstance().register(EventType.SECOND_TICK, this);
       // Scroll limits depend on the scale, so they are computed only after it is settled.
       this.computeBounds();
@@ -96,6 +96,7 @@ public class LegionBuildingScene implements Scene, CommandListener, Observer {
    public void show() {
       this.active = true;
       EventCenter.getInstance().register(EventType.LEGION_BUILDING_SHOWN, this);
+      EventCenter.getInstance().register(EventType.SECOND_TICK, this);
    }
 
    @Override
