@@ -228,6 +228,7 @@ public class ChatMessage {
 			hasVoice = packet.hasVoice;
 			if (hasVoice) {
 				voiceUrl = packet.voiceUrl;
+				voiceDuration = packet.voiceDuration;
 				// Voice messages show a fixed caption instead of the packet content.
 				content = TextParser.convertMarkup(GameActivity.instance.getString(R.string.voice_message_str));
 			}
