@@ -14,9 +14,13 @@ public class GzipUtil
      */
     public static boolean unzipFile(String strDestDir, String strZipFile, String extractedFileName)
     {
+        FileInputStream fis = null;
+        GZIPInputStream gis = null;
+        FileOutputStream fos = null;
         try
         {            
-            GZIPInputStream gis = new GZIPInputStream(new FileInputStream(strDestDir + strZipFile));
+            fis = new FileInputStream(strDestDir + strZipFile);
+            gis = new GZIPInputStream(fis);
             File dir = new File(strDestDir);
             File extractFile = new File(strDestDir, extractedFileName);
             if(!dir.exists())
@@ -28,7 +32,7 @@ public class GzipUtil
                 extractFile.createNewFile();
             }
             String realFileName = extractFile.getAbsolutePath();
-            FileOutputStream fos = new FileOutputStream(realFileName);
+            fos = new FileOutputStream(realFileName);
             byte[] bytes = new byte[1024];
             int count;
             // read returns -1 at end of stream, which the > 0 test also stops on.
@@ -41,8 +45,28 @@ public class GzipUtil
         }catch(IOException e)
         {
             return false;
+        }finally
+        {
+            closeQuietly(gis);
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
 
         return true;
+    }
+
+    private static void closeQuietly(java.io.Closeable c)
+    {
+        if(c == null)
+        {
+            return;
+        }
+        try
+        {
+            c.close();
+        }catch(IOException e)
+        {
+            // ignored
+        }
     }
 }
