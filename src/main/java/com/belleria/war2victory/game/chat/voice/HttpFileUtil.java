@@ -79,7 +79,10 @@ public class HttpFileUtil
                 sb.append("\r\n");
             }
             // This delimiter opens the file part written below.
-            sb.append("--").append("---------7d4a6d158c9").append("\r\n");
+            if(fp != null)
+            {
+                sb.append("--").append("---------7d4a6d158c9").append("\r\n");
+            }
             
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
             dos.write(sb.toString().getBytes());
@@ -115,6 +118,9 @@ public class HttpFileUtil
             BufferedReader reader = new BufferedReader(isr);
             // Only the first response line is read.
             String result = reader.readLine();
+            reader.close();
+            dos.close();
+            conn.disconnect();
 
             return result;
         }catch(Exception e)
