@@ -204,14 +204,17 @@ public class VoicePlayer {
 			Logger.log("ChatVoicePlayer", "当前有正在播放的音频");
 			message.voiceType = 0;
 			adapter.notifyDataSetChanged();
-			if (message.voiceUrl == voiceUrl) {
+			if (TextUtils.equals(message.voiceUrl, voiceUrl)) {
 				stop();
 				return;
 			}
 		}
 		// 缓存中存在则直接播放
 		message = chatMessage;
-		String existPath = cache.findPath(voiceUrl);
+		String existPath;
+		synchronized (cache) {
+			existPath = cache.findPath(voiceUrl);
+		}
 		// A cached file that fails to play falls through and is downloaded again.
 		if (!TextUtils.isEmpty(existPath)) {
 			Logger.log("ChatVoicePlayer", "音频" + existPath + "已存在");
@@ -231,6 +234,9 @@ public class VoicePlayer {
 				switch (msg.what) {
 					case 1:
 						// 下载成功，准备播放
+						if (message != chatMessage || chatMessage.voiceType != 2) {
+							break;
+						}
 						String path = (String)msg.obj;
 						boolean result = playFile(path);
 						if (!result) {
@@ -306,6 +312,8 @@ public class VoicePlayer {
 	 *            语音存储路径
 	 */
 	public void cacheVoice(String url, String path) {
-		cache.addPath(url, path);
+		synchronized (cache) {
+			cache.addPath(url, path);
+		}
 	}
 }
