@@ -133,6 +133,9 @@ public class VoiceRecorder
                         if(state == 1)
                         {
                             beginRecording();
+                        }else if(state == 4)
+                        {
+                            stopRecording();
                         }
                         break;
                     }
@@ -218,7 +221,7 @@ public class VoiceRecorder
         @Override
         public void run()
         {
-            if(recorder == null)
+            if(recorder != null)
             {
                 try
                 {
@@ -242,6 +245,7 @@ public class VoiceRecorder
             File file = HttpFileUtil.ensureVoiceFile("voice.amr");
             if(file == null)
             {
+                releaseRecorder();
                 Message msg = uiHandler.obtainMessage(0x5678, 0);
                 uiHandler.sendMessage(msg);
                 
@@ -361,7 +365,7 @@ public class VoiceRecorder
     public void stopRecording()
     {
         uiHandler.removeMessages(0x123);
-        if(recorder == null)
+        if(recorder == null && state != 1)
         {
             return;
         }
@@ -377,7 +381,7 @@ public class VoiceRecorder
                 recorder = null;
             }catch(Exception e)
             {
-                recorder = null;                
+                releaseRecorder();
             }
             showError(3);
         }else if(state == 2)
