@@ -57,6 +57,7 @@ public class ItemWindowHandler extends BaseAction {
                 int targetId = queueItem.techId;
                 if( this.itemId == targetId )
                 {
+                    GameActivity.instance.hideLoading();
                     CreatingTechWindow dialog = new CreatingTechWindow( window,
                             this.selectedItem, queueItem );
                     windowManager.showWindow( dialog );
