@@ -36,6 +36,7 @@ public class TabIdLoader {
         StringBuilder ids = new StringBuilder();
         ArrayList<Integer> results = new ArrayList<Integer>();
         XmlPullParser parser = Xml.newPullParser();
+        try {
         parser.setInput(xmlStream, "UTF-8");
         int eventType = parser.getEventType();
         Integer targetId;
@@ -74,8 +75,10 @@ public class TabIdLoader {
 
         }
 
-        xmlStream.close();
         return results;
+        } finally {
+            xmlStream.close();
+        }
     }
 
     public void loadTabIds() {
