@@ -371,6 +371,7 @@ public class GuideView implements Observer
 			currentStep.forceFinish();
 		}
 		finishStep();
+		container.removeView(rootView);
 		ins = null;
 	}
 
