@@ -42,7 +42,13 @@ public class ChatList extends ArrayList<ChatMessage> {
 			}
 			while (size() > LIMIT) {
 				remove(0);
-				oldestTime = get(0).sendTime;
+				oldestTime = -1L;
+				for (ChatMessage m : this) {
+					if (m.sendTime >= 0) {
+						oldestTime = m.sendTime;
+						break;
+					}
+				}
 			}
 		}
 	}
