@@ -175,14 +175,15 @@ public class TaskManager implements CommandListener, Observer {
     }
 
     /**
-     * Re-reads the command objects and rebinds the lists; timedTasks is never cleared here, so
-     * entries are only added or overwritten.
+     * Re-reads the command objects and rebinds the lists; timedTasks is cleared here and rebuilt
+     * from the current lists.
      */
     private final void loadData() {
         taskInfo = (TaskData) dispatcher.getCommand(19007);
         taskStatus = (ArmyCommand) dispatcher.getCommand(19008);
         taskList = (TroopMoveProtocol) dispatcher.getCommand(20002);
         bindSources();
+        timedTasks.clear();
         indexTasks(tasks);
         indexTasks(pendingTasks);
     }
@@ -297,6 +298,7 @@ public class TaskManager implements CommandListener, Observer {
                     CommandManager.getInstance().sendCommands(this,
                             new int[]{18010});
                 } else {
+                    GameActivity.instance.hideLoading();
                     MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
@@ -306,6 +308,7 @@ public class TaskManager implements CommandListener, Observer {
                     GameActivity.instance.windowManager.showWindow(window);
                     GameActivity.instance.hideLoading();
                 } else {
+                    GameActivity.instance.hideLoading();
                     MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
