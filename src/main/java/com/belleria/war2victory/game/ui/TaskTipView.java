@@ -104,6 +104,9 @@ public class TaskTipView {
 	 */
 	public void collapse() {
 		taskView.setVisibility(View.GONE);
+		if (MainUi.getInstance().mainUiOverlay != null) {
+			MainUi.getInstance().mainUiOverlay.tipLayout.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void clickTaskButton() {
