@@ -163,7 +163,7 @@ public class AccountChangeWindow extends GameWindow implements ResultErrorCallba
 					{
 						if(!email.matches("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$"))//正则表达匹配邮箱输入格式验证
 							MainUi.getInstance().animToast.showToastResource(R.string.B0035);
-						else if(pwd.length() < 4)
+						else if(pwd.length() < 6)
 							MainUi.getInstance().animToast.showToastResource(R.string.B0037);
 						else
 						{
