@@ -346,8 +346,8 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 					buildingData = BuildingLevelUpWindow.this.buildingInfo.buildingRequirements.get(i);
 					item = new ConditionItem(1, buildingData.type);
 					item.text = BuildingLevelUpWindow.this.activity.getString(R.string.lv) + buildingData.currentLevel;
-					// Strictly greater: equal current and required levels leave met false.
-					item.met = buildingData.currentLevel > buildingData.requiredLevel;
+					// Strictly less: a current level at or above the required level leaves met false.
+					item.met = buildingData.currentLevel < buildingData.requiredLevel;
 					item.setStyledText(CommandRegistry.nameOf(buildingData.type));
 					item.setIconById(ResourceTables.iconIds[buildingData.type]);
 					this.items.add(item);
