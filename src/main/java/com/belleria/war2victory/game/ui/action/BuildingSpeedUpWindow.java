@@ -226,9 +226,9 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                     CityCountdownManager.getInstance().updateHelpCount();
                     CityCountdownManager.getInstance().notifyChanged();
                     windowController.refreshView();
+                    MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
                 }
                 GameActivity.instance.hideLoading();
-                MainUi.getInstance().animToast.showToastResource(R.string.nv01s609);
                 break;
 
             default:
