@@ -268,6 +268,7 @@ public class MilitaryBuildingWindow extends GameWindow
 			}
 			else
 			{
+				holder.buildingIcon.clearColorFilter();
 				holder.finishTimeView.setText(UiDrawUtil.formatCountdown(item.upgradeTime));
 			}
 			
@@ -333,6 +334,9 @@ public class MilitaryBuildingWindow extends GameWindow
 					};
 				});
 			
+			int oldIndex = itemViews.indexOfValue(convertView);
+			if (oldIndex >= 0)
+				itemViews.removeAt(oldIndex);
 			itemViews.put(item.type, convertView);
 						
 			return convertView;
@@ -348,6 +352,15 @@ public class MilitaryBuildingWindow extends GameWindow
 			boolean insufficient = false;
 			int index = 0;
 			int viewIndex;
+			
+			for (viewIndex = 0; viewIndex < itemIconIds.length; viewIndex++)
+			{
+				((ImageView) layout.findViewById(itemIconIds[viewIndex])).setImageDrawable(null);
+				((TextView) layout.findViewById(itemNameIds[viewIndex])).setText("");
+				TextView countView = (TextView) layout.findViewById(itemCountIds[viewIndex]);
+				countView.setText("");
+				countView.setVisibility(View.VISIBLE);
+			}
 			
 			// 水师
 			if (item.needsSea == 1)
