@@ -106,6 +106,8 @@ public class ActivityCenterHandler extends BaseAction {
                     }
                 }
                 // Only the first id of each kind is sent now; the rest follow one per response.
+                xRewardPending = false;
+                uRewardPending = false;
                 if (this.xTargetIds.size() > 0) {
                     xRewardData.setGroupId(this.xTargetIds.get(0).intValue());
                     // The sent id is removed, so the list holds only ids still to send; the 22017
