@@ -71,9 +71,9 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
 
     @Override
     public void onEnter() {
-        // Restores the scroll only when both the saved position and the saved offset are nonzero.
-        // A first row that sits exactly flush is not restored.
-        if (list != null && scrollPosition != 0 && scrollOffset != 0) {
+        // Restores the scroll when either the saved position or the saved offset is nonzero.
+        // A list that was never scrolled is left at the top.
+        if (list != null && (scrollPosition != 0 || scrollOffset != 0)) {
             list.setSelectionFromTop(scrollPosition, scrollOffset);
         }
     }
@@ -238,9 +238,8 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
                 CommandManager.getInstance().sendCommands(new CommandListener() {
                     @Override
                     public void onCmmandFinished(NetCommand msg) {
+                        activity.hideLoading();
                         if (msg.stateCode == 1) {
-                            activity.hideLoading();
-                            if (msg.stateCode == 1) {
                                 ArrayList<DecomposeItem> items = new ArrayList<DecomposeItem>();
                                 for (int i = 0; i < day.value; i++) {
                                     RewardItem item = day.subItems.get(i);
@@ -290,7 +289,6 @@ public class ActivityListWindow extends GameWindow implements AbsListView.OnScro
                             } else {
                                 MainUi.getInstance().animToast.showToast(msg.errorMessage);
                             }
-                        }
                     }
                 }, new int[] {22013});
             }
