@@ -376,6 +376,7 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
 
                             listAdapter.notifyDataSetChanged();
                         } else {
+                            activity.hideLoading();
                             MainUi.getInstance().animToast
                                     .showToast(command.errorMessage);
                         }
