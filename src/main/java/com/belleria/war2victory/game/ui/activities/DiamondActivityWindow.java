@@ -77,8 +77,8 @@ public class DiamondActivityWindow extends NetWindow implements AbsListView.OnSc
     @Override
     public void onEnter() {
         if (itemList != null) {
-            // The position is restored only when both saved values are nonzero.
-            if (savedPosition != 0 && savedTop != 0) {
+            // The position is restored when either saved value is nonzero.
+            if (savedPosition != 0 || savedTop != 0) {
                 itemList.setSelectionFromTop(savedPosition, savedTop);
             }
         }
