@@ -609,6 +609,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                     requestExchange();
                 } else
                 {
+                    activity.hideLoading();
                     MainUi.getInstance().animToast.showToast(cmd.errorMessage);
                 }
                 break;
