@@ -40,7 +40,7 @@ public class ObserverRelay implements Observer {
     public void update(Observable arg0, Object arg1) {
         // Size is taken once, so an observer added during dispatch first runs on the next tick.
         int size = this.observers.size();
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < size && i < this.observers.size(); i++) {
             this.observers.get(i).update(arg0, arg1);
         }
     }
