@@ -593,7 +593,7 @@ public class OldPlayerReturnWindow extends GameWindow implements CommandListener
 
             // getView replaces this group on every bind, so this value only lasts until the first
             // row is drawn.
-            this.rewardGroup = inviteInfo.inviteGroups.get(position);
+            this.rewardGroup = inviteInfo.returnGroups.get(position);
         }
 
         @Override
