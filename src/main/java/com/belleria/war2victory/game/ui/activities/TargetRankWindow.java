@@ -92,7 +92,7 @@ public class TargetRankWindow extends NetWindow implements Observer {
             }
             ActionMapPacket.ActionGroup.ActionStep step =
                     rankData.getAction(rankType).steps.get(position).conditions.get(idx);
-            ImageLoader.loadImage(step.max, ImageType.cimelia, itemHolder.icon);
+            ImageLoader.loadImage(step.min, ImageType.cimelia, itemHolder.icon);
             // A reused cell gets this reset on every bind, so the count is always hidden.
             itemHolder.countText.setVisibility(View.GONE);
             itemHolder.bind(step.key, step.min, step.max, step.value);
