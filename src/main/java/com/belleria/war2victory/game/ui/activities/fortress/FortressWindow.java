@@ -153,6 +153,8 @@ public class FortressWindow extends GameWindow {
 							// up until the 22005 reply has been handled.
 							LoadingIndicator.show();
 							CommandManager.getInstance().sendCommands(new CommandListener(){							
+								private int previousMax;
+
 								@Override
 								public void onCmmandFinished(NetCommand command) {
 									switch(command.protocolId){
@@ -178,6 +180,7 @@ public class FortressWindow extends GameWindow {
 											square.invalidate();
 											// The same listener is passed again, so the 22005
 											// reply arrives in the case below.
+											previousMax = ((FortressStateCommand) CommandManager.getInstance().getCommand(22005)).getMaxOpenIndex();
 											CommandManager.getInstance().sendCommands(this, new int[]{22005});
 										}else{
 											LoadingIndicator.hide();
@@ -195,7 +198,7 @@ public class FortressWindow extends GameWindow {
 										// If the max open index has moved past this tab, a new
 										// FortressListWindow is shown. Its refreshTabs enables
 										// tabs up to that index.
-										if(cimeliamax > index){
+										if(cimeliamax > index && cimeliamax > previousMax){
 											FortressListWindow windows = new FortressListWindow(null);
 											windowController.showWindow(windows);
 										}
