@@ -90,6 +90,9 @@ public class ActivityCenterPage extends NetWindow {
 
     @Override
     public void onExit() {
+        if (this.webView == null) {
+            return;
+        }
         // After destroy the WebView cannot be reused; buildWebContent inflates a new one.
         this.webView.clearCache(true);
         this.webView.destroy();
@@ -146,7 +149,11 @@ public class ActivityCenterPage extends NetWindow {
         this.loadingAnimation.setDuration(1000);
         this.loadingAnimation.setRepeatCount(-1);
         this.loadingAnimation.setRepeatMode(1);
-        this.loadingImage2.startAnimation(this.loadingAnimation);
+        if (TextUtils.isEmpty(builder)) {
+            this.loadingView2.setVisibility(8);
+        } else {
+            this.loadingImage2.startAnimation(this.loadingAnimation);
+        }
         setChildView(pageView);
     }
 
