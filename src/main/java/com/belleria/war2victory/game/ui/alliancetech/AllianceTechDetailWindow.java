@@ -94,6 +94,9 @@ public class AllianceTechDetailWindow extends DualPaneWindow implements CommandL
             if(techLevel.level==0){
             	curDesLabel.setVisibility(View.GONE);
             	curDesContent.setVisibility(View.GONE);
+            } else {
+            	curDesLabel.setVisibility(View.VISIBLE);
+            	curDesContent.setVisibility(View.VISIBLE);
             }
             // maxLevelFlag 0 means the tech can still level up, and 1 hides the whole upgrade
             // section. Any other value changes only the shared fields set above.
@@ -241,14 +244,14 @@ public class AllianceTechDetailWindow extends DualPaneWindow implements CommandL
 
     /**
      * Apply is enabled only when the amount is above 0 and the level is neither locked (lockState
-     * 1) nor at max (maxLevelFlag 1). A button that is already enabled is left enabled while the
-     * amount stays positive.
+     * 1) nor at max (maxLevelFlag 1). The level is checked again on every call while the amount
+     * stays positive.
      */
     private void updateApplyButton() {
         // Null until createBottomView runs, while slider changes can arrive before that.
         if (applyButton != null) {
             if (selectedValue > 0) {
-                if (!applyButton.isEnabled() && selectedLevel != null) {
+                if (selectedLevel != null) {
                 	if(selectedLevel.lockState == 1){//锁定状态
                 		applyButton.setEnabled(false);
                 	}else if(selectedLevel.maxLevelFlag == 1){//最大等级也不让升级
