@@ -58,9 +58,10 @@ public class CarryResourceDialog extends ScrollWindow {
 
     @Override
     public void onShow() {
-        // Weight left is total minus used, e.g. 5000 - 1200 = 3800. The carried amounts start from
-        // the values last saved in the delegation.
-        remainingWeight = (int) delegation.totalWeight - delegation.oilCost;
+        // Weight left is total minus used and minus the saved carried amounts, e.g. 5000 - 1200 = 3800
+        // with nothing carried. The carried amounts start from the values last saved in the delegation.
+        remainingWeight = (int) delegation.totalWeight - delegation.oilCost - delegation.cavalryCount
+                - delegation.infantryCount - delegation.archerCount - delegation.siegeCount - delegation.navyCount;
         foodCarried = delegation.cavalryCount;
         steelCarried = delegation.infantryCount;
         oilCarried = delegation.archerCount;
