@@ -127,7 +127,7 @@ public class CureDialog extends GameWindow {
 			if (cost <= 0) {
 				int size = selectedCounts.size();
 				for (int i = 0; i < size; i++) {
-					if (selectedCounts.keyAt(i) > 0) {
+					if (selectedCounts.valueAt(i) > 0) {
 						setButtonsEnabled(true);
 						return;
 					}
@@ -318,9 +318,8 @@ public class CureDialog extends GameWindow {
 			}
 			// 使用新的数据填充组件
 			final GameSeekBar seekBar = holder.seekBar;
-			// Views are recycled, so progress resets to zero and the listener is replaced to write
-			// to this row's army id.
-			seekBar.setProgress(0);
+			// Views are recycled, so the listener is replaced to write to this row's army id and
+			// progress is restored from the stored amount.
 			seekBar.setSeekBarChangeListener(new GameSeekBar.SeekBarListener() {
 				@Override
 				public void onValueChanged(long value) {
@@ -337,10 +336,12 @@ public class CureDialog extends GameWindow {
 				}
 			});
 			seekBar.setMinMax(0, item.count);
+			final int stored = selectedCounts.get(item.armyId);
+			seekBar.setProgress(stored);
 			seekBar.setInputHide();
 
 			seekBar.setRightLabel2Text(String.format(
-					activity.getString(R.string.cure_count), 0));
+					activity.getString(R.string.cure_count), stored));
 			holder.inputButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
