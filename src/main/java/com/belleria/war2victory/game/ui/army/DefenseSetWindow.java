@@ -329,11 +329,12 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
                 int i = 0;
                 // Rounding up can overshoot. Example: requiredArmy 10 with three units owning 1
                 // each gives ceil(3.33) = 4 apiece, 12 in all. Round-robin trimming takes one from
-                // each unit holding at least 2, so the result is 3, 3, 4. Units at 1 are never
-                // reduced.
+                // each unit holding at least 2, so the result is 3, 3, 4. Units at 1 are reduced
+                // only after a full pass finds no unit with 2 or more.
+                int minCount = 2, lastTotal = totalArmy;
                 while (totalArmy > requiredArmy) {
                     ArmyUnitInfo unit = armyList.get(i);
-                    if (unit.deployCount >= 2) {
+                    if (unit.deployCount >= minCount) {
                         deployCounts.append(unit.id,
                                 deployCounts.get(unit.id) - 1);
                         unit.deployCount--;
@@ -342,6 +343,10 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
                     i++;
                     if (i == count) {
                         i = 0;
+                        if (totalArmy == lastTotal) {
+                            minCount = 1;
+                        }
+                        lastTotal = totalArmy;
                     }
                 }
 
@@ -408,7 +413,8 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
             // still has this holder registered as their listener.
             holder.unit = unit;
             holder.initialCount = unit.deployCount;
-            holder.checkedId = holder.radioGroup.getCheckedRadioButtonId();
+            holder.checkedId = unit.orderState == 0 ? holder.advanceRadio.getId()
+                    : holder.pauseRadio.getId();
             holder.position = position;
 
             // The range is reapplied on every bind because requiredArmy can change after a reload.
@@ -735,6 +741,7 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
                 int length = seekChanged.length;
                 for (int i = 0; i < length; i++) {
                     seekChanged[i] = 0;
+                    radioChanged[i] = 0;
                 }
                 CommandManager.getInstance().sendCommands(
                         DefenseSetWindow.this,
