@@ -360,6 +360,8 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
         officerLevelText.setText("");
         officerStat = 0;
         starImage.setImageResource(0);
+        gearBonus = 0;
+        reductionPercent = 0;
         updateOilCost();
         updateUpperLimit();
         cleanButton.setVisibility(View.GONE);
@@ -418,7 +420,15 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
     private void setGatheringHorn(OfficerChoice choice) {
         selectedOfficer = choice;
         if (choice != null) {
-            Bitmap bitmap = ImageLoader.loadImage(choice.icon, ImageType.cimelia, this);
+            Bitmap bitmap = ImageLoader.loadImage(choice.icon, ImageType.cimelia, new ImageLoader.ImageCallback() {
+                @Override
+                public void imageLoaded(Bitmap loaded, String url) {
+                    if (selectedOfficer != null) {
+                        hornIcon.setImageBitmap(loaded);
+                        hornIcon.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
             if (bitmap != null) {
                 hornIcon.setImageBitmap(bitmap);
                 hornIcon.setVisibility(View.VISIBLE);
@@ -521,9 +531,9 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 
     @Override
     public void onSelected(Object data) {
-        // For types 2, 3 and 6, picking an officer enables sending when load is not negative. The
-        // officer is applied afterwards.
-        if((type == 2 || type == 3 || type == 6) && remainingWeight >= 0) {
+        // For types 2 and 3, picking an officer enables sending when load is not negative. The
+        // officer is applied afterwards. Type 6 is enabled by updateExecuteState.
+        if((type == 2 || type == 3) && remainingWeight >= 0) {
             executeButton.setEnabled(true);
         }
         applyOfficer((Officer) data);
@@ -995,6 +1005,10 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 	public void onCmmandFinished(NetCommand command) {
 		if(command.protocolId == 19003) {
 			GameActivity.instance.hideLoading();
+			if(command.stateCode != 1) {
+				MainUi.getInstance().animToast.showToast(command.errorMessage);
+				return;
+			}
 			windowController.close();
 			
 			// A positive extraAmount selects a different toast and skips the sound.
@@ -1048,8 +1062,8 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
 				}
 			}
 		} else if(command.protocolId == 19012) {
+			GameActivity.instance.hideLoading();
 			if(command.stateCode == 1) {
-				GameActivity.instance.hideLoading();
 				GameActivity.instance.getWorldData().getMapManager().requestRefresh();
 				windowController.close();
 			} else if(command.stateCode == -1) {
