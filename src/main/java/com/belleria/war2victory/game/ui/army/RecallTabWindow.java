@@ -43,6 +43,7 @@ public class RecallTabWindow extends TabHostWindow {
 
 				if (!needConfirm) {
 					activity.windowManager.back();
+					return;
 				} else {
 					AlertManager.hide();
 				}
