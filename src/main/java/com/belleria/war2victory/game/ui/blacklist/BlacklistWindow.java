@@ -106,6 +106,7 @@ public class BlacklistWindow extends GameWindow implements View.OnClickListener,
             break;
          }
       } else {
+         this.activity.hideLoading();
          MainUi.getInstance().animToast.showToast(command.errorMessage);
       }
 
