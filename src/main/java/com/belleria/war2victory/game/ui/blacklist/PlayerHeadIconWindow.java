@@ -1,6 +1,7 @@
 package com.belleria.war2victory.game.ui.blacklist;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,6 +145,7 @@ public class PlayerHeadIconWindow extends GameWindow implements CommandListener
                 viewHolder.nameText = ( TextView ) convertView.findViewById( R.id.item_name );
                 viewHolder.iconImage = ( ImageView ) convertView.findViewById( R.id.pic );
                 viewHolder.iconContainer = convertView.findViewById( R.id.bg_layout );
+                viewHolder.defaultBackground = viewHolder.iconContainer.getBackground();
                 convertView.setTag( viewHolder );
             }
             else
@@ -154,6 +156,10 @@ public class PlayerHeadIconWindow extends GameWindow implements CommandListener
             if ( this.playerData.headIconId == item.iconId )
             {
                 viewHolder.iconContainer.setBackgroundResource( R.drawable.gridview_selector_current );
+            }
+            else
+            {
+                viewHolder.iconContainer.setBackgroundDrawable( viewHolder.defaultBackground );
             }
             
             viewHolder.nameText.setText( item.name );
@@ -189,6 +195,7 @@ public class PlayerHeadIconWindow extends GameWindow implements CommandListener
         class ViewHolder
         {
             View      iconContainer;
+            Drawable  defaultBackground;
             ImageView iconImage;
             TextView  nameText;
         }
