@@ -136,6 +136,7 @@ public class BourseBuyWindow extends GameWindow {
 		tradelimit.setText(String.format(s,
 				tradeList.tradeCount, level));
 		
+		adapter.refreshItems();
 		adapter.notifyDataSetChanged();
 		
 		// Refresh directions follow the page position. Page 1 of 1 disables pulling. Page 1 of 5
