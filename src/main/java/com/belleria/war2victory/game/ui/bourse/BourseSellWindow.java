@@ -164,9 +164,9 @@ public class BourseSellWindow extends DualPaneWindow implements CommandListener 
 				selectedAmount = (int)newValue;
 				seekBars[0].setRightLabel1Text(UiDrawUtil.formatThousands(newValue));
 				sellViews.balanceText.setText(UiDrawUtil.formatThousands(balance - newValue));
-				// Integer division by 100 happens before multiplying. 250 units at 12 gives 2 × 12
-				// = 24.
-				seekBars[1].setRightLabel2Text(Long.toString(newValue/100 * unitPrice));
+				// Multiplies before dividing by 100. 250 units at 12 gives 3000 / 100
+				// = 30.
+				seekBars[1].setRightLabel2Text(Long.toString(newValue * unitPrice/100));
 				if(confirmButton!=null){
 					confirmButton.setEnabled(newValue <=0 ? false : true);
 				}
@@ -185,7 +185,7 @@ public class BourseSellWindow extends DualPaneWindow implements CommandListener 
 				unitPrice = (int)newValue;
 				
 				seekBars[1].setRightLabel1Text(Long.toString(newValue));
-				seekBars[1].setRightLabel2Text(Long.toString(selectedAmount/100 * newValue));
+				seekBars[1].setRightLabel2Text(Long.toString(selectedAmount * newValue/100));
 			}
 
 			@Override
@@ -220,9 +220,9 @@ public class BourseSellWindow extends DualPaneWindow implements CommandListener 
 		seekBars[1].setRightLabel2Text(Long.toString(selectedAmount * maxQuantity/100));
 		
 		unitPrice = maxQuantity;
-		// Assumes a starting amount of 100 and a rate of 10; keep in step with maxProgress and
+		// Shows the starting amount and assumes a rate of 10; keep in step with
 		// setProgress(10).
-		seekBars[0].setRightLabel1Text(UiDrawUtil.formatThousands(100));
+		seekBars[0].setRightLabel1Text(UiDrawUtil.formatThousands(selectedAmount));
 		seekBars[1].setRightLabel1Text(Long.toString(maxQuantity));
 		seekBars[2].setRightLabel1Text(String.format(rateLabelFormat, 10));
 		
