@@ -238,7 +238,7 @@ public class BuffListWindow extends GameWindow {
 
 			@Override
 			public void onClick(View v) {
-				switch (2) {
+				switch (buffId == -999 ? 0 : 1) {
 				case 0:
 
 					if (buffId == -999) {
