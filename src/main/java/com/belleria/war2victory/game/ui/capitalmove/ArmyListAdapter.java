@@ -167,6 +167,7 @@ public class ArmyListAdapter extends BaseAdapter implements ReloadListener, Deta
                     .getResources().getColor(R.color.white));
             detailViews.reportName.setTextColor(context.getResources().getColor(
                     R.color.golden));
+            view.setEnabled(true);
 
             // 查询部队信息
             view.setOnClickListener(new View.OnClickListener() {
