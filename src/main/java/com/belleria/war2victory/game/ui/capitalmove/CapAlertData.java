@@ -149,6 +149,7 @@ public class CapAlertData implements DismissListener, Observer {
         refreshing = false;
         // Success path: reload from the protocol, which may register the observer again, then tell
         // listeners to read the new list.
+        unregister();
         loadData();
 
         notifyRefreshed();
