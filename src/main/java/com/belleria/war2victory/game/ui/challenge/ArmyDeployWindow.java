@@ -182,8 +182,10 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 			}else {
 				// Amounts already deployed are added to the owned count. For example, 300 owned
 				// plus 200 deployed gives a seek bar maximum of 500.
-				armyCount.count = armyCount.count + deployArmy.amount;
-				armies.append(deployArmy.armyId, armyCount);
+				ArmyCount merged = new ArmyCount();
+				merged.armyId = deployArmy.armyId;
+				merged.count = armyCount.count + deployArmy.amount;
+				armies.append(deployArmy.armyId, merged);
 			}
 		}
 
