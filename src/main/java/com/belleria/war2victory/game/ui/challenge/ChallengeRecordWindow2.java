@@ -104,7 +104,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 
 	@Override
 	public View createContentView() {
-		// Captured once. Later changes appear only if they are made to this same list object.
+		// Captured here and again after each 18010 reply, which replaces the list object.
 		reports = recordData.reports;
 		reportAdapter = new ReportAdapter();
 		
@@ -132,7 +132,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 				// Completion is reported to this window's onCmmandFinished.
 				CommandManager.getInstance().sendCommands(
 						ChallengeRecordWindow2.this,
-						new int[] { 18005 });
+						new int[] { 18010 });
 			}
 
 			@Override
@@ -145,7 +145,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 										: recordData.currentPage + 1);
 				CommandManager.getInstance().sendCommands(
 						ChallengeRecordWindow2.this,
-						new int[] { 18005 });
+						new int[] { 18010 });
 			}
 		});
 		
@@ -155,7 +155,7 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 				recordData.setChoice(1, page);
 				CommandManager.getInstance().sendCommands(
 						ChallengeRecordWindow2.this,
-						new int[] { 18005 });
+						new int[] { 18010 });
 			}
 		});
 		
@@ -252,7 +252,9 @@ public class ChallengeRecordWindow2 extends GameWindow implements CommandListene
 	public void onCmmandFinished(NetCommand command) {
 		switch (command.protocolId) {
 		case 18010: {
+			reports = recordData.reports;
 			onShow();
+			pullListView.onRefreshDone();
 			break;
 		}
 		}
