@@ -130,9 +130,9 @@ public class ChatPlayerPopup implements BlacklistCallback
                 
                 GameActivity.instance.showLoading();
                 MailListLoader loader = new MailListLoader();
-                // The popup closes right away while the mail list loads. The callback reads info
-                // only when the load finishes, so a later showPlayerInfo call would change the
-                // compose recipient.
+                // The popup closes right away while the mail list loads. The recipient is read
+                // from info now, so a later showPlayerInfo call does not change it.
+                final String recipient = info.senderName;
                 loader.load(new MailListLoader.MailLoadCallback(){
 
 					@Override
@@ -141,7 +141,7 @@ public class ChatPlayerPopup implements BlacklistCallback
 	                	GameActivity.instance.hideLoading();
 	                	MailWindow mailWnd = new MailWindow(ChatPlayerPopup.this.host, false, "");
 	                	GameActivity.instance.windowManager.showWindow(mailWnd);
-	                	mailWnd.openCompose(info.senderName);
+	                	mailWnd.openCompose(recipient);
 					}});
                 
                 popupWindow.dismiss();
