@@ -449,6 +449,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 			this.newsAdapter.notifyDataSetChanged();
 			this.indicationDots.setCount(channelInfo.messageCount);
 			this.newsGallery.setVisibility(View.VISIBLE);
+			this.indicationDots.setVisibility(View.VISIBLE);
 			this.titleView.setVisibility(View.GONE);
 			EventCenter.getInstance().register(EventType.CHAT_NEWS, this);
 		}
