@@ -202,6 +202,7 @@ public class MiniChatBar implements Observer {
 		if (msgData.messages != null && !msgData.messages.isEmpty()) {
 			hasMessages = true;
 			showText(1, msgData.messages.get(0).text, greenColor);
+			messageIndex = 0;
 			// Tick updates are only needed to rotate more than one message. A single message stays
 			// static.
 			if (msgData.messages.size() > 1)
