@@ -77,7 +77,8 @@ public class CityFormDetailWindow extends DualPaneWindow implements
         cityForm = (StopRequest) CommandManager.getInstance().getCommand(
                 2008);
         setTitle(cityForm.name);
-        // Ticks reach update until a countdown ends, and update then removes this observer.
+        // Ticks reach update until a countdown ends or the window exits, and the observer is then
+        // removed.
         EventCenter.getInstance().register(EventType.CITY_FORM_DETAIL_TICK, this);
     }
 
@@ -227,6 +228,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
 
     @Override
     public void onExit() {
+        EventCenter.getInstance().deleteObserver(this);
     }
 
     @Override
