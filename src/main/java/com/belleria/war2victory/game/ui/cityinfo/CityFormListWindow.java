@@ -142,6 +142,7 @@ public class CityFormListWindow extends GameWindow implements
 
     @Override
     public void onExit() {
+        EventCenter.getInstance().unregister(EventType.CITY_FORM_LIST_TICK);
     }
 
     @Override
