@@ -191,6 +191,9 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 
 	@Override
 	public void imageLoaded(Bitmap bitmap, String url) {
+		if (mode != 1 || !TextUtils.equals(url, ImageLoader.makeCacheKey(iconUrl, ImageType.cityicon))) {
+			return;
+		}
 		iconView.setImageBitmap(bitmap);
 		iconView.invalidate();
 	}
@@ -262,7 +265,9 @@ public class CityHeader implements View.OnClickListener, CommandListener,
 				RenameProtocol cityNameCommand = (RenameProtocol) command;
 				titleView.setText(cityNameCommand.name);
 				// Also renames the shared city, so later readers see the new name.
-				city.name = cityNameCommand.name;
+				if (city != null) {
+					city.name = cityNameCommand.name;
+				}
 			}
 			break;
 
