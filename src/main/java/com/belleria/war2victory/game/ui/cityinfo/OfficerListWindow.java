@@ -320,6 +320,9 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
                         holder.lieutenantName1.setText(lieutenant1.name);
                         holder.lieutenantHead1.setVisibility(View.VISIBLE);
                         holder.lieutenantName1.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.lieutenantHead1.setVisibility(View.INVISIBLE);
+                        holder.lieutenantName1.setVisibility(View.INVISIBLE);
                     }
 
                     // The second slot is shown only with two or more ids. Ids past index 1 are not
@@ -518,14 +521,13 @@ public class OfficerListWindow extends GameWindow implements Comparator<Officer>
 
         int compareResult = 0;
 
-        // If either officer has state 2 or 11, the result is 1 whichever argument it is. The star,
-        // level and id ordering applies only when neither has those states.
-        if ((officerFirst.state == 2)
-                || (officerSecond.state == 2)
-                || (officerFirst.state == 11)
-                || (officerSecond.state == 11)) {
+        // An officer with state 2 or 11 sorts after one without those states. The star, level and
+        // id ordering applies when both or neither have those states.
+        boolean firstBusy = (officerFirst.state == 2) || (officerFirst.state == 11);
+        boolean secondBusy = (officerSecond.state == 2) || (officerSecond.state == 11);
+        if (firstBusy != secondBusy) {
 
-            compareResult = 1;
+            compareResult = firstBusy ? 1 : -1;
 
         } else {
 
