@@ -140,6 +140,7 @@ public class DelegationTabWindow extends GameWindow {
 
 			// Recycled views keep their previous listener, so a fresh one bound to this position
 			// is attached on every bind.
+			holder.checkBox.setOnCheckedChangeListener(null);
 			holder.checkBox.setChecked(selectedItems.get(position));
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
