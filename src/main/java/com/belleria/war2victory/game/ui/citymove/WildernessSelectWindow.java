@@ -115,6 +115,9 @@ public class WildernessSelectWindow extends GameWindow implements
 			if (listView.isListHidden()) {
 				gainButton.setVisibility(View.GONE);
 				selectAllButton.setVisibility(View.GONE);
+			} else {
+				gainButton.setVisibility(View.VISIBLE);
+				selectAllButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
