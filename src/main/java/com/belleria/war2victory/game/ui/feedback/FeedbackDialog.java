@@ -200,8 +200,13 @@ public class FeedbackDialog extends ScrollWindow implements CommandListener {
                 int vip = -1;
                 // both numbers are sent only when both fields are filled in
                 if (!"".equals(ageEdit.getText().toString()) && !"".equals(countEdit.getText().toString())) {
-                    age = Integer.parseInt(ageEdit.getText().toString());
-                    vip = Integer.parseInt(countEdit.getText().toString());
+                    try {
+                        age = Integer.parseInt(ageEdit.getText().toString());
+                        vip = Integer.parseInt(countEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        age = -1;
+                        vip = -1;
+                    }
                 }
                 // Content that is only whitespace blocks sending. The loading indicator is shown
                 // only once a request actually goes out.
