@@ -37,8 +37,6 @@ public class FightBulletin extends FrameLayout {
      * one by id.
      */
     private int toastCount;
-    private final RelativeLayout.LayoutParams stackLayoutParams = new RelativeLayout.LayoutParams(
-            RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     private final RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -128,6 +126,8 @@ public class FightBulletin extends FrameLayout {
         if (contentSize > 1) {
             // 将上一条战报放到新战报之上
             View topView = contentGroup.getChildAt(1);
+            RelativeLayout.LayoutParams stackLayoutParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             stackLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             stackLayoutParams.addRule(RelativeLayout.ABOVE, toastView.getId());
             topView.setLayoutParams(stackLayoutParams);
