@@ -114,6 +114,7 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
         this.button.setBackgroundResource(com.belleria.war2victory.R.drawable.button_menu_item_selector);
         // 打开详情
         new FightShowEntry().sendRequest();
+        this.residentLevel2 = -1;
     }
 
     /**
