@@ -86,11 +86,12 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
         this.totalPages = fightShowData.pageSize;
 
         // The auto refresh countdown never exceeds the shortest remaining time in seconds
+        minRemainTime = 30;
         for (int i = 0; i < fightShowData.items.size(); i++) {
-            byte remainS = (byte) (int) (fightShowData.items.get(i).remainMillis / 1000);
+            int remainS = (int) (fightShowData.items.get(i).remainMillis / 1000);
 
             if (minRemainTime > remainS) {
-                minRemainTime = remainS;
+                minRemainTime = (byte) Math.max(remainS, 2);
             }
         }
 
@@ -187,6 +188,8 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
 
     @Override
     public void onShow() {
+        EventCenter.getInstance().deleteObserver(this);
+        EventCenter.getInstance().register(EventType.FIGHT_SHOW_UPDATE, this);
         refreshProgressState();
 
         pullRefreshView.refresh();
@@ -221,7 +224,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
 
     @Override
     public void onHide() {
-        // Stops the countdown in update(); pairs with the registration in the constructor.
+        // Stops the countdown in update(); pairs with the registration in onShow.
         EventCenter.getInstance().deleteObserver(this);
     }
 
@@ -369,7 +372,7 @@ public class FightShowListWindow extends GameWindow implements WSPullRefreshView
             }
 
             holder.requireName1.setText(R.string.S10607);
-            holder.requireCount1.setText(descId);
+            holder.requireCount1.setText(descId != 0 ? activity.getString(descId) : "");
 
             // A recycled row may have shown a shorter entry: rows 2-4 and their lines show again,
             // and each branch below hides what its entry lacks.
