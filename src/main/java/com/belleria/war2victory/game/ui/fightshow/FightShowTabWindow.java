@@ -19,8 +19,7 @@ public class FightShowTabWindow extends TabHostWindow implements ArmyWindowListe
         super(null);
         setTitle(R.string.S10272);
 
-        // The listener added here is removed in onHide; onExit clears all of the manager's
-        // listeners.
+        // The listener added here is removed in onHide and in onExit.
         hub = TaskManager.getInstance();
         hub.refresh();
         hub.addListener(this);
@@ -43,7 +42,7 @@ public class FightShowTabWindow extends TabHostWindow implements ArmyWindowListe
     @Override
     public void onExit() {
         super.onExit();
-        hub.clearListeners();
+        hub.removeListener(this);
     }
     
 	@Override
