@@ -500,7 +500,9 @@ public class AddLieutenantWindow extends GameWindow implements CommandListener, 
 	        TextView a_hintView) {
 
 		if (a_lieutenant != null) {
-			selectedOfficers.add(a_lieutenant);
+			if (!selectedOfficers.contains(a_lieutenant)) {
+				selectedOfficers.add(a_lieutenant);
+			}
 			a_delete.setVisibility(View.VISIBLE);
 			a_infoLayout.setVisibility(View.VISIBLE);
 			ImageLoader.loadImage(a_lieutenant.iconId, ImageType.officer, a_icon);
