@@ -128,6 +128,10 @@ public class FormationSelectAdapter implements PullPagerAdapter{
         // 不管有没有侍从，头像都先重置一下
         holder.icon1.setImageResource(R.drawable.net_img_default);
         holder.icon2.setImageResource(R.drawable.net_img_default);
+        holder.icon1.setVisibility(View.VISIBLE);
+        holder.name1Text.setVisibility(View.VISIBLE);
+        holder.icon2.setVisibility(View.VISIBLE);
+        holder.name2Text.setVisibility(View.VISIBLE);
 
         if (officer.assignmentState == 1) {
             OfficerAssignment oa = officer.assignment;
