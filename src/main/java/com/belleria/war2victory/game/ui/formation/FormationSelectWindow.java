@@ -75,7 +75,7 @@ public class FormationSelectWindow extends GameWindow {
             if (this.formationIndex != tempVersion) {
                 this.formationIndex = tempVersion;
                 this.pager.setCurrentPage(0);
-                this.pager.setItemCount(tempVersion);
+                this.pager.setItemCount(this.adapter.getCount());
             }
         }
     }
@@ -93,11 +93,12 @@ public class FormationSelectWindow extends GameWindow {
 
             @Override
             public int compare(Officer lhs, Officer rhs) {
-                // 任一将领状态为 2 时一律返回 1
-                if (lhs.state == 2 ||
-                    rhs.state == 2) {
+                // 状态为 2 的将领排在后面
+                if (lhs.state == 2 &&
+                    rhs.state != 2) {
                     return 1;
                 }
+                if (rhs.state == 2 && lhs.state != 2) return -1;
 
                 // 按星级、等级降序，星级和等级相同时按 id 升序
                 if (rhs.star > lhs.star) return 1;
