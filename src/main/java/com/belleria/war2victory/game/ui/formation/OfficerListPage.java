@@ -150,7 +150,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
    }
 
    public void sortOfficers() {
-      // Higher star first, then higher level, then lower id; states 2 and 11 always compare as greater.
+      // Higher star first, then higher level, then lower id; states 2 and 11 compare as greater than all other states.
       Comparator officerComparator = new Comparator() {
          // Returns a negative value when first should sort first. Example: stars 5 and 3 put the
          // 5-star first; equal stars with levels 10 and 8 put level 10 first; if star and level
@@ -174,7 +174,9 @@ public class OfficerListPage extends GameWindow implements CommandListener {
                   result = 0;
                }
             } else {
-               result = 1;
+               boolean firstBusy = first.state == 2 || first.state == 11;
+               boolean secondBusy = second.state == 2 || second.state == 11;
+               result = (byte)(firstBusy == secondBusy ? 0 : (firstBusy ? 1 : -1));
             }
 
             return result;
@@ -272,6 +274,9 @@ public class OfficerListPage extends GameWindow implements CommandListener {
                   holder.name1.setText(firstLieutenant.name);
                   holder.image1.setVisibility(View.VISIBLE);
                   holder.name1.setVisibility(View.VISIBLE);
+               } else {
+                  holder.image1.setVisibility(View.INVISIBLE);
+                  holder.name1.setVisibility(View.INVISIBLE);
                }
 
                if(assignment.count >= 2) {
