@@ -13,10 +13,10 @@ public class ToastUtil {
 	private static TextView messageText;
 
 	public static void show(Context context, int resId) {
-		// The view is inflated once, with the first caller's context, and reused by every later
+		// The view is inflated once, with the application context, and reused by every later
 		// toast; only its text changes.
 		if (toastView ==null) {
-			toastView = View.inflate(context, R.layout.update_version_toast, null);
+			toastView = View.inflate(context.getApplicationContext(), R.layout.update_version_toast, null);
 			messageText = (TextView) toastView.findViewById(R.id.info_text);
 		}
 		messageText.setText(resId);
