@@ -177,10 +177,10 @@ public class BattleReportWindow extends GameWindow implements CommandListener
 		
 		public void loadItems()
 		{
-			// Shallow copy: the list is separate, so later changes to the task manager's list
+			// Shallow copy: the list is separate, so later changes to command 20002's entries
 			// reach the rows only on the next loadItems. The IntelReport objects inside are
 			// shared.
-			items = (ArrayList<IntelReport>)TaskManager.getInstance().getQueuedTasks().clone();
+			items = new ArrayList<IntelReport>(reportData.entries);
 			notifyDataSetChanged();
 		}
 		
@@ -254,6 +254,7 @@ public class BattleReportWindow extends GameWindow implements CommandListener
 				{
 					// 无坐标，不显示位置
 					imgs_text.targetType.setVisibility(View.INVISIBLE);
+					imgs_text.infoLayout.setVisibility(View.VISIBLE);
 					ImageLoader.showImage(report.targetImage, ImageType.campaign, imgs_text.targetIcon);
 				}
 				else
