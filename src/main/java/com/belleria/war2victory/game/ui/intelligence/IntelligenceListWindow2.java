@@ -411,6 +411,8 @@ public class IntelligenceListWindow2 extends GameWindow
             
             GameActivity.instance.hideLoading();
             if(command.stateCode == 1){
+                adapter.notifyDataSetChanged();
+                pullToRefresh.updateVisibility();
                 onRefresh();
             } else {
                 MainUi.getInstance().animToast.showToast(command.errorMessage);
