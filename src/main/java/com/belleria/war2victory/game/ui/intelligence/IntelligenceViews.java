@@ -200,10 +200,11 @@ public class IntelligenceViews {
                 setItemTextColor(container, context.getResources().getColor(R.color.red));
                 
                 // ownArmyFound is set when a buff or a city sits on the report's grid position.
-                // With a count of 0 the loop never runs, so the flag keeps its value from an
-                // earlier bind.
+                // Both flags are cleared first, so a count of 0 leaves them false.
                 BuffInfo buffs=(BuffInfo)CommandManager.getInstance().getCommand(2001);
                 CityListData cs=(CityListData)CommandManager.getInstance().getCommand(15006);
+                report.ownArmyFound = false;
+                report.hasTargetMatch = false;
                 for(int i = 0; i < buffs.cityCount; i++) {
                 	CityListItem item = buffs.cities.get(i);
                 	if ((item.x == report.gridX)
@@ -259,6 +260,7 @@ public class IntelligenceViews {
                 }
                 container.clickLayout.setVisibility(View.INVISIBLE);
             } else {
+                view.setEnabled(true);
                 setItemTextColor(container, context.getResources().getColor(R.color.white));
                 container.reportName.setTextColor(context.getResources().getColor(R.color.golden));
     			view.setOnClickListener(new View.OnClickListener() {
