@@ -42,8 +42,8 @@ public class IntelligenceWindow extends TabHostWindow implements ArmyWindowListe
 	public void onExit() {
 		super.onExit();
 		
-		// Removes every listener on the shared TaskManager, not only this window.
-		taskManager.clearListeners();
+		// Removes only this window from the shared TaskManager.
+		taskManager.removeListener(this);
 	}
 
 	protected void addTitle() {
