@@ -201,7 +201,10 @@ public class OnwayIntelWindow extends GameWindow implements
                     }
 
                     // a countdown ran out: request fresh data from the server
-                    this.requestPage(intelData.currentPage);
+                    GameActivity.instance.showLoading();
+                    intelData.setQuery((byte) 0, intelData.currentPage);
+                    CommandManager.getInstance().sendCommands(OnwayIntelWindow.this,
+                            new int[] { 19008 });
                     needRefresh = true;
                     // Stops at the first expired row. One tick sends at most one request, and the
                     // rows after it miss this tick's decrement.
@@ -350,6 +353,8 @@ public class OnwayIntelWindow extends GameWindow implements
                             + tmpItem.gridX + ","
                             + tmpItem.gridY
                             + "]");
+                } else {
+                    holder.targetPos.setText("");
                 }
 
                 (holder.destination).setVisibility(View.VISIBLE);
