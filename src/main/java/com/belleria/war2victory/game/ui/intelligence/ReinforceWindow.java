@@ -74,6 +74,7 @@ public class ReinforceWindow extends BaseAction {
 
             } else {
                 MainUi.getInstance().animToast.showToast(command.errorMessage);
+                activity.hideLoading();
             }
             break;
 
@@ -94,7 +95,7 @@ public class ReinforceWindow extends BaseAction {
                 MainUi.getInstance().animToast.showToast(command.errorMessage);
             }
     
-            // Loading is hidden here whether 18010 succeeded or failed; no other case hides it.
+            // Loading is hidden here whether 18010 succeeded or failed; a failed 18005 also hides it.
             activity.hideLoading();
             break;
 
