@@ -91,8 +91,8 @@ public class LegionEnergyWindow extends DualPaneWindow implements Observer {
 		final String formatElapsed = UiDrawUtil.formatElapsed(leftMillis);
 		leftTimeText.setText(formatElapsed);
 
-		// Closing depends on energyInfo.timeLeft, not on the local leftMillis countdown.
-		if (energyInfo.timeLeft <= 0) {
+		// Closing depends on energyInfo.timeLeft as well as on the local leftMillis countdown.
+		if (energyInfo.timeLeft <= 0 || leftMillis <= 0) {
 			windowController.close();
 		}
 	}
