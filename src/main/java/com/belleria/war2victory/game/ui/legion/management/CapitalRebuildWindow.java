@@ -165,11 +165,11 @@ public class CapitalRebuildWindow extends ScrollWindow implements CommandListene
                 final LegionRebuildInfo info = (LegionRebuildInfo)cmd;
                 final String text = activity.getString(R.string.V24S2010);
                 // The value is converted to whole hours, truncated. For example, 5,400,000 ms
-                // gives 1. Zero or negative values show as 0. The cast to int applies before the
-                // divisions.
+                // gives 1. Zero or negative values show as 0. The divisions apply before the
+                // cast to int.
                 long count = info.remainingMillis;
                 if (count <= 0) count = 0;
-                else count = (int) info.remainingMillis / 1000 / 60 / 60;
+                else count = info.remainingMillis / 1000 / 60 / 60;
 
                 DialogUtils.showDialog(String.format(text, (int)count), new View.OnClickListener() {
                     @Override
