@@ -106,7 +106,7 @@ public class MailContentWindow extends GameWindow implements CommandListener {
           }
 
           NoticeEntry data = mailDetail.entries.get(position);
-          holder.bind(data.name, data.iconId,data.description, data.count);
+          holder.bind(data.name, data.count,data.description, data.iconId);
 
           return convertView;
        }
