@@ -33,7 +33,7 @@ public class SendMailWindow extends GameWindow {
      */
     private final MailWindow session;
     /**
-     * onEnter sets this to true and each fill method except fillForward sets it to false. If it is
+     * onEnter sets this to true and each fill method sets it to false. If it is
      * still true at onShow, all three fields are cleared, so a fill made after onEnter survives
      * the next show.
      */
@@ -109,12 +109,14 @@ public class SendMailWindow extends GameWindow {
     }
 
     /**
-     * Leaves resetOnActive unchanged, unlike fillReply and fillNewMail.
+     * Sets resetOnActive to false, like fillReply and fillNewMail.
      */
     public void fillForward(String title, String content) {
         String forward = GameActivity.instance.getString(R.string.mail_action_forward_prefix);
         titleEdit.setText(forward+title);
         contentEdit.setText(content);
+
+        resetOnActive = false;
     }
 
     @Override
