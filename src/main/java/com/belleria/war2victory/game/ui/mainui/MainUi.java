@@ -142,7 +142,7 @@ public class MainUi implements CommandListener
         for(int i = 0; i < length; ++i)
         {
           TaskItem child = infos.get(i);
-          if(child.noticeType == 1)
+          if(child != null && child.noticeType == 1)
           {
             expandTaskTip();
           }
@@ -213,7 +213,7 @@ public class MainUi implements CommandListener
               
               ArrayList<TaskItem> infos = taskListCommand.tasks;
               
-              int length = infos.size();
+              int length = infos == null ? 0 : infos.size();
               if (length > 0)
               {
                 for (int i = 0; i < length; ++i)
@@ -441,8 +441,8 @@ public class MainUi implements CommandListener
             GameActivity.instance.showLoading();
             int[] protocolIds = {5001};
             // The reply to 5001 arrives in onCmmandFinished, which asks for 5055 and opens the
-            // join window. The loading indicator shown here is hidden in the 5055 branch, or when
-            // entry is refused.
+            // join window. The loading indicator shown here is hidden in the 5055 branch, when
+            // entry is refused, or when the reply reports another join state.
             CommandManager.getInstance().sendCommands(MainUi.this, protocolIds);
           }
           else
@@ -695,6 +695,10 @@ public class MainUi implements CommandListener
             int[] protocolIds = {5055};
             CommandManager.getInstance().sendCommands(MainUi.this, protocolIds);
           }
+        }
+        else
+        {
+          GameActivity.instance.hideLoading();
         }
         break;
       }
