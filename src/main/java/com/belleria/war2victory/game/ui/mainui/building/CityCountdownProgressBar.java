@@ -119,24 +119,24 @@ public class CityCountdownProgressBar extends View {
 			case 0:
 				if (pinkBitmap == null) {
 					pinkBitmap = ImageLoader.loadResource(R.drawable.building_progress_pink);
-					shineBitmap = ImageLoader.loadResource(R.drawable.building_progress_pink_shine);
 				}
+				shineBitmap = ImageLoader.loadResource(R.drawable.building_progress_pink_shine);
 				srcRect.set(0, 0, pinkBitmap.getWidth(), pinkBitmap.getHeight());
 				currentBitmap = pinkBitmap;
 				break;
 			case 1:
 				if (yellowBitmap == null) {
 					yellowBitmap = ImageLoader.loadResource(R.drawable.building_progress_yellow);
-					shineBitmap = ImageLoader.loadResource(R.drawable.building_progress_yellow_shine);
 				}
+				shineBitmap = ImageLoader.loadResource(R.drawable.building_progress_yellow_shine);
 				srcRect.set(0, 0, yellowBitmap.getWidth(), yellowBitmap.getHeight());
 				currentBitmap = yellowBitmap;
 				break;
 			case 3:
 				if (grayBitmap == null) {
 					grayBitmap = ImageLoader.loadResource(R.drawable.building_progress_gray);
-					shineBitmap = ImageLoader.loadResource(R.drawable.building_progress_gray_shine);
 				}
+				shineBitmap = ImageLoader.loadResource(R.drawable.building_progress_gray_shine);
 				srcRect.set(0, 0, grayBitmap.getWidth(), grayBitmap.getHeight());
 				currentBitmap = grayBitmap;
 				break;
@@ -198,7 +198,7 @@ public class CityCountdownProgressBar extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		if (style >= 0) {
+		if (style >= 0 && currentBitmap != null) {
 			//更新当前进度条现示长度
 			if (endTime != 0) {
 				// The width is widened to long before multiplying. Width 200, shownTime 30000 and
