@@ -8,7 +8,7 @@ import com.belleria.war2victory.layout.view.SimpleAnimMenu;
 
 /**
  * Single holder for the toolbar menu. All calls except create() and getInstance() go to the menu
- * given to the first create() call with a non-null menu.
+ * given to the latest create() call with a non-null menu.
  */
 public final class ToolBarMenuManager {
     /** 菜单单例 */
@@ -39,6 +39,8 @@ public final class ToolBarMenuManager {
             return instance;
         } else if (instance == null) {
             instance = new ToolBarMenuManager(menu);
+        } else {
+            instance.menu = menu;
         }
         return instance;
     }
