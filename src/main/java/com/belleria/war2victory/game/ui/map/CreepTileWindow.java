@@ -307,6 +307,8 @@ public class CreepTileWindow extends MapTileInfoWindow implements
                     MapDataHolder mapData = (MapDataHolder) command;
                     if (mapData.stateCode == 1) {
                         onRefresh();
+                    } else {
+                        requestPending = false;
                     }
                 }
                 break;
@@ -351,13 +353,15 @@ public class CreepTileWindow extends MapTileInfoWindow implements
                 }
             }
 
-            // Each tick also counts every buff timer down by 1000. buffAdapter is non-null here
-            // because it is built whenever count is positive.
+            // Each tick also counts every buff timer down by 1000. An adapter that was never built
+            // is skipped.
             if (creepInfo.count > 0) {
                 for (int i = 0; i < creepInfo.count; i++) {
                     creepInfo.items.get(i).remainTime -= 1000L;
                 }
-                buffAdapter.notifyDataSetChanged();
+                if (buffAdapter != null) {
+                    buffAdapter.notifyDataSetChanged();
+                }
             }
 
             // 每三次随机切换龙的动画
