@@ -1,6 +1,7 @@
 package com.belleria.war2victory.game.ui.map;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,6 +170,7 @@ public class MapArmyListWindow extends GameWindow implements AdapterView.OnItemC
                 holder.icon = (ImageView)convertView.findViewById(R.id.icon);
                 holder.nameText = (TextView)convertView.findViewById(R.id.name);
                 holder.loadText = (TextView)convertView.findViewById(R.id.load);
+                holder.loadTextColors = holder.loadText.getTextColors();
                 holder.logisticsText = (TextView)convertView.findViewById(R.id.logistics);
 
                 convertView.setTag(holder);
@@ -190,6 +192,10 @@ public class MapArmyListWindow extends GameWindow implements AdapterView.OnItemC
             {
                 holder.loadText.setTextColor(MapArmyListWindow.this.activity.getResources().getColor(R.color.red));
             }
+            else
+            {
+                holder.loadText.setTextColor(holder.loadTextColors);
+            }
             holder.loadText.setText(Integer.toString(info.total));
 
 
@@ -205,6 +211,7 @@ public class MapArmyListWindow extends GameWindow implements AdapterView.OnItemC
             public ImageView icon;
             public TextView nameText;
             public TextView loadText;
+            public ColorStateList loadTextColors;
             public TextView logisticsText;
         }
     }
