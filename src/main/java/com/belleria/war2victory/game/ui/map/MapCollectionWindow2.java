@@ -190,6 +190,7 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
     @Override
     public void onExit()
     {
+        EventCenter.getInstance().unregister(EventType.FIELD_GAIN_UPDATE);
     }
 
     @Override
