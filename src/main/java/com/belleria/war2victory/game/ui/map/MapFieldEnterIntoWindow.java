@@ -170,7 +170,7 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
      */
     @Override
     public void onExit() {
-
+        EventCenter2.getInstance().unregister(EventType.COLLECTION_TICK);
     }
 
     /* (non-Javadoc)
@@ -265,9 +265,9 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
                 command.sendRequest();
             }
         });
-        // The occupy button starts hidden, and refreshFieldState() only changes whether it is
+        // The occupy button starts shown, and refreshFieldState() only changes whether it is
         // enabled, never whether it is shown.
-        occupyButton.setVisibility(View.GONE);
+        occupyButton.setVisibility(View.VISIBLE);
         detailButton = (Button) bottom
                 .findViewById(R.id.map_field_enter_into_button2);
         detailButton.setOnClickListener(new View.OnClickListener() {
