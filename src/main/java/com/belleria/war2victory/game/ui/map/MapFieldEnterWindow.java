@@ -110,6 +110,15 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
         return roleText;
     }
 
+    private boolean hasUnitOfKindZero() {
+        for (int i = 0; i < fieldSpaceInfo.unitCount; i++) {
+            if (fieldSpaceInfo.units.get(i).kind == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onRefresh() {
         updateButtonVisibility();
@@ -223,7 +232,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
             @Override
             public void onClick(View v) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
-                // Its enabled state is not set here; getView sets it from each row's unit kind.
+                // Its enabled state is not set here; getView sets it from the kinds of all units.
                 new DismissTroopCommand(fieldSpaceInfo.turn, fieldSpaceInfo.posX,
                         fieldSpaceInfo.posY, MapFieldEnterWindow.this).sendRequest();
             }
@@ -413,10 +422,10 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
             final UnitEntry unit = fieldSpaceInfo.units.get(position);
             ImageLoader.loadImage(unit.x, ImageType.officer, holder.headIcon);
             String title = getRoleText(unit);
-            // Set on every row draw, so the button ends up following whichever row was drawn last.
+            // Set on every row draw from all units, so it does not depend on which row drew last.
             // enterButton must already exist, meaning createBottomView has run before the list
             // draws.
-            enterButton.setEnabled(unit.kind == 0);
+            enterButton.setEnabled(hasUnitOfKindZero());
             holder.officerName.setText(new StringBuilder()
                     .append(unit.title)
                     .append("(")
