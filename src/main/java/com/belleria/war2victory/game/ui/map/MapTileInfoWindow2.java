@@ -536,6 +536,8 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
     public void onRefresh() {
         super.onRefresh();
         this.tile = (PlayerInfo) this.tileData;
+        tileAdapter.refreshItems();
+        tileAdapter.notifyDataSetChanged();
         refreshVisibility();
         // onHide here re-shows the host tab's current window. It does not hide this one.
         onHide();
@@ -558,7 +560,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
 
     @Override
     public void onExit() {
-
+        EventCenter2.getInstance().unregister(EventType.TIMER_TICK);
     }
 
     /**
