@@ -111,8 +111,7 @@ public class MapFieldGainView extends View {
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else {
-			// topPadding here still holds the value from the previous measure pass (0 on the
-			// first), because onMeasure sets it only afterwards. Without an exact height, the text
+			// topPadding here is set by onMeasure just before this call. Without an exact height, the text
 			// line, two arrow heights, the progress bar and the top padding are stacked, and
 			// AT_MOST clamps that sum.
 			result = textLineHeight + arrowHeight + progressBgHeight
@@ -127,8 +126,8 @@ public class MapFieldGainView extends View {
 
 	private void updateSlotSelection() {
 		// Walks from the last slot so the one drawn on top wins. Once pressed, slots are only
-		// deselected as the finger leaves them. No new slot is selected until ACTION_UP clears
-		// pressed.
+		// deselected as the finger leaves them. No new slot is selected until ACTION_UP or
+		// ACTION_CANCEL clears pressed.
 		for (int i = gainSlots.size() - 1; i >= 0; i--) {
 			GainSlot curSlot = gainSlots.get(i);
 			if (pressed) {
@@ -193,7 +192,7 @@ public class MapFieldGainView extends View {
 			progressValueBmp = ImageLoader
 					.loadResource(R.drawable.game_progress_value);
 			progressValueWidth = progressValueBmp.getWidth();
-			progressValueHeight = progressValueBmp.getHeight() * 3;
+			progressValueHeight = progressValueBmp.getHeight();
 			progressValueSrc = new Rect(0, 0, progressValueWidth,
 					progressValueHeight);
 
@@ -327,12 +326,12 @@ public class MapFieldGainView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = measureWidth(widthMeasureSpec);
 		viewWidth = width;
-		viewHeight = measureHeight(heightMeasureSpec);
 		// One eighth of the width serves as every padding and as the side of each icon square,
 		// which GainSlot reads through getTopPadding.
 		sidePadding = width / 8;
 		topPadding = sidePadding;
 		leftPadding = sidePadding;
+		viewHeight = measureHeight(heightMeasureSpec);
 		setMeasuredDimension(width, viewHeight);
 	}
 
@@ -366,6 +365,14 @@ public class MapFieldGainView extends View {
 					curSlot.openDetail();
 					break;
 				}
+			}
+			pressed = false;
+			touchX = -1;
+			touchY = -1;
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			for (int i = gainSlots.size() - 1; i >= 0; i--) {
+				gainSlots.get(i).setSelected(false);
 			}
 			pressed = false;
 			touchX = -1;
