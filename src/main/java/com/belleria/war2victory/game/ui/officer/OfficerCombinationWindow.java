@@ -192,8 +192,9 @@ public class OfficerCombinationWindow extends GameWindow {
             // 组合技技能
             for (int j = 0; j < 2; j++) {
                 // The holder has only two skill texts, so at most the first two skills are shown.
-                // Indexes at or past levelCount are skipped.
+                // Indexes at or past levelCount are hidden.
                 if (j >= combinationConfigInfo.levelCount) {
+                    viewHolder.skillLevelTexts[j].setVisibility(View.INVISIBLE);
                     continue;
                 }
                 viewHolder.skillLevelTexts[j].setVisibility(View.VISIBLE);
