@@ -543,12 +543,18 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                     // so it must be set before that request goes out.
                     commandCode = 11010;
                     CommandManager.getInstance().sendCommands(this, new int[]{11027});
+                } else {
+                    GameActivity.instance.hideLoading();
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
             case 11011:
                 if (command.stateCode == 1) {
                     commandCode = 11011;
                     CommandManager.getInstance().sendCommands(this, new int[]{11027});
+                } else {
+                    GameActivity.instance.hideLoading();
+                    MainUi.getInstance().animToast.showToast(command.errorMessage);
                 }
                 break;
             case 11027:
