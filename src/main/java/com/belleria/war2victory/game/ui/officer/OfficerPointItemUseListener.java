@@ -113,6 +113,7 @@ public class OfficerPointItemUseListener implements CommandListener {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    GameActivity.instance.showLoading();
                                     PropertyUseCommand commandArmyListool = (PropertyUseCommand)
                                             CommandManager.getInstance().getCommand(
                                                     11008);
