@@ -346,6 +346,7 @@ public class OfficerPointWindow extends DualPaneWindow {
             // Listeners are bound on every refresh with points left. setOnClickListener replaces
             // the previous listener, so handlers do not pile up.
             bindClickListeners(officerInfo);
+            setButtonsEnabled(true);
             militaryMinusButton.setEnabled(addedPoints[MILITARY_INDEX] > 0);
             logisticsMinusButton.setEnabled(addedPoints[LOGISTICS_INDEX] > 0);
             knowledgeMinusButton.setEnabled(addedPoints[KNOWLEDGE_INDEX] > 0);
@@ -391,12 +392,12 @@ public class OfficerPointWindow extends DualPaneWindow {
             @Override
             public void onClick(View v) {
                 // Starts the item flow in OfficerPointItemUseListener, which continues through
-                // network replies. The add buttons are enabled right away, before any reply
-                // arrives.
+                // network replies. Until a reply arrives, the add buttons are enabled only while
+                // free points remain.
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 // 请求消耗道具
                 new OfficerPointItemUseListener().useItem(officerInfo.id);
-                setButtonsEnabled(true);
+                setButtonsEnabled(remainingPoints > 0);
             }
         });
         return bottomView;
