@@ -58,6 +58,7 @@ public class SkillListWindow extends GameWindow {
         // Read again on every show, so the reloaded pager reflects data fetched after a learn.
         // SkillLearnPanel calls this method on its 11002 reply.
         officer = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
+        skillPager.setItemCount(skillAdapter.getCount());
         skillPager.refresh();
     }
 
@@ -74,7 +75,7 @@ public class SkillListWindow extends GameWindow {
         skillAdapter = new SkillPagerAdapter();
         skillPager = new WSPullRefreshViewPager(GameActivity.instance, 1, skillAdapter);
         skillPager.setPullEnabled(false);
-        // The item count is taken once here, from the officer read in the constructor.
+        // The item count is first taken here, from the officer read in the constructor.
         skillPager.setItemCount(skillAdapter.getCount());
         skillPager.refresh();
         return skillPager.getView();
