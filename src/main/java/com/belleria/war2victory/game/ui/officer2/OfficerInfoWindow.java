@@ -73,9 +73,9 @@ public class OfficerInfoWindow extends DualPaneWindow implements ImageLoader.Ima
         // With a null or empty list, officer stays null and both flags stay false.
         if (listData.officers != null && listData.officers.size() > 0) {
             officer = listData.officers.get(idx);
-            // Strictly greater: an amount equal to recruitCost does not allow recruiting. Both
+            // An amount equal to recruitCost allows recruiting. Both
             // flags are computed once here and are not re-evaluated on refresh.
-            canRecruit = ResourceManager.getInstance().getCurrent(4) > officer.recruitCost;
+            canRecruit = ResourceManager.getInstance().getCurrent(4) >= officer.recruitCost;
             hasSpace = listData.freeSlots > 0;
         }
     }
