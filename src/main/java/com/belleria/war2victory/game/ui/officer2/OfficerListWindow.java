@@ -1,6 +1,7 @@
 package com.belleria.war2victory.game.ui.officer2;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,6 +151,8 @@ public class OfficerListWindow extends GameWindow {
 				for (int i = 0; i < textIds.length; i++) {
 					holder.textViews[i] = (TextView) convertView.findViewById(textIds[i]);
 				}
+				holder.payTitleColors = holder.textViews[5].getTextColors();
+				holder.payCountColors = holder.textViews[6].getTextColors();
 				holder.starIcon = (ImageView) convertView.findViewById(R.id.iv_officer_star);
 				holder.lockIcon = (ImageView) convertView.findViewById(R.id.lock);
 				convertView.setTag(holder);
@@ -178,6 +181,8 @@ public class OfficerListWindow extends GameWindow {
 						holder.textViews[6].setTextColor(this.context.getResources().getColor(R.color.red));
 						holder.lockIcon.setVisibility(View.VISIBLE);
 					} else {
+						holder.textViews[5].setTextColor(holder.payTitleColors);
+						holder.textViews[6].setTextColor(holder.payCountColors);
 						holder.lockIcon.setVisibility(View.GONE);
 					}
 					holder.stateText.setVisibility(View.INVISIBLE);
@@ -202,6 +207,8 @@ public class OfficerListWindow extends GameWindow {
 			ImageView headIcon;
 			ImageView lockIcon;
 			TextView[] textViews;
+			ColorStateList payTitleColors;
+			ColorStateList payCountColors;
 			TextView stateText;
 			ImageView starIcon;
 			OfficerListAdapter adapter;
