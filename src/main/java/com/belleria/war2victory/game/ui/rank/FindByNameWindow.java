@@ -42,9 +42,8 @@ public class FindByNameWindow extends BaseAlert {
 
     @Override
     public void onPrimaryAction() {
-        // Empty input is ignored. The check runs before trim, so input of only spaces gets through
-        // and is sent as an empty name.
-        if (nameInput.getText().toString().equals("")) {
+        // Empty input, or input of only spaces, is ignored.
+        if (nameInput.getText().toString().trim().equals("")) {
             return;
         }
         //按名字查找
