@@ -47,6 +47,9 @@ public class ArmyGroupRankWindow extends GameWindow implements CommandListener {
     /** 按名字查找按钮 */
     private Button findByNameButton;
 
+    /** 正在刷新的下拉视图 */
+    private PullToRefreshBase<ListView> refreshingView;
+
     /**
      * Replaced by the returned command instance whenever command 24007 finishes.
      */
@@ -210,6 +213,7 @@ public class ArmyGroupRankWindow extends GameWindow implements CommandListener {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新头部
+                refreshingView = refreshView;
                 int page = armyGroupData.currentPage - 1;
                 armyGroupData.setPage(page);
                 GameActivity.instance.showLoading();
@@ -223,6 +227,7 @@ public class ArmyGroupRankWindow extends GameWindow implements CommandListener {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新尾部
+                refreshingView = refreshView;
                 int page = armyGroupData.currentPage + 1;
                 armyGroupData.setPage(page);
                 GameActivity.instance.showLoading();
@@ -273,6 +278,9 @@ public class ArmyGroupRankWindow extends GameWindow implements CommandListener {
                     GameActivity.instance.hideLoading();
                 } else {
                     MainUi.getInstance().animToast.showToast(command.errorMessage);
+                    if (refreshingView != null) {
+                        refreshingView.onRefreshComplete();
+                    }
                     GameActivity.instance.hideLoading();
                 }
                 break;
