@@ -30,6 +30,7 @@ public class OfficerRankPage
   private OfficerRankCommand rankData;
   private OfficerRankListView listView;
   private PageJumpBar pager;
+  private PullToRefreshBase<ListView> pullingView;
 
   public OfficerRankPage(int titleId) {
     super(GameActivity.instance);
@@ -98,6 +99,7 @@ public class OfficerRankPage
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
           // Pull-down is only enabled when currentPage > 1, so page 2 asks for page 1 and never
           // goes lower.
+          OfficerRankPage.this.pullingView = refreshView;
           OfficerRankPage.this.rankData.setQuery(OfficerRankPage.this.rankData.currentPage - 1, OfficerRankPage.this.rankData.rankType);
           GameActivity.instance.showLoading();
           CommandManager.getInstance()
@@ -107,6 +109,7 @@ public class OfficerRankPage
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
           // Pull-up is only enabled when currentPage < totalPages.
+          OfficerRankPage.this.pullingView = refreshView;
           OfficerRankPage.this.rankData.setQuery(OfficerRankPage.this.rankData.currentPage + 1, OfficerRankPage.this.rankData.rankType);
           GameActivity.instance.showLoading();
           CommandManager.getInstance()
@@ -161,6 +164,10 @@ public class OfficerRankPage
           GameActivity.instance.hideLoading();
         } else {
           MainUi.getInstance().animToast.showToast(netCommand.errorMessage);
+          if (this.pullingView != null) {
+            this.pullingView.onRefreshComplete();
+            this.pullingView = null;
+          }
           GameActivity.instance.hideLoading();
         }
         break;
