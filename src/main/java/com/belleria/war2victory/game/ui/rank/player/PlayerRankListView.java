@@ -54,6 +54,10 @@ public class PlayerRankListView {
 		adapter.setPlayers(players);
 	}
 	
+	public void onRefreshDone() {
+		listView.onRefreshDone();
+	}
+	
 	public void scrollToTop() {
 		scrollToPosition(0);
 	}

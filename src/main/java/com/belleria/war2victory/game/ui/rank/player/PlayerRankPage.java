@@ -194,6 +194,7 @@ public class PlayerRankPage extends GameWindow
           GameActivity.instance.hideLoading();
         } else {
           MainUi.getInstance().animToast.showToast(netCommand.errorMessage);
+          listView.onRefreshDone();
           GameActivity.instance.hideLoading();
         }
         break;
