@@ -60,6 +60,9 @@ public class PlayerRankAdapter extends BaseAdapter {
 	 * list later does not change the rows.
 	 */
 	public void setItems(List<PlayerRankEntry> data) {
+		if (items == null) {
+			items = new ArrayList<PlayerRankEntry>();
+		}
 		items.clear();
 		for (int index = 0, size = data.size(); index < size; index++) {
 			items.add(data.get(index));
