@@ -56,6 +56,9 @@ public class UnionRankAdapter extends BaseAdapter {
 	 * change the rows.
 	 */
 	public void setItems(List<UnionRankItem> data) {
+		if (items == null) {
+			items = new ArrayList<UnionRankItem>();
+		}
 		items.clear();
 		for (int index = 0, size = data.size(); index < size; index++) {
 			items.add(data.get(index));
