@@ -346,8 +346,8 @@ public class ScientificResearchWindow extends GameWindow
 			itemViewHolder.nameView.setText(researchInfo.name);
 			itemViewHolder.levelView.setText("Lv." + researchInfo.level);
 			ImageLoader.loadImage(researchInfo.iconKey, ImageType.tech, itemViewHolder.iconView);
-			// The requirement slots and the lock are rebuilt only for state 0. For any other
-			// state, a recycled view keeps what its previous page showed.
+			// The requirement slots and the lock are filled only for state 0. For any other
+			// state, the slots are blanked and hidden and the lock is hidden.
 			if (researchInfo.state == 0)
 			{
 				// clear() blanks the slots but keeps their visibility, so slots filled for an
@@ -399,6 +399,15 @@ public class ScientificResearchWindow extends GameWindow
 					}
 				}
 				itemViewHolder.lockView.setVisibility(locked ? 0 : 8);
+			}
+			else
+			{
+				for (int i = 0; i < itemViewHolder.requirements.size(); ++i)
+				{
+					itemViewHolder.requirements.get(i).clear();
+					itemViewHolder.requirements.get(i).setVisible(4);
+				}
+				itemViewHolder.lockView.setVisibility(8);
 			}
 			// The listener is set on every call so that a recycled view opens the position it now
 			// shows.
