@@ -153,6 +153,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 			} else {
 				MainUi.getInstance().animToast
 						.showToast(command.errorMessage);
+				GameActivity.instance.hideLoading();
 			}
 			break;
 		case 4008:
