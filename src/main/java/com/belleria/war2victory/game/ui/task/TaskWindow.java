@@ -222,7 +222,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
             isJustSubmit = 0;
             break;
         }
-        // A failed claim (stateCode other than 1) changes nothing here.
+        // A failed claim (stateCode other than 1) only hides the loading indicator.
         case 10003: {
             TaskGiftCommand rewardCommand = (TaskGiftCommand) command;
             if(rewardCommand.stateCode == 1){
@@ -247,6 +247,8 @@ public class TaskWindow extends NetWindow implements CommandListener {
                         MainUi.getInstance().mainUiOverlay.refresh();
                     }
                 }
+            } else {
+                GameActivity.instance.hideLoading();
             }
             break;
         }
@@ -329,9 +331,11 @@ public class TaskWindow extends NetWindow implements CommandListener {
                 public void onClick(View v) {
                     // Marks the item read locally, opens its detail, and lowers the tab's new
                     // count.
+                    if (item.read == 0) {
+                        taskData.newCount--;
+                    }
                     item.read = 1;
                     new TaskSubmitCommand(getTabInfo(),item.name,item.id,false).reload();
-                    taskData.newCount--;
                 }});
             holder.actionIcon.setOnClickListener(new OnClickListener(){
 
