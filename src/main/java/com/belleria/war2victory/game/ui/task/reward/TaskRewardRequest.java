@@ -43,10 +43,11 @@ public class TaskRewardRequest extends BaseAction {
 			} else {
 				MainUi.getInstance().animToast
 						.showToast(command.errorMessage);
+				activity.hideLoading();
 			}
 			break;
 
-		// The chain finishes only here. Replies to 3006 and 1005 are ignored by this action.
+		// On success the chain finishes only here. Replies to 3006 and 1005 are ignored by this action.
 		case 2026:
 			FactoryWindow.needsRefresh = true;
 			activity.windowManager.refreshAll();
