@@ -1,5 +1,6 @@
 package com.belleria.war2victory.game.ui.tech;
 
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -143,6 +144,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
         private TextView[] finishTimeViews;
         class ItemHolder {
             View background;
+            Drawable defaultBackground;
             TextView infoText;
             TextView levelText;
             ImageView iconView;
@@ -172,8 +174,8 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
                 convertView = LayoutInflater.from(activity).inflate(R.layout.creatingtech_item, null);
                 holder = new ItemHolder();
                 holder.background = convertView.findViewById(R.id.bg_layout);
+                holder.defaultBackground = holder.background.getBackground();
                 holder.infoText = (TextView)convertView.findViewById(R.id.item_info);
-                finishTimeViews[position] = (TextView)convertView.findViewById(R.id.item_finishtime);
                 holder.iconView = (ImageView) convertView.findViewById(R.id.item_icon);
                 holder.levelText = (TextView)convertView.findViewById(R.id.item_info_level);
                 holder.cancelIcon = (ImageView) convertView.findViewById(R.id.item_cancel);
@@ -185,6 +187,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
             } else {
                 holder = (ItemHolder) convertView.getTag();
             }
+            finishTimeViews[position] = (TextView)convertView.findViewById(R.id.item_finishtime);
 
             final ResearchQueueItem item = researchData.queue.get(position);
 
@@ -201,6 +204,12 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
                 holder.lineView.setVisibility(View.INVISIBLE);
             } else {
                 holder.noTechText.setVisibility(View.INVISIBLE);
+                holder.infoText.setVisibility(View.VISIBLE);
+                finishTimeViews[position].setVisibility(View.VISIBLE);
+                holder.iconView.setVisibility(View.VISIBLE);
+                holder.levelText.setVisibility(View.VISIBLE);
+                holder.finishTimeLabel.setVisibility(View.VISIBLE);
+                holder.lineView.setVisibility(View.VISIBLE);
                 holder.infoText.setText(item.name);
                 finishTimeViews[position].setText(UiDrawUtil.formatDuration(item.remainingTime));
                 // The level shown is item.level + 1, so an item at level 4 reads as 5.
@@ -210,6 +219,9 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
                 // Only items in state 1 get cancel and speed-up handlers. Other items hide both
                 // controls and use the dark background.
                 if (item.status == 1) {
+                    ((View) holder.cancelIcon.getParent()).setVisibility(View.VISIBLE);
+                    holder.speedButton.setVisibility(View.VISIBLE);
+                    holder.background.setBackgroundDrawable(holder.defaultBackground);
                     holder.cancelIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -261,7 +273,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
          * line up with the new queue.
          */
         public void reset() {
-            int size = getCount();
+            int size = finishTimeViews.length;
             for(int i=0; i<size; ++i) {
                 finishTimeViews[i] = null;
             }
@@ -275,7 +287,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
         boolean needRemoveQueueItem = false;
         // After a removal, i is stepped back so the element that shifted into slot i is still
         // checked. queueSize is decremented in step with the list.
-        for (int i = 0; i < researchData.queue.size(); ++i) {
+        for (int i = 0; researchData.queue != null && i < researchData.queue.size(); ++i) {
             ResearchQueueItem item = researchData.queue.get(i);
             // Placeholders are never removed, whatever their remaining time.
             if (!item.placeholder && item.remainingTime <= 0) {
@@ -288,7 +300,7 @@ public class TechQueueWindow extends GameWindow implements CommandListener, Obse
 
         // Runs only when the list was already empty before this tick. If this tick emptied it, the
         // server reply is handled in onCmmandFinished instead.
-        if (researchData.queue.size() <= 0 && !needRemoveQueueItem) { // 所有任务都结束了
+        if ((researchData.queue == null || researchData.queue.size() <= 0) && !needRemoveQueueItem) { // 所有任务都结束了
             GameActivity.instance.getWorldData().getPageManager().refresh();
             // The casts require the tab owner to be a TechMenuWindow whose sub-window 0 is a
             // ScientificResearchWindow. Marking that window loaded happens only here.
