@@ -258,6 +258,8 @@ public class ArmyTrainingDialog extends DualPaneWindow
 		// Each nonzero cost caps the count by its own stock, and the smallest cap wins. With food
 		// 1000 at cost 30 the cap is 33; with steel 500 at cost 20 it is 25, so the result is 25.
 		// Zero costs are skipped, which avoids division by zero.
+		maxCount = Integer.MAX_VALUE;
+
 		if (army.foodCost != 0) {
 			maxCount = resources.getCurrent(0) / army.foodCost;	
 		}
