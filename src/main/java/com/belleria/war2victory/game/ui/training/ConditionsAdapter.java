@@ -392,13 +392,7 @@ public class ConditionsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (position < firstCount) {
-            return source.buildingReqs.get(position);
-        } else if (position < firstCount + secondCount) {
-            return source.techReqs.get(position - firstCount);
-        } else {
-            return source.itemReqs.get(position - firstCount - secondCount);
-        }
+        return items.get(position);
     }
 
     @Override
