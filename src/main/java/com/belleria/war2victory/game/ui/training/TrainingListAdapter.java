@@ -79,9 +79,8 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
             // c() can update the head of the queue without rebuilding the list.
             if (location == 0) {
                 timeLeftText = (TextView) cvtView.findViewById(R.id.military_factory_training_time_left);
-            } else {
-                holder.nameTexts[2] = (TextView) cvtView.findViewById(R.id.military_factory_training_time_left);
             }
+            holder.nameTexts[2] = (TextView) cvtView.findViewById(R.id.military_factory_training_time_left);
 
             holder.cancelButton = (ImageView) cvtView.findViewById(R.id.military_factory_button_cancel);
             holder.accelerateButton = (Button) cvtView.findViewById(R.id.military_factory_button_accelerate);
