@@ -132,7 +132,6 @@ public class DecomposeListWindow extends NetWindow implements
 				ButtonSoundPlayer.playButtonSound((byte) 0);
 				final ArrayList<ArmyEntry> checkedItems = getCheckedItems();
 
-				ButtonSoundPlayer.playButtonSound((byte) 0);
 				// An empty selection shows a notice and sends no request.
 				if (checkedItems.size() == 0) {
 					AlertManager.show(activity, new InfoAlert(
@@ -264,6 +263,7 @@ public class DecomposeListWindow extends NetWindow implements
 			adapter.reset();
 			pager.reset();
 			pager.refreshView.onRefreshComplete();
+			pager.refreshView.setSlidingEnable(true);
 			 pager.setCurrentPage(pager.getCurrentPage());
 			pager.setPageCount(litemSlist.totalPages);
 			if (litemSlist.totalCount > 0) {
