@@ -45,24 +45,27 @@ public class DecomposeWindow extends DualPaneWindow {
 
 	/**
 	 * Does nothing until syncDisplayInfo has created countText. It picks up the updated entry for
-	 * the same itemId from the cached 12005 list; if the item is absent, the old entry is kept.
+	 * the same itemId from the cached 12005 list; if the item is absent, the window is closed.
 	 */
 	private void refreshCount() {
 		if (countText != null) {
 			ItemListCommand listCommand = (ItemListCommand) CommandManager
 					.getInstance().getCommand(12005);
+			boolean missing = false;
 			if (listCommand.items != null) {
+				missing = true;
 				for (int i = 0; i < listCommand.items.size(); i++) {
 					ArmyEntry entry = listCommand.items.get(i);
 					if (entry.itemId == this.entry.itemId) {
 						this.entry = entry;
+						missing = false;
 						break;
 					}
 				}
 			}
 			// Closes the window once no items remain, for example after the last one is
 			// decomposed.
-			if (this.entry == null || this.entry.count <= 0) {
+			if (missing || this.entry == null || this.entry.count <= 0) {
 				activity.windowManager.close();
 				return;
 			}
