@@ -106,6 +106,7 @@ public class ItemListPagerAdapter implements WSPullRefreshViewPager.PullPagerAda
             holder = (TreasureViewHolder) convertView.getTag();
         }
         // Keeps the latest holder for this position so getItem can reach its checkbox.
+        viewMap.values().remove(holder);
         viewMap.put(position, holder);
         //设置道具项目信息
         ItemListCommand itemCommand = (ItemListCommand) CommandManager.getInstance().getCommand(12005);
@@ -123,6 +124,9 @@ public class ItemListPagerAdapter implements WSPullRefreshViewPager.PullPagerAda
         ArrayList<ArmyEntry> items = itemCommand.itemsByCategory.get(size);
         int index = position - (size - 1) * 24;
         final ArmyEntry item = items.get(index);
+        if (holder.item != item) {
+            holder.checkBox.setChecked(false);
+        }
         holder.item = item;
         //设置道具名称、数量和图标
         holder.textViews[0].setText(item.name);
@@ -151,8 +155,6 @@ public class ItemListPagerAdapter implements WSPullRefreshViewPager.PullPagerAda
                 ButtonSoundPlayer.playButtonSound((byte) 0);
                 //如果分页控件可以滑动
                 if (pageWindow.getPager().refreshView.getSlidingEnable()) {
-                    //播放点击音效
-                    ButtonSoundPlayer.playButtonSound((byte) 0);
                     //创建宝物项目界面
                     TreasureItemWindow itemWindow = new TreasureItemWindow(window, item);
                     GameActivity.instance.windowManager.showWindow(itemWindow);
