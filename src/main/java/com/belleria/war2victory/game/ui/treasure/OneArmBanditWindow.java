@@ -493,7 +493,7 @@ public class OneArmBanditWindow extends GameWindow implements CommandListener,
 				if (this.buyCount > MAX_COUNT) {
 					this.buyCount = MAX_COUNT;
 					setInputValue(this.buyCount);
-					countInput.setSelection(countStr.length());
+					countInput.setSelection(countInput.getText().length());
 				}
 			}
 
