@@ -67,6 +67,9 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 	@Override
 	public void onShow() {
 		// The first show loads from the server; later shows only redraw once the list exists.
+		if (listView != null) {
+			EventCenter.getInstance().register(EventType.TICK, this);
+		}
 		if(needsLoad && !loading){
 			showLoading();
 			needsLoad = false;
@@ -91,7 +94,7 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 		listView.setClickable(false);
 		listView.setDividerHeight(0);
 		setChildView(listPanel.getRootView());
-		// Registration happens once, when the list is first built; onHide removes it.
+		// Registration happens when the list is first built and again on later shows; onHide removes it.
 		EventCenter.getInstance().register(EventType.TICK, this);
 	}
 
@@ -248,6 +251,8 @@ public class AllianceHelpWindow extends NetWindow implements Observer {
 			});
 			if (info.canHelp == 0) {
 				((View) viewholder.helpButton.getParent()).setVisibility(View.INVISIBLE);
+			} else {
+				((View) viewholder.helpButton.getParent()).setVisibility(View.VISIBLE);
 			}
 			// For 2000 ms after a help click, rows at or after the helped position slide in as
 			// they move up to fill the gap.
