@@ -166,6 +166,8 @@ public class AllianceIntelligenceWindow extends GameWindow implements CommandLis
 				onRefresh();
 			} else {
 				MainUi.getInstance().animToast.showToast(command.errorMessage);
+				if (pullRefresh != null)
+					pullRefresh.onRefreshDone();
 			}
 			GameActivity.instance.hideLoading();
 		}
