@@ -235,6 +235,11 @@ public class AppointOfficerWindow extends GameWindow implements CommandListener
             {
                 CommandManager.getInstance().sendCommands(this, new int[] { 14034 });
             }
+            else
+            {
+                GameActivity.instance.hideLoading();
+                MainUi.getInstance().animToast.showToast(comm.errorMessage);
+            }
         }
         else if (comm.protocolId == 14034)
         {
@@ -247,6 +252,11 @@ public class AppointOfficerWindow extends GameWindow implements CommandListener
                 GameActivity.instance.hideLoading();
                 String messgae = this.activity.getString(R.string.V24S09853);
                 MainUi.getInstance().animToast.showToast(messgae);
+            }
+            else
+            {
+                GameActivity.instance.hideLoading();
+                MainUi.getInstance().animToast.showToast(comm.errorMessage);
             }
         }
     }
