@@ -290,6 +290,8 @@ public class ArmyGroupRankWindow extends NetWindow implements OnClickListener, O
 		
 		if(armyGroupInfo.armyGroupId == -1L) {
 			myArmyGroupButton.setVisibility(View.GONE);
+		} else {
+			myArmyGroupButton.setVisibility(View.VISIBLE);
 		}
 		
 		// The pager and pull mode start from whatever page the cached message holds when the
