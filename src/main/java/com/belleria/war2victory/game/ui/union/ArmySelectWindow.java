@@ -88,9 +88,9 @@ public class ArmySelectWindow extends GameWindow implements CommandListener
 
         final ArmyGroupData message = (ArmyGroupData) CommandManager.getInstance().getCommand(5057);
 
-        // Pages are 1 more than entries divided by pageSize. For example, 25 entries give 25 / 10
-        // + 1 = 3 pages.
-        this.pageCount = message.entries.size() / this.pageSize + 1;
+        // Pages are entries divided by pageSize, rounded up, with at least 1 page. For example, 25
+        // entries give 3 pages and 10 entries give 1 page.
+        this.pageCount = (message.entries.size() - 1) / this.pageSize + 1;
 
         currentPage = 0;
 
