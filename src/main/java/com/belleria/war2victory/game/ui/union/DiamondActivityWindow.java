@@ -138,6 +138,10 @@ public class DiamondActivityWindow extends ScrollWindow {
 				holder = (ActivityItemHolder) convertView.getTag();
 			}
 
+			holder.position = position;
+			holder.rewardAdapter.rewardIndex = position;
+			holder.rewardAdapter.notifyDataSetChanged();
+
 			UnionCommandEntry entry = activityData.activityList.get(position);
 
 			holder.titleView.setText(entry.title);
@@ -183,8 +187,8 @@ public class DiamondActivityWindow extends ScrollWindow {
 			int position;
 
 			/**
-			 * The position and the reward adapter are fixed when the row view is first inflated;
-			 * getView does not rebind them.
+			 * The position and the reward adapter are set when the row view is first inflated;
+			 * getView rebinds them to the current position.
 			 */
 			public ActivityItemHolder(View convertView, int position) {
 				this.position = position;
@@ -282,6 +286,7 @@ public class DiamondActivityWindow extends ScrollWindow {
 								setIconVisible(false);
 							}
 						} else {
+							activity.hideLoading();
 							MainUi.getInstance().animToast
 									.showToast(command.errorMessage);
 						}
