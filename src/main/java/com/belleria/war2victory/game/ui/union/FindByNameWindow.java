@@ -30,7 +30,7 @@ public class FindByNameWindow extends BaseAlert {
 	public void onPrimaryAction() {
 		// Nothing is sent while the field is empty, and the name that is sent has its surrounding
 		// spaces trimmed.
-		if (!nameInput.getText().toString().equals("")) {
+		if (!nameInput.getText().toString().trim().equals("")) {
 			DetailArgs reqData = new DetailArgs();
 			reqData.name = nameInput.getText().toString().trim();
 			reqData.window = parentWindow;
