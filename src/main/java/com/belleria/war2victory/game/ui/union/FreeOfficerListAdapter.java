@@ -104,6 +104,7 @@ public class FreeOfficerListAdapter extends BaseAdapter implements
 		TextView[] levelTexts;
 		Button selectButton;
 		FreeOfficerListAdapter adapter;
+		String iconKey;
 
 		public ViewHolder(FreeOfficerListAdapter freeOfficerListAdapter) {
 			adapter = freeOfficerListAdapter;
@@ -111,7 +112,9 @@ public class FreeOfficerListAdapter extends BaseAdapter implements
 
 		@Override
 		public void imageLoaded(Bitmap bitmap, String key) {
-			icon.setImageBitmap(bitmap);
+			if (key != null && key.equals(iconKey)) {
+				icon.setImageBitmap(bitmap);
+			}
 		}
 	}
 
@@ -154,6 +157,7 @@ public class FreeOfficerListAdapter extends BaseAdapter implements
 		final OfficerInfo officer = officers.get(position);
 		// A null result shows the default drawable. The holder is passed as the callback for a
 		// later load.
+		holder.iconKey = ImageLoader.makeCacheKey(officer.iconKey, ImageType.officer);
 		Bitmap bitmap = ImageLoader.loadImage(officer.iconKey, ImageType.officer,
 				holder);
 		if (bitmap != null) {
