@@ -89,7 +89,7 @@ public class TacticsSettingWindow2 extends GameWindow implements CommandListener
         // 头像、名字、等级等
         if (armyGroup.officerId > 0) {
             // 头像
-            Bitmap headImage = ImageLoader.loadImage(armyGroup.headImageId, ImageType.officer, (ImageLoader.ImageCallback) null);
+            Bitmap headImage = ImageLoader.loadImage(armyGroup.headImageId, ImageType.officer, (ImageLoader.ImageCallback) this);
             // If no bitmap comes back right away, the default image is shown instead.
             if (headImage != null) {
                 portraitView.setImageBitmap(headImage);
