@@ -248,6 +248,9 @@ public class UnionAllyWindow extends GameWindow implements Observer {
                 public void onClick(View v) {
 
                     ButtonSoundPlayer.playButtonSound((byte) 1);
+                    if (position >= allyData.members.size()) {
+                        return;
+                    }
                     request = new AllyRequest();
                     request.commanderId = allyData.members.get(position).commanderId;
                     request.commanderName = allyData.members.get(position).commanderName;
@@ -292,11 +295,11 @@ public class UnionAllyWindow extends GameWindow implements Observer {
                     @Override
                     public void onCmmandFinished(NetCommand command) {
 
-                        // refreshing is cleared and allyData replaced only on a state 1 reply;
-                        // until then ticks stay paused.
+                        // refreshing is cleared on any reply; allyData is replaced only on a
+                        // state 1 reply. Until the reply arrives, ticks stay paused.
+                        refreshing = false;
+                        activity.hideLoading();
                         if (command.stateCode == 1) {
-                            refreshing = false;
-                            activity.hideLoading();
                             allyData = (AllyData) command;
                         }
                     }
