@@ -220,6 +220,9 @@ public class UnionMemberListWindow extends NetWindow
             if (armyGroupData.armyGroups != null && armyGroupData.armyGroups.size() > 0 && UnionMemberListWindow.this.memberLevel == 0) {
                 holder.distributionButton.setVisibility(0);
             }
+            else {
+                holder.distributionButton.setVisibility(4);
+            }
             holder.distributionButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     ButtonSoundPlayer.playButtonSound((byte)1);
