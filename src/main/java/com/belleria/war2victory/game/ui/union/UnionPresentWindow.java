@@ -54,8 +54,6 @@ public class UnionPresentWindow extends NetWindow implements
 
     public UnionPresentWindow(){
     	setTitle(R.string.nv01s699);
-        // Registered once here and removed again in onHide.
-        EventCenter.getInstance().register(EventType.TIMER_TICK, this);
         // The countdown is expireTime - clockMillis, so expireTime is compared against this clock,
         // which starts at 0. Example: expireTime 5000 after three ticks leaves 2000.
         this.clockMillis = 0L;
@@ -85,13 +83,15 @@ public class UnionPresentWindow extends NetWindow implements
 
     @Override
     public void onShow() {
+        // Registered on each show and removed again in onHide.
+        EventCenter.getInstance().register(EventType.TIMER_TICK, this);
         // needsLoad is cleared before requesting, so later shows skip the request and redraw from
         // the cache instead.
         if (needsLoad && !loading) {
             showLoading();
             needsLoad = false;
             loadData();
-        } else {
+        } else if (adapter != null) {
             refreshAll();
         }
 
@@ -249,6 +249,7 @@ public class UnionPresentWindow extends NetWindow implements
         switch (command.protocolId) {
             // 联盟礼包信息
             case 5051:
+                this.clockMillis = 0L;
                 if (adapter == null) {
                     initList();
                 } else {
