@@ -291,20 +291,27 @@ public class UnionWarJoinWindow	extends GameWindow implements Observer
 					@Override
 					public void onCmmandFinished(NetCommand netCommand)
 					{
-						// Only a reply with stateCode 1 replaces the data and clears updating.
-						// Ticks stay paused until such a reply arrives.
+						// Only a reply with stateCode 1 replaces the data. Any reply clears
+						// updating, so a failed refresh is sent again on a later tick.
 						if (netCommand.stateCode == 1)
 						{
 							unionWarInfo = ((ArmyGroupData2)netCommand);
 							ArmyGroupRankInfo localArmyGroupRankInfo = unionWarInfo.warInfos.get(0);
-							if (localArmyGroupRankInfo.signedUp) {
+							if (localArmyGroupRankInfo.state == 1) {
+								joinButton.setText(R.string.S10335);
+								joinButton.setBackgroundResource(R.drawable.button_selector_alert_red);
+							} else if (localArmyGroupRankInfo.state != 0) {
+								joinButton.setText(R.string.nv01s664);
+							} else if (localArmyGroupRankInfo.signedUp) {
 								joinButton.setText(R.string.team_enroll_cancel);
+								joinButton.setBackgroundResource(R.drawable.button_selector_alert_red);
 							} else {
 								joinButton.setText(R.string.unionwar_war);
+								joinButton.setBackgroundResource(R.drawable.button_selector_alert_yellow);
 							}
 							joinButton.setEnabled(localArmyGroupRankInfo.state == 0);
-							updating = false;
 						}
+						updating = false;
 					}
 				}, new int[] { 5001 });
 			}
