@@ -84,7 +84,7 @@ public class UnitListHelper {
         Collections.sort(candidateUnit, new Comparator<Officer>() {
             @Override
             public int compare(Officer unit1, Officer unit2) {
-                int result = -1;
+                int result = (unit2.kind == 1) ? 0 : -1;
                 if (unit1.kind != 1) {
                     if (unit2.kind == 1) {
                         result = 1;
