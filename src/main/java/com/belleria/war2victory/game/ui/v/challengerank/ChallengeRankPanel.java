@@ -64,7 +64,7 @@ public class ChallengeRankPanel extends GameWindow implements CommandListener {
 
 	@Override
 	public void onShow() {
-		// This also runs after every successful page load, so each new page opens at its top row.
+		// This also runs after every page reply, so each new page opens at its top row.
 		refresh(0);
 	}
 
@@ -223,6 +223,7 @@ public class ChallengeRankPanel extends GameWindow implements CommandListener {
 				onShow();
 			} else {
 				MainUi.getInstance().animToast.showToast(netCommand.errorMessage);
+				onShow();
 			}
 			break;
 		}
