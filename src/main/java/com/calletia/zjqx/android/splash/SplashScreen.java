@@ -20,6 +20,7 @@ import com.belleria.war2victory.render.UiDrawUtil;
 import com.calletia.zjqx.android.baidu.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * State 1 shows the logo. State 3 starts loading and waits for GameActivity.musicEnabled. State 4
@@ -79,8 +80,8 @@ public class SplashScreen extends BaseScreen {
      */
     private Bitmap loadSplashBitmap(String name, String ext) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assets.open("splash/" + name + ext));
+        try (InputStream in = assets.open("splash/" + name + ext)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
