@@ -362,7 +362,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 					buildingReq = BuildingLevelUpWindow.this.buildingInfo.techRequirements.get(i);
 					item = new ConditionItem(2, buildingReq.techId);
 					item.text = BuildingLevelUpWindow.this.activity.getString(R.string.lv) + buildingReq.currentLevel;
-					item.met = buildingReq.currentLevel > buildingReq.requiredLevel;
+					item.met = buildingReq.currentLevel < buildingReq.requiredLevel;
 					item.setStyledText(buildingReq.name);
 					item.setIconByType(buildingReq.techId, ImageType.tech);
 					this.items.add(item);
@@ -379,7 +379,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 					// span and show no info text.
 					item = new ConditionItem();
 					item.text = "";
-					item.met = technologyReq.ownedCount > technologyReq.requiredCount;
+					item.met = technologyReq.ownedCount < technologyReq.requiredCount;
 					item.setStyledText(technologyReq.name);
 					item.setIconByType(technologyReq.itemId, ImageType.cimelia);
 					this.items.add(item);
