@@ -87,9 +87,8 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
     @Override
     public void onEnter()
     {
-        // Restores the saved scroll only when both the position and the offset are nonzero. A row
-        // saved at offset 0 is not restored.
-        if (itemList != null && scrollPosition != 0 && scrollOffset != 0)
+        // Restores the saved scroll when either the position or the offset is nonzero.
+        if (itemList != null && (scrollPosition != 0 || scrollOffset != 0))
         {
             itemList.setSelectionFromTop(scrollPosition, scrollOffset);
         }
