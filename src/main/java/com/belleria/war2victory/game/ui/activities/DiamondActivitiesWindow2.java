@@ -83,8 +83,8 @@ public class DiamondActivitiesWindow2 extends GameWindow implements AbsListView.
 	@Override
 	public void onEnter() {
 		// restore scroll position
-		if (listView != null && firstVisiblePosition != 0
-				&& listTop != 0) {
+		if (listView != null && (firstVisiblePosition != 0
+				|| listTop != 0)) {
 			listView.setSelectionFromTop(firstVisiblePosition, listTop);
 		}
 	}
