@@ -284,6 +284,7 @@ public class RankArmyGroupPage extends GameWindow implements CommandListener {
 				// On failure the server's errorMessage is shown as a toast and the current list is
 				// left unchanged.
 				MainUi.getInstance().animToast.showToast(command.errorMessage);
+				listPanel.onRefreshDone();
 				GameActivity.instance.hideLoading();
 			}
 

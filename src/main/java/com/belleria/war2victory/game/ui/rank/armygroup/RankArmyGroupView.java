@@ -68,6 +68,10 @@ public class RankArmyGroupView {
 		adapter.setItems(items);
 	}
 
+	public void onRefreshDone() {
+		listView.onRefreshDone();
+	}
+
 	public void scrollToTop() {
 
 		scrollToPosition(0);
