@@ -67,7 +67,7 @@ public class CityRankPanel extends GameWindow implements CommandListener {
 
 	@Override
 	public void onShow() {
-		// This also runs after every successful page load, so each page opens at its top row.
+		// This also runs after every page reply, so each page opens at its top row.
 		refresh(0);
 	}
 
@@ -191,14 +191,15 @@ public class CityRankPanel extends GameWindow implements CommandListener {
 	public void onCmmandFinished(NetCommand netCommand) {
 		switch (netCommand.protocolId) {
 		case 24004:
-			// rankData takes the returned command whatever its stateCode. Only stateCode 1 redraws
-			// the list, and the loading overlay is hidden either way.
+			// rankData takes the returned command whatever its stateCode. The list is redrawn and
+			// the loading overlay hidden either way.
 			rankData = (CityRankModel) netCommand;
 			if (netCommand.stateCode == 1) {
 				onShow();
 				GameActivity.instance.hideLoading();
 			} else {
 				MainUi.getInstance().animToast.showToast(netCommand.errorMessage);
+				onShow();
 				GameActivity.instance.hideLoading();
 			}
 			break;
