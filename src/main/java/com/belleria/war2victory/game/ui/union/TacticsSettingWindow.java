@@ -89,9 +89,8 @@ public class TacticsSettingWindow extends GameWindow implements CommandListener,
 		// An officerId of 0 or less means no officer is assigned. Then a placeholder name and
 		// image are shown and the stats and clear button are hidden.
 		if (request.officerId > 0) {
-			// There is no callback, so a portrait that is not yet cached shows the default image
-			// and this path never replaces it.
-			Bitmap b = ImageLoader.loadImage(request.portraitUrl, ImageType.officer, (ImageLoader.ImageCallback) null);
+			// A portrait that is not yet cached shows the default image until imageLoaded sets it.
+			Bitmap b = ImageLoader.loadImage(request.portraitUrl, ImageType.officer, (ImageLoader.ImageCallback) this);
 			if (b != null) {
 				officerHead.setImageBitmap(b);
 			} else {
