@@ -474,6 +474,7 @@ public class TreasureBagWindow extends NetWindow implements WSPullRefreshViewPag
             }
             // Records the latest holder bound at this position. getItem and the checkbox loops
             // depend on this map.
+            viewMap.values().remove(holder);
             viewMap.put(position, holder);
 
             //设置宝物项目信息
@@ -489,6 +490,9 @@ public class TreasureBagWindow extends NetWindow implements WSPullRefreshViewPag
             ArrayList<ArmyEntry> items = c.itemsByCategory.get(size);
             int index = position - (size - 1) * 24;
             final ArmyEntry item = items.get(index);
+            if (holder.item != item) {
+                holder.checkBox.setChecked(false);
+            }
             holder.item = item;
             //设置宝物名称、数量和图标
             holder.textViews[0].setText(item.name);
