@@ -105,6 +105,7 @@ public class TreasureBagWindow extends NetWindow implements WSPullRefreshViewPag
             pager.stopRefresh();
             //刷新完成
             pager.refreshView.onRefreshComplete();
+            pager.refreshView.setSlidingEnable(true);
             //重新设置当前页
             pager.setCurrentPage(pager.getCurrentPage());
             //显示指定页签
