@@ -5,9 +5,11 @@ import static com.belleria.war2victory.Player.pumpUntil;
 import static com.belleria.war2victory.Player.tapText;
 import static com.belleria.war2victory.Player.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -30,6 +32,8 @@ import com.belleria.war2victory.game.ui.login.AccountLoginWindow;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AccountIcon;
 import com.belleria.war2victory.game.ui.login.LoginChooseWindow;
 import com.belleria.war2victory.game.ui.window.GameWindow;
+import com.belleria.war2victory.render.AccountStore;
+import com.belleria.war2victory.render.SecureDatabase;
 import com.calletia.zjqx.android.GameActivityDK;
 
 /**
@@ -121,6 +125,28 @@ public class AccountTest {
 					});
 					assertNull("no login window", second.windowManager.getCurrentWindow());
 					assertTrue("the kept account signs in to the city", player.servers.received.contains("game 10008"));
+					return null;
+				}
+			});
+			jobs.checkSucceeds(new Callable<Object>() {
+				public Object call() throws Exception {
+					// a third start with the kept account's record unreadable, where the service asks for the
+					// password at each sign-in: 自动登录失败 opens the login dialog, and when the typed sign-in
+					// is asked again, the alert's dialog is not left under the loading view
+					player.servers.reload(Player.replies("asks-again", "\"resultType\":1,\"code\":\"0\",\"message\":\"登录成功\"",
+							"\"resultType\":0,\"code\":\"0\",\"message\":\"请输入密码\""));
+					new SecureDatabase(player.activity).update(AccountStore.accountKey, new byte[] { 1, 2, 3 });
+					GameActivity third = Robolectric.buildActivity(GameActivityDK.class).setup().get();
+					View alert = player.activity.findViewById(R.id.layout_model_alert); // the alert layer is the first start's
+					assertShows("the alert", alert, "自动登录失败，请重新登录");
+					tapText(alert, "确定");
+					submit(third.windowManager.getCurrentWindow(), R.id.btn_login, R.id.edtxt_username, "commander@example.com", R.id.edtxt_userpwd, "secret2");
+					assertShows("the alert", alert, "自动登录失败，请重新登录");
+					assertFalse("the loading view is hidden", third.isLoading());
+					tapText(alert, "确定");
+					assertTrue("the login dialog opens", third.windowManager.getCurrentWindow() instanceof LoginDialog);
+					EditText email = (EditText) third.windowManager.getCurrentWindow().getContentView().findViewById(R.id.edtxt_username);
+					assertTrue("its field takes input", email.isShown() && email.isEnabled() && !third.isLoading());
 					return null;
 				}
 			});
