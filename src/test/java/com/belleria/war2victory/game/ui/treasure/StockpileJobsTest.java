@@ -5,6 +5,7 @@ import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static com.belleria.war2victory.Player.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -148,6 +149,12 @@ public class StockpileJobsTest {
 						decor().draw(new Canvas(frame));
 						return buy.isEnabled();
 					});
+					// 100 typed into the count box is cut to the window's top count, 10, and the window stays up
+					final EditText count = (EditText) decor().findViewById(R.id.bandit_button_item_number_input);
+					assertTrue("the count box takes typing", count.isShown() && count.isEnabled());
+					count.setText("100");
+					Player.pumpUntil(2000, () -> "10".equals(count.getText().toString()));
+					assertEquals("the count box", "10", count.getText().toString());
 					player.touch(player.activity.windowManager.getExitButton());
 					assertTrue("✕ closes the bandit window", player.activity.windowManager.getCurrentWindow() != bandit);
 					return null;
