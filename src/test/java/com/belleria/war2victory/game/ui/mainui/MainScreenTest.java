@@ -42,6 +42,7 @@ import com.belleria.war2victory.game.ui.mainui.toolbar.AlertIcon;
 import com.belleria.war2victory.game.ui.mainui.toolbar.MailIcon;
 import com.belleria.war2victory.game.ui.mainui.toolbar.ToolBarMenuManager;
 import com.belleria.war2victory.game.ui.task.MissionDetailWindow;
+import com.belleria.war2victory.game.ui.union.UnionWarJoinWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.layout.view.RewardWindow;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -65,9 +66,12 @@ public class MainScreenTest {
 
 	@Test
 	public void mainScreenJobs() throws Exception {
-		// a new player (newbieFlag 0) whose first task carries the notice of guide 27 (eventId 6023)
+		// a new player (newbieFlag 0) whose first task carries the notice of guide 27 (eventId 6023),
+		// in a union (joinState 1) whose war has not begun (status 0)
 		player = Player.start(Player.replies("mainscreen", "l:1   # newbieFlag", "l:0   # newbieFlag",
-				"i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:0", "i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:6023"));
+				"i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:0", "i:1 s:\"将司令部升到6级\" b:0 b:1 b:1 b:0 i:6023",
+				"b:0   # joinState", "b:1   # joinState", "i:0   # groups", "i:1   # groups\n"
+						+ "i:2 l:1002 i:2 s:\"钢铁雄狮\" s:\"黑鹰\" s:\"雷霆\" i:1 i:10 i:1 l:1000 i:1 b:1 b:0 b:0 i:5 b:0 b:1 b:0 b:1 l:0 l:0 l:0 b:0 b:0 b:0"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -193,6 +197,25 @@ public class MainScreenTest {
 					MailWindow mail = player.awaitWindow(MailWindow.class);
 					EditText receiver = (EditText) mail.getContentView().findViewById(R.id.mail_write_editText1);
 					assertEquals("the receiver", "沙漠之狐", receiver.getText().toString());
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// having left his union (5001 now answers joinState 0), the player taps 军团战:
+					// the loading overlay goes away and no join window opens
+					player.closeAll();
+					player.servers.reload(Player.replies("mainscreen-left"));
+					View unionWar = MainUi.getInstance().unionWarButton;
+					assertTrue("军团战 shows", unionWar.isShown());
+					tap(unionWar);
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return !player.activity.isLoading();
+						}
+					});
+					assertFalse("the loading overlay is hidden", player.activity.isLoading());
+					assertFalse("no join window", player.activity.windowManager.getCurrentWindow() instanceof UnionWarJoinWindow);
 					return null;
 				}
 			});
