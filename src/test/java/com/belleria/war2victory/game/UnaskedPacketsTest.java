@@ -52,13 +52,15 @@ public class UnaskedPacketsTest {
 
 	@Test
 	public void unaskedPacketsReachTheirListeners() throws Exception {
-		// the fight list (20013, page 1 of 1) holds seven more battles and a campaign (type 5) behind the shipped two;
+		// the fight list (20013, page 1 of 1) holds seven more battles, an entry of type 3 and a campaign (type 5) behind
+		// the shipped two;
 		// 我方部队's 驻守 (19008 with byte 1) is answered with an army of its own
 		StringBuilder battles = new StringBuilder();
 		for (int i = 3; i <= 9; i++) {
 			battles.append("b:0\nl:100" + i + " b:0\ns:\"北风\" b:0 s:\"9\" i:" + i + " i:" + i + " s:\"雄狮" + i + "\" i:1 l:600000\n");
 		}
-		player = Player.start(Player.replies("unasked", "i:1   # pageSize\ni:2   # count", "i:1   # pageSize\ni:10   # count",
+		battles.append("b:3\nl:1010 b:0\ns:\"北风\" b:0 s:\"9\" i:10 i:10 s:\"猎鹰\" i:1 l:600000\n");
+		player = Player.start(Player.replies("unasked", "i:1   # pageSize\ni:2   # count", "i:1   # pageSize\ni:11   # count",
 				"remainMillis\n\n[game 20014]", "remainMillis\n" + battles + "b:5\ni:1 s:\"长城战役\" s:\"1\"\n\n[game 20014]",
 				"[game 19008] 1", "[game 19008 b:1] 1\ni:1\ni:1\ni:1\n"
 						+ "l:2001 l:2001 b:0 b:1 b:0 i:1 s:\"1\" i:11 i:11 i:1 s:\"2\" i:11 i:11 l:600 l:1765700000000\n\n[game 19008] 1"));
@@ -137,6 +139,8 @@ public class UnaskedPacketsTest {
 						player.drag(rows, -300);
 					}
 					assertTrue("the list ends with the campaign", Player.texts(rows).contains("长城战役"));
+					// the entry of type 3 shows its row too, and the list stays
+					assertTrue("the entry of type 3 shows", Player.texts(rows).contains("猎鹰"));
 					assertShows("the second page", tab(w), "2/2");
 					for (int i = 0; i < 4; i++) {
 						player.drag(rows, 300);
