@@ -68,7 +68,9 @@ public class BuildingJobsTest {
 
 	@Test
 	public void buildingsAndResearchFromTheScenes() throws Exception {
-		player = Player.start(Player.REPLIES);
+		// the 交易所's next level asks for the 司令部 at Lv.8 (the city's stands at 6) and the 民居 at Lv.3
+		player = Player.start(Player.replies("building-jobs", "i:1500 i:0 b:0 b:0 b:0\n\n[game 17007 l:9]",
+				"i:1500 i:0 b:2 i:1 s:\"司令部\" i:8 i:6 i:2 s:\"民居\" i:3 i:5 b:0 b:0\n\n[game 17007 l:9]"));
 		try {
 			final WorldMap camp = player.activity.getWorldData().getPageManager();
 			job(new Callable<Object>() {
@@ -133,6 +135,19 @@ public class BuildingJobsTest {
 					assertFalse("建造 is held back", w.getBuildButton().isEnabled());
 					assertFalse("快速建造 is held back", w.getFastBuildButton().isEnabled());
 					assertShows("the lack", w.getContentView(), "条件不足");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// 升级 on the 交易所: the 司令部 below its Lv.8 is red and 建造 is held back; the 民居 above its Lv.3 is white
+					player.menuItem(camp, Player.byId(camp, 8), 1);
+					BuildingLevelUpWindow w = player.awaitWindow(BuildingLevelUpWindow.class);
+					assertEquals("the 司令部 below its level is red", w.getContentView().getResources().getColor(R.color.red),
+							nameColour(w.getContentView(), "Lv.6"));
+					assertEquals("the 民居 above its level is white", 0xffffffff, nameColour(w.getContentView(), "Lv.5"));
+					assertShows("the lack", w.getContentView(), "条件不足");
+					assertFalse("建造 is held back", w.getBuildButton().isEnabled());
 					return null;
 				}
 			});
