@@ -86,7 +86,7 @@ public abstract class NetWindow extends GameWindow implements CommandListener {
 		contentLayout = new FrameLayout(activity);
 		if (childView != null) {
 			setChildView(childView);
-			if (!loading) {
+			if (!needsLoad && !loading) {
 				showContent();
 			}
 		}
