@@ -229,7 +229,7 @@ public abstract class TabHostWindow extends GameWindow {
 		// stays empty.
 		contentContainer.removeAllViews();
 		if (cw != null) { // 原来有选中的标签
-			cw.onEnter();
+			cw.onHide();
 		}
 
 		// 进入当前标签
