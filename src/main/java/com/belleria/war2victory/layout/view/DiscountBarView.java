@@ -25,7 +25,7 @@ public class DiscountBarView extends View {
     private Rect backgroundSrc, backgroundDst, fillSrc, fillDst;
 
     private int current, total;
-    private int[] segments;
+    private int[] segments = new int[0];
     private int width, height;
 
     public DiscountBarView(Context context, AttributeSet attrs, int defStyle) {
@@ -85,7 +85,7 @@ public class DiscountBarView extends View {
             }
 
             for (int i = 0; i < segments.length; i++) {
-                int left = segments[i] / total * width;
+                int left = segments[i] * width / total;
                 canvas.drawBitmap(segmentBitmap, left, fillDst.top, paint);
             }
         }
