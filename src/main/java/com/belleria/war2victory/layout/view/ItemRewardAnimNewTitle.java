@@ -327,6 +327,8 @@ public class ItemRewardAnimNewTitle extends View {
         		}
         	}
     			
+    		tankPaint.setAlpha(tankAlpha);
+    		
     		// 计算ALPHA值
     		if (tankAlpha < 255) {
     			tankAlpha += 40;
@@ -400,6 +402,9 @@ public class ItemRewardAnimNewTitle extends View {
 
                 bulletPath[2][0] = viewWidth / 2;
                 bulletPath[2][1] = viewHeight / 2;
+                
+                bulletX = bulletPath[0][0];
+                bulletY = bulletPath[0][1];
                 
                 bulletStarted = true;                
             } else {
