@@ -186,7 +186,7 @@ public class NewTaxationSeekBar extends View {
 			if ( x >= 0 ) {
 				thumbTravel = x > maxThumbTravel ? maxThumbTravel : x;
 			}
-			setProgress( ( thumbTravel * this.maxValue ) / maxThumbTravel );
+			setProgress( maxThumbTravel != 0 ? ( thumbTravel * this.maxValue ) / maxThumbTravel : this.progress );
 			// This stops a parent from taking over the gesture while the thumb is being dragged.
 			this.getParent().requestDisallowInterceptTouchEvent(true);
 			consumed = true;
@@ -226,7 +226,7 @@ public class NewTaxationSeekBar extends View {
 		// Yellow runs from the left end to the thumb centre, and green from the thumb centre to
 		// the right end. Red covers barTravel px of green starting at the thumb centre. All three
 		// are centred vertically below labelOffset.
-		this.yellowBarRect.set( this.thumbWidth / 2, ( yPos - this.yellowBarHeight ) / 2 + this.labelOffset, this.thumbX + this.thumbHeight / 2, ( this.trackHeight + yPos ) / 2 + this.labelOffset );
+		this.yellowBarRect.set( this.thumbWidth / 2, ( yPos - this.yellowBarHeight ) / 2 + this.labelOffset, this.thumbX + this.thumbWidth / 2, ( this.yellowBarHeight + yPos ) / 2 + this.labelOffset );
 		this.greenBarRect.set( this.thumbX + this.thumbWidth / 2, ( yPos - this.greenBarHeight ) / 2 + this.labelOffset, this.viewWidth - this.thumbWidth / 2, ( this.greenBarHeight + yPos ) / 2 + this.labelOffset );
 		this.redBarRect.set( this.thumbX + this.thumbWidth / 2, ( yPos - this.redBarHeight ) / 2 + this.labelOffset, this.thumbX + this.thumbWidth / 2 + this.barTravel, ( yPos + this.redBarHeight ) / 2 + this.labelOffset );
 		this.invalidate();
@@ -315,7 +315,7 @@ public class NewTaxationSeekBar extends View {
 		
 		int yPos = this.viewHeight - this.labelOffset;
 		// Re-applying the range makes barTravel and the thumb follow the new width.
-		this.trackRect.set( this.thumbHeight / 2, ( yPos - this.trackHeight ) / 2 + this.labelOffset, this.viewWidth - this.thumbWidth / 2, ( yPos + this.trackHeight) / 2 + this.labelOffset );
+		this.trackRect.set( this.thumbWidth / 2, ( yPos - this.trackHeight ) / 2 + this.labelOffset, this.viewWidth - this.thumbWidth / 2, ( yPos + this.trackHeight) / 2 + this.labelOffset );
 		
 		this.setRange( this.maxValue, this.totalValue );
 	}
