@@ -127,7 +127,11 @@ public class SceneButtonItem extends RelativeLayout implements View.OnClickListe
 		}
 		
 		if ( this.iconView != null ) {
-			this.iconView.setImageResource( ICON_ID[this.sceneType][0] );
+			if ( this.checked ) {
+				this.showSelectedIcon();
+			} else {
+				this.showNormalIcon();
+			}
 		}
 	}
 		
