@@ -253,8 +253,8 @@ public class SimpleAnimMenu extends RelativeLayout implements
 				int len = items.size();
 				for (int i = 0; i < len; i++) {
 					AnimMenuItem item = items.get(i);
-					item.setItemWidth(itemWidth);
-					item.setItemHeight(itemHeight);
+					item.setItemWidth(width);
+					item.setItemHeight(height);
 				}
 
 				itemWidth = width;
