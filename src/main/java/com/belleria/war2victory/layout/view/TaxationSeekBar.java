@@ -136,10 +136,10 @@ public class TaxationSeekBar extends LinearLayout {
             resentmentTip.setVisibility(View.INVISIBLE);
         }
 
-        int pureWidth = barWidth - thumbOffset - reservedWidth;
+        int pureWidth = barWidth - thumbOffset;
         if (pureWidth >= popularTip.getWidth()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) popularTip.getLayoutParams();
-            params.leftMargin = thumbOffset + reservedWidth + (barWidth - thumbOffset - reservedWidth - popularTip.getWidth()) / 2;
+            params.leftMargin = thumbOffset + reservedWidth + (pureWidth - popularTip.getWidth()) / 2;
             popularTip.setLayoutParams(params);
             popularTip.setVisibility(View.VISIBLE);
         } else {
