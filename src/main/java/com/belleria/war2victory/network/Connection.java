@@ -27,7 +27,7 @@ public class Connection {
 			return thread;
 		}
 	});
-	private Socket socket;
+	private volatile Socket socket;
 	private OutputStream out;
 	private volatile boolean closed;
 
