@@ -86,7 +86,7 @@ public class RewardListProtocol extends NetCommand {
 
    class ItemComparator implements Comparator {
       public int compareItems(FightShowInfo first, FightShowInfo second) {
-         return first.type - second.type >= 3?1:-1;
+         return first.type < second.type?-1:(first.type > second.type?1:0);
       }
 
       @Override
