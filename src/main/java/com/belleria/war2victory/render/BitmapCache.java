@@ -54,8 +54,10 @@ final public class BitmapCache {
 	}
 
 	public void remove(String id) {
-		if (cache.containsKey(id)) {
-			cache.remove(id);
+		synchronized (cache) {
+			if (cache.containsKey(id)) {
+				cache.remove(id);
+			}
 		}
 	}
 }
