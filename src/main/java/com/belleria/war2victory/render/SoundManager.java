@@ -22,11 +22,15 @@ public class SoundManager {
 	private Context context;
 	private SoundPool soundPool;
 	private HashMap<Integer, Integer> soundIds;
+	// Pool sample ids still loading, mapped to their raw resource ids. Guarded by soundIds.
+	private HashMap<Integer, Integer> pendingLoads = new HashMap<Integer, Integer>();
 	private float volume = 0;
 	private boolean soundEnabled = false;
 	private boolean musicEnabled = false;
 
 	private MediaPlayer musicPlayer;
+	private int musicGeneration = 0;
+	private boolean musicPaused = false;
 
 	private int currentMusicId = -1;
 
@@ -72,20 +76,27 @@ public class SoundManager {
 				public void run() {
 					// soundIds maps raw resource ids to loaded pool sample ids. The first request
 					// for a resource loads it and plays once loading completes.
-					if (soundIds.containsKey(soundId)) {
-						int id = soundIds.get(soundId);
-						// volume stays 0 until updateVolume has run.
-						soundPool.play(id, volume, volume, 1, 0, 1.0f);
-					} else {
-						soundPool.load(context, soundId, 1);
-						soundPool
-								.setOnLoadCompleteListener(new OnLoadCompleteListener() {
-									@Override
-									public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-										soundPool.play(sampleId, volume, volume, 1, 0, 1.0f);
-										soundIds.put(soundId, sampleId);
-									}
-								});
+					synchronized (soundIds) {
+						if (soundIds.containsKey(soundId)) {
+							int id = soundIds.get(soundId);
+							// volume stays 0 until updateVolume has run.
+							soundPool.play(id, volume, volume, 1, 0, 1.0f);
+						} else if (!pendingLoads.containsValue(soundId)) {
+							soundPool
+									.setOnLoadCompleteListener(new OnLoadCompleteListener() {
+										@Override
+										public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+											soundPool.play(sampleId, volume, volume, 1, 0, 1.0f);
+											synchronized (soundIds) {
+												Integer resId = pendingLoads.remove(sampleId);
+												if (resId != null) {
+													soundIds.put(resId, sampleId);
+												}
+											}
+										}
+									});
+							pendingLoads.put(soundPool.load(context, soundId, 1), soundId);
+						}
 					}
 
 				}
@@ -99,33 +110,46 @@ public class SoundManager {
 		updateVolume();
 	}
 
-	public void playMusic(final int musicId) {
+	public synchronized void playMusic(final int musicId) {
 		// A repeat request for the playing track is ignored. The id is recorded even when music is
 		// off, so replayMusic can start it later.
 		if (musicId != currentMusicId || musicPlayer == null) {
 			this.currentMusicId = musicId;
 			if (musicEnabled) {
+				final int generation = ++musicGeneration;
+				musicPaused = false;
 				BackgroundExecutor.getInstance().execute(new Runnable() {
 					@Override
 					public void run() {
-						releaseMusic();
-						// Releases the previous player first, so only one player is ever kept.
-						musicPlayer = MediaPlayer.create(context, musicId);
-						// create answers null for a track it cannot open; playMusic tries again later
-						if (musicPlayer == null) {
-							return;
+						MediaPlayer player = MediaPlayer.create(context, musicId);
+						synchronized (SoundManager.this) {
+							if (generation != musicGeneration) {
+								if (player != null) {
+									player.release();
+								}
+								return;
+							}
+							releaseMusic();
+							// Releases the previous player before keeping the new one, so only one player is ever kept.
+							musicPlayer = player;
+							// create answers null for a track it cannot open; playMusic tries again later
+							if (musicPlayer == null) {
+								return;
+							}
+							musicPlayer.setLooping(true);
+							musicPlayer.setVolume(volume, volume);
+							if (!musicPaused) {
+								musicPlayer.start();
+							}
+							currentMusicId = musicId;
 						}
-						musicPlayer.setLooping(true);
-						musicPlayer.setVolume(volume, volume);
-						musicPlayer.start();
-						currentMusicId = musicId;
 					}
 				});
 			}
 		}
 	}
 
-	public void updateVolume() {
+	public synchronized void updateVolume() {
 		AudioManager am = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
 		// Maps the music stream volume to 0..1. For example, 7 of 15 gives about 0.47.
 		volume = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -134,20 +158,23 @@ public class SoundManager {
 		}
 	}
 
-	public void pauseMusic() {
+	public synchronized void pauseMusic() {
+		musicPaused = true;
 		if (musicPlayer != null && musicPlayer.isPlaying()) {
 			musicPlayer.pause();
 		}
 	}
 
-	public void resumeMusic() {
+	public synchronized void resumeMusic() {
+		musicPaused = false;
 		// Also stays silent while the activity is paused.
 		if (musicEnabled && !GameActivity.instance.isPaused() && musicPlayer != null && !musicPlayer.isPlaying()) {
 			musicPlayer.start();
 		}
 	}
 
-	public void stopMusic() {
+	public synchronized void stopMusic() {
+		musicGeneration++;
 		if (musicPlayer != null) {
 			releaseMusic();
 		}
@@ -162,7 +189,7 @@ public class SoundManager {
 		}
 	}
 
-	public void releaseMusic() {
+	public synchronized void releaseMusic() {
 		if (musicPlayer != null) {
 			if (musicPlayer.isPlaying()) {
 				musicPlayer.stop();
