@@ -126,9 +126,11 @@ public class UpdateService extends Service {
             while ((readSize = inputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, readSize);
                 downloadSize += readSize;
-                long progress = downloadSize * 100 / responseLength;
-                notification.setLatestEventInfo(this, this.appName, (progress) + "%", contentIntent);
-                notificationManager.notify(113685, notification);
+                if (responseLength > 0) {
+                    long progress = downloadSize * 100 / responseLength;
+                    notification.setLatestEventInfo(this, this.appName, (progress) + "%", contentIntent);
+                    notificationManager.notify(113685, notification);
+                }
             }
 
             return downloadSize;
@@ -162,6 +164,9 @@ public class UpdateService extends Service {
                 Logger.log("UpdateService", "downloadSize == " + downloadSize);
                 if (downloadSize > 0) {
                     downloadHandler.sendMessage(message);
+                } else {
+                    message.what = 1;
+                    downloadHandler.sendMessage(message);
                 }
             } catch (Exception e) {
                 message.what = 1;
@@ -177,10 +182,14 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         try {
             downloadUrl = intent.getExtras().getString("URL");
             appName = getString(R.string.app_name);
-            downloadDir = new File(getDownloadDirectory());
+            downloadDir = getFilesDir();
             if (!downloadDir.exists()) {
                 downloadDir.mkdirs();
             }
@@ -202,6 +211,8 @@ public class UpdateService extends Service {
             DownloadTask downloadTask = new DownloadTask();
             new Thread(downloadTask).start();
         } catch (IOException e) {
+            ToastUtil.show(UpdateService.this, R.string.download_file_fail);
+            UpdateService.this.stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);
     }
