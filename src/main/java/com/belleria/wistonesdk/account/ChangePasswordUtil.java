@@ -101,6 +101,7 @@ public class ChangePasswordUtil {
 			appSecret = CryptoUtil.encrypt(appSecret);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServerResponseException(e);
 		}
 		// Keys differ from registration: old_password and new_password are sent, and username and
 		// device_model are not.
