@@ -90,6 +90,7 @@ public class UserInfoDbHelper extends SQLiteOpenHelper {
 				ret = null;
 			}
 
+			cursor.close();
 			closeDatabaseLater(db);
 		}
 		return ret;
@@ -106,6 +107,7 @@ public class UserInfoDbHelper extends SQLiteOpenHelper {
 			insertDefaultRow();
 			rowExists = false;
 		}
+		cursor.close();
 		return rowExists;
 	}
 
