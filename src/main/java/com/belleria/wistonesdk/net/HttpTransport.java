@@ -39,7 +39,7 @@ public class HttpTransport
 	private static String logTag = "NetTransmission";
 	
 	
-	private synchronized HttpClient getHttpClient2()
+	private static synchronized HttpClient getHttpClient2()
 	{
 		if (httpClient == null) 
 		{
@@ -74,7 +74,6 @@ public class HttpTransport
 	private void releaseConnection(HttpPost post)
   	{
 	  	abortAndCleanUp(post);
-		shutdownConnections();
 	}
 	
 	
