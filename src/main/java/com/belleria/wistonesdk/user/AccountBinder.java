@@ -109,12 +109,14 @@ public class AccountBinder implements InfoCallback {
         if (!checkUsername(username) || !checkUsernameAndPassword(password, passwordAgain) || !checkEmailFormat(email)) {
             return;
         }
-        HandlerThread ht = new HandlerThread("bindHandlerThread");
+        final HandlerThread ht = new HandlerThread("bindHandlerThread");
         ht.start();
         Handler workerHandler = new Handler(ht.getLooper());
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
+                // The looper stops once this single task returns, so the thread ends with it.
+                ht.quit();
                 ApiResult result = null;
                 Message msg = new Message();
                 try {
