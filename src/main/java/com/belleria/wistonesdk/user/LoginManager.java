@@ -28,13 +28,12 @@ import java.net.ConnectException;
  */
 public class LoginManager implements ExtendedCompletionCallback {
     /**
-     * Static, so every new LoginManager replaces it. All instances then post their results to the
-     * handler of the most recently created one.
+     * Per instance, so each LoginManager receives the results of its own logins.
      */
-    private static Handler handler;
+    private Handler handler;
     private ResultErrorCallback callback;
     private ReplyCallback listener;
-    private HandlerThread loginThread;
+    private static HandlerThread loginThread;
 
     public LoginManager(ResultErrorCallback callback) {
         this.callback = callback;
@@ -82,8 +81,12 @@ public class LoginManager implements ExtendedCompletionCallback {
     }
 
     private void startLoginThread() {
-        this.loginThread = new HandlerThread("loginThread");
-        this.loginThread.start();
+        synchronized (LoginManager.class) {
+            if (loginThread == null) {
+                loginThread = new HandlerThread("loginThread");
+                loginThread.start();
+            }
+        }
         // Handler() binds to the thread calling the constructor, not to loginThread. Callbacks
         // therefore run on the creator's thread.
         handler = new Handler() {
