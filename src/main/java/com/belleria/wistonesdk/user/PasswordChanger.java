@@ -132,7 +132,7 @@ public class PasswordChanger implements BindCallback {
         if (!checkUsername(username) || !checkPasswords(oldPassword, newPassword, newPasswordAgain)) {
             return;
         }
-        HandlerThread ht = new HandlerThread("changePwdHandlerThread");
+        final HandlerThread ht = new HandlerThread("changePwdHandlerThread");
         ht.start();
         final Handler workerHandler = new Handler(ht.getLooper());
         workerHandler.post(new Runnable() {
@@ -171,6 +171,8 @@ public class PasswordChanger implements BindCallback {
                 } catch (SdkException e3) {
                     e3.printStackTrace();
                     PasswordChanger.this.sendError(10005, ErrorMessages.getErrorMessage(10005));
+                } finally {
+                    ht.quit();
                 }
             }
         });
