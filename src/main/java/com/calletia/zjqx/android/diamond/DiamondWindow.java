@@ -162,8 +162,12 @@ public class DiamondWindow extends GameWindow implements Observer {
                         
                     }
                 });
+            } else {
+                convertView.setOnClickListener(null);
             }
-            holders.add (holder);
+            if (!holders.contains(holder)) {
+                holders.add (holder);
+            }
             return convertView;
         }
     }
