@@ -93,7 +93,7 @@ public class BaiduLogin extends LoginController implements IResponse<Void> {
 									break;
 								case -20:
 									GameActivity.instance.restartGame();
-									// falls through to the error dialog
+									break;
 								default:
 									showErrorDialog(R.string.exit_login);
 									break;
