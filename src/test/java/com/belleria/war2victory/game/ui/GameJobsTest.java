@@ -5,8 +5,11 @@ import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
+
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import com.belleria.war2victory.game.ui.treasure.TreasureMenuWindow;
 import com.belleria.war2victory.game.ui.union.ArmyGroupRankWindow;
 import com.belleria.war2victory.game.ui.union.HomeTabWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
+import com.calletia.zjqx.android.diamond.DiamondWindow;
 
 /**
  * The jobs a player starts from the main screen, each through the program's own path (the toolbar
@@ -55,7 +59,10 @@ public class GameJobsTest {
 
 	@Test
 	public void mainScreenJobsShowTheServersData() throws Exception {
-		player = Player.start(Player.REPLIES);
+		// the first diamond goods' gift ends an hour from now
+		player = Player.start(Player.replies("game",
+				"s:\"首充礼包\" i:1 i:1   # name, count, itemId\nl:600000",
+				"s:\"首充礼包\" i:1 i:1   # name, count, itemId\nl:" + (System.currentTimeMillis() + 3600000)));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -121,9 +128,33 @@ public class GameJobsTest {
 					return null;
 				}
 			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the pay button opens the diamond store (7); after a scroll its countdown still
+					// falls a second a second
+					tap(GameActivity.instance.findViewById(R.id.resbar_pay_button));
+					DiamondWindow w = player.awaitWindow(DiamondWindow.class);
+					assertShows("the diamond goods", w.getContentView(), "60钻石（赠送钻石）", "月卡（赠送钻石）");
+					player.drag(w.getContentView(), -150);
+					player.drag(w.getContentView(), 150);
+					TextView time = (TextView) w.getContentView().findViewById(com.calletia.zjqx.android.baidu.R.id.pay_item_time);
+					long before = seconds(time);
+					long start = System.currentTimeMillis();
+					Player.pump(3000);
+					long fell = before - seconds(time);
+					long most = (System.currentTimeMillis() - start) / 1000 + 1;
+					assertTrue("the countdown falls a second a second, " + fell + " s in " + most, fell >= 1 && fell <= most);
+					return null;
+				}
+			});
 		} finally {
 			player.stop();
 		}
+	}
+
+	private static long seconds(TextView time) {
+		String[] parts = time.getText().toString().split(":");
+		return Long.parseLong(parts[0]) * 3600 + Long.parseLong(parts[1]) * 60 + Long.parseLong(parts[2]);
 	}
 
 	/** Runs one job from the main screen and clears the window stack after it. */

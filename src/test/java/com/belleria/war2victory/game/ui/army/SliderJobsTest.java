@@ -6,6 +6,8 @@ import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,7 +69,9 @@ public class SliderJobsTest {
 				"[game 19003] -1\ns:\"行军请求不对\"\n[game 19003 l:-1 i:-1 i:120 i:88 i:-1 i:2 i:-1 i:0 i:0 i:0 i:0 i:0 b:2 b:1 i:500 b:2 i:120] 1",
 				// training succeeds only for two of the unit in its building
 				"[game 3001] 1   # TrainCommand",
-				"[game 3001] -1\ns:\"训练请求不对\"\n[game 3001 l:6 i:1 i:2 i:3] 1\n[game 3001 l:9 i:3 i:2 i:3] 1"));
+				"[game 3001] -1\ns:\"训练请求不对\"\n[game 3001 l:6 i:1 i:2 i:3] 1\n[game 3001 l:9 i:3 i:2 i:3] 1",
+				// the city's grievance at its top, 100: the red part fills the tax bar
+				"i:1   # grievance", "i:100   # grievance"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -134,6 +138,18 @@ public class SliderJobsTest {
 					return null;
 				}
 			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the tax bar leaves its thumb no travel: a drag from the thumb keeps the rate of 2027
+					tap(GameActivity.instance.findViewById(R.id.city_icon_bg_button));
+					TabHostWindow info = player.awaitWindow(CityInfoWindow.class);
+					TextView rate = (TextView) Player.tab(info).findViewById(R.id.cur_tax);
+					String before = rate.getText().toString();
+					slide(Player.tab(info).findViewById(R.id.tax_bar), 12, 300);
+					assertEquals("the rate stays", before, rate.getText().toString());
+					return null;
+				}
+			});
 		} finally {
 			player.stop();
 		}
@@ -171,6 +187,21 @@ public class SliderJobsTest {
 				((TextView) dialog.getContentView().findViewById(R.id.army_training_time)).getText().toString());
 		tapText(dialog.getBottomView(), button);
 		return player.awaitWindow(MilitaryFactoryWindow.class);
+	}
+
+	/** A finger down at x of the view's left, moved to toX in ten steps and lifted. */
+	private void slide(View view, int x, int toX) throws InterruptedException {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		int y = at[1] + view.getHeight() / 2;
+		View screen = root();
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, at[0] + x + (toX - x) * i / 10, y, 0));
+		}
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, at[0] + toX, y, 0));
+		Player.pump(300);
 	}
 
 	private static long seconds(TextView time) {
