@@ -308,6 +308,21 @@ public class Player {
 		}
 	}
 
+	/** Asserts that the hh:mm:ss countdown of the view falls a second a second over 3 s. */
+	public static void assertFallsASecondASecond(String what, TextView time) throws InterruptedException {
+		long before = seconds(time);
+		long start = System.currentTimeMillis();
+		pump(3000);
+		long fell = before - seconds(time);
+		long most = (System.currentTimeMillis() - start) / 1000 + 1;
+		assertTrue(what + " falls a second a second, " + fell + " s in " + most, fell >= 1 && fell <= most);
+	}
+
+	private static long seconds(TextView time) {
+		String[] parts = time.getText().toString().split(":");
+		return Long.parseLong(parts[0]) * 3600 + Long.parseLong(parts[1]) * 60 + Long.parseLong(parts[2]);
+	}
+
 	/** The texts of the visible TextViews under the view, one a line. */
 	public static String texts(View view) {
 		StringBuilder texts = new StringBuilder("\n");

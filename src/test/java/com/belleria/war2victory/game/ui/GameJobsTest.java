@@ -5,7 +5,6 @@ import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
@@ -138,23 +137,13 @@ public class GameJobsTest {
 					player.drag(w.getContentView(), -150);
 					player.drag(w.getContentView(), 150);
 					TextView time = (TextView) w.getContentView().findViewById(com.calletia.zjqx.android.baidu.R.id.pay_item_time);
-					long before = seconds(time);
-					long start = System.currentTimeMillis();
-					Player.pump(3000);
-					long fell = before - seconds(time);
-					long most = (System.currentTimeMillis() - start) / 1000 + 1;
-					assertTrue("the countdown falls a second a second, " + fell + " s in " + most, fell >= 1 && fell <= most);
+					Player.assertFallsASecondASecond("the countdown", time);
 					return null;
 				}
 			});
 		} finally {
 			player.stop();
 		}
-	}
-
-	private static long seconds(TextView time) {
-		String[] parts = time.getText().toString().split(":");
-		return Long.parseLong(parts[0]) * 3600 + Long.parseLong(parts[1]) * 60 + Long.parseLong(parts[2]);
 	}
 
 	/** Runs one job from the main screen and clears the window stack after it. */

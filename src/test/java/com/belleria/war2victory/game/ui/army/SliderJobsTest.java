@@ -4,7 +4,6 @@ import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -129,12 +128,7 @@ public class SliderJobsTest {
 					// measured from a tick's refresh: ticks while the window was not on top left the text behind
 					final String opened = time.getText().toString();
 					Player.pumpUntil(3000, () -> !opened.contentEquals(time.getText()));
-					long before = seconds(time);
-					long start = System.currentTimeMillis();
-					Player.pump(3000);
-					long fell = before - seconds(time);
-					long most = (System.currentTimeMillis() - start) / 1000 + 1;
-					assertTrue("the head falls a second a second, " + fell + " s in " + most, fell >= 1 && fell <= most);
+					Player.assertFallsASecondASecond("the head", time);
 					return null;
 				}
 			});
@@ -202,11 +196,6 @@ public class SliderJobsTest {
 		}
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, at[0] + toX, y, 0));
 		Player.pump(300);
-	}
-
-	private static long seconds(TextView time) {
-		String[] parts = time.getText().toString().split(":");
-		return Long.parseLong(parts[0]) * 3600 + Long.parseLong(parts[1]) * 60 + Long.parseLong(parts[2]);
 	}
 
 	private static View root() {
