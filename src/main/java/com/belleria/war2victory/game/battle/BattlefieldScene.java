@@ -211,7 +211,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                     final int c = (int)(count / Math.pow(1000, 2));
                     this.countLabel = String.valueOf(c) + "M";
                 } else if (count > 1000) { // above 1 thousand
-                    final int c = (int)(count / 1000);
+                    final int c = count / 1000;
                     this.countLabel = String.valueOf(c) + "K";
                 } else {
                     this.countLabel = String.valueOf(count);
@@ -1132,7 +1132,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
         if (layoutFrames >= layoutFrameLimit) {
             paint.setTextSize(40.0f);
             paint.setColor(Color.WHITE);
-            canvas.drawText(totalText, (float)(ScreenSize.screenWidth - paint.measureText(totalText)) / 2.0f, battleArea.bottom - 80, paint);
+            canvas.drawText(totalText, (ScreenSize.screenWidth - paint.measureText(totalText)) / 2.0f, battleArea.bottom - 80, paint);
             paint.setTextSize(10.0f);
             paint.setColor(Color.WHITE);
             for (final ArmySlot slot : leftArmies) {
@@ -1178,7 +1178,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                     paint.setColor(Color.RED);
                     paint.setTextSize(30);
                     final String countdown = String.valueOf(this.countdown);
-                    canvas.drawText(countdown, (float)(ScreenSize.screenWidth - paint.measureText(countdown)) / 2.0f, (float)(ScreenSize.screenHeight + paint.getTextSize()) / 2.0f, paint);
+                    canvas.drawText(countdown, (ScreenSize.screenWidth - paint.measureText(countdown)) / 2.0f, (ScreenSize.screenHeight + paint.getTextSize()) / 2.0f, paint);
                 }
             }
             if (finished) {

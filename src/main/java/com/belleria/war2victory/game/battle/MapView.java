@@ -244,8 +244,8 @@ public class MapView implements Scene, CommandListener, Observer {
 
 		// Viewport size in tiles; the integer division happens before the zoom. Example: a
 		// 1280x720 screen at zoom 1 gives round(5 + 2.5) = 8 columns and round(6 + 2.5) = 9 rows.
-		visibleCols = Math.round((float) (ScreenSize.width / 214) / zoom + (float) zoom * 2.5f);
-		visibleRows = Math.round((float) (ScreenSize.height / 108) / zoom + (float) zoom * 2.5f);
+		visibleCols = Math.round((float) (ScreenSize.width / 214) / zoom + zoom * 2.5f);
+		visibleRows = Math.round((float) (ScreenSize.height / 108) / zoom + zoom * 2.5f);
 
 
 		// Terrain image cache. getTileImage returns null for values of 66 and above.
@@ -972,7 +972,7 @@ public class MapView implements Scene, CommandListener, Observer {
 				this.movingSprites.clear();
 
 				for (int i = 0; i < data.list.size(); i++) {
-					RankEntry entry = (RankEntry) data.list.get(i);
+					RankEntry entry = data.list.get(i);
 
 					int x1 = tileToPixelX(entry.level, entry.typeId, 214, 108);
 
@@ -994,7 +994,7 @@ public class MapView implements Scene, CommandListener, Observer {
 					Iterator iterator = lookupCache.keySet().iterator();
 
 					while (iterator.hasNext()) {
-						lookupCache.get(iterator.next()).refreshExpedition((RankEntry) data.list.get(i));
+						lookupCache.get(iterator.next()).refreshExpedition(data.list.get(i));
 					}
 				}
 			}
@@ -1395,8 +1395,8 @@ public class MapView implements Scene, CommandListener, Observer {
 				newZoom = maxZoom;
 			}
 			zoom = newZoom;
-			visibleCols = Math.round((float) (ScreenSize.width / 214) / zoom + (float) zoom * 2.5f);
-			visibleRows = Math.round((float) (ScreenSize.height / 108) / zoom + (float) zoom * 2.5f);
+			visibleCols = Math.round((float) (ScreenSize.width / 214) / zoom + zoom * 2.5f);
+			visibleRows = Math.round((float) (ScreenSize.height / 108) / zoom + zoom * 2.5f);
 			updateOffsets();
 		}
 	}
@@ -1455,8 +1455,8 @@ public class MapView implements Scene, CommandListener, Observer {
 		this.running = true;
 
 		initZoom();
-		visibleCols = Math.round((float) (ScreenSize.width / 214) / zoom + (float) zoom * 2.5f);
-		visibleRows = Math.round((float) (ScreenSize.height / 108) / zoom + (float) zoom * 2.5f);
+		visibleCols = Math.round((float) (ScreenSize.width / 214) / zoom + zoom * 2.5f);
+		visibleRows = Math.round((float) (ScreenSize.height / 108) / zoom + zoom * 2.5f);
 
 	}
 
@@ -2069,7 +2069,7 @@ public class MapView implements Scene, CommandListener, Observer {
 
 			// Entries are removed as they are read, so each pushed update is handled once.
 			while (newArmyReply.entries.size() > 0) {
-				TileUpdate data = (TileUpdate) newArmyReply.entries.remove(0);
+				TileUpdate data = newArmyReply.entries.remove(0);
 
 
 				long marchId = data.marchId;
@@ -2150,7 +2150,7 @@ public class MapView implements Scene, CommandListener, Observer {
 			AttackReply guardReply = (AttackReply) source;
 
 			while (guardReply.entries.size() > 0) {
-				AttackEntry data = (AttackEntry) guardReply.entries.remove(0);
+				AttackEntry data = guardReply.entries.remove(0);
 				if (isVisible(data.tileX, data.tileY)) {
 					BattleResultEffect guardState = this.guardStates.get(data.index);
 

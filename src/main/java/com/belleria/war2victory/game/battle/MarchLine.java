@@ -199,24 +199,24 @@ public class MarchLine {
 			if (ex == sx)
 				x0 = ex;
 			if (x0 >= 0 && x0 <= ScreenSize.width)
-				return new Point((int) (x0), (int) (0));
+				return new Point((int) (x0), 0);
 			return null;
 		case 1:
 			float x1 = (ScreenSize.height - j) / k;
 			if (ex == sx)
 				x1 = ex;
 			if (x1 >= 0 && x1 <= ScreenSize.width)
-				return new Point((int) (x1), (int) (ScreenSize.height));
+				return new Point((int) (x1), ScreenSize.height);
 			return null;
 		case 2:
 			float y2 = j;
 			if (y2 >= 0 && y2 <= ScreenSize.height)
-				return new Point((int) (0), (int) (y2));
+				return new Point(0, (int) (y2));
 			return null;
 		case 3:
 			float y3 = k * ScreenSize.width + j;
 			if (y3 >= 0 && y3 <= ScreenSize.height)
-				return new Point((int) (ScreenSize.width), (int) (y3));
+				return new Point(ScreenSize.width, (int) (y3));
 			return null;
 		default:
 			return null;

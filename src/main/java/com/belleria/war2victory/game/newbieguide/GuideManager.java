@@ -575,7 +575,7 @@ public final class GuideManager implements CommandListener
 					int i_size = alTC.size();
 					for (int i = 0; i < i_size; i++)
 					{
-						TaskItem tc = (TaskItem) alTC.get(i);
+						TaskItem tc = alTC.get(i);
 						if (tc != null && handleTriggerCheck(tc))
 						{
 							break;

@@ -71,7 +71,7 @@ public class GuideView implements Observer
 		roleImage = (ImageView)rootView.findViewById(R.id.imageview_guide_role);
 		maskView = (NewbieGuideMaskView)rootView.findViewById(R.id.newbie_tip_mask);
 		
-		tipBackground = (View)rootView.findViewById(R.id.newbieguide_tip_bg_view);
+		tipBackground = rootView.findViewById(R.id.newbieguide_tip_bg_view);
 		
 		startText = (TextView)rootView.findViewById(R.id.textview_start_guide);
 		startText.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -79,7 +79,7 @@ public class GuideView implements Observer
 		skipButton = (ImageButton)rootView.findViewById(R.id.button_skip_guide);
 		startButton = (ImageButton)rootView.findViewById(R.id.button_start_guide);
 		startWord = (TextView)rootView.findViewById(R.id.textview_start_word);
-		maskOverlay = (View)rootView.findViewById(R.id.view_newbieguide_mask);
+		maskOverlay = rootView.findViewById(R.id.view_newbieguide_mask);
 		tipAnimationView = (ImageView)rootView.findViewById(R.id.imageview_newbieguide_tip_animation);
 		// The tip animation is the background drawable of this view, so the layout must give it an
 		// AnimationDrawable background or the cast fails.

@@ -270,7 +270,7 @@ public class ItemRewardAnimMask extends LinearLayout {
 		c.drawBitmap(mTitleBg[mTitleBgLen], mFrameRect, mTitleRect, null);
 		if (!TextUtils.isEmpty(mTitleName)) {
 			c.drawText(mTitleName, mWidth / 2,
-					mY + (int) ((mBottom - mY) / 2), mTextPaint);
+					mY + (mBottom - mY) / 2, mTextPaint);
 		}
 		
 		if (mTitleBgLen < titleBgIds.length -1) {

@@ -449,8 +449,8 @@ public class ItemRewardAnimNewTitle extends View {
     protected void onSizeChanged ( int w, int h, int oldw, int oldh ) {
         super.onSizeChanged(w, h, oldw, oldh);
         
-        this.viewWidth = (int) w;
-        this.viewHeight = (int) h;
+        this.viewWidth = w;
+        this.viewHeight = h;
         
         // Fits the submarine's width and the photoelectric image's height. Example: 708x448 gives
         // min(0.5, 1.0) = 0.5.

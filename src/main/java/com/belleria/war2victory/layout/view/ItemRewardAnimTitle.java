@@ -152,8 +152,8 @@ public class ItemRewardAnimTitle extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         
-        this.viewWidth = (int) w;
-        this.viewHeight = (int) h;
+        this.viewWidth = w;
+        this.viewHeight = h;
         // 以容器的宽高和对应区域的宽高之比为基准
         scale = Math.min(w / 172f, h / 174f);
         updateFrameRect();

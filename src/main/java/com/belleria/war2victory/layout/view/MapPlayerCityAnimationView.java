@@ -71,8 +71,8 @@ public class MapPlayerCityAnimationView extends ImageView {
             
             cityAnimation.advance();
             // The animation is anchored at the bottom centre of the reference box.
-            cityAnimation.draw(canvas, textPaint, (int) (offsetX + 214 / 2),
-                    (int) (offsetY + 108), mirrored);
+            cityAnimation.draw(canvas, textPaint, offsetX + 214 / 2,
+                    offsetY + 108, mirrored);
             
             canvas.restore();
             
@@ -85,8 +85,8 @@ public class MapPlayerCityAnimationView extends ImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         
-        this.viewWidth = (int) w;
-        this.viewHeight = (int) h;
+        this.viewWidth = w;
+        this.viewHeight = h;
         
         // Before setAnimation, the scale is left to setAnimation. If that runs before layout, the
         // size is 0 and so is the scale until this recomputes it.

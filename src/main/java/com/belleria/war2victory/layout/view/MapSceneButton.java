@@ -78,8 +78,8 @@ public class MapSceneButton extends ImageButton {
 		super.onSizeChanged(w, h, oldw, oldh);
 		
 		// This leaves 10 px of horizontal and 40 px of vertical margin around the drawn map.
-		mapWidth = (int) (w - 10);
-		mapHeight = (int) (h - 40);
+		mapWidth = w - 10;
+		mapHeight = h - 40;
 		Logger.log("MapSceneButton", "w = " + w + "; h = " + h + "; mapWidth = " + mapWidth + "; mapHeight = " + mapHeight);
 }	
 	

@@ -42,7 +42,7 @@ public class IdListRequestProtocol extends NetCommand {
       ids = newIds;
       // A one-element list is copied into singleId, since the single-id path never reads the list.
       if(idCount == 1 && ids != null) {
-         singleId = ((Long)ids.get(0)).longValue();
+         singleId = ids.get(0).longValue();
       }
 
    }

@@ -184,7 +184,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
                     ExpUpgradeCommand m = (ExpUpgradeCommand) command;
                     int len = m.getItems().size();
                     for (int i = 0; i < len; i++) {
-                        ConfirmEvent event = (ConfirmEvent) m.getItems().get(i);
+                        ConfirmEvent event = m.getItems().get(i);
                         if (event.itemId == buildingId) {
                             // The seconds are converted to ms, e.g. 120 s becomes 120000 ms. If
                             // the building has no more time left than that, it is treated as

@@ -113,7 +113,7 @@ public class CureDialog extends GameWindow {
 				// The cast to long keeps the product from overflowing int.
 				count += ((long) army.level) * army.count;
 			}
-			double codeff = Math.pow((double) count, (double) 0.8);
+			double codeff = Math.pow((double) count, 0.8);
 			count = (long) Math.ceil(cureInfo.costFactor * codeff);
 			ret = (long) (Math.ceil(count));
 		}

@@ -538,12 +538,12 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
             if (isPlunder) {
                 requiredArmy = plunderDefense.requiredArmy;
                 for (int i = 0; i < plunderDefense.armyCount; i++) {
-                    totalArmy = totalArmy + ((ArmyUnitInfo) plunderDefense.getArmyList().get(i)).deployCount;
+                    totalArmy = totalArmy + plunderDefense.getArmyList().get(i).deployCount;
                 }
             } else {
                 requiredArmy = conquestDefense.requiredArmy;
                 for (int i = 0; i < conquestDefense.armyCount; i++) {
-                    totalArmy = totalArmy + ((ArmyUnitInfo) conquestDefense.getArmyList().get(i)).deployCount;
+                    totalArmy = totalArmy + conquestDefense.getArmyList().get(i).deployCount;
                 }
             }
 
@@ -625,7 +625,7 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
             desView.setText(activity.getResources().getString(R.string.nv01s570)
                             + defText);
             for (int i = 0; i < plunderDefense.armyCount; i++) {
-                totalArmy = totalArmy + ((ArmyUnitInfo) plunderDefense.getArmyList().get(i)).deployCount;
+                totalArmy = totalArmy + plunderDefense.getArmyList().get(i).deployCount;
             }
         } else {
             requiredArmy = conquestDefense.requiredArmy;
@@ -638,7 +638,7 @@ public class DefenseSetWindow extends ScrollWindow implements View.OnClickListen
             desView.setText(activity.getResources().getString(R.string.nv01s571)
                             + defText);
             for (int i = 0; i < conquestDefense.armyCount; i++) {
-                totalArmy = totalArmy + ((ArmyUnitInfo) conquestDefense.getArmyList().get(i)).deployCount;
+                totalArmy = totalArmy + conquestDefense.getArmyList().get(i).deployCount;
             }
         }
         armyCountText.setText(activity.getString(R.string.S09641, totalArmy,

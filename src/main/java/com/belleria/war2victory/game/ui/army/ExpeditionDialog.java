@@ -393,7 +393,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
             oilCostText.setTextColor(activity.getResources().getColor(
                     R.color.window_content_number));
         }
-        oilCost = (int) ceilToInt(diff);
+        oilCost = ceilToInt(diff);
         textBuilder.delete(0, textBuilder.length());
         textBuilder.append(oilCost);
         oilCostText.setText(textBuilder);
@@ -874,7 +874,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
         if(StatusManager.getInstance().getState(9).isActive()) {
             diff *= 0.9f;
         }
-        oilCost = (int) ceilToInt(diff);
+        oilCost = ceilToInt(diff);
 
         // Remaining load is the total load of the chosen armies minus the five public counts.
         remainingWeight = (int) totalWeight

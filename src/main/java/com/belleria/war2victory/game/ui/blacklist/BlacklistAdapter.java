@@ -89,7 +89,7 @@ public class BlacklistAdapter extends BaseAdapter {
          // Returns -1 when there is no item list.
          itemId = -1L;
       } else {
-         itemId = ((BlacklistEntry)this.items.get(position)).playerId;
+         itemId = this.items.get(position).playerId;
       }
 
       return itemId;
@@ -115,7 +115,7 @@ public class BlacklistAdapter extends BaseAdapter {
          holder = (BlacklistAdapter.ItemHolder)convertView.getTag();
       }
 
-      BlacklistEntry entry = (BlacklistEntry)this.items.get(position);
+      BlacklistEntry entry = this.items.get(position);
       if(this.selectMode) {
          // The check state is rebuilt from selectedIds on each bind, so reused rows match the
          // current selection.
@@ -162,7 +162,7 @@ public class BlacklistAdapter extends BaseAdapter {
       int size = this.items.size();
 
       for(int index = 0; index < size; ++index) {
-         this.selectId(((BlacklistEntry)this.items.get(index)).playerId);
+         this.selectId(this.items.get(index).playerId);
       }
 
       this.notifyDataSetChanged();

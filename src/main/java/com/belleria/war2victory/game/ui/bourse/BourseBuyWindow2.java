@@ -176,7 +176,7 @@ public class BourseBuyWindow2 extends DualPaneWindow {
 			public void onSeekBarStopped(SeekBar seekBar) {
 				
 			}
-		}, 0, (int)maxSeekBarValue);
+		}, 0, maxSeekBarValue);
 		
 		amountSeekBar.setLabelImageView2(R.drawable.diamond_small);
 		

@@ -155,8 +155,8 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 		if (buffId == -999) {
 			// Despite the names, both values are milliseconds left until the end time; above 0
 			// means still running.
-			long elapsedMs = (long) (speedupData.noWarEndTime - GameClock.now());
-			long elapsedMs2 = (long) (speedupData.protectEndTime - GameClock.now());
+			long elapsedMs = speedupData.noWarEndTime - GameClock.now();
+			long elapsedMs2 = speedupData.protectEndTime - GameClock.now();
 			if (elapsedMs > 0) {
 
 				// 86400000 ms is 24 h: 25 h left shows the end time, 1 h left shows a countdown.
@@ -332,7 +332,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 		diamondCountView.setText(UiDrawUtil.formatThousands((long) ((CityData) CommandManager.getInstance().getCommand(1005)).diamonds));
 
 		// Lookup is keyed by buffId; the -999 countdown reads speedupData instead.
-		buffState = (StatusEntry) StatusManager.getInstance().getStates().get(buffId);
+		buffState = StatusManager.getInstance().getStates().get(buffId);
 	}
 
 	@Override

@@ -279,7 +279,7 @@ public class CapMoveDetailWindow extends ScrollWindow {
             }
 
             // position must lie within entries; the row count comes from the separate count field.
-            EventEntry army = (EventEntry) data.getArmies().get(position);
+            EventEntry army = data.getArmies().get(position);
 
             StringBuilder builder = new StringBuilder();
 

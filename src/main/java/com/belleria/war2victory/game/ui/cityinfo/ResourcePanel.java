@@ -220,7 +220,7 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 
 		// Upkeep always gets a minus prefix and shows red.
 		detailTextsB[3].setText("-"
-				+ UiDrawUtil.formatThousands((long) cityData.upkeep));
+				+ UiDrawUtil.formatThousands(cityData.upkeep));
 		detailTextsB[3].setTextColor(subZeroColor);
 
 		long tax = 0;
@@ -231,7 +231,7 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 			tax = cityData.income / 4;
 			percent = 25;
 		}
-		detailTextsB[4].setText(UiDrawUtil.formatThousands((long) tax));
+		detailTextsB[4].setText(UiDrawUtil.formatThousands(tax));
 		detailTextsB[5].setText("(" + percent + "%)");
 
 		textValue = manager.getNetChange(type);

@@ -118,7 +118,7 @@ public class FeedbackDialog extends ScrollWindow implements CommandListener {
                 // range.
                 selectedIndex = position;
                 for (int i = 0; i < radioButtons.size(); i++) {
-                    RadioButton tempButton = (RadioButton) radioButtons.get(i);
+                    RadioButton tempButton = radioButtons.get(i);
                     if (position == i) {
                         tempButton.setChecked(true);
                     } else {

@@ -130,7 +130,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
     */
    public void requestOfficerAction(int position) {
       GameActivity.instance.showLoading();
-      Officer officer = (Officer)this.officerData.officers.get(position);
+      Officer officer = this.officerData.officers.get(position);
       long officerId = officer.id;
       DonateParams params = new DonateParams();
       params.officerId = officerId;
@@ -240,7 +240,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
             holder = (OfficerListPage.OfficerAdapter.ViewHolder)convertView.getTag();
          }
 
-         Officer officer = (Officer)this.officerData.officers.get(position);
+         Officer officer = this.officerData.officers.get(position);
          ImageLoader.loadImage(officer.iconId, ImageType.officer, holder.headView);
          holder.nameView.setText(officer.name);
          holder.levelView.setText(this.context.getString(R.string.lv) + officer.level);
@@ -269,7 +269,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
                if(assignment.count >= 1) {
                   // The lieutenant is looked up in this same list, so its id must be among the
                   // loaded officers.
-                  Officer firstLieutenant = OfficerListPage.this.findOfficerById(((Long)officer.assignment.officerIds.get(0)).longValue());
+                  Officer firstLieutenant = OfficerListPage.this.findOfficerById(officer.assignment.officerIds.get(0).longValue());
                   ImageLoader.loadImage(firstLieutenant.iconId, ImageType.officer, holder.image1);
                   holder.name1.setText(firstLieutenant.name);
                   holder.image1.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class OfficerListPage extends GameWindow implements CommandListener {
                }
 
                if(assignment.count >= 2) {
-                  Officer secondLieutenant = OfficerListPage.this.findOfficerById(((Long)assignment.officerIds.get(1)).longValue());
+                  Officer secondLieutenant = OfficerListPage.this.findOfficerById(assignment.officerIds.get(1).longValue());
                   ImageLoader.loadImage(secondLieutenant.iconId, ImageType.officer, holder.image2);
                   holder.name2.setText(secondLieutenant.name);
                   holder.image2.setVisibility(View.VISIBLE);

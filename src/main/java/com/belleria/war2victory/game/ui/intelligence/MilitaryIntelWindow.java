@@ -354,7 +354,7 @@ public class MilitaryIntelWindow extends GameWindow implements
                 reportItemViews = (ReportItemViews) convertView.getTag();
             }
 
-            final IntelReport tmpItem = (IntelReport) intelList.get(position);
+            final IntelReport tmpItem = intelList.get(position);
 
             final int[] categoryIds = ResourceTables.categoryIds;
             final String[] spriteKeys = ResourceTables.spriteKeys;

@@ -441,7 +441,7 @@ protected View refreshView()
     
     
     areaLayout=(LinearLayout)view.findViewById(R.id.linear_area);
-    areaLine=(View)view.findViewById(R.id.area_line);
+    areaLine=view.findViewById(R.id.area_line);
     areaIcon=(ImageView)view.findViewById(R.id.txt_area_icon);
     areaText=(TextView)view.findViewById(R.id.textview_area);
     areaLayout.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class MilitarySchoolWindow extends SpeedUpWindow {
     protected View refreshView() {
         View view = View.inflate(activity, R.layout.military_school_refresh_right, null);
         itemLayout = (ViewGroup) view.findViewById(R.id.item_layout);
-        itemLine = (View) view.findViewById(R.id.item_line);
+        itemLine = view.findViewById(R.id.item_line);
         icon = (ImageView) view.findViewById(R.id.functional_stockpile_item_icon);
         nameView = (TextView) view.findViewById(R.id.functional_stockpile_item_name);
         tipView = (TextView) view.findViewById(R.id.functional_stockpile_item_tip);

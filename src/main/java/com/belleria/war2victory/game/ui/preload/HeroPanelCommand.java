@@ -11,7 +11,7 @@ import com.belleria.war2victory.game.ui.army.DeserterMainWindow;
  * answered.
  */
 public class HeroPanelCommand extends BaseAction {
-	private int panelId = (int)0;
+	private int panelId = 0;
 
 	public HeroPanelCommand() {
 		this(0);
@@ -27,7 +27,7 @@ public class HeroPanelCommand extends BaseAction {
 		// Command 3010 is fetched and given the parameter 1 before the batch is sent, so its
 		// request goes out with that value.
 		final CityArmyData _getEdictListProtocol = (CityArmyData) CommandManager.getInstance().getCommand(3010);
-		_getEdictListProtocol.setParam((int) 1);
+		_getEdictListProtocol.setParam(1);
 		// Only the 11027 reply is handled below; the other ids in this batch are sent but get no
 		// handling in this class.
 		CommandManager.getInstance().sendCommands(this, new int[] { 3012, 3010, 3008, 19009, 11027 });

@@ -15,7 +15,7 @@ import com.belleria.war2victory.render.LoadingIndicator;
  * have arrived.
  */
 public class TacticsSetWindow extends BaseAction {
-	private int panelId = (int) 0;
+	private int panelId = 0;
 	private GameWindow window;
 
 	/**

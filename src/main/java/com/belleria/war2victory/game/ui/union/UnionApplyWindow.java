@@ -228,7 +228,7 @@ public class UnionApplyWindow extends GameWindow {
 			// Appending to "" turns the number into text. Passing a bare int to setText would be
 			// treated as a string resource id.
 			holder.rankText.setText(info.rank + "");
-			holder.cityText.setText((int) info.cityCount + "");
+			holder.cityText.setText(info.cityCount + "");
 			// Listeners are rebound on every call because recycled views would otherwise act on
 			// the previous row's player.
 			holder.acceptButton.setOnClickListener(new View.OnClickListener() {

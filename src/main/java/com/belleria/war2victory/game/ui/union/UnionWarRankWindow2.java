@@ -201,7 +201,7 @@ public class UnionWarRankWindow2 extends GameWindow {
 		
 		@Override
 		public int getCount() {
-			return isUpper ? (int) rankData.rankRewards.get(rankIndex).extraItemCount : (int) rankData.rankRewards.get(rankIndex).itemCount;
+			return isUpper ? rankData.rankRewards.get(rankIndex).extraItemCount : rankData.rankRewards.get(rankIndex).itemCount;
 		}
 
 		@Override

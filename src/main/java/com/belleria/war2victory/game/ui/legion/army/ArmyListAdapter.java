@@ -54,7 +54,7 @@ public class ArmyListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ArmyInfo army = (ArmyInfo) armies.get(position);
+		ArmyInfo army = armies.get(position);
 
 		ArmyViewHolder holder = new ArmyViewHolder();
 		// A row is inflated only when no recycled view is passed in. A recycled view carries its
@@ -76,7 +76,7 @@ public class ArmyListAdapter extends BaseAdapter {
 		}
 		// The icon key combines the army kind with the player's faction.
 		ImageLoader.showImage(
-				TileUtils.keyOf(((ArmyInfo) army).kind, SessionState.faction),
+				TileUtils.keyOf(army.kind, SessionState.faction),
 				ImageType.army, holder.icon);
 		holder.texts[0].setText(army.name);
 		holder.texts[1].setText(UiDrawUtil.formatThousands(army.count));

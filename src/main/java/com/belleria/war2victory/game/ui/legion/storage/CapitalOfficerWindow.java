@@ -160,7 +160,7 @@ public class CapitalOfficerWindow extends GameWindow {
 				holder = (OfficerViewHolder) convertView.getTag();
 			}
 
-			final OfficerEntry entry = (OfficerEntry) officers.get(position);
+			final OfficerEntry entry = officers.get(position);
 
 			ImageLoader.showImage(entry.headIcon,
 					ImageType.officer,

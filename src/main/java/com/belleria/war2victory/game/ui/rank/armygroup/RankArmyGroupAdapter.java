@@ -77,7 +77,7 @@ public class RankArmyGroupAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 
-			convertView = (View) LayoutInflater.from(context).inflate(R.layout.rank_army_group_item_new, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.rank_army_group_item_new, null);
 			holder = new ViewHolder();
 			// The order here fixes the textViews indexes used below: 0 rank, 1 name, 2 leader, 3
 			// reputation, 4 member count.
@@ -104,7 +104,7 @@ public class RankArmyGroupAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ArmyGroupRankInfo army = (ArmyGroupRankInfo) items.get(position);
+		ArmyGroupRankInfo army = items.get(position);
 
 		// Even positions get the light background and odd positions the dark one; a highlighted
 		// rank overrides both.

@@ -158,7 +158,7 @@ public class RankArmyGroupPage extends GameWindow implements CommandListener {
 		listPanel = new RankArmyGroupView(activity, host);
 		listPanel.setItems(rankListData.rankList);
 		listPanel.setHighlightRank(rankListData.getMyRank());
-		return (View) listPanel.createView();
+		return listPanel.createView();
 	}
 
 	@Override
