@@ -655,7 +655,7 @@ public class UiDrawUtil {
       titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
       titlePaint.setTextSize(getTextSize());
       // -1 is 0xFFFFFFFF, which is opaque white.
-      titlePaint.setColor(-1);
+      titlePaint.setColor(Color.WHITE);
    }
 
    public static int getBadgeY(int index) {
@@ -675,7 +675,7 @@ public class UiDrawUtil {
       blackTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
       blackTextPaint.setTextSize(getTextSize());
       // -16777216 is 0xFF000000, which is opaque black.
-      blackTextPaint.setColor(-16777216);
+      blackTextPaint.setColor(Color.BLACK);
    }
 
    public static int getCostX(int index) {

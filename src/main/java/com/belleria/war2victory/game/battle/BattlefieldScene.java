@@ -1199,7 +1199,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
     public boolean onTouchEvent(final MotionEvent event) {
         // Action 1 is MotionEvent.ACTION_UP. Any release hides both pop menus, and the event is
         // always consumed.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             leftPopMenu.setVisibility(View.GONE);
             rightPopMenu.setVisibility(View.GONE);
         }

@@ -1,5 +1,6 @@
 package com.belleria.war2victory.game.battle;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -291,7 +292,7 @@ public class MapView implements Scene, CommandListener, Observer {
 		stayAnims = new SparseArray<StayAnimation>();
 		flashEffects = new SparseArray<MapAttackEffect>();
 
-		settings = GameActivity.instance.getSharedPreferences("setting", 0);
+		settings = GameActivity.instance.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		this.movingSprites = new ArrayList<MarchLine>();
 		// Each filter defaults to on (1) when the setting is missing. The four bytes go out with
 		// every march request.

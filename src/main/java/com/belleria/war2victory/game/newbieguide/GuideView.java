@@ -1,5 +1,6 @@
 package com.belleria.war2victory.game.newbieguide;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.Html;
@@ -157,7 +158,7 @@ public class GuideView implements Observer
 	 */
 	public static boolean isStepDone(int id)
 	{
-		SharedPreferences settings = GameActivity.instance.getSharedPreferences("setting", 0);
+		SharedPreferences settings = GameActivity.instance.getSharedPreferences("setting", Context.MODE_PRIVATE);
     	return settings.getBoolean("5" + id, false);
 	}
 	
@@ -173,7 +174,7 @@ public class GuideView implements Observer
 	
 	private void markStepDone(int id)
 	{
-		SharedPreferences settings = GameActivity.instance.getSharedPreferences("setting", 0);
+		SharedPreferences settings = GameActivity.instance.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit(); 
 		editor.putBoolean("5" + id, true);
 		// commit writes synchronously, so the flag is stored before the step advances.

@@ -71,13 +71,13 @@ public class EulaWindow extends GameWindow {
    private class EulaWebClient extends WebViewClient {
       @Override
       public void onPageFinished(WebView view, String url) {
-         EulaWindow.this.progressBar.setVisibility(8);
+         EulaWindow.this.progressBar.setVisibility(View.GONE);
       }
 
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
          EulaWindow.this.progressBar.setProgress(0);
-         EulaWindow.this.progressBar.setVisibility(0);
+         EulaWindow.this.progressBar.setVisibility(View.VISIBLE);
       }
 
       @Override

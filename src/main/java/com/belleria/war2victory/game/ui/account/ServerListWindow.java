@@ -80,7 +80,7 @@ public class ServerListWindow extends GameWindow {
       this.m_ServerListView = gameListView.bindAdapter(new ServerListWindow.HighlightingServerAdapter());
       this.setupServerList(this.m_ServerListView);
       // The list fills the width (-1 is MATCH_PARENT) and wraps its height (-2 is WRAP_CONTENT).
-      listLayout.addView(gameListView.getRootView(), new LayoutParams(-1, -2));
+      listLayout.addView(gameListView.getRootView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
       return root;
    }
 

@@ -1,8 +1,10 @@
 package com.belleria.war2victory.game.ui.account;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,7 +61,7 @@ public class SettingWindow extends ScrollWindow {
       super(GameActivity.instance, parent);
       // Mode 0 (MODE_PRIVATE) opens the "setting" file, which holds push (key "7"), soldier-line
       // ("16"–"19") and anonymous ("21") values.
-      this.m_pf = this.activity.getSharedPreferences("setting", 0);
+      this.m_pf = this.activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
       this.setTitle(R.string.S10025);
    }
 
@@ -68,11 +70,11 @@ public class SettingWindow extends ScrollWindow {
     * must stay, or stored choices are lost.
     */
    public static boolean isSoundEffectOn() {
-      return GameActivity.instance.getSharedPreferences("game_settings", 0).getBoolean("sound_effct", true);
+      return GameActivity.instance.getSharedPreferences("game_settings", Context.MODE_PRIVATE).getBoolean("sound_effct", true);
    }
 
    public static boolean isSoundVolumeOn() {
-      return GameActivity.instance.getSharedPreferences("game_settings", 0).getBoolean("sound_volume", true);
+      return GameActivity.instance.getSharedPreferences("game_settings", Context.MODE_PRIVATE).getBoolean("sound_volume", true);
    }
 
    /**
@@ -80,13 +82,13 @@ public class SettingWindow extends ScrollWindow {
     * after this returns.
     */
    protected void setSoundEffectEnabled(boolean enabled) {
-      Editor editor = GameActivity.instance.getSharedPreferences("game_settings", 0).edit();
+      Editor editor = GameActivity.instance.getSharedPreferences("game_settings", Context.MODE_PRIVATE).edit();
       editor.putBoolean("sound_effct", enabled);
       editor.commit();
    }
 
    protected void setSoundVolumeEnabled(boolean enabled) {
-      Editor editor = GameActivity.instance.getSharedPreferences("game_settings", 0).edit();
+      Editor editor = GameActivity.instance.getSharedPreferences("game_settings", Context.MODE_PRIVATE).edit();
       editor.putBoolean("sound_volume", enabled);
       editor.commit();
    }
@@ -107,9 +109,9 @@ public class SettingWindow extends ScrollWindow {
       // With accounts disabled, the whole account block is GONE and none of its listeners are
       // attached.
       if (!SessionState.accountEnabled) {
-         accountLayout.setVisibility(8);
+         accountLayout.setVisibility(View.GONE);
       } else {
-         accountLayout.setVisibility(0);
+         accountLayout.setVisibility(View.VISIBLE);
          registerButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,9 +130,9 @@ public class SettingWindow extends ScrollWindow {
          // Changing the password needs a named account, so the button is shown only when
          // the account's email is non-empty (here, or in onRefresh once an account is bound).
          if (TextUtils.isEmpty(SessionState.email)) {
-            modifyPasswordButton.setVisibility(8);
+            modifyPasswordButton.setVisibility(View.GONE);
          } else {
-            modifyPasswordButton.setVisibility(0);
+            modifyPasswordButton.setVisibility(View.VISIBLE);
          }
          modifyPasswordButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -148,9 +150,9 @@ public class SettingWindow extends ScrollWindow {
          // as laid out and offers registration.
          if (!TextUtils.isEmpty(SessionState.email)) {
             this.m_AccountNameView.setText(SessionState.email);
-            registerButton.setVisibility(8);
+            registerButton.setVisibility(View.GONE);
          } else {
-            registerButton.setVisibility(0);
+            registerButton.setVisibility(View.VISIBLE);
          }
       }
 
@@ -168,8 +170,8 @@ public class SettingWindow extends ScrollWindow {
       // The help entry mode is a constant; only the Helpshift FAQ branch is taken.
       switch(2) {
       case 0:
-         helpLayout.setVisibility(0);
-         helpUnderline.setVisibility(0);
+         helpLayout.setVisibility(View.VISIBLE);
+         helpUnderline.setVisibility(View.VISIBLE);
          helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,8 +183,8 @@ public class SettingWindow extends ScrollWindow {
          });
          break;
       case 2:
-         helpLayout.setVisibility(0);
-         helpUnderline.setVisibility(0);
+         helpLayout.setVisibility(View.VISIBLE);
+         helpUnderline.setVisibility(View.VISIBLE);
          helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,9 +233,9 @@ public class SettingWindow extends ScrollWindow {
       root.findViewById(R.id.blacklist_layout);
       root.findViewById(R.id.blacklist_line);
       GradientTextView eulaButton = (GradientTextView)root.findViewById(R.id.btn_eula);
-      eulaButton.setColor(2);
+      eulaButton.setColor(GradientTextView.COLOR_WHITE);
       // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the text is drawn as an underlined link.
-      eulaButton.getPaint().setFlags(8);
+      eulaButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
       eulaButton.setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -242,8 +244,8 @@ public class SettingWindow extends ScrollWindow {
          }
       });
       GradientTextView versionUpdateButton = (GradientTextView)root.findViewById(R.id.btn_version_update);
-      versionUpdateButton.setColor(2);
-      versionUpdateButton.getPaint().setFlags(8);
+      versionUpdateButton.setColor(GradientTextView.COLOR_WHITE);
+      versionUpdateButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
       versionUpdateButton.setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -262,8 +264,8 @@ public class SettingWindow extends ScrollWindow {
 
       versionUpdateButton.setVisibility(versionUpdateVisibility);
       GradientTextView reportIssueButton = (GradientTextView)root.findViewById(R.id.helpshift_reportissue);
-      reportIssueButton.getPaint().setFlags(8);
-      reportIssueButton.setColor(2);
+      reportIssueButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+      reportIssueButton.setColor(GradientTextView.COLOR_WHITE);
       reportIssueButton.setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -292,8 +294,8 @@ public class SettingWindow extends ScrollWindow {
             editor.commit();
          }
       });
-      pushBox.setVisibility(8);
-      root.findViewById(R.id.text_push_msg).setVisibility(8);
+      pushBox.setVisibility(View.GONE);
+      root.findViewById(R.id.text_push_msg).setVisibility(View.GONE);
       // Order matters: persist first, then refreshSwitches() so SoundManager reads the new value,
       // then start or release the music.
       CheckBox volumeBox = (CheckBox)root.findViewById(R.id.cbox_sound_volume);
@@ -522,8 +524,8 @@ public class SettingWindow extends ScrollWindow {
       // registered again and can change its password.
       if (!TextUtils.isEmpty(SessionState.email)) {
          this.m_AccountNameView.setText(SessionState.email);
-         this.m_RegisterButton.setVisibility(8);
-         this.m_ModifyPasswordButton.setVisibility(0);
+         this.m_RegisterButton.setVisibility(View.GONE);
+         this.m_ModifyPasswordButton.setVisibility(View.VISIBLE);
       }
 
    }

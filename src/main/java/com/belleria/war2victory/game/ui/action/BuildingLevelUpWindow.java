@@ -1,6 +1,7 @@
 package com.belleria.war2victory.game.ui.action;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -292,14 +293,14 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			{
 				itemHolder.nameText.setTextColor(this.redColor);
 				itemHolder.availableIcon.setImageResource(R.drawable.icon_unavailable);
-				itemHolder.infoText.setColor(1);
+				itemHolder.infoText.setColor(GradientTextView.COLOR_RED);
 			}
 			else
 			{
 				itemHolder.infoText.setTextColor(this.goldenColor);
 				itemHolder.nameText.setTextColor(this.whiteColor);
 				itemHolder.availableIcon.setImageResource(R.drawable.icon_available);
-				itemHolder.infoText.setColor(0);
+				itemHolder.infoText.setColor(GradientTextView.COLOR_YELLOW);
 			}
 		}
 
@@ -573,7 +574,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 							public void updateDrawState(TextPaint ds)
 							{
 								super.updateDrawState(ds);
-								ds.setColor(-65536);
+								ds.setColor(Color.RED);
 								ds.setUnderlineText(true);
 							}
 						}, 0, name.length(), 0);
@@ -591,7 +592,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 							public void updateDrawState(TextPaint ds)
 							{
 								super.updateDrawState(ds);
-								ds.setColor(-65536);
+								ds.setColor(Color.RED);
 								ds.setUnderlineText(true);
 							}
 						}, 0, name.length(), 0);
@@ -609,7 +610,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 							public void updateDrawState(TextPaint ds)
 							{
 								super.updateDrawState(ds);
-								ds.setColor(-65536);
+								ds.setColor(Color.RED);
 								ds.setUnderlineText(true);
 							}
 						}, 0, name.length(), 0);
@@ -626,7 +627,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 							public void updateDrawState(TextPaint ds)
 							{
 								super.updateDrawState(ds);
-								ds.setColor(-65536);
+								ds.setColor(Color.RED);
 								ds.setUnderlineText(false);
 							}
 						}, 0, name.length(), 0);

@@ -339,9 +339,9 @@ public class TargetRankWindow extends NetWindow implements Observer {
             // Slots without a group are set to INVISIBLE rather than GONE, so they keep their
             // space.
             if (i >= this.rankData.getAction(this.rankType).steps.size()) {
-                this.rewardLayouts[i].setVisibility(4);
+                this.rewardLayouts[i].setVisibility(View.INVISIBLE);
             } else {
-                this.rewardLayouts[i].setVisibility(0);
+                this.rewardLayouts[i].setVisibility(View.VISIBLE);
                 ActionMapPacket.ActionGroup group =
                         this.rankData.getAction(this.rankType).steps.get(i);
                 // With stepIndex 4 and kind 10, nv01s714 is formatted with 4 and 10. With

@@ -168,7 +168,7 @@ public class BlacklistAdapter extends BaseAdapter {
       this.notifyDataSetChanged();
       // 0 is View.VISIBLE, so the delete button is updated only while it shows. confirmButton is
       // fetched in setItems, so setItems must have run first.
-      if(this.confirmButton.getVisibility() == 0) {
+      if(this.confirmButton.getVisibility() == View.VISIBLE) {
          this.confirmButton.setEnabled(this.hasSelection());
       }
 
@@ -227,7 +227,7 @@ public class BlacklistAdapter extends BaseAdapter {
 
             this.checkBox.setChecked(newChecked);
             // While the delete button shows, it is enabled only when at least one id is selected.
-            if(BlacklistAdapter.this.confirmButton.getVisibility() == 0) {
+            if(BlacklistAdapter.this.confirmButton.getVisibility() == View.VISIBLE) {
                BlacklistAdapter.this.confirmButton.setEnabled(BlacklistAdapter.this.hasSelection());
             }
          } else {

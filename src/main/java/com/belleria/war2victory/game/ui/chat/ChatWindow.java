@@ -529,7 +529,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		this.indicationDots.setCount(channelInfo.messageCount);
 
 		this.titleView = (GradientTextView)this.contentView4.findViewById(R.id.title);
-		this.titleView.setColor(2);
+		this.titleView.setColor(GradientTextView.COLOR_WHITE);
 		this.chatTypeButton = (Button)this.contentView4.findViewById(R.id.chat_type_button);
 		this.arrowImage = (ImageView)this.contentView4.findViewById(R.id.imageView1);
 

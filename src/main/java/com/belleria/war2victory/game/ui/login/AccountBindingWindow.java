@@ -2,6 +2,7 @@ package com.belleria.war2victory.game.ui.login;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -114,9 +115,9 @@ public class AccountBindingWindow extends GameWindow implements MessageCallback,
         passwordInput = (EditText) middle.findViewById(R.id.pwd);
         confirmInput = (EditText) middle.findViewById(R.id.repwd);
         // 6 is EditorInfo.IME_ACTION_DONE, so the keyboard shows a Done action on every field.
-        emailInput.setImeOptions(6);
-        passwordInput.setImeOptions(6);
-        confirmInput.setImeOptions(6);
+        emailInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        confirmInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         emailInput.clearFocus();
         passwordInput.clearFocus();
         confirmInput.clearFocus();

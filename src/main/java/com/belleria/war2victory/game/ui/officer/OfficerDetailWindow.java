@@ -428,7 +428,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
                         }
                     });
 
-                    ((Button) bottomView.findViewById(R.id.officer_appointed_mayor)).setVisibility(8);
+                    ((Button) bottomView.findViewById(R.id.officer_appointed_mayor)).setVisibility(View.GONE);
 
                     ((Button) bottomView.findViewById(R.id.officer_award)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
@@ -642,10 +642,10 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
          * Visibility 8 is View.GONE, so the hidden buttons take no space.
          */
         private void hideActionButtons() {
-            ((View) this.getExpButton.getParent()).setVisibility(8);
-            ((View) this.upButton.getParent()).setVisibility(8);
-            ((View) this.upgradeButton.getParent()).setVisibility(8);
-            ((View) this.washButton.getParent()).setVisibility(8);
+            ((View) this.getExpButton.getParent()).setVisibility(View.GONE);
+            ((View) this.upButton.getParent()).setVisibility(View.GONE);
+            ((View) this.upgradeButton.getParent()).setVisibility(View.GONE);
+            ((View) this.washButton.getParent()).setVisibility(View.GONE);
         }
 
         public void fillData() {

@@ -407,7 +407,7 @@ public class ScientificResearchWindow extends GameWindow
 					itemViewHolder.requirements.get(i).clear();
 					itemViewHolder.requirements.get(i).setVisible(4);
 				}
-				itemViewHolder.lockView.setVisibility(8);
+				itemViewHolder.lockView.setVisibility(View.GONE);
 			}
 			// The listener is set on every call so that a recycled view opens the position it now
 			// shows.

@@ -539,11 +539,11 @@ public class TechCreateWindow extends DualPaneWindow {
 			if (item.available) {
 				holder.nameView.setTextColor(activity.getResources().getColor(
 						R.color.red));
-				holder.infoView.setColor(1);
+				holder.infoView.setColor(GradientTextView.COLOR_RED);
 				holder.availableView
 						.setImageResource(R.drawable.icon_unavailable);
 			} else {
-				holder.infoView.setColor(0);
+				holder.infoView.setColor(GradientTextView.COLOR_YELLOW);
 				holder.nameView.setTextColor(activity.getResources().getColor(
 						R.color.white));
 				holder.availableView

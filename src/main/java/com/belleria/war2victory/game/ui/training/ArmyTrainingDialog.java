@@ -1,5 +1,6 @@
 package com.belleria.war2victory.game.ui.training;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class ArmyTrainingDialog extends DualPaneWindow
 
 		// The "20" key holds the speed-up switch. It is read only for building types 14 and 25;
 		// every other type starts with speed-up off.
-		this.preferences = GameActivity.instance.getSharedPreferences("setting", 0);
+		this.preferences = GameActivity.instance.getSharedPreferences("setting", Context.MODE_PRIVATE);
 
 		int stringId = 0;
 

@@ -247,12 +247,12 @@ public class ConditionsAdapter extends BaseAdapter {
         if (met) {
             holder.nameView.setTextColor(redColor);
             holder.availableView.setImageResource(R.drawable.icon_unavailable);
-            holder.infoView.setColor(1);
+            holder.infoView.setColor(GradientTextView.COLOR_RED);
         } else {
             holder.infoView.setTextColor(goldColor);
             holder.nameView.setTextColor(whiteColor);
             holder.availableView.setImageResource(R.drawable.icon_available);
-            holder.infoView.setColor(0);
+            holder.infoView.setColor(GradientTextView.COLOR_YELLOW);
         }
     }
     

@@ -64,7 +64,7 @@ public class TreasureRecycleWindow extends DualPaneWindow implements ImageLoader
      */
     private void updateRecycleVisibility() {
         if (this.item.count > 1) {
-            this.recycleLayout.setVisibility(0);
+            this.recycleLayout.setVisibility(View.VISIBLE);
         } else {
             this.recycleLayout.setVisibility(View.GONE);
         }

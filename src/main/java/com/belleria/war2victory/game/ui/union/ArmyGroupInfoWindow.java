@@ -156,7 +156,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 		View v = super.createContentView();
 		allianceScoreText = (GradientTextView) v
 				.findViewById(R.id.alliance_points_text);
-		allianceScoreText.setColor(3);
+		allianceScoreText.setColor(GradientTextView.COLOR_GREEN);
 		armyNameText = (TextView) v.findViewById(R.id.army_name);
 		leadNameText = (TextView) v.findViewById(R.id.lead_name);
 		initiatorNameText = (TextView) v.findViewById(R.id.initiator_name);

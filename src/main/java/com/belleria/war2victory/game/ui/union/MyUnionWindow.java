@@ -31,6 +31,7 @@ import com.belleria.war2victory.game.logic.union.action.ChangeMasterAction;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.window.DualPaneWindow;
+import com.belleria.war2victory.layout.view.GradientTextView;
 import com.belleria.war2victory.layout.view.MarqueeTextView;
 import com.belleria.war2victory.render.ButtonSoundPlayer;
 import com.belleria.war2victory.render.DialogUtils;
@@ -384,7 +385,7 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 				.findViewById(R.id.uncion_war_info);
 		unionScore = (MarqueeTextView) contentView
 				.findViewById(R.id.union_score);
-		unionScore.setColor(3);
+		unionScore.setColor(GradientTextView.COLOR_GREEN);
 
 		scoreInfoView = (ImageView) contentView
 				.findViewById(R.id.union_score_info);

@@ -191,15 +191,15 @@ public class UnionMemberListWindow extends NetWindow
             final AllianceOfficer allianceOfficer = this.memberData.officers.get(position);
             // Levels 3 and 4 may not remove members, and nobody may remove themselves
             if (UnionMemberListWindow.this.memberLevel == 4 || UnionMemberListWindow.this.memberLevel == 3) {
-                ((View) holder.deleteButton.getParent()).setVisibility(4);
+                ((View) holder.deleteButton.getParent()).setVisibility(View.INVISIBLE);
             }
             else if (allianceOfficer.name.equals(playerInfo.name)) {
-                ((View) holder.deleteButton.getParent()).setVisibility(4);
+                ((View) holder.deleteButton.getParent()).setVisibility(View.INVISIBLE);
             }
             else {
                 // The button is set back to VISIBLE because a recycled row may have been hidden by
                 // an earlier bind.
-                ((View) holder.deleteButton.getParent()).setVisibility(0);
+                ((View) holder.deleteButton.getParent()).setVisibility(View.VISIBLE);
             }
             ImageLoader.loadImage(allianceOfficer.headId, ImageType.head, holder.headIconView);
             holder.nameView.setText((CharSequence)allianceOfficer.name);
@@ -218,10 +218,10 @@ public class UnionMemberListWindow extends NetWindow
             // The distribution button is shown only at level 0, and only while at least one army
             // group exists.
             if (armyGroupData.armyGroups != null && armyGroupData.armyGroups.size() > 0 && UnionMemberListWindow.this.memberLevel == 0) {
-                holder.distributionButton.setVisibility(0);
+                holder.distributionButton.setVisibility(View.VISIBLE);
             }
             else {
-                holder.distributionButton.setVisibility(4);
+                holder.distributionButton.setVisibility(View.INVISIBLE);
             }
             holder.distributionButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {

@@ -141,12 +141,12 @@ public class UnionMemberScoreWindow extends GameWindow
             // The top three ranks get a medal background
             if (rankData.rank <= 3) {
                 holder.rankBgView.setImageResource(RankWindow.RANK_BG_IDS[rankData.rank - 1]);
-                holder.rankBgView.setVisibility(0);
+                holder.rankBgView.setVisibility(View.VISIBLE);
             }
             else {
                 // INVISIBLE keeps the column width. It also hides a medal left over from a
                 // recycled row.
-                holder.rankBgView.setVisibility(4);
+                holder.rankBgView.setVisibility(View.INVISIBLE);
             }
             ImageLoader.loadImage(rankData.headIcon, ImageType.head, holder.headIconView);
             holder.scoreView.setText((CharSequence)("" + rankData.score));

@@ -179,16 +179,16 @@ public class UnionMessageBoardWindow extends NetWindow
             final MessageItem messageItem = UnionMessageBoardWindow.this.messageData.list.get(position);
             // Only levels 0 and 1 see the pin and delete buttons on every message.
             if (UnionMessageBoardWindow.this.memberLevel != 1 && UnionMessageBoardWindow.this.memberLevel != 0) {
-                ((View) holder.topButton.getParent()).setVisibility(4);
-                ((View) holder.deleteButton.getParent()).setVisibility(4);
+                ((View) holder.topButton.getParent()).setVisibility(View.INVISIBLE);
+                ((View) holder.deleteButton.getParent()).setVisibility(View.INVISIBLE);
             }
             else {
-                ((View) holder.topButton.getParent()).setVisibility(0);
-                ((View) holder.deleteButton.getParent()).setVisibility(0);
+                ((View) holder.topButton.getParent()).setVisibility(View.VISIBLE);
+                ((View) holder.deleteButton.getParent()).setVisibility(View.VISIBLE);
             }
             // Authors may always delete their own messages
             if (messageItem.author.equals(UnionMessageBoardWindow.this.currentUser.name)) {
-                ((View) holder.deleteButton.getParent()).setVisibility(0);
+                ((View) holder.deleteButton.getParent()).setVisibility(View.VISIBLE);
             }
             holder.titleView.setText((CharSequence)messageItem.title);
             holder.authorView.setText((CharSequence)messageItem.author);

@@ -143,13 +143,13 @@ public class DiamondActivityAdapter extends BaseAdapter implements DiamondActivi
         holder.status = data.status;
         holder.index = data.index;
         if (data.status == 0) {
-            holder.button.setVisibility(0);
-            holder.iconView.setVisibility(8);
+            holder.button.setVisibility(View.VISIBLE);
+            holder.iconView.setVisibility(View.GONE);
             holder.button.setEnabled(true);
             holder.button.setText(R.string.get_reward);
         } else if (data.status == -1) {
-            holder.button.setVisibility(0);
-            holder.iconView.setVisibility(8);
+            holder.button.setVisibility(View.VISIBLE);
+            holder.iconView.setVisibility(View.GONE);
             holder.button.setEnabled(true);
             if (this.infoRef.type == -24 || this.infoRef.type == -26) {
                 holder.button.setText(R.string.S10021);
@@ -158,8 +158,8 @@ public class DiamondActivityAdapter extends BaseAdapter implements DiamondActivi
             }
         } else {
             // 4 is View.INVISIBLE, so the button keeps its space while the claimed icon shows.
-            holder.button.setVisibility(4);
-            holder.iconView.setVisibility(0);
+            holder.button.setVisibility(View.INVISIBLE);
+            holder.iconView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

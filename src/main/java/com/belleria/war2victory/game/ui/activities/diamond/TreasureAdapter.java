@@ -54,7 +54,7 @@ public class TreasureAdapter extends BaseAdapter {
             this.param = param;
             this.nameView.setText(desc);
             // The description is set but the name view stays hidden.
-            this.nameView.setVisibility(8);
+            this.nameView.setVisibility(View.GONE);
             this.countView.setText("x" + UiDrawUtil.formatThousands((long) value));
             ImageType imtype = ImageTypes.typeOf(type);
             StringBuilder imageKey;

@@ -48,13 +48,13 @@ public class ActivityCenterPage extends NetWindow {
         public void onPageFinished(WebView view, String url) {
             loadingImage2.clearAnimation();
             // 8 is View.GONE and 0 is View.VISIBLE.
-            loadingView2.setVisibility(8);
+            loadingView2.setVisibility(View.GONE);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             loadingImage2.startAnimation(loadingAnimation);
-            loadingView2.setVisibility(0);
+            loadingView2.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -147,10 +147,10 @@ public class ActivityCenterPage extends NetWindow {
         // Each turn takes 1000 ms, repeating forever (-1) and restarting (mode 1).
         this.loadingAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
         this.loadingAnimation.setDuration(1000);
-        this.loadingAnimation.setRepeatCount(-1);
-        this.loadingAnimation.setRepeatMode(1);
+        this.loadingAnimation.setRepeatCount(Animation.INFINITE);
+        this.loadingAnimation.setRepeatMode(Animation.RESTART);
         if (TextUtils.isEmpty(builder)) {
-            this.loadingView2.setVisibility(8);
+            this.loadingView2.setVisibility(View.GONE);
         } else {
             this.loadingImage2.startAnimation(this.loadingAnimation);
         }
@@ -162,7 +162,7 @@ public class ActivityCenterPage extends NetWindow {
         // No branch below makes the bar visible again. It shows only with displayMode 2 and type
         // -20, -21, or -22 with the shop available.
         if (this.pageData.displayMode != 2) {
-            this.bottomView2.setVisibility(8);
+            this.bottomView2.setVisibility(View.GONE);
         }
         if (this.pageData.type == -20) {
             jumpButton.setText(R.string.to_to_military_fortressl);
@@ -192,7 +192,7 @@ public class ActivityCenterPage extends NetWindow {
                 }
             });
         } else {
-            this.bottomView2.setVisibility(8);
+            this.bottomView2.setVisibility(View.GONE);
         }
     }
 
