@@ -58,7 +58,7 @@ public class PlayerNowarWindow extends DualPaneWindow implements CommandListener
 	 * Resets the slider to the 2-hour minimum and recomputes every label from it. Any earlier
 	 * selection is lost each time the window is shown or city data (1005) arrives.
 	 */
-	private void refreshView2() {
+	private void resetSelection() {
         this.timeSeekBar.setProgress(2);
         // Cost is 9.6 plus 1.7 per hour, truncated to an int: 24 hours gives 50.4, shown as 50.
         // SeekListener repeats the same formula.
@@ -90,7 +90,7 @@ public class PlayerNowarWindow extends DualPaneWindow implements CommandListener
 
     @Override
     public void onShow() {
-    	this.refreshView2();
+    	this.resetSelection();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class PlayerNowarWindow extends DualPaneWindow implements CommandListener
 	            // endTime comes from the cached 1007 command object.
 	            final NowarCommand nowarCommand = (NowarCommand)CommandManager.getInstance().getCommand(1007);
 	            // 更新时间
-	            this.refreshView2();
+	            this.resetSelection();
                 final String title   = this.activity.getString(R.string.S10148);
                 final String notice      = String.format(this.activity.getString(R.string.nv01s645), nowarCommand.endTime);
                 DialogUtils.showDialog(title + "\n" + notice, null);

@@ -45,7 +45,7 @@ public class BourseBuyWindow2 extends DualPaneWindow {
 	private TextView goldChangeText;
 	private TextView sellNameText;
 	
-	private ImageView iconView2;
+	private ImageView iconView;
 	
 	private int unitPrice;			// 价格
 	private long balanceAmount;		// 数量
@@ -84,15 +84,15 @@ public class BourseBuyWindow2 extends DualPaneWindow {
 
 	@Override
 	protected View syncDisplayInfo() {
-		// Creates sellNameText and iconView2. refreshView writes to them again, so this must run
+		// Creates sellNameText and iconView. refreshView writes to them again, so this must run
 		// first.
 		View baseView = LayoutInflater.from(activity).inflate(R.layout.bourse_business_buy_content_left_new, null);
 		sellNameText = (TextView) baseView.findViewById(R.id.bourse_sell_name);
 		balanceText = (TextView) baseView.findViewById(R.id.bourse_sell_balance);
-		iconView2 = (ImageView) baseView.findViewById(R.id.bourse_sell_icon);
+		iconView = (ImageView) baseView.findViewById(R.id.bourse_sell_icon);
 		
 		sellNameText.setText(ResourceTables.rewardNameIds[resourceType]);
-		ImageLoader.showImage(ResourceTables.resourceKeys[resourceType], ImageType.other, iconView2);
+		ImageLoader.showImage(ResourceTables.resourceKeys[resourceType], ImageType.other, iconView);
 		return baseView;
 	}
 
@@ -112,7 +112,7 @@ public class BourseBuyWindow2 extends DualPaneWindow {
 		
 		int maxLevel = RequirementChecker.getHighestLevel(11);
 		sellNameText.setText(ResourceTables.rewardNameIds[resourceType]);
-		ImageLoader.showImage(ResourceTables.resourceKeys[resourceType], ImageType.other, iconView2);
+		ImageLoader.showImage(ResourceTables.resourceKeys[resourceType], ImageType.other, iconView);
 		
 		// Computed in int before it is widened to long; level 5 gives 500000.
 		long maxAmount = maxLevel * 100000;	// 最大交易数量

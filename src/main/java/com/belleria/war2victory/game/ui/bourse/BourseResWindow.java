@@ -19,7 +19,7 @@ import com.belleria.war2victory.render.UiDrawUtil;
 /** 交易所 */
 public class BourseResWindow extends GameWindow {
 	private final BourseWindow handle;
-	private View contentView2;
+	private View contentView;
 
 	public BourseResWindow(BourseWindow mediator) {
 		super(GameActivity.instance);
@@ -30,28 +30,28 @@ public class BourseResWindow extends GameWindow {
 
 	@Override
 	protected View createContentView() {
-		contentView2 = View.inflate(activity, R.layout.bourse_res_list_layout, null);
+		contentView = View.inflate(activity, R.layout.bourse_res_list_layout, null);
 
-		TextView resName1 = (TextView) contentView2.findViewById(R.id.list_tip);
+		TextView resName1 = (TextView) contentView.findViewById(R.id.list_tip);
 		resName1.setText(R.string.nv01s578);
 		
-		bindResourceRow(contentView2, R.id.res_item_layout1,
+		bindResourceRow(contentView, R.id.res_item_layout1,
 				R.id.cityinfo_list_image_res1, R.id.cityinfo_res_name1,
 				R.id.res_output1, 0);
 
-		bindResourceRow(contentView2, R.id.res_item_layout2,
+		bindResourceRow(contentView, R.id.res_item_layout2,
 				R.id.cityinfo_list_image_res2, R.id.cityinfo_res_name2,
 				R.id.res_output2, 1);
 
-		bindResourceRow(contentView2, R.id.res_item_layout3,
+		bindResourceRow(contentView, R.id.res_item_layout3,
 				R.id.cityinfo_list_image_res3, R.id.cityinfo_res_name3,
 				R.id.res_output3, 2);
 
-		bindResourceRow(contentView2, R.id.res_item_layout4,
+		bindResourceRow(contentView, R.id.res_item_layout4,
 				R.id.cityinfo_list_image_res4, R.id.cityinfo_res_name4,
 				R.id.res_output4, 3);
 
-		return contentView2;
+		return contentView;
 	}
 
 	/**
@@ -116,16 +116,16 @@ public class BourseResWindow extends GameWindow {
 	@Override
 	public void onShow() {
 		// Rebinds all four rows so the amounts reflect command 2026 each time the window is shown.
-		bindResourceRow(contentView2, R.id.res_item_layout1,
+		bindResourceRow(contentView, R.id.res_item_layout1,
 				R.id.cityinfo_list_image_res1, R.id.cityinfo_res_name1,
 				R.id.res_output1, 0);
-		bindResourceRow(contentView2, R.id.res_item_layout2,
+		bindResourceRow(contentView, R.id.res_item_layout2,
 				R.id.cityinfo_list_image_res2, R.id.cityinfo_res_name2,
 				R.id.res_output2, 1);
-		bindResourceRow(contentView2, R.id.res_item_layout3,
+		bindResourceRow(contentView, R.id.res_item_layout3,
 				R.id.cityinfo_list_image_res3, R.id.cityinfo_res_name3,
 				R.id.res_output3, 2);
-		bindResourceRow(contentView2, R.id.res_item_layout4,
+		bindResourceRow(contentView, R.id.res_item_layout4,
 				R.id.cityinfo_list_image_res4, R.id.cityinfo_res_name4,
 				R.id.res_output4, 3);
 	}

@@ -149,7 +149,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 	ChatManager chatRules;
 	private View voiceInfoView;
 	private RadioButton[] tabButtons;
-	private ViewGroup contentView4;
+	private ViewGroup contentView;
 	private ViewGroup bottomLayout;
 	private MessageListener messageListener;
 
@@ -388,7 +388,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 
 	// popupwindow显示
 	public void showPopupAt(PopupWindow popupWindow, int gravity, int x, int y) {
-		popupWindow.showAtLocation(this.contentView4, gravity, x, y);
+		popupWindow.showAtLocation(this.contentView, gravity, x, y);
 	}
 
 	//设置物品信息
@@ -517,21 +517,21 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 
 	@Override
 	public View createContentView() {
-		this.contentView4 = (ViewGroup)View.inflate(this.activity, R.layout.chat_layout, null);
-		this.bottomLayout = (ViewGroup)this.contentView4.findViewById(R.id.game_bottom_layout_parent);
+		this.contentView = (ViewGroup)View.inflate(this.activity, R.layout.chat_layout, null);
+		this.bottomLayout = (ViewGroup)this.contentView.findViewById(R.id.game_bottom_layout_parent);
 		this.messageAdapter.setMode(this.chatMode);
 
 		this.messageListener = new MessageListener();
-		this.newsGallery = (Gallery)this.contentView4.findViewById(R.id.chat_news_gallery);
-		this.indicationDots = (IndicationDotList)this.contentView4.findViewById(R.id.dotView);
+		this.newsGallery = (Gallery)this.contentView.findViewById(R.id.chat_news_gallery);
+		this.indicationDots = (IndicationDotList)this.contentView.findViewById(R.id.dotView);
 
 		MiniMsgData channelInfo = (MiniMsgData)CommandManager.getInstance().getCommand(13002);
 		this.indicationDots.setCount(channelInfo.messageCount);
 
-		this.titleView = (GradientTextView)this.contentView4.findViewById(R.id.title);
+		this.titleView = (GradientTextView)this.contentView.findViewById(R.id.title);
 		this.titleView.setColor(GradientTextView.COLOR_WHITE);
-		this.chatTypeButton = (Button)this.contentView4.findViewById(R.id.chat_type_button);
-		this.arrowImage = (ImageView)this.contentView4.findViewById(R.id.imageView1);
+		this.chatTypeButton = (Button)this.contentView.findViewById(R.id.chat_type_button);
+		this.arrowImage = (ImageView)this.contentView.findViewById(R.id.imageView1);
 
 		View popupView = View.inflate(this.activity, R.layout.chat_popup_view, null);
 		popupView.requestFocus();
@@ -558,7 +558,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 			}
 		});
 
-		this.refreshView = (PullToRefreshListView)this.contentView4.findViewById(R.id.chat_massage_list);
+		this.refreshView = (PullToRefreshListView)this.contentView.findViewById(R.id.chat_massage_list);
 		// Starts with pull-from-start only; onMessagesLoaded widens this.
 		this.refreshView.setMode(Mode.PULL_FROM_START);
 		this.messageList = this.refreshView.getRefreshableView();
@@ -578,7 +578,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		}
 
 		for (int index = 0; index < tabButtonIds.length; ++index) {
-			this.tabButtons[index] = (RadioButton)this.contentView4.findViewById(tabButtonIds[index]);
+			this.tabButtons[index] = (RadioButton)this.contentView.findViewById(tabButtonIds[index]);
 			this.tabButtons[index].setOnClickListener(tabListener);
 		}
 
@@ -590,9 +590,9 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 			}
 		});
 
-		this.sendButton = (Button)this.contentView4.findViewById(R.id.chat_send_button);
-		soundButton = (Button)this.contentView4.findViewById(R.id.button_sound);
-		voiceInfoView = this.contentView4.findViewById(R.id.voice_info_view);
+		this.sendButton = (Button)this.contentView.findViewById(R.id.chat_send_button);
+		soundButton = (Button)this.contentView.findViewById(R.id.button_sound);
+		voiceInfoView = this.contentView.findViewById(R.id.voice_info_view);
 		soundButton.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -612,7 +612,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 			}
 		});
 
-		this.inputField = (EditText)this.contentView4.findViewById(R.id.chat_message_input);
+		this.inputField = (EditText)this.contentView.findViewById(R.id.chat_message_input);
 		this.inputField.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -674,7 +674,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 			this.indicationDots.setVisibility(View.GONE);
 		}
 
-		ImageView exitButton = (ImageView)this.contentView4.findViewById(R.id.exit_button);
+		ImageView exitButton = (ImageView)this.contentView.findViewById(R.id.exit_button);
 		exitButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -684,7 +684,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		});
 		this.titleView.setText(R.string.S10484);
 
-		return this.contentView4;
+		return this.contentView;
 	}
 
 	class ChannelClickListener implements OnClickListener {

@@ -46,7 +46,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
     private TextView statusText;
     private Button buyButton;
     private Button useButton;
-    private ImageView iconView4;
+    private ImageView iconView;
     private int slotIndex;
     private TableRow rowEffectiveTime;
     private TableRow rowPrice;
@@ -102,7 +102,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
         // A null return means the image is not ready yet; imageLoaded on this window sets it when
         // it arrives.
         if (bitmap != null) {
-            iconView4.setImageBitmap(bitmap);
+            iconView.setImageBitmap(bitmap);
         }
 
         // An owned form shows its effective time. One that is not owned shows a price and, while
@@ -293,7 +293,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
 
     @Override
     public void imageLoaded(Bitmap bitmap, String imageUrl) {
-        iconView4.setImageBitmap(bitmap);
+        iconView.setImageBitmap(bitmap);
     }
 
     @Override

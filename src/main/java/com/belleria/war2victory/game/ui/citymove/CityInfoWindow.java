@@ -51,7 +51,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 
 	private List<TextView> stratagemTimeViews;
 	private CooldownTimer stratagemManager;
-	private View contentView5;
+	private View contentView;
 	private TextView populationText;
 	private TextView idlePopulationText;
 
@@ -228,14 +228,14 @@ public class CityInfoWindow extends DualPaneWindow implements
 
 	@Override
 	public View createContentView() {
-		contentView5 = super.createContentView();
+		contentView = super.createContentView();
 
-		populationText = (TextView) contentView5
+		populationText = (TextView) contentView
 				.findViewById(R.id.txt_population);
-		populationFlag = (ImageView) contentView5.findViewById(R.id.population_flag);
-		idlePopulationText = (TextView) contentView5
+		populationFlag = (ImageView) contentView.findViewById(R.id.population_flag);
+		idlePopulationText = (TextView) contentView
 				.findViewById(R.id.txt_idle_population);
-		Button populationH = (Button) contentView5
+		Button populationH = (Button) contentView
 				.findViewById(R.id.btn_popular_help);
 
 		populationH.setOnClickListener(new View.OnClickListener() {
@@ -248,15 +248,15 @@ public class CityInfoWindow extends DualPaneWindow implements
 			}
 		});
 
-		Button raise = (Button) contentView5
+		Button raise = (Button) contentView
 				.findViewById(R.id.btn_popular_raise);
 		raise.setOnClickListener(new PopularRaiseListener());
 
 		// 跳转人口调配
-		Button gather = (Button) contentView5
+		Button gather = (Button) contentView
 				.findViewById(R.id.btn_popular_gathering);
 		gather.setOnClickListener(new GatheringListener());
-		Button morlaeH = (Button) contentView5.findViewById(R.id.btn_ihelp_rate);
+		Button morlaeH = (Button) contentView.findViewById(R.id.btn_ihelp_rate);
 		morlaeH.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -267,18 +267,18 @@ public class CityInfoWindow extends DualPaneWindow implements
 			}
 		});
 
-		moraleText = (TextView) contentView5.findViewById(R.id.txt_morale);// 士气
-		moraleFlag = (ImageView) contentView5.findViewById(R.id.morale_flag);
-		grievanceText = (TextView) contentView5
+		moraleText = (TextView) contentView.findViewById(R.id.txt_morale);// 士气
+		moraleFlag = (ImageView) contentView.findViewById(R.id.morale_flag);
+		grievanceText = (TextView) contentView
 				.findViewById(R.id.txt_grievance);// 怨恨值
 
-		goldOutputText = (TextView) contentView5
+		goldOutputText = (TextView) contentView
 				.findViewById(R.id.txt_gold_output);// 金钱产量
-		curTaxText = (TextView) contentView5.findViewById(R.id.cur_tax);// 当前赋税
+		curTaxText = (TextView) contentView.findViewById(R.id.cur_tax);// 当前赋税
 
-		taxBar = (NewTaxationSeekBar) contentView5.findViewById(R.id.tax_bar);// 赋税
+		taxBar = (NewTaxationSeekBar) contentView.findViewById(R.id.tax_bar);// 赋税
 
-		ImageButton addTax = (ImageButton) contentView5
+		ImageButton addTax = (ImageButton) contentView
 				.findViewById(R.id.input_button_new);
 		addTax.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -361,11 +361,11 @@ public class CityInfoWindow extends DualPaneWindow implements
 			}
 		});
 		// 安抚
-		Button placate = (Button) contentView5.findViewById(R.id.btn_placate);
+		Button placate = (Button) contentView.findViewById(R.id.btn_placate);
 		placate.setOnClickListener(new PlacateListener());
 
 		// 赈济
-		Button charity = (Button) contentView5.findViewById(R.id.btn_charity);
+		Button charity = (Button) contentView.findViewById(R.id.btn_charity);
 		charity.setOnClickListener(new CharityListener());
 
 		// A new timer is made on each build. With no cooldowns the section stays hidden,
@@ -375,7 +375,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 		if (stratagemManager.getCooldownCount() > 0) {
 			stratagemTimeViews = new ArrayList<TextView>(
 					stratagemManager.getCooldownCount());
-			ViewGroup container = (ViewGroup) contentView5
+			ViewGroup container = (ViewGroup) contentView
 					.findViewById(R.id.stratagem_layout);
 			container.setVisibility(View.VISIBLE);
 
@@ -423,7 +423,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 			stratagemManager.removeListener(this);
 		}
 
-		return contentView5;
+		return contentView;
 	}
 
 	@Override

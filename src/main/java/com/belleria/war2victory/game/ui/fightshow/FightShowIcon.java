@@ -35,7 +35,7 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
      * Highest level shown so far. Tapping the button sets it to -1, so the next wave of any level,
      * even 0, sets the colour again.
      */
-    private int residentLevel2;
+    private int residentLevel;
 
     /**
      * Static, so it holds the index given to the most recently indexed instance.
@@ -54,7 +54,7 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
                 FightShowIcon.this.button.setBackgroundResource(com.belleria.war2victory.R.drawable.button_menu_item_selector);
                 // 打开详情
                 new FightShowEntry().sendRequest();
-                FightShowIcon.this.residentLevel2 = -1;
+                FightShowIcon.this.residentLevel = -1;
             }
         });
         // 监听战报
@@ -114,7 +114,7 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
         this.button.setBackgroundResource(com.belleria.war2victory.R.drawable.button_menu_item_selector);
         // 打开详情
         new FightShowEntry().sendRequest();
-        this.residentLevel2 = -1;
+        this.residentLevel = -1;
     }
 
     /**
@@ -183,9 +183,9 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
     public void setResident(int level) {
         // Only a higher level changes the colour. Levels other than 1 to 3 use blue. Starting from
         // 0, a level-0 wave changes nothing until a tap resets the level.
-        if (level > this.residentLevel2) {
-            this.residentLevel2 = level;
-            switch (this.residentLevel2) {
+        if (level > this.residentLevel) {
+            this.residentLevel = level;
+            switch (this.residentLevel) {
                 case 1:
                     this.button.setBackgroundResource(com.belleria.war2victory.R.drawable.scene_button_flash_blue_anim);
                     break;

@@ -36,9 +36,9 @@ import java.util.ArrayList;
  */
 public class StockpileWindow extends DualPaneWindow implements CommandListener {
     public IntelReport speedItem;
-    public TextView nameText, levelText, titleText3;
+    public TextView nameText, levelText, titleText;
     public FrameLayout bottomLayout1, bottomLayout2;
-    public ImageView iconView6;
+    public ImageView iconView;
     
     public NoScrollListView stockpileList;
     public StockpileAdapter adapter;
@@ -84,8 +84,8 @@ public class StockpileWindow extends DualPaneWindow implements CommandListener {
         
         nameText.setText(speedItem.displayName);
         
-        iconView6 = (ImageView)view.findViewById(R.id.left_layout_icon);
-        ImageLoader.showImage(IntelligenceViews.getFlagImageName(speedItem.flagId), ImageType.intelligence, iconView6);
+        iconView = (ImageView)view.findViewById(R.id.left_layout_icon);
+        ImageLoader.showImage(IntelligenceViews.getFlagImageName(speedItem.flagId), ImageType.intelligence, iconView);
         
         bottomLayout1 =  (FrameLayout)view.findViewById(R.id.left_bottom2_layout);
         bottomLayout1.setVisibility(View.GONE);
@@ -97,8 +97,8 @@ public class StockpileWindow extends DualPaneWindow implements CommandListener {
     protected View refreshView() {
         View view = View.inflate(activity, R.layout.building_speed_right_layout, null);
         
-        titleText3 =(TextView)view.findViewById(R.id.textview_title);
-        titleText3.setText(R.string.S10017);
+        titleText =(TextView)view.findViewById(R.id.textview_title);
+        titleText.setText(R.string.S10017);
         
         stockpileList = (NoScrollListView)view.findViewById(R.id.list_view);
         stockpileList.setStretched(true);

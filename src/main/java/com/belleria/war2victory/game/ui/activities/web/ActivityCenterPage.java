@@ -32,10 +32,10 @@ public class ActivityCenterPage extends NetWindow {
     private ActivityData info;
     private ActivityDetailResponse.Info pageData;
     private int activityId;
-    private View bottomView2;
+    private View bottomView;
     private WebView webView;
-    private View loadingView2;
-    private ImageView loadingImage2;
+    private View loadingView;
+    private ImageView loadingImage;
 
     /**
      * Shows a spinning overlay while a page loads and hides it once loading finishes.
@@ -46,15 +46,15 @@ public class ActivityCenterPage extends NetWindow {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            loadingImage2.clearAnimation();
+            loadingImage.clearAnimation();
             // 8 is View.GONE and 0 is View.VISIBLE.
-            loadingView2.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            loadingImage2.startAnimation(loadingAnimation);
-            loadingView2.setVisibility(View.VISIBLE);
+            loadingImage.startAnimation(loadingAnimation);
+            loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -141,8 +141,8 @@ public class ActivityCenterPage extends NetWindow {
         this.webView.setLongClickable(true);
         this.webView.setFocusable(true);
         this.webView.setFocusableInTouchMode(true);
-        this.loadingView2 = pageView.findViewById(R.id.loading_view);
-        this.loadingImage2 = (ImageView) pageView.findViewById(R.id.loading_image_view);
+        this.loadingView = pageView.findViewById(R.id.loading_view);
+        this.loadingImage = (ImageView) pageView.findViewById(R.id.loading_image_view);
         // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5/0.5 spins the image about its centre.
         // Each turn takes 1000 ms, repeating forever (-1) and restarting (mode 1).
         this.loadingAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
@@ -150,19 +150,19 @@ public class ActivityCenterPage extends NetWindow {
         this.loadingAnimation.setRepeatCount(Animation.INFINITE);
         this.loadingAnimation.setRepeatMode(Animation.RESTART);
         if (TextUtils.isEmpty(builder)) {
-            this.loadingView2.setVisibility(View.GONE);
+            this.loadingView.setVisibility(View.GONE);
         } else {
-            this.loadingImage2.startAnimation(this.loadingAnimation);
+            this.loadingImage.startAnimation(this.loadingAnimation);
         }
         setChildView(pageView);
     }
 
     public void bindBottomButton() {
-        Button jumpButton = (Button) this.bottomView2.findViewById(R.id.goto_btn);
+        Button jumpButton = (Button) this.bottomView.findViewById(R.id.goto_btn);
         // No branch below makes the bar visible again. It shows only with displayMode 2 and type
         // -20, -21, or -22 with the shop available.
         if (this.pageData.displayMode != 2) {
-            this.bottomView2.setVisibility(View.GONE);
+            this.bottomView.setVisibility(View.GONE);
         }
         if (this.pageData.type == -20) {
             jumpButton.setText(R.string.to_to_military_fortressl);
@@ -192,7 +192,7 @@ public class ActivityCenterPage extends NetWindow {
                 }
             });
         } else {
-            this.bottomView2.setVisibility(View.GONE);
+            this.bottomView.setVisibility(View.GONE);
         }
     }
 
@@ -202,8 +202,8 @@ public class ActivityCenterPage extends NetWindow {
 
     @Override
     public View createBottomView() {
-        this.bottomView2 = View.inflate(this.activity, R.layout.activity_center_custom_bottom, null);
-        return this.bottomView2;
+        this.bottomView = View.inflate(this.activity, R.layout.activity_center_custom_bottom, null);
+        return this.bottomView;
     }
 
     @Override
@@ -217,7 +217,7 @@ public class ActivityCenterPage extends NetWindow {
         switch (command.protocolId) {
             case 22002:
                 // Order matters: bindBottomButton reads pageData, which buildWebContent sets.
-                // bottomView2 comes from createBottomView.
+                // bottomView comes from createBottomView.
                 showContent();
                 buildWebContent();
                 bindBottomButton();
