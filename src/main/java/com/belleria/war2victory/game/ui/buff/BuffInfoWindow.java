@@ -95,10 +95,10 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 		}
 
 		// 通过buffId计算出buffType
-		ExpUpgradeCommand speedupDataList = (ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007);
+		ExpUpgradeCommand expUpgradeCommand = (ExpUpgradeCommand) CommandManager.getInstance().getCommand(8007);
 		// Sets the type on the shared 8007 command so the item list matches this buff, e.g. buffId
 		// 3 gives type 104.
-		speedupDataList.setType(getBuffType(buffId));
+		expUpgradeCommand.setType(getBuffType(buffId));
 
 		this.buffState = buff;
 	}
@@ -153,32 +153,32 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 		}
 
 		if (buffId == -999) {
-			// Despite the names, both values are milliseconds left until the end time; above 0
+			// Both values are milliseconds left until the end time; above 0
 			// means still running.
-			long elapsedMs = speedupData.noWarEndTime - GameClock.now();
-			long elapsedMs2 = speedupData.protectEndTime - GameClock.now();
-			if (elapsedMs > 0) {
+			long noWarRemainingMs = speedupData.noWarEndTime - GameClock.now();
+			long protectRemainingMs = speedupData.protectEndTime - GameClock.now();
+			if (noWarRemainingMs > 0) {
 
 				// 86400000 ms is 24 h: 25 h left shows the end time, 1 h left shows a countdown.
-				if (elapsedMs >= 86400000L) {
+				if (noWarRemainingMs >= 86400000L) {
 					// 超过1天的以日期显示
 
 					stateView.setText(activity.getString(R.string.nv01s682, UiDrawUtil.formatServerTime(speedupData.noWarEndTime)));
 
 				} else {
 
-					stateView.setText(activity.getString(R.string.nv01s682, UiDrawUtil.formatElapsed(elapsedMs)));
+					stateView.setText(activity.getString(R.string.nv01s682, UiDrawUtil.formatElapsed(noWarRemainingMs)));
 				}
 			} else {
 				// Protection time is shown only once the no-war time has run out.
-				if (elapsedMs2 > 0) {// 当免战状态已结束，而保护状态未结束的时候
+				if (protectRemainingMs > 0) {// 当免战状态已结束，而保护状态未结束的时候
 
-					if (elapsedMs2 >= 86400000L) {
+					if (protectRemainingMs >= 86400000L) {
 						// 超过1天的以日期显示
 						stateView.setText(activity.getString(R.string.nv01s655, UiDrawUtil.formatServerTime(speedupData.protectEndTime)));
 					} else {
 
-						stateView.setText(activity.getString(R.string.nv01s655, UiDrawUtil.formatElapsed(elapsedMs2)));
+						stateView.setText(activity.getString(R.string.nv01s655, UiDrawUtil.formatElapsed(protectRemainingMs)));
 					}
 				} else {// buff completely expired
 
