@@ -286,7 +286,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						ButtonSoundPlayer.playButtonSound((byte) 0);
-						GameActivity.instance.sceneView.getChatWindow().voiceRecorder.play(message);
+						GameActivity.instance.sceneView.getChatWindow().voicePlayer.play(message);
 					}
 				});
 			}

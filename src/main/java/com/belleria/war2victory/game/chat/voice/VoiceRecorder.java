@@ -484,7 +484,7 @@ public class VoiceRecorder
                         // The cache maps the server result to this local path.
                         new File(VoiceResources.voicePath + "/voice/", "voice.amr").renameTo(new File(VoiceResources.voicePath + "/voice/", fileName));
                         
-                        GameActivity.instance.sceneView.getChatWindow().voiceRecorder.cacheVoice(callback.result, VoiceResources.voicePath + "/voice/" + fileName);
+                        GameActivity.instance.sceneView.getChatWindow().voicePlayer.cacheVoice(callback.result, VoiceResources.voicePath + "/voice/" + fileName);
                         
                         break;
                     }

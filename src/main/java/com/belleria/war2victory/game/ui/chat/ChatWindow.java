@@ -114,7 +114,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 	private ListView messageList;
 	PullToRefreshListView refreshView;
 	private ChatMessageAdapter messageAdapter;
-	private ChatPlayerPopup chatAdapter = null;
+	private ChatPlayerPopup playerPopup = null;
 	private Button soundButton;
 	/* 消息发送 */
 	protected Button sendButton;
@@ -140,11 +140,11 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 	private final int popupY;
 
 	/**
-	 * Records and uploads voice. voiceRecorder holds the VoicePlayer and is stopped before
+	 * Records and uploads voice. voicePlayer holds the VoicePlayer and is stopped before
 	 * recording, on focus change, on send and on hide.
 	 */
 	public VoiceRecorder sender;
-	public VoicePlayer voiceRecorder;
+	public VoicePlayer voicePlayer;
 
 	ChatManager chatRules;
 	private View voiceInfoView;
@@ -172,7 +172,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		super(GameActivity.instance, null);
 		setFullScreen(true);
 
-		chatAdapter = new ChatPlayerPopup(activity, this);
+		playerPopup = new ChatPlayerPopup(activity, this);
 
 		this.popupWidth = UiDrawUtil.dpToPx(105.0F);
 		this.popupHeight = UiDrawUtil.dpToPx(160.0F);
@@ -182,14 +182,14 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 
 		MiniMsgData data = (MiniMsgData)CommandManager.getInstance().getCommand(13002);
 		this.hasNews = data.messages != null && !data.messages.isEmpty();
-		this.messageAdapter = new ChatMessageAdapter(activity, chatAdapter);
+		this.messageAdapter = new ChatMessageAdapter(activity, playerPopup);
 		this.getContentView();
 
 		this.setChatMode((byte) 0);
 		this.setChatType((byte) 0);
 
 		sender = new VoiceRecorder(voiceInfoView, soundButton, this, activity);
-		voiceRecorder = new VoicePlayer(messageAdapter);
+		voicePlayer = new VoicePlayer(messageAdapter);
 	}
 
 	/**
@@ -598,7 +598,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					voiceRecorder.stop();
+					voicePlayer.stop();
 					sender.scheduleStart();
 				break;
 
@@ -638,7 +638,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		this.inputField.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
-				voiceRecorder.stop();
+				voicePlayer.stop();
 			}
 		});
 
@@ -743,7 +743,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 		messageList.setSelection(messageAdapter.getCount());
 		messageList.invalidate();
 
-		this.voiceRecorder.stop();
+		this.voicePlayer.stop();
 	}
 
 	class TabClickListener implements OnClickListener {
@@ -798,7 +798,7 @@ public class ChatWindow extends GameWindow implements VoiceRecordListener, Obser
 			}
 			else sendButton.setEnabled(false);
 
-			voiceRecorder.stop();
+			voicePlayer.stop();
 		}
 	}
 
