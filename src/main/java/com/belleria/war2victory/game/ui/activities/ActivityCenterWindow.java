@@ -20,7 +20,7 @@ import com.belleria.war2victory.game.ui.window.TabHostWindow;
 public class ActivityCenterWindow extends TabHostWindow
 {
     private ActivityListResponse activityData;
-    private ObserverRelay itemAdapter;
+    private ObserverRelay tickRelay;
 
     public ActivityCenterWindow(GameWindow parent)
     {
@@ -31,7 +31,7 @@ public class ActivityCenterWindow extends TabHostWindow
         setTitle(R.string.activity_center);
         // Created before buildItems because several tabs take this relay in their constructors,
         // and ExchangeWindow adds itself to it.
-        itemAdapter = new ObserverRelay();
+        tickRelay = new ObserverRelay();
         buildItems();
     }
 
@@ -99,11 +99,11 @@ public class ActivityCenterWindow extends TabHostWindow
                     if (packet.getRecord(data.id).level > 0)
                     {
                         addSubWindow(new ExchangeWindow(activity, null, data,
-                                itemAdapter));
+                                tickRelay));
                     }
                 } else if (data.subType == -30)
                 {
-                    addSubWindow(new TargetRankWindow(data, itemAdapter));
+                    addSubWindow(new TargetRankWindow(data, tickRelay));
                 } else if (data.subType == -31)
                 {
                     AwardMapPacket packet = (AwardMapPacket) CommandManager.getInstance()
@@ -112,7 +112,7 @@ public class ActivityCenterWindow extends TabHostWindow
                     if (packet.getAward(data.id).rarity > 0)
                     {
                         addSubWindow(new DiamondActivitiesWindow2(data,
-                                itemAdapter));
+                                tickRelay));
                     }
                 } else if (data.subType == -32)
                 {
@@ -122,11 +122,11 @@ public class ActivityCenterWindow extends TabHostWindow
                     addSubWindow(new OldPlayerReturnWindow(data));
                 } else if (data.subType == -34)
                 {
-                    addSubWindow(new TargetRankWindow2(data, itemAdapter));
+                    addSubWindow(new TargetRankWindow2(data, tickRelay));
                 }
                 else if(data.subType == -35)
                 {
-                    addSubWindow(new com.belleria.war2victory.game.ui.activities.DiamondActivityWindow(data,itemAdapter));
+                    addSubWindow(new com.belleria.war2victory.game.ui.activities.DiamondActivityWindow(data,tickRelay));
                 }
                 else
                 {
@@ -146,9 +146,9 @@ public class ActivityCenterWindow extends TabHostWindow
     {
         // Clears every observer the tabs registered on the shared relay, so hidden tabs stop
         // getting update calls.
-        if (itemAdapter != null)
+        if (tickRelay != null)
         {
-            itemAdapter.unregisterAll();
+            tickRelay.unregisterAll();
         }
     }
 }
