@@ -59,14 +59,14 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
     private ObserverRelay observerHelper;
 
     public ExchangeWindow(GameActivity activity, GameWindow parent, ActivityData data,
-            ObserverRelay adapter)
+            ObserverRelay observerHelper)
     {
         super(activity, parent);
 
         setTitle(data.title);
         activityId = data.id;
         activityInfo = data;
-        this.observerHelper = adapter;
+        this.observerHelper = observerHelper;
     }
 
     @Override
