@@ -285,7 +285,6 @@ public class MilitaryBuildingWindow extends GameWindow
 			// Computed once at bind time. The click handler uses this value, not the stock at the
 			// moment of the click.
 			final boolean insufficient = fillRequirements(item, holder.layout);
-			final boolean locked = isLocked;
 			
 			convertView.setOnClickListener(new OnClickListener()
 				{
@@ -296,7 +295,7 @@ public class MilitaryBuildingWindow extends GameWindow
 						
 						// Locked takes precedence: a locked building shows only the locked tip,
 						// even when resources are short too.
-						if (locked)	// 未解锁
+						if (isLocked)	// 未解锁
 						{
 							MainUi.getInstance().animToast.
 								showToast(GameActivity.instance.getString(R.string.nv01s086));

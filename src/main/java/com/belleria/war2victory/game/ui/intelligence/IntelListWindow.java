@@ -1,6 +1,5 @@
 package com.belleria.war2victory.game.ui.intelligence;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -398,7 +397,6 @@ public class IntelListWindow extends GameWindow implements CommandListener {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final Context ctx = activity;
             ViewHolder holder = null;
             // Recycled rows keep the previous row's colors and visibilities, so every bind below
             // sets each of them again.
@@ -448,7 +446,7 @@ public class IntelListWindow extends GameWindow implements CommandListener {
                 holder.targetPos.setTextColor(color);
                 holder.remainTime.setTextColor(color);
             } else {
-                final int golde_color = ctx.getResources().getColor(R.color.golden);
+                final int golde_color = activity.getResources().getColor(R.color.golden);
                 int title_color = golde_color;
                 // Title color by report type: red for -5, -4, -3, 1, 2 and 11, 0xffd6ff00 for 0,
                 // and 0xffffd600 for every other type.
