@@ -118,7 +118,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
         setIconVisible(false);
         exchangeData = (RecordMapPacket) CommandManager.getInstance().getCommand(
                 22014);
-        ArmyList island = (ArmyList) CommandManager.getInstance().getCommand(
+        ArmyList armyList = (ArmyList) CommandManager.getInstance().getCommand(
                 8005);
         int size = exchangeData.getRecord(activityId).sections.size();
         for (int i = 0; i < size; i++)
@@ -131,7 +131,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
             for (int k = 0; k < slotSize; k++)
             {
                 Slot slot = section.slots.get(k);
-                ArmyEntry entry = island.findEntry(slot.itemId);
+                ArmyEntry entry = armyList.findEntry(slot.itemId);
                 if (entry != null)
                 {
                     if (entry.count < slot.extra)
@@ -301,14 +301,14 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
             {
                 holder.exchangeCount.setTextColor(activity.getResources()
                         .getColor(R.color.white));
-                ArmyList island = (ArmyList) CommandManager.getInstance().getCommand(
+                ArmyList armyList = (ArmyList) CommandManager.getInstance().getCommand(
                         8005);
                 int size = section.slots.size();
                 boolean canExchange = true;
                 for (int i = 0; i < size; i++)
                 {
                     Slot slot = section.slots.get(i);
-                    ArmyEntry entry = island.findEntry(slot.itemId);
+                    ArmyEntry entry = armyList.findEntry(slot.itemId);
                     if (entry != null)
                     {
                         if (entry.count < slot.extra)
@@ -469,9 +469,9 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                     groupIndex).slots.get(position);
             ImageLoader.loadImage(slot.amount, ImageType.cimelia,
                     holder.icon);
-            ArmyList island = (ArmyList) CommandManager.getInstance().getCommand(
+            ArmyList armyList = (ArmyList) CommandManager.getInstance().getCommand(
                     8005);
-            ArmyEntry entry = island.findEntry(slot.itemId);
+            ArmyEntry entry = armyList.findEntry(slot.itemId);
             if (entry != null)
             {
                 // Colour rule. Nothing owned gives a red "0/extra" through HTML, enough owned

@@ -74,9 +74,9 @@ public class ChestBuyWindow extends DualPaneWindow implements ImageLoader.ImageC
 	 * entry matches, the old data stays.
 	 */
 	private void refreshSelectedChest() {
-		ShopItemsData headDress = (ShopItemsData) CommandManager.getInstance().getCommand(
+		ShopItemsData shopItems = (ShopItemsData) CommandManager.getInstance().getCommand(
 				7004);
-		List<ShopItemData> group = headDress.itemsByGroup.get(chestIndex);
+		List<ShopItemData> group = shopItems.itemsByGroup.get(chestIndex);
 		if (group != null) {
 			for (int i = 0; i < group.size(); i++) {
 				ShopItemData item = group.get(i);

@@ -53,8 +53,8 @@ public class MoveCityConfirmDialog extends BaseAlert {
 					break;
 				case 2001:
 					LoadingIndicator.hide();
-					BuffInfo field = (BuffInfo) CommandManager.getInstance().getCommand(2001);
-					CityListItem info = field.findCity(SessionState.currentCityId);
+					BuffInfo cityList = (BuffInfo) CommandManager.getInstance().getCommand(2001);
+					CityListItem info = cityList.findCity(SessionState.currentCityId);
 					// All windows are closed before the view moves to the city's new coordinates.
 					GameActivity.instance.windowManager.closeAll();
 					GameActivity.instance.moveTo(info.x, info.y);
