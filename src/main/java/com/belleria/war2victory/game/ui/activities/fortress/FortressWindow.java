@@ -146,8 +146,8 @@ public class FortressWindow extends GameWindow {
 						public void onClick(View v) {
 							ButtonSoundPlayer.playButtonSound((byte) 0);
 							
-							OpenSquareCommand cost = (OpenSquareCommand) CommandManager.getInstance().getCommand(8009);
-							cost.setRequest(index, (Integer) square.getTag());
+							OpenSquareCommand openCommand = (OpenSquareCommand) CommandManager.getInstance().getCommand(8009);
+							openCommand.setRequest(index, (Integer) square.getTag());
 							
 							// On failure the indicator is hidden right away. On success it stays
 							// up until the 22005 reply has been handled.
@@ -160,10 +160,10 @@ public class FortressWindow extends GameWindow {
 									switch(command.protocolId){
 									case 8009:
 										if(command.stateCode == 1){
-											final OpenSquareCommand cost = (OpenSquareCommand) command;
-											final ImageView square = nineSquareViews.get(cost.getSquareIndex());
+											final OpenSquareCommand openCommand = (OpenSquareCommand) command;
+											final ImageView square = nineSquareViews.get(openCommand.getSquareIndex());
 											square.setEnabled(false);
-											Bitmap bitmap = ImageLoader.loadImage(cost.getRewardId(), ImageType.cimelia, new ImageLoader.ImageCallback() {
+											Bitmap bitmap = ImageLoader.loadImage(openCommand.getRewardId(), ImageType.cimelia, new ImageLoader.ImageCallback() {
 												@Override
 												public void imageLoaded(Bitmap bitmap, String url) {
 													if(bitmap != null){
@@ -204,14 +204,14 @@ public class FortressWindow extends GameWindow {
 										}
 										// The reward is read from the stored 8009 command, which
 										// still holds the last open reply.
-										OpenSquareCommand cost = (OpenSquareCommand) CommandManager.getInstance().getCommand(8009);
+										OpenSquareCommand openCommand = (OpenSquareCommand) CommandManager.getInstance().getCommand(8009);
 										LoadingIndicator.hide();
 										ArrayList<DecomposeItem> list = new ArrayList<DecomposeItem>();
 										DecomposeItem decomposeitem = new DecomposeItem();
-										decomposeitem.name = cost.getRewardName();
-										decomposeitem.iconId = cost.getRewardIcon();
+										decomposeitem.name = openCommand.getRewardName();
+										decomposeitem.iconId = openCommand.getRewardIcon();
 										decomposeitem.type = 4;
-										decomposeitem.count = cost.getRewardId()+"";
+										decomposeitem.count = openCommand.getRewardId()+"";
 										decomposeitem.selected = false;
 										list.add(decomposeitem);
 										RewardWindow rewardWindow = new RewardWindow(FortressWindow.this.activity, list, (byte) 0);
