@@ -318,7 +318,6 @@ public class EnemyInfoWindow extends GameWindow implements OnRefreshListener2<Li
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			final List<IntelReport> dataList = items;
 			ReportItemViews itemViews;
 			if (convertView == null)
 			{
@@ -331,7 +330,7 @@ public class EnemyInfoWindow extends GameWindow implements OnRefreshListener2<Li
 			}
 			// The list and reportType 1 are set on every bind, because the holder may come from a
 			// recycled row.
-			itemViews.reports = dataList;
+			itemViews.reports = items;
 			itemViews.reportType = 1;
 			IntelligenceViews.bindItem(convertView, itemViews, position, getTabInfo());
 			return convertView;
