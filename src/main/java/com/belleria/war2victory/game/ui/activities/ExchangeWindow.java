@@ -127,7 +127,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
             int slotSize = section.slots.size();
             // Counts satisfied slots. A section with no slots gives 0 == 0, so it qualifies on the
             // flag test alone.
-            int temp = 0;
+            int satisfiedCount = 0;
             for (int k = 0; k < slotSize; k++)
             {
                 Slot slot = section.slots.get(k);
@@ -136,7 +136,7 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                 {
                     if (entry.count < slot.extra)
                     {
-                        // Skipping the increment leaves temp short of slotSize, so this section
+                        // Skipping the increment leaves satisfiedCount short of slotSize, so this section
                         // cannot qualify.
                         continue;
                     }
@@ -151,10 +151,10 @@ public class ExchangeWindow extends GameWindow implements AbsListView.OnScrollLi
                         continue;
                     }
                 }
-                temp++;
+                satisfiedCount++;
             }
             // 集齐材料且还未兑换
-            if (temp == slotSize && section.flagTwo < section.flagOne)
+            if (satisfiedCount == slotSize && section.flagTwo < section.flagOne)
             {
                 setIconVisible(true);
                 return;
