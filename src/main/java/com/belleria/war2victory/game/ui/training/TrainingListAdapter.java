@@ -46,7 +46,7 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
 
     /**
      * The adapter starts out sharing the parent's queueItems list, so it shows exactly what the
-     * parent holds until b() swaps in the factory data's queue.
+     * parent holds until reloadTasks() swaps in the factory data's queue.
      */
     public TrainingListAdapter(MilitaryFactoryWindow p) {
         parent = p;
@@ -76,7 +76,7 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
             holder.nameTexts[1] = (TextView) cvtView.findViewById(R.id.military_factory_training_army_count);
 
             // Only a row inflated at position 0 stores its countdown view in the shared field, so
-            // c() can update the head of the queue without rebuilding the list.
+            // refreshCountdown() can update the head of the queue without rebuilding the list.
             if (location == 0) {
                 timeLeftText = (TextView) cvtView.findViewById(R.id.military_factory_training_time_left);
             }
@@ -154,20 +154,20 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
      * Re-reads factory data 3006 and replaces the list, so getCount() and getView() follow the new
      * queue from then on.
      */
-    public void b() {
+    public void reloadTasks() {
         CommandManager manager = CommandManager.getInstance();
         // 3006：军事工厂数据
         FactoryData buildingData = (FactoryData) manager.getCommand(3006);
 
         trainingList = buildingData.tasks;
-        c();
+        refreshCountdown();
     }
 
     /**
      * 刷新正在训练的兵种列表
      */
-    public void c() {
-        // Skips the update if d() has cleared the head countdown view, or if the queue is null or
+    public void refreshCountdown() {
+        // Skips the update if release() has cleared the head countdown view, or if the queue is null or
         // empty, so trainingList.get(0) below is never reached on an empty list.
         if (timeLeftText == null || trainingList == null || trainingList.size() <= 0) {
             return;
@@ -180,8 +180,8 @@ public class TrainingListAdapter implements WSPullRefreshViewPager.PullPagerAdap
     /**
      * 当队列窗口关闭时释放Adapter的资源并解除循环刷新
      */
-    public void d() {
-        // With the field null, c() does nothing until a row at position 0 is inflated again.
+    public void release() {
+        // With the field null, refreshCountdown() does nothing until a row at position 0 is inflated again.
         timeLeftText = null;
     }
 

@@ -81,7 +81,7 @@ public class TrainingWindow extends GameWindow
 	public void releaseAdapter()
 	{
 		// Requires createContentView() to have run; before that adapter is null.
-		adapter.d();
+		adapter.release();
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class TrainingWindow extends GameWindow
 		{
 			// Reload the adapter's list before setCount, otherwise the pager would show the old
 			// count.
-			adapter.b();
+			adapter.reloadTasks();
 			pager.setItemCount(adapter.getCount());
 			pager.getView().invalidate();
 		}
@@ -107,7 +107,7 @@ public class TrainingWindow extends GameWindow
 	{
 		if (pager != null)
 		{
-			adapter.b();
+			adapter.reloadTasks();
 			// Unlike refreshPager, this also resets the pager before applying the new count.
 			pager.reset();
 			pager.setItemCount(adapter.getCount());
@@ -128,7 +128,7 @@ public class TrainingWindow extends GameWindow
 		}else {
 			pager.setEmptyText(R.string.S10716);
 		}
-		// The first count comes from the parent's queueItems, before any b() reload.
+		// The first count comes from the parent's queueItems, before any reloadTasks() reload.
 		pager.setItemCount(parent.queueItems.size());
 		pager.setPullEnabled(false);
 		return pager.getView();
