@@ -600,12 +600,12 @@ public void onCmmandFinished(NetCommand command)
 	        GameActivity.instance.hideLoading();
 	        // No army window opens while the saved window state is 3.
 	        if (cmd.stateCode == 1 && GameActivity.instance.getSavedWindowState().getSceneType() != 3) {
-	        	final ArmyInfo _armyInfo = (ArmyInfo) CommandManager
+	        	final ArmyInfo armyInfo = (ArmyInfo) CommandManager
 	            .getInstance().getCommand(19002);
 	            // Opens the army window only if the reply is for the army the user picked.
 	            // Otherwise the not-found toast is shown.
-	            if (selectedArmyId == _armyInfo.armyId) {
-	            	ArmyInfoWindow2 newWindow = new ArmyInfoWindow2(MapTileInfoWindow4.this,_armyInfo.armyId,1,armyListInfo.posX,armyListInfo.posY,true);
+	            if (selectedArmyId == armyInfo.armyId) {
+	            	ArmyInfoWindow2 newWindow = new ArmyInfoWindow2(MapTileInfoWindow4.this,armyInfo.armyId,1,armyListInfo.posX,armyListInfo.posY,true);
 	                activity.windowManager.showWindow(newWindow);
 	            } else {
 	            	 MainUi.getInstance().animToast.showToastResource(R.string.armyInfoNotFound);
@@ -705,10 +705,10 @@ class ArmyListAdapter extends BaseAdapter
             public void onClick(View v)
             {
                 ButtonSoundPlayer.playButtonSound((byte) 1);
-                final ArmyInfo _armyInfo = (ArmyInfo) CommandManager
+                final ArmyInfo armyInfo = (ArmyInfo) CommandManager
                         .getInstance().getCommand(19002);
                 // selectedArmyId lets the 19008 reply be checked against this choice.
-                _armyInfo.setArmyId(unit.id);
+                armyInfo.setArmyId(unit.id);
                 selectedArmyId = unit.id;
                 GameActivity.instance.showLoading();
                 CommandManager.getInstance().sendCommands(MapTileInfoWindow4.this,

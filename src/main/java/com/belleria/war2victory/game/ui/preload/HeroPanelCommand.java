@@ -26,8 +26,8 @@ public class HeroPanelCommand extends BaseAction {
 	public void sendRequest() {
 		// Command 3010 is fetched and given the parameter 1 before the batch is sent, so its
 		// request goes out with that value.
-		final CityArmyData _getEdictListProtocol = (CityArmyData) CommandManager.getInstance().getCommand(3010);
-		_getEdictListProtocol.setParam(1);
+		final CityArmyData cityArmyData = (CityArmyData) CommandManager.getInstance().getCommand(3010);
+		cityArmyData.setParam(1);
 		// Only the 11027 reply is handled below; the other ids in this batch are sent but get no
 		// handling in this class.
 		CommandManager.getInstance().sendCommands(this, new int[] { 3012, 3010, 3008, 19009, 11027 });
@@ -39,9 +39,9 @@ public class HeroPanelCommand extends BaseAction {
 			// the window opens once the last requested command has answered
 			case 11027: {
 				activity.hideLoading();
-				final DeserterMainWindow _deserterMainWindow = new DeserterMainWindow();
-				_deserterMainWindow.setInitialTab(panelId);
-				activity.windowManager.showWindow(_deserterMainWindow);
+				final DeserterMainWindow deserterMainWindow = new DeserterMainWindow();
+				deserterMainWindow.setInitialTab(panelId);
+				activity.windowManager.showWindow(deserterMainWindow);
 			}
 		}
 	}

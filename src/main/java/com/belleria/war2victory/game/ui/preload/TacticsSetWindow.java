@@ -41,22 +41,22 @@ public class TacticsSetWindow extends BaseAction {
 
 	private void openPanel() {
 		LoadingIndicator.hide();
-		final RecallTabWindow _setTacticsWindow = new RecallTabWindow(
+		final RecallTabWindow recallTabWindow = new RecallTabWindow(
 				window);
-		activity.windowManager.showWindow(_setTacticsWindow);
+		activity.windowManager.showWindow(recallTabWindow);
 	}
 
 	@Override
 	public void sendRequest() {
-		final ConquestDefenseInfo _conquestDefenseInfo = (ConquestDefenseInfo) CommandManager
+		final ConquestDefenseInfo conquestDefenseInfo = (ConquestDefenseInfo) CommandManager
 				.getInstance().getCommand(2010);
-		final PlunderDefenseInfo _plunderDefenseInfo = (PlunderDefenseInfo) CommandManager
+		final PlunderDefenseInfo plunderDefenseInfo = (PlunderDefenseInfo) CommandManager
 				.getInstance().getCommand(2013);
 
 		// Both requests carry the current player's id, set on the command objects before they are
 		// sent.
-		_conquestDefenseInfo.setPlayerId(SessionState.playerId);
-		_plunderDefenseInfo.setPlayerId(SessionState.playerId);
+		conquestDefenseInfo.setPlayerId(SessionState.playerId);
+		plunderDefenseInfo.setPlayerId(SessionState.playerId);
 
 		CommandManager.getInstance().sendCommands(
 				this,
