@@ -91,7 +91,7 @@ public class OfficerPointWindow extends DualPaneWindow {
      */
     private void setPanelVisibility(int visible) {
 
-        // All six plus and minus buttons are shown or hidden together. refresh2 hides them when no
+        // All six plus and minus buttons are shown or hidden together. reloadPoints hides them when no
         // free points remain.
         ((View) knowledgeMinusButton.getParent()).setVisibility(visible);
         ((View) logisticsMinusButton.getParent()).setVisibility(visible);
@@ -237,7 +237,7 @@ public class OfficerPointWindow extends DualPaneWindow {
      * 更新下方"使用"按钮的状态
      */
     private void updateUseButton() {
-        // useButton is assigned only in createBottomView, and refresh2 also calls this method, so
+        // useButton is assigned only in createBottomView, and reloadPoints also calls this method, so
         // useButton can still be null here.
         if (useButton != null) {
             // Use is enabled only when at least one stat has points added.
@@ -276,7 +276,7 @@ public class OfficerPointWindow extends DualPaneWindow {
     @Override
     protected View refreshView() {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        // The stat views must be looked up before refresh2 runs, because refresh2 writes to them
+        // The stat views must be looked up before reloadPoints runs, because reloadPoints writes to them
         // and binds their listeners.
         View contentView = layoutInflater.inflate(R.layout.officer_change_point_right, null);
         // 剩余点数
@@ -299,14 +299,14 @@ public class OfficerPointWindow extends DualPaneWindow {
         knowledgeValue = (TextView) contentView.findViewById(R.id.officer_knowledge);
         // 增加统治能力
         knowledgeAddButton = (ImageView) contentView.findViewById(R.id.officer_button_knowledge_add);
-        refresh2();
+        reloadPoints();
         return contentView;
     }
 
     /**
      * 刷新
      */
-    public void refresh2() {
+    public void reloadPoints() {
         // Rereads the officer from command 11002 and drops any points added but not yet sent. A
         // refresh after a server update therefore starts from the new freePoints.
         OfficerInfo roleManager = (OfficerInfo) CommandManager.getInstance().getCommand(11002);
@@ -406,7 +406,7 @@ public class OfficerPointWindow extends DualPaneWindow {
     @Override
     public void onRefresh() {
         // Any refresh rereads the officer data and discards unsent added points.
-        refresh2();
+        reloadPoints();
     }
 
     @Override
