@@ -59,7 +59,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
      * Status is re-read first so the tab badge matches. The adapter then re-fetches its group from
      * the shared list response, and the list scrolls back to the top.
      */
-    private void refashView() {
+    private void refreshView() {
         refreshState();
         adapter.notifyDataSetChanged();
         listView.setSelection(0);
@@ -95,7 +95,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
             needsLoad = false;
             loadData();
         }else if(!loading){
-            refashView();
+            refreshView();
         }
     }
 
@@ -175,7 +175,7 @@ public class TaskWindow extends NetWindow implements CommandListener {
             if (adapter == null) {
                 buildList();
             } else {
-                refashView();
+                refreshView();
             }
             showContent();
             GameActivity.instance.hideLoading();
