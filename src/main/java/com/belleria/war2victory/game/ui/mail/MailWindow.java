@@ -32,13 +32,13 @@ public class MailWindow extends TabHostWindow {
 	 */
 	public TroopListProtocol mailListData;
 	public NoticeProtocol sendResult;
-	public String title3;
+	public String receiverName;
 
-	public MailWindow(GameWindow parent, boolean tag, String arg) {
+	public MailWindow(GameWindow parent, boolean tag, String receiverName) {
 		super(parent);
 		mailListData = (TroopListProtocol) CommandManager.getInstance().getCommand(9001);
 		sendResult = (NoticeProtocol) CommandManager.getInstance().getCommand(9002);
-		title3 = arg;
+		this.receiverName = receiverName;
 		initTabs();
 	}
 

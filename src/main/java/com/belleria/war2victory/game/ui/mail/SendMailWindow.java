@@ -29,7 +29,7 @@ public class SendMailWindow extends GameWindow {
     public MailSendArgs sendArgs = new MailSendArgs();
     private View rootView;
     /**
-     * The owning mail session. Its title3, when non-empty, prefills the receiver field.
+     * The owning mail session. Its receiverName, when non-empty, prefills the receiver field.
      */
     private final MailWindow session;
     /**
@@ -59,9 +59,9 @@ public class SendMailWindow extends GameWindow {
         receiverEdit.clearFocus();
 
         titleEdit = (EditText) rootView.findViewById(R.id.mail_write_editText2);
-        // A null or empty title3 both leave the receiver field blank.
-        if (session.title3 != null && !session.title3.equals("")) {
-            receiverEdit.setText(session.title3);
+        // A null or empty receiverName both leave the receiver field blank.
+        if (session.receiverName != null && !session.receiverName.equals("")) {
+            receiverEdit.setText(session.receiverName);
         }
         titleEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         titleEdit.clearFocus();

@@ -22,7 +22,7 @@ import com.belleria.war2victory.game.ui.window.GameWindow;
  */
 public class TreasureInfoPanel extends DualPaneWindow{
     private String imagePath;
-    private String title4;
+    private String itemName;
     private String description;
     private String suitDescription;//若空则不显示
     private int count;
@@ -38,11 +38,11 @@ public class TreasureInfoPanel extends DualPaneWindow{
         this(parent,itemType,imagePath,title,description,count,null,rarity);
     }
     
-    public TreasureInfoPanel(GameWindow parent,int itemType,String imagePath,String title4,String description,int count,String suitDescription,byte rarity) {
+    public TreasureInfoPanel(GameWindow parent,int itemType,String imagePath,String itemName,String description,int count,String suitDescription,byte rarity) {
         super(GameActivity.instance, parent);
         this.itemType = itemType;
         this.imagePath = imagePath;
-        this.title4 = title4;
+        this.itemName = itemName;
         this.description = description;
         this.count = count;
         this.suitDescription = suitDescription;
@@ -88,7 +88,7 @@ public class TreasureInfoPanel extends DualPaneWindow{
         ImageView iconView = (ImageView) contentView.findViewById(R.id.treasure_icon);
         TextView countText = (TextView) contentView.findViewById(R.id.treasure_count);
 
-        nameText.setText(title4);
+        nameText.setText(itemName);
         // Type 8 is coloured by level using rarity, type 9 by quality; all others are white.
         if (itemType == 8)
             TroopLookup.setLevelColor(rarity, nameText);

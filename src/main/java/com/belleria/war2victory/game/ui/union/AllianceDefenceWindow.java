@@ -43,7 +43,7 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 		CommandListener, SelectionCallback {
 
 	private final int defenceType;
-	private String title2;
+	private String defenceTitle;
 	private LinearLayout detailLayout;
 	private LinearLayout armyListLayout;
 	private TextView defenceValueText;
@@ -69,18 +69,18 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 
 		// 标题随防御类型而定
 		if (defenceType == 3) {
-			title2 = activity.getString(R.string.V24S09825);
+			defenceTitle = activity.getString(R.string.V24S09825);
 		} else if (defenceType == 1) {
-			title2 = activity.getString(R.string.V24S09826);
+			defenceTitle = activity.getString(R.string.V24S09826);
 		} else if (defenceType == 4) {
-			title2 = activity.getString(R.string.V24S09827);
+			defenceTitle = activity.getString(R.string.V24S09827);
 		} else if (defenceType == 0) {
-			title2 = activity.getString(R.string.V24S09828);
+			defenceTitle = activity.getString(R.string.V24S09828);
 		} else {
-			title2 = activity.getString(R.string.V24S09824);
+			defenceTitle = activity.getString(R.string.V24S09824);
 		}
 
-		setTitle(title2);
+		setTitle(defenceTitle);
 	}
 
 	/**
@@ -92,15 +92,15 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 		if (stateText != null) {
 			// A state other than 0, 1 or 2 leaves the previous state text in place.
 			if (info.state == 1) {
-				stateText.setText(new StringBuilder(title2).append("-")
+				stateText.setText(new StringBuilder(defenceTitle).append("-")
 						.append(activity.getString(R.string.S10265))
 						.toString());
 			} else if (info.state == 0) {
-				stateText.setText(new StringBuilder(title2).append("-")
+				stateText.setText(new StringBuilder(defenceTitle).append("-")
 						.append(activity.getString(R.string.V24S2006))
 						.toString());
 			} else if (info.state == 2) {
-				stateText.setText(new StringBuilder(title2).append("-")
+				stateText.setText(new StringBuilder(defenceTitle).append("-")
 						.append(activity.getString(R.string.S10335))
 						.toString());
 			}
