@@ -197,8 +197,7 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
                                                                         // Reload the item list so the upgraded item is shown
                                                                         ItemListCommand command = (ItemListCommand) CommandManager.getInstance()
                                                                                 .getCommand(12005);
-                                                                        ItemListCommand itmListCommand = command;
-                                                                        itmListCommand.setSerialNo(treasure.serialNo);
+                                                                        command.setSerialNo(treasure.serialNo);
                                                                         // `this` is this anonymous listener, so the 12005
                                                                         // reply comes back into the same switch. Replies
                                                                         // with any other id match no case and do nothing.

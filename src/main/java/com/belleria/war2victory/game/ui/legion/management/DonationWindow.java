@@ -129,7 +129,6 @@ public class DonationWindow extends ScrollWindow {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            final Context context = this.context;
             OfficerViewHolder holder;
 
             if (view == null) {

@@ -97,7 +97,6 @@ public class StorageWindow extends GameWindow {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            final Context context = this.context;
             ResourceItemViewHolder holder;
 
             // Views are inflated once and cached in a holder through setTag. Recycled rows reuse
