@@ -119,25 +119,25 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 
 		final ResourceManager resources = ResourceManager.getInstance();
 
-		// Each army lands in exactly one group. isUnlocked being true means the army was added to
+		// Each army lands in exactly one group. isLocked being true means the army was added to
 		// locked, and the remaining checks are skipped.
 		for (int i = 0; i < unlocked.size(); ++i) {
 			final ArmyInfo army = trainingList.getArmy(unlocked.get(i));
 
 			final List<BuildingData> requirements = army.buildingReqs;
 
-			boolean isUnlocked = false;
+			boolean isLocked = false;
 
 			for (int j = 0; j < requirements.size(); ++j) {
 				if (requirements.get(j).unmet) {
 					locked.add(army.typeId);
-					isUnlocked = true;
+					isLocked = true;
 
 					break;
 				}
 			}
 
-			if (isUnlocked) {
+			if (isLocked) {
 				continue;
 			}
 
@@ -146,26 +146,26 @@ public class MilitaryFactoryWindow extends TabHostWindow implements Observer
 			for (int j = 0; j < conditions.size(); ++j) {
 				if (conditions.get(j).unmet) {
 					locked.add(army.typeId);
-					isUnlocked = true;
+					isLocked = true;
 
 					break;
 				}
 			}
 
-			if (isUnlocked) {
+			if (isLocked) {
 				continue;
 			}
 			
-			final List<BuildRequirement> conditions2 = army.itemReqs;
-			for (int j = 0; j < conditions2.size(); ++j) {
-				if (conditions2.get(j).unmet) {
+			final List<BuildRequirement> itemRequirements = army.itemReqs;
+			for (int j = 0; j < itemRequirements.size(); ++j) {
+				if (itemRequirements.get(j).unmet) {
 					locked.add(army.typeId);
-					isUnlocked = true;
+					isLocked = true;
 
 					break;
 				}
 			}
-			if (isUnlocked) {
+			if (isLocked) {
 				continue;
 			}
 			
