@@ -224,8 +224,8 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
             @Override
             public void onClick(View v) {
                 ButtonSoundPlayer.playButtonSound((byte) 0);
-                UnionPermissionWindow km = new UnionPermissionWindow(PlayerInfoWindow.this);
-                activity.windowManager.showWindow(km);
+                UnionPermissionWindow permissionWindow = new UnionPermissionWindow(PlayerInfoWindow.this);
+                activity.windowManager.showWindow(permissionWindow);
             }
         });
 

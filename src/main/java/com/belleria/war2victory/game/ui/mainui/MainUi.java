@@ -421,11 +421,11 @@ public class MainUi implements CommandListener
     if (unionWarButton == null)
     {
       final ArmyGroupData2 armyGroup = (ArmyGroupData2)CommandManager.getInstance().getCommand(5001);
-      NoticeCommand armyGroupRankInfo =
+      NoticeCommand noticeCommand =
           (NoticeCommand)CommandManager.getInstance().getCommand(26009);
       // This registers MainUi for notice 26009; its reply forces the entrance visible in
       // onCmmandFinished.
-      armyGroupRankInfo.setListener(this);
+      noticeCommand.setListener(this);
       entranceButton = (RelativeLayout)mainView.findViewById(R.id.entrance_button);
       unionWarButton = (ImageView)mainView.findViewById(R.id.union_war_button);
       unionWarButton.setOnClickListener(new View.OnClickListener()

@@ -350,11 +350,11 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                 break;
 
             case 19008:
-                ArmyCommand context = (ArmyCommand) command;
+                ArmyCommand armyCommand = (ArmyCommand) command;
 
                 GameActivity.instance.hideLoading();
 
-                if (context.stateCode == 1) {
+                if (armyCommand.stateCode == 1) {
                     // The look button records selectedArmyId before sending 19002, 19007 and
                     // 19008. If the reloaded 19002 holds a different army, a toast is shown and
                     // the break leaves the switch without opening the info window.

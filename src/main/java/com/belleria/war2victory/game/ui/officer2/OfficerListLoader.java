@@ -15,10 +15,10 @@ import java.util.Comparator;
  * window.
  */
 public class OfficerListLoader extends BaseAction {
-	private GameWindow dw;
+	private GameWindow parentWindow;
 
-	public OfficerListLoader(GameWindow dw) {
-		this.dw = dw;
+	public OfficerListLoader(GameWindow parentWindow) {
+		this.parentWindow = parentWindow;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class OfficerListLoader extends BaseAction {
 			// is stable, so equal ranks keep their received order.
 			Collections.sort(expUpgradeData.getItems(), new OfficerComparator());
 			String title = activity.getString(R.string.nv01s663);
-			MilitarySchoolWindow win = new MilitarySchoolWindow(title, dw);
+			MilitarySchoolWindow win = new MilitarySchoolWindow(title, parentWindow);
 			windowManager.showWindow(win);
 			break;
 		default:

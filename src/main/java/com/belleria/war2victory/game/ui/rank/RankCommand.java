@@ -49,7 +49,7 @@ public class RankCommand extends BaseAction {
 
         PlayerRankData challengePlayerList = (PlayerRankData) CommandManager.getInstance().getCommand(24013);
 
-        UnionRankData challengeUseRankList = (UnionRankData) CommandManager.getInstance().getCommand(24015);
+        UnionRankData challengeUnionRankList = (UnionRankData) CommandManager.getInstance().getCommand(24015);
 
         // Every list is set to page 1 and reset before the request. The window then opens on the
         // first page, not the page last viewed.
@@ -61,7 +61,7 @@ public class RankCommand extends BaseAction {
         challengeInfo.setCurrentPage(1);
 
         challengePlayerList.setPage(1);
-        challengeUseRankList.setPage(1);
+        challengeUnionRankList.setPage(1);
 
         playerRankNetCommand.reset();
         my.reset();
@@ -70,7 +70,7 @@ public class RankCommand extends BaseAction {
         armyGroupRankNetCommand.reset();
         challengeInfo.reset();
         challengePlayerList.reset();
-        challengeUseRankList.reset();
+        challengeUnionRankList.reset();
 
         OfficerRankCommand rankStatusCommand = (OfficerRankCommand) CommandManager.getInstance().getCommand(24006);
         rankStatusCommand.setQueryPage(1);

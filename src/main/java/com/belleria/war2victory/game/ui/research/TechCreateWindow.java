@@ -471,9 +471,9 @@ public class TechCreateWindow extends DualPaneWindow {
 				// Building id 5 at level 0 opens the racial choice rather than studying directly.
 				// That window then sends the study command for id 5 with the chosen value.
 				if (tech.buildingId == 5 && tech.level == 0) {
-					RacialSelectWindow detailView = new RacialSelectWindow(
+					RacialSelectWindow racialSelectWindow = new RacialSelectWindow(
 							TechCreateWindow.this);
-					activity.windowManager.showWindow(detailView);
+					activity.windowManager.showWindow(racialSelectWindow);
 				} else {
 					StudyCommand cmd = new StudyCommand(tech.buildingId,
 							SessionState.STUDY);
