@@ -63,10 +63,10 @@ public class TechCreateWindow extends DualPaneWindow {
 		public ImageType objectType;
 		public String levelText;
 		/**
-		 * The flag is inverted: true means the requirement is still unmet. Such rows sort first,
+		 * True means the requirement is still unmet. Such rows sort first,
 		 * are drawn red, get a clickable link and keep the study button disabled.
 		 */
-		public boolean available = true;
+		public boolean unmet = true;
 		int itemKind = 0;
 		int targetId;
 
@@ -80,8 +80,8 @@ public class TechCreateWindow extends DualPaneWindow {
 		}
 
 		/**
-		 * Reads available and itemKind, so call it only after both are final. Calling it before
-		 * available is cleared would leave a link on a met row. A null or empty text gives an
+		 * Reads unmet and itemKind, so call it only after both are final. Calling it before
+		 * unmet is cleared would leave a link on a met row. A null or empty text gives an
 		 * empty, unlinked description.
 		 */
 		public void setDescription(String tmp_description) {
@@ -90,7 +90,7 @@ public class TechCreateWindow extends DualPaneWindow {
 				return;
 			}
 			description = new SpannableStringBuilder(tmp_description);
-			if (!available)
+			if (!unmet)
 				return;
 
 			// Kind 1 runs a slot action, kind 2 starts a building task and kind 3 opens the tech
@@ -148,13 +148,13 @@ public class TechCreateWindow extends DualPaneWindow {
 	}
 
 	/**
-	 * Orders unmet rows (available true, key 0) before met ones (key 1). Ties return 0, and
+	 * Orders unmet rows (unmet true, key 0) before met ones (key 1). Ties return 0, and
 	 * Collections.sort is stable, so each group keeps the order buildItems added it in.
 	 */
 	public class ItemComparator implements Comparator {
 		public int compareItems(TechItem stu1, TechItem stu2) {
-			int a = stu1.available ? 0 : 1;
-			int b = stu2.available ? 0 : 1;
+			int a = stu1.unmet ? 0 : 1;
+			int b = stu2.unmet ? 0 : 1;
 			if ((a - b) != 0)
 				return (a - b);
 			else
@@ -200,7 +200,7 @@ public class TechCreateWindow extends DualPaneWindow {
 				// A requirement counts as met once the current level reaches the required one, so
 				// equal levels pass.
 				if (building.currentLevel >= building.requiredLevel) {
-					item.available = false;
+					item.unmet = false;
 				}
 				item.setDescription(CommandRegistry
 						.nameOf(building.type));
@@ -217,7 +217,7 @@ public class TechCreateWindow extends DualPaneWindow {
 						+ item.requiredLevel;
 				inum.add(inum_item);
 				if (item.currentLevel >= item.requiredLevel) {
-					inum_item.available = false;
+					inum_item.unmet = false;
 				}
 				inum_item.setDescription(CommandRegistry
 						.descriptionOf(item.techId));
@@ -234,7 +234,7 @@ public class TechCreateWindow extends DualPaneWindow {
 				inum_item.levelText = "" + item.requiredCount;
 				inum.add(inum_item);
 				if (item.ownedCount >= item.requiredCount) {
-					inum_item.available = false;
+					inum_item.unmet = false;
 				}
 				inum_item.setDescription(item.description);
 			}
@@ -248,9 +248,9 @@ public class TechCreateWindow extends DualPaneWindow {
 			inum_item.itemId = ResourceTables.resourceKeys[0];
 			inum_item.objectType = ImageType.other;
 			inum_item.levelText = "" + buildingInfo.resourceCost0;
-			inum_item.available = false;
+			inum_item.unmet = false;
 			if (ResourceManager.getInstance().getCurrent(0) < buildingInfo.resourceCost0) {
-				inum_item.available = true;
+				inum_item.unmet = true;
 			}
 			inum_item.setDescription(GameActivity.instance
 					.getString(R.string.S10283));
@@ -262,9 +262,9 @@ public class TechCreateWindow extends DualPaneWindow {
 			inum_item.itemId = ResourceTables.resourceKeys[3];
 			inum_item.objectType = ImageType.other;
 			inum_item.levelText = "" + buildingInfo.resourceCost3;
-			inum_item.available = false;
+			inum_item.unmet = false;
 			if (ResourceManager.getInstance().getCurrent(3) < buildingInfo.resourceCost3) {
-				inum_item.available = true;
+				inum_item.unmet = true;
 			}
 			inum_item.setDescription(GameActivity.instance
 					.getString(R.string.S10286));
@@ -276,9 +276,9 @@ public class TechCreateWindow extends DualPaneWindow {
 			inum_item.itemId = ResourceTables.resourceKeys[2];
 			inum_item.objectType = ImageType.other;
 			inum_item.levelText = "" + buildingInfo.resourceCost2;
-			inum_item.available = false;
+			inum_item.unmet = false;
 			if (ResourceManager.getInstance().getCurrent(2) < buildingInfo.resourceCost2) {
-				inum_item.available = true;
+				inum_item.unmet = true;
 			}
 			inum_item.setDescription(GameActivity.instance
 					.getString(R.string.S10285));
@@ -290,9 +290,9 @@ public class TechCreateWindow extends DualPaneWindow {
 			inum_item.itemId = ResourceTables.resourceKeys[1];
 			inum_item.objectType = ImageType.other;
 			inum_item.levelText = "" + buildingInfo.resourceCost1;
-			inum_item.available = false;
+			inum_item.unmet = false;
 			if (ResourceManager.getInstance().getCurrent(1) < buildingInfo.resourceCost1) {
-				inum_item.available = true;
+				inum_item.unmet = true;
 			}
 			inum_item.setDescription(GameActivity.instance
 					.getString(R.string.S10284));
@@ -304,9 +304,9 @@ public class TechCreateWindow extends DualPaneWindow {
 			inum_item.itemId = ResourceTables.resourceKeys[4];
 			inum_item.objectType = ImageType.other;
 			inum_item.levelText = "" + buildingInfo.resourceCost4;
-			inum_item.available = false;
+			inum_item.unmet = false;
 			if (ResourceManager.getInstance().getCurrent(4) < buildingInfo.resourceCost4) {
-				inum_item.available = true;
+				inum_item.unmet = true;
 			}
 			inum_item.setDescription(GameActivity.instance
 					.getString(R.string.S10287));
@@ -457,7 +457,7 @@ public class TechCreateWindow extends DualPaneWindow {
 		// enabled.
 		for (int i = 0; i < items.size(); i++) {
 			TechItem item = items.get(i);
-			if (item.available) {
+			if (item.unmet) {
 				allConfirmed = false;
 				break;
 			}
@@ -536,7 +536,7 @@ public class TechCreateWindow extends DualPaneWindow {
 			holder.nameView.setText(item.description);
 			// An unmet row gets red name text, info colour 1 and the unavailable icon. Met rows
 			// get white text, colour 0 and the available icon.
-			if (item.available) {
+			if (item.unmet) {
 				holder.nameView.setTextColor(activity.getResources().getColor(
 						R.color.red));
 				holder.infoView.setColor(GradientTextView.COLOR_RED);
