@@ -84,12 +84,12 @@ public class TechCreateWindow extends DualPaneWindow {
 		 * unmet is cleared would leave a link on a met row. A null or empty text gives an
 		 * empty, unlinked description.
 		 */
-		public void setDescription(String tmp_description) {
-			if (TextUtils.isEmpty(tmp_description)) {
+		public void setDescription(String text) {
+			if (TextUtils.isEmpty(text)) {
 				description = new SpannableStringBuilder("");
 				return;
 			}
-			description = new SpannableStringBuilder(tmp_description);
+			description = new SpannableStringBuilder(text);
 			if (!unmet)
 				return;
 
@@ -109,7 +109,7 @@ public class TechCreateWindow extends DualPaneWindow {
 						ds.setColor(0xFFFF0000);
 						ds.setUnderlineText(true);
 					}
-				}, 0, tmp_description.length(), 0);
+				}, 0, text.length(), 0);
 				break;
 			case 2:
 				description.setSpan(new ClickableSpan() {
@@ -124,7 +124,7 @@ public class TechCreateWindow extends DualPaneWindow {
 						ds.setColor(0xFFFF0000);// 设置文本颜色
 						ds.setUnderlineText(true);
 					}
-				}, 0, tmp_description.length(), 0);
+				}, 0, text.length(), 0);
 				break;
 			case 3:
 				description.setSpan(new ClickableSpan() {
@@ -139,7 +139,7 @@ public class TechCreateWindow extends DualPaneWindow {
 						ds.setColor(0xFFFF0000);
 						ds.setUnderlineText(true);
 					}
-				}, 0, tmp_description.length(), 0);
+				}, 0, text.length(), 0);
 				break;
 			default:
 				break;
@@ -184,7 +184,7 @@ public class TechCreateWindow extends DualPaneWindow {
 	 * 2, 1, 4. The final sort only moves unmet rows ahead of met ones.
 	 */
 	public ArrayList<TechItem> buildItems(CityDetail buildingInfo) {
-		ArrayList<TechItem> inum = new ArrayList<TechItem>();
+		ArrayList<TechItem> rows = new ArrayList<TechItem>();
 
 		if (buildingInfo.buildings != null) {
 			for (int i = 0; i < buildingInfo.buildings.size(); i++) {
@@ -196,7 +196,7 @@ public class TechCreateWindow extends DualPaneWindow {
 				item.objectType = ImageType.building;
 				item.levelText = activity.getString(R.string.lv)
 						+ building.requiredLevel;
-				inum.add(item);
+				rows.add(item);
 				// A requirement counts as met once the current level reaches the required one, so
 				// equal levels pass.
 				if (building.currentLevel >= building.requiredLevel) {
@@ -210,16 +210,16 @@ public class TechCreateWindow extends DualPaneWindow {
 		if (buildingInfo.techs != null) {
 			for (int i = 0; i < buildingInfo.techs.size(); i++) {
 				BuildingRequirement item = buildingInfo.techs.get(i);
-				TechItem inum_item = new TechItem(2, item.techId);
-				inum_item.itemId = "" + item.techId;
-				inum_item.objectType = ImageType.tech;
-				inum_item.levelText = activity.getString(R.string.lv)
+				TechItem row = new TechItem(2, item.techId);
+				row.itemId = "" + item.techId;
+				row.objectType = ImageType.tech;
+				row.levelText = activity.getString(R.string.lv)
 						+ item.requiredLevel;
-				inum.add(inum_item);
+				rows.add(row);
 				if (item.currentLevel >= item.requiredLevel) {
-					inum_item.unmet = false;
+					row.unmet = false;
 				}
-				inum_item.setDescription(CommandRegistry
+				row.setDescription(CommandRegistry
 						.descriptionOf(item.techId));
 			}
 		}
@@ -228,93 +228,93 @@ public class TechCreateWindow extends DualPaneWindow {
 			for (int i = 0; i < buildingInfo.cimelias.size(); i++) {
 				BuildRequirement item = buildingInfo.cimelias.get(i);
 				// The default kind 0 means cimelia rows never get a link, even when unmet.
-				TechItem inum_item = new TechItem();
-				inum_item.itemId = "" + item.itemId;
-				inum_item.objectType = ImageType.cimelia;
-				inum_item.levelText = "" + item.requiredCount;
-				inum.add(inum_item);
+				TechItem row = new TechItem();
+				row.itemId = "" + item.itemId;
+				row.objectType = ImageType.cimelia;
+				row.levelText = "" + item.requiredCount;
+				rows.add(row);
 				if (item.ownedCount >= item.requiredCount) {
-					inum_item.unmet = false;
+					row.unmet = false;
 				}
-				inum_item.setDescription(item.description);
+				row.setDescription(item.description);
 			}
 		}
 
-		TechItem inum_item;
+		TechItem row;
 		// A zero cost adds no row. The row starts as met and becomes unmet only when the stock is
 		// short. For example, a cost of 500 with 300 in stock marks it unmet.
 		if (buildingInfo.resourceCost0 != 0) {
-			inum_item = new TechItem(3, 0);
-			inum_item.itemId = ResourceTables.resourceKeys[0];
-			inum_item.objectType = ImageType.other;
-			inum_item.levelText = "" + buildingInfo.resourceCost0;
-			inum_item.unmet = false;
+			row = new TechItem(3, 0);
+			row.itemId = ResourceTables.resourceKeys[0];
+			row.objectType = ImageType.other;
+			row.levelText = "" + buildingInfo.resourceCost0;
+			row.unmet = false;
 			if (ResourceManager.getInstance().getCurrent(0) < buildingInfo.resourceCost0) {
-				inum_item.unmet = true;
+				row.unmet = true;
 			}
-			inum_item.setDescription(GameActivity.instance
+			row.setDescription(GameActivity.instance
 					.getString(R.string.S10283));
-			inum.add(inum_item);
+			rows.add(row);
 		}
 
 		if (buildingInfo.resourceCost3 != 0) {
-			inum_item = new TechItem(3, 0);
-			inum_item.itemId = ResourceTables.resourceKeys[3];
-			inum_item.objectType = ImageType.other;
-			inum_item.levelText = "" + buildingInfo.resourceCost3;
-			inum_item.unmet = false;
+			row = new TechItem(3, 0);
+			row.itemId = ResourceTables.resourceKeys[3];
+			row.objectType = ImageType.other;
+			row.levelText = "" + buildingInfo.resourceCost3;
+			row.unmet = false;
 			if (ResourceManager.getInstance().getCurrent(3) < buildingInfo.resourceCost3) {
-				inum_item.unmet = true;
+				row.unmet = true;
 			}
-			inum_item.setDescription(GameActivity.instance
+			row.setDescription(GameActivity.instance
 					.getString(R.string.S10286));
-			inum.add(inum_item);
+			rows.add(row);
 		}
 
 		if (buildingInfo.resourceCost2 != 0) {
-			inum_item = new TechItem(3, 0);
-			inum_item.itemId = ResourceTables.resourceKeys[2];
-			inum_item.objectType = ImageType.other;
-			inum_item.levelText = "" + buildingInfo.resourceCost2;
-			inum_item.unmet = false;
+			row = new TechItem(3, 0);
+			row.itemId = ResourceTables.resourceKeys[2];
+			row.objectType = ImageType.other;
+			row.levelText = "" + buildingInfo.resourceCost2;
+			row.unmet = false;
 			if (ResourceManager.getInstance().getCurrent(2) < buildingInfo.resourceCost2) {
-				inum_item.unmet = true;
+				row.unmet = true;
 			}
-			inum_item.setDescription(GameActivity.instance
+			row.setDescription(GameActivity.instance
 					.getString(R.string.S10285));
-			inum.add(inum_item);
+			rows.add(row);
 		}
 
 		if (buildingInfo.resourceCost1 != 0) {
-			inum_item = new TechItem(3, 0);
-			inum_item.itemId = ResourceTables.resourceKeys[1];
-			inum_item.objectType = ImageType.other;
-			inum_item.levelText = "" + buildingInfo.resourceCost1;
-			inum_item.unmet = false;
+			row = new TechItem(3, 0);
+			row.itemId = ResourceTables.resourceKeys[1];
+			row.objectType = ImageType.other;
+			row.levelText = "" + buildingInfo.resourceCost1;
+			row.unmet = false;
 			if (ResourceManager.getInstance().getCurrent(1) < buildingInfo.resourceCost1) {
-				inum_item.unmet = true;
+				row.unmet = true;
 			}
-			inum_item.setDescription(GameActivity.instance
+			row.setDescription(GameActivity.instance
 					.getString(R.string.S10284));
-			inum.add(inum_item);
+			rows.add(row);
 		}
 
 		if (buildingInfo.resourceCost4 != 0) {
-			inum_item = new TechItem(3, 0);
-			inum_item.itemId = ResourceTables.resourceKeys[4];
-			inum_item.objectType = ImageType.other;
-			inum_item.levelText = "" + buildingInfo.resourceCost4;
-			inum_item.unmet = false;
+			row = new TechItem(3, 0);
+			row.itemId = ResourceTables.resourceKeys[4];
+			row.objectType = ImageType.other;
+			row.levelText = "" + buildingInfo.resourceCost4;
+			row.unmet = false;
 			if (ResourceManager.getInstance().getCurrent(4) < buildingInfo.resourceCost4) {
-				inum_item.unmet = true;
+				row.unmet = true;
 			}
-			inum_item.setDescription(GameActivity.instance
+			row.setDescription(GameActivity.instance
 					.getString(R.string.S10287));
-			inum.add(inum_item);
+			rows.add(row);
 		}
 
-		Collections.sort(inum, new ItemComparator());
-		return inum;
+		Collections.sort(rows, new ItemComparator());
+		return rows;
 	}
 
 	@Override
