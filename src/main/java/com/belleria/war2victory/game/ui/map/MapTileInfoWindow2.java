@@ -378,9 +378,9 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
                 public void onClick(View arg0) {
                     ButtonSoundPlayer
                             .playButtonSound((byte) 1);
-                    final ArmyInfo param = (ArmyInfo) CommandManager.getInstance().getCommand(
+                    final ArmyInfo armyInfo = (ArmyInfo) CommandManager.getInstance().getCommand(
                             19002);
-                    param.setArmyId(unit.id);
+                    armyInfo.setArmyId(unit.id);
                     selectedArmyId = unit.id;
 
                     // The loading indicator is hidden again only when a 19008 reply arrives.
@@ -758,13 +758,13 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
     public void onCmmandFinished(NetCommand command) {
         switch(command.protocolId) {
         case 19008:
-            final ArmyCommand param = (ArmyCommand)command;
+            final ArmyCommand armyCommand = (ArmyCommand)command;
 
             GameActivity.instance.hideLoading();
 
             // Loading is hidden for every 19008 reply, but the window opens only on stateCode 1
             // and when the saved window state is not 3.
-            if (param.stateCode == 1
+            if (armyCommand.stateCode == 1
                     && GameActivity.instance.getSavedWindowState().getSceneType() != 3) {
                 ArmyInfo armyInfo =
                         (ArmyInfo) CommandManager.getInstance().getCommand(19002);

@@ -131,15 +131,15 @@ public class AwardListWindow extends GameWindow
                 // The loop runs to awardCount rather than awards.size(), so awards must hold at
                 // least awardCount entries.
                 for (int i = 0; i < officer.awardCount; i++) {
-                    ArmyEntry arg = officer.awards.get(i);
+                    ArmyEntry award = officer.awards.get(i);
                     AwardItem ai = new AwardItem();
                     // This id becomes ItemUseDialog's itemId. An award whose id is -1 would be
                     // handled as gold.
-                    ai.id = arg.id;
-                    ai.iconId = arg.iconId;
-                    ai.name = arg.name;
-                    ai.description = arg.description;
-                    ai.count = arg.count;
+                    ai.id = award.id;
+                    ai.iconId = award.iconId;
+                    ai.name = award.name;
+                    ai.description = award.description;
+                    ai.count = award.count;
                     items.add(ai);
                 }
             }
