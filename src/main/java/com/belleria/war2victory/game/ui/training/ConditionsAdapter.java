@@ -100,9 +100,9 @@ public class ConditionsAdapter extends BaseAdapter {
                 ConditionItem item = new ConditionItem(1, building.type);
                 item.levelText = new StringBuilder(String.valueOf(activity.getString(R.string.lv))).
                         append(building.requiredLevel).toString();
-                // met must be set before setDescription, which reads it to decide whether to
+                // unmet must be set before setDescription, which reads it to decide whether to
                 // attach a click span.
-                item.met = building.requiredLevel > building.currentLevel;
+                item.unmet = building.requiredLevel > building.currentLevel;
                 BuffInfo cityInfo = (BuffInfo) CommandManager.getInstance().getCommand(2001);
                 CityListItem city = cityInfo.findCity(SessionState.currentCityId);
                 // Building 19 is clickable only while the current city has status 1. If the city
@@ -135,7 +135,7 @@ public class ConditionsAdapter extends BaseAdapter {
                 ConditionItem condition = new ConditionItem(2, item.techId);
                 condition.levelText = new StringBuilder(String.valueOf(activity.getString(R.string.lv))).
                         append(item.requiredLevel).toString();
-                condition.met = item.requiredLevel > item.currentLevel;
+                condition.unmet = item.requiredLevel > item.currentLevel;
                 condition.setDescription(item.name, true);
                 condition.setIconByType(item.techId, ImageType.tech);                
                 items.add(condition);
@@ -148,7 +148,7 @@ public class ConditionsAdapter extends BaseAdapter {
                 // Type 0 rows get no click span even when unfulfilled.
                 ConditionItem condition = new ConditionItem();
                 condition.levelText = "";
-                condition.met = item.requiredCount > item.ownedCount;
+                condition.unmet = item.requiredCount > item.ownedCount;
                 condition.setDescription(item.name, true);
                 condition.setIconByType(item.imageId, ImageType.cimelia);                
                 items.add(condition);
@@ -159,7 +159,7 @@ public class ConditionsAdapter extends BaseAdapter {
             // Resource rows are type 3 with id 0; when lacking, their link opens
             // GameCommands.openTechView.
             ConditionItem condition = new ConditionItem(3, 0);
-            condition.met = rates.firstResourceLacking;
+            condition.unmet = rates.firstResourceLacking;
             // Shows the total for the chosen amount, e.g. cost 1200 with multiplier 5 gives
             // "6,000" via formatThousands.
             condition.levelText = UiDrawUtil.formatThousands(source.foodCost * multiplier);
@@ -170,7 +170,7 @@ public class ConditionsAdapter extends BaseAdapter {
         
         if (source.steelCost != 0) {
             ConditionItem condition = new ConditionItem(3, 0);
-            condition.met = rates.secondResourceLacking;
+            condition.unmet = rates.secondResourceLacking;
             condition.levelText = UiDrawUtil.formatThousands(source.steelCost * multiplier);
             condition.setDescription(activity.getString(ResourceTables.rewardNameIds[1]), true);
             condition.setIconByName(ResourceTables.resourceKeys[1], ImageType.other);
@@ -179,7 +179,7 @@ public class ConditionsAdapter extends BaseAdapter {
         
         if (source.oilCost != 0) {
             ConditionItem condition = new ConditionItem(3, 0);
-            condition.met = rates.thirdResourceLacking;
+            condition.unmet = rates.thirdResourceLacking;
             condition.levelText = UiDrawUtil.formatThousands(source.oilCost * multiplier);
             condition.setDescription(activity.getString(ResourceTables.rewardNameIds[2]), true);
             condition.setIconByName(ResourceTables.resourceKeys[2], ImageType.other);
@@ -188,7 +188,7 @@ public class ConditionsAdapter extends BaseAdapter {
         
         if (source.mineralCost != 0) {
             ConditionItem condition = new ConditionItem(3, 0);
-            condition.met = rates.fourthResourceLacking;
+            condition.unmet = rates.fourthResourceLacking;
             condition.levelText = UiDrawUtil.formatThousands(source.mineralCost * multiplier);
             condition.setDescription(activity.getString(ResourceTables.rewardNameIds[3]), true);
             condition.setIconByName(ResourceTables.resourceKeys[3], ImageType.other);
@@ -198,7 +198,7 @@ public class ConditionsAdapter extends BaseAdapter {
         
         if (source.nuclearCost != 0) {
             ConditionItem condition = new ConditionItem(3, 0);
-            condition.met = rates.extraResourceLacking;
+            condition.unmet = rates.extraResourceLacking;
             condition.levelText = UiDrawUtil.formatThousands(source.nuclearCost * multiplier);
             condition.setDescription(activity.getString(R.string.S50374), true);
             // The extra resource uses name S50374 and resource key 6 instead of the rewardNameIds
@@ -214,9 +214,9 @@ public class ConditionsAdapter extends BaseAdapter {
     
     public class ConditionComparator implements Comparator {
         public int compareItems(ConditionItem item1, ConditionItem item2) {
-        	int i1 = item1.met ? 0 : 1;
-            int i2 = item2.met ? 0 : 1;
-            // Returns -1, 0 or 1 and compares only the met flag.
+        	int i1 = item1.unmet ? 0 : 1;
+            int i2 = item2.unmet ? 0 : 1;
+            // Returns -1, 0 or 1 and compares only the unmet flag.
             return i1 - i2 != 0 ? i1 - i2 : 0;
         }
 
@@ -235,16 +235,16 @@ public class ConditionsAdapter extends BaseAdapter {
         ConditionItem item = items.get(pos);
         holder.iconView.setImageBitmap(item.icon);
         holder.iconView.setBackgroundResource(R.drawable.list_item_num_bg);
-        bindRow(holder, item.description, item.levelText, item.met);
+        bindRow(holder, item.description, item.levelText, item.unmet);
     }
     
-    private void bindRow(ViewHolder holder, SpannableStringBuilder info, String level, boolean met) {
+    private void bindRow(ViewHolder holder, SpannableStringBuilder info, String level, boolean unmet) {
         holder.nameView.setText(info);
         holder.infoView.setText(level);
         
         // Unfulfilled rows draw a red name, the unavailable icon and info color 1; others draw a
         // white name and gold info.
-        if (met) {
+        if (unmet) {
             holder.nameView.setTextColor(redColor);
             holder.availableView.setImageResource(R.drawable.icon_unavailable);
             holder.infoView.setColor(GradientTextView.COLOR_RED);
@@ -265,7 +265,7 @@ public class ConditionsAdapter extends BaseAdapter {
          * True when the requirement is unfulfilled: required level or count above current, or the
          * resource flagged lacking.
          */
-        boolean met;
+        boolean unmet;
         private SpannableStringBuilder description;
         
         int type = 0;           // 0: 其他 1: 建筑 2: 科技 3: 资源
@@ -294,7 +294,7 @@ public class ConditionsAdapter extends BaseAdapter {
         
         /**
          * Empty text gives an empty builder with no span. The span covers the whole text and
-         * depends on type and met at call time.
+         * depends on type and unmet at call time.
          */
         public void setDescription(String description, final boolean clickable) {
             if (TextUtils.isEmpty(description)) {
@@ -304,7 +304,7 @@ public class ConditionsAdapter extends BaseAdapter {
                 
                 
                 //未达成，作点击事件
-                if (met) {
+                if (unmet) {
                     switch (type) {
                     case 1: 
                         this.description.setSpan(new ClickableSpan() {
