@@ -79,7 +79,7 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
      * Only inflates the bottom bar and binds the button fields; applyCommand sets visibility
      * afterwards. It must run before applyCommand and bindButtonListeners, which use these fields.
      */
-    private ViewGroup refreshVisibility()
+    private ViewGroup inflateBottomBar()
     {
         ViewGroup viewGroup = (ViewGroup) View.inflate(this.activity, R.layout.dialog_map_plain_bottom, null);
         viewGroup.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
     public View createBottomView()
     {
         // The order matters: inflate and bind the fields, set visibility, then attach listeners.
-        ViewGroup viewGroup = this.refreshVisibility();
+        ViewGroup viewGroup = this.inflateBottomBar();
         Logger.log("MapTileInfoWindow", "command == " + this.tileData.command);
         this.applyCommand(this.tileData.command);
         this.bindButtonListeners();

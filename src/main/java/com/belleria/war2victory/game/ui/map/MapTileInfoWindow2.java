@@ -538,12 +538,12 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
         this.tile = (PlayerInfo) this.tileData;
         tileAdapter.refreshItems();
         tileAdapter.notifyDataSetChanged();
-        refreshVisibility();
+        refreshContent();
         // onHide here re-shows the host tab's current window. It does not hide this one.
         onHide();
     }
 
-    private void refreshVisibility() {
+    private void refreshContent() {
         updateTile(tile);
         updateStockTimer();
     }

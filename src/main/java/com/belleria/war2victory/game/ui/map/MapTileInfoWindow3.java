@@ -175,7 +175,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
         updateResType((MapTileData) tile);
     }
 
-    private void refreshVisibility() {
+    private void updateContent() {
         Logger.log("MapTileInfoWindow", "updateContent  == " + tileInfo.space);
         fillTileInfo(tileInfo);
     }
@@ -234,7 +234,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
         // latest tile.
         tileInfo = (MapTile) tileData;
 
-        refreshVisibility();
+        updateContent();
     }
 
     @Override

@@ -118,11 +118,11 @@ public MapTileInfoWindow4(GameWindow windowParent)
     if(tileData2.type == 1)
     {
         // Type 1 tiles wrap the tile name in the nv01s674 format.
-        this.setTitle(String.format(activity.getString(R.string.nv01s674), refreshVisibility()));
+        this.setTitle(String.format(activity.getString(R.string.nv01s674), getTileName()));
     }
     else
     {
-        this.setTitle(this.refreshVisibility());
+        this.setTitle(this.getTileName());
     }
 }
 
@@ -326,13 +326,13 @@ protected void onTileViewCreated(View contentView)
     if(tileData2.type == 1&& tileData2.flag == 0)//设置原子地格活动
     {
         
-            tileNameText.setText(String.format(activity.getString(R.string.nv01s674), refreshVisibility()));
+            tileNameText.setText(String.format(activity.getString(R.string.nv01s674), getTileName()));
         
     }
     else
     {
         
-        tileNameText.setText(refreshVisibility());
+        tileNameText.setText(getTileName());
         
     }
     
@@ -454,10 +454,10 @@ protected View refreshView()
 
 
 /**
- * Despite its name this only returns the tile's display name. x values 0 to 9 map to names, and
+ * Returns only the tile's display name. x values 0 to 9 map to names, and
  * anything else falls back to S09870.
  */
-public String refreshVisibility()
+public String getTileName()
 {
     int strKey = R.string.S09870;
     switch(tileData2.x)
@@ -546,7 +546,7 @@ protected void bindButtonListeners()
             		activity, 
             		windowController.getCurrentWindow(),
             		4,
-            		MapTileInfoWindow4.this.refreshVisibility(),
+            		MapTileInfoWindow4.this.getTileName(),
             		MapTileInfoWindow4.this.tileData2.kind,
             		MapTileInfoWindow4.this.tileData2.id)
             		.reload();
