@@ -84,7 +84,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
     @Override
     public void showLongHelp() {
         helpIcon.setImageResource(R.drawable.alliance_help_icon);
-        titleText2.setText(R.string.nv01s174);
+        helpTitleText.setText(R.string.nv01s174);
         contentText.setText(R.string.nv01s175);
         // Alliance help can be requested only while freeHelpUsed is 0; after one use the button
         // stays disabled.
@@ -96,7 +96,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
     @Override
     public void showShortHelp() {
         helpIcon.setImageResource(R.drawable.free_icon);
-        titleText2.setText(R.string.nv01s176);
+        helpTitleText.setText(R.string.nv01s176);
         contentText.setText(R.string.nv01s177);
         helpButton.setEnabled(true);
         helpButton.setBackgroundResource(R.drawable.button_selector_free_help);

@@ -39,7 +39,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
     /**
      * These views are assigned in refreshView, so they are null until that runs.
      */
-    private ProgressBar progressBar2;
+    private ProgressBar expProgressBar;
     private TextView expText;
     private TextView stateText;
 
@@ -70,8 +70,8 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
         {
             if (expLayout != null)
             {
-                progressBar2.setMax(maxProgress);
-                progressBar2.setProgress(currentProgress);
+                expProgressBar.setMax(maxProgress);
+                expProgressBar.setProgress(currentProgress);
                 expText.setText(String.format(activity.getResources().getString(R.string.S09641),
                 		currentProgress, maxProgress));
             }
@@ -157,7 +157,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
         expLayout = (LinearLayout)view.findViewById(R.id.exp_view);
         expText = (TextView) view.findViewById(R.id.textview_exp);
         
-        progressBar2 = (ProgressBar) view.findViewById(R.id.progress_bar_exp);
+        expProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_exp);
         listView = (NoScrollListView) view.findViewById(R.id.list_view);
         // This receives the previous stretchList value and only then sets it to true. The first
         // build uses the initial value and every rebuild stretches.

@@ -79,7 +79,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 	@Override
 	public void showLongHelp() {
 		helpIcon.setImageResource(R.drawable.alliance_help_icon);
-		titleText2.setText(R.string.nv01s174);
+		helpTitleText.setText(R.string.nv01s174);
 		contentText.setText(R.string.nv01s175);
 
 		helpButton.setEnabled(tech.helpCount == 0);
@@ -90,7 +90,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 	@Override
 	public void showShortHelp() {
 		helpIcon.setImageResource(R.drawable.free_icon);
-		titleText2.setText(R.string.nv01s176);
+		helpTitleText.setText(R.string.nv01s176);
 		contentText.setText(R.string.nv01s177);
 
 		helpButton.setEnabled(true);

@@ -23,7 +23,7 @@ public abstract class SpeedHelpWindow extends SpeedUpWindow {
 	/** 帮助图标 */
 	protected ImageView helpIcon;
 	/** 帮助标题 */
-	protected TextView titleText2;
+	protected TextView helpTitleText;
 	/** 帮助内容 */
 	protected TextView contentText;
 	/** 剩余时间是否大于五分钟 */
@@ -41,7 +41,7 @@ public abstract class SpeedHelpWindow extends SpeedUpWindow {
 		scrollView = v;
 
 		helpIcon = (ImageView) v.findViewById(R.id.help_icon);
-		titleText2 = (TextView) v.findViewById(R.id.help_title);
+		helpTitleText = (TextView) v.findViewById(R.id.help_title);
 		contentText = (TextView) v.findViewById(R.id.help_content);
 		helpButton = (ImageButton) v.findViewById(R.id.help_button);
 		helpWord = (TextView) v.findViewById(R.id.help_button_word);

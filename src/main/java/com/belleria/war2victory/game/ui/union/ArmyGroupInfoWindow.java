@@ -50,7 +50,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 	private ChallengeInfo unionData;
 	private RelationRequest allyRequest;
 	private int joinState;
-	private ImageView iconView3;
+	private ImageView unionIconView;
 
 	public ArmyGroupInfoWindow(GameWindow parent, int groupId) {
 		super(GameActivity.instance, parent);
@@ -169,7 +169,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 		capitalLine = v.findViewById(R.id.union_info_capital_line);
 		capitalLevelText = (TextView) v.findViewById(R.id.capital_level);
 
-		iconView3 = (ImageView) v.findViewById(R.id.union_icon);
+		unionIconView = (ImageView) v.findViewById(R.id.union_icon);
 		allianceScoreText.setText(Long.toString(groupData.group.points));
 		armyNameText.setText(groupData.group.name);
 		leadNameText.setText(groupData.group.leaderName);
@@ -190,7 +190,7 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 		}
 
 		ImageLoader.loadImage(groupData.group.badgeId, ImageType.badget,
-				iconView3);
+				unionIconView);
 
 		// 如果没有敌对联盟
 		ImageView otherUnionScoreLine = (ImageView) v
