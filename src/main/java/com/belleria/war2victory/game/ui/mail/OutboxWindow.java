@@ -73,10 +73,10 @@ public class OutboxWindow extends GameWindow implements PullToRefreshBase.OnRefr
 		deleteButton = (Button) view.findViewById(R.id.mail_delete_button);
 		finishButton = (Button) view.findViewById(R.id.mail_finish_button);
 
-		editButton.setOnClickListener(clickListener2);
-		selectAllButton.setOnClickListener(clickListener2);
-		deleteButton.setOnClickListener(clickListener2);
-		finishButton.setOnClickListener(clickListener2);
+		editButton.setOnClickListener(buttonListener);
+		selectAllButton.setOnClickListener(buttonListener);
+		deleteButton.setOnClickListener(buttonListener);
+		finishButton.setOnClickListener(buttonListener);
 
 		// Page jumps are dropped while a 9001 request is pending. onCmmandFinished clears the
 		// flag.
@@ -333,7 +333,7 @@ public class OutboxWindow extends GameWindow implements PullToRefreshBase.OnRefr
 	 * Field initializers run before the constructor body, so this listener exists when
 	 * initBottomBar attaches it.
 	 */
-	public View.OnClickListener clickListener2 = new View.OnClickListener() {
+	public View.OnClickListener buttonListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			ButtonSoundPlayer.playButtonSound((byte) 0);

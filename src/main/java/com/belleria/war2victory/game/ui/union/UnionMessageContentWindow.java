@@ -51,15 +51,15 @@ public class UnionMessageContentWindow extends GameWindow
         // cached before this window opens.
         final MessageDetail messageDetail = (MessageDetail)CommandManager.getInstance().getCommand(14004);
         final ViewGroup viewGroup = (ViewGroup)View.inflate(this.activity, R.layout.union_message_content, (ViewGroup)null);
-        final TextView textView = (TextView)viewGroup.findViewById(R.id.message_content_sender);
-        final TextView textView2 = (TextView)viewGroup.findViewById(R.id.message_content_time);
-        final TextView textView3 = (TextView)viewGroup.findViewById(R.id.message_content_theme);
-        final TextView textView4 = (TextView)viewGroup.findViewById(R.id.panel_content_text);
-        textView.setText((CharSequence)this.sender);
+        final TextView senderText = (TextView)viewGroup.findViewById(R.id.message_content_sender);
+        final TextView timeText = (TextView)viewGroup.findViewById(R.id.message_content_time);
+        final TextView themeText = (TextView)viewGroup.findViewById(R.id.message_content_theme);
+        final TextView contentText = (TextView)viewGroup.findViewById(R.id.panel_content_text);
+        senderText.setText((CharSequence)this.sender);
         // The time is formatted with formatServerTime, not the formatDate used on the board list.
-        textView2.setText((CharSequence)UiDrawUtil.formatServerTime(this.time));
-        textView3.setText((CharSequence)this.theme);
-        textView4.setText((CharSequence)messageDetail.content);
+        timeText.setText((CharSequence)UiDrawUtil.formatServerTime(this.time));
+        themeText.setText((CharSequence)this.theme);
+        contentText.setText((CharSequence)messageDetail.content);
         return (View)viewGroup;
     }
     
