@@ -43,7 +43,7 @@ public class ArmyDismissDialog extends DualPaneWindow
 	
 	private Button dismissButton;
 	
-	private ViewGroup rightView2;
+	private ViewGroup rightView;
 
 	private ArmyInfo army;
 
@@ -174,23 +174,23 @@ public class ArmyDismissDialog extends DualPaneWindow
 	@Override
 	protected View syncDisplayInfo()
 	{
-		ViewGroup leftView2 = (ViewGroup) View.inflate(activity, R.layout.military_factory_army_dismiss_dialog_left_new, null);
+		ViewGroup leftView = (ViewGroup) View.inflate(activity, R.layout.military_factory_army_dismiss_dialog_left_new, null);
 
-		armyIcon = (ImageView) leftView2.findViewById(R.id.img_army_icon);
-		armyName = (TextView) leftView2.findViewById(R.id.army_name);
-		armyCount = (TextView) leftView2.findViewById(R.id.army_count);
+		armyIcon = (ImageView) leftView.findViewById(R.id.img_army_icon);
+		armyName = (TextView) leftView.findViewById(R.id.army_name);
+		armyCount = (TextView) leftView.findViewById(R.id.army_count);
 		
 		// Shows dismissCount as it stands when the pane is built. The slider listener overwrites
 		// it with the live count.
 		armyCount.setText("x" + UiDrawUtil.formatThousands(dismissCount));
 
-		return leftView2;
+		return leftView;
 	}
 
 	@Override
 	protected View refreshView()
 	{
-		rightView2 = (ViewGroup) View.inflate(activity, R.layout.military_factory_army_dismiss_dialog_right_new, null);
+		rightView = (ViewGroup) View.inflate(activity, R.layout.military_factory_army_dismiss_dialog_right_new, null);
 		
 		final int[] paybackIds = new int[] {
 			R.id.gain_payback,
@@ -200,7 +200,7 @@ public class ArmyDismissDialog extends DualPaneWindow
 			R.id.nuc_payback
 		};
 
-		seekBar = (GameSeekBar) rightView2.findViewById(R.id.army_dissmiss_seekbar_layout);
+		seekBar = (GameSeekBar) rightView.findViewById(R.id.army_dissmiss_seekbar_layout);
 
 		seekBar.clearInputMarginRight();
 		seekBar.setMinMax(0, maxCount);
@@ -225,7 +225,7 @@ public class ArmyDismissDialog extends DualPaneWindow
 
 				for (int i = 0; i < paybacks.length; ++i) {
 
-					final TextView field = (TextView) rightView2.findViewById(paybackIds[i]);
+					final TextView field = (TextView) rightView.findViewById(paybackIds[i]);
 
 					// 30% of the training cost is refunded
 					field.setText(Long.toString((long) paybacks[i] * count * 3 / 10));
@@ -250,9 +250,9 @@ public class ArmyDismissDialog extends DualPaneWindow
 			}
 		});
 
-		nucPaybackLayout = (LinearLayout) rightView2.findViewById(R.id.nuc_pay_back_layout);
+		nucPaybackLayout = (LinearLayout) rightView.findViewById(R.id.nuc_pay_back_layout);
 
-		return rightView2;
+		return rightView;
 	}
 
 	@Override
