@@ -64,8 +64,8 @@ public class MapFieldEnterIntoWindow extends ScrollWindow implements
     /** 当前的地图数据 */
     private FieldGainInfo fieldData;
 
-    public MapFieldEnterIntoWindow(Context context, GameWindow paramGameWindow) {
-        super(GameActivity.instance, paramGameWindow);
+    public MapFieldEnterIntoWindow(Context context, GameWindow parent) {
+        super(GameActivity.instance, parent);
         final PlayerDetailProtocol playerDetail = (PlayerDetailProtocol) CommandManager
                 .getInstance().getCommand(15016);
         fieldData = FieldGainInfo.getInstance();

@@ -209,8 +209,8 @@ public class UnionWarJoinWindow	extends GameWindow implements Observer
 		{
 			@Override
 			public void onClick(View v) {
-				InfoDialog localUnionWarRuleWindow = new InfoDialog(UnionWarJoinWindow.this, (byte)4);
-				localUnionWarRuleWindow.show();
+				InfoDialog ruleDialog = new InfoDialog(UnionWarJoinWindow.this, (byte)4);
+				ruleDialog.show();
 			}
 		});
 		previewButton.setOnClickListener(new View.OnClickListener()
@@ -262,24 +262,24 @@ public class UnionWarJoinWindow	extends GameWindow implements Observer
 		// time.
 		if (!updating)
 		{
-			ArmyGroupRankInfo localArmyGroupRankInfo = unionWarInfo.warInfos.get(0);
-			if (localArmyGroupRankInfo.remainingTime > 0L)
+			ArmyGroupRankInfo warInfo = unionWarInfo.warInfos.get(0);
+			if (warInfo.remainingTime > 0L)
 			{
-				if ((localArmyGroupRankInfo.state == 2) || (localArmyGroupRankInfo.state == 3) || (localArmyGroupRankInfo.state == -1)) {
-					countdownText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.nv01s736))).append(UiDrawUtil.formatRemaining(localArmyGroupRankInfo.remainingTime)).toString());
+				if ((warInfo.state == 2) || (warInfo.state == 3) || (warInfo.state == -1)) {
+					countdownText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.nv01s736))).append(UiDrawUtil.formatRemaining(warInfo.remainingTime)).toString());
 				} else {
-					countdownText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.nv01s726))).append(UiDrawUtil.formatRemaining(localArmyGroupRankInfo.remainingTime)).toString());
+					countdownText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.nv01s726))).append(UiDrawUtil.formatRemaining(warInfo.remainingTime)).toString());
 				}
 				// The value is shown before the decrement, so the first tick shows the time as
 				// received.
-				localArmyGroupRankInfo.remainingTime -= 1000L;
+				warInfo.remainingTime -= 1000L;
 			}
-			else if ((localArmyGroupRankInfo.state == 2) || (localArmyGroupRankInfo.state == 3) || (localArmyGroupRankInfo.state == -1))
+			else if ((warInfo.state == 2) || (warInfo.state == 3) || (warInfo.state == -1))
 			{
-				countdownText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.nv01s736))).append(UiDrawUtil.formatRemaining(86400000L - Math.abs(localArmyGroupRankInfo.remainingTime))).toString());
+				countdownText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.nv01s736))).append(UiDrawUtil.formatRemaining(86400000L - Math.abs(warInfo.remainingTime))).toString());
 				
 				// The value keeps going negative, so the wrapped display keeps counting down.
-				localArmyGroupRankInfo.remainingTime -= 1000L;
+				warInfo.remainingTime -= 1000L;
 			}
 			else
 			{
@@ -296,20 +296,20 @@ public class UnionWarJoinWindow	extends GameWindow implements Observer
 						if (netCommand.stateCode == 1)
 						{
 							unionWarInfo = ((ArmyGroupData2)netCommand);
-							ArmyGroupRankInfo localArmyGroupRankInfo = unionWarInfo.warInfos.get(0);
-							if (localArmyGroupRankInfo.state == 1) {
+							ArmyGroupRankInfo warInfo = unionWarInfo.warInfos.get(0);
+							if (warInfo.state == 1) {
 								joinButton.setText(R.string.S10335);
 								joinButton.setBackgroundResource(R.drawable.button_selector_alert_red);
-							} else if (localArmyGroupRankInfo.state != 0) {
+							} else if (warInfo.state != 0) {
 								joinButton.setText(R.string.nv01s664);
-							} else if (localArmyGroupRankInfo.signedUp) {
+							} else if (warInfo.signedUp) {
 								joinButton.setText(R.string.team_enroll_cancel);
 								joinButton.setBackgroundResource(R.drawable.button_selector_alert_red);
 							} else {
 								joinButton.setText(R.string.unionwar_war);
 								joinButton.setBackgroundResource(R.drawable.button_selector_alert_yellow);
 							}
-							joinButton.setEnabled(localArmyGroupRankInfo.state == 0);
+							joinButton.setEnabled(warInfo.state == 0);
 						}
 						updating = false;
 					}
