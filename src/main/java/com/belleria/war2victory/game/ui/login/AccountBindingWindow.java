@@ -130,8 +130,8 @@ public class AccountBindingWindow extends GameWindow implements MessageCallback,
 
     @Override
     public View createBottomView() {
-        ViewGroup buttom = (ViewGroup) View.inflate(this.activity, R.layout.binding_account_login_bottom, null);
-        Button statement = (Button) buttom.findViewById(R.id.statement1);
+        ViewGroup bottom = (ViewGroup) View.inflate(this.activity, R.layout.binding_account_login_bottom, null);
+        Button statement = (Button) bottom.findViewById(R.id.statement1);
         statement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class AccountBindingWindow extends GameWindow implements MessageCallback,
             }
         });
 
-        Button apply = (Button) buttom.findViewById(R.id.binding_and_login);
+        Button apply = (Button) bottom.findViewById(R.id.binding_and_login);
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class AccountBindingWindow extends GameWindow implements MessageCallback,
                 }
             }
         });
-        return buttom;
+        return bottom;
     }
 
 }

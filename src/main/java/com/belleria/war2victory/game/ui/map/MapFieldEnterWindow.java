@@ -224,9 +224,9 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
 
     @Override
     public View createBottomView() {
-        ViewGroup bottonView = (ViewGroup) View.inflate(activity,
+        ViewGroup bottomView = (ViewGroup) View.inflate(activity,
                 R.layout.map_space_enter_into_dialog_bottom, null);
-        enterButton = (Button) bottonView
+        enterButton = (Button) bottomView
                 .findViewById(R.id.map_field_enter_into_button1);
         enterButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -238,7 +238,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
             }
         });
 
-        withdrawButton = (Button) bottonView.findViewById(R.id.map_field_enter_into_button3);
+        withdrawButton = (Button) bottomView.findViewById(R.id.map_field_enter_into_button3);
         withdrawButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                         new int[] { 2023 });
             }
         });
-        reinforceButton = (Button) bottonView.findViewById(R.id.map_field_enter_into_button6);
+        reinforceButton = (Button) bottomView.findViewById(R.id.map_field_enter_into_button6);
         // This local shadows the field. Reinforce is enabled only when reinforceState is 0, and
         // that is checked once, when the bottom view is built.
         PlayerInfo playerInfo = (PlayerInfo) CommandManager.getInstance().getCommand(
@@ -272,14 +272,14 @@ public class MapFieldEnterWindow extends ScrollWindow implements CommandListener
                         new int[] { 14007 });
             }
         });
-        Button button = (Button) bottonView
+        Button button = (Button) bottomView
                 .findViewById(R.id.map_field_enter_into_button4);
         // The fourth bottom button is always hidden here.
         button.setVisibility(View.GONE);
 
         updateButtonVisibility();
 
-        return bottonView;
+        return bottomView;
     }
 
     @Override

@@ -127,11 +127,11 @@ public class UnionApplyWindow extends GameWindow {
 
 	@Override
 	public View createBottomView() {
-		View buttom = View.inflate(activity, R.layout.union_apply_condition,
+		View bottom = View.inflate(activity, R.layout.union_apply_condition,
 				null);
-		TextView text = (TextView) buttom
+		TextView text = (TextView) bottom
 				.findViewById(R.id.union_apply_condition_text);
-		conditionToggle = (CheckBox) buttom
+		conditionToggle = (CheckBox) bottom
 				.findViewById(R.id.union_apply_condition_toggle);
 		// 索引不为0时隐藏入会验证
 		if (SelectedIndexResolver.getSelectedIndex() != 0) {
@@ -169,7 +169,7 @@ public class UnionApplyWindow extends GameWindow {
 				conditionToggle.setChecked(applyRequired);
 			}
 		});
-		return buttom;
+		return bottom;
 	}
 
 	/**
