@@ -239,20 +239,18 @@ public class LoginManager implements ExtendedCompletionCallback {
      * are validated synchronously and operation 1 is used.
      */
     public void loginWithCredentials(String username, String password, ReplyCallback listener, final String checkCode, final String value) {
-        final String str = username;
-        final String str2 = password;
         if (!TextUtils.isEmpty(value)) {
             new Handler(this.loginThread.getLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    LoginManager.this.setEmailAndLogin(3, str, str2, checkCode, value);
+                    LoginManager.this.setEmailAndLogin(3, username, password, checkCode, value);
                 }
             });
-        } else if (checkUsernameAndPassword(str) && checkEmailFormat(str2)) {
+        } else if (checkUsernameAndPassword(username) && checkEmailFormat(password)) {
             new Handler(this.loginThread.getLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    LoginManager.this.setEmailAndLogin(1, str, str2, checkCode, value);
+                    LoginManager.this.setEmailAndLogin(1, username, password, checkCode, value);
                 }
             });
         }
@@ -263,14 +261,10 @@ public class LoginManager implements ExtendedCompletionCallback {
      */
     public void login(ReplyCallback listener, int accountNumber, String username, String password) {
         this.listener = listener;
-        final ReplyCallback replyCallback = listener;
-        final int i = accountNumber;
-        final String str = username;
-        final String str2 = password;
         new Handler(this.loginThread.getLooper()).post(new Runnable() {
             @Override
             public void run() {
-                LoginManager.this.loginInternal(replyCallback, i, str, str2);
+                LoginManager.this.loginInternal(listener, accountNumber, username, password);
             }
         });
     }
