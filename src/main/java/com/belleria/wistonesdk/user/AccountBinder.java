@@ -106,7 +106,7 @@ public class AccountBinder implements InfoCallback {
     private void bindAccount2(final String username, final String password, final String passwordAgain, final String email) {
         // Short-circuit order: username, then passwords, then email. Each failing check reports
         // its own error, so at most one error is sent per call, and no worker thread is started.
-        if (!checkUsername(username) || !checkUsernameAndPassword(password, passwordAgain) || !checkEmailFormat(email)) {
+        if (!checkUsername(username) || !checkPasswords(password, passwordAgain) || !checkEmailFormat(email)) {
             return;
         }
         final HandlerThread ht = new HandlerThread("bindHandlerThread");
@@ -218,7 +218,7 @@ public class AccountBinder implements InfoCallback {
      * An invalid password and a mismatch both report -4 with the same 20007 message, so the caller
      * cannot tell them apart.
      */
-    private boolean checkUsernameAndPassword(String password, String passwordAgain) {
+    private boolean checkPasswords(String password, String passwordAgain) {
         if (!SdkFileReader.isPasswordValid(password)) {
             this.callback.onError(-4, ErrorMessages.getErrorMessage(20007));
             return false;

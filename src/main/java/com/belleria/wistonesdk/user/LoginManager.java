@@ -246,7 +246,7 @@ public class LoginManager implements ExtendedCompletionCallback {
                     LoginManager.this.setEmailAndLogin(3, username, password, checkCode, value);
                 }
             });
-        } else if (checkUsernameAndPassword(username) && checkEmailFormat(password)) {
+        } else if (checkUsername(username) && checkPassword(password)) {
             new Handler(this.loginThread.getLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -272,7 +272,7 @@ public class LoginManager implements ExtendedCompletionCallback {
     /**
      * Validates the username only: -2 if invalid, -3 if badly formatted.
      */
-    private boolean checkUsernameAndPassword(String username) {
+    private boolean checkUsername(String username) {
         if (!SdkFileReader.isUsernameValid(username)) {
             this.callback.onError(-2, ErrorMessages.getErrorMessage(10002));
             return false;
@@ -288,8 +288,8 @@ public class LoginManager implements ExtendedCompletionCallback {
      * Applies the password rule to its argument, which is the password at the call site, and
      * reports -4.
      */
-    private boolean checkEmailFormat(String email) {
-        if (!SdkFileReader.isPasswordValid(email)) {
+    private boolean checkPassword(String password) {
+        if (!SdkFileReader.isPasswordValid(password)) {
             this.callback.onError(-4, ErrorMessages.getErrorMessage(20007));
             return false;
         }
