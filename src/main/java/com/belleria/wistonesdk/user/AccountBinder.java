@@ -99,11 +99,11 @@ public class AccountBinder implements InfoCallback {
         if (!NetworkUtil.isNetworkAvailable(this.context)) {
             this.callback.onError(10001, ErrorMessages.getErrorMessage(10001));
         } else {
-            bindAccount2(username, password, passwordAgain, email);
+            validateAndBind(username, password, passwordAgain, email);
         }
     }
 
-    private void bindAccount2(final String username, final String password, final String passwordAgain, final String email) {
+    private void validateAndBind(final String username, final String password, final String passwordAgain, final String email) {
         // Short-circuit order: username, then passwords, then email. Each failing check reports
         // its own error, so at most one error is sent per call, and no worker thread is started.
         if (!checkUsername(username) || !checkPasswords(password, passwordAgain) || !checkEmailFormat(email)) {
