@@ -1333,14 +1333,14 @@ public class MapView implements Scene, CommandListener, Observer {
 	 * four filters. The reply sets needsRefresh.
 	 */
 	private void requestArmies() {
-		int rowPos = ScreenSize.width / 2 + x - scrollX;
+		int xPos = ScreenSize.width / 2 + x - scrollX;
 		int yPos = ScreenSize.height / 2 + y - scrollY;
-		int minRow = pixelToCol(rowPos, yPos, 214, 108) - 1;
-		int minCol = pixelToRow(rowPos, yPos, 214, 108);
+		int col = pixelToCol(xPos, yPos, 214, 108) - 1;
+		int row = pixelToRow(xPos, yPos, 214, 108);
 
 		RankingProtocol request = (RankingProtocol) CommandManager.getInstance().getCommand(15015);
 
-		request.setValues(minRow, minCol, this.visibleRowLimit, this.displayOne, this.displayTwo, this.displayThree, this.displayFour);
+		request.setValues(col, row, this.visibleRowLimit, this.displayOne, this.displayTwo, this.displayThree, this.displayFour);
 		CommandManager.getInstance().sendCommands(this, new int[] { 15015 });
 	}
 
@@ -1557,7 +1557,7 @@ public class MapView implements Scene, CommandListener, Observer {
 	 */
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
-		long temp3 = 0L;
+		long armiesStart = 0L;
 
 		if (this.running) {
 
@@ -1568,8 +1568,8 @@ public class MapView implements Scene, CommandListener, Observer {
 			canvas.drawColor(backgroundColor);
 
 			long startTime = System.currentTimeMillis();
-			long temp1;
-			long temp2;
+			long tilesStart;
+			long animStart;
 
 			if (this.initialized) {
 				this.effectLayer.advance();
@@ -1578,29 +1578,29 @@ public class MapView implements Scene, CommandListener, Observer {
 				this.x = this.targetX;
 				this.y = this.targetY;
 
-				int minCol = pixelToRow(this.x, this.y, 214, 108);
-				this.setSelection(pixelToCol(this.x, this.y, 214, 108), minCol);
-				temp1 = System.currentTimeMillis();
+				int row = pixelToRow(this.x, this.y, 214, 108);
+				this.setSelection(pixelToCol(this.x, this.y, 214, 108), row);
+				tilesStart = System.currentTimeMillis();
 
 				this.drawVisibleTiles(canvas, this.textPaint);
-				temp2 = System.currentTimeMillis();
+				animStart = System.currentTimeMillis();
 				this.drawAnimFrame(canvas, this.textPaint);
 
-				temp3 = System.currentTimeMillis();
+				armiesStart = System.currentTimeMillis();
 				this.drawArmies(canvas, this.textPaint);
 
 			} else {
-				temp2 = 0L;
-				temp1 = 0L;
+				animStart = 0L;
+				tilesStart = 0L;
 			}
 
 			this.frameEnd = System.currentTimeMillis();
 			System.out.println("");
-			long timeCount1 = startTime - this.frameStart;
-			long timeCount2 = temp1 - startTime;
-			long timeCount3 = temp2 - temp1;
-			long timeCount4 = temp3 - temp2;
-			long timeCount5 = this.frameEnd - temp3;
+			long setupTime = startTime - this.frameStart;
+			long selectionTime = tilesStart - startTime;
+			long tilesTime = animStart - tilesStart;
+			long animTime = armiesStart - animStart;
+			long armiesTime = this.frameEnd - armiesStart;
 
 
 		}
