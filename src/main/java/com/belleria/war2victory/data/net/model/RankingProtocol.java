@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class RankingProtocol extends NetCommand {
 
-    private int level;
-    private int exp;
-    private int gold;
-    private byte stars;
-    private byte rank;
-    private byte type;
-    private byte flags;
+    private int col;
+    private int row;
+    private int rowLimit;
+    private byte filterOne;
+    private byte filterTwo;
+    private byte filterThree;
+    private byte filterFour;
 
     public int total;
 
@@ -35,24 +35,24 @@ public class RankingProtocol extends NetCommand {
     public NetBuffer buildRequest() {
         // Writes three ints then four bytes, in the same order setValues takes them.
         NetBuffer packet = super.buildRequest();
-        packet.writeInt(level);
-        packet.writeInt(exp);
-        packet.writeInt(gold);
-        packet.writeByte(stars);
-        packet.writeByte(rank);
-        packet.writeByte(type);
-        packet.writeByte(flags);
+        packet.writeInt(col);
+        packet.writeInt(row);
+        packet.writeInt(rowLimit);
+        packet.writeByte(filterOne);
+        packet.writeByte(filterTwo);
+        packet.writeByte(filterThree);
+        packet.writeByte(filterFour);
         return packet;
     }
 
-    public void setValues(int level, int exp, int gold, byte stars, byte rank, byte type, byte flags) {
-        this.level = level;
-        this.exp = exp;
-        this.gold = gold;
-        this.stars = stars;
-        this.rank = rank;
-        this.type = type;
-        this.flags = flags;
+    public void setValues(int col, int row, int rowLimit, byte filterOne, byte filterTwo, byte filterThree, byte filterFour) {
+        this.col = col;
+        this.row = row;
+        this.rowLimit = rowLimit;
+        this.filterOne = filterOne;
+        this.filterTwo = filterTwo;
+        this.filterThree = filterThree;
+        this.filterFour = filterFour;
     }
 
     @Override
