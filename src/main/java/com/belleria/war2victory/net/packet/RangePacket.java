@@ -43,11 +43,11 @@ public class RangePacket extends NetCommand {
     /**
      * Sets the values.
      *
-     * @param afirst  Value A.
+     * @param first  Value A.
      * @param second Value B.
      */
-    public void setValues(int afirst, int second) {
-        this.first = afirst;
+    public void setValues(int first, int second) {
+        this.first = first;
         this.second = second;
     }
 
