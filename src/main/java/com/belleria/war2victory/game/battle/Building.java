@@ -355,17 +355,17 @@ public class Building implements CommandListener {
 		}
 	}
 
-	public ProgressType factoryBubbleState(TrainingQueueData.TrainingQueueItem parm) {
+	public ProgressType factoryBubbleState(TrainingQueueData.TrainingQueueItem item) {
 		ProgressType ret=null;
-		if(parm==null){
+		if(item==null){
 			ret=ProgressType.Hide;
 		}else{
-			if (parm.steps.size() == 0) {
+			if (item.steps.size() == 0) {
 					ret=ProgressType.Hide;
 			} else {
 				// The bubble is hidden for a null queue, an empty queue, or a first item with no
 				// time left.
-				if (parm.steps.get(0).remainingTime <= 0L) {
+				if (item.steps.get(0).remainingTime <= 0L) {
 					ret=ProgressType.Hide;
 				} else {
 					ret=ProgressType.FactroyCreating;
@@ -376,12 +376,12 @@ public class Building implements CommandListener {
 		return ret;
 	}
 
-	public ProgressType techBubbleState(ResearchQueueItem parm) {
+	public ProgressType techBubbleState(ResearchQueueItem item) {
 		ProgressType ret = null;
-		if (parm==null) {
+		if (item==null) {
 			ret = ProgressType.Hide;
 		} else {
-			if (parm.remainingTime <= 0L) {
+			if (item.remainingTime <= 0L) {
 				ret = ProgressType.Hide;
 			} else {
 				ret = ProgressType.TechCreating;
@@ -651,9 +651,9 @@ public class Building implements CommandListener {
 		}
 	}
 
-	public void setState(BuildingState parm) {
-		this.state = parm;
-		// From here state refers to parm itself, so this padding also changes the caller's object.
+	public void setState(BuildingState newState) {
+		this.state = newState;
+		// From here state refers to newState itself, so this padding also changes the caller's object.
 		// Times at or below 1000 ms become 1000; longer ones gain 1000. For example, 0 gives 1000
 		// and 5000 gives 6000.
 		if (this.state.remainingTime <= 1000L) {
@@ -676,12 +676,12 @@ public class Building implements CommandListener {
 
 	}
 
-	public void updateFromPacket(BuildingConfig parm) {
-		this.state.type = parm.type;
-		this.state.subType = parm.subType;
-		this.setStateCode(parm.resultCode);
-		this.state.remainingTime = parm.remainingTime;
-		this.state.extra = parm.extra;
+	public void updateFromPacket(BuildingConfig config) {
+		this.state.type = config.type;
+		this.state.subType = config.subType;
+		this.setStateCode(config.resultCode);
+		this.state.remainingTime = config.remainingTime;
+		this.state.extra = config.extra;
 
 		if (this.state.remainingTime < 1000L) {
 			this.state.remainingTime = 1000L;
@@ -689,26 +689,26 @@ public class Building implements CommandListener {
 
 	}
 
-	public void refreshImage(Building parm) {
-		parm.setImageId(parm.state.type);
+	public void refreshImage(Building building) {
+		building.setImageId(building.state.type);
 	}
 
-	public void setVisible(boolean parm) {
-		this.visible = parm;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
-	public void requestLevelUp(boolean parm, int parm1) {
+	public void requestLevelUp(boolean refreshOnDone, int buildingType) {
 		/* 网络消息 等级提升 */
 		GameActivity.instance.showLoading();
 		fillResourceCost();
 		this.pendingAction = 4;
-		this.refreshOnDone = parm;
+		this.refreshOnDone = refreshOnDone;
 		UpgradeResponse upgrade=(UpgradeResponse)CommandManager.getInstance().getCommand(17003);
-		upgrade.setLevel(parm1, this.state.subType);
+		upgrade.setLevel(buildingType, this.state.subType);
 		CommandManager.getInstance().sendCommands(this, new int[]{17003, 17009});
 	}
 
-	public void tryStartAction(boolean parm, BuildState parm1) {
+	public void tryStartAction(boolean refreshOnDone, BuildState buildState) {
 		fillResourceCost();
 		// A type 1 building at level 4 with autoUpgrade on shows the city dialog instead and sends
 		// nothing here.
@@ -716,14 +716,14 @@ public class Building implements CommandListener {
 				&& SessionState.autoUpgrade) {
 			AlertManager.show(
 					GameActivity.instance,
-					new CityActionDialog(GameActivity.instance, this, parm));
-		} else if (parm1.needsConfirm) {
+					new CityActionDialog(GameActivity.instance, this, refreshOnDone));
+		} else if (buildState.needsConfirm) {
 			this.confirmed = false;
-			this.refreshOnDone = parm;
+			this.refreshOnDone = refreshOnDone;
 			AlertManager.show(GameActivity.instance, new ConfirmRequestDialog(
-					GameActivity.instance, this, parm, parm1));
+					GameActivity.instance, this, refreshOnDone, buildState));
 		} else {
-			this.sendBuild(parm);
+			this.sendBuild(refreshOnDone);
 		}
 	}
 
@@ -754,13 +754,13 @@ public class Building implements CommandListener {
 		return this.width;
 	}
 
-	public int toScreenX(int parm) {
-		return this.baseX + parm;
+	public int toScreenX(int x) {
+		return this.baseX + x;
 	}
 
-	public void sendDemolish(boolean parm) {
+	public void sendDemolish(boolean refreshOnDone) {
 		this.pendingAction = 0;
-		this.refreshOnDone = parm;
+		this.refreshOnDone = refreshOnDone;
 		((BuildRequest) CommandManager.getInstance().getCommand(
 				17006)).setQueueId(this.state.queueId);
 		GameActivity.instance.showLoading();
@@ -777,14 +777,14 @@ public class Building implements CommandListener {
 
 	}
 
-	public int toScreenY(int parm) {
-		return this.baseY + parm;
+	public int toScreenY(int y) {
+		return this.baseY + y;
 	}
 
-	public void sendBuild(boolean parm) {
+	public void sendBuild(boolean refreshOnDone) {
 		this.pendingRefresh = false;
 		this.pendingAction = 0;
-		this.refreshOnDone = parm;
+		this.refreshOnDone = refreshOnDone;
 		this.state.order = 0;
 		BuildRequest request = (BuildRequest) CommandManager.getInstance()
 				.getCommand(17006);
@@ -802,8 +802,8 @@ public class Building implements CommandListener {
 		return this.imageId;
 	}
 
-	public void setCancelling(boolean parm) {
-		this.cancelling = parm;
+	public void setCancelling(boolean cancelling) {
+		this.cancelling = cancelling;
 	}
 
 	/**
@@ -811,8 +811,8 @@ public class Building implements CommandListener {
 	 * sends request 17009 and finishes in onUpgradeClicked through pendingAction 6. Types 26 and
 	 * 27 switch views and return to state 0 at once.
 	 */
-	public void onStateChanged(int parm) {
-		this.state.subType = parm;
+	public void onStateChanged(int subType) {
+		this.state.subType = subType;
 		RequirementChecker.setCurrentTown(this);
 		if (this.state.stateCode == 0) {
 			this.setStateCode(4);
@@ -857,8 +857,8 @@ public class Building implements CommandListener {
 		}
 	}
 
-	public void setStateCode(int parm) {
-		this.state.stateCode = parm;
+	public void setStateCode(int stateCode) {
+		this.state.stateCode = stateCode;
 	}
 
 	public void update() {
@@ -891,11 +891,11 @@ public class Building implements CommandListener {
 		}
 	}
 
-	public void startUpgradeDialog(int parm) {
+	public void startUpgradeDialog(int action) {
 		this.pendingRefresh = false;
 		if (!BuildQueueManager.getInstance().isQueueLocked()) {
 			(new ExpeditionCommandHandler(this.state, this)).sendRequest();
-			this.pendingAction = parm;
+			this.pendingAction = action;
 		}
 	}
 
