@@ -479,11 +479,11 @@ public class Building implements CommandListener {
 					secondBubbleY = bubbleY - (statusBubble.getHeight() + 4);
 				}
 
-				TrainingQueueData.TrainingQueueItem entities1 = TrainingQueueManager.getInstance()
+				TrainingQueueData.TrainingQueueItem trainingItem = TrainingQueueManager.getInstance()
 						.findById(this.state.queueId);
-				ProgressType type2 = this.factoryBubbleState(entities1);
-				if (type2 == ProgressType.Hide) {
-					factoryBubble.start(type2, 0, 0, "");
+				ProgressType factoryState = this.factoryBubbleState(trainingItem);
+				if (factoryState == ProgressType.Hide) {
+					factoryBubble.start(factoryState, 0, 0, "");
 					if (this.state.type == 14) {
 						// Type 14 swaps between image 14 and image 25 depending on whether
 						// training is running. setImageId ignores repeated ids, so this per-frame
@@ -498,9 +498,9 @@ public class Building implements CommandListener {
 					// reads are covered.
 					String unitName = CommandRegistry.getDetail(
 							SessionState.faction,
-							entities1.steps.get(0).unitType);
-					factoryBubble.start(type2, entities1.steps.get(0).remainingTime,
-							entities1.steps.get(0).totalTime, unitName);
+							trainingItem.steps.get(0).unitType);
+					factoryBubble.start(factoryState, trainingItem.steps.get(0).remainingTime,
+							trainingItem.steps.get(0).totalTime, unitName);
 				}
 
 				factoryBubble.draw(canvas, bubbleX, secondBubbleY);
@@ -516,19 +516,19 @@ public class Building implements CommandListener {
 					thirdBubbleY = bubbleY - (statusBubble.getHeight() + 4);
 				}
 
-				ResearchQueueItem entities2 = ResearchQueueManager.getInstance()
+				ResearchQueueItem researchItem = ResearchQueueManager.getInstance()
 						.getCurrentBuilding();
-				ProgressType type3 = this.techBubbleState(entities2);
-				if (type3 == ProgressType.Hide) {
-					techBubble.start(type3, 0, 0, "");
+				ProgressType techState = this.techBubbleState(researchItem);
+				if (techState == ProgressType.Hide) {
+					techBubble.start(techState, 0, 0, "");
 					// Type 8 swaps between image 8 and image 24 in the same way while research is
 					// running.
 					this.setImageId(8);
 				} else {
 					this.setImageId(24);
-					// A non-Hide result means entities2 is not null here.
-					techBubble.start(type3, entities2.remainingTime, entities2.totalTime, ""
-							+ entities2.level);
+					// A non-Hide result means researchItem is not null here.
+					techBubble.start(techState, researchItem.remainingTime, researchItem.totalTime, ""
+							+ researchItem.level);
 				}
 
 				techBubble.draw(canvas, bubbleX, thirdBubbleY);
