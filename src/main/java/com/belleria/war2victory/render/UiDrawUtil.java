@@ -48,8 +48,8 @@ public class UiDrawUtil {
    private static Paint blackTextPaint;
    private static Paint cyanTextPaint;
    private static Paint greyPaint;
-   private static Bitmap[] animFrames1;
-   private static Bitmap[] animFrames2;
+   private static Bitmap[] destroyOkFrames;
+   private static Bitmap[] buildOkFrames;
 
    public static int dpToPx(float dp) {
       DisplayMetrics metrics = GameActivity.instance.getResources().getDisplayMetrics();
@@ -509,14 +509,14 @@ public class UiDrawUtil {
       return result;
    }
 
-   public static Bitmap[] getAnimFrames1() {
+   public static Bitmap[] getDestroyOkFrames() {
       // Loaded once and kept. If the loader returns null, the next call tries again.
-      if(animFrames1 == null) {
+      if(destroyOkFrames == null) {
          Bitmap[] frames = ImageLoader.loadImages(AssetTables.destroyOkNames, ImageType.anim);
-         animFrames1 = frames;
+         destroyOkFrames = frames;
       }
 
-      return animFrames1;
+      return destroyOkFrames;
    }
 
    public static int getFrameY(int index) {
@@ -538,13 +538,13 @@ public class UiDrawUtil {
       return result;
    }
 
-   public static Bitmap[] getAnimFrames2() {
-      if(animFrames2 == null) {
+   public static Bitmap[] getBuildOkFrames() {
+      if(buildOkFrames == null) {
          Bitmap[] frames = ImageLoader.loadImages(AssetTables.buildOkNames, ImageType.anim);
-         animFrames2 = frames;
+         buildOkFrames = frames;
       }
 
-      return animFrames2;
+      return buildOkFrames;
    }
 
    public static int getIconX(int index) {

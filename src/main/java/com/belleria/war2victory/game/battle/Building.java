@@ -909,7 +909,7 @@ public class Building implements CommandListener {
 				SoundManager.getInstance().playSound(R.raw.building_levelup);
 				this.setStateCode(3);
 				this.animation = new FrameAnimation(
-						UiDrawUtil.getAnimFrames2(), 0, 1);
+						UiDrawUtil.getBuildOkFrames(), 0, 1);
 				BuildingState tmpState = this.state;
 				++tmpState.level;
 				// Runs after the level was raised, so the text shows the value for the new level.
@@ -919,7 +919,7 @@ public class Building implements CommandListener {
 			case 2:
 				this.setStateCode(5);
 				this.animation = new FrameAnimation(
-						UiDrawUtil.getAnimFrames1(), 0, 1);
+						UiDrawUtil.getDestroyOkFrames(), 0, 1);
 				BuildingState tmpStateTwo = this.state;
 				--tmpStateTwo.level;
 				if (this.state.level <= 0) {
