@@ -294,7 +294,7 @@ public class SlotMachineView extends View implements Runnable, ImageLoader.Image
      * A finished Thread cannot be restarted, so stop() drops it and the next call builds a new
      * one.
      */
-    public void start2() {
+    public void start() {
         if (this.thread == null) {
             this.thread = new Thread(this);
         }

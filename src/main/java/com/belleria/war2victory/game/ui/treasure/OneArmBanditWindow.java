@@ -443,7 +443,7 @@ public class OneArmBanditWindow extends GameWindow implements CommandListener,
 					setCountText(this.spinsLeft);
 					
 					this.slotView.setSpinning(true);
-					this.slotView.start2();
+					this.slotView.start();
 				} else if (this.pendingRequest == 2) {
 					GameActivity.instance.hideLoading();
 					// Example: with 3 spins left, buying 5 gives 8. The input then goes back to 1.
