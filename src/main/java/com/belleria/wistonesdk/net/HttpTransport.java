@@ -39,7 +39,7 @@ public class HttpTransport
 	private static String logTag = "NetTransmission";
 	
 	
-	private static synchronized HttpClient getHttpClient2()
+	private static synchronized HttpClient getHttpClient()
 	{
 		if (httpClient == null) 
 		{
@@ -168,7 +168,7 @@ public class HttpTransport
 			Log.i("http", "URI == " + url);
 		}
 		
-		HttpClient httpClient = getHttpClient2();
+		HttpClient httpClient = getHttpClient();
 		try 
 		{
 			response = httpClient.execute(request);
