@@ -134,12 +134,12 @@ public class LoginManager implements ExtendedCompletionCallback {
                         AccountSession accountSession = AccountConfig.getAccountSession();
                         userSession.setEmail(accountSession.getEmail());
                         userSession.setBelleriaId(accountSession.getBelleriaId());
-                        boolean z = true;
+                        boolean bound = true;
                         // Bound only when the session reports exactly 1.
                         if (accountSession.getIsBindAccount() != 1) {
-                            z = false;
+                            bound = false;
                         }
-                        userSession.setBindAccount(z);
+                        userSession.setBindAccount(bound);
                         userSession.setSpUserList(accountSession.getSpUserList());
                         WtgtStore.saveBelleriaId(com.belleria.wistonesdk.api.AccountManager.getContext(), accountSession.getBelleriaId());
                         LoginManager.this.callback.onResult(accountSession);
@@ -207,16 +207,16 @@ public class LoginManager implements ExtendedCompletionCallback {
                 if (accountNumber == 0) {
                     // Each retry re-enters dispatchResult with its new code. Retrying stops once
                     // the code is not 0 or accountNumber is 1 or 2.
-                    int loginNumber = performLoginWithAccount(0, accountInfo, "", username, password);
-                    dispatchResult(accountNumber, loginNumber, isNewUser, username, password);
+                    int retryResultCode = performLoginWithAccount(0, accountInfo, "", username, password);
+                    dispatchResult(accountNumber, retryResultCode, isNewUser, username, password);
                     return;
                 } else if (accountNumber == 1 || accountNumber == 2) {
                     // Hand over to the reply listener to continue the login.
                     msg = handler.obtainMessage(3);
                     break;
                 } else {
-                    int loginNumber2 = performLoginWithAccount(3, accountInfo, "", username, password);
-                    dispatchResult(accountNumber, loginNumber2, isNewUser, username, password);
+                    int retryResultCode = performLoginWithAccount(3, accountInfo, "", username, password);
+                    dispatchResult(accountNumber, retryResultCode, isNewUser, username, password);
                     return;
                 }
             case 1:
