@@ -65,13 +65,13 @@ public class AccountStore {
 		}
 	}
 
-	public static final void setAutoLogin(Context ctx, boolean z) {
+	public static final void setAutoLogin(Context ctx, boolean autoLogin) {
 		if (SessionState.accountStorageEnabled) {
 			SharedPreferences preferences = ctx.getSharedPreferences("setting",
 					Context.MODE_PRIVATE);
 			Editor e = preferences.edit();
 			// Key "14" holds the auto-login flag and is read by isAutoLogin.
-			e.putBoolean("14", z);
+			e.putBoolean("14", autoLogin);
 			e.commit();
 		}
 	}

@@ -561,7 +561,7 @@ public class Building implements CommandListener {
 	}
 
 	public void drawBuilding(Canvas canvas, Paint paint, int tileX, int tileY,
-			boolean z) {
+			boolean secondPass) {
 		long t1 = System.currentTimeMillis();
 		// A load was already tried and gave no usable bitmap, so nothing is drawn rather than
 		// retrying the load every frame. A new id in setImageId, or releaseImage, clears
@@ -596,15 +596,15 @@ public class Building implements CommandListener {
 					long t5 = System.currentTimeMillis();
 					long t6 = 0;
 					switch (this.state.stateCode) {
-					// In state 0, API levels 26 and 27 draw the plain bitmap only in the z pass;
-					// other levels draw it in every pass. The busy states below draw only when z
+					// In state 0, API levels 26 and 27 draw the plain bitmap only in the second pass;
+					// other levels draw it in every pass. The busy states below draw only when secondPass
 					// is false.
 					case 0:
 						if (Build.VERSION.SDK_INT != 26
 								&& Build.VERSION.SDK_INT != 27) {
 							canvas.drawBitmap(this.image, (float) left,
 									(float) top, paint);
-						} else if (z) {
+						} else if (secondPass) {
 							canvas.drawBitmap(this.image, (float) left,
 									(float) top, paint);
 						}
@@ -614,13 +614,13 @@ public class Building implements CommandListener {
 					case 2:
 					case 3:
 					case 5:
-						if (!z) {
+						if (!secondPass) {
 							canvas.drawBitmap(this.image, (float) left,
 									(float) top, UiDrawUtil.getGreyPaint());
 						}
 						break;
 					case 4:
-						if (!z) {
+						if (!secondPass) {
 							canvas.drawBitmap(this.image, (float) left,
 									(float) top, UiDrawUtil.getDimPaint());
 						}
@@ -634,7 +634,7 @@ public class Building implements CommandListener {
 						this.effect = null;
 					}
 
-					if (!z) {
+					if (!secondPass) {
 						this.drawEffects(canvas);
 					}
 					long t7 = System.currentTimeMillis();
