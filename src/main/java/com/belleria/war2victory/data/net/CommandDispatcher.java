@@ -434,13 +434,12 @@ public abstract class CommandDispatcher implements ConnectionListener {
 				switch (next) {
 				case 0:
 				case 1:
-					String errorString = errorText;
 					int size = commands.size();
 					for (int i = 0; i < size; ++i) {
 						NetCommand parser = commands.get(i);
 						if (next == 0) {
 							parser.stateCode = -1;
-							parser.errorMessage = errorString;
+							parser.errorMessage = errorText;
 						}
 
 						handleResult(parser);
