@@ -31,8 +31,8 @@ public class ReinforceTask extends BaseAction {
 		// (11032). Any other type sends nothing and registers no listener.
 		switch (city.item.goods.type) {
 		case 3:
-			SlotLayout cmd1 = (SlotLayout) CommandManager.getInstance().getCommand(8001);
-			cmd1.setOfficer(city.item.goods.officerId, city.item.extra);
+			SlotLayout slotCmd = (SlotLayout) CommandManager.getInstance().getCommand(8001);
+			slotCmd.setOfficer(city.item.goods.officerId, city.item.extra);
 			CommandManager.getInstance().sendCommands(this, new int[] { 8001 });
 			break;
 		case 10:
