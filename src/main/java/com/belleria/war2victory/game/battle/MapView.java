@@ -2213,7 +2213,7 @@ public class MapView implements Scene, CommandListener, Observer {
 			}
 		}
 
-		Integer[] data0;
+		Integer[] destination;
 
 		// Marches only advance while no march list reply is waiting, because drawArmies replaces
 		// the whole list when one arrives.
@@ -2228,9 +2228,9 @@ public class MapView implements Scene, CommandListener, Observer {
 					// for a later tile refresh.
 					if (((marchLine.info.cost == 1) || (marchLine.info.cost == 0) || (marchLine.info.cost == 4)) && (marchLine.info.rank != 3)) {
 
-						data0 = new Integer[] { marchLine.info.count, marchLine.info.score };
+						destination = new Integer[] { marchLine.info.count, marchLine.info.score };
 
-						this.expiredTiles.add(data0);
+						this.expiredTiles.add(destination);
 
 					}
 

@@ -28,8 +28,8 @@ public class ChallengeResultCommand extends BaseAction {
 	public void onCmmandFinished(final NetCommand command) {
 		switch (command.protocolId) {
 		case 18010:
-			ChallengeRecordWindow window1 = new ChallengeRecordWindow(window);
-			windowManager.showWindow(window1);
+			ChallengeRecordWindow recordWindow = new ChallengeRecordWindow(window);
+			windowManager.showWindow(recordWindow);
 			activity.hideLoading();
 			break;
 		}
