@@ -16,8 +16,8 @@ public class SetRecordAction extends BaseAction {
 
     @Override
     public void sendRequest() {
-        TimestampMessage setId = (TimestampMessage)commandBus.getCommand(5017);
-        setId.setTimestamp(recordId);
+        TimestampMessage request = (TimestampMessage)commandBus.getCommand(5017);
+        request.setTimestamp(recordId);
         commandBus.sendCommands(this, new int[]{5017});
     }
 
