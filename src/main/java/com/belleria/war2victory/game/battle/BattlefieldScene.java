@@ -866,9 +866,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
         loading = true;
         leftRemaining = battleInfo.attackerRemaining;
         rightRemaining = battleInfo.defenderRemaining;
-        // The local wallHp hides the field of the same name, so the wall's hit points below are
-        // written through this.wallHp explicitly.
-        int leftList = 0, rightList = 0, wallHp = 0;
+        int leftTotal = 0, rightTotal = 0, rightRegularTotal = 0;
         final ArrayList<ArmyInfo> leftArmyInfoList = battleInfo.attackerArmies;
 
         if (leftArmyInfoList != null) {
@@ -882,7 +880,7 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                     }
                     final int armyTile = TileUtils.getTileIndex(leftArmyId);
                     leftArmies[armyTile].applyArmyInfo(info);
-                    leftList += info.count;
+                    leftTotal += info.count;
                 }
             }
         }
@@ -898,9 +896,9 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
                     if (kind == 1 || kind == 2) {
                         final int armyTile = TileUtils.getTileIndex(rightArmyId);
                         rightArmies[armyTile].applyArmyInfo(info);
-                        rightList += info.count;
+                        rightTotal += info.count;
                         if (kind == 1) {
-                            wallHp += info.count;
+                            rightRegularTotal += info.count;
                         }
                     }
                     else if (kind == 3) {
@@ -921,20 +919,20 @@ public class BattlefieldScene implements Scene, CommandListener, TileIdTable, Ob
             }
         }
 
-        leftArmyCount = leftList;
-        // rightArmyCount takes the local wallHp, which despite its name sums only the kind-1
-        // (regular) defender armies. Kind-2 wall units count toward rightList but not here, and
-        // the kind-3 wall writes the field this.wallHp instead.
-        rightArmyCount = wallHp;
+        leftArmyCount = leftTotal;
+        // rightArmyCount takes rightRegularTotal, which sums only the kind-1 (regular) defender
+        // armies. Kind-2 wall units count toward rightTotal but not here, and the kind-3 wall
+        // writes the field this.wallHp instead.
+        rightArmyCount = rightRegularTotal;
 
         // Result codes from the viewer's side are 1 win, 2 loss and 3 draw. When the battle has
         // ended with one side empty, equal totals give a draw; otherwise the larger side wins.
-        if (finished == false && battleInfo.ended && (leftList == 0 || rightList == 0)) {
+        if (finished == false && battleInfo.ended && (leftTotal == 0 || rightTotal == 0)) {
             finished = true;
-            if(leftList == rightList){
+            if(leftTotal == rightTotal){
                 this.result = 3;
             }
-            else if (leftList > rightList) {
+            else if (leftTotal > rightTotal) {
                 this.result = (battleInfo.side == 0) ? 1 : 2;
             } else {
                 this.result = (battleInfo.side == 0) ? 2 : 1;
