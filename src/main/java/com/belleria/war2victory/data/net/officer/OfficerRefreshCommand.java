@@ -14,7 +14,7 @@ public class OfficerRefreshCommand extends NetCommand {
 		protocolId = 11048;
 	}
 
-	public void setItemId(int skillIndex) {
+	public void setSkillIndex(int skillIndex) {
 		this.skillIndex = skillIndex;
 	}
 

@@ -28,7 +28,7 @@ public class SkillDeleteCommand extends BaseAction {
 		if (hasSkillIndex) {
 			OfficerRefreshCommand deleteSkillCmd = (OfficerRefreshCommand) commandBus.getCommand(
 					11048);
-			deleteSkillCmd.setItemId(skillIndex);
+			deleteSkillCmd.setSkillIndex(skillIndex);
 			commandBus.sendCommands(this, new int[] {
 					11048 });
 		} else {
