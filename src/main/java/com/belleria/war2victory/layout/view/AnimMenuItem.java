@@ -68,7 +68,7 @@ public class AnimMenuItem extends RelativeLayout {
         return itemHeight;
     }
 
-    public int getItemWidht() {
+    public int getItemWidth() {
         return itemWidth;
     }
 
