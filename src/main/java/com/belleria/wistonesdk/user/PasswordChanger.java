@@ -124,11 +124,11 @@ public class PasswordChanger implements BindCallback {
         if (!NetworkUtil.isNetworkAvailable(this.context)) {
             this.callback.onError(10001, ErrorMessages.getErrorMessage(10001));
         } else {
-            changePassword2(username, oldPassword, newPassword, newPasswordAgain);
+            validateAndChangePassword(username, oldPassword, newPassword, newPasswordAgain);
         }
     }
 
-    private void changePassword2(final String username, final String oldPassword, final String newPassword, final String newPasswordAgain) {
+    private void validateAndChangePassword(final String username, final String oldPassword, final String newPassword, final String newPasswordAgain) {
         if (!checkUsername(username) || !checkPasswords(oldPassword, newPassword, newPasswordAgain)) {
             return;
         }
