@@ -89,19 +89,19 @@ public class RegisterUtil {
 			throws ConnectException, ServerResponseException, 
 			SdkException {
 		
-		String wid1;
-		String email1;
-		String password1;
-		String rePassword1;
-		String appid1;
+		String encryptedWid;
+		String encryptedEmail;
+		String encryptedPassword;
+		String encryptedRePassword;
+		String encryptedAppid;
 		try {
 			// Encryption errors become ServerResponseException, which register also answers with
 			// the init-and-retry path.
-			wid1 = encryptField(wid);
-			email1 = encryptField(email);
-			password1 = encryptField(password);
-			rePassword1 = encryptField(rePassword);
-			appid1 = encryptField(appid);
+			encryptedWid = encryptField(wid);
+			encryptedEmail = encryptField(email);
+			encryptedPassword = encryptField(password);
+			encryptedRePassword = encryptField(rePassword);
+			encryptedAppid = encryptField(appid);
 			appSecret = encryptField(appSecret);
 		} catch (Exception e) {
 			throw new ServerResponseException(e);
@@ -109,13 +109,13 @@ public class RegisterUtil {
 
 		// LinkedHashMap keeps this insertion order in the encoded body.
 		Map<String, String> map = new LinkedHashMap<String, String>();
-		map.put("WID", wid1);
-		map.put("email", email1);
-		map.put("password", password1);
-		map.put("re_password", rePassword1);
+		map.put("WID", encryptedWid);
+		map.put("email", encryptedEmail);
+		map.put("password", encryptedPassword);
+		map.put("re_password", encryptedRePassword);
 		// username, lang, platform, device_model and cachetime are sent unencrypted.
 		map.put("username", username);
-		map.put("appid", appid1);
+		map.put("appid", encryptedAppid);
 		map.put("app_secret", appSecret);
 		map.put("lang", lang);
 		map.put("platform", AccountConfig.getPlatform());
