@@ -37,11 +37,11 @@ public class RegisterUtil {
 		
 		ApiResult res;
 		try {
-			String wid1 = com.belleria.wistonesdk.user.AccountManager.getCurrentUser().getBelleriaId();
+			String wid = com.belleria.wistonesdk.user.AccountManager.getCurrentUser().getBelleriaId();
 			// On any of the three exceptions, if SsoConfig reports uninitialized, initDefault runs
 			// and the whole call is retried. This repeats for as long as isInitialized stays
 			// false. Once it is true, the exception propagates.
-			res = postRegister(AccountConfig.getRegisterUrl(),wid1, email, password, rePassword,
+			res = postRegister(AccountConfig.getRegisterUrl(),wid, email, password, rePassword,
 					userName, AccountConfig.getApiDomain(), AccountConfig.getPassportDomain(), AccountConfig.getAppVersion());
 		}catch(ConnectException e){
 			if(SsoConfig.isInitialized()){
