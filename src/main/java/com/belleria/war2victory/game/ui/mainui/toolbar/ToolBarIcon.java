@@ -11,8 +11,8 @@ import com.belleria.war2victory.layout.view.AnimMenuItem;
  */
 public abstract class ToolBarIcon extends AnimMenuItem {
 
-    public ToolBarIcon(Context context, int contentWidth, boolean enableFlash) {
-        super(context, contentWidth, enableFlash);
+    public ToolBarIcon(Context context, int orientation, boolean resident) {
+        super(context, orientation, resident);
     }
 
     @Override
