@@ -73,7 +73,7 @@ public class SplashSprite implements TickListener,ValueAccessor<Object> {
                 @Override
 				public void onEvent(int id, BaseAnimation<?> animation) {
                     switch (id) {
-                    case 8:
+                    case BaseAnimation.COMPLETE:
                         int x2 = (int)(xs[2] * scale + centerX);
                         Animation.to(SplashSprite.this, 0x1, 100 * Math.abs(x2 - x))
                                 .ease(LinearEase.LINEAR_INOUT)

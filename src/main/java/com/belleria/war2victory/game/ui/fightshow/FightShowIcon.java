@@ -43,7 +43,7 @@ public class FightShowIcon extends ToolBarIcon implements Animation.AnimationLis
     public static int ICON_INDEX;
 
     public FightShowIcon(Context context, ImageButton b) {
-        super(context, 0, false);
+        super(context, HORIZONTAL, false);
         this.button = b;
         this.button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,7 @@ public class AccountIcon extends ToolBarIcon {
 
     public AccountIcon(Context context) {
         /* 初始化文本 */
-        super(context, 1, false);
+        super(context, VERTICAL, false);
         this.context = context;
 
         setText(R.string.S10025);

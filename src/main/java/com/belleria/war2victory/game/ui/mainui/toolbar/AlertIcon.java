@@ -15,7 +15,7 @@ public class AlertIcon extends ToolBarIcon implements WaveDispatcher.WaveListene
 
     public AlertIcon(Context context) {
         /* 初始化文本 */
-        super(context, 0, false);
+        super(context, HORIZONTAL, false);
 
         setText(R.string.S10013);
         setIcon(R.drawable.rb1);

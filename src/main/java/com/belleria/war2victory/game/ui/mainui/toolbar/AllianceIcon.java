@@ -19,7 +19,7 @@ public class AllianceIcon extends ToolBarIcon implements WaveDispatcher.WaveList
 
     public AllianceIcon(Context context) {
         /* 初始化文本 */
-        super(context, 0, false);
+        super(context, HORIZONTAL, false);
 
         setText(R.string.S10018);
         setIcon(R.drawable.rb6);

@@ -23,7 +23,7 @@ public class FeedbackIcon extends ToolBarIcon implements CommandListener {
 
     public FeedbackIcon(Context context) {
         /* 初始化文本 */
-        super(context, 1, false);
+        super(context, VERTICAL, false);
         this.context = context;
 
         setText(R.string.S10027);

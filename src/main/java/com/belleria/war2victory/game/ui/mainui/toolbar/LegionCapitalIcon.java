@@ -12,7 +12,7 @@ public class LegionCapitalIcon extends ToolBarIcon {
 
     public LegionCapitalIcon(Context context) {
         /* 初始化文本 */
-        super(context, 0, false);
+        super(context, HORIZONTAL, false);
 
         setText(R.string.S09473);
         setIcon(R.drawable.rb20);

@@ -16,7 +16,7 @@ public class LegionSuburbsIcon extends ToolBarIcon implements CommandListener {
 
     public LegionSuburbsIcon(Context context) {
         /* 初始化文本 */
-        super(context, 0, false);
+        super(context, HORIZONTAL, false);
 
         setText(R.string.S09474);
         setIcon(R.drawable.rb21);

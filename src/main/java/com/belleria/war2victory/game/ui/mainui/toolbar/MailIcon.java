@@ -16,7 +16,7 @@ public class MailIcon extends ToolBarIcon implements WaveDispatcher.WaveListener
 
     public MailIcon(Context context) {
         /* 初始化文本 */
-        super(context, 0, false);
+        super(context, HORIZONTAL, false);
 
         setText(R.string.S10023);
         setIcon(R.drawable.rb11);

@@ -13,7 +13,7 @@ public class RankingIcon extends ToolBarIcon {
 	public static int ICON_INDEX = 0;
 	
 	public RankingIcon(Context context) {
-		super(context, 0, false);
+		super(context, HORIZONTAL, false);
 		
 		setText(R.string.S10020);
 		setIcon(R.drawable.rb8);

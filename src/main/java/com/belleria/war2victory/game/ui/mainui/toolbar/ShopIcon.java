@@ -14,7 +14,7 @@ public class ShopIcon extends ToolBarIcon {
 	
 	public ShopIcon(Context context) {
 		/* 初始化文本 */
-		super(context, 1, false);
+		super(context, VERTICAL, false);
 		
 		setText(R.string.S10021);
 		setIcon(R.drawable.rb9);

@@ -15,7 +15,7 @@ public class StockpileIcon extends ToolBarIcon {
 	
 	public StockpileIcon(Context context) {
 		/* 初始化文本 */
-		super(context, 1, false);
+		super(context, VERTICAL, false);
 		
 		setText(R.string.S10017);
 		setIcon(R.drawable.rb5);

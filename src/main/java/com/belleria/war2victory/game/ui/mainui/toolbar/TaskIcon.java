@@ -20,7 +20,7 @@ public class TaskIcon extends ToolBarIcon implements WaveDispatcher.WaveListener
     public static int ICON_INDEX = 0;
 
     public TaskIcon(Context context) {
-        super(context, 0, false);
+        super(context, HORIZONTAL, false);
 
         setText(R.string.S09998);
         setIcon(R.drawable.rb7);
