@@ -327,14 +327,14 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			{
 				item = new ConditionItem(4, 0);
 				item.text = GameActivity.instance.getString(ResourceTables.descriptionIds[BuildingLevelUpWindow.this.buildingInfo.rankId]);
-				item.met = BuildingLevelUpWindow.this.cityState.lackPlayerLevel;
+				item.unmet = BuildingLevelUpWindow.this.cityState.lackPlayerLevel;
 				item.setStyledText(GameActivity.instance.getString(R.string.S50314));
 				item.setIconByType(BuildingLevelUpWindow.this.buildingInfo.rankId, ImageType.rank);
 				this.items.add(item);
-				// hasError latches. It takes the first true met value and is never reset
+				// hasError latches. It takes the first true unmet value and is never reset
 				// afterwards.
 				if(!BuildingLevelUpWindow.this.hasError)
-					BuildingLevelUpWindow.this.hasError = item.met;
+					BuildingLevelUpWindow.this.hasError = item.unmet;
 			}
 			int i;
 			BuildingData buildingData;
@@ -347,13 +347,13 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 					buildingData = BuildingLevelUpWindow.this.buildingInfo.buildingRequirements.get(i);
 					item = new ConditionItem(1, buildingData.type);
 					item.text = BuildingLevelUpWindow.this.activity.getString(R.string.lv) + buildingData.currentLevel;
-					// Strictly less: a current level at or above the required level leaves met false.
-					item.met = buildingData.currentLevel < buildingData.requiredLevel;
+					// Strictly less: a current level at or above the required level leaves unmet false.
+					item.unmet = buildingData.currentLevel < buildingData.requiredLevel;
 					item.setStyledText(CommandRegistry.nameOf(buildingData.type));
 					item.setIconById(ResourceTables.iconIds[buildingData.type]);
 					this.items.add(item);
 					if(!BuildingLevelUpWindow.this.hasError)
-						BuildingLevelUpWindow.this.hasError = item.met;
+						BuildingLevelUpWindow.this.hasError = item.unmet;
 				}
 			}
 			if(this.techCount != 0)
@@ -363,12 +363,12 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 					buildingReq = BuildingLevelUpWindow.this.buildingInfo.techRequirements.get(i);
 					item = new ConditionItem(2, buildingReq.techId);
 					item.text = BuildingLevelUpWindow.this.activity.getString(R.string.lv) + buildingReq.currentLevel;
-					item.met = buildingReq.currentLevel < buildingReq.requiredLevel;
+					item.unmet = buildingReq.currentLevel < buildingReq.requiredLevel;
 					item.setStyledText(buildingReq.name);
 					item.setIconByType(buildingReq.techId, ImageType.tech);
 					this.items.add(item);
 					if(!BuildingLevelUpWindow.this.hasError)
-						BuildingLevelUpWindow.this.hasError = item.met;
+						BuildingLevelUpWindow.this.hasError = item.unmet;
 				}
 			}
 			if(this.cimeliaCount != 0)
@@ -380,12 +380,12 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 					// span and show no info text.
 					item = new ConditionItem();
 					item.text = "";
-					item.met = technologyReq.ownedCount < technologyReq.requiredCount;
+					item.unmet = technologyReq.ownedCount < technologyReq.requiredCount;
 					item.setStyledText(technologyReq.name);
 					item.setIconByType(technologyReq.itemId, ImageType.cimelia);
 					this.items.add(item);
 					if(!BuildingLevelUpWindow.this.hasError)
-						BuildingLevelUpWindow.this.hasError = item.met;
+						BuildingLevelUpWindow.this.hasError = item.unmet;
 				}
 			}
 			// A zero cost adds no row. The check reads the RequiredResources statics just copied
@@ -394,60 +394,60 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			{
 				item = new ConditionItem(3, 0);
 				item.text = UiDrawUtil.formatThousands((long)BuildingLevelUpWindow.this.buildingInfo.goldCost);
-				item.met = BuildingLevelUpWindow.this.cityState.lackGold;
+				item.unmet = BuildingLevelUpWindow.this.cityState.lackGold;
 				item.setStyledText(GameActivity.instance.getString(R.string.S10497));
 				item.setIconById(ResourceTables.resourceIconIds[0]);
 				this.items.add(item);
 				if(!BuildingLevelUpWindow.this.hasError)
-					BuildingLevelUpWindow.this.hasError = item.met;
+					BuildingLevelUpWindow.this.hasError = item.unmet;
 			}
 
 			if(RequiredResources.woodCost != 0)
 			{
 				item = new ConditionItem(3, 0);
 				item.text = UiDrawUtil.formatThousands((long)BuildingLevelUpWindow.this.buildingInfo.woodCost);
-				item.met = BuildingLevelUpWindow.this.cityState.lackResource1;
+				item.unmet = BuildingLevelUpWindow.this.cityState.lackResource1;
 				item.setStyledText(GameActivity.instance.getString(R.string.S10283));
 				item.setIconById(ResourceTables.resourceIconIds[1]);
 				this.items.add(item);
 				if(!BuildingLevelUpWindow.this.hasError)
-					BuildingLevelUpWindow.this.hasError = item.met;
+					BuildingLevelUpWindow.this.hasError = item.unmet;
 			}
 			if(RequiredResources.foodCost != 0)
 			{
 				item = new ConditionItem(3, 0);
 				item.text = UiDrawUtil.formatThousands((long)BuildingLevelUpWindow.this.buildingInfo.foodCost);
-				item.met = BuildingLevelUpWindow.this.cityState.lackResource0;
+				item.unmet = BuildingLevelUpWindow.this.cityState.lackResource0;
 				item.setStyledText(GameActivity.instance.getString(R.string.S10284));
 				item.setIconById(ResourceTables.resourceIconIds[4]);
 				this.items.add(item);
 				if(!BuildingLevelUpWindow.this.hasError)
-					BuildingLevelUpWindow.this.hasError = item.met;
+					BuildingLevelUpWindow.this.hasError = item.unmet;
 			}
 			if(RequiredResources.stoneCost != 0)
 			{
 				item = new ConditionItem(3, 0);
 				item.text = UiDrawUtil.formatThousands((long)BuildingLevelUpWindow.this.buildingInfo.stoneCost);
-				item.met = BuildingLevelUpWindow.this.cityState.lackResource2;
+				item.unmet = BuildingLevelUpWindow.this.cityState.lackResource2;
 				item.setStyledText(GameActivity.instance.getString(R.string.S10285));
 				item.setIconById(ResourceTables.resourceIconIds[3]);
 				this.items.add(item);
 				if(!BuildingLevelUpWindow.this.hasError)
-					BuildingLevelUpWindow.this.hasError = item.met;
+					BuildingLevelUpWindow.this.hasError = item.unmet;
 			}
 			if(RequiredResources.ironCost != 0)
 			{
 				item = new ConditionItem(3, 0);
 				item.text = UiDrawUtil.formatThousands((long)BuildingLevelUpWindow.this.buildingInfo.ironCost);
-				item.met = BuildingLevelUpWindow.this.cityState.lackResource3;
+				item.unmet = BuildingLevelUpWindow.this.cityState.lackResource3;
 				item.setStyledText(GameActivity.instance.getString(R.string.S10286));
 				item.setIconById(ResourceTables.resourceIconIds[2]);
 				this.items.add(item);
 				if(!BuildingLevelUpWindow.this.hasError)
-					BuildingLevelUpWindow.this.hasError = item.met;
+					BuildingLevelUpWindow.this.hasError = item.unmet;
 			}
-			// Collections.sort is stable, so rows with the same met value keep insertion order:
-			// rank, buildings, techs, cimelia, gold, wood, food, stone, iron. For example, met
+			// Collections.sort is stable, so rows with the same unmet value keep insertion order:
+			// rank, buildings, techs, cimelia, gold, wood, food, stone, iron. For example, unmet
 			// [false, true, false] sorts to [true, false, false].
 			Collections.sort(this.items, new BuildingLevelUpWindow.ConditionComparator());
 			Logger.log("BuildingLevelUpWindow", "init isError == " + BuildingLevelUpWindow.this.hasError);
@@ -458,7 +458,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			ConditionItem item = this.items.get(position);
 			itemHolder.iconView.setImageBitmap(item.icon);
 			itemHolder.iconView.setBackgroundResource(R.drawable.list_item_num_bg);
-			this.fillView(itemHolder, item.styledText, item.text, item.met);
+			this.fillView(itemHolder, item.styledText, item.text, item.unmet);
 		}
 
 		public int getCount()
@@ -516,7 +516,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 	{
 		Bitmap											icon;
 		String											text;
-		boolean											met;
+		boolean											unmet;
 		int													type;
 		int													targetId;
 		private SpannableStringBuilder	styledText;
@@ -544,7 +544,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 		}
 
 		/**
-		 * A clickable span is added only if met is already true, so met must be assigned before
+		 * A clickable span is added only if unmet is already true, so unmet must be assigned before
 		 * this call. A null or empty name gives empty text with no span. Colour -65536 is
 		 * 0xFFFF0000, opaque red.
 		 */
@@ -557,7 +557,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 			else
 			{
 				this.styledText = new SpannableStringBuilder(name);
-				if(this.met)
+				if(this.unmet)
 				{
 					switch(this.type)
 					{
@@ -648,8 +648,8 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 		// items whose flag is set are ordered first
 		public int compareItems(BuildingLevelUpWindow.ConditionItem lhs, BuildingLevelUpWindow.ConditionItem rhs)
 		{
-			// Returns -1, 0 or 1. lhs met and rhs not gives 0 - 1 = -1.
-			int sum = ((lhs.met ? 0 : 1) - (rhs.met ? 0 : 1));
+			// Returns -1, 0 or 1. lhs unmet and rhs not gives 0 - 1 = -1.
+			int sum = ((lhs.unmet ? 0 : 1) - (rhs.unmet ? 0 : 1));
 			return sum != 0 ? sum : 0;
 		}
 	}
