@@ -67,7 +67,7 @@ public class BuildingDemolishWindow extends DualPaneWindow
 	}
 
 	@Override
-	protected View syncDisplayInfo()
+	protected View createLeftView()
 	{
 		View view = View.inflate(this.activity, R.layout.building_sub_left_layout, null);
 		((TextView)view.findViewById(R.id.left_title_text)).setText(CommandRegistry.nameOf(this.buildingInfo.type));
@@ -84,7 +84,7 @@ public class BuildingDemolishWindow extends DualPaneWindow
 	}
 
 	@Override
-	protected View refreshView()
+	protected View createRightView()
 	{
 		View view = View.inflate(this.activity, R.layout.building_leveldown_right_layout, null);
 		((TextView)view.findViewById(R.id.curr_level_des)).setText(this.buildingInfo.levelDesc);

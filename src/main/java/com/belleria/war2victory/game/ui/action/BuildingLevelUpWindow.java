@@ -78,7 +78,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 		this.building = building;
 		// Must come after buildingInfo and cityState are set. The adapter constructor runs
 		// loadItems, which reads cityState, re-fetches buildingInfo, writes the static
-		// RequiredResources fields and sets hasError, all before refreshView reads hasError.
+		// RequiredResources fields and sets hasError, all before createRightView reads hasError.
 		this.conditionsAdapter = new ConditionsAdapter();
 		// The title uses building.state.type, while the left pane uses buildingInfo.type.
 		String title = CommandRegistry.nameOf(building.state.type);
@@ -118,7 +118,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 	}
 
 	@Override
-	protected View syncDisplayInfo()
+	protected View createLeftView()
 	{
 		View view = View.inflate(this.activity, R.layout.building_sub_left_layout, null);
 		((TextView)view.findViewById(R.id.left_title_text)).setText(CommandRegistry.nameOf(this.buildingInfo.type));
@@ -138,7 +138,7 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 	}
 
 	@Override
-	protected View refreshView()
+	protected View createRightView()
 	{
 		View view = View.inflate(this.activity, R.layout.building_levelup_right_layout, null);
 		// Types 7 and 22 at level 0 hide the current-level section. Every other type, or any level

@@ -68,12 +68,12 @@ public class AllianceTechDetailWindow extends DualPaneWindow implements CommandL
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         return View.inflate(activity, R.layout.layout_alliance_science_tech_detail_left, null);
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         return View.inflate(activity, R.layout.layout_alliance_science_tech_detail_right, null);
     }
 

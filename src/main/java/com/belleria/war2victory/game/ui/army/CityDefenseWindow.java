@@ -208,7 +208,7 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 	 * 左界面
 	 */
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		View retView = View.inflate(activity, R.layout.city_defense_layout_left, null);
 
 		// 保存左部的显示对象
@@ -252,7 +252,7 @@ public class CityDefenseWindow extends DualPaneWindow implements CommandListener
 	 * 右界面
 	 */
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		View retView = View.inflate(activity, R.layout.city_defense_layout_right, null);
 		ViewGroup rightPanel = (ViewGroup) retView.findViewById(R.id.army_list_layout);
 

@@ -81,7 +81,7 @@ public class DeserterRecallWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 
 		View layout = View.inflate(activity, R.layout.deserter_recall_content_left,
 				null);
@@ -103,7 +103,7 @@ public class DeserterRecallWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 
 		LinearLayout seekbarLayout;
 
@@ -227,7 +227,7 @@ public class DeserterRecallWindow extends DualPaneWindow {
 		goldRecallButton.setOnClickListener(new GoldRecallListener());
 		gemRecallButton.setOnClickListener(new GemRecallListener());
 
-		// Same gemRecallState rule as the gem row in refreshView.
+		// Same gemRecallState rule as the gem row in createRightView.
 		if (armyInfo.gemRecallState == 0) {
 			gemRecallButton.setVisibility(View.VISIBLE);
 		} else {

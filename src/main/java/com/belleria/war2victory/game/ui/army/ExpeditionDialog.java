@@ -602,7 +602,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         View ret = View.inflate(activity, R.layout.expedition_left_layout,
                 null);
 
@@ -620,7 +620,7 @@ public class ExpeditionDialog extends DualPaneWindow implements CommandListener,
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View ret = View.inflate(activity, R.layout.expedition_right_view, null);
 
         upperLimitText = (GradientTextView) ret

@@ -159,7 +159,7 @@ public class PlayerFlagWindow extends DualPaneWindow implements CommandListener
 
     // ----------------------------以下为DualPaneWindow接口----------------------------
     @Override
-    protected View syncDisplayInfo( )
+    protected View createLeftView( )
     {
         LayoutInflater inflater = LayoutInflater.from( this.activity );
         View leftView = inflater.inflate( R.layout.player_info_layout_left, null );
@@ -192,7 +192,7 @@ public class PlayerFlagWindow extends DualPaneWindow implements CommandListener
     }
 
     @Override
-    protected View refreshView( )
+    protected View createRightView( )
     {
         View lastPanelView = View.inflate( context, R.layout.player_info_motify_flag_layout_right, null );
         // 设置官旗

@@ -226,7 +226,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements View.OnClickList
     }
 
     @Override
-    protected View syncDisplayInfo( )
+    protected View createLeftView( )
     {
         View leftView = LayoutInflater.from( this.activity ).inflate( R.layout.player_info_layout_left, null );
         this.titleEditButton = ( ImageView ) leftView.findViewById( R.id.btn_left_title_motify );
@@ -245,7 +245,7 @@ public class PlayerInfoWindow extends DualPaneWindow implements View.OnClickList
     }
 
     @Override
-    protected View refreshView( )
+    protected View createRightView( )
     {
         LayoutInflater inflater = LayoutInflater.from( this.activity );
         View lastPanelView = inflater.inflate( R.layout.player_info_layout_right, null );

@@ -97,7 +97,7 @@ public class PlayerNowarWindow extends DualPaneWindow implements CommandListener
     public void onExit() {}
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         final View view = LayoutInflater.from(this.activity)
             .inflate(R.layout.player_nowar_layout_left, null);
 
@@ -111,7 +111,7 @@ public class PlayerNowarWindow extends DualPaneWindow implements CommandListener
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         final LinearLayout contentLayout = (LinearLayout)LayoutInflater.from(this.activity)
             .inflate(R.layout.player_nowar_layout_right, null);
         this.stateText         = (TextView)contentLayout.findViewById(R.id.tv_player_nowar_state_value);

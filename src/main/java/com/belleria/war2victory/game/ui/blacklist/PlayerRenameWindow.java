@@ -129,7 +129,7 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
     public void onExit() {}
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         final View view = LayoutInflater.from(this.activity)
             .inflate(R.layout.player_info_layout_left, null);
 
@@ -149,7 +149,7 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         final View view = LayoutInflater.from(this.activity)
             .inflate(R.layout.player_info_motify_name_layout_right, null);
 
@@ -241,7 +241,7 @@ public class PlayerRenameWindow extends DualPaneWindow implements CommandListene
         final CityData playerCityData = (CityData)CommandManager.getInstance().getCommand(1005);
         // The diamond balance is read from city data (1005) once, when the bottom view is built.
         this.diamondValueText.setText(UiDrawUtil.formatThousands(playerCityData.diamonds));
-        // This relies on refreshView having run first, since applyButton is only assigned there.
+        // This relies on createRightView having run first, since applyButton is only assigned there.
         // The button stays disabled until a non-blank name is typed.
         this.applyButton.setEnabled(false);
         return view;

@@ -83,8 +83,8 @@ public class BourseBuyWindow2 extends DualPaneWindow {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
-		// Creates sellNameText and iconView. refreshView writes to them again, so this must run
+	protected View createLeftView() {
+		// Creates sellNameText and iconView. createRightView writes to them again, so this must run
 		// first.
 		View baseView = LayoutInflater.from(activity).inflate(R.layout.bourse_business_buy_content_left_new, null);
 		sellNameText = (TextView) baseView.findViewById(R.id.bourse_sell_name);
@@ -97,7 +97,7 @@ public class BourseBuyWindow2 extends DualPaneWindow {
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		BuildingCommand buildingCommand = (BuildingCommand)CommandManager.getInstance().getCommand(2026);
 		
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.bourse_business_buy_content_right_new, null);

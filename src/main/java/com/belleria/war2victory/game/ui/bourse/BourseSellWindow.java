@@ -86,7 +86,7 @@ public class BourseSellWindow extends DualPaneWindow implements CommandListener 
 	public void onExit() {
 	}
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		View contentView = View.inflate(activity, R.layout.bourse_sell_content_left_new, null);
 				
 		sellViews.nameText = (TextView)contentView.findViewById(R.id.bourse_sell_name);
@@ -99,7 +99,7 @@ public class BourseSellWindow extends DualPaneWindow implements CommandListener 
 		return contentView;
 	}
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		LinearLayout contentView = (LinearLayout)View.inflate(activity, R.layout.bourse_sell_content_right_new, null);
 		unionCheck = (CheckBox)contentView.findViewById(R.id.bourse_sell_unio);
 		sellViews.infoText = (TextView)contentView.findViewById(R.id.bourse_sell_info);

@@ -147,7 +147,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 	 */
 	private void refreshTimeText() {
 
-		// Returns until syncDisplayInfo has inflated the state view.
+		// Returns until createLeftView has inflated the state view.
 		if (stateView == null) {
 			return;
 		}
@@ -353,7 +353,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 	/** 以下，合并加速页面 */
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 
 		View contentView = View.inflate(activity, R.layout.function_buff_info_left_layout, null);
 
@@ -376,7 +376,7 @@ public class BuffInfoWindow extends SpeedUpWindow implements CommandListener {
 
 	// 显示出来
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 
 		View contentView = View.inflate(activity, R.layout.function_buff_info_right_layout, null);
 

@@ -110,13 +110,13 @@ public class ChestBuyWindow extends DualPaneWindow implements ImageLoader.ImageC
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		return View.inflate(activity, R.layout.market_chest_sub_left_layout,
 				null);
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		return View.inflate(activity, R.layout.market_chest_sub_right_layout,
 				null);
 	}

@@ -173,12 +173,12 @@ public class LimitBuyWindow extends DualPaneWindow implements Observer {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		return View.inflate(activity, R.layout.shop_limit_buy_sub_left_layout, null);
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		return View.inflate(activity, R.layout.shop_limit_buy_sub_layout, null);
 	}
 

@@ -393,14 +393,14 @@ public class ArmyDeployWindow extends DualPaneWindow implements SelectionCallbac
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		View lv = View.inflate(activity, R.layout.alter_deploy_left_layout, null);
 		initLeftPanel(lv);
 		return lv;
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		View rv = View.inflate(activity, R.layout.alter_deploy_right_layout, null);
 		initArmyList(rv);
 		initUpperLimit(rv);

@@ -175,13 +175,13 @@ public class DeployInfoWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		return (ViewGroup) View.inflate(activity,
 				R.layout.armydeployinfo_layout_left, null);
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		return (ViewGroup) View.inflate(activity,
 				R.layout.armydeployinfo_layout_right, null);
 	}

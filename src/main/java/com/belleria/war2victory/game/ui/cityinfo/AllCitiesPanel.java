@@ -57,12 +57,12 @@ public class AllCitiesPanel extends DualPaneWindow {
 	}
 	
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		return View.inflate(activity, R.layout.cityinfo_all_cities_sub_layout_left, null);
 	}
 	
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		return View.inflate(activity, R.layout.cityinfo_all_cities_sub_layout_right, null);
 	}
 	

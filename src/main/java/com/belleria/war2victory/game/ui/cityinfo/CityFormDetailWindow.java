@@ -232,7 +232,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         View fomrView = View.inflate(activity,
                 R.layout.cityform_see_left_layout, null);
 
@@ -260,7 +260,7 @@ public class CityFormDetailWindow extends DualPaneWindow implements
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View rightView = View.inflate(activity,
                 R.layout.cityform_see_right_layout, null);
         effectiveTimeText = (TextView) rightView

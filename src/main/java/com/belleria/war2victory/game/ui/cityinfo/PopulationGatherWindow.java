@@ -153,7 +153,7 @@ public class PopulationGatherWindow extends DualPaneWindow {
      * 覆写：左侧画面
      */
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
 
         return View.inflate(activity, R.layout.population_raise_left_layout,
                 null);
@@ -163,7 +163,7 @@ public class PopulationGatherWindow extends DualPaneWindow {
      * 覆写：右侧画面
      */
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
 
         //面板：人口统计
         View contentView = View.inflate(activity,

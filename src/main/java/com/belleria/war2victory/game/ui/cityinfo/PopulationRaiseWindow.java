@@ -75,7 +75,7 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
      */
     private void refreshPopulationText() {
 
-        // populationText exists only after refreshView has run; before that this method does
+        // populationText exists only after createRightView has run; before that this method does
         // nothing.
         if (populationText != null) {
 
@@ -87,7 +87,7 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
             //获取当前人口值和人口上限
             int type = 5;
             ResourceManager resManager = ResourceManager.getInstance();
-            // Refreshes the manager before reading. refreshView reads the same values without this
+            // Refreshes the manager before reading. createRightView reads the same values without this
             // call.
             resManager.update();
             populationNum = (int) resManager.getCurrent(type);
@@ -162,7 +162,7 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
      * 覆写：左侧画面
      */
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
 
         return View.inflate(activity, R.layout.func_popuraise_left_layout, null);
     }
@@ -171,7 +171,7 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
      * 覆写：右侧画面
      */
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
 
         ViewGroup contentView = (ViewGroup) View.inflate(activity, R.layout.func_popuraise_right_layout, null);
 
@@ -191,7 +191,7 @@ public class PopulationRaiseWindow extends SpeedUpWindow implements CommandListe
         populationText.setText(new StringBuilder(String.valueOf(populationNum)).append("/").append(populationMax).toString());
 
         // The base class pane is appended inside this layout, after the population text.
-        contentView.addView(super.refreshView());
+        contentView.addView(super.createRightView());
         return contentView;
     }
 

@@ -387,7 +387,7 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		View root = View.inflate(activity,
 				R.layout.cityinfo_res_sub_layout1_left, null);
 		TextView valueLable = (TextView) root.findViewById(R.id.value_lable);
@@ -406,7 +406,7 @@ public class ResourcePanel extends DualPaneWindow implements Observer {
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		View root = null;
 		if (type < 4) {
 			root = View.inflate(activity, R.layout.cityinfo_res_sub_layout1_right, null);

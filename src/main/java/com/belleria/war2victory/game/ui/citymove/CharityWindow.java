@@ -42,7 +42,7 @@ public class CharityWindow extends DualPaneWindow {
     }
 
     /**
-     * tvCurMorale and tvCurDiscontent are assigned in refreshView, so this only works after the
+     * tvCurMorale and tvCurDiscontent are assigned in createRightView, so this only works after the
      * right pane is built.
      */
     @Override
@@ -70,7 +70,7 @@ public class CharityWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         final View rootView = View
                 .inflate(activity, R.layout.almsdeed_left_layout, null);
 
@@ -78,7 +78,7 @@ public class CharityWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         // 1)参数
         final CityInfo city = (CityInfo) CommandManager.getInstance()
                 .getCommand(2027);

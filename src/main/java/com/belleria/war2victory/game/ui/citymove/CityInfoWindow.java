@@ -179,7 +179,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		CommandManager cmdMgr = CommandManager.getInstance();
 		BuffInfo buffInfo = (BuffInfo) cmdMgr.getCommand(2001);
 
@@ -216,7 +216,7 @@ public class CityInfoWindow extends DualPaneWindow implements
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		View view = View.inflate(activity,
 				R.layout.guildhall_cityinfo_right_layout, null);
 		return view;

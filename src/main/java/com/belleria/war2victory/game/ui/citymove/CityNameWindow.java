@@ -51,7 +51,7 @@ public class CityNameWindow extends DualPaneWindow {
                 break;
             }
         }
-        // nameInput is null until refreshView builds the right pane, so the reset is skipped
+        // nameInput is null until createRightView builds the right pane, so the reset is skipped
         // before then.
         if (nameInput != null) {
             nameInput.setText("");
@@ -81,7 +81,7 @@ public class CityNameWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         final CityData city = (CityData) CommandManager.getInstance()
                 .getCommand(1005);
         View leftView = View.inflate(activity,
@@ -112,7 +112,7 @@ public class CityNameWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View rightView = View.inflate(activity,
                 R.layout.change_cityname_layout_right, null);
 

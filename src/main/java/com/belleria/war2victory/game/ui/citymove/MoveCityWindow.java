@@ -70,7 +70,7 @@ public class MoveCityWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		// moveData set here is what ApplyClickListener reads for itemCount and diamondCost.
 		moveData = (ItemListProtocol) CommandManager.getInstance().getCommand(15013);
 		 final CityData cityData = (CityData) CommandManager.getInstance().getCommand(1005);
@@ -100,7 +100,7 @@ public class MoveCityWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		View contentView = View.inflate(activity, R.layout.guildhall_move_city_right_layout, null);
 		NoScrollListView list = (NoScrollListView) contentView.findViewById(R.id.list_move_city);
 		list.setDivider(activity.getResources().getDrawable(R.drawable.pagesplitline));

@@ -71,7 +71,7 @@ public class SeniorMoveCityWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		 final CityData cityData = (CityData) CommandManager.getInstance().getCommand(1005);
 		View contentView = View.inflate(activity, R.layout.guildhall_senior_move_left, null);
 		
@@ -94,7 +94,7 @@ public class SeniorMoveCityWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		View contentView = View.inflate(activity, R.layout.guildhall_senior_move_right, null);
 		posXEdit = (EditText) contentView.findViewById(R.id.edt_posx);
 		posYEdit = (EditText) contentView.findViewById(R.id.edt_posy);

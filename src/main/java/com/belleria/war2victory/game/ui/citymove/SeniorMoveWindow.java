@@ -67,7 +67,7 @@ public class SeniorMoveWindow extends DualPaneWindow
 	}
 
 	@Override
-	protected View syncDisplayInfo()
+	protected View createLeftView()
 	{
 		final CityData cityData = (CityData) CommandManager.getInstance().getCommand(1005);
 		final View view = View.inflate(activity, R.layout.guildhall_senior_move_left, null);
@@ -98,7 +98,7 @@ public class SeniorMoveWindow extends DualPaneWindow
 	}
 
 	@Override
-	protected View refreshView()
+	protected View createRightView()
 	{
 		final View view = View.inflate(activity, R.layout.guildhall_senior_move_right, null);
 

@@ -96,7 +96,7 @@ public class StorehouseWindow extends DualPaneWindow
 
 	/**
 	 * Writes the cached percents and amounts into the texts and bars. All of them must already be
-	 * assigned by refreshView.
+	 * assigned by createRightView.
 	 */
 	private void refreshViews()
 	{
@@ -140,7 +140,7 @@ public class StorehouseWindow extends DualPaneWindow
 	}
 
 	@Override
-	protected View syncDisplayInfo()
+	protected View createLeftView()
 	{
 		final ViewGroup view = (ViewGroup) View.inflate(activity, R.layout.storehouse_layout_left, null);
 
@@ -161,7 +161,7 @@ public class StorehouseWindow extends DualPaneWindow
 	}
 
 	@Override
-	protected View refreshView()
+	protected View createRightView()
 	{
 		// Each bar ranges 0 to 100. The listeners narrow that further against the other three
 		// shares.

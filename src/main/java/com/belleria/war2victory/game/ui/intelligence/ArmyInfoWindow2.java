@@ -153,7 +153,7 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         final View v = View.inflate(activity, R.layout.army_info_layout_left, null);
 
         final TextView officerName = (TextView) v.findViewById(R.id.txt_officername);
@@ -411,7 +411,7 @@ public class ArmyInfoWindow2 extends DualPaneWindow implements ArmyWindowListene
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View v;
         // Type 6 uses the campaign layout from buildRightPanel.
         if (army.armyType == 6) {

@@ -50,7 +50,7 @@ public class StockpileWindow extends DualPaneWindow implements CommandListener {
 
     @Override
     public void onRefresh() {
-        // Requires refreshView to have created the adapter.
+        // Requires createRightView to have created the adapter.
         adapter.notifyDataSetChanged();
     }
 
@@ -70,7 +70,7 @@ public class StockpileWindow extends DualPaneWindow implements CommandListener {
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         View view = View.inflate(activity, R.layout.building_speed_left_layout, null);
 
         // Both bottom areas and the level text are hidden, leaving only the name and icon in the
@@ -94,7 +94,7 @@ public class StockpileWindow extends DualPaneWindow implements CommandListener {
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View view = View.inflate(activity, R.layout.building_speed_right_layout, null);
         
         titleText =(TextView)view.findViewById(R.id.textview_title);

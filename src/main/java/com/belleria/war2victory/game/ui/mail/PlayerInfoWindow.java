@@ -102,12 +102,12 @@ public class PlayerInfoWindow extends DualPaneWindow implements CommandListener,
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         return View.inflate(activity, R.layout.layout_player_info_left, null);
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         return View.inflate(activity, R.layout.layout_player_info_right, null);
     }
 

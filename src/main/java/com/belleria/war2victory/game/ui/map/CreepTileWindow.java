@@ -126,7 +126,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         View view = View.inflate(activity, R.layout.dialog_map_creep_tile_left,
                 null);
 
@@ -192,7 +192,7 @@ public class CreepTileWindow extends MapTileInfoWindow implements
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View view = View.inflate(activity, R.layout.creep_info_layout_right,
                 null);
         descText = (TextView) view.findViewById(R.id.text_des);

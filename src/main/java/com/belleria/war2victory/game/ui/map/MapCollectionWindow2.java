@@ -105,8 +105,8 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
     }
 
     /**
-     * Redraws everything from mapTileData. It needs the detail views from refreshView and
-     * resTypeIcon from syncDisplayInfo to be bound already.
+     * Redraws everything from mapTileData. It needs the detail views from createRightView and
+     * resTypeIcon from createLeftView to be bound already.
      */
     private void refreshDetails()
     {
@@ -194,7 +194,7 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
     }
 
     @Override
-    protected View syncDisplayInfo()
+    protected View createLeftView()
     {
         View view = View.inflate(this.activity, R.layout.dialog_map_tile_left, null);
         this.tileAnimation = (NetAnimationView)view.findViewById(R.id.map_tile);
@@ -221,7 +221,7 @@ public class MapCollectionWindow2 extends DualPaneWindow implements CommandListe
     }
 
     @Override
-    protected View refreshView()
+    protected View createRightView()
     {
         View detailsView = View.inflate(this.activity, R.layout.map_collection_details, null);
 

@@ -117,7 +117,7 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
         this.button9.setVisibility(View.GONE);
         this.button10.setVisibility(View.GONE);
 
-        // collectButton is bound in syncDisplayInfo, so the left pane must exist before the first
+        // collectButton is bound in createLeftView, so the left pane must exist before the first
         // call.
         this.collectButton.setVisibility(View.VISIBLE);
         this.stratagemButton2.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public abstract class MapTileInfoWindow extends DualPaneWindow
     }
 
     @Override
-    protected View syncDisplayInfo()
+    protected View createLeftView()
     {
         View viewGroup = View.inflate(this.activity, R.layout.dialog_map_tile_left, null);
         this.tileAnimation = (NetAnimationView) viewGroup.findViewById(R.id.map_tile);

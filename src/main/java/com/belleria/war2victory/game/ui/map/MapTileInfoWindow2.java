@@ -140,7 +140,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
 
     /**
      * Fills the area header and the field-tile details. This writes into views looked up in
-     * refreshView, so it must only run after them.
+     * createRightView, so it must only run after them.
      */
     private void updateTile(final PlayerInfo info) {
         byte areaID = ((MapDataHolder) CommandManager.getInstance().getCommand(
@@ -269,7 +269,7 @@ public class MapTileInfoWindow2 extends MapTileInfoWindow implements CommandList
      * updateTile writes into them.
      */
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         final View layout = View.inflate(activity,
                                          R.layout.map_field_tile_info_layout_right,
                                          null);

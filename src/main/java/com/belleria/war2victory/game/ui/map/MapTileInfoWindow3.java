@@ -107,7 +107,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
 
     /**
      * Both look icons are hidden first so that refilling with an unowned tile never leaves icons
-     * visible from an earlier owned tile. Runs from refreshView and again from onRefresh.
+     * visible from an earlier owned tile. Runs from createRightView and again from onRefresh.
      */
     private void fillTileInfo(final MapTile tile) {
         ((View) firstLookIcon.getParent()).setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class MapTileInfoWindow3 extends MapTileInfoWindow implements CommandList
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View view = View.inflate(activity,
                 R.layout.dialog_map_occupiedzone, null);
         ownerText = (TextView) view

@@ -220,7 +220,7 @@ if(t>0){
   }
 
 /**
- * Needs the views assigned in refreshView for the same branch. The field branch only
+ * Needs the views assigned in createRightView for the same branch. The field branch only
  * reloads data for the army list. The other branch fills the owner panel.
  */
 private void refreshOccupiedZone()
@@ -388,7 +388,7 @@ public void onExit()
  * and area views are looked up on that layout. 文字red always comes from the first inflation.
  */
 @Override
-protected View refreshView()
+protected View createRightView()
 {
 	View view;
 	LinearLayout 文字red = null;

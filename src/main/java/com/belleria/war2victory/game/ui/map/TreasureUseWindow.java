@@ -86,12 +86,12 @@ public class TreasureUseWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         return View.inflate(activity, R.layout.stockpile_use_left_layout, null);
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         return View.inflate(activity, R.layout.stockpile_use_right_layout,
                 null);
     }

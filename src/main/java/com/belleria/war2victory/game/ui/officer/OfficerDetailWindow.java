@@ -89,7 +89,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
 
     @Override
     public void onShow() {
-        // content is only created in refreshView, so that must run before the first onShow.
+        // content is only created in createRightView, so that must run before the first onShow.
         content.fillData();
     }
 
@@ -107,7 +107,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         View leftView = View.inflate(activity, R.layout.officer_info_left_layout, null);
 
         TextView nameText = (TextView) leftView.findViewById(R.id.tv_officer_name);
@@ -135,7 +135,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View view = View.inflate(activity, R.layout.officer_content, null);
         content = new OfficerViews();
 
@@ -163,7 +163,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
         content.buildupList = (ListView) view.findViewById(R.id.panel_buildup_list);
         content.buildupLayout = view.findViewById(R.id.buildup_list_layout);
         content.levelText = (TextView) view.findViewById(R.id.textview_officer_level);
-        // fillData also writes to the outer starImage, levelText and stateText, so syncDisplayInfo
+        // fillData also writes to the outer starImage, levelText and stateText, so createLeftView
         // must already have set them before this runs.
         content.fillData();
         // From here on, update() is called on every TIME_TICK event to count down the buildup

@@ -37,7 +37,7 @@ import java.util.Observable;
 public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListener
 {
     /**
-     * These views are assigned in refreshView, so they are null until that runs.
+     * These views are assigned in createRightView, so they are null until that runs.
      */
     private ProgressBar expProgressBar;
     private TextView expText;
@@ -60,7 +60,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
     }
 
     /**
-     * Negative values are ignored. Nothing is drawn until refreshView has set expLayout, which
+     * Negative values are ignored. Nothing is drawn until createRightView has set expLayout, which
      * keeps this safe to call before the views exist. The format receives current, then max, for
      * example 350 and 1000.
      */
@@ -122,7 +122,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
     }
 
     @Override
-    protected View syncDisplayInfo()
+    protected View createLeftView()
     {
         View layout_officer_info = View.inflate(activity,
                 R.layout.function_offcer_get_exp_left_layout, null);
@@ -151,7 +151,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
     }
 
     @Override
-    protected View refreshView()
+    protected View createRightView()
     {
         View view = View.inflate(activity, R.layout.func_officeraddexp_right_layout, null);
         expLayout = (LinearLayout)view.findViewById(R.id.exp_view);
@@ -177,7 +177,7 @@ public class OfficerExpGetDialog extends SpeedUpWindow implements CommandListene
     	View view = super.createContentView();
     	
     	// officer and stateText must already be assigned here. They are set only in
-    	// syncDisplayInfo.
+    	// createLeftView.
     	updateProgress(officer.officer.exp, officer.officer.maxExp);
         stateText.setText(ResourceTables.actionLabelIds[state]);
 		return view;

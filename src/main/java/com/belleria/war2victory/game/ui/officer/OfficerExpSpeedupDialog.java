@@ -86,7 +86,7 @@ public class OfficerExpSpeedupDialog extends SpeedUpWindow implements CommandLis
     }
 
     @Override
-    protected View syncDisplayInfo()
+    protected View createLeftView()
     {
         View layout_officer_info = View.inflate(activity,
                 R.layout.function_offcer_get_exp_left_layout, null);

@@ -77,7 +77,7 @@ public class OfficerPointWindow extends DualPaneWindow {
      */
     public OfficerPointWindow(GameWindow gameDispatcher, int stateIndex) {
         super(GameActivity.instance, gameDispatcher);
-        // Kept for syncDisplayInfo, where it indexes ResourceTables.actionLabelIds, so it must be a
+        // Kept for createLeftView, where it indexes ResourceTables.actionLabelIds, so it must be a
         // valid index into that table.
         this.stateIndex = stateIndex;
         // 设置窗口标题
@@ -249,7 +249,7 @@ public class OfficerPointWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         View view = View.inflate(activity, R.layout.officer_info_left_layout, null);
         TextView officerName = (TextView) view.findViewById(R.id.tv_officer_name);
         ImageView officerStar = (ImageView) view.findViewById(R.id.iv_officer_star);
@@ -274,7 +274,7 @@ public class OfficerPointWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         // The stat views must be looked up before reloadPoints runs, because reloadPoints writes to them
         // and binds their listeners.

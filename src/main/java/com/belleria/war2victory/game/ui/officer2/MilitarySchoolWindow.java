@@ -87,7 +87,7 @@ public class MilitarySchoolWindow extends SpeedUpWindow {
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         View view = View.inflate(activity, R.layout.military_school_refresh_left, null);
         TextView tvCurEffect = (TextView) view.findViewById(R.id.military_school_name);
         String str = activity.getString(R.string.S10205);
@@ -98,7 +98,7 @@ public class MilitarySchoolWindow extends SpeedUpWindow {
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View view = View.inflate(activity, R.layout.military_school_refresh_right, null);
         itemLayout = (ViewGroup) view.findViewById(R.id.item_layout);
         itemLine = view.findViewById(R.id.item_line);

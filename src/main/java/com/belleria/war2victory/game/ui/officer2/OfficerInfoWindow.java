@@ -93,7 +93,7 @@ public class OfficerInfoWindow extends DualPaneWindow implements ImageLoader.Ima
         int level = RequirementChecker.getHighestLevel(9);
         str += String.format(activity.getString(R.string.S09988), level);
         setTitle(str);
-        // Relies on officer being set and on the views assigned in syncDisplayInfo, refreshView
+        // Relies on officer being set and on the views assigned in createLeftView, createRightView
         // and createBottomView.
         nameView.setText(officer.name);
         levelView.setText("lv." + officer.level);
@@ -146,7 +146,7 @@ public class OfficerInfoWindow extends DualPaneWindow implements ImageLoader.Ima
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         RelativeLayout view = (RelativeLayout) View.inflate(activity, R.layout.officer_info_content_left, null);
         headView = (ImageView) view.findViewById(R.id.officer_head);
         nameView = (TextView) view.findViewById(R.id.left_title_text);
@@ -156,7 +156,7 @@ public class OfficerInfoWindow extends DualPaneWindow implements ImageLoader.Ima
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         rightLayout = (LinearLayout) View.inflate(activity, R.layout.officer_info_content_right, null);
         logisticsView = (TextView) rightLayout.findViewById(R.id.officer_logistics);
         militaryView = (TextView) rightLayout.findViewById(R.id.officer_military);

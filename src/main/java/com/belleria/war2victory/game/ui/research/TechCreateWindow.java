@@ -336,7 +336,7 @@ public class TechCreateWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		// Level state 1 hides the whole finish-time row.
 		View panel = View.inflate(activity,
 				R.layout.creating_tech_left_layout, null);
@@ -367,7 +367,7 @@ public class TechCreateWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		View view = View.inflate(activity,
 				R.layout.creating_tech_right_layout, null);
 		TextView notice = (TextView) view.findViewById(R.id.notice);

@@ -36,7 +36,7 @@ public abstract class SpeedHelpWindow extends SpeedUpWindow {
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		final View v = View.inflate(activity, R.layout.building_speed_help_right_layout, null);
 		scrollView = v;
 

@@ -100,7 +100,7 @@ public abstract class SpeedUpWindow extends DualPaneWindow implements Observer {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		final View v = View.inflate(activity, R.layout.building_speed_left_layout, null);
 
 		finishTimeText = (TextView) v.findViewById(R.id.item_finishtime);
@@ -123,7 +123,7 @@ public abstract class SpeedUpWindow extends DualPaneWindow implements Observer {
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		final View v = View.inflate(activity, R.layout.building_speed_right_layout, null);
 
 		listView = (NoScrollListView) v.findViewById(R.id.list_view);

@@ -50,12 +50,12 @@ public class StratagemDetailWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         return View.inflate(activity, R.layout.stratagem_view_left_layout, null);
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         return View.inflate(activity, R.layout.stratagem_view_layout_right, null);
     }
 

@@ -92,7 +92,7 @@ public class StratagemWindow extends DualPaneWindow {
     }
 
     /**
-     * Needs the views from syncDisplayInfo and createBottomView, so it may run only after both
+     * Needs the views from createLeftView and createBottomView, so it may run only after both
      * have been built. It runs from onShow and onRefresh.
      */
     private void refreshAll() {
@@ -208,7 +208,7 @@ public class StratagemWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
 
         View contentView = View.inflate(activity,
                 R.layout.stratagem_window_content_left, null);
@@ -249,7 +249,7 @@ public class StratagemWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
 
         View contentView = View.inflate(activity,
                 R.layout.stratagem_window_content_right, null);

@@ -78,7 +78,7 @@ public class CreatingTechWindow extends DualPaneWindow implements Observer {
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         final View viewInfo = View.inflate(activity, R.layout.creating_tech_left_layout, null);
         ((TextView) viewInfo.findViewById(R.id.txt_tech_name)).setText(info.name);
         ((TextView) viewInfo.findViewById(R.id.txt_tech_level)).setText(String.format(activity.getString(R.string.S09988), info.level));
@@ -92,7 +92,7 @@ public class CreatingTechWindow extends DualPaneWindow implements Observer {
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View rightView = View.inflate(activity, R.layout.creating_tech_right_layout, null);
         View notice = rightView.findViewById(R.id.notice);
 
@@ -129,7 +129,7 @@ public class CreatingTechWindow extends DualPaneWindow implements Observer {
             eventCenter.deleteObserver(this);
         }
         String sTime = UiDrawUtil.formatDuration(queueItem.remainingTime);
-        // finishTimeText is assigned in syncDisplayInfo, so this relies on the left pane having
+        // finishTimeText is assigned in createLeftView, so this relies on the left pane having
         // been built first.
         finishTimeText.setText(sTime);
     }

@@ -34,7 +34,7 @@ public class ArmyDismissDialog extends DualPaneWindow
 {
 	/**
 	 * Per-unit costs in the order food, steel, oil, mineral, nuclear. This order must match
-	 * paybackIds in refreshView. The array stays null until setArmy runs, and the slider listener
+	 * paybackIds in createRightView. The array stays null until setArmy runs, and the slider listener
 	 * ignores changes until then.
 	 */
 	private int[] paybacks;
@@ -172,7 +172,7 @@ public class ArmyDismissDialog extends DualPaneWindow
 	}
 
 	@Override
-	protected View syncDisplayInfo()
+	protected View createLeftView()
 	{
 		ViewGroup leftView = (ViewGroup) View.inflate(activity, R.layout.military_factory_army_dismiss_dialog_left_new, null);
 
@@ -188,7 +188,7 @@ public class ArmyDismissDialog extends DualPaneWindow
 	}
 
 	@Override
-	protected View refreshView()
+	protected View createRightView()
 	{
 		rightView = (ViewGroup) View.inflate(activity, R.layout.military_factory_army_dismiss_dialog_right_new, null);
 		
@@ -230,7 +230,7 @@ public class ArmyDismissDialog extends DualPaneWindow
 					// 30% of the training cost is refunded
 					field.setText(Long.toString((long) paybacks[i] * count * 3 / 10));
 
-					// armyCount is assigned in syncDisplayInfo, so it is null until that pane has
+					// armyCount is assigned in createLeftView, so it is null until that pane has
 					// been built.
 					if (armyCount != null) {
 						armyCount.setText("x" + count);

@@ -218,7 +218,7 @@ public class ArmyTrainingDialog extends DualPaneWindow
 	}
 	
 	/**
-	 * The order of source must match the id order in refreshView, because views are filled by
+	 * The order of source must match the id order in createRightView, because views are filled by
 	 * index.
 	 */
 	private void updateAttributes() {
@@ -330,7 +330,7 @@ public class ArmyTrainingDialog extends DualPaneWindow
 	}
 
 	@Override
-	protected View syncDisplayInfo()
+	protected View createLeftView()
 	{
 		View leftView3 = View.inflate(activity, R.layout.military_factory_army_sub_dialog_left_new, null);
 
@@ -342,7 +342,7 @@ public class ArmyTrainingDialog extends DualPaneWindow
 	}
 
 	@Override
-	protected View refreshView()
+	protected View createRightView()
 	{
 		rightView3 = (ViewGroup) View.inflate(activity, R.layout.military_factory_army_sub_dialog_right_new, null);
 

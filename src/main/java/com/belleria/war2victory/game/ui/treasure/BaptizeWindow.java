@@ -90,14 +90,14 @@ public class BaptizeWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		View view = View.inflate(activity, R.layout.baptize_confirm_left_layout,
 				null);
 		return view;
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		View view = View.inflate(activity, R.layout.baptize_layout, null);
 		return view;
 	}

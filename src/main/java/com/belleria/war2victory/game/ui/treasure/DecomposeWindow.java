@@ -44,7 +44,7 @@ public class DecomposeWindow extends DualPaneWindow {
 	private TextView countText;
 
 	/**
-	 * Does nothing until syncDisplayInfo has created countText. It picks up the updated entry for
+	 * Does nothing until createLeftView has created countText. It picks up the updated entry for
 	 * the same itemId from the cached 12005 list; if the item is absent, the window is closed.
 	 */
 	private void refreshCount() {
@@ -96,7 +96,7 @@ public class DecomposeWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		View view = View.inflate(activity, R.layout.stockpile_use_left_layout,
 				null);
 		final ImageView itemImage = (ImageView) view
@@ -123,7 +123,7 @@ public class DecomposeWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		View view = View
 				.inflate(activity, R.layout.decompose_right_layout, null);
 		TextView rewardText = (TextView) view

@@ -98,12 +98,12 @@ public class StockpileBatchUseWindow extends DualPaneWindow {
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         return View.inflate(this.activity, R.layout.stockpile_use_left_layout, null);
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         return View.inflate(this.activity, R.layout.stockpile_batch_use_right_layout, null);
     }
 

@@ -56,14 +56,14 @@ public class TreasureDetailWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		View view = View.inflate(activity, R.layout.stockpile_use_left_layout,
 				null);
 		return view;
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		View view = View.inflate(activity, R.layout.stockpile_use_right_layout,
 				null);
 		return view;

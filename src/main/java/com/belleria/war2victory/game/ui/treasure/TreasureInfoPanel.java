@@ -68,13 +68,13 @@ public class TreasureInfoPanel extends DualPaneWindow{
 	}
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         View contentView = View.inflate(activity,R.layout.stockpile_use_left_layout,null);
         return contentView;
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         View contentView = View.inflate(activity,R.layout.stockpile_use_right_layout,null);
         return contentView;
     }

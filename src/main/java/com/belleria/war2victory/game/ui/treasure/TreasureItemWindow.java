@@ -421,12 +421,12 @@ public class TreasureItemWindow extends DualPaneWindow implements ImageLoader.Im
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         return View.inflate(activity, R.layout.stockpile_use_left_layout, null);
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         return View.inflate(activity, R.layout.stockpile_use_right_layout, null);
     }
 

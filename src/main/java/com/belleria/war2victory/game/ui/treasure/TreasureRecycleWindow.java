@@ -115,12 +115,12 @@ public class TreasureRecycleWindow extends DualPaneWindow implements ImageLoader
     }
 
     @Override
-    protected View syncDisplayInfo() {
+    protected View createLeftView() {
         return View.inflate(this.activity, R.layout.stockpile_use_left_layout, null);
     }
 
     @Override
-    protected View refreshView() {
+    protected View createRightView() {
         return View.inflate(this.activity, R.layout.stockpile_recycle_right_layout, null);
     }
 

@@ -178,14 +178,14 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		
 		View layout = View.inflate(activity,R.layout.alliance_defence_left_content , null);
 		return layout;
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		
 		View layout = View.inflate(activity, R.layout.alliance_defence_right_content, null);
 		return layout;

@@ -140,13 +140,13 @@ public class ArmyGroupInfoWindow extends DualPaneWindow implements
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		return View.inflate(activity, R.layout.army_group_info_content_left,
 				null);
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		return View.inflate(activity, R.layout.army_group_info_content_right,
 				null);
 	}

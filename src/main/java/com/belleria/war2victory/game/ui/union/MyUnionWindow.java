@@ -352,12 +352,12 @@ public class MyUnionWindow extends DualPaneWindow implements UnionPositionData {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		return View.inflate(activity, R.layout.my_union_layout_left, null);
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		return View.inflate(activity, R.layout.my_union_layout_right, null);
 	}
 

@@ -86,12 +86,12 @@ public class NoUnionWindow extends DualPaneWindow implements UnionPositionData {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		return View.inflate(activity, R.layout.no_union_layout_left, null);
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		return View.inflate(activity, R.layout.no_union_layout_right, null);
 	}
 

@@ -31,14 +31,14 @@ public abstract class DualPaneWindow extends GameWindow {
 	/**
 	 * 左栏视图.
 	 */
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		return null;
 	}
 
 	/**
 	 * 右栏视图.
 	 */
-	protected View refreshView() {
+	protected View createRightView() {
 		return null;
 	}
 
@@ -52,8 +52,8 @@ public abstract class DualPaneWindow extends GameWindow {
 	protected View createContentView() {
 		final LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		addPane(layout, syncDisplayInfo(), 2);
-		addPane(layout, refreshView(), 3);
+		addPane(layout, createLeftView(), 2);
+		addPane(layout, createRightView(), 3);
 		onViewsCreated();
 		return layout;
 	}

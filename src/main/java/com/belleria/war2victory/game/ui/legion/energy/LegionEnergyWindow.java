@@ -65,14 +65,14 @@ public class LegionEnergyWindow extends DualPaneWindow implements Observer {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		final View view = View.inflate(activity,
 				R.layout.legion_energy_left_layout, null);
 		return view;
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		final View view = View.inflate(activity, R.layout.legion_energy_layout,
 				null);
 		return view;

@@ -117,14 +117,14 @@ public class LegionFortressWindow extends DualPaneWindow {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		final View layout = View.inflate(activity,
 				R.layout.legion_fortress_left_layout, null);
 		return layout;
 	}
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		final View layout = View.inflate(activity,
 				R.layout.legion_fortress_layout, null);
 		return layout;

@@ -234,7 +234,7 @@ public class OfficerEquipmentWindow extends DualPaneWindow implements CommandLis
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		leftView = View.inflate(activity, R.layout.officer_equipment_info_left_layout, null);
 		TextView officerName = (TextView) leftView.findViewById(R.id.tv_officer_name);
 		equipmentSlots = new ArrayList<EquipmentSlot>(equipmentIconIds.length);
@@ -250,7 +250,7 @@ public class OfficerEquipmentWindow extends DualPaneWindow implements CommandLis
 	
 
 	@Override
-	protected View refreshView() {
+	protected View createRightView() {
 		rightView = (LinearLayout) View.inflate(activity,R.layout.officer_equipment_info_right_layout,null); 
 		knowledgeAddText = (TextView) rightView.findViewById(R.id.officer_knowledge_add);
 		

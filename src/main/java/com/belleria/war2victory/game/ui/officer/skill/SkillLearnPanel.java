@@ -85,7 +85,7 @@ public class SkillLearnPanel extends SpeedUpWindow implements CommandListener {
 	}
 
 	@Override
-	protected View syncDisplayInfo() {
+	protected View createLeftView() {
 		View view = View.inflate(activity, R.layout.function_offcer_get_exp_left_layout, null);
 		TextView tvCurEffect = (TextView) view.findViewById(R.id.tv_officer_name);
 		ImageView addPointIocn = (ImageView) view.findViewById(R.id.iv_officer_star);
