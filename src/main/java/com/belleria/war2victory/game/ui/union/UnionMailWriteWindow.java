@@ -78,11 +78,11 @@ public class UnionMailWriteWindow extends GameWindow
             public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
             }
         });
-        (this.contentEdit = (EditText)viewGroup.findViewById(R.id.mail_write_content)).setText((CharSequence)"");
+        (this.contentEdit = (EditText)viewGroup.findViewById(R.id.mail_write_content)).setText("");
         this.contentEdit.clearFocus();
         // The watcher is already attached, so clearing the title here runs afterTextChanged with
         // length 0 and keeps sending disabled.
-        this.titleEdit.setText((CharSequence)"");
+        this.titleEdit.setText("");
         this.titleEdit.clearFocus();
         return (View)viewGroup;
     }

@@ -202,10 +202,10 @@ public class UnionMemberListWindow extends NetWindow
                 ((View) holder.deleteButton.getParent()).setVisibility(View.VISIBLE);
             }
             ImageLoader.loadImage(allianceOfficer.headId, ImageType.head, holder.headIconView);
-            holder.nameView.setText((CharSequence)allianceOfficer.name);
-            holder.headshipView.setText((CharSequence)allianceOfficer.position);
-            holder.logonView.setText((CharSequence)UiDrawUtil.formatRemainingText(allianceOfficer.lastLoginTime));
-            holder.contributionView.setText((CharSequence)Integer.toString(allianceOfficer.contribution));
+            holder.nameView.setText(allianceOfficer.name);
+            holder.headshipView.setText(allianceOfficer.position);
+            holder.logonView.setText(UiDrawUtil.formatRemainingText(allianceOfficer.lastLoginTime));
+            holder.contributionView.setText(Integer.toString(allianceOfficer.contribution));
             holder.deleteButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     ButtonSoundPlayer.playButtonSound((byte)0);

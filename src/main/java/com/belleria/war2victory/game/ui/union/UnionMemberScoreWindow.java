@@ -135,9 +135,9 @@ public class UnionMemberScoreWindow extends GameWindow
                 holder = (ScoreViewHolder)convertView.getTag();
             }
             final RankData rankData = this.rankData.list.get(position);
-            holder.nameView.setText((CharSequence)rankData.name);
-            holder.positionView.setText((CharSequence)rankData.position);
-            holder.rankingView.setText((CharSequence)new StringBuilder(String.valueOf(rankData.rank)).toString());
+            holder.nameView.setText(rankData.name);
+            holder.positionView.setText(rankData.position);
+            holder.rankingView.setText(new StringBuilder(String.valueOf(rankData.rank)).toString());
             // The top three ranks get a medal background
             if (rankData.rank <= 3) {
                 holder.rankBgView.setImageResource(RankWindow.RANK_BG_IDS[rankData.rank - 1]);
@@ -149,7 +149,7 @@ public class UnionMemberScoreWindow extends GameWindow
                 holder.rankBgView.setVisibility(View.INVISIBLE);
             }
             ImageLoader.loadImage(rankData.headIcon, ImageType.head, holder.headIconView);
-            holder.scoreView.setText((CharSequence)("" + rankData.score));
+            holder.scoreView.setText("" + rankData.score);
             // The listener is set on every bind, so a recycled row always acts on the member it
             // currently shows.
             convertView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {

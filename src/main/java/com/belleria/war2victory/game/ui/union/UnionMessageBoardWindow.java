@@ -190,9 +190,9 @@ public class UnionMessageBoardWindow extends NetWindow
             if (messageItem.author.equals(UnionMessageBoardWindow.this.currentUser.name)) {
                 ((View) holder.deleteButton.getParent()).setVisibility(View.VISIBLE);
             }
-            holder.titleView.setText((CharSequence)messageItem.title);
-            holder.authorView.setText((CharSequence)messageItem.author);
-            holder.dateView.setText((CharSequence)UiDrawUtil.formatDate(messageItem.date));
+            holder.titleView.setText(messageItem.title);
+            holder.authorView.setText(messageItem.author);
+            holder.dateView.setText(UiDrawUtil.formatDate(messageItem.date));
             // A topValue above 0 marks a pinned message. On a pinned message the button shows the
             // unpin image.
             final boolean isTop = messageItem.topValue > 0;

@@ -55,11 +55,11 @@ public class UnionMessageContentWindow extends GameWindow
         final TextView timeText = (TextView)viewGroup.findViewById(R.id.message_content_time);
         final TextView themeText = (TextView)viewGroup.findViewById(R.id.message_content_theme);
         final TextView contentText = (TextView)viewGroup.findViewById(R.id.panel_content_text);
-        senderText.setText((CharSequence)this.sender);
+        senderText.setText(this.sender);
         // The time is formatted with formatServerTime, not the formatDate used on the board list.
-        timeText.setText((CharSequence)UiDrawUtil.formatServerTime(this.time));
-        themeText.setText((CharSequence)this.theme);
-        contentText.setText((CharSequence)messageDetail.content);
+        timeText.setText(UiDrawUtil.formatServerTime(this.time));
+        themeText.setText(this.theme);
+        contentText.setText(messageDetail.content);
         return (View)viewGroup;
     }
     
