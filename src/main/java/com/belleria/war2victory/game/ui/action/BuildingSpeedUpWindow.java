@@ -111,7 +111,7 @@ public class BuildingSpeedUpWindow extends SpeedHelpWindow implements CommandLis
         String string = GameActivity.instance.getString(R.string.S09988);
         // the level being built, or left by a demolition, as the countdown row names it
         this.levelText.setText(String.format(string, city.state.level + (city.state.queueKind == 0x01 ? 1 : -1)));
-        this.iconView5.setImageResource(ResourceTables.iconIds[city.state.type]);
+        this.leftIconView.setImageResource(ResourceTables.iconIds[city.state.type]);
 
         return view;
     }

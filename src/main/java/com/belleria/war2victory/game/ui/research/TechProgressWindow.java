@@ -67,7 +67,7 @@ public class TechProgressWindow extends SpeedHelpWindow implements
 	@Override
 	public void onShow() {
 		ImageLoader.loadImage(tech.imageId, ImageType.tech,
-				iconView5);
+				leftIconView);
 		nameText.setText(tech.name);
 		levelText.setText("lv." + (tech.level + 1));
 	}

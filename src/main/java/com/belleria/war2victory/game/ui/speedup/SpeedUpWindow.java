@@ -43,7 +43,7 @@ public abstract class SpeedUpWindow extends DualPaneWindow implements Observer {
 	protected TextView finishTimeText;
 	protected TextView nameText;
 	protected TextView levelText;
-	protected ImageView iconView5;
+	protected ImageView leftIconView;
 
 	protected static boolean stretchList = true;
 
@@ -109,7 +109,7 @@ public abstract class SpeedUpWindow extends DualPaneWindow implements Observer {
 
 		finishTimeText.setText(UiDrawUtil.formatDuration(remainingTime));
 
-		iconView5 = (ImageView) v.findViewById(R.id.left_layout_icon);
+		leftIconView = (ImageView) v.findViewById(R.id.left_layout_icon);
         progressBar = (ProgressBar) v.findViewById(R.id.item_finishtime_progress);
 		progressBar.setMax(100);
 		// Shows elapsed time as a percentage. With total 600000 and remaining 150000, this is

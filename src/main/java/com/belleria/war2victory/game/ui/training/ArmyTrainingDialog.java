@@ -49,7 +49,7 @@ public class ArmyTrainingDialog extends DualPaneWindow
 
 	private ArmyInfo army;
 
-	private ViewGroup rightView3;
+	private ViewGroup rightView;
 
 	private ImageView armyIcon;
 
@@ -344,16 +344,16 @@ public class ArmyTrainingDialog extends DualPaneWindow
 	@Override
 	protected View createRightView()
 	{
-		rightView3 = (ViewGroup) View.inflate(activity, R.layout.military_factory_army_sub_dialog_right_new, null);
+		rightView = (ViewGroup) View.inflate(activity, R.layout.military_factory_army_sub_dialog_right_new, null);
 
-		trainingTitle = (TextView) rightView3.findViewById(R.id.training_title);
-		trainingTime = (TextView) rightView3.findViewById(R.id.army_training_time);
-		TextView idleTrainingNum = (TextView) rightView3.findViewById(R.id.idle_training_num);
-		idlePopulation = (TextView) rightView3.findViewById(R.id.idle_population);
+		trainingTitle = (TextView) rightView.findViewById(R.id.training_title);
+		trainingTime = (TextView) rightView.findViewById(R.id.army_training_time);
+		TextView idleTrainingNum = (TextView) rightView.findViewById(R.id.idle_training_num);
+		idlePopulation = (TextView) rightView.findViewById(R.id.idle_population);
 
 		idleTrainingNum.setText("1");
 
-		seekBar = (GameSeekBar) rightView3.findViewById(R.id.seekBar);
+		seekBar = (GameSeekBar) rightView.findViewById(R.id.seekBar);
 
 		seekBar.clearInputMarginRight();
 		seekBar.setSeekBarChangeListener(new GameSeekBar.SeekBarListener()
@@ -392,7 +392,7 @@ public class ArmyTrainingDialog extends DualPaneWindow
 		// This is a placeholder range. refresh replaces it with the computed one on each showing.
 		seekBar.setMinMax(1, 1);
 
-		speedUpSwitch = (CheckBox) rightView3.findViewById(R.id.training_speed_up_switch);
+		speedUpSwitch = (CheckBox) rightView.findViewById(R.id.training_speed_up_switch);
 		speedUpSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
@@ -409,9 +409,9 @@ public class ArmyTrainingDialog extends DualPaneWindow
 
 		speedUpSwitch.setChecked(speedUp);
 
-		averageLayout = (LinearLayout) rightView3.findViewById(R.id.training_average_layout);
-		averageInfo = (TextView) rightView3.findViewById(R.id.training_average_info);
-		conditionList = (ListView) rightView3.findViewById(R.id.panel_conditons_list);
+		averageLayout = (LinearLayout) rightView.findViewById(R.id.training_average_layout);
+		averageInfo = (TextView) rightView.findViewById(R.id.training_average_info);
+		conditionList = (ListView) rightView.findViewById(R.id.panel_conditons_list);
 		conditionList.setDividerHeight(0);
 		conditionList.setEnabled(false);
 	
@@ -435,12 +435,12 @@ public class ArmyTrainingDialog extends DualPaneWindow
 		attributeViews = new TextView[is.length];
 		
 		for (int i = 0; i < attributeViews.length; ++i) {
-			attributeViews[i] = (TextView) rightView3.findViewById(is[i]);
+			attributeViews[i] = (TextView) rightView.findViewById(is[i]);
 		}
 	
-		cityDefenseSpace = (TextView) rightView3.findViewById(R.id.city_defense_space);
+		cityDefenseSpace = (TextView) rightView.findViewById(R.id.city_defense_space);
 		
-		return rightView3;
+		return rightView;
 	}
 
 	public Button getTrainingButton() {

@@ -38,7 +38,7 @@ import com.belleria.war2victory.render.UiDrawUtil;
  * matching list. Every other type goes through a RecycleRequest carrying the slider count.
  */
 public class TreasureRecycleWindow extends DualPaneWindow implements ImageLoader.ImageCallback {
-    private ImageView iconView8;
+    private ImageView treasureIconView;
     private GameSeekBar seekBar;
     private Button recycleButton;
     /**
@@ -126,28 +126,28 @@ public class TreasureRecycleWindow extends DualPaneWindow implements ImageLoader
 
     @Override
     public void imageLoaded(final Bitmap bitmap, final String path) {
-        this.iconView8.setImageBitmap(bitmap);
+        this.treasureIconView.setImageBitmap(bitmap);
         // postInvalidate asks for a redraw without needing the UI thread.
-        this.iconView8.postInvalidate();
+        this.treasureIconView.postInvalidate();
     }
 
     @Override
     public View createContentView() {
         final View view = super.createContentView();
         this.recycleLayout = view.findViewById(R.id.recycle_layout);
-        this.iconView8 = (ImageView)view.findViewById(R.id.treasure_icon);
+        this.treasureIconView = (ImageView)view.findViewById(R.id.treasure_icon);
         final TextView nameView = (TextView)view.findViewById(R.id.treasure_name);
         nameView.setText(this.item.name);
         final TextView countView = (TextView)view.findViewById(R.id.treasure_count);
         countView.setText("x" + this.item.count);
         if (this.item.type == 6) {
-            ImageLoader.showImage(this.item.iconPath, ImageType.cimelia, this.iconView8);
+            ImageLoader.showImage(this.item.iconPath, ImageType.cimelia, this.treasureIconView);
             TroopLookup.setLevelColor(this.item.level, nameView);
         } else if (this.item.type == 9) {
             QualityColors.setQualityColor(nameView, this.item.quality);
-            ImageLoader.showImage(this.item.iconPath, ImageType.cimelia, this.iconView8);
+            ImageLoader.showImage(this.item.iconPath, ImageType.cimelia, this.treasureIconView);
         } else {
-            ImageLoader.showImage(this.item.iconPath, ImageType.cimelia, this.iconView8);
+            ImageLoader.showImage(this.item.iconPath, ImageType.cimelia, this.treasureIconView);
             nameView.setTextColor(this.activity.getResources().getColor(R.color.white));
         }
         // Shifting count - 1 right by 63 gives -1 only when the result is negative, so the
