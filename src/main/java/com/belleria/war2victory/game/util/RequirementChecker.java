@@ -222,16 +222,11 @@ public class RequirementChecker {
 		for (i = 0; i < requirementCount; ++i) {
 			BuildRequirement requirement = config.cimeliaRequirements.get(i);
 			
-			// Kind-1 entries move into the result and are removed from the shared config itself,
-			// so later calls no longer see them. With three entries and the middle one kind 1,
+			// Kind-1 entries move into the result and get no check entry; the shared config keeps
+			// them, so every call sees them. With three entries and the middle one kind 1,
 			// buildReqChecks ends with two entries.
 			if (requirement.kind == 1) {
 				requirementStatus.addBuildRequirement(requirement);
-				config.cimeliaRequirements.remove(i);
-				--config.cimeliaReqCount;
-				// 移除后下标与上限各回退一位
-				--i;
-				--requirementCount;
 				continue;
 			}
 			

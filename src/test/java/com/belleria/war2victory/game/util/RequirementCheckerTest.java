@@ -68,11 +68,16 @@ public class RequirementCheckerTest {
 		assertEquals(Arrays.asList(false, true), state.buildReqChecks);
 		assertTrue(state.needsConfirm);
 		assertEquals("b", state.requirement.resourceName);
-		assertEquals(2, config.cimeliaReqCount);
-		assertEquals(2, config.cimeliaRequirements.size());
+		// the shared 17007 reply keeps its items, so checking again (the window refreshing) gives the same result
+		assertEquals(3, config.cimeliaReqCount);
+		assertEquals(3, config.cimeliaRequirements.size());
+		state = RequirementChecker.checkUpgradeRequirements();
+		assertEquals(Arrays.asList(false, true), state.buildReqChecks);
+		assertTrue(state.needsConfirm);
+		assertEquals("b", state.requirement.resourceName);
 
 		city.resource1 = 50;
-		config.cimeliaRequirements.remove(1);
+		config.cimeliaRequirements.subList(1, 3).clear();
 		config.cimeliaReqCount = 1;
 		config.prerequisiteId = -1;
 		state = RequirementChecker.checkUpgradeRequirements();

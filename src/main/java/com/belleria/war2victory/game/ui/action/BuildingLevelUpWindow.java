@@ -376,6 +376,9 @@ public class BuildingLevelUpWindow extends DualPaneWindow
 				for(i = 0; i < this.cimeliaCount; i++)
 				{
 					technologyReq = BuildingLevelUpWindow.this.buildingInfo.cimeliaRequirements.get(i);
+					// A kind-1 item is asked for in the confirmation instead, so it gets no row.
+					if(technologyReq.kind == 1)
+						continue;
 					// The no-arg constructor leaves type 0, so cimelia rows never get a clickable
 					// span and show no info text.
 					item = new ConditionItem();
