@@ -17,7 +17,11 @@ public class BaseEffect {
     protected String spriteName;
     protected String spriteSuffix;
 
-    protected boolean looping;
+    /**
+     * True: one pass, then the last frame is held and renderFrame reports finished. False: the
+     * frames cycle without end.
+     */
+    protected boolean playOnce;
     protected int remainingFrames;
     protected boolean finished;
 
@@ -25,23 +29,23 @@ public class BaseEffect {
         resources = FrameAnimManager.getInstance();
     }
 
-    public void setup(String name, String suffix, boolean repeat) {
+    public void setup(String name, String suffix, boolean once) {
         spriteName = name;
         spriteSuffix = suffix;
-        looping = repeat;
+        playOnce = once;
         resetState();
     }
 
     public boolean renderFrame(Canvas canvas, Paint bitmapPaint,
             Paint maskPaint, Bitmap maskImage, int dstLeft, int dstTop,
             int anchorX, int anchorY) {
-        if (!finished || !looping) {
+        if (!finished || !playOnce) {
             int next = resources.drawAnimWithBitmap(
                     GameActivity.instance, canvas, bitmapPaint, maskPaint,
                     maskImage, dstLeft, dstTop, anchorX, anchorY,
                     spriteName, spriteSuffix, remainingFrames);
 
-            if (!looping || next >= remainingFrames) {
+            if (!playOnce || next >= remainingFrames) {
                 remainingFrames = next;
             } else {
                 --remainingFrames;

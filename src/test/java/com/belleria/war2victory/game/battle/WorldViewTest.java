@@ -16,6 +16,9 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,10 +30,12 @@ import org.robolectric.annotation.GraphicsMode;
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.data.FrameAnimManager;
 import com.belleria.war2victory.data.net.CommandManager;
 import com.belleria.war2victory.data.net.SessionState;
 import com.belleria.war2victory.data.net.city.BuffInfo;
 import com.belleria.war2victory.data.net.city.CityListItem;
+import com.belleria.war2victory.game.battle.effect.StayAnimation;
 import com.belleria.war2victory.game.ui.dialog.ExpeditionInfoWindow;
 import com.belleria.war2victory.game.ui.intelligence.ArmyInfoWindow2;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -108,6 +113,34 @@ public class WorldViewTest {
 			assertTrue("详情 sends 19002", player.servers.received.subList(sent, player.servers.received.size()).contains("game 19002"));
 		} finally {
 			player.stop();
+		}
+	}
+
+	/** Troops staying on a tile are drawn by a stay animation, which goes on through its frames while they stay. */
+	@Test
+	public void troopsStayingOnATileKeepCyclingTheirFrames() {
+		// three frames, red, green and blue, stand in for the images of the animation "stay_test"
+		@SuppressWarnings("unchecked")
+		HashMap<String, Bitmap[]> frames = (HashMap<String, Bitmap[]>) field(FrameAnimManager.getInstance(), "frames");
+		List<Integer> colours = Arrays.asList(Color.RED, Color.GREEN, Color.BLUE);
+		Bitmap[] images = new Bitmap[colours.size()];
+		for (int i = 0; i < images.length; i++) {
+			images[i] = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+			images[i].eraseColor(colours.get(i));
+		}
+		frames.put("stay_test_1", images);
+		try {
+			StayAnimation stay = new StayAnimation("stay_test", 0, 0);
+			Bitmap tile = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+			List<Integer> shown = new ArrayList<Integer>();
+			for (int i = 0; i < 7; i++) {
+				stay.draw(new Canvas(tile), new Paint(), null, 0, 0, 5, 5);
+				shown.add(tile.getPixel(5, 5));
+			}
+			assertEquals("the frames drawn one after another",
+					Arrays.asList(Color.RED, Color.GREEN, Color.BLUE, Color.RED, Color.GREEN, Color.BLUE, Color.RED), shown);
+		} finally {
+			frames.remove("stay_test_1");
 		}
 	}
 

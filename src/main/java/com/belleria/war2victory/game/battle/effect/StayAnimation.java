@@ -17,7 +17,7 @@ public class StayAnimation extends BaseEffect {
 	public StayAnimation(String spriteName, int tileX, int tileY) {
 		this.tileX = tileX;
 		this.tileY = tileY;
-		setup(spriteName, "1", true);
+		setup(spriteName, "1", false);
 	}
 
 	/**
