@@ -12,11 +12,15 @@ public class TextCodesProtocol extends NetCommand {
         protocolId = 15012;
     }
 
+    public void setCodes(int[] codes) {
+        this.codes = codes;
+    }
+
     @Override
     public NetBuffer buildRequest() {
         NetBuffer packet = super.buildRequest();
-        // The int list is prefixed with its length, so codes {4, 7} writes 2, 4, 7. codes must be
-        // non-null here.
+        // The int list is prefixed with its length, so codes {4, 7} writes 2, 4, 7. setCodes must
+        // have run first.
         packet.writeInt(codes.length);
         for (int i = 0; i < codes.length; i++) {
             packet.writeInt(codes[i]);
