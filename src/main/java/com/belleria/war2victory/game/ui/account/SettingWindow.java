@@ -441,7 +441,8 @@ public class SettingWindow extends ScrollWindow {
    }
 
    /**
-    * The loading overlay is hidden, and the server list pushed, only when resultState is 1.
+    * resultState 1 pushes the server list. Any other state shows the command's errorMessage as a
+    * toast. The loading overlay is hidden in both cases.
     */
    protected void openSwitchServer() {
       GameActivity.instance.showLoading();
@@ -450,14 +451,12 @@ public class SettingWindow extends ScrollWindow {
          public void onCmmandFinished(NetCommand command) {
             switch(command.protocolId) {
             case 2:
+               GameActivity.instance.hideLoading();
                if (command.stateCode == 1) {
-                  GameActivity.instance.hideLoading();
-                  if (command.stateCode == 1) {
-                     ServerListWindow window = new ServerListWindow(SettingWindow.this);
-                     SettingWindow.this.windowController.showWindow(window);
-                  } else {
-                     MainUi.getInstance().animToast.showToast(command.errorMessage);
-                  }
+                  ServerListWindow window = new ServerListWindow(SettingWindow.this);
+                  SettingWindow.this.windowController.showWindow(window);
+               } else {
+                  MainUi.getInstance().animToast.showToast(command.errorMessage);
                }
             default:
             }

@@ -58,8 +58,9 @@ public class AccountTest {
 		System.setProperty("sdk.login", "true");
 		System.setProperty("account.enabled", "true");
 		// a guest: the quick sign-in answers an account without email
-		player = Player.launch(Player.replies("guest", "\"email\":\"player@example.com\",\n\"isBindAccount\":1",
-				"\"email\":\"\",\n\"isBindAccount\":0"));
+		final String guest = Player.replies("guest", "\"email\":\"player@example.com\",\n\"isBindAccount\":1",
+				"\"email\":\"\",\n\"isBindAccount\":0");
+		player = Player.launch(guest);
 		try {
 			jobs.checkSucceeds(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -93,6 +94,28 @@ public class AccountTest {
 				}
 			});
 			player.closeAll();
+			jobs.checkSucceeds(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the login server answers the server list with a state other than success: no list opens and the
+					// screen is not left blocked
+					player.servers.reload(Player.replies("list-refused", "\"email\":\"player@example.com\",\n\"isBindAccount\":1",
+							"\"email\":\"\",\n\"isBindAccount\":0", "[login 2] 1   # ServerList", "[login 2] 0   # ServerList"));
+					player.servers.received.clear();
+					SettingWindow settings = player.toolbar(AccountIcon.class, SettingWindow.class);
+					Player.tap(settings.getContentView().findViewById(R.id.btn_switch_server));
+					pumpUntil(10000, new Player.Condition() {
+						public boolean met() {
+							return player.servers.received.contains("login 2") && !player.activity.isLoading();
+						}
+					});
+					assertTrue("the list is asked for", player.servers.received.contains("login 2"));
+					assertFalse("the loading view is hidden", player.activity.isLoading());
+					assertTrue("no server list opens", player.activity.windowManager.getCurrentWindow() instanceof SettingWindow);
+					player.servers.reload(guest);
+					player.closeAll();
+					return null;
+				}
+			});
 			jobs.checkSucceeds(new Callable<Object>() {
 				public Object call() throws Exception {
 					// the service asks for the account, then the game signs in again as it
