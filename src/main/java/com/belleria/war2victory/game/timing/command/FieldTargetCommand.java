@@ -105,9 +105,10 @@ public class FieldTargetCommand extends BaseAction {
 		int index = factoryDate.armyIds.indexOf(heroIndex);
 		ArrayList<CityInfo> infoList = RequirementChecker.getBuildingStatusList(target);
 
-		// A negative index means the reply does not list this type. Loading is hidden and the
-		// generic S50136 message is shown instead of the dialog.
-		if (index >= 0) {
+		// A refused reply (any state but 1) leaves the last reply's data, and a negative index means
+		// the reply does not list this type. Either way loading is hidden and the generic S50136
+		// message is shown instead of the dialog.
+		if (factoryDate.stateCode == 1 && index >= 0) {
 			MilitaryFactoryWindow factoryWindow = new MilitaryFactoryWindow(null, target);
 			ArmyTrainingDialog dialog = new ArmyTrainingDialog(factoryWindow, target,
 					infoList.get(index), factoryDate.getArmy(heroIndex));

@@ -4,6 +4,8 @@ import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,7 +56,7 @@ public class SliderJobsTest {
 
 	@Test
 	public void marchAndTrainingTakeTheirAmounts() throws Exception {
-		player = Player.start(Player.replies("slider",
+		final String slider = Player.replies("slider",
 				// an enemy city on the tile the world view centres on
 				"i:2   # tiles",
 				"i:3   # tiles\nb:1 i:120 i:88 i:0 i:1 b:0 i:0 b:0 b:0 b:0 b:0 b:0 b:0 s:\"\" s:\"敌城\"",
@@ -70,7 +72,8 @@ public class SliderJobsTest {
 				"[game 3001] 1   # TrainCommand",
 				"[game 3001] -1\ns:\"训练请求不对\"\n[game 3001 l:6 i:1 i:2 i:3] 1\n[game 3001 l:9 i:3 i:2 i:3] 1",
 				// the city's grievance at its top, 100: the red part fills the tax bar
-				"i:1   # grievance", "i:100   # grievance"));
+				"i:1   # grievance", "i:100   # grievance");
+		player = Player.start(slider);
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -110,6 +113,23 @@ public class SliderJobsTest {
 					// the army trains in the academy (building 9), which opens on its queue
 					MilitaryFactoryWindow academy = train("部队", "战斗机", "训练");
 					assertShows("the queue", Player.tab(academy), "沙漠之狐", "冰原狼");
+					player.closeAll();
+					// the server refusing the building's units (3006, state 0): no training dialog from the last
+					// answer's units, the failure is told
+					player.servers.reload(Player.replies("slider-refused", "[game 3006] 1   # FactoryData", "[game 3006] 0   # FactoryData"));
+					try {
+						tap(GameActivity.instance.findViewById(R.id.city_icon_bg_button));
+						final TabHostWindow info = player.awaitWindow(CityInfoWindow.class);
+						tapText(info.getContentView(), "部队");
+						Player.pumpUntil(5000, () -> Player.find(Player.tab(info), "战斗机") != null);
+						tapText(Player.tab(info), "战斗机");
+						final View toasts = MainUi.getInstance().animToast;
+						Player.pumpUntil(5000, () -> Player.texts(toasts).contains("获取信息失败"));
+						assertTrue("the refusal is told; toasts:" + Player.texts(toasts), Player.texts(toasts).contains("\n获取信息失败，请稍后重试\n"));
+						assertFalse("no training dialog", player.activity.windowManager.getCurrentWindow() instanceof ArmyTrainingDialog);
+					} finally {
+						player.servers.reload(slider);
+					}
 					return null;
 				}
 			});
