@@ -148,6 +148,7 @@ public class DeserterListWindow extends GameWindow implements
 
 	@Override
 	public void onExit() {
+		EventCenter.getInstance().unregister(EventType.deserterChanged);
 	}
 
 	@Override

@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Observer;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -31,11 +34,14 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.battle.MapView;
 import com.belleria.war2victory.game.battle.WorldMap;
+import com.belleria.war2victory.game.event.EventCenter;
+import com.belleria.war2victory.game.event.EventType;
 import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.map.MapTileInfoWindow3;
 import com.belleria.war2victory.game.ui.training.ArmyTrainingDialog;
 import com.belleria.war2victory.game.ui.training.MilitaryFactoryWindow;
+import com.belleria.war2victory.game.ui.window.GameWindow;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
 import com.belleria.war2victory.render.ScreenSize;
 
@@ -154,6 +160,20 @@ public class SliderJobsTest {
 			});
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
+					// 逃兵营 (building 12) opens the deserter window: its list ticks while open, and no more once closed
+					tap(MainUi.getInstance().changeSceneView.getButton(0).findViewById(R.id.scene_change_button_click_view));
+					WorldMap camp = player.activity.getWorldData().getPageManager();
+					player.menuItem(camp, Player.byId(camp, 12), 0);
+					DeserterMainWindow deserters = player.awaitWindow(DeserterMainWindow.class);
+					GameWindow list = deserters.getSubWindow(1);
+					assertTrue("the open list ticks", ticking(EventType.deserterChanged).contains(list));
+					player.closeAll();
+					assertFalse("the closed list ticks no more", ticking(EventType.deserterChanged).contains(list));
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
 					// the tax bar leaves its thumb no travel: a drag from the thumb keeps the rate of 2027
 					tap(GameActivity.instance.findViewById(R.id.city_icon_bg_button));
 					TabHostWindow info = player.awaitWindow(CityInfoWindow.class);
@@ -216,6 +236,15 @@ public class SliderJobsTest {
 		}
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, at[0] + toX, y, 0));
 		Player.pump(300);
+	}
+
+	/** The observers that the event center ticks under the type. */
+	@SuppressWarnings("unchecked")
+	private static List<Observer> ticking(EventType type) throws Exception {
+		Field observers = EventCenter.class.getDeclaredField("observers");
+		observers.setAccessible(true);
+		List<Observer> list = ((Map<EventType, List<Observer>>) observers.get(EventCenter.getInstance())).get(type);
+		return list == null ? new ArrayList<Observer>() : list;
 	}
 
 	private static View root() {
