@@ -26,7 +26,7 @@ public class DecomposeListWindow extends NetWindow implements
 		WSPullRefreshViewPager.OnRefreshListener {
 
 	/**
-	 * Pages arrive from the item-list command (12005). pageCount keeps the page count from the
+	 * Pages arrive from the item-list command (12005). pageCount keeps the page number of the
 	 * last reply, and onLoadNextPage asks for the page after it.
 	 */
 	private int pageCount;
@@ -215,7 +215,7 @@ public class DecomposeListWindow extends NetWindow implements
 				refreshViews();
 			}
 
-			pageCount = ((ItemListCommand) command).totalPages;
+			pageCount = ((ItemListCommand) command).page;
 			showContent();
 			GameActivity.instance.hideLoading();
 			break;

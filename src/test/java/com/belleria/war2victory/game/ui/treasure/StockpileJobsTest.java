@@ -45,7 +45,18 @@ public class StockpileJobsTest {
 
 	@Test
 	public void stockpile() throws Exception {
-		player = Player.start(Player.REPLIES);
+		// the medal tab holds three pages of 24 medals: the first answer (12005) brings 24, the second one more
+		StringBuilder medals = new StringBuilder();
+		for (int i = 4; i <= 24; i++) {
+			medals.append("\ni:" + i + " l:" + (3000 + i) + " l:" + (3000 + i) + " l:" + (3000 + i)
+					+ " l:1000 b:9 b:9 b:9 b:9 b:0 s:\"铜质勋章\" s:\"攻击+1%\" s:\"\" s:\"\" i:1 i:1 s:\"7\" s:\"7\" i:1 b:1 b:7 b:2 b:1 i:50 i:10 i:1 l:" + (3000 + i));
+		}
+		player = Player.start(Player.replies("stockpile",
+				"i:1   # page\ni:1   # totalPages\ni:3   # totalCount\ni:3   # count\ni:1 l:3001",
+				"i:1   # page\ni:3   # totalPages\ni:49   # totalCount\ni:24   # count\ni:1 l:3001",
+				"l:3003   # id",
+				"l:3003" + medals + "\n\n[game 12005 b:0 i:2] 1\nb:0\ni:2\ni:3\ni:49\ni:1\n"
+						+ "i:25 l:3025 l:3025 l:3025 l:1000 b:9 b:9 b:9 b:9 b:0 s:\"青铜勋章\" s:\"攻击+2%\" s:\"\" s:\"\" i:1 i:1 s:\"7\" s:\"7\" i:1 b:1 b:7 b:2 b:1 i:50 i:10 i:1 l:3025   # id"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -107,6 +118,14 @@ public class StockpileJobsTest {
 					awaitText("勋章碎片");
 					assertShows("the decompose reward", decor(), "x5", "x2,000");
 					tapText(decor(), "退出");
+					// a finger pulls the medals up page by page; past the first answer's 24 the next page is
+					// asked for (12005 page 2), and its medal follows them
+					View grid = ((DecomposeListWindow) w.getCurrentWindow()).getPager().refreshView;
+					for (int i = 0; i < 6 && Player.find(tab(w), "青铜勋章") == null; i++) {
+						player.drag(grid, -300);
+						Player.pump(500);
+					}
+					assertShows("the second page's medal", tab(w), "青铜勋章");
 					return null;
 				}
 			});
