@@ -4,10 +4,13 @@ import static com.belleria.war2victory.Player.assertShows;
 import static com.belleria.war2victory.Player.tab;
 import static com.belleria.war2victory.Player.tap;
 import static com.belleria.war2victory.Player.tapText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -21,9 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.buff.ShopGroupWindow;
 import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
 import com.belleria.war2victory.game.ui.cityinfo.OfficerListWindow;
+import com.belleria.war2victory.game.ui.dialog.BaseAlert;
 import com.belleria.war2victory.game.ui.mail.MailWindow;
 import com.belleria.war2victory.game.ui.mainui.toolbar.AllianceIcon;
 import com.belleria.war2victory.game.ui.mainui.toolbar.MailIcon;
@@ -58,10 +63,11 @@ public class GameJobsTest {
 
 	@Test
 	public void mainScreenJobsShowTheServersData() throws Exception {
-		// the first diamond goods' gift ends an hour from now
+		// the first diamond goods' gift ends an hour from now; a rank looked up is in the union rank (24009 kind 4)
 		player = Player.start(Player.replies("game",
 				"s:\"首充礼包\" i:1 i:1   # name, count, itemId\nl:600000",
-				"s:\"首充礼包\" i:1 i:1   # name, count, itemId\nl:" + (System.currentTimeMillis() + 3600000)));
+				"s:\"首充礼包\" i:1 i:1   # name, count, itemId\nl:" + (System.currentTimeMillis() + 3600000),
+				"[game 24009] 1   # ArmyDetailData\nb:0   # kind", "[game 24009] 1   # ArmyDetailData\nb:4   # kind"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -107,6 +113,18 @@ public class GameJobsTest {
 				public Object call() throws Exception {
 					TabHostWindow w = player.toolbar(RankingIcon.class, RankWindow.class);
 					assertShows("the ranking", tab(w), "钢铁雄狮", "98000");
+					// 按排名查找 on the 军团 tab: the rank the server places in the union rank (24009 kind 4) asks
+					// for that list (24005), whose answer ends the loading
+					tapText(w.getContentView(), "军团");
+					tapText(w.getContentView().getRootView(), "按排名查找");
+					BaseAlert alert = (BaseAlert) AlertManager.getCurrent();
+					((EditText) alert.contentView.findViewById(R.id.rank_input)).setText("23");
+					final int sent = player.servers.received.size();
+					tap(alert.getPrimaryButtonView().findViewById(R.id.alert_button));
+					Player.pumpUntil(5000, () -> player.servers.received.subList(sent, player.servers.received.size()).contains("game 24005"));
+					assertTrue("the union rank is asked for", player.servers.received.subList(sent, player.servers.received.size()).contains("game 24005"));
+					Player.pumpUntil(5000, () -> !player.activity.isLoading());
+					assertFalse("the loading clears", player.activity.isLoading());
 					return null;
 				}
 			});

@@ -12,6 +12,7 @@ import com.belleria.war2victory.data.net.rank.RankListModel;
 import com.belleria.war2victory.data.net.rank.PlayerRankData;
 import com.belleria.war2victory.data.net.rank.ArmyGroupRankListCommand;
 import com.belleria.war2victory.data.net.rank.UnionRankData;
+import com.belleria.war2victory.data.net.rank.UnionRankListCommand;
 import com.belleria.war2victory.game.army.slot.ArmySlotDetail;
 import com.belleria.war2victory.game.logic.union.action.BaseAction;
 import com.belleria.war2victory.game.ui.mainui.MainUi;
@@ -133,6 +134,20 @@ public class SlotCommandHandler extends BaseAction {
                         break;
                     }
 
+                    case 4: {
+                        if (assign.targetId == 0) {
+                            activity.hideLoading();
+                            MainUi.getInstance().animToast.showToastResource(R.string.S50040);
+                            break;
+                        }
+
+                        UnionRankListCommand request = (UnionRankListCommand) CommandManager.getInstance().getCommand(24005);
+                        request.setTargetId(assign.targetId);
+                        request.setSlotCode(slot.count);
+                        CommandManager.getInstance().sendCommands(this, new int[]{24005});
+                        break;
+                    }
+
                     case 7: {
                         if (assign.targetId == 0) {
                             activity.hideLoading();
@@ -188,8 +203,7 @@ public class SlotCommandHandler extends BaseAction {
                         commandBus.sendCommands(this, new int[]{24013});
                         break;
 
-                    // Kind 4 and any other unlisted kind send nothing, so loading must be hidden
-                    // here.
+                    // Any other kind sends nothing, so loading must be hidden here.
                     default:
                         activity.hideLoading();
                         break;
