@@ -293,10 +293,11 @@ public class MapCollectionWindow extends NetWindow {
                     DeleteCollectionProtocol protocol = (DeleteCollectionProtocol) CommandManager
                             .getInstance().getCommand(15004);
                     protocol.setCoordinate(coordX, coordY);
-                    // The entry is dropped from the local list immediately. The list is reloaded
-                    // once the server answers 15004.
+                    // The entry is dropped from the local list and the list view immediately. The
+                    // list is reloaded once the server answers 15004.
                     if (collection != null) {
                         collections.remove(collection);
+                        dialog.refresh();
                     }
                     CommandManager.getInstance().sendCommands(MapCollectionWindow.this, new int[]{15004});
                 } else {

@@ -6,6 +6,7 @@ import static com.belleria.war2victory.Player.tapText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -120,7 +121,10 @@ public class VoiceChatTest {
 				"b:1 s:\"${voice}\"\nb:0\nb:0\n"
 						+ "b:0 b:0 l:1765700400000 l:1765700400000 b:0 s:\"\" i:0 i:3200\n"
 						+ "s:\"沙漠之狐\" s:\"少校\" s:\"少校\" l:20031 l:20031 b:1 b:0 l:0 s:\"\" s:\"北风联盟\" i:2 s:\"\" b:0 l:12800 b:2 b:0\n"
-						+ "b:1 s:\"1_20031_1.amr\" b:0 b:0\n", "i:1   # count\nb:0 b:0 l:1765700300000", "i:2\nb:0 b:0 l:1765700300000"));
+						+ "b:1 s:\"1_20031_1.amr\" b:0 b:0\n", "i:1   # count\nb:0 b:0 l:1765700300000", "i:2\nb:0 b:0 l:1765700300000",
+				// the bookmarks once the enemy city is taken out (15004): the fortress alone
+				"s:\"钢铁要塞\" s:\"1\" s:\"\" i:0 s:\"\" i:0 s:\"\" s:\"\"   # x, y, type, nameIndex, title, cityImageKey, nuclearName, nuclearId, cityName, cityId, mapTileName, mapTileKey\n",
+				"s:\"钢铁要塞\" s:\"1\" s:\"\" i:0 s:\"\" i:0 s:\"\" s:\"\"\n\n[game 15014] 1\nb:1\ni:119 i:88 b:2 i:0 s:\"钢铁要塞\" s:\"1\" s:\"\" i:0 s:\"\" i:0 s:\"\" s:\"\"\n"));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ShadowMediaPlayer.setCreateListener((media, shadow) -> players.add(shadow));
 		try {
@@ -273,6 +277,9 @@ public class VoiceChatTest {
 					assertShows("the bookmarks", Player.tab(field), "敌城", "[122,88]", "钢铁要塞", "[119,88]");
 					player.screenshot("target/voice-bookmarks.png");
 					tap(button(Player.tab(field), "敌城", R.id.dialog_map_collection_list_button_delete));
+					// the row goes at the tap, the fortress stays
+					assertNull("the deleted row goes", Player.find(Player.tab(field), "敌城"));
+					assertShows("the other bookmark", Player.tab(field), "钢铁要塞", "[119,88]");
 					Player.pumpUntil(5000, new Player.Condition() {
 						public boolean met() {
 							return player.servers.received.contains("game 15004");
