@@ -100,7 +100,10 @@ public class ReportCapitalJobsTest {
 				"b:0   # joinState\nb:0   # status\nl:0   # time\nl:0   # leaderId\ni:0   # count\ni:0   # extraCount\ni:0   # groups\ni:0   # applies\ni:0   # members",
 				"b:0   # joinState\nb:0   # status\nl:0   # time\nl:1   # leaderId\ni:0   # count\ni:0   # extraCount\ni:1   # groups\n"
 						+ "i:1 l:1 i:1 s:钢铁雄狮 s:铁血指挥官 s:铁血指挥官 i:1 i:30 i:1 l:98000 i:98000 b:0 b:0 b:1 i:3 b:0 b:0 b:0 b:0 l:0 l:0 l:0 b:0 b:0 b:0\n"
-						+ "i:0   # applies\ni:1   # members\nl:1   # member"));
+						+ "i:0   # applies\ni:1   # members\nl:1   # member",
+				// the officer of the defence may be removed, and the server refuses it
+				"b:0   # firePermission", "b:1   # firePermission",
+				"[game 14036] 1   # DefenceFireRequest", "[game 14036] 0   # DefenceFireRequest"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -253,8 +256,14 @@ public class ReportCapitalJobsTest {
 							.getContentView(), "行军中");
 					player.closeAll();
 					tapBuilding(8);
-					assertShows("the defence", player.awaitWindow(AllianceDefenceWindow.class).getContentView(),
+					AllianceDefenceWindow defence = player.awaitWindow(AllianceDefenceWindow.class);
+					assertShows("the defence", defence.getContentView(),
 							"防御站-正常", "请尽快派兵增援北方要塞。", "北风");
+					// 拔除 the officer: the server refuses it (14036 state 0), and the loading clears
+					player.touch(defence.getContentView().findViewById(R.id.alliance_defence_content_button_fire));
+					Player.pumpUntil(5000, () -> player.servers.received.contains("game 14036") && !player.activity.isLoading());
+					assertTrue("the removal goes out", player.servers.received.contains("game 14036"));
+					assertFalse("a refused removal clears the loading", player.activity.isLoading());
 					player.closeAll();
 					// the storage (14021) donates to the officers of 14022
 					tapBuilding(7);

@@ -366,6 +366,8 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 				pendingAction = 3;
 				CommandManager.getInstance()
 						.sendCommands(this, new NetCommand[] { defenceInfo });
+			} else {
+				GameActivity.instance.hideLoading();
 			}
 		} else if (protocolId == 14018) {// 改变防御状态
 			if (command.stateCode == 1) {
@@ -386,11 +388,15 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 				}
 				// Loading is hidden while the dialog is up; confirming shows it again.
 				GameActivity.instance.hideLoading();
+			} else {
+				GameActivity.instance.hideLoading();
 			}
 		} else if (protocolId == 14019) {// 转换状态
 			if (command.stateCode == 1) {
 				CommandManager.getInstance().sendCommands(this,
 						new NetCommand[] { defenceInfo });
+			} else {
+				GameActivity.instance.hideLoading();
 			}
 		} else if (protocolId == 14040) {// 防御站贡献
 			GameActivity.instance.hideLoading();
@@ -421,6 +427,8 @@ public class AllianceDefenceWindow extends DualPaneWindow implements
 					MainUi.getInstance().animToast
 							.showToastResource(R.string.V24S09851);
 				}
+			} else {
+				GameActivity.instance.hideLoading();
 			}
 		}
 
