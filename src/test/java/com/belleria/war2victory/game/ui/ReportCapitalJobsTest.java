@@ -103,7 +103,9 @@ public class ReportCapitalJobsTest {
 						+ "i:0   # applies\ni:1   # members\nl:1   # member",
 				// the officer of the defence may be removed, and the server refuses it
 				"b:0   # firePermission", "b:1   # firePermission",
-				"[game 14036] 1   # DefenceFireRequest", "[game 14036] 0   # DefenceFireRequest"));
+				"[game 14036] 1   # DefenceFireRequest", "[game 14036] 0   # DefenceFireRequest",
+				// a challenge whose time has run out
+				"s:\"冰原狼\" s:\"1\" l:1001 l:600000", "s:\"冰原狼\" s:\"1\" l:1001 l:0"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -114,6 +116,14 @@ public class ReportCapitalJobsTest {
 					player.activity.windowManager.close();
 					tapText(tab(w), "雷霆");
 					assertTrue("report 1002 shows its own content", report().contains("缴获粮食五千"));
+					// the challenge tab reloads its page for the run-out challenge while open, not once closed
+					player.closeAll();
+					final int sent = player.servers.received.size();
+					Player.pump(2500);
+					synchronized (player.servers.received) {
+						assertFalse("the closed window asks for no challenges",
+								player.servers.received.subList(sent, player.servers.received.size()).contains("game 18005"));
+					}
 					return null;
 				}
 			});

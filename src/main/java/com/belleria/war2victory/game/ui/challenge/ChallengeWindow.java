@@ -336,7 +336,7 @@ public class ChallengeWindow extends GameWindow implements CommandListener, Obse
 		// Same request object that every page request below resends by id 18005.
 		challengeData = (ActionRequest) CommandManager.getInstance().getCommand(18005);
 
-		// Makes update() run on each CHALLENGE_CHANGED event.
+		// Makes update() run on each CHALLENGE_CHANGED event until onExit.
 		EventCenter.getInstance().register(EventType.CHALLENGE_CHANGED, this);
 	}
 
@@ -386,6 +386,7 @@ public class ChallengeWindow extends GameWindow implements CommandListener, Obse
 
 	@Override
 	public void onExit() {
+		EventCenter.getInstance().unregister(EventType.CHALLENGE_CHANGED);
 	}
 
 	@Override
