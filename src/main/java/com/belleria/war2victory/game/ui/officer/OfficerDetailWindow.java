@@ -104,6 +104,7 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
 
     @Override
     public void onExit() {
+        EventCenter.getInstance().unregister(EventType.TIME_TICK);
     }
 
     @Override
@@ -166,8 +167,8 @@ public class OfficerDetailWindow extends DualPaneWindow implements CommandListen
         // fillData also writes to the outer starImage, levelText and stateText, so createLeftView
         // must already have set them before this runs.
         content.fillData();
-        // From here on, update() is called on every TIME_TICK event to count down the buildup
-        // entries.
+        // From here on until onExit, update() is called on every TIME_TICK event to count down the
+        // buildup entries.
         EventCenter.getInstance().register(EventType.TIME_TICK, this);
         return view;
     }

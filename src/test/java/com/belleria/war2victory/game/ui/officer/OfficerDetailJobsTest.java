@@ -30,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import com.belleria.war2victory.Player;
 import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victory.data.net.CommandManager;
+import com.belleria.war2victory.data.net.officer.BuildupData;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
@@ -67,6 +69,12 @@ public class OfficerDetailJobsTest {
 					assertShows("the detail", d.getContentView(), "李铁山", "Lv.12", "驻守", "86", "70", "65");
 					tapText(d.getContentView(), "装备");
 					assertShows("the equipment", tab(d), "精钢护甲", "战术背包", "+600");
+					// closed, the detail counts the officer's boosts (11042) down no more
+					player.closeAll();
+					BuildupData buildup = (BuildupData) CommandManager.getInstance().getCommand(11042);
+					long left = buildup.entries.get(0).remainingTime;
+					Player.pump(2500);
+					assertEquals("the boost's time left after the detail closed", left, buildup.entries.get(0).remainingTime);
 					return null;
 				}
 			});
