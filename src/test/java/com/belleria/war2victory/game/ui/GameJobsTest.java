@@ -26,6 +26,8 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.buff.ShopGroupWindow;
+import com.belleria.war2victory.game.ui.cityinfo.CityFormDetailWindow;
+import com.belleria.war2victory.game.ui.cityinfo.CityFormListWindow;
 import com.belleria.war2victory.game.ui.cityinfo.CityInfoWindow;
 import com.belleria.war2victory.game.ui.cityinfo.OfficerListWindow;
 import com.belleria.war2victory.game.ui.dialog.BaseAlert;
@@ -67,7 +69,9 @@ public class GameJobsTest {
 		player = Player.start(Player.replies("game",
 				"s:\"首充礼包\" i:1 i:1   # name, count, itemId\nl:600000",
 				"s:\"首充礼包\" i:1 i:1   # name, count, itemId\nl:" + (System.currentTimeMillis() + 3600000),
-				"[game 24009] 1   # ArmyDetailData\nb:0   # kind", "[game 24009] 1   # ArmyDetailData\nb:4   # kind"));
+				"[game 24009] 1   # ArmyDetailData\nb:0   # kind", "[game 24009] 1   # ArmyDetailData\nb:4   # kind",
+				// the city form 沙漠之狐 is on sale at 80
+				"b:0   # onSale\ni:1   # salePrice", "b:1   # onSale\ni:80   # salePrice"));
 		try {
 			job(new Callable<Object>() {
 				public Object call() throws Exception {
@@ -96,6 +100,22 @@ public class GameJobsTest {
 					tapText(w.getContentView(), "将领");
 					assertSame("the officer tab is shown", OfficerListWindow.class, w.getCurrentWindow().getClass());
 					assertShows("the officers", tab(w), "李铁山", "王振华");
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the city icon's button lists the city forms (2006); a row's detail (2008) counts
+					// its sale down, and a refresh (as on resume) shows it on sale at its sale price
+					tap(GameActivity.instance.findViewById(R.id.city_icon_bg_button));
+					TabHostWindow w = player.awaitWindow(CityInfoWindow.class);
+					tap(w.getContentView().findViewById(R.id.btn_city_icon_motify));
+					tapText(player.awaitWindow(CityFormListWindow.class).getContentView(), "沙漠之狐");
+					CityFormDetailWindow detail = player.awaitWindow(CityFormDetailWindow.class);
+					Player.pump(1500);
+					player.activity.windowManager.refreshCurrent();
+					assertShows("the form on sale", detail.getContentView(), "出售中", "80");
+					assertTrue("its sale counts down", Player.texts(detail.getContentView()).contains("\n00:09:5"));
 					return null;
 				}
 			});

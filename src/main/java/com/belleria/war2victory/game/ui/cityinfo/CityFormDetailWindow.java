@@ -241,6 +241,8 @@ public class CityFormDetailWindow extends DualPaneWindow implements
         fomrName.setText(cityForm.name);
         final ImageView typeiconview = (ImageView) fomrView
                 .findViewById(R.id.cityform_icon);
+        iconView = typeiconview;
+        statusText = (TextView) fomrView.findViewById(R.id.cityform_status);
 
         Bitmap bitmap = ImageLoader.loadImage(cityForm.icon,
                 ImageType.cityicon, new ImageLoader.ImageCallback() {
@@ -271,6 +273,20 @@ public class CityFormDetailWindow extends DualPaneWindow implements
         priceText = (TextView) rightView
                 .findViewById(R.id.txt_cityform_price);
         priceText.setText(Integer.toString(cityForm.price));
+        stateIcon = (ImageView) rightView.findViewById(R.id.cityform_state_icon);
+        countdownText = (TextView) rightView.findViewById(R.id.txt_cityform_countdown);
+        rowEffectiveTime = (TableRow) rightView.findViewById(R.id.row_cityform_effective_time);
+        rowPrice = (TableRow) rightView.findViewById(R.id.row_cityform_price);
+        rowCountdown = (TableRow) rightView.findViewById(R.id.row_cityform_countdown);
+        rowMoney = (TableRow) rightView.findViewById(R.id.row_cityform_money);
+        moneyText = (TextView) rightView.findViewById(R.id.txt_cityform_money);
+        rowMoneyDuration = (TableRow) rightView.findViewById(R.id.row_cityform_money_duration);
+        moneyValueText = (TextView) rightView.findViewById(R.id.txt_cityform_money_duration);
+        rowHoldA = (TableRow) rightView.findViewById(R.id.row_cityform_hold_a);
+        holdTextA = (TextView) rightView.findViewById(R.id.txt_cityform_hold_a);
+        rowHoldB = (TableRow) rightView.findViewById(R.id.row_cityform_hold_b);
+        holdTextB = (TextView) rightView.findViewById(R.id.txt_cityform_hold_b);
+        emptyText = (TextView) rightView.findViewById(R.id.txt_cityform_empty);
 
         final TextView cityformText = (TextView) rightView
                 .findViewById(R.id.cityform_condition);
