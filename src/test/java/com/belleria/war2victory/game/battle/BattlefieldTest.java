@@ -61,6 +61,9 @@ public class BattlefieldTest {
 			TabHostWindow w = player.toolbar(AlertIcon.class, IntelligenceWindow.class);
 			tapText(w.getContentView(), "挑战");
 			assertShows("the challenge in battle", tab(w), "战斗中", "指挥");
+			// each row names the other side: the receiver of a challenge the player sent
+			assertShows("the opponents", tab(w), "铁壁", "冰原狼");
+			assertFalse("not the player himself", Player.texts(tab(w)).contains("\n铁血指挥官\n"));
 			tapText(tab(w), "指挥");
 			Player.pumpUntil(10000, new Player.Condition() {
 				public boolean met() {

@@ -253,11 +253,11 @@ public class ChallengeWindow extends GameWindow implements CommandListener, Obse
 			if (item.role == 0) {
 				holder.typeText.setTextColor(activity.getResources().getColor(R.color.yellow));
 				holder.typeText.setText(R.string.challenge_send);
-				holder.nameText.setText(item.senderName);
+				holder.nameText.setText(item.receiverName);
 			} else {
 				holder.typeText.setTextColor(activity.getResources().getColor(R.color.red));
 				holder.typeText.setText(R.string.challenge_request);
-				holder.nameText.setText(item.receiverName);
+				holder.nameText.setText(item.senderName);
 			}
 
 			// When loadImage returns null, the default picture is set below. The callback sets
