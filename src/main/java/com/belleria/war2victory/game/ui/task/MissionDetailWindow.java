@@ -397,13 +397,13 @@ public class MissionDetailWindow extends ScrollWindow implements CommandListener
 						// Without a list parent the window closes. The reward is shown only if the
 						// tip bar holds the same task.
 						windowController.close();
+						GameActivity.instance.hideLoading();
 						TaskInfo taskInfo = (TaskInfo)CommandManager.getInstance().getCommand(10008);
 						
 						// only when the rewarded task is the one shown in the tip bar
 						if(MainUi.getInstance().mainUiOverlay != null && 
 						   taskGiftInfo.taskId == taskInfo.taskId) {
 							
-							GameActivity.instance.hideLoading();
 							ArrayList<DecomposeItem> decompseList = new ArrayList<DecomposeItem>();
                             boolean needDecompose = false;
                             for (int i = 0; i < taskGiftInfo.rewards

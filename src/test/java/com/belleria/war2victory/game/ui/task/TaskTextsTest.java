@@ -30,6 +30,7 @@ import com.belleria.war2victory.R;
 import com.belleria.war2victory.game.ui.alert.AlertManager;
 import com.belleria.war2victory.game.ui.mail.MailContentWindow;
 import com.belleria.war2victory.game.ui.mail.MailWindow;
+import com.belleria.war2victory.game.ui.mainui.MainUi;
 import com.belleria.war2victory.game.ui.mainui.toolbar.MailIcon;
 import com.belleria.war2victory.game.ui.mainui.toolbar.TaskIcon;
 import com.belleria.war2victory.game.ui.window.TabHostWindow;
@@ -104,6 +105,33 @@ public class TaskTextsTest {
 						ImageView icon = (ImageView) item.findViewById(R.id.iv_item_icon);
 						assertNotNull(name + " shows its icon", icon.getDrawable());
 					}
+					return null;
+				}
+			});
+			job(new Callable<Object>() {
+				public Object call() throws Exception {
+					// the tip bar's task, claimed once a task notice (a wave of type 2) has moved the
+					// bar on to task 2: its window closes and the loading with it
+					player.servers.reload(Player.replies("tip-moved",
+							"[game 10008] 1   # TaskInfo\ni:1   # taskId\ns:\"将司令部升到6级\"",
+							"[game 26001 after 10002] 1 300   # WaveCommand: a task\ni:1 i:9 i:2 i:1 i:0\n\n"
+									+ "[game 10008] 1   # TaskInfo\ni:2   # taskId\ns:\"训练20名步兵\""));
+					tap(MainUi.getInstance().getTaskTip().getTaskButton());
+					final MissionDetailWindow detail = player.awaitWindow(MissionDetailWindow.class);
+					final TextView tip = (TextView) player.activity.findViewById(R.id.task_tip_name);
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return tip.getText().toString().equals("训练20名步兵");
+						}
+					});
+					assertEquals("the tip bar's next task", "训练20名步兵", tip.getText().toString());
+					tap(detail.getRewardButton());
+					Player.pumpUntil(5000, new Player.Condition() {
+						public boolean met() {
+							return player.activity.windowManager.getCurrentWindow() != detail && !player.activity.isLoading();
+						}
+					});
+					assertFalse("the loading is hidden", player.activity.isLoading());
 					return null;
 				}
 			});
